@@ -1,0 +1,26 @@
+package com.meltarix.portal
+
+import com.meltarix.portal.cocosconfig.ConfigBlock
+import com.meltarix.portal.cocosconfig.onboardingconfig.OnboardingWizardConfigDocument
+
+import dagger.Reusable
+
+import timber.log.Timber
+
+@Reusable
+class CocosOnboardingWizardConfigHandler(
+        private val onBoardingWizardConfigBlock: ConfigBlock<OnboardingWizardConfigDocument>
+) {
+    /**
+     * Persist first, then run the hook, so the hook sees the newly stored configuration.
+     */
+    fun persistCocosConfig(onboardingWizardConfigDocument: OnboardingWizardConfigDocument) {
+        onBoardingWizardConfigBlock.persistConfiguration(onboardingWizardConfigDocument)
+        Timber.d("Persisted config block: %s", onBoardingWizardConfigBlock)
+        onBoardingWizardConfigBlock.postConfigHook()
+    }
+
+    companion object {
+        const val PREFS = "OnboardingWizardConfig"
+    }
+}

@@ -1,0 +1,18 @@
+package com.meltarix.portal.android.mail.draftsync.operationqueue
+
+import com.meltarix.portal.android.mail.draftsync.DraftSyncModuleAdapter
+import com.meltarix.portal.android.mail.draftsync.di.DraftSyncScope
+import com.meltarix.portal.android.mail.operationqueue.OperationQueueModuleAdapter
+
+@DraftSyncScope
+class DraftOperationQueueModuleAdapter(
+    private val draftSyncModuleAdapter: DraftSyncModuleAdapter
+) : OperationQueueModuleAdapter {
+
+    /**
+     * The category is not passed on to the draft sync adapter.
+     */
+    override fun addBreadCrumb(message: String, category: String, data: Map<String, String>) {
+        draftSyncModuleAdapter.addBreadCrumb(message = message, data = data)
+    }
+}

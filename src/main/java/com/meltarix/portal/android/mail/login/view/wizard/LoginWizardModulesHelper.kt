@@ -1,0 +1,22 @@
+package com.meltarix.portal.android.mail.login.view.wizard
+
+import android.content.Context
+import com.meltarix.portal.android.lib.moduleintegrator.module.LoginWizardHostCallback
+import com.meltarix.portal.android.lib.moduleintegrator.module.LoginWizardStep
+
+class LoginWizardModulesHelper(
+    private val context: Context
+) {
+
+    /**
+     * Returns only the success step; the single host callback is passed on to it.
+     */
+    fun getMandatoryLoginWizardSteps(
+        loginWizardHostCallback: LoginWizardHostCallback
+    ): List<LoginWizardStep> = listOf(
+        SuccessWizardStep(
+            context = context,
+            hostCallback = loginWizardHostCallback
+        )
+    )
+}

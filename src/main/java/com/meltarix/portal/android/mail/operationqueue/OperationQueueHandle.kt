@@ -1,0 +1,11 @@
+package com.meltarix.portal.android.mail.operationqueue
+
+import com.meltarix.portal.android.mail.operationqueue.di.OperationQueueInjectionComponent
+
+class OperationQueueHandle (private val component : OperationQueueInjectionComponent){
+
+    fun getOperationQueue() : OperationQueue {
+        // Every call asks the component, so the queue's lifetime follows its Dagger scope.
+        return component.getOperationQueueInstance()
+    }
+}

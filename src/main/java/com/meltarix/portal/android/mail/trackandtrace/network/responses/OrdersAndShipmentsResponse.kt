@@ -1,0 +1,12 @@
+package com.meltarix.portal.android.mail.trackandtrace.network.responses
+
+import androidx.annotation.Keep
+
+/**
+ * Orders and shipments linked to one mail, as returned by the mail lookup.
+ */
+@Keep
+internal data class OrdersAndShipmentsResponse(
+    val orders: List<OrderResponse>,
+    val shipments: List<ShipmentResponse>
+)

@@ -1,0 +1,16 @@
+package com.meltarix.portal.android.onlinestorage.mediabackup.ui
+
+import io.reactivex.Observable
+import io.reactivex.subjects.PublishSubject
+
+class BackupFolderListFinishedEventBus {
+
+    /**
+     * Events are not replayed: only subscribers present at post time receive them.
+     */
+    private var bus: PublishSubject<Boolean> = PublishSubject.create()
+
+    fun getEvents(): Observable<Boolean> = bus
+
+    fun post() = bus.onNext(true)
+}

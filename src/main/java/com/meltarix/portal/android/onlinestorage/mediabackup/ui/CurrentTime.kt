@@ -1,0 +1,16 @@
+package com.meltarix.portal.android.onlinestorage.mediabackup.ui
+
+import android.os.SystemClock
+
+class CurrentTime {
+
+    /**
+     * Wall-clock time, which can jump when the user changes the clock.
+     */
+    fun getMillis() = System.currentTimeMillis()
+
+    /**
+     * Time since boot excluding deep sleep; it never goes back, so it suits measuring intervals.
+     */
+    fun getUptimeMillis() = SystemClock.uptimeMillis()
+}

@@ -1,0 +1,24 @@
+package com.meltarix.portal.android.onlinestorage.search
+
+import io.reactivex.Observable
+import io.reactivex.subjects.PublishSubject
+
+/**
+ * An event bus class. Posts an event whenever the timeline is altered.
+ */
+class TimelineAlteredEventBus {
+
+    /**
+     * PublishSubject keeps no past events, so subscribers only see posts made after they
+     * subscribe.
+     */
+    private val bus = PublishSubject.create<Any>()
+
+    val events: Observable<Any>
+        get() = bus
+
+    fun post() {
+        bus.onNext(Any())
+    }
+
+}

@@ -1,0 +1,3 @@
+package com.meltarix.portal.android.onlinestorage.transfer.service
+
+internal class UploadServiceExecutor : TransferServiceExecutor()

@@ -1,0 +1,21 @@
+package com.meltarix.portal.authenticator
+
+import android.accounts.AccountManager
+import android.content.Context
+
+import com.meltarix.portal.account.Account
+
+/**
+ * Stores per-account values in the Android AccountManager user data of the matching system
+ * account.
+ */
+class AccountManagerWrapper(private val context: Context) {
+
+    fun setRefreshToken(account: Account, refreshToken: String) {
+        AccountManager.get(context)
+            .setUserData(
+                account.getAndroidAccount(context),
+                "refresh_token", refreshToken
+            )
+    }
+}

@@ -1,0 +1,3 @@
+package com.meltarix.portal.commands.mail.rest
+
+class MailNotFoundException(mailCount: Int) : Exception("$mailCount mails could not be found")

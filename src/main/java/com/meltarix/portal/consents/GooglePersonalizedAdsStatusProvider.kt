@@ -1,0 +1,26 @@
+package com.meltarix.portal.consents
+
+import android.os.Bundle
+import dagger.Reusable
+
+@Reusable
+class GooglePersonalizedAdsStatusProvider(
+    private val consentStatusProvider: ConsentStatusProvider,
+    private val googleConsentStorage: GoogleConsentStorage,
+) {
+    // 1 requests non-personalized ads, 0 personalized ones
+    private val optOutStatus by lazy {
+        when (consentStatusProvider.hasAnyUserTgpOptedOut()) {
+            true -> 1
+            else -> 0
+        }
+    }
+
+    fun getPersonalizedAdsBundle() = Bundle().also {
+        // The npa flag is set only when no TCF consent string exists; otherwise the stored strings
+        // govern ad personalization.
+        if (!googleConsentStorage.hasConsentString()) {
+            it.putString("npa", optOutStatus.toString())
+        }
+    }
+}

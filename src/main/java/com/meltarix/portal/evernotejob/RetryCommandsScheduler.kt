@@ -1,0 +1,19 @@
+package com.meltarix.portal.evernotejob
+
+import com.meltarix.portal.android.mail.operationqueue.OperationQueue
+
+/**
+ * Passes the operation queue's retry signal on to the job scheduler.
+ */
+class RetryCommandsScheduler : OperationQueue.RetryOperationsCallback {
+    override fun onRetryNeeded() {
+        schedule()
+    }
+
+    /**
+     * Schedule the [RetryOperationsJob].
+     */
+    fun schedule() {
+        RetryOperationsJob.schedule()
+    }
+}

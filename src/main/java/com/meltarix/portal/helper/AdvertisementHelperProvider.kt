@@ -1,0 +1,15 @@
+package com.meltarix.portal.helper
+
+import dagger.Reusable
+
+/**
+ * Provider that serves [AdvertisementHelper] instances.
+ */
+@Reusable
+class AdvertisementHelperProvider {
+    /**
+     * A new helper is built on every call, so account resolution and injection happen each time.
+     */
+    fun provideAdvertisementHelper(accountUid: String?): AdvertisementHelper =
+            AdvertisementHelper(accountUid)
+}

@@ -1,0 +1,9 @@
+package com.meltarix.portal.injection.modules
+
+import dagger.Module
+
+/**
+ * Empty module that adds no bindings.
+ */
+@Module
+class PgpDaggerModule

@@ -1,0 +1,23 @@
+package com.meltarix.portal.navigationDrawer.repo
+
+import com.meltarix.portal.android.database.dao.AccountDao
+import com.meltarix.portal.navigationDrawer.data.AccountWithUnreadCount
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.withContext
+
+class AccountListRepo(private val backgroundDispatcher: CoroutineDispatcher, private val accountDao: AccountDao) {
+
+    /**
+     * The DAO read runs on backgroundDispatcher, so callers may suspend from the main thread; each
+     * row becomes a drawer-level AccountWithUnreadCount.
+     */
+    suspend fun getAccounts(): List<AccountWithUnreadCount> = withContext(backgroundDispatcher) {
+        return@withContext accountDao.accountsWithUnreadCount.map {
+            AccountWithUnreadCount(
+                id = it.id,
+                name = it.name,
+                unreadCount = it.unreadCount
+            )
+        }
+    }
+}

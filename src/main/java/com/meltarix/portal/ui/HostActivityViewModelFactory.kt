@@ -1,0 +1,30 @@
+package com.meltarix.portal.ui
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+
+import com.meltarix.portal.featuretoggle.FeatureManager
+import com.meltarix.portal.modules.AttentionMessageSharedPreferences
+import com.meltarix.portal.ui.smartinbox.SmartInboxPermissionStore
+
+import kotlinx.coroutines.Dispatchers
+
+class HostActivityViewModelFactory(
+    private val smartInboxPermissionStore: SmartInboxPermissionStore,
+    private val attentionMessageSharedPreferences: AttentionMessageSharedPreferences,
+    private val featureManager: FeatureManager
+) : ViewModelProvider.Factory {
+
+    /**
+     * Ignores modelClass and always builds HostActivityViewModel, so the unchecked cast holds only
+     * when that class is requested.
+     */
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
+        return HostActivityViewModel(
+            smartInboxPermissionStore,
+            attentionMessageSharedPreferences,
+            featureManager,
+            Dispatchers.IO
+        ) as T
+    }
+}

@@ -1,0 +1,51 @@
+package com.meltarix.portal.ui.maillist
+
+import com.meltarix.portal.ads.AdController
+import com.meltarix.portal.android.database.MailProvider
+import com.meltarix.portal.database.providers.clients.MailProviderClient
+import com.meltarix.portal.ui.maillist.data.MailListMailItem
+import com.meltarix.portal.ui.maillist.view.adapter.MailListAdapterFolderUpdate
+import com.meltarix.portal.ui.maillist.viewmodel.MailFilter
+
+class MailsGetter(
+    private val mailProviderClient: MailProviderClient,
+    private val adController: AdController
+) : MailListGetter {
+
+    override fun getMailListMailItems(
+        accountId: Long,
+        folderUpdate: MailListAdapterFolderUpdate,
+        projection: Array<String>,
+        filters: Set<MailFilter>,
+        limit: Int
+    ): MutableList<MailListMailItem> {
+        return mailProviderClient.getAllMailsAsListItem(
+            folderUpdate.folderId,
+            adController.shouldShowAds() && isFolderWithInboxAds(folderUpdate.folderType),
+            false,
+            isFolderWithOnlySyncedMails(folderUpdate.folderType),
+            MailProvider.getMailListProjection(),
+            filters,
+            limit
+        )
+    }
+
+    private fun isFolderWithOnlySyncedMails(folderServiceType: Int): Boolean {
+        return !isVirtualFolder(folderServiceType)
+    }
+
+    private fun isFolderWithInboxAds(folderServiceType: Int): Boolean {
+        return folderServiceType == 0 || folderServiceType == 6
+    }
+
+    /**
+     * Types 9, 10, 12, 13 and 14 count as virtual; any other value, unknown ones included, is
+     * treated as a real folder.
+     */
+    private fun isVirtualFolder(folderServiceType: Int): Boolean {
+        return folderServiceType == 9 || folderServiceType == 10
+                || folderServiceType == 12
+                || folderServiceType == 13
+                || folderServiceType == 14
+    }
+}

@@ -1,0 +1,7 @@
+package com.meltarix.portal.ui.maillist.view.adapter
+
+/**
+ * Folder data passed with each list update so items can be bound against the folder they belong
+ * to.
+ */
+data class MailListAdapterFolderUpdate(val folderId: Long, val folderType: Int, val folderExpiryDays: Int)

@@ -1,0 +1,14 @@
+package com.meltarix.portal.ui.post
+
+import android.net.Uri
+
+import dagger.Reusable
+
+@Reusable
+class TANUrlParser {
+    fun getEmailAddress(url: String): String? {
+        val uri = Uri.parse(url)
+        // Returns null when the link has no u parameter.
+        return uri.getQueryParameter("u")
+    }
+}

@@ -1,0 +1,12 @@
+package com.meltarix.portal.ui.smartinbox
+
+import com.meltarix.portal.account.Account
+import dagger.Reusable
+
+@Reusable
+class SmartInboxAccountBrandMatcher {
+    /**
+     * Only WEB.DE and GMX.net accounts get the smart inbox features.
+     */
+    fun isAccountSupported(account: Account) = account.isWEBDE || account.isGMXNet
+}

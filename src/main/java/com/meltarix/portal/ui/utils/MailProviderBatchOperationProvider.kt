@@ -1,0 +1,12 @@
+package com.meltarix.portal.ui.utils
+
+import com.meltarix.portal.database.MailProviderBatchOperation
+
+/**
+ * Creates the batch through a class so that each save gets a fresh batch and a different source
+ * can be substituted.
+ */
+class MailProviderBatchOperationProvider{
+
+    fun provideMailProviderBatchOperation() = MailProviderBatchOperation()
+}
