@@ -25,6 +25,11 @@ public class AccessTokenProvider {
      */
     public static final String ACCESS_TOKEN_PREFIX = "Bearer ";
 
+    /**
+     * AccountManager's hidden key for a token's expiry time in the authenticator's result.
+     */
+    private static final String KEY_CUSTOM_TOKEN_EXPIRY = "android.accounts.expiry";
+
     private final Account androidAccount;
     private final AccountManager accountManager;
 
@@ -119,7 +124,7 @@ public class AccessTokenProvider {
         String accessToken = result.getString(AccountManager.KEY_AUTHTOKEN);
         // A non-empty token wins even if the bundle also carries an error code.
         if (!StringUtils.isEmpty(accessToken)) {
-           long tokenExpiryTime = result.getLong(AccountManager.KEY_CUSTOM_TOKEN_EXPIRY, 0);
+           long tokenExpiryTime = result.getLong(KEY_CUSTOM_TOKEN_EXPIRY, 0);
 
             return new AccessToken(accessToken, tokenExpiryTime);
         }

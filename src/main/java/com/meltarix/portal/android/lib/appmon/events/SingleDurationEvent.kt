@@ -1,9 +1,9 @@
 package com.meltarix.portal.android.lib.appmon.events
 
 /**
- * Carries a single name and Long value, visible only inside this module.
+ * Carries a single name and Long value.
  */
-internal data class SingleDurationEvent(
+data class SingleDurationEvent(
     val name: String,
     val value: Long
 )
