@@ -14,7 +14,7 @@ interface CocosConfiguration {
      * @return
      * CoCos context
      */
-    val cocosContext: CocosContext
+    fun getCocosContext(): CocosContext
 
     /**
      * Method to get the currently configured CoCos endpoint URL.
@@ -22,7 +22,7 @@ interface CocosConfiguration {
      * @return
      * Currently configured CoCos endpoint URL
      */
-    val cocosEndpointUrl: String
+    fun getCocosEndpointUrl(): String
 
     /**
      * Getter to the CoCos bundle ID
@@ -30,7 +30,7 @@ interface CocosConfiguration {
      * @return
      * Currently configured CoCos bundle id
      */
-    val cocosBundleId: String
+    fun getCocosBundleId(): String
 
     /**
      * Getter to the X-UI-APP header
@@ -38,7 +38,7 @@ interface CocosConfiguration {
      * @return
      * Currently configured X-UI-APP header
      */
-    val xUiAppHeader: String
+    fun getXUiAppHeader(): String
 
     /**
      * Default user agent sent to the CoCos endpoint
@@ -46,5 +46,5 @@ interface CocosConfiguration {
      * @return
      * Default user agent sent to the CoCos endpoint
      */
-    val defaultUserAgent: String
+    fun getDefaultUserAgent(): String
 }

@@ -31,13 +31,13 @@ class DefaultCocosRequestExecutor<DOCUMENT> @JvmOverloads constructor(
      * run.
      */
     override fun executeCocosRequest(callback: CocosCallback<DOCUMENT>) {
-        val cocosBackend = CocosBackend(createCocosRestInterface(), configType, cocosConfiguration.cocosBundleId, useDraftCocos, generateCocosUserAgent(), cocosConfiguration.xUiAppHeader, callback, cocosType)
-        cocosBackend.executeCocosRequest(cocosConfiguration.cocosContext)
+        val cocosBackend = CocosBackend(createCocosRestInterface(), configType, cocosConfiguration.getCocosBundleId(), useDraftCocos, generateCocosUserAgent(), cocosConfiguration.getXUiAppHeader(), callback, cocosType)
+        cocosBackend.executeCocosRequest(cocosConfiguration.getCocosContext())
     }
 
     private fun createCocosRestInterface(): CocosRestInterface {
         val builder = Retrofit.Builder()
-        builder.baseUrl(appendSlashIfNecessary(cocosConfiguration.cocosEndpointUrl))
+        builder.baseUrl(appendSlashIfNecessary(cocosConfiguration.getCocosEndpointUrl()))
         builder.addConverterFactory(JacksonConverterFactory.create())
         // Derives a client from the given one, sharing its pool and settings, but restricted to
         // HTTP/1.1.
@@ -64,7 +64,7 @@ class DefaultCocosRequestExecutor<DOCUMENT> @JvmOverloads constructor(
      */
     private fun generateCocosUserAgent(): String = String.format(
             Locale.US, "%s [APPNME/%s;APPVS/%s;APPTNME/andall]",
-            cocosConfiguration.defaultUserAgent,
-            cocosConfiguration.xUiAppHeader,
-            cocosConfiguration.cocosContext.client.app.versionCode)
+            cocosConfiguration.getDefaultUserAgent(),
+            cocosConfiguration.getXUiAppHeader(),
+            cocosConfiguration.getCocosContext().client.app.versionCode)
 }

@@ -120,15 +120,15 @@ class CocosContextBuilder {
         // The account count is taken from accountList at build time, so accounts added later are
         // not counted in an already built context.
         val app = App(
-            appName = appName.requireNotNullNotBlank { "AppName must be set" },
+            name = appName.requireNotNullNotBlank { "AppName must be set" },
             versionName = versionName.requireNotNullNotBlank { "VersionName must be set" },
             versionNameInt = versionNameInt ?: throw IllegalArgumentException("VersionNameInt must be set"),
             versionCode = versionCode.requireLargerThanZero { "VersionCode must be larger than zero" },
             language = language.requireNotNullNotBlank { "Language must be set" },
             country = country,
-            appBrand = appBrand ?: throw IllegalArgumentException("AppBrand must be set"),
+            brand = appBrand ?: throw IllegalArgumentException("AppBrand must be set"),
             isDebug = isDebug,
-            accountCount = accountList.size,
+            accountsCount = accountList.size,
             elapsedTimeSinceInstall = elapsedTimeSinceInstall,
             elapsedTimeSinceUpdate = elapsedTimeSinceUpdate,
             properties = customAppProps
