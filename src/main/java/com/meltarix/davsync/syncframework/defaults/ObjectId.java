@@ -21,7 +21,7 @@ public final class ObjectId<T> implements Id<T>
 	private final Iterable<Object> objects;
 
 	// appended to both sequences when comparing, so sequences of different length don't match
-	private final Object testObject = new Object();
+	private static final Object testObject = new Object();
 
 
 	public ObjectId(Type<T> type, Iterable<Object> objects)
@@ -63,7 +63,7 @@ public final class ObjectId<T> implements Id<T>
 			new Joined<>(objects,
 				new SingletonIterable<>(testObject)),
 			Object::equals),
-			Boolean.FALSE::equals).isPresent());
+			(org.dmfs.jems.predicate.Predicate<Boolean>) Boolean.FALSE::equals).isPresent());
 	}
 
 
@@ -72,6 +72,6 @@ public final class ObjectId<T> implements Id<T>
 	{
 		// Starts from the type's hash and folds in each object as h*31 + obj.hashCode(); for no
 		// objects it is just the type's hash.
-		return new Reduced<>(type::hashCode, (hashCode, obj) -> hashCode * 31 + obj.hashCode(), objects).value();
+		return new Reduced<Object, Integer>((org.dmfs.jems.generator.Generator<Integer>) type::hashCode, (hashCode, obj) -> hashCode * 31 + obj.hashCode(), objects).value();
 	}
 }
