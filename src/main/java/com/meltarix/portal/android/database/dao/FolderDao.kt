@@ -46,7 +46,7 @@ class FolderDao(private val contentResolver: ContentResolver, private val contex
             null
         )
 
-        return cursor.toListAndClose { FolderEntityConverter.parseToSingleRow(it) }
+        return cursor.toListAndClose { FolderEntityConverter.parseToSingleRow(this) }
     }
 
     /**
@@ -69,7 +69,7 @@ class FolderDao(private val contentResolver: ContentResolver, private val contex
             null
         )
 
-        return cursor.toListAndClose { FolderEntityConverter.parseToSingleRow(it) }
+        return cursor.toListAndClose { FolderEntityConverter.parseToSingleRow(this) }
     }
 
     @SuppressLint("Recycle")
@@ -85,7 +85,7 @@ class FolderDao(private val contentResolver: ContentResolver, private val contex
             null
         )
 
-        return cursor.toListAndClose { FolderEntityConverter.parseToSingleRow(it) }
+        return cursor.toListAndClose { FolderEntityConverter.parseToSingleRow(this) }
     }
 
     @SuppressLint("Recycle")
@@ -99,7 +99,7 @@ class FolderDao(private val contentResolver: ContentResolver, private val contex
             null
         )
 
-        return cursor.toListAndClose { FolderEntityConverter.parseToSingleRow(it) }
+        return cursor.toListAndClose { FolderEntityConverter.parseToSingleRow(this) }
     }
 
     /**
@@ -117,7 +117,7 @@ class FolderDao(private val contentResolver: ContentResolver, private val contex
             null
         )
 
-        return cursor.toListAndClose { FolderEntityConverter.parseToSingleRow(it) }
+        return cursor.toListAndClose { FolderEntityConverter.parseToSingleRow(this) }
     }
 
     @SuppressLint("Recycle")
@@ -156,7 +156,7 @@ class FolderDao(private val contentResolver: ContentResolver, private val contex
         )
 
         // _id identifies a single row, so at most one entity is expected; no match gives null.
-        return cursor.toListAndClose { FolderEntityConverter.parseToSingleRow(it) }.firstOrNull()
+        return cursor.toListAndClose { FolderEntityConverter.parseToSingleRow(this) }.firstOrNull()
     }
 
     /**

@@ -54,7 +54,7 @@ class MailDao(private val contentResolver: ContentResolver, private val context:
             null
         )
 
-        return cursor.toListAndClose { MailEntityConverter.parseToSingleRow(it) }
+        return cursor.toListAndClose { MailEntityConverter.parseToSingleRow(this) }
     }
 
     fun getMail(mailId: Long): MailEntity? {
@@ -67,7 +67,7 @@ class MailDao(private val contentResolver: ContentResolver, private val context:
             null
         )
 
-        return cursor.toListAndClose { MailEntityConverter.parseToSingleRow(it) }.firstOrNull()
+        return cursor.toListAndClose { MailEntityConverter.parseToSingleRow(this) }.firstOrNull()
     }
 
     fun getMailsByUuids(accountId: Long, mailUuids: List<String>): List<MailEntity> {
@@ -84,6 +84,6 @@ class MailDao(private val contentResolver: ContentResolver, private val context:
             sortOrderStatement
         )
 
-        return cursor.toListAndClose { MailEntityConverter.parseToSingleRow(it) }
+        return cursor.toListAndClose { MailEntityConverter.parseToSingleRow(this) }
     }
 }

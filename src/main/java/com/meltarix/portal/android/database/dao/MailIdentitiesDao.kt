@@ -16,7 +16,7 @@ class MailIdentitiesDao(private val contentResolver: ContentResolver, private va
         // Rows are grouped by account; within each account, the identities flagged as default
         // sender come first.
         val cursor = contentResolver.query(identitiesUri, null, null, null, "account_id ASC, defaultSenderAddress DESC")
-        return cursor.toListAndClose { IdentityEntityConverter.parseToSingleRow(it) }
+        return cursor.toListAndClose { IdentityEntityConverter.parseToSingleRow(this) }
     }
 
     @SuppressLint("Recycle")
@@ -31,6 +31,6 @@ class MailIdentitiesDao(private val contentResolver: ContentResolver, private va
             arrayOf(accountId.toString()),
             "defaultSenderAddress DESC"
         )
-        return cursor.toListAndClose { IdentityEntityConverter.parseToSingleRow(it) }
+        return cursor.toListAndClose { IdentityEntityConverter.parseToSingleRow(this) }
     }
 }

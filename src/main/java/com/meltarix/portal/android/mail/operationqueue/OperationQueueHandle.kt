@@ -4,8 +4,7 @@ import com.meltarix.portal.android.mail.operationqueue.di.OperationQueueInjectio
 
 class OperationQueueHandle (private val component : OperationQueueInjectionComponent){
 
-    fun getOperationQueue() : OperationQueue {
+    val operationQueue: OperationQueue
         // Every call asks the component, so the queue's lifetime follows its Dagger scope.
-        return component.getOperationQueueInstance()
-    }
+        get() = component.getOperationQueueInstance()
 }

@@ -22,8 +22,8 @@ class DraftOperationQueueDependencyHandler : GraphDependencyHandler {
     )
 
     /**
-     * In this handler a node in "dependants" waits for the new operation and a node in
-     * "dependencies" runs after it. Only upload and delete operations are related; other types get
+     * In this handler the new operation waits for a node in "dependants", and a node in
+     * "dependencies" waits for (runs after) the new operation. Only upload and delete operations are related; other types get
      * empty sets.
      */
     override fun handleExistingNode(
@@ -52,8 +52,8 @@ class DraftOperationQueueDependencyHandler : GraphDependencyHandler {
         }
 
         return NodeDependencies(
-            dependencies = dependencies,
-            dependants = dependants
+            otherNodesWaitingForThisNode = dependencies,
+            nodesThisNodeIsWaitingFor = dependants
         )
     }
 

@@ -47,6 +47,7 @@ internal class OperationQueueInjectionModule(
      */
     @Provides
     @OperationQueueScope
+    @JvmName("provideOperationQueueScheduler\$operationqueue_release")
     internal fun provideOperationQueueScheduler(): Scheduler {
         // fixed pool of six worker threads for the queue
         return Schedulers.from(Executors.newFixedThreadPool(6))
@@ -54,6 +55,7 @@ internal class OperationQueueInjectionModule(
 
     @Provides
     @OperationQueueScope
+    @JvmName("provideDatabase\$operationqueue_release")
     internal fun provideDatabase(context: Context): OperationStoreDatabase {
         // The file name comes from the queue name, e.g. queueName "mail" gives "mail.db". Queues
         // with different names therefore keep separate files.
@@ -66,6 +68,7 @@ internal class OperationQueueInjectionModule(
 
     @Provides
     @OperationQueueScope
+    @JvmName("provideOperationStoreDao\$operationqueue_release")
     internal fun provideOperationStoreDao(database: OperationStoreDatabase): OperationStoreDao {
         // Scoped like the database, so all consumers share the DAO of the one database instance.
         return database.commandStoreDao()
@@ -73,18 +76,21 @@ internal class OperationQueueInjectionModule(
 
     @Provides
     @OperationQueueScope
+    @JvmName("provideOperationFactory\$operationqueue_release")
     internal fun provideOperationFactory(): OperationFactory {
         return operationFactory
     }
 
     @Provides
     @OperationQueueScope
+    @JvmName("provideDependencyHandler\$operationqueue_release")
     internal fun provideDependencyHandler(): GraphDependencyHandler {
         return dependencyHandler
     }
 
     @Provides
     @OperationQueueScope
+    @JvmName("provideRetryOperationsCallback\$operationqueue_release")
     internal fun provideRetryOperationsCallback(): OperationQueue.RetryOperationsCallback {
         return retryOperationsCallback
     }
