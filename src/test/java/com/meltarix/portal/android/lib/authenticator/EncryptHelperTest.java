@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,7 +16,7 @@ public class EncryptHelperTest {
 
     @Test
     public void secretsSurviveTheRoundTripAndForeignTextIsRejected() {
-        EncryptHelper helper = EncryptHelper.getInstance(ApplicationProvider.getApplicationContext());
+        EncryptHelper helper = EncryptHelper.getInstance(RuntimeEnvironment.getApplication());
 
         String encrypted = helper.encryptBase64("refresh-token/\u00e4");
         assertNotEquals("refresh-token/\u00e4", encrypted);

@@ -8,7 +8,7 @@ import android.accounts.AccountManager;
 import android.accounts.AuthenticatorException;
 import android.os.Bundle;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 
@@ -26,7 +26,7 @@ public class AccessTokenProviderTest {
 
     @Before
     public void setUp() {
-        AccountManager accountManager = AccountManager.get(ApplicationProvider.getApplicationContext());
+        AccountManager accountManager = AccountManager.get(RuntimeEnvironment.getApplication());
         provider = new AccessTokenProvider(accountManager, new Account("user", "type")) {
             @Override
             Bundle getAuthTokenBlocking(String scope) {

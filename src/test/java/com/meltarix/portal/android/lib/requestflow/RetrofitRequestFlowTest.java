@@ -10,7 +10,7 @@ import android.accounts.AccountManager;
 import android.accounts.AuthenticatorException;
 import android.os.Bundle;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.meltarix.portal.android.lib.LoginException;
 import com.meltarix.portal.android.lib.RequestException;
@@ -53,7 +53,7 @@ public class RetrofitRequestFlowTest {
         server.start();
         service = new Retrofit.Builder().baseUrl(server.url("/")).build().create(Service.class);
         session = new FakeSession();
-        AccountManager accountManager = AccountManager.get(ApplicationProvider.getApplicationContext());
+        AccountManager accountManager = AccountManager.get(RuntimeEnvironment.getApplication());
         tokenProvider = new AccessTokenProvider(accountManager, new Account("user", "type")) {
             @Override
             Bundle getAuthTokenBlocking(String scope) throws AuthenticatorException {
