@@ -41,7 +41,7 @@ class ResourceInsertHelper {
     }
 
     private fun replaceWithProperCreationTime(info: ResponseInfo, contentValues: ContentValues?) {
-        info.metaUser?.creationTime?.let {
+        info.metaUser?.creationTimeGMT?.let {
             // A zero or negative creation time is ignored, leaving the value mapped from info.
             if (it > 0) {
                 contentValues!!.put("creationMillis", it)
