@@ -28,8 +28,7 @@ data class BodyBuilder(private val requestBody: Serializable) : AbstractBodyBuil
     /**
      * A plain JSON body has no extra parts, so zero is reported.
      */
-    override val expectedResultPartsCount: Int
-        get() = 0
+    override fun getExpectedResultPartsCount(): Int = 0
 
     companion object CREATOR : Parcelable.Creator<BodyBuilder> {
         override fun createFromParcel(parcel: Parcel): BodyBuilder {
