@@ -71,7 +71,7 @@ class OrderConverter(converter: ConversionHelper) {
                 val estimatedTimeFrom = it.estimatedDeliveryTimeFrom?.let { timeFormat.format(it) }
                 val estimatedTimeTo = it.estimatedDeliveryTimeTo?.let { timeFormat.format(it) }
                 TrackingStepRepresentation(it.carrierTimestamp, it.carrierMessage, it.trackingState,
-                        it.carrierTrackingLocation, it.carrierTrackingLocation, it.carrierTrackingUrl,
+                        it.carrierTrackingLocation, it.carrierTrackingCountry, it.carrierTrackingUrl,
                         estimatedDeliveryDate, estimatedTimeFrom, estimatedTimeTo)
             })
         }

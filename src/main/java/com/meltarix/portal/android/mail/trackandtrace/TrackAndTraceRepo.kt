@@ -85,7 +85,7 @@ class TrackAndTraceRepo(
         // Only the order with the greatest creationTime is stored for a mail; older orders in the
         // same response are dropped. An empty orders list gives null here.
         val newestOrderResponse: OrderResponse? =
-                ordersAndShipmentsResponse.orders.maxBy { orderResponse -> orderResponse.creationTime }
+                ordersAndShipmentsResponse.orders.maxByOrNull { orderResponse -> orderResponse.creationTime }
 
         val shipmentResponses: List<ShipmentResponse>
 
@@ -245,7 +245,7 @@ class TrackAndTraceRepo(
     private fun syncLocalVisibilityOfOrders(accountUid: String, convertedOrders: List<OrderEntity>) {
         val locallyHiddenOrders = orderWithShipmentDao.getLocalHiddenOrders(accountUid).map { it.orderEntity.orderId }
         val ordersThatNeedToChange = convertedOrders.filter { locallyHiddenOrders.contains(it.orderId) }
-        ordersThatNeedToChange.forEach { it.setLocallyVisible(LocalVisibility.HIDDEN) }
+        ordersThatNeedToChange.forEach { it.locallyVisible = LocalVisibility.HIDDEN }
     }
 
     /**
@@ -331,7 +331,7 @@ class TrackAndTraceRepo(
         val oldTrackingHistory = trackingHistoryDao.getTrackingHistory(shipmentId)
         val currentTrackingStatus = oldTrackingHistory.filter {
             it.timeStamp != null
-        }.maxBy {
+        }.maxByOrNull {
             it.timeStamp!!
         }
 
@@ -373,7 +373,7 @@ class TrackAndTraceRepo(
 
             if (response.isSuccessful) {
                 // The account id is set on the dispatcher before dispatching the event.
-                orderHideRequestEventDispatcher.accountId = accountId
+                orderHideRequestEventDispatcher.setAccountId(accountId)
                 orderHideRequestEventDispatcher.dispatchEvent(
                         OrderHideRequestEvent(accountId,orderId, VisibilityState.ARCHIVED))
                 // A full account sync follows so the local rows reflect the new visibility; it can
@@ -404,7 +404,7 @@ class TrackAndTraceRepo(
                     getCommunicator(accountUid).restoreOrder(orderId)
 
             if (response.isSuccessful) {
-                orderHideRequestEventDispatcher.accountId = accountId
+                orderHideRequestEventDispatcher.setAccountId(accountId)
                 orderHideRequestEventDispatcher.dispatchEvent(
                         OrderHideRequestEvent(accountId,orderId, VisibilityState.VISIBLE))
                 // Same as archiving: a full sync refreshes local data and may throw, which
@@ -427,8 +427,8 @@ class TrackAndTraceRepo(
     fun updateLocalVisibility(orderId: String, visibility: LocalVisibility) {
         // Only the local visibility flag changes; nothing is sent to the backend, and the next
         // sync keeps HIDDEN through syncLocalVisibilityOfOrders.
-        orderWithShipmentDao.getOrder(orderId).also {
-            it.orderEntity.setLocallyVisible(visibility)
+        orderWithShipmentDao.getOrder(orderId)?.also {
+            it.orderEntity.locallyVisible = visibility
             orderWithShipmentDao.update(listOf(it.orderEntity))
         }
     }

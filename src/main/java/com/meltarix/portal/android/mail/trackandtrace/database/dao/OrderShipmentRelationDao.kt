@@ -5,7 +5,7 @@ import androidx.room.Query
 import com.meltarix.portal.android.mail.trackandtrace.database.entities.tables.OrderShipmentEntity
 
 /**
- * Rows of the ShipmentOrderRelations table; insert, update and delete come from BaseDao.
+ * Rows of the OrderShipment table; insert, update and delete come from BaseDao.
  */
 @Dao
 abstract class OrderShipmentRelationDao : BaseDao<OrderShipmentEntity>() {
@@ -13,7 +13,7 @@ abstract class OrderShipmentRelationDao : BaseDao<OrderShipmentEntity>() {
     /**
      * Returns every relation row regardless of account.
      */
-    @Query("SELECT * FROM ShipmentOrderRelations")
+    @Query("SELECT * FROM OrderShipment")
     abstract fun getAllRelations(): List<OrderShipmentEntity>
 
 }

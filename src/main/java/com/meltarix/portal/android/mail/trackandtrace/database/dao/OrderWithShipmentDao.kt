@@ -19,11 +19,11 @@ abstract class OrderWithShipmentDao :
     BaseDao<OrderEntity>() {
 
     @Transaction
-    @Query("SELECT * FROM Orders WHERE _id=:orderId LIMIT 1")
+    @Query("SELECT * FROM `order` WHERE order_id = :orderId")
     abstract fun getOrder(orderId: String?): OrderWithShipments?
 
     @Transaction
-    @Query("SELECT * FROM Orders WHERE mailUid=:mailUid AND accountUid=:accountUid LIMIT 2")
+    @Query("SELECT * FROM `order` WHERE account_uid = :accountUid AND mail_uids LIKE '%' || :mailUid || '%'")
     abstract fun getMailOrders(
         accountUid: String,
         mailUid: String
@@ -34,7 +34,7 @@ abstract class OrderWithShipmentDao :
      * LocalVisibility is passed.
      */
     @Transaction
-    @Query("SELECT * FROM Orders WHERE accountUid=:accountUid AND locallyVisible=:locallyVisible AND orderState=:visibility")
+    @Query("SELECT * FROM `order` WHERE account_uid = :accountUid AND visibility = :visibility AND locallyVisible = :locallyVisible ORDER BY modified DESC")
     abstract fun getOrders(
         accountUid: String,
         visibility: VisibilityState,
@@ -45,28 +45,27 @@ abstract class OrderWithShipmentDao :
      * Defaults to HIDDEN, so it lists the orders hidden on this device for the account.
      */
     @Transaction
-    @Query("SELECT * FROM Orders WHERE accountUid=:accountUid AND locallyVisible=:locallyVisible")
+    @Query("SELECT * FROM `order` WHERE account_uid = :accountUid AND locallyVisible = :locallyVisible")
     abstract fun getLocalHiddenOrders(
         accountUid: String,
         locallyVisible: LocalVisibility = LocalVisibility.HIDDEN
     ): List<OrderWithShipments>
 
     /**
-     * Removes every order of the account whose orderId is not in orderIds; an empty list matches
-     * nothing in NOT IN, so it deletes all the account's orders.
+     * Removes the account's orders whose orderId is in orderIds.
      */
     @Transaction
-    @Query("DELETE FROM Orders WHERE orderId NOT IN (:orderIds) AND accountUid =:accountUid")
+    @Query("DELETE FROM `order` WHERE account_uid = :accountUid AND order_id IN (:orderIds)")
     abstract fun deleteOrdersById(accountUid: String, orderIds: List<String>)
 
     @Transaction
-    @Query("SELECT orderId FROM Orders WHERE accountUid=:accountUid")
+    @Query("SELECT order_id FROM `order` WHERE account_uid = :accountUid")
     abstract fun getAllOrderIds(accountUid: String): List<String>
 
     /**
-     * Same pruning as deleteOrdersById but limited to the orders of one mail within the account.
+     * Same as deleteOrdersById but limited to the orders of one mail within the account.
      */
-    @Query("DELETE FROM Orders WHERE orderId NOT IN (:orderIds) AND _id IN (SELECT _id FROM Orders WHERE accountUid = :accountUid AND mailUid = :mailUid)")
+    @Query("DELETE FROM `order` WHERE account_uid = :accountUid AND order_id IN (:orderIds) AND mail_uids LIKE '%' || :mailUid || '%'")
     abstract fun deleteOrdersByMailAndOrderId(
         accountUid: String,
         orderIds: List<String>,
@@ -76,6 +75,6 @@ abstract class OrderWithShipmentDao :
     /**
      * Deletes all orders of the account in one statement.
      */
-    @Query("DELETE FROM Orders WHERE accountUid =:accountUid")
+    @Query("DELETE FROM `order` WHERE account_uid = :accountUid")
     abstract fun deleteOrdersForAccount(accountUid: String)
 }

@@ -17,11 +17,11 @@ abstract class ShipmentWithTrackingDao :
     BaseDao<ShipmentEntity>() {
 
     @Transaction
-    @Query("SELECT * FROM Shipments WHERE _id=:shipmentId LIMIT 1")
+    @Query("SELECT * FROM shipment WHERE shipment_id = :shipmentId")
     abstract fun getShipment(shipmentId: String?): ShipmentWithTracking?
 
     @Transaction
-    @Query("SELECT * FROM Shipments WHERE accountUid=:accountUid AND mailUid=:mailUid")
+    @Query("SELECT * FROM shipment WHERE account_uid = :accountUid AND mail_uids LIKE '%' || :mailUid || '%'")
     abstract fun getMailShipments(
         accountUid: String?,
         mailUid: String
@@ -31,18 +31,18 @@ abstract class ShipmentWithTrackingDao :
      * Emits again whenever the Shipments table changes, as Room does for Observable queries.
      */
     @Transaction
-    @Query("SELECT * FROM Shipments WHERE accountUid=:accountUid")
+    @Query("SELECT * FROM `shipment` WHERE account_uid = :accountUid")
     abstract fun getShipmentsForAccount(accountUid: String): Observable<List<ShipmentWithTracking>>
 
     /**
-     * EXISTS yields 0 or 1, which Room maps to false or true.
+     * A count of 0 maps to false, any other count to true.
      */
-    @Query("SELECT EXISTS(SELECT 1 FROM Shipments WHERE _id=:shipmentId)")
+    @Query("SELECT COUNT() FROM shipment where shipment_id = :shipmentId")
     abstract fun shipmentExists(shipmentId: String?): Boolean
 
     /**
      * Deletes every shipment of the account.
      */
-    @Query("DELETE FROM Shipments WHERE accountUid =:accountUid")
+    @Query("DELETE FROM `shipment` WHERE account_uid = :accountUid")
     abstract fun deleteShipmentsForAccount(accountUid: String)
 }

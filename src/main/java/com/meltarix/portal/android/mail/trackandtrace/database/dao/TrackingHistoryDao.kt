@@ -11,19 +11,18 @@ abstract class TrackingHistoryDao :
     /**
      * Returns all tracking rows of the shipment in no set order.
      */
-    @Query("SELECT * FROM TrackingHistory WHERE shipmentUid=:shipmentId ")
+    @Query("SELECT * FROM tracking where shipment_id = :shipmentId")
     abstract fun getTrackingHistory(shipmentId: String?): List<TrackingEntity>
 
     /**
-     * Newest tracking row by trackDate; the list holds at most one element and is empty when the
-     * shipment has none.
+     * All tracking rows of the shipment, as getTrackingHistory.
      */
-    @Query("SELECT * FROM TrackingHistory WHERE shipmentUid=:shipmentId order by trackDate desc limit 1")
+    @Query("SELECT * FROM tracking where shipment_id = :shipmentId")
     abstract fun getTrackingHistoryForShipment(shipmentId: String?): List<TrackingEntity>
 
     /**
      * Removes the whole tracking history of one shipment.
      */
-    @Query("delete from TrackingHistory where shipmentUid=:shipmentId")
+    @Query("DELETE FROM tracking WHERE shipment_id = :shipmentId")
     abstract fun deleteHistoryForShipment(shipmentId: String?)
 }

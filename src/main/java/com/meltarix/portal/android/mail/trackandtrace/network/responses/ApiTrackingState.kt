@@ -3,7 +3,7 @@ package com.meltarix.portal.android.mail.trackandtrace.network.responses
 /**
  * Tracking state as sent by the service; UNKNOWN covers responses without enough information.
  */
-internal enum class ApiTrackingState {
+enum class ApiTrackingState {
     INITIAL,
     SHIPPING_PROGRESS,
     SHIPPING_PROBLEM,

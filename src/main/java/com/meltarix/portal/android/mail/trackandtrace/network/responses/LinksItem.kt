@@ -5,7 +5,7 @@ import com.fasterxml.jackson.annotation.JsonProperty
 /**
  * A single link object from a response, holding only its href.
  */
-internal data class LinksItem(
+data class LinksItem(
         @JsonProperty("href")
         val href: String
 )

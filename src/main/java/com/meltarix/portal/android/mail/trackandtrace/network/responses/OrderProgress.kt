@@ -3,7 +3,7 @@ package com.meltarix.portal.android.mail.trackandtrace.network.responses
 /**
  * Order progress as sent by the service, mapped by name to ProgressState.
  */
-internal enum class OrderProgress {
+enum class OrderProgress {
     INITIAL,
 
     CONFIRMED,

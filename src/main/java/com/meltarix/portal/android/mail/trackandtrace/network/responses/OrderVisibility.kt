@@ -3,7 +3,7 @@ package com.meltarix.portal.android.mail.trackandtrace.network.responses
 /**
  * Remote visibility state of an order, mapped by name to VisibilityState.
  */
-internal enum class OrderVisibility {
+enum class OrderVisibility {
     VISIBLE,
 
     ARCHIVED

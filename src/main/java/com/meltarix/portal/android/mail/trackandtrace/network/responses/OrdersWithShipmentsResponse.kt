@@ -57,19 +57,19 @@ data class OrdersWithShipmentsResponse(
         // Keeps server order and duplicates; an empty list gives an empty list.
         val mailUids = mailIds.mapTo(ArrayList(mailIds.size)) { id -> MailUid(id) }
 
-        // relatedId becomes mailAddressId; every mapped order starts locally VISIBLE, whatever the
+        // relatedId becomes accountUid; every mapped order starts locally VISIBLE, whatever the
         // server visibility. Shipments are not mapped here.
         return OrderEntity(
-            id = id,
-            mailAddressId = relatedId,
+            orderId = id,
+            accountUid = relatedId,
             shop = shop,
             description = description,
-            currentProgress = progressState,
-            visibility = visibilityState,
-            mailIds = mailUids,
-            creationTime = creationTime,
-            modificationTime = modificationTime,
-            localVisibility = LocalVisibility.VISIBLE
+            progressState = progressState,
+            visiblityState = visibilityState,
+            mailUids = mailUids,
+            created = creationTime,
+            modified = modificationTime,
+            locallyVisible = LocalVisibility.VISIBLE
         )
     }
 }

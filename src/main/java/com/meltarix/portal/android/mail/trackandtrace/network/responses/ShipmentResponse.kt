@@ -40,20 +40,20 @@ data class ShipmentResponse(
     val links: ShipmentLinks?
 ) : DatabaseMapper<ShipmentEntity> {
     /**
-     * relatedId becomes accountId. trackingId, orderIds and trackingHistory are not stored here,
-     * and a missing links or carrierGenericUrl leaves genericCarrierUrl null.
+     * relatedId becomes accountUid. trackingId, orderIds and trackingHistory are not stored here,
+     * and a missing links or carrierGenericUrl leaves carrierGenericUrl null.
      */
     override fun mapToDatabaseEntity(relatedId: String): ShipmentEntity = ShipmentEntity(
-        id = id,
-        accountId = relatedId,
+        shipmentId = id,
+        accountUid = relatedId,
         carrier = carrier,
         description = description,
-        manualStateChange = manualStateChange,
+        manualStateChanged = manualStateChange,
         carrierSupported = carrierSupported,
         tracked = tracked,
-        mailIds = mailIds.map { MailUid(it) },
-        genericCarrierUrl = links?.carrierGenericUrl?.href,
-        creationTime = creationTime,
-        modificationTime = modificationTime
+        mailUids = mailIds.map { MailUid(it) },
+        carrierGenericUrl = links?.carrierGenericUrl?.href,
+        created = creationTime,
+        modified = modificationTime
     )
 }
