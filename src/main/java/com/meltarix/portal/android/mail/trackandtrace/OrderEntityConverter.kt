@@ -7,7 +7,7 @@ import java.util.Date
 /**
  * Turns joined Room rows into Order, Shipment and Tracking models.
  */
-internal class OrderEntityConverter {
+class OrderEntityConverter {
 
     fun convertEntitiesToOrder(
         ordersWithShipments: List<OrderWithShipments>,

@@ -10,7 +10,7 @@ import retrofit2.Response
 /**
  * Communicates with the Service backend in order to request information about orders and shipments.
  */
-internal interface TrackAndTraceV2Communicator {
+interface TrackAndTraceV2Communicator {
 
     /**
      * Requests the latest [OrderResponse] from a remote server.

@@ -15,7 +15,7 @@ import java.util.Date
  * Kept so that Jackson can still bind this class by reflection after code shrinking.
  */
 @Keep
-internal data class OrderResponse(
+data class OrderResponse(
     @JsonProperty("id")
     val id: String,
 

@@ -6,7 +6,7 @@ import androidx.annotation.Keep
  * Orders and shipments linked to one mail, as returned by the mail lookup.
  */
 @Keep
-internal data class OrdersAndShipmentsResponse(
+data class OrdersAndShipmentsResponse(
     val orders: List<OrderResponse>,
     val shipments: List<ShipmentResponse>
 )

@@ -7,7 +7,7 @@ import com.fasterxml.jackson.annotation.JsonProperty
  * Wrapper for the order list, whose entries are read from the "content" field.
  */
 @Keep
-internal data class OrdersWithShipmentsListResponse(
+data class OrdersWithShipmentsListResponse(
         @JsonProperty("content")
         val content: List<OrdersWithShipmentsResponse>
 )
