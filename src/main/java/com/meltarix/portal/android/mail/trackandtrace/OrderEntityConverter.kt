@@ -7,7 +7,7 @@ import java.util.Date
 /**
  * Turns joined Room rows into Order, Shipment and Tracking models.
  */
-internal class OrderEntityConverter {
+class OrderEntityConverter {
 
     fun convertEntitiesToOrder(
         ordersWithShipments: List<OrderWithShipments>,
@@ -82,8 +82,8 @@ internal class OrderEntityConverter {
                 carrierTimestamp = it.timeStamp,
                 carrierMessage = it.carrierMessage,
                 trackingState = it.trackingState,
-                location = it.location,
-                country = it.country,
+                carrierTrackingLocation = it.location,
+                carrierTrackingCountry = it.country,
                 carrierTrackingUrl = it.carrierTrackingUrl,
                 estimatedDeliveryDate = it.estimatedDeliveryDate,
                 estimatedDeliveryTimeFrom = it.estimatedDeliveryTimeFrom,
