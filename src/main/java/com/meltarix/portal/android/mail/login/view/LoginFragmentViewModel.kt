@@ -98,10 +98,10 @@ class LoginFragmentViewModel(
 
                 isLoginSuccessfulLiveData.postValue(Event(accountUid))
                 progressBarVisibilityLiveData.postValue(false)
-            } catch (exception: AuthorizationCodeGrantException) {
+            } catch (exception: com.meltarix.portal.commands.login.authcodegrant.AuthorizationCodeGrantException) {
                 Timber.e(exception, "Error when starting AuthCodeGrantFlow")
                 progressBarVisibilityLiveData.postValue(false)
-                startAuthCodeGrantFlowErrorLiveData.postValue(Event(exception))
+                startAuthCodeGrantFlowErrorLiveData.postValue(Event(AuthorizationCodeGrantException(exception.error)))
             } catch (exception: Exception) {
                 Timber.e(exception, "Here we catch all problems")
                 progressBarVisibilityLiveData.postValue(false)
@@ -149,7 +149,7 @@ class LoginFragmentViewModel(
             emailAddressInvalidLiveData.postValue(EmailAddressError.NONE)
             passwordMissingLiveData.postValue(true)
             loginButtonEnableLiveData.postValue(false)
-        } else if (FieldValidator.isInvalidUserId(email, isWebDeBrand)) {
+        } else if (with(FieldValidator) { email.isInvalidUserId(isWebDeBrand) }) {
             emailAddressInvalidLiveData.postValue(EmailAddressError.INVALID)
             passwordMissingLiveData.postValue(false)
             loginButtonEnableLiveData.postValue(false)

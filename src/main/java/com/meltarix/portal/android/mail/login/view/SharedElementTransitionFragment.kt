@@ -8,5 +8,5 @@ interface SharedElementTransitionFragment {
     /**
      * The pair holds the view to animate and its transition name.
      */
-    fun getSharedElement(): Pair<View, String>
+    fun getSharedElement(): Pair<View, String>?
 }

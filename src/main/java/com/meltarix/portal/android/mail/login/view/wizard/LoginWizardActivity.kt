@@ -211,7 +211,7 @@ class LoginWizardActivity : AppCompatActivity() {
     }
 
     private fun showErrorMessage(message: String, actionButtonCallback: (View) -> Unit = defaultSnackBarErrorAction) {
-        findViewById<View>(android.R.id.content).makeColoredSnackbar(message, Snackbar.LENGTH_LONG).apply {
+        makeColoredSnackbar(findViewById<View>(android.R.id.content), message, Snackbar.LENGTH_LONG).apply {
             // Identity comparison against the shared marker lambda: any other callback, even an
             // empty one, gets an OK action button.
             if (actionButtonCallback != defaultSnackBarErrorAction) {
