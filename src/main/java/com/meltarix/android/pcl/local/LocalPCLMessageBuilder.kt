@@ -141,7 +141,7 @@ class LocalPCLMessageBuilder(
         msg.isSecondActionHighlight = isSecondActionHighlight
         msg.iconUrl = iconDrawable
         msg.imageUrl = imageDrawable
-        msg.showNewBadge = showNewBadge
+        msg.isShowNewBadge = showNewBadge
         msg.isImportant = isImportant
         // Null when no filter provider was set.
         msg.displayFilter = displayFilterProvider?.displayFilterJson
@@ -151,7 +151,7 @@ class LocalPCLMessageBuilder(
         msg.validUntil = System.currentTimeMillis() / 1000 + TimeUnit.DAYS.toSeconds(28)
         msg.campaign = campaign
         // Local messages are always built active.
-        msg.active = true
+        msg.isActive = true
 
         return msg
     }

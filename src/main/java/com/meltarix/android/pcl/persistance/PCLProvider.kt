@@ -61,7 +61,7 @@ class PCLProvider(private val database: PCLDatabase) {
     fun setMessageActionClose(productCommunicationMessage: PCLMessage) {
         // The update runs through the command executor rather than on the caller's thread, so the
         // method returns before the row is written.
-        rxCommandExecutor.execute(object : CompletableCommand() {
+        rxCommandExecutor.execute(object : CompletableCommand {
             override fun doCommand() {
                 database.updateUserAction(productCommunicationMessage, "close")
             }
@@ -69,7 +69,7 @@ class PCLProvider(private val database: PCLDatabase) {
     }
 
     fun setMessageActionUserAction(productCommunicationMessage: PCLMessage) {
-        rxCommandExecutor.execute(object : CompletableCommand() {
+        rxCommandExecutor.execute(object : CompletableCommand {
             override fun doCommand() {
                 database.updateUserAction(productCommunicationMessage, "useraction")
             }
@@ -77,7 +77,7 @@ class PCLProvider(private val database: PCLDatabase) {
     }
 
     fun setMessageWasShown(productCommunicationMessage: PCLMessage) {
-        rxCommandExecutor.execute(object : CompletableCommand() {
+        rxCommandExecutor.execute(object : CompletableCommand {
             override fun doCommand() {
                 // The counter is incremented before the shown-at time is written, and both are
                 // written inside one command.
