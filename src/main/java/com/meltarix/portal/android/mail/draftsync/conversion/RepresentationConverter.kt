@@ -22,9 +22,9 @@ class RepresentationConverter {
         // Null subject, from, previewText and recipients become empty strings; timeStamp is the
         // revision's creationDate in epoch milliseconds.
         return DraftRepresentation(
-            id = draft.id!!,
+            draftId = draft.id!!,
             accountId = draft.accountId,
-            creationDate = revision.creationDate,
+            date = revision.creationDate,
             draftSyncState = revision.draftSyncState,
             bodyUri = revision.bodyUri,
             localQuoteUri = revision.localQuoteUri,
@@ -40,7 +40,7 @@ class RepresentationConverter {
             dispositionNotificationRequested = revision.dispositionNotificationRequested,
             isRead = draft.isRead,
             isFlagged = draft.isFlagged,
-            timeStamp = revision.creationDate.time,
+            creationTime = revision.creationDate.time,
             hasAttachments = hasAttachments
         )
     }

@@ -16,7 +16,7 @@ import io.reactivex.Flowable
  * APIs for the [Draft], [Revision] and [DraftAttachment] entities.
  */
 @Dao
-internal interface DraftDao {
+interface DraftDao {
 
     @Insert
     fun insertDraft(draft: Draft): Long

@@ -20,7 +20,7 @@ class DraftSyncOperationQueueRetryWorker(context: Context, workerParams: WorkerP
     CoroutineWorker(context, workerParams) {
 
     override suspend fun doWork(): Result {
-        DraftSyncModule.draftSyncOperationEnqueuer.triggerDraftOperations()
+        DraftSyncModule.getDraftSyncOperationEnqueuer().triggerDraftOperations()
         return Result.success()
     }
 

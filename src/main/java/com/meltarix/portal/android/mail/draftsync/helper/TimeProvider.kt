@@ -1,0 +1,5 @@
+package com.meltarix.portal.android.mail.draftsync.helper
+
+interface TimeProvider {
+    fun getTime(): Long
+}
