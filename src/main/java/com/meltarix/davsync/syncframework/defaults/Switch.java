@@ -11,7 +11,7 @@ import org.dmfs.jems.single.combined.Backed;
  * Applies the first Case whose predicate accepts the argument; cases are tried in iteration order,
  * so earlier cases win over later overlapping ones.
  */
-public final class Switch<Argument, Result> implements Function<Argument, Result>
+public final class Switch<Result, Argument> implements Function<Argument, Result>
 {
     private final Iterable<? extends Case<? super Argument, ? extends Result>> cases;
 

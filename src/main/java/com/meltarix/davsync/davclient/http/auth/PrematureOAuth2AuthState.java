@@ -5,6 +5,7 @@ import java.net.URI;
 import org.dmfs.httpessentials.exceptions.UnauthorizedException;
 import org.dmfs.httpessentials.executors.authorizing.AuthScope;
 import org.dmfs.httpessentials.executors.authorizing.AuthState;
+import org.dmfs.httpessentials.executors.authorizing.AuthInfo;
 import org.dmfs.httpessentials.executors.authorizing.AuthStrategy;
 import org.dmfs.httpessentials.executors.authorizing.Authorization;
 import org.dmfs.httpessentials.executors.authorizing.Challenge;
@@ -84,7 +85,7 @@ public final class PrematureOAuth2AuthState implements AuthState
      * tried before any challenge arrives.
      */
     @Override
-    public AuthStrategy prematureAuthStrategy(Optional<Object> lastError)
+    public AuthStrategy prematureAuthStrategy(Optional<AuthInfo> lastError)
     {
         // this AuthStrategy always sends the token.
         return (method, uri, state) -> this;
@@ -123,7 +124,7 @@ public final class PrematureOAuth2AuthState implements AuthState
 
 
         @Override
-        public AuthStrategy prematureAuthStrategy(Optional<Object> lastError)
+        public AuthStrategy prematureAuthStrategy(Optional<AuthInfo> lastError)
         {
             return this.delegate.prematureAuthStrategy(lastError);
         }

@@ -97,10 +97,10 @@ public final class ResponseHttpResponseHandler implements HttpResponseHandler<Re
                         throw new IllegalStateException("Error request has no properties.");
                     }),
                     new Case<>((prop) -> DavProperties.GETETAG.equals(prop) && ResponseHttpResponseHandler.this.response.headers()
-                        .contains(DavHeaders.ETAG), (prop) -> ResponseHttpResponseHandler.this.response.headers().header(DavHeaders.ETAG).value()),
+                        .contains(DavHeaders.ETAG), (prop) -> (T) ResponseHttpResponseHandler.this.response.headers().header(DavHeaders.ETAG).value()),
                     new Case<>((prop) -> DavProperties.CALENDAR_DATA.equals(prop)
                         && ResponseHttpResponseHandler.this.response.headers().contains(DavHeaders.ETAG),
-                        (prop) -> new Unchecked<>(
+                        (prop) -> (T) new Unchecked<>(
                             () -> new ICalReader(new StringResponseHandler().handleResponse(ResponseHttpResponseHandler.this.response)).readNext())
                                 .value()),
                     new Default<>((prop) -> {
