@@ -15,8 +15,7 @@ class SmartInboxWizardOnAppStartFeature(
     private val smartInboxAccountBrandMatcher: SmartInboxAccountBrandMatcher,
     private val onboardingWizardConfigSharedPrefWrapper: OnboardingWizardConfigSharedPrefWrapper
 ) : Feature {
-    override val isEnabledByConfig: Boolean
-        get() {
+    override fun isEnabledByConfig(): Boolean {
             // Each condition must hold: the wizard was never shown, a config reference name is
             // stored (null counts as empty), and the config block enables both the wizard and its
             // app-start display.

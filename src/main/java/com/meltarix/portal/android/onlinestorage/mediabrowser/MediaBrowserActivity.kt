@@ -48,7 +48,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import timber.log.Timber
-import meltarix.portal.ColoredSnackbar
+import com.meltarix.portal.util.ColoredSnackbar
 import javax.inject.Inject
 
 class MediaBrowserActivity : BaseActivity(), MediaPreviewBaseFragment.ToolbarActions, ImagePreviewFragment.ViewPagerSwipeEnabler, GoogleCastSender.GoogleCastSenderListener {

@@ -3,7 +3,7 @@ package com.meltarix.portal.android.onlinestorage.utils
 import android.content.Context
 import android.view.View
 import com.google.android.material.snackbar.Snackbar
-import meltarix.portal.ColoredSnackbar
+import com.meltarix.portal.util.ColoredSnackbar
 
 class CloudSnackbar(val context: Context) {
 

@@ -110,7 +110,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import timber.log.Timber;
 
-import meltarix.portal.ColoredSnackbar;
+import com.meltarix.portal.util.ColoredSnackbar;
 
 public abstract class BaseResourceListFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener,
     ContentManager.OnLoaderStateChangedListener, HostTabSelectionListener,

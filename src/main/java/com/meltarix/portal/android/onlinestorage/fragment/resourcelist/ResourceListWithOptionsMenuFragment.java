@@ -15,7 +15,7 @@ import com.meltarix.portal.android.onlinestorage.shares.detail.ShareDetailActivi
 import com.meltarix.portal.android.onlinestorage.shares.picker.SharingPickerActivity;
 import com.meltarix.portal.android.onlinestorage.tracking.TrackerSection;
 
-import meltarix.portal.ColoredSnackbar;
+import com.meltarix.portal.util.ColoredSnackbar;
 
 /**
  * Resource list fragment that adds the base list options menu and handles the create-share and

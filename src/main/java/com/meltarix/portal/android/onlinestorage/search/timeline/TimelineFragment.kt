@@ -102,7 +102,7 @@ import com.meltarix.portal.android.onlinestorage.widget.scrollbar.OnGrabListener
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import timber.log.Timber
-import meltarix.portal.ColoredSnackbar
+import com.meltarix.portal.util.ColoredSnackbar
 import java.util.ArrayList
 import javax.inject.Inject
 

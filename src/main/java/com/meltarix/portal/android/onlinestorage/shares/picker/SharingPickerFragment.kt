@@ -56,7 +56,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 import timber.log.Timber
 
-import meltarix.portal.ColoredSnackbar
+import com.meltarix.portal.util.ColoredSnackbar
 
 // Looks the view up in the fragment's view on first access and runs applyBlock on it once.
 fun <ViewT : View> Fragment.lazyBindView(idRes: Int, applyBlock: ((ViewT) -> Unit)? = null): Lazy<ViewT> =

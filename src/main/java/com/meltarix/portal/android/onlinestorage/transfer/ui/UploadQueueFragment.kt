@@ -32,7 +32,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 import timber.log.Timber
 
-import meltarix.portal.ColoredSnackbar
+import com.meltarix.portal.util.ColoredSnackbar
 
 /**
  * Fragment to represent the upload queue

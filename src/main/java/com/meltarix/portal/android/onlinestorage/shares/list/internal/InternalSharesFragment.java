@@ -79,7 +79,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import timber.log.Timber;
 
-import meltarix.portal.ColoredSnackbar;
+import com.meltarix.portal.util.ColoredSnackbar;
 
 /**
  * Fragment for the Tab displaying shared resources.
