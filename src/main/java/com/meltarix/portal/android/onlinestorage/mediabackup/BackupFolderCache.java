@@ -15,27 +15,27 @@ public class BackupFolderCache {
 
     private final int maxEntries;
     private final long maxAgeMillis;
-    private final Map<String, Entry> subfolders;
+    private final Map<String, CachedSubfolder> subfolders;
     private String cachedRootBackupFolderId;
 
     public BackupFolderCache(final int maxEntries, final long maxAgeMillis) {
         this.maxEntries = maxEntries;
         this.maxAgeMillis = maxAgeMillis;
-        this.subfolders = new LinkedHashMap<String, Entry>(16, 0.75f, false) {
+        this.subfolders = new LinkedHashMap<String, CachedSubfolder>(16, 0.75f, false) {
             @Override
-            protected boolean removeEldestEntry(final Map.Entry<String, Entry> eldest) {
+            protected boolean removeEldestEntry(final Map.Entry<String, CachedSubfolder> eldest) {
                 return size() > BackupFolderCache.this.maxEntries;
             }
         };
     }
 
     public synchronized void insert(final String subfolderName, final BackupSubfolder subfolder) {
-        subfolders.put(subfolderName, new Entry(subfolder, SystemClock.elapsedRealtime()));
+        subfolders.put(subfolderName, new CachedSubfolder(subfolder, SystemClock.elapsedRealtime()));
     }
 
     /** The subfolder put in under this name, or null if there is none or it is too old. */
     public synchronized BackupSubfolder get(final String subfolderName) {
-        final Entry entry = subfolders.get(subfolderName);
+        final CachedSubfolder entry = subfolders.get(subfolderName);
         if (entry == null) {
             return null;
         }
@@ -60,11 +60,11 @@ public class BackupFolderCache {
         cachedRootBackupFolderId = null;
     }
 
-    private static final class Entry {
+    private static final class CachedSubfolder {
         final BackupSubfolder subfolder;
         final long insertedAt;
 
-        Entry(final BackupSubfolder subfolder, final long insertedAt) {
+        CachedSubfolder(final BackupSubfolder subfolder, final long insertedAt) {
             this.subfolder = subfolder;
             this.insertedAt = insertedAt;
         }
