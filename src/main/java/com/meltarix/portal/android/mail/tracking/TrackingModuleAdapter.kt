@@ -12,9 +12,9 @@ interface TrackingModuleAdapter {
 
     val trackingInfo: TrackingAccountInfo
 
-    fun getDeviceInfo(): TrackingDeviceInfo
+    val deviceInfo: TrackingDeviceInfo
 
-    fun getAppInfo(): TrackingAppInfo
+    val appInfo: TrackingAppInfo
 
     /**
      * Declared for callers that must tell instrumentation tests apart from normal runs.

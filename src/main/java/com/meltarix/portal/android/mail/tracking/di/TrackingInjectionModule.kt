@@ -116,7 +116,7 @@ class TrackingInjectionModule(
     ): Tracker {
         // Instrumentation tests get a collecting tracker, and the endpoints are then injected but
         // unused.
-        return if (trackingModuleAdapter.isInstrumentationTest())
+        return if (trackingModuleAdapter.isInstrumentationTest)
             CollectorTracker()
         else
             CommonTracker(
