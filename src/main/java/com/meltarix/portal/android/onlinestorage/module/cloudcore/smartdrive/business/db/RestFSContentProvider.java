@@ -10,6 +10,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.AccountId;
+import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.utils.ResourceHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -182,6 +183,7 @@ public class RestFSContentProvider extends ContentProvider {
     public Uri insert(Uri uri, ContentValues values) {
         Target t = target(uri);
         SQLiteDatabase db = db(uri);
+        normalizeName(t, values);
         long rowId;
         if (UPSERT.equals(t.write) && t.key != null && values.containsKey(t.key)) {
             if (Contract.ResourceContainer.TABLENAME.equals(t.table)) {
@@ -207,6 +209,16 @@ public class RestFSContentProvider extends ContentProvider {
         return uri.buildUpon().appendPath(String.valueOf(rowId)).build();
     }
 
+    /**
+     * Resources are compared by their normalized name: it follows the name.
+     */
+    private static void normalizeName(Target t, ContentValues values) {
+        if (Contract.Resource.TABLENAME.equals(t.table) && values.containsKey(Contract.Resource.NAME)
+                && !values.containsKey(Contract.Resource.NAME_NORMALIZED)) {
+            values.put(Contract.Resource.NAME_NORMALIZED, ResourceHelper.normalizeFileName(values.getAsString(Contract.Resource.NAME)));
+        }
+    }
+
     private static String lastSegment(String id) {
         int slash = id.lastIndexOf('/');
         return slash >= 0 ? id.substring(slash + 1) : id;
@@ -215,6 +227,7 @@ public class RestFSContentProvider extends ContentProvider {
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
         Target t = target(uri);
+        normalizeName(t, values);
         return db(uri).update(t.table, values, and(t.selection, selection), args(t.selectionArgs, selectionArgs));
     }
 

@@ -99,8 +99,8 @@ open class ListOperation : AbstractResourceOperation<ResponseInfo> {
         }
     }
 
-    override fun builder(): EmptyBodyBuilder<*> {
-        return EmptyBodyBuilder<EmptyBodyBuilder<*>>()
+    override fun builder(): EmptyBodyBuilder {
+        return EmptyBodyBuilder()
     }
 
     override fun onPrepare(context: Context) {
