@@ -61,7 +61,7 @@ public class ListOperationSyncTest {
 
     private static String child(String id, String name, String type, String contentETag) {
         return "{\"ui:fs\":{\"resourceURI\":\"../resource/" + id + "\",\"name\":\"" + name + "\",\"resourceType\":\"" + type
-                + "\"" + (contentETag != null ? ",\"contentETag\":\"" + contentETag + "\"" : "") + "},"
+                + "\",\"metaETag\":\"meta" + id + "\"" + (contentETag != null ? ",\"contentETag\":\"" + contentETag + "\"" : "") + "},"
                 + "\"ui:link\":{\"downloadURI\":\"https://dl/" + id + "\"},"
                 + "\"ui:meta:resource\":{\"mimetype\":\"image/jpeg\"}}";
     }
