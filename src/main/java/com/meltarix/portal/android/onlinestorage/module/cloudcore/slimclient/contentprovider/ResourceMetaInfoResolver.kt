@@ -40,7 +40,7 @@ internal class ResourceMetaInfoResolver(private val context: Context) {
         } catch (exception: Exception) {
             Timber.e(exception)
             metaInfo = null
-            errorType = toSlimErrorType(exception)
+            errorType = exception.toSlimErrorType()
         }
 
         // On success the error column is null; on failure both URL columns are null and only the
