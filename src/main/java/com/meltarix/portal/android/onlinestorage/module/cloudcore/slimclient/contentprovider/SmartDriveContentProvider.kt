@@ -55,7 +55,7 @@ class SmartDriveContentProvider : ContentProvider() {
     override fun onCreate(): Boolean {
         // The resolver needs the Context, which is only available once the provider is created;
         // query depends on this having run.
-        resourceMetaInfoResolver = ResourceMetaInfoResolver(requireContext())
+        resourceMetaInfoResolver = ResourceMetaInfoResolver(requireProviderContext())
         return true
     }
 
@@ -119,7 +119,7 @@ class SmartDriveContentProvider : ContentProvider() {
      * @throws
      *  IllegalStateException if no context is available.
      */
-    private fun requireContext(): Context {
+    private fun requireProviderContext(): Context {
         return context ?: throw IllegalStateException("Context not available before calling onCreate()")
     }
 }
