@@ -15,6 +15,6 @@ public final class Updated<T extends Entity<T>> extends DelegatingOptional<T>
 {
     public Updated(Type<T> type, Directory<?> heap, T entity)
     {
-        super(new Conditional<>(e -> !type.valuesEqual(heap.entity(e.id()), e), () -> entity));
+        super(new Conditional<T>(e -> !type.valuesEqual((T) heap.entity(e.id()), e), () -> entity));
     }
 }

@@ -16,6 +16,7 @@ import com.meltarix.davsync.syncframework.model.Id;
 import com.meltarix.davsync.syncframework.model.TreeTransformation;
 
 import java.util.Comparator;
+import java.util.Iterator;
 
 import org.dmfs.iterables.decorators.Sieved;
 import org.dmfs.jems.function.elementary.DiffMap;
@@ -55,7 +56,7 @@ public final class VAlarmSyncedChangeSet implements ChangeSet<Alarms> {
 
         // The opposite entities are fetched again each time this is iterated, not stored once.
         Sorted<AlarmData> opAlarms = new Sorted<>(alarmDataComparator,
-                () -> opposite.entities(AlarmData.TYPE)
+                () -> (Iterator<AlarmData>) opposite.entities(AlarmData.TYPE)
         );
         // Local alarms whose action SupportedAction rejects are left out, so they are never put
         // into the opposite side.

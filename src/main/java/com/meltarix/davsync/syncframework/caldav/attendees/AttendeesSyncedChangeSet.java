@@ -13,6 +13,8 @@ import com.meltarix.davsync.syncframework.model.Directory;
 import com.meltarix.davsync.syncframework.model.Id;
 import com.meltarix.davsync.syncframework.model.TreeTransformation;
 
+import java.util.Iterator;
+
 import org.dmfs.jems.comparator.decorators.By;
 import org.dmfs.jems.function.elementary.DiffMap;
 import org.dmfs.jems.iterable.composite.Diff;
@@ -58,7 +60,7 @@ public final class AttendeesSyncedChangeSet implements ChangeSet<Attendees>
                         new Diff<>(
                                 new Sorted<>(
                                         new By<>(AttendeeData::email),
-                                        () -> opposite.entities(AttendeeData.TYPE)),
+                                        () -> (Iterator<AttendeeData>) opposite.entities(AttendeeData.TYPE)),
                                 new Sorted<>(
                                         new By<>(AttendeeData::email),
                                         new Mapped<>(AttendeeAttendeeData::new, attendees)

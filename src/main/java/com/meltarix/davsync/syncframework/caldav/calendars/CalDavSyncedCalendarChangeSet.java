@@ -102,8 +102,8 @@ public final class CalDavSyncedCalendarChangeSet implements ChangeSet<Calendar> 
         return new TreeTransformation.DelegatingTreeTransformation<>(
                 new Serialized<>(
                         new SingletonIterator<>(new CompositeOperation<>(
-                                new UpdateOperation<>(opposite.entity(CalendarEntity.ID), new CalDavResponseCalendarEntity(calendarResponse)),
-                                new UpdateOperation<>(opposite.entity(CalendarOwnerEntity.ID), ownerAccounts))),
+                                new UpdateOperation<>((CalendarEntity) opposite.entity(CalendarEntity.ID), new CalDavResponseCalendarEntity(calendarResponse)),
+                                new UpdateOperation<>((CalendarOwnerEntity) opposite.entity(CalendarOwnerEntity.ID), ownerAccounts))),
                         new Serialized<>(
                                 new Serialized<>(
                                         new Mapped<>(Iterable::iterator,
