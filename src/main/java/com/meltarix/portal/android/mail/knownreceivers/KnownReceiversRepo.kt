@@ -2,11 +2,13 @@ package com.meltarix.portal.android.mail.knownreceivers
 
 import android.database.Cursor
 
+import javax.inject.Inject
+
 import com.meltarix.portal.android.mail.knownreceivers.room.KnownReceiverEntity
 import com.meltarix.portal.android.mail.knownreceivers.room.KnownReceiversDao
 
 @KnownReceiversScope
-class KnownReceiversRepo(private val knownReceiversDao: KnownReceiversDao, private val mergerHelper: KnownReceiverMergerHelper) {
+class KnownReceiversRepo @Inject constructor(private val knownReceiversDao: KnownReceiversDao, private val mergerHelper: KnownReceiverMergerHelper) {
 
     /**
      * Existing rows only get their count raised; the passed name is then ignored.
