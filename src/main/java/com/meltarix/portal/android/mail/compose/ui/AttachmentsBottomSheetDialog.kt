@@ -51,7 +51,7 @@ class AttachmentsBottomSheetDialog : BottomSheetDialogFragment() {
                 // This is reached only for smart drive capable accounts; getSmartDriveBrandAttrRes
                 // throws for any brand other than GMX_COM, GMX_NET or WEB_DE.
                 val smartDriveBrandAttrRes = getSmartDriveBrandAttrRes(composeAccount.accountBrand)
-                text = resolveAttributeRes(context, smartDriveBrandAttrRes)
+                setText(resolveAttributeRes(context, smartDriveBrandAttrRes))
             } else {
                 visibility = View.GONE
             }

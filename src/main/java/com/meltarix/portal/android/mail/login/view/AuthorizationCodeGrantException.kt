@@ -6,7 +6,7 @@ import com.meltarix.portal.android.mail.login.R
  * Without an explicit code the error is "state_error", which counts as retryable and has its own
  * message.
  */
-internal class AuthorizationCodeGrantException(@AuthCodeGrandError val error: String = "state_error") : Exception(error) {
+class AuthorizationCodeGrantException(@AuthCodeGrandError val error: String = "state_error") : Exception(error) {
 
     /**
      * The five listed codes are treated as final; any other code, including unknown ones, allows a

@@ -17,7 +17,7 @@ class LoginActivityViewModelFactory(
      * Accepts only LoginActivityViewModel or its supertypes, and always passes Dispatchers.IO as
      * the background dispatcher.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         if (!modelClass.isAssignableFrom(LoginActivityViewModel::class.java)) {
             throw IllegalArgumentException("Only AboutPreferencesViewModel can be created by this factory")
         }

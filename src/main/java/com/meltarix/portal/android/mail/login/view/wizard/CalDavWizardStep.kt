@@ -38,22 +38,22 @@ class CalDavWizardStep(
         coroutineScope = CoroutineScope(backgroundDispatcher)
     }
 
-    override fun getAnimationResource(): Int = R.raw.login_wizard_calender_step
+    override val animationResource: Int get() = R.raw.login_wizard_calender_step
 
-    override fun getDisclaimer(): String =
+    override val disclaimer: String get() =
         context.getString(R.string.login_wizard_module_cal_dav_legal_text, loginModuleAdapter.accountBrand(accountUuid))
 
-    override fun getSubline(): String = context.getString(R.string.login_wizard_module_cal_dav_subline)
+    override val subline: String get() = context.getString(R.string.login_wizard_module_cal_dav_subline)
 
-    override fun getActivateButtonText(): String {
+    override val activateButtonText: String get() {
         return context.getString(R.string.login_wizard_module_cal_dav_activate_button)
     }
 
-    override fun getSkipButtonText(): String {
+    override val skipButtonText: String get() {
         return context.getString(R.string.login_wizard_module_skip_button)
     }
 
-    override fun getTrackingLabel(): String {
+    override val trackingLabel: String get() {
         return "mail_calendarsync"
     }
 
@@ -65,7 +65,7 @@ class CalDavWizardStep(
      * Both requests share one rationale title and one denial text, so the user sees the same
      * explanation for reading and for writing calendars.
      */
-    override fun getRequiredPermissions(): List<PermissionRequest> {
+    override val requiredPermissions: List<PermissionRequest> get() {
         val title = context.getString(R.string.login_wizard_calendar_permission_rational)
         val text = context.getString(R.string.login_wizard_calendar_permission_not_granted)
         return listOf(
@@ -74,7 +74,7 @@ class CalDavWizardStep(
         )
     }
 
-    override fun getHeadline(): String =
+    override val headline: String get() =
         context.getString(R.string.login_wizard_module_cal_dav_headline, loginModuleAdapter.accountBrand(accountUuid))
 
     /**

@@ -39,22 +39,22 @@ class CardDavWizardStep(
         coroutineScope = CoroutineScope(backgroundDispatcher)
     }
 
-    override fun getAnimationResource(): Int = R.raw.lottie_anim_contact_sync
+    override val animationResource: Int get() = R.raw.lottie_anim_contact_sync
 
-    override fun getDisclaimer(): String =
+    override val disclaimer: String get() =
         context.getString(R.string.login_wizard_module_card_dav_legal_text, loginModuleAdapter.accountBrand(accountUuid))
 
-    override fun getSubline(): String = context.getString(R.string.login_wizard_module_card_dav_subline)
+    override val subline: String get() = context.getString(R.string.login_wizard_module_card_dav_subline)
 
-    override fun getActivateButtonText(): String {
+    override val activateButtonText: String get() {
         return context.getString(R.string.login_wizard_module_card_dav_activate_button)
     }
 
-    override fun getSkipButtonText(): String {
+    override val skipButtonText: String get() {
         return context.getString(R.string.login_wizard_module_skip_button)
     }
 
-    override fun getTrackingLabel(): String {
+    override val trackingLabel: String get() {
         return "mail_contactsync"
     }
 
@@ -66,7 +66,7 @@ class CardDavWizardStep(
      * Read and write contact permissions are requested together and carry the same rationale and
      * denial texts.
      */
-    override fun getRequiredPermissions(): List<PermissionRequest> {
+    override val requiredPermissions: List<PermissionRequest> get() {
         val title = context.getString(R.string.login_wizard_contacts_permission_rational)
         val text = context.getString(R.string.login_wizard_contacts_permission_not_granted)
         return listOf(
@@ -75,7 +75,7 @@ class CardDavWizardStep(
         )
     }
 
-    override fun getHeadline(): String =
+    override val headline: String get() =
         context.getString(R.string.login_wizard_module_card_dav_headline, loginModuleAdapter.accountBrand(accountUuid))
 
     override fun onPositiveClickedAndPermissionsAreGranted() {

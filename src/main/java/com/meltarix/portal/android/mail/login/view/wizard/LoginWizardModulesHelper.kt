@@ -16,7 +16,7 @@ class LoginWizardModulesHelper(
     ): List<LoginWizardStep> = listOf(
         SuccessWizardStep(
             context = context,
-            hostCallback = loginWizardHostCallback
+            loginWizardHostCallback = loginWizardHostCallback
         )
     )
 }

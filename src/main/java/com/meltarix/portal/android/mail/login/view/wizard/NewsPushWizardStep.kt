@@ -65,23 +65,23 @@ internal class NewsPushWizardStep(
 
     }
 
-    override fun getAnimationResource() = R.raw.lottie_anim_news
+    override val animationResource get() = R.raw.lottie_anim_news
 
-    override fun getHeadline() = context.getString(R.string.login_wizard_module_news_push_headline)
+    override val headline get() = context.getString(R.string.login_wizard_module_news_push_headline)
 
-    override fun getSubline() = context.getString(R.string.login_wizard_module_news_push_subline)
+    override val subline get() = context.getString(R.string.login_wizard_module_news_push_subline)
 
-    override fun getActivateButtonText() = context.getString(R.string.login_wizard_module_news_push_activate_button)
+    override val activateButtonText get() = context.getString(R.string.login_wizard_module_news_push_activate_button)
 
-    override fun getSkipButtonText() = context.getString(R.string.login_wizard_module_skip_button)
+    override val skipButtonText get() = context.getString(R.string.login_wizard_module_skip_button)
 
-    override fun getDisclaimer(): String = ""
+    override val disclaimer: String get() = ""
 
-    override fun getTrackingLabel() = "news_newspush"
+    override val trackingLabel get() = "news_newspush"
 
     /**
      * With no permissions required, the positive action needs no runtime permission grant before
      * it runs.
      */
-    override fun getRequiredPermissions() = emptyList<PermissionRequest>()
+    override val requiredPermissions get() = emptyList<PermissionRequest>()
 }

@@ -1,0 +1,9 @@
+package com.meltarix.portal.android.mail.compose.helper
+
+import android.util.Patterns
+import java.util.regex.Pattern
+
+/** The pattern of web addresses that the plain-text part of a mail turns into links. */
+class WebUrlPattern {
+    val webUrlMatcher: Pattern = Patterns.WEB_URL
+}
