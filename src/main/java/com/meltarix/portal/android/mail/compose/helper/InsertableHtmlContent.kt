@@ -2,7 +2,7 @@ package com.meltarix.portal.android.mail.compose.helper
 
 /**
  * An HTML document (the quoted original) with two points where text can go: the header point (start of the body)
- * and the footer point (end of the body). [userContent] is put before or after the quote per [insertionLocation];
+ * and the footer point (end of the body); quoted header and footer text go between the two, so [userContent] is put before or after the quote per [insertionLocation];
  * [toString] gives the whole document.
  */
 class InsertableHtmlContent {
@@ -34,12 +34,12 @@ class InsertableHtmlContent {
 
     fun insertIntoQuotedHeader(content: String) {
         quotedContent.insert(headerInsertionPoint, content)
-        headerInsertionPoint += content.length
         footerInsertionPoint += content.length
     }
 
     fun insertIntoQuotedFooter(content: String) {
         quotedContent.insert(footerInsertionPoint, content)
+        footerInsertionPoint += content.length
     }
 
     override fun toString(): String {

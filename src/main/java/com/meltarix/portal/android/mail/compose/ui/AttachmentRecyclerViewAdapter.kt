@@ -9,7 +9,7 @@ import com.meltarix.portal.android.mail.compose.R
 import com.meltarix.portal.android.mail.compose.data.attachment.ComposeAttachmentRepresentation
 
 /**
- * Rows are matched by temporaryUuid, so a changed name or size on the same attachment rebinds the
+ * Rows are matched by uuid, so a changed name or size on the same attachment rebinds the
  * row instead of replacing it.
  */
 private val DIFF_CALLBACK = object : DiffUtil.ItemCallback<ComposeAttachmentRepresentation>() {
@@ -17,7 +17,7 @@ private val DIFF_CALLBACK = object : DiffUtil.ItemCallback<ComposeAttachmentRepr
         oldItem: ComposeAttachmentRepresentation,
         newItem: ComposeAttachmentRepresentation
     ): Boolean {
-        return oldItem.temporaryUuid == newItem.temporaryUuid
+        return oldItem.uuid == newItem.uuid
     }
 
     override fun areContentsTheSame(
