@@ -11,6 +11,7 @@ import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.TextView
 
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.DialogFragment
 
 import com.meltarix.android.pcl.R
@@ -215,7 +216,7 @@ class PCLBigTeaserFragment : DialogFragment(), PCLActionCallback {
         // Visibility comes from the view model, so the button can be hidden while its listener
         // stays attached.
         pclButtonSettings.visibility = bigTeaserData.getActionButtonVisibility()
-        pclButtonSettings.setTextColor(bigTeaserData.getSettingsButtonColor())
+        pclButtonSettings.setTextColor(ContextCompat.getColor(requireContext(), bigTeaserData.getSettingsButtonColor()))
     }
 
     /**

@@ -2,6 +2,8 @@ package com.meltarix.android.pgp.keychain;
 
 import android.content.Context;
 
+import java.nio.charset.StandardCharsets;
+
 import com.meltarix.android.pgp.controller.key.KeyManager;
 import com.meltarix.portal.android.lib.authenticator.EncryptHelper;
 
@@ -35,7 +37,7 @@ public class PrivateKeyPasswordDelegate implements PrivateKeyPasswordHandler {
         // Only an opt-in save persists the password; either way it is kept in memory for this
         // instance.
         if (savePassword) {
-            keyManager.savePrivateKeyPassword(context, encryptHelper.encrypt(privateKeyPassword));
+            keyManager.savePrivateKeyPassword(context, encryptHelper.encrypt(privateKeyPassword).getBytes(StandardCharsets.UTF_8));
         }
         this.privateKeyPassword = privateKeyPassword;
     }
@@ -52,7 +54,7 @@ public class PrivateKeyPasswordDelegate implements PrivateKeyPasswordHandler {
             final byte[] encrypted = keyManager.getPrivateKeyPassword(context);
             if (encrypted != null) {
                 final EncryptHelper encryptHelper = EncryptHelper.getInstance(context);
-                this.privateKeyPassword = encryptHelper.decrypt(encrypted);
+                this.privateKeyPassword = encryptHelper.decrypt(new String(encrypted, StandardCharsets.UTF_8));
             }
         }
 
@@ -63,7 +65,7 @@ public class PrivateKeyPasswordDelegate implements PrivateKeyPasswordHandler {
     public void setPrivateKeyPassword(String privateKeyPassword) {
         // A null password clears the stored copy instead of encrypting null.
         if (privateKeyPassword != null) {
-            keyManager.savePrivateKeyPassword(context, encryptHelper.encrypt(privateKeyPassword));
+            keyManager.savePrivateKeyPassword(context, encryptHelper.encrypt(privateKeyPassword).getBytes(StandardCharsets.UTF_8));
         } else {
             keyManager.savePrivateKeyPassword(context, null);
         }
