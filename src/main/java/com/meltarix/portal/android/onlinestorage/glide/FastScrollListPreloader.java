@@ -154,7 +154,7 @@ public class FastScrollListPreloader<T> implements AbsListView.OnScrollListener 
         }
 
         PreloadTarget target = preloadTargetQueue.next();
-        request.into(target);
+        ((RequestBuilder<Object>) request).into(target);
     }
 
     private void cancelAll() {

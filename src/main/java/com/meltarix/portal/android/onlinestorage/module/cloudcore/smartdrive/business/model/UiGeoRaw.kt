@@ -5,6 +5,6 @@ import com.fasterxml.jackson.annotation.JsonProperty
 /**
  * Binds the "ui:geo" JSON key; an absent key yields an empty map.
  */
-internal data class UiGeoRaw(
+data class UiGeoRaw(
     @JsonProperty("ui:geo") val uiGeo: Map<String, Map<String, ResponseCount>> = emptyMap()
 )

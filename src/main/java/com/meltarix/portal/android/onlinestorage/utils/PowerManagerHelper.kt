@@ -1,0 +1,15 @@
+package com.meltarix.portal.android.onlinestorage.utils
+
+import android.content.Context
+import android.os.PowerManager
+
+/**
+ * Asks the system whether battery saver is on.
+ */
+class PowerManagerHelper(private val context: Context) {
+
+    fun isPowerSaveMode(): Boolean {
+        val powerManager = context.getSystemService(Context.POWER_SERVICE) as PowerManager?
+        return powerManager?.isPowerSaveMode ?: false
+    }
+}
