@@ -46,7 +46,7 @@ class CloudPush(
         // Runs on the io scheduler; the result is not kept, so the work cannot be cancelled and
         // failures are only logged.
         Completable.fromAction {
-            val currentMillis = currentTime.millis
+            val currentMillis = currentTime.getMillis()
             // Cutoff time: with millis at 1,000,000,000 and a threshold of 259,200,000, any
             // registration before 740,800,000 counts as expired.
             val registrationExpirationDate = currentMillis - REGISTRATION_EXPIRATION_THRESHOLD
@@ -67,7 +67,7 @@ class CloudPush(
                     // Updated only after register returns; if it throws, the loop stops and
                     // nothing from this run is saved.
                     pushRegistrationDetailsMap[account.accountId] = PushRegistrationDetails(
-                        currentTime.millis,
+                        currentTime.getMillis(),
                         token
                     )
                 }

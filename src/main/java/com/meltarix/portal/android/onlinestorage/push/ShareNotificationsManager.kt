@@ -114,10 +114,10 @@ class ShareNotificationsManager(val context: Context, val tracker: Tracker) {
         intent.putExtra(
             "SHARES_FRAGMENT_LAUNCH_PARAMS",
             SharesFragmentLaunchParams(
-                shareResourceId = message.resourceId,
-                shareName = message.resourceName,
+                openResourceId = message.resourceId,
+                openResourceName = message.resourceName,
                 accountId = message.accountId,
-                showChildFolder = true
+                fromNotification = true
             )
         )
 

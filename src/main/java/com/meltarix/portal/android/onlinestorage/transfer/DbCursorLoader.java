@@ -173,7 +173,6 @@ class DbCursorLoader extends AsyncTaskLoader<Cursor> {
 
         if (isStarted()) {
             super.deliverResult(newCursor);
-            super.deliverResult(newCursor);
         }
 
         // At this point we can release the resources associated with

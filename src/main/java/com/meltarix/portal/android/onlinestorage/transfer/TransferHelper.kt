@@ -44,8 +44,8 @@ class TransferHelper(
             BulkDownloadService.startAsyncDownloadOfExternalShare(
                 cancellableExecutor,
                 items,
-                accountId = accountManager.selectedAccountId!!,
-                shareContextAndPin = shareContextAndPin
+                accountManager.selectedAccountId!!,
+                shareContextAndPin
             )
         } else {
             Timber.w("Trying to start download with empty list of resources")
@@ -66,13 +66,13 @@ class TransferHelper(
             // autoUpload is false because these uploads come from an explicit user choice; the
             // share context and pin go with the upload into the shared folder.
             BulkUploadService.startAsyncUpload(
-                cancellableExecutor = cancellableExecutor,
-                context = context,
-                parentId = parentResourceId,
-                sourceSet = items,
-                accountId = accountId,
-                autoUpload = false,
-                shareContextAndPin = shareContextAndPin
+                cancellableExecutor,
+                context,
+                parentResourceId,
+                items,
+                false,
+                accountId,
+                shareContextAndPin
             )
         } else {
             Timber.w("Trying to start upload with empty list of resources")
@@ -88,12 +88,12 @@ class TransferHelper(
         // upload.
         if (items.isNotEmpty()) {
             BulkUploadService.startAsyncUpload(
-                cancellableExecutor = cancellableExecutor,
-                context = context,
-                parentId = parentResourceId,
-                sourceSet = items,
-                accountId = accountId,
-                autoUpload = false
+                cancellableExecutor,
+                context,
+                parentResourceId,
+                items,
+                false,
+                accountId
             )
         } else {
             Timber.w("Trying to start upload with empty list of resources")

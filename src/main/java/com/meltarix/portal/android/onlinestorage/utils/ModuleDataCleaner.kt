@@ -20,7 +20,7 @@ import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 import timber.log.Timber
 
-class ModuleDataCleaner(
+internal class ModuleDataCleaner(
     val context: Context,
     private val timelineStoreProvider: TimelineStoreProvider,
     private val timelineItemDatabaseProvider: TimelineItemDatabaseProvider,
@@ -56,7 +56,7 @@ class ModuleDataCleaner(
         // The content provider removes every table of this account; the empty selection deletes
         // all rows.
         context.contentResolver.delete(Contract.getAllTablesUri(accountId), null, emptyArray<String>())
-        timelineStoreProvider.provideTimelineStoreUpdater(accountId).getTimelineStore().cleanUpTimeline()
+        timelineStoreProvider.provideTimelineStoreUpdater(accountId).timelineStore.cleanUpTimeline()
         timelineItemDatabaseProvider.deleteDatabaseFile(context, accountId)
         // apply() writes in the background, so these two clears may still be pending when the
         // method returns.

@@ -11,7 +11,7 @@ import timber.log.Timber
  * Built only through Builder; either textStr or textInt must be set, otherwise getText throws on
  * the null textInt.
  */
-internal class SnackbarModel private constructor(
+class SnackbarModel private constructor(
         val view: View?,
         private val textInt: Int?,
         private val textStr: String?,

@@ -44,8 +44,8 @@ class MonitoringContextProvider(
         monitoringContextBuilder.setLanguage(Locale.getDefault().language)
         // UNKNOWN is the fallback; it is only replaced below when package info is available.
         monitoringContextBuilder.setAppBrand(AppBrand.UNKNOWN)
-        monitoringContextBuilder.setDebug(HostBuildConfig.isDebug)
-        monitoringContextBuilder.setInstallationId(installation.id)
+        monitoringContextBuilder.setDebug(HostBuildConfig.isDebug())
+        monitoringContextBuilder.setInstallationId(installation.getId())
         // Stamped at build time, so a builder kept and reused later still carries its original
         // creation time.
         monitoringContextBuilder.setCreationTime(DateFormatUtils.formatToIsoString(System.currentTimeMillis()))

@@ -59,9 +59,8 @@ public abstract class CGateUploadTransfer {
         final String baseUrl;
         try {
             final Uri targetUri = Uri.parse(url);
-            // Only scheme and host are kept for the base URL, so any port or user info in the URL
-            // is dropped.
-            baseUrl = targetUri.getScheme() + "://" + targetUri.getHost();
+            // Scheme, host and port make the base URL.
+            baseUrl = targetUri.getScheme() + "://" + targetUri.getEncodedAuthority();
             queryParameters = new HashMap<>();
             for (String name : targetUri.getQueryParameterNames()) {
                 // For repeated names only the first value is kept, because each name maps to one

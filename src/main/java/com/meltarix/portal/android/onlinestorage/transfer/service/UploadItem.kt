@@ -65,7 +65,7 @@ class UploadItem(uploadQueueRow: UploadQueueRow) : TransferItem(
     lateinit var eventBusNotifications: EventBusNotifications
 
     @Inject
-    lateinit var uploadRepository: UploadRepository
+    internal lateinit var uploadRepository: UploadRepository
 
     @Inject
     lateinit var autoUploadManager: AutoUploadManager
@@ -406,7 +406,7 @@ class UploadItem(uploadQueueRow: UploadQueueRow) : TransferItem(
 
     @Throws(IOException::class)
     fun createUploadFileFromSource(context: Context, accountId: AccountId?) {
-        fileToUpload = fileImportHelper.copyToInternalStorage(context, accountId, Uri.parse(dataUri))
+        fileToUpload = fileImportHelper.copyToInternalStorage(context, accountId!!, Uri.parse(dataUri))
         cacheResourceUri = fileToUpload!!.absolutePath
         updateUploadFileRelatedState()
         Timber.v("copyFileToInternalStorage")

@@ -11,7 +11,7 @@ import com.meltarix.portal.android.onlinestorage.transfer.model.DownloadQueueRow
 /**
  * Adapter for the download queue that turns each cursor row into a DownloadQueueRow.
  */
-class DownloadAdapter extends TransferAdapter<DownloadQueueRow> {
+public class DownloadAdapter extends TransferAdapter<DownloadQueueRow> {
 
     private final ViewHolderCreator viewHolderCreator;
     private final LayoutInflater layoutInflater;

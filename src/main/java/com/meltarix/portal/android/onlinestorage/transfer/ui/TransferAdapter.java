@@ -10,7 +10,7 @@ import com.meltarix.portal.android.lib.recyclerviewadapter.IterableCursorRecycle
  * Base adapter that hands each holder its row along with a shared cache of progress values keyed
  * by item id.
  */
-abstract class TransferAdapter<K> extends IterableCursorRecyclerViewAdapter<TransferViewHolder, K> {
+public abstract class TransferAdapter<K> extends IterableCursorRecyclerViewAdapter<TransferViewHolder, K> {
 
     /**
      * Marks a transfer as started before any percent is known, and shows an indeterminate bar.

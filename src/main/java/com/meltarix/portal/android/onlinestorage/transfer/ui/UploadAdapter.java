@@ -11,7 +11,7 @@ import com.meltarix.portal.android.onlinestorage.transfer.model.UploadQueueRow;
 /**
  * An upload queue adapter populated with elements from an {@link UploadQueueRow}.
  */
-class UploadAdapter extends TransferAdapter<UploadQueueRow>
+public class UploadAdapter extends TransferAdapter<UploadQueueRow>
 {
     private final ViewHolderCreator viewHolderCreator;
     private final LayoutInflater layoutInflater;

@@ -258,7 +258,6 @@ class UploadQueueFragment() :
                 this@UploadQueueFragment
             )
         }
-        override val layoutId: Int
-            get() = R.layout.cloud_transfer_item
+        override fun getLayoutId(): Int = R.layout.cloud_transfer_item
     }
 }

@@ -25,4 +25,16 @@ public class CDashResult {
     public List<ChunkInfo> getChunkInfoList() {
         return chunkInfoList;
     }
+
+    /**
+     * @return whether the digest is the one of empty content
+     */
+    public boolean isEmptyCDash() {
+        for (ChunkInfo chunk : chunkInfoList) {
+            if (chunk.getSize() > 0) {
+                return false;
+            }
+        }
+        return true;
+    }
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ContainerNode;
+import com.meltarix.portal.android.lib.LoginException;
 import com.meltarix.portal.android.lib.RequestException;
 import com.meltarix.portal.android.lib.requestflow.OkHttpRequestFlow;
 import com.meltarix.portal.android.onlinestorage.module.R;
@@ -164,6 +165,16 @@ public class SmartDriveCommunicator {
 
     private Response send(final AbstractRestFSOperation<?> operation) throws RequestException, IOException {
         final String apiKey = context.getString(R.string.cloud_restfs_api_key);
+        // the RestFS address comes from the mobile context, so it is loaded first
+        synchronized (loginSession.getLock()) {
+            if (!loginSession.isMobileContextAvailable()) {
+                try {
+                    loginSession.requestMobileContext();
+                } catch (LoginException e) {
+                    throw new RequestException(e);
+                }
+            }
+        }
         final String entryPoint = endPointResolver.getApiEntryPoint(loginSession, apiKey);
         final Request.Builder builder = new Request.Builder().url(join(entryPoint, operation.getRequestPath()));
         for (Map.Entry<String, String> header : operation.getHeaders(context).entrySet()) {

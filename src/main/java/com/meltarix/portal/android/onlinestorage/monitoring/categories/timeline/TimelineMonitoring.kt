@@ -39,7 +39,7 @@ class TimelineMonitoring(
                 timelineMonitoringDeviceClass,
                 timelineRawDataToInfoConverter.convert(
                     timelineMonitoringRawData,
-                    timeLineLoadingTimeTracker.timelineLoadingTimes
+                    timeLineLoadingTimeTracker.getTimelineLoadingTimes()
                 )
             )
             val timelineMonitoringContext: MonitoringContext = monitoringContextBuilder.build()

@@ -27,4 +27,11 @@ public class UploadFile extends File {
         return cDashResult;
     }
 
+    /**
+     * The same as {@link #getcDashResult()}, under the name Kotlin reads as the property cDashResult.
+     */
+    public CDashResult getCDashResult() {
+        return cDashResult;
+    }
+
 }

@@ -196,7 +196,8 @@ public class RestFSContentProvider extends ContentProvider {
                 rowId = db.insertOrThrow(t.table, null, values);
             }
         } else if (INSERT.equals(t.write)) {
-            rowId = db.insertWithOnConflict(t.table, null, values, SQLiteDatabase.CONFLICT_IGNORE);
+            // a row that is there already counts as inserted
+            rowId = Math.max(0, db.insertWithOnConflict(t.table, null, values, SQLiteDatabase.CONFLICT_IGNORE));
         } else {
             rowId = db.insertWithOnConflict(t.table, null, values, SQLiteDatabase.CONFLICT_REPLACE);
         }

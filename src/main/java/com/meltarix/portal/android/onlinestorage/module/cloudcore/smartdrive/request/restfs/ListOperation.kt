@@ -3,6 +3,7 @@ package com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.re
 import android.content.ContentProviderOperation
 import android.content.ContentResolver
 import android.content.Context
+import java.net.HttpURLConnection
 import android.database.Cursor
 import android.os.Parcel
 import android.os.Parcelable
@@ -143,6 +144,19 @@ open class ListOperation : AbstractResourceOperation<ResponseInfo> {
         // carries none. The ETag update and the synced-status marking later use this value.
         metaETag = resp?.info?.metaETag.orEmpty()
         return resp
+    }
+
+    /**
+     * Stores the result of a request that was sent with syncing switched off, as syncLocalDB would
+     * have right after the answer.
+     */
+    @Throws(LocalDataSyncFailedException::class)
+    fun syncLocalDbBasedOnPreviousResult(context: Context) {
+        if (statusCode == HttpURLConnection.HTTP_NOT_MODIFIED) {
+            return
+        }
+        syncLocalDB(context, result, emptyMap())
+        notificationOnSyncURI?.let { context.contentResolver.notifyChange(it, null) }
     }
 
     @Throws(LocalDataSyncFailedException::class)

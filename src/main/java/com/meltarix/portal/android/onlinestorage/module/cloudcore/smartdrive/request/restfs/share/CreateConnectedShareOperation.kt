@@ -28,11 +28,10 @@ class CreateConnectedShareOperation : AbstractRestFSOperation<ResponseCreateConn
     }
 
     /**
-     * The response is read as a map from String to ResponseCreateConnectedShare, not as a single
-     * object.
+     * The response is read as a map, one entry a share.
      */
     override fun getResponseType(factory: TypeFactory): JavaType {
-        return factory.constructMapType(Map::class.java, String::class.java, ResponseCreateConnectedShare::class.java)
+        return factory.constructType(ResponseCreateConnectedShare::class.java)
     }
 
     /**

@@ -1,0 +1,15 @@
+package com.meltarix.portal.android.onlinestorage.modules;
+
+import com.meltarix.portal.android.lib.moduleintegrator.module.IntentResolver;
+
+import javax.inject.Inject;
+
+/**
+ * The cloud module's handler of the intents the host passes on to it.
+ */
+public class OnlineStorageIntentResolver implements IntentResolver {
+
+    @Inject
+    public OnlineStorageIntentResolver() {
+    }
+}

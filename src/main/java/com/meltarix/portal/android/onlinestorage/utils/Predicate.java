@@ -1,0 +1,9 @@
+package com.meltarix.portal.android.onlinestorage.utils;
+
+/**
+ * A yes-or-no test of one item.
+ */
+public interface Predicate<T> {
+
+    boolean test(T item);
+}

@@ -1,0 +1,675 @@
+package stubs.cloud;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ArrayNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.concurrent.atomic.AtomicLong;
+
+/**
+ * Stands in for the cloud storage's servers, on this machine: the mobile context service (where
+ * the app finds the RestFS address), the RestFS API (folders and files: list, create, rename,
+ * move, copy, trash, delete, quota) and the transfer endpoints that take uploads (whole or in
+ * chunks) and serve downloads. Everything lives in memory; an upload becomes a file once its
+ * content has arrived. Requests without a bearer token are refused.
+ *
+ * Start: {@code java -cp <app class path> stubs.cloud.CloudServer [port]} (README); tests start it
+ * with {@link #start(int)} on a free port.
+ */
+public class CloudServer {
+
+    public static final String ROOT = "resourceAlias/ROOT";
+    public static final String TRASH = "resourceAlias/TRASH";
+
+    private static final long QUOTA_MAX = 2L * 1024 * 1024 * 1024;
+
+    private final ObjectMapper mapper = new ObjectMapper();
+    private final Map<String, Node> nodes = new LinkedHashMap<>();
+    private final Map<String, Upload> uploads = new HashMap<>();
+    private final AtomicLong ids = new AtomicLong(100);
+    private final AtomicLong versions = new AtomicLong(1);
+    private HttpServer server;
+
+    /** One folder or file. */
+    static final class Node {
+        String id;
+        String name;
+        boolean container;
+        String parentId;
+        byte[] content = new byte[0];
+        String contentETag;
+        String metaETag;
+        long created;
+        long modified;
+        /** announced, content not yet uploaded: not listed */
+        boolean shadow;
+        final TreeMap<Long, byte[]> chunks = new TreeMap<>();
+    }
+
+    /** A pending upload of new content into a file. */
+    static final class Upload {
+        String resourceId;
+    }
+
+    public CloudServer() {
+        Node root = newNode(ROOT, "", true, null);
+        root.created = 0;
+        Node trash = newNode(TRASH, "Trash", true, null);
+        trash.created = 0;
+    }
+
+    public static void main(String[] args) throws IOException {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8089;
+        CloudServer cloudServer = new CloudServer();
+        cloudServer.start(port);
+        System.out.println("cloud server stand-in on " + cloudServer.url());
+    }
+
+    public synchronized void start(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/", exchange -> {
+            try {
+                handle(exchange);
+            } catch (RuntimeException e) {
+                send(exchange, 500, null, e.toString().getBytes(StandardCharsets.UTF_8), "text/plain");
+            } finally {
+                exchange.close();
+            }
+        });
+        server.start();
+    }
+
+    public synchronized void stop() {
+        if (server != null) {
+            server.stop(0);
+            server = null;
+        }
+    }
+
+    /** @return the server's base URL, e.g. http://127.0.0.1:8089 */
+    public String url() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    /** @return the endpoint the app asks for the mobile context */
+    public String mobileContextEndpoint() {
+        return url() + "/context/";
+    }
+
+    // ---- inspection (tests, logs)
+
+    /** @return the names of the listed children of the folder */
+    public synchronized List<String> childNames(String folderId) {
+        List<String> names = new ArrayList<>();
+        for (Node node : children(folderId)) {
+            names.add(node.name);
+        }
+        return names;
+    }
+
+    /** @return the content of the file named so in the folder, null when there is none */
+    public synchronized byte[] content(String folderId, String name) {
+        Node node = find(folderId, name);
+        return node != null ? node.content.clone() : null;
+    }
+
+    /** Puts a file into a folder, as another device would. */
+    public synchronized String putFile(String folderId, String name, byte[] content) {
+        Node node = newNode(null, name, false, folderId);
+        setContent(node, content);
+        return node.id;
+    }
+
+    // ---- dispatch
+
+    private synchronized void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getRawPath();
+        String method = exchange.getRequestMethod();
+        Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
+        if (path.startsWith("/upload/")) {
+            handleUpload(exchange, method, path.substring("/upload/".length()), query);
+            return;
+        }
+        if (path.startsWith("/download/")) {
+            handleDownload(exchange, decode(path.substring("/download/".length())));
+            return;
+        }
+        String authorization = exchange.getRequestHeaders().getFirst("Authorization");
+        if (authorization == null || !authorization.startsWith("Bearer ") || authorization.length() <= 7) {
+            send(exchange, 401, null, new byte[0], "text/plain");
+            return;
+        }
+        if (path.startsWith("/context/")) {
+            sendJson(exchange, 200, mobileContext(), null);
+        } else if (path.startsWith("/restfs/")) {
+            handleRestFs(exchange, method, path.substring("/restfs/".length()), query);
+        } else {
+            send(exchange, 404, null, new byte[0], "text/plain");
+        }
+    }
+
+    private ObjectNode mobileContext() {
+        ObjectNode context = mapper.createObjectNode();
+        ObjectNode restFs = context.putObject("RestFS");
+        restFs.put("serviceURI", url() + "/restfs/");
+        restFs.put("baseURI", url() + "/restfs/");
+        restFs.put("at-hint", "restfs");
+        ObjectNode scopes = context.putObject("at-scopes");
+        scopes.put("restfs", "restfs");
+        scopes.put("context", "context");
+        return context;
+    }
+
+    private void handleRestFs(HttpExchange exchange, String method, String path, Map<String, String> query)
+            throws IOException {
+        String[] segments = path.split("/");
+        if ("userinfo".equals(path)) {
+            sendJson(exchange, 200, userinfo(), null);
+            return;
+        }
+        if (segments.length < 2) {
+            send(exchange, 404, null, new byte[0], "text/plain");
+            return;
+        }
+        String id = decode(segments[0]) + "/" + decode(segments[1]);
+        String rest = segments.length > 2 ? path.substring(segments[0].length() + segments[1].length() + 2) : "";
+        Node node = nodes.get(id);
+        if (node == null || node.shadow) {
+            send(exchange, 404, null, new byte[0], "text/plain");
+            return;
+        }
+        JsonNode body = readJson(exchange);
+        if (rest.isEmpty() && "GET".equals(method)) {
+            String ifNoneMatch = exchange.getRequestHeaders().getFirst("If-None-Match");
+            if (node.metaETag.equals(ifNoneMatch)) {
+                send(exchange, 304, node.metaETag, new byte[0], null);
+            } else {
+                sendJson(exchange, 200, resource(node, node.container, true), node.metaETag);
+            }
+        } else if (rest.isEmpty() && "PATCH".equals(method)) {
+            sendJson(exchange, 207, update(node, body), null);
+        } else if (rest.isEmpty() && "DELETE".equals(method)) {
+            delete(node);
+            send(exchange, 204, null, new byte[0], null);
+        } else if ("children".equals(rest) && "POST".equals(method)) {
+            sendJson(exchange, 207, create(node, body, query), null);
+        } else if ("children".equals(rest) && "DELETE".equals(method)) {
+            for (Node child : children(node.id)) {
+                delete(child);
+            }
+            touch(node);
+            send(exchange, 204, null, new byte[0], null);
+        } else if (("children/move".equals(rest) || "children/copy".equals(rest)) && "POST".equals(method)) {
+            transfer(exchange, node, body, query.get("conflictResolution"), rest.endsWith("copy"));
+        } else if ("overwrite".equals(rest) && "POST".equals(method)) {
+            ObjectNode answer = mapper.createObjectNode();
+            answer.put("uploadURI", newUpload(node));
+            sendJson(exchange, 200, answer, null);
+        } else {
+            send(exchange, 405, null, new byte[0], "text/plain");
+        }
+    }
+
+    // ---- RestFS operations
+
+    private ObjectNode userinfo() {
+        ObjectNode userinfo = mapper.createObjectNode();
+        userinfo.putObject("account").put("osServiceId", "stand-in");
+        ObjectNode aliases = userinfo.putObject("aliases");
+        aliases.put("ROOT", ROOT);
+        aliases.put("TRASH", TRASH);
+        ObjectNode limits = userinfo.putObject("limits");
+        limits.put("fileSize", QUOTA_MAX);
+        limits.put("pathLength", 1024);
+        limits.put("resourcesPerContainer", 10000);
+        limits.put("maxGuestsPerRequest", 10);
+        ObjectNode contentSize = userinfo.putObject("quotas").putObject("contentSize");
+        contentSize.put("current", usedBytes());
+        contentSize.put("max", QUOTA_MAX);
+        return userinfo;
+    }
+
+    private long usedBytes() {
+        long used = 0;
+        for (Node node : nodes.values()) {
+            used += node.content.length;
+        }
+        return used;
+    }
+
+    private ObjectNode create(Node parent, JsonNode body, Map<String, String> query) {
+        ObjectNode answer = mapper.createObjectNode();
+        boolean overwriteShadow = "true".equals(query.get("overwriteShadowFile"));
+        if (body != null && body.isArray()) {
+            for (JsonNode item : body) {
+                String name = item.path("name").asText();
+                boolean container = "CONTAINER".equalsIgnoreCase(item.path("resourceType").asText());
+                ObjectNode part = answer.putObject(name);
+                Node existing = findAny(parent.id, name);
+                if (existing != null && !(existing.shadow && overwriteShadow)) {
+                    part.put("statusCode", 409);
+                    part.put("reason", "Conflict");
+                    continue;
+                }
+                if (existing != null) {
+                    nodes.remove(existing.id);
+                }
+                Node created = newNode(null, name, container, parent.id);
+                ObjectNode entity;
+                if (!container) {
+                    created.shadow = true;
+                    entity = resource(created, false, false);
+                    entity.with("ui:link").put("uploadURI", newUpload(created));
+                } else {
+                    entity = resource(created, false, false);
+                }
+                touch(parent);
+                part.put("statusCode", 201);
+                part.putObject("headers").put("location", "../" + created.id);
+                part.set("entity", entity);
+            }
+        }
+        return answer;
+    }
+
+    private ObjectNode update(Node node, JsonNode body) {
+        ObjectNode answer = mapper.createObjectNode();
+        ObjectNode part = answer.putObject("../" + node.id);
+        JsonNode update = body != null ? body.path("update") : mapper.createObjectNode();
+        JsonNode newName = update.path("ui:fs").path("name");
+        if (!newName.isMissingNode() && !newName.isNull()) {
+            Node clash = find(node.parentId, newName.asText());
+            if (clash != null && clash != node) {
+                part.put("statusCode", 409);
+                part.put("reason", "Conflict");
+                return answer;
+            }
+            node.name = newName.asText();
+            Node parent = nodes.get(node.parentId);
+            if (parent != null) {
+                touch(parent);
+            }
+        }
+        touch(node);
+        part.put("statusCode", 200);
+        part.set("entity", resource(node, false, false));
+        return answer;
+    }
+
+    private void transfer(HttpExchange exchange, Node target, JsonNode body, String conflictResolution, boolean copy)
+            throws IOException {
+        ObjectNode answer = mapper.createObjectNode();
+        boolean allDone = true;
+        for (JsonNode uri : body.path("resourceURIs")) {
+            String[] segments = uri.asText().split("/");
+            String id = segments[segments.length - 2] + "/" + segments[segments.length - 1];
+            ObjectNode part = answer.putObject(uri.asText());
+            Node source = nodes.get(id);
+            if (source == null || source.shadow) {
+                part.put("statusCode", 404);
+                allDone = false;
+                continue;
+            }
+            if (!copy && isBelow(target, source)) {
+                part.put("statusCode", 409);
+                part.put("reason", "target is inside the source");
+                allDone = false;
+                continue;
+            }
+            String name = source.name;
+            Node clash = find(target.id, name);
+            if (clash != null && (copy || clash != source)) {
+                if ("overwrite".equals(conflictResolution)) {
+                    delete(clash);
+                } else if ("rename".equals(conflictResolution)) {
+                    name = freeName(target.id, name);
+                } else {
+                    part.put("statusCode", 409);
+                    part.put("reason", "Conflict");
+                    allDone = false;
+                    continue;
+                }
+            }
+            Node old = nodes.get(source.parentId);
+            Node result;
+            if (copy) {
+                result = copyTree(source, target.id, name);
+                part.put("statusCode", 201);
+            } else {
+                source.parentId = target.id;
+                source.name = name;
+                touch(source);
+                result = source;
+                part.put("statusCode", 301);
+            }
+            if (old != null) {
+                touch(old);
+            }
+            part.putObject("headers").put("location", "../" + result.id);
+            part.set("entity", resource(result, false, false));
+        }
+        touch(target);
+        sendJson(exchange, allDone ? 200 : 207, answer, null);
+    }
+
+    private boolean isBelow(Node node, Node ancestor) {
+        for (Node current = node; current != null; current = nodes.get(current.parentId)) {
+            if (current == ancestor) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private Node copyTree(Node source, String parentId, String name) {
+        Node copy = newNode(null, name, source.container, parentId);
+        if (!source.container) {
+            setContent(copy, source.content);
+        }
+        for (Node child : children(source.id)) {
+            copyTree(child, copy.id, child.name);
+        }
+        return copy;
+    }
+
+    private String freeName(String folderId, String name) {
+        int dot = name.lastIndexOf('.');
+        String base = dot > 0 ? name.substring(0, dot) : name;
+        String extension = dot > 0 ? name.substring(dot) : "";
+        for (int i = 1; ; i++) {
+            String candidate = base + " (" + i + ")" + extension;
+            if (find(folderId, candidate) == null) {
+                return candidate;
+            }
+        }
+    }
+
+    private void delete(Node node) {
+        for (Node child : children(node.id)) {
+            delete(child);
+        }
+        nodes.remove(node.id);
+        Node parent = nodes.get(node.parentId);
+        if (parent != null) {
+            touch(parent);
+        }
+    }
+
+    // ---- transfers
+
+    private String newUpload(Node node) {
+        String token = Long.toString(ids.incrementAndGet());
+        Upload upload = new Upload();
+        upload.resourceId = node.id;
+        uploads.put(token, upload);
+        return url() + "/upload/" + token + "?target=" + node.id.replace("/", "%2F");
+    }
+
+    private void handleUpload(HttpExchange exchange, String method, String token, Map<String, String> query)
+            throws IOException {
+        Upload upload = uploads.get(token);
+        Node node = upload != null ? nodes.get(upload.resourceId) : null;
+        if (node == null) {
+            send(exchange, 404, null, new byte[0], "text/plain");
+            return;
+        }
+        byte[] data = readAll(exchange.getRequestBody());
+        if ("POST".equals(method) && query.containsKey("x_cdash64")) {
+            // a whole file
+            if (query.containsKey("x_size") && Long.parseLong(query.get("x_size")) != data.length) {
+                send(exchange, 400, null, "size mismatch".getBytes(StandardCharsets.UTF_8), "text/plain");
+                return;
+            }
+            finishUpload(token, node, data);
+            sendJson(exchange, 201, resource(node, false, false), null);
+        } else if ("PUT".equals(method) && query.containsKey("x_offset")) {
+            node.chunks.put(Long.parseLong(query.get("x_offset")), data);
+            send(exchange, 201, null, new byte[0], null);
+        } else if ("PATCH".equals(method)) {
+            // which of the asked chunks are held
+            ObjectNode answer = mapper.createObjectNode();
+            ObjectNode states = answer.putObject("chunks");
+            JsonNode asked = mapper.readTree(data).path("chunks");
+            asked.fieldNames().forEachRemaining(offset -> {
+                byte[] chunk = node.chunks.get(Long.parseLong(offset));
+                boolean held = chunk != null && sha256Hex(chunk).equals(asked.path(offset).path("sha256").asText());
+                states.put(offset, held ? "REGISTERED" : "MISSING");
+            });
+            sendJson(exchange, 200, answer, null);
+        } else if ("POST".equals(method)) {
+            // finish a chunked upload
+            ByteArrayOutputStream whole = new ByteArrayOutputStream();
+            for (byte[] chunk : node.chunks.values()) {
+                whole.write(chunk);
+            }
+            JsonNode finish = mapper.readTree(data);
+            if (finish.path("size").asLong(-1) != whole.size()) {
+                send(exchange, 400, null, "size mismatch".getBytes(StandardCharsets.UTF_8), "text/plain");
+                return;
+            }
+            node.chunks.clear();
+            finishUpload(token, node, whole.toByteArray());
+            sendJson(exchange, 201, resource(node, false, false), null);
+        } else if ("DELETE".equals(method)) {
+            node.chunks.clear();
+            uploads.remove(token);
+            if (node.shadow) {
+                nodes.remove(node.id);
+            }
+            send(exchange, 204, null, new byte[0], null);
+        } else {
+            send(exchange, 405, null, new byte[0], "text/plain");
+        }
+    }
+
+    private void finishUpload(String token, Node node, byte[] content) {
+        uploads.remove(token);
+        node.shadow = false;
+        setContent(node, content);
+        Node parent = nodes.get(node.parentId);
+        if (parent != null) {
+            touch(parent);
+        }
+    }
+
+    private void handleDownload(HttpExchange exchange, String id) throws IOException {
+        Node node = nodes.get(id);
+        if (node == null || node.shadow || node.container) {
+            send(exchange, 404, null, new byte[0], "text/plain");
+            return;
+        }
+        String ifNoneMatch = exchange.getRequestHeaders().getFirst("If-None-Match");
+        if (ifNoneMatch != null && ifNoneMatch.replace("\"", "").equals(node.contentETag)) {
+            send(exchange, 304, "\"" + node.contentETag + "\"", new byte[0], null);
+            return;
+        }
+        send(exchange, 200, "\"" + node.contentETag + "\"", node.content, "application/octet-stream");
+    }
+
+    // ---- the resource JSON
+
+    private ObjectNode resource(Node node, boolean withChildren, boolean withParents) {
+        ObjectNode json = mapper.createObjectNode();
+        ObjectNode fs = json.putObject("ui:fs");
+        fs.put("resourceURI", "../" + node.id);
+        fs.put("name", node.name);
+        fs.put("resourceType", node.id.startsWith("resourceAlias/") ? "ALIASCONTAINER" : node.container ? "CONTAINER" : "FILE");
+        fs.put("size", node.content.length);
+        fs.put("creationMillis", node.created);
+        fs.put("modificationMillis", node.modified);
+        fs.put("metaETag", node.metaETag);
+        if (!node.container) {
+            fs.put("contentETag", node.contentETag);
+            json.putObject("ui:link").put("downloadURI", url() + "/download/" + node.id);
+            json.putObject("ui:meta:resource").put("mimetype", mimeType(node.name));
+        }
+        if (withChildren) {
+            ArrayNode children = fs.putArray("children");
+            for (Node child : children(node.id)) {
+                children.add(resource(child, false, false));
+            }
+        }
+        if (withParents && node.parentId != null && nodes.containsKey(node.parentId)) {
+            fs.putArray("parents").add(resource(nodes.get(node.parentId), false, false));
+        }
+        return json;
+    }
+
+    private static String mimeType(String name) {
+        String lower = name.toLowerCase(Locale.ROOT);
+        if (lower.endsWith(".jpg") || lower.endsWith(".jpeg")) {
+            return "image/jpeg";
+        } else if (lower.endsWith(".png")) {
+            return "image/png";
+        } else if (lower.endsWith(".txt")) {
+            return "text/plain";
+        } else if (lower.endsWith(".pdf")) {
+            return "application/pdf";
+        } else if (lower.endsWith(".mp4")) {
+            return "video/mp4";
+        }
+        return "application/octet-stream";
+    }
+
+    // ---- the tree
+
+    private Node newNode(String id, String name, boolean container, String parentId) {
+        Node node = new Node();
+        node.id = id != null ? id : "resource/" + ids.incrementAndGet();
+        node.name = name;
+        node.container = container;
+        node.parentId = parentId;
+        node.created = System.currentTimeMillis();
+        node.modified = node.created;
+        node.metaETag = "m" + versions.incrementAndGet();
+        node.contentETag = container ? null : "c" + versions.incrementAndGet();
+        nodes.put(node.id, node);
+        return node;
+    }
+
+    private void setContent(Node node, byte[] content) {
+        node.content = content;
+        node.contentETag = "c" + versions.incrementAndGet();
+        touch(node);
+    }
+
+    private void touch(Node node) {
+        node.modified = System.currentTimeMillis();
+        node.metaETag = "m" + versions.incrementAndGet();
+    }
+
+    private List<Node> children(String folderId) {
+        List<Node> children = new ArrayList<>();
+        for (Node node : nodes.values()) {
+            if (folderId.equals(node.parentId) && !node.shadow) {
+                children.add(node);
+            }
+        }
+        return children;
+    }
+
+    private Node find(String folderId, String name) {
+        Node node = findAny(folderId, name);
+        return node != null && !node.shadow ? node : null;
+    }
+
+    private Node findAny(String folderId, String name) {
+        for (Node node : nodes.values()) {
+            if (folderId.equals(node.parentId) && node.name.equalsIgnoreCase(name)) {
+                return node;
+            }
+        }
+        return null;
+    }
+
+    // ---- HTTP plumbing
+
+    private JsonNode readJson(HttpExchange exchange) throws IOException {
+        byte[] data = readAll(exchange.getRequestBody());
+        return data.length == 0 ? null : mapper.readTree(data);
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int read; (read = in.read(buffer)) != -1; ) {
+            out.write(buffer, 0, read);
+        }
+        return out.toByteArray();
+    }
+
+    private void sendJson(HttpExchange exchange, int status, JsonNode json, String eTag) throws IOException {
+        send(exchange, status, eTag, mapper.writeValueAsBytes(json), "application/json");
+    }
+
+    private static void send(HttpExchange exchange, int status, String eTag, byte[] body, String contentType)
+            throws IOException {
+        if (eTag != null) {
+            exchange.getResponseHeaders().set("ETag", eTag);
+        }
+        if (contentType != null) {
+            exchange.getResponseHeaders().set("Content-Type", contentType);
+        }
+        boolean noBody = status == 204 || status == 304 || body.length == 0;
+        exchange.sendResponseHeaders(status, noBody ? -1 : body.length);
+        if (!noBody) {
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        }
+    }
+
+    private static Map<String, String> query(String rawQuery) {
+        Map<String, String> query = new HashMap<>();
+        if (rawQuery != null) {
+            for (String pair : rawQuery.split("&")) {
+                int equals = pair.indexOf('=');
+                if (equals > 0) {
+                    query.put(decode(pair.substring(0, equals)), decode(pair.substring(equals + 1)));
+                } else if (!pair.isEmpty()) {
+                    query.put(decode(pair), "");
+                }
+            }
+        }
+        return query;
+    }
+
+    private static String decode(String value) {
+        try {
+            return URLDecoder.decode(value, "UTF-8");
+        } catch (java.io.UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static String sha256Hex(byte[] data) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("SHA-256").digest(data)) {
+                hex.append(String.format("%02x", b & 0xff));
+            }
+            return hex.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
