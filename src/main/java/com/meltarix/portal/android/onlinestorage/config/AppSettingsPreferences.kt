@@ -54,10 +54,22 @@ class AppSettingsPreferences(context: Context, private val preferencesToRxJavaCo
         preferences.edit().putString(KEY_PUSH_REGISTRATIONS, objectMapper.writeValueAsString(byValue)).apply()
     }
 
+    /** The app version whose push announcement may show; null while none waits. */
+    var pushAnnouncementVersion: String?
+        get() = preferences.getString(KEY_PUSH_ANNOUNCEMENT_VERSION, null)
+        set(value) = preferences.edit().putString(KEY_PUSH_ANNOUNCEMENT_VERSION, value).apply()
+
+    /** The app version whose push announcement was shown last. */
+    var pushAnnouncementShownVersion: String?
+        get() = preferences.getString(KEY_PUSH_ANNOUNCEMENT_SHOWN_VERSION, null)
+        set(value) = preferences.edit().putString(KEY_PUSH_ANNOUNCEMENT_SHOWN_VERSION, value).apply()
+
     companion object {
         const val APPLICATION_PREFERENCES = "cloud_application_preferences"
         private const val KEY_INSTALLATION_ID = "installation_id"
         private const val KEY_PUSH_ENABLED = "push_enabled"
         private const val KEY_PUSH_REGISTRATIONS = "push_registration_details"
+        private const val KEY_PUSH_ANNOUNCEMENT_VERSION = "push_announcement_version"
+        private const val KEY_PUSH_ANNOUNCEMENT_SHOWN_VERSION = "push_announcement_shown_version"
     }
 }

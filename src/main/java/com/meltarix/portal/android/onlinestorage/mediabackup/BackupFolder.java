@@ -20,13 +20,14 @@ public class BackupFolder {
     private boolean enabled;
     private boolean includeSubfolders;
 
-    public BackupFolder(final long bucketID, final String bucketName, final String path,
+    public BackupFolder(final String bucketName, final long bucketID, final String path,
+                        final long lastPhotoId, final long lastVideoId,
                         final boolean enabled, final boolean includeSubfolders) {
         this.bucketID = bucketID;
         this.bucketName = bucketName;
         this.path = path;
-        this.lastPhotoId = -1L;
-        this.lastVideoId = -1L;
+        this.lastPhotoId = lastPhotoId;
+        this.lastVideoId = lastVideoId;
         this.enabled = enabled;
         this.includeSubfolders = includeSubfolders;
     }
