@@ -16,7 +16,7 @@ class AccountSuggestionsHistoryStore(private val prefs: SharedPreferences) {
 
     private val mapper: SafeObjectMapper by lazy { SafeObjectMapper() }
 
-    fun read(): List<Suggestion> {
+    fun read(): MutableList<Suggestion> {
         // The "[]" default makes a missing entry read as an empty history, so first use never goes
         // through the clear path.
         val serializedHistory = prefs.getString(KEY_SUGGESTIONS_HISTORY, EMPTY_LIST)!!
@@ -29,9 +29,9 @@ class AccountSuggestionsHistoryStore(private val prefs: SharedPreferences) {
         prefs.edit().putString(KEY_SUGGESTIONS_HISTORY, serializedHistory).apply()
     }
 
-    private fun readOrClear(serializedHistory: String): List<Suggestion> {
+    private fun readOrClear(serializedHistory: String): MutableList<Suggestion> {
         return try {
-            mapper.readValue<List<Suggestion>>(serializedHistory)
+            mapper.readValue<MutableList<Suggestion>>(serializedHistory)
         } catch (e: JsonMappingException) {
             Timber.e(e, "Reading suggestion failed, maybe model has changed, clearing list")
             // Clears every key in these preferences, not only the history entry.
