@@ -3,7 +3,7 @@ package com.meltarix.portal.android.onlinestorage.search.timeline
 import androidx.lifecycle.Observer
 import com.bumptech.glide.Glide
 
-private class AccountChangedObserver(
+internal class AccountChangedObserver(
     private val viewModel: TimelineViewModel,
     private val fragment: TimelineFragment
 ) : Observer<Boolean> {

@@ -144,7 +144,7 @@ class TimelineFragment : Fragment(), FilesActionMode.Callback, FilesActionMode.A
     private var timelineSearchParams: TimelineSearchParams? = null
     lateinit var timelineViewModel: TimelineViewModel
     lateinit var selectionTracker: CloudSelectionTracker<ResourceLight>
-    private lateinit var timelineMonitoringRawData: TimelineMonitoringRawData
+    internal lateinit var timelineMonitoringRawData: TimelineMonitoringRawData
     private lateinit var backupStateDisposable: Disposable
     private var lastKnownOrientation: Int = -1
     internal var previousScrollPosition: ScrollPosition? = null
@@ -352,7 +352,7 @@ class TimelineFragment : Fragment(), FilesActionMode.Callback, FilesActionMode.A
 
         val drawableLoader = ViewHolderDrawableLoader(requireContext())
 
-        val listener = SetupAdapterListener(this)
+        val listener = TimelineViewHolderCreator(this)
 
         // Only resource items can be selected. Sections and footers always count as unselected.
         val selectionChecker = object : SelectionChecker<TimelineItem> {
@@ -526,7 +526,7 @@ class TimelineFragment : Fragment(), FilesActionMode.Callback, FilesActionMode.A
         })
 
         timelineViewModel.pagedResources.observe(viewLifecycleOwner,
-            PagedResourcesObserver(timelineViewModel, this))
+            TimelineItemsObserver(timelineViewModel, this))
 
         timelineViewModel.renameError.observe(viewLifecycleOwner, object : Observer<ResourceNameError> {
             override fun onChanged(error: ResourceNameError?) {

@@ -6,7 +6,7 @@ import com.meltarix.portal.android.onlinestorage.crashtracking.CrashInfo
 import com.meltarix.portal.android.onlinestorage.search.LoadingState
 import com.meltarix.portal.android.onlinestorage.search.timeline.pagedlist.TimelineItem
 
-private class TimelineItemsObserver(
+internal class TimelineItemsObserver(
     private val viewModel: TimelineViewModel,
     private val fragment: TimelineFragment
 ) : Observer<List<TimelineItem>> {
