@@ -6,6 +6,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.meltarix.portal.android.onlinestorage.account.OnlineStorageAccountManager;
 import com.meltarix.portal.android.onlinestorage.injection.ComponentProvider;
+import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.AccountId;
 
 import javax.inject.Inject;
 
@@ -31,6 +32,13 @@ public abstract class AccountStateAwareActivity extends AppCompatActivity {
         if (!hasAccount()) {
             finish();
         }
+    }
+
+    /**
+     * The selected cloud account, whose data the screen shows.
+     */
+    protected AccountId getAccountId() {
+        return accountManager.getSelectedAccountId();
     }
 
     protected boolean hasAccount() {

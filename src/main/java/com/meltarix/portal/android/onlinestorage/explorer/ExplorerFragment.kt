@@ -17,10 +17,12 @@ import com.meltarix.portal.android.onlinestorage.adapter.AbstractResourceViewHol
 import com.meltarix.portal.android.onlinestorage.adapter.ResourceAdapter
 import com.meltarix.portal.android.onlinestorage.adapter.ResourceViewHolder
 import com.meltarix.portal.android.onlinestorage.adapter.ViewHolderCreator
+import com.meltarix.portal.android.onlinestorage.adapter.selection.SelectionChecker
 import com.meltarix.portal.android.onlinestorage.fragment.navigation.Tagable
 import com.meltarix.portal.android.onlinestorage.glide.ListGlideRequestBuilderProvider
 import com.meltarix.portal.android.onlinestorage.injection.ComponentProvider
 import com.meltarix.portal.android.onlinestorage.module.R
+import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.model.Resource
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.fragment.ScrollPosition
 import com.meltarix.portal.android.onlinestorage.shares.detail.ShareDetailActivity
 import com.meltarix.portal.android.onlinestorage.shares.picker.SharingPickerActivity
@@ -56,11 +58,13 @@ class ExplorerFragment : Fragment(), Tagable {
         ComponentProvider.getApplicationComponent().inject(this)
         viewModel = ViewModelProvider(this, explorerViewModelProvider).get(ExplorerViewModel::class.java)
         viewModel.initialize(savedInstanceState ?: arguments)
-        adapter = ResourceAdapter(requireActivity()) { false }
+        adapter = ResourceAdapter(requireActivity(), object : SelectionChecker<Resource> {
+            override fun isSelected(item: Resource) = false
+        })
         adapter.setThumbnailRequestBuilderProvider(
             ListGlideRequestBuilderProvider(this, R.drawable.cloud_shape_timeline_gray_background,
                 R.dimen.cloud_file_thumb_size, R.dimen.cloud_listitem_grid_radius,
-                viewModel.devicePerformanceIndicator.isHighPerformingDevice)
+                viewModel.devicePerformanceIndicator.isHighPerformingDevice())
         )
         adapter.setViewHolderCreator(object : ViewHolderCreator<AbstractResourceViewHolder>() {
             override fun createHolder(view: View, provider: ListGlideRequestBuilderProvider): AbstractResourceViewHolder =

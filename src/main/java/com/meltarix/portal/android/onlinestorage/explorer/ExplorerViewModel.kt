@@ -89,13 +89,13 @@ class ExplorerViewModel(
         _requestWritePermission
 
     var currentScrollPosition: ScrollPosition
-        get() = navigationManager.currentScrollPosition
+        get() = navigationManager.getCurrentScrollPosition()
         set(scrollPosition) {
-            navigationManager.currentScrollPosition = scrollPosition
+            navigationManager.setCurrentScrollPosition(scrollPosition)
         }
 
     val currentResourceId: String
-        get() = navigationManager.currentNavigationSegment.resource.resourceId
+        get() = navigationManager.getCurrentNavigationSegment().resource.resourceId
 
     val mainViewResourceId: Int
         get() = R.layout.cloud_fragment_resource_list
@@ -164,7 +164,7 @@ class ExplorerViewModel(
     }
 
     fun requestFolderContent() {
-        _title.value = navigationManager.currentNavigationSegment.resource.name
+        _title.value = navigationManager.getCurrentNavigationSegment().resource.name
         // Cancel any earlier load so a slower request for a previous folder cannot overwrite the
         // content or loading state of the folder now shown.
         folderLoadingJob?.cancel()
@@ -182,7 +182,7 @@ class ExplorerViewModel(
                 _error.value = smartDriveException
                 // On failure the content already shown is set up again with the flag true, instead
                 // of being cleared.
-                folderContentStateMachine.setupContentState(folderContentStateMachine.currentFolderContent, true)
+                folderContentStateMachine.setupContentState(folderContentStateMachine.getCurrentFolderContent(), true)
             } finally {
                 _showLoading.value = false
                 // Reset in finally so the next call sees no running job, whether this one
@@ -223,7 +223,7 @@ class ExplorerViewModel(
     fun storeNavigation(args: Bundle) {
         NavigationManagerFactory.storeNavigationSegments(
             args,
-            navigationManager.navigationSegments
+            navigationManager.getNavigationSegments()
         )
     }
 

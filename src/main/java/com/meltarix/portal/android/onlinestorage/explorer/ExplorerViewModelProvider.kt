@@ -24,7 +24,7 @@ class ExplorerViewModelProvider(
      * ClassCastException when it uses the result.
      */
     @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
 
         // Argument order differs from this class's constructor: containerEvents and
         // devicePerformanceIndicator are swapped to match ExplorerViewModel.

@@ -145,9 +145,9 @@ class ResourceNameDialogFragment : DialogFragment() {
         // Only rename mode pre-fills the field; for containers the name is not split into name and
         // extension.
         resourceToRename?.run {
-            val fullName = getName()
-            val resourceType = getResourceType()
-            val isContainer = ContainerHelper.isBrowsable(resourceType, getResourceId())
+            val fullName = name
+            val resourceType = resourceType
+            val isContainer = ContainerHelper.isBrowsable(resourceType, resourceId)
             resourceNameUiLogic.setUiState(fullName, isContainer, this@ResourceNameDialogFragment.name, fileExtension)
         }
 

@@ -353,7 +353,7 @@ class MediaBrowserActivity : BaseActivity(), MediaPreviewBaseFragment.ToolbarAct
     private fun getResourcesFromProcessCache(intent: Intent): List<ResourceBasic> {
         // Returns null when the process cache was emptied, for example after the process was
         // killed.
-        var resources = DataHelper.getResources<ResourceBasic>(DataHelper.DataType.IMAGE_BROWSER)
+        var resources = DataHelper.getResources(DataHelper.DataType.IMAGE_BROWSER)
         if (resources == null) {
             val logMsg = "We restored MediaBrowserActivity after process was killed!"
             val logException = RuntimeException("MediaBrowserActivity restored")
@@ -490,7 +490,7 @@ class MediaBrowserActivity : BaseActivity(), MediaPreviewBaseFragment.ToolbarAct
         // The cached list is dropped only when the activity really finishes. A rotation or other
         // recreation still needs it.
         if (isFinishing) {
-            DataHelper.removeResources<ResourceBasic>(DataHelper.DataType.IMAGE_BROWSER)
+            DataHelper.removeResources(DataHelper.DataType.IMAGE_BROWSER)
         }
     }
 

@@ -125,7 +125,7 @@ class MediaBrowserViewModel(
                     position = mediaResources.size
                 }
 
-                if (resourceBasic.isMedia()) {
+                if (resourceBasic.isMedia) {
                     mediaResources.add(resourceBasic)
                 }
             }

@@ -137,7 +137,7 @@ class SearchRepository(
         // Unlike the other methods, a missing account throws InterruptedIOException instead of
         // returning an empty result.
         val account = onlineStorageAccountManager.selectedAccount ?: throw InterruptedIOException()
-        return when (val searchResponse = account.restFsClient.performSearchLatestByCreationDateResource(eTag = eTag)) {
+        return when (val searchResponse = account.restFsClient.performSearchLatestByCreationDateResource(eTag)) {
             is ResponsePagedSearch.Result -> {
                 // Both a positive hit count and a non-empty list are required before taking the
                 // first result, so index 0 cannot be out of range.

@@ -58,7 +58,7 @@ class AutoUploadLoginWizardStep(
         autoUploadEnabler.initialize(this)
         // Any finish event from the backup folder list reports the step as activated once, then
         // drops the subscription so later events are ignored.
-        backupFolderListDisposable = backupFolderListFinishedEventBus.events
+        backupFolderListDisposable = backupFolderListFinishedEventBus.getEvents()
                 .subscribe(Consumer { _ ->
                     disposeFolderListEventBus()
                     loginWizardHostCallback.onActivated()
@@ -74,21 +74,21 @@ class AutoUploadLoginWizardStep(
         }
     }
 
-    override fun getTrackingLabel() = "cloud_photopump"
+    override val trackingLabel: String = "cloud_photopump"
 
-    override fun getAnimationResource() = R.raw.cloud_login_wizard_auto_upload_animation
+    override val animationResource: Int = R.raw.cloud_login_wizard_auto_upload_animation
 
-    override fun getHeadline(): String = context.getString(R.string.cloud_auto_upload_login_wizard_headline)
+    override val headline: String get() = context.getString(R.string.cloud_auto_upload_login_wizard_headline)
 
-    override fun getSubline(): String = context.getString(R.string.cloud_auto_upload_login_wizard_subline)
+    override val subline: String get() = context.getString(R.string.cloud_auto_upload_login_wizard_subline)
 
-    override fun getDisclaimer() = ""
+    override val disclaimer: String = ""
 
-    override fun getActivateButtonText(): String = context.getString(R.string.cloud_auto_upload_login_wizard_positive_button)
+    override val activateButtonText: String get() = context.getString(R.string.cloud_auto_upload_login_wizard_positive_button)
 
-    override fun getSkipButtonText(): String = context.getString(R.string.cloud_auto_upload_login_wizard_negative_button)
+    override val skipButtonText: String get() = context.getString(R.string.cloud_auto_upload_login_wizard_negative_button)
 
-    override fun getRequiredPermissions(): List<PermissionRequest> {
+    override val requiredPermissions: List<PermissionRequest> get() {
         val rationale = context.getString(R.string.cloud_error_storage_permission_denied)
         val settingsText = context.getString(R.string.cloud_upload_other_file_permission_snackbar_goto_settings)
         return listOf(PermissionRequest(READ_EXTERNAL_STORAGE, rationale, settingsText))

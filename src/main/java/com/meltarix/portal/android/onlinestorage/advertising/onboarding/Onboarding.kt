@@ -10,13 +10,13 @@ class Onboarding(
     fun shouldShowOnboarding(): Boolean {
         // Shown only while not yet marked displayed and while the onboarding dot is still lit;
         // both conditions must hold.
-        return (!onboardingStore.isOnboardingDisplayed &&
+        return (!onboardingStore.isOnboardingDisplayed() &&
                 attentionMessageStore.isAttentionIndicatorDisplayed(AttentionMessages.ONBOARDING_DOT.attentionMessage.id))
     }
 
     fun onOnboardingDisplayed() {
         // One-way flag: nothing here resets it, so after this call shouldShowOnboarding always
         // returns false.
-        onboardingStore.isOnboardingDisplayed = true
+        onboardingStore.setOnboardingDisplayed(true)
     }
 }

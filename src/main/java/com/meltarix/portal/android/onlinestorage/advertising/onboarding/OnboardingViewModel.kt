@@ -23,7 +23,7 @@ class OnboardingViewModel(
     fun endOnboarding(activity: ComponentActivity) {
         // The flag is stored before leaving, so the onboarding is not shown again even if the
         // later steps fail.
-        navigationStore.setHasShowedOnboarding(true)
+        navigationStore.hasShowedOnboarding = true
         // Enqueueing runs on the io scheduler and is not awaited; errors are reported as handled
         // crashes instead of reaching the caller.
         Completable

@@ -14,7 +14,7 @@ class OnboardingViewModelFactory(
     private val hostApi: HostApi,
     private val localPclEnqueuer: LocalPclEnqueuer
 ) : ViewModelProvider.Factory {
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // Only OnboardingViewModel or one of its supertypes can be built; any other class fails
         // fast.
         if (!modelClass.isAssignableFrom(OnboardingViewModel::class.java)) {

@@ -32,12 +32,12 @@ class OTTJumpHandler(val account: HostAccount?, val fragmentManager: FragmentMan
          */
         prepareOTTJumpModel(url, campaign)?.let {
             OTTJumpProgressFragment.newInstance(
-                androidAccount = it.androidAccount,
-                loginUrl = it.loginUrl,
-                ottJump = it.ottJump,
-                progressStyle = R.color.customChromeTabActionBarColor,
-                titleProgressDialog = R.string.cloud_txt_loading,
-                putMessageProgressDialog = R.string.cloud_txt_loading
+                it.androidAccount,
+                it.loginUrl,
+                it.ottJump,
+                R.color.customChromeTabActionBarColor,
+                R.string.cloud_txt_loading,
+                R.string.cloud_txt_loading
             ).show(fragmentManager, "OTTJumpProgress")
         }
     }

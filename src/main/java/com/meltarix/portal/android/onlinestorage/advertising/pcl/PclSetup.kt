@@ -30,7 +30,7 @@ class PclSetup(
 ) : ModuleCocosContextProvider(
     context.resources?.getString(R.string.cloud_device_class) ?: "unknownDevice",
     accountManager.listOfAccounts.toTypedArray(),
-    packageInformation.getPackageInfo(),
+    packageInformation.packageInfo,
     packageInformation
 ), CocosPCLConfiguration {
 

@@ -44,7 +44,7 @@ class FilesActionMode<T : ResourceBasic>(
         activity!!.menuInflater.inflate(R.menu.cloud_menu_action_mode, oldMenu)
         // The title starts at a count of 1, since the mode opens on the first selected item;
         // updateTitle later sets the real count.
-        selectedCount(mode, 1, activity.resources)
+        mode.selectedCount(1, activity.resources)
         return true
     }
 
@@ -222,7 +222,7 @@ class FilesActionMode<T : ResourceBasic>(
     private fun updateTitle() {
         if (currentActionMode != null) {
             val resourcesCount = selectionTracker.selectedResourcesCount
-            selectedCount(currentActionMode!!, resourcesCount, activity?.resources)
+            currentActionMode!!.selectedCount(resourcesCount, activity?.resources)
             currentActionMode!!.invalidate()
         }
     }

@@ -93,8 +93,8 @@ class SortOrderDialog : BottomSheetDialogFragment() {
 
         for (sortItemModel in SortItemModel.values()) {
             val v = BottomSheetItem(requireContext())
-            v.caption = resources.getString(sortItemModel.title).capitalize()
-            v.drawable = resources.getDrawable(R.drawable.cloud_ic_down)
+            v.setCaption(resources.getString(sortItemModel.title).capitalize())
+            v.setDrawable(resources.getDrawable(R.drawable.cloud_ic_down))
             v.setOnClickListener { handleClick(sortItemModel) }
             container.addView(v)
             sortItemModelsToViews[sortItemModel] = v
@@ -168,7 +168,7 @@ class SortOrderDialog : BottomSheetDialogFragment() {
     private fun setUnSelected(item: BottomSheetItem) {
         item.setIconVisible(false)
         item.background = null
-        item.textColor = resources.getColor(R.color.general_grey_C_L15)
+        item.setTextColor(resources.getColor(R.color.general_grey_C_L15))
     }
 
     private fun setSelected(item: BottomSheetItem, isAscending: Boolean) {
@@ -178,7 +178,7 @@ class SortOrderDialog : BottomSheetDialogFragment() {
         item.setIconRotation(rotation)
         item.setIconVisible(true)
         item.background = resources.getDrawable(R.color.cloud_listitem_selected_background)
-        item.textColor = resources.getColor(R.color.cloud_highlight_blue)
+        item.setTextColor(resources.getColor(R.color.cloud_highlight_blue))
     }
 
     private fun trackSelection(sortOrder: SortItemModel) {

@@ -2,6 +2,7 @@ package com.meltarix.portal.android.onlinestorage.mediabrowser.mediadetail
 
 import android.content.Context
 import android.text.format.Formatter
+import androidx.core.util.Pair
 import com.meltarix.portal.android.onlinestorage.account.OnlineStorageAccountManager
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.db.Contract
 import java.text.ParseException
@@ -98,7 +99,7 @@ class ExifDataManager(
         get() {
             val latitude = parseCoordinate(tags[TAG_GPS_LATITUDE], tags[TAG_GPS_LATITUDE_REF], "S") ?: return null
             val longitude = parseCoordinate(tags[TAG_GPS_LONGITUDE], tags[TAG_GPS_LONGITUDE_REF], "W") ?: return null
-            return latitude to longitude
+            return Pair(latitude, longitude)
         }
 
     companion object {

@@ -10,6 +10,7 @@ import com.meltarix.portal.android.onlinestorage.fragment.ResourceNameDialogEven
 import com.meltarix.portal.android.onlinestorage.fragment.ResourceNameDialogResult
 import com.meltarix.portal.android.onlinestorage.fragment.ResourceNameError
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.model.Resource
+import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.model.copy
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.model.UiGeo
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.utils.Result
 import com.meltarix.portal.android.onlinestorage.restfsrepository.ResourceRepository
@@ -158,8 +159,9 @@ class MediaDetailViewModel(
             return getResourceGeoSingle
         }
 
+        // A resource without geo data ends in the error path, which shows the coordinates alone.
         val getResourceGeoTask = Callable {
-            resourceRepository.getResourceGeo(resourceId)
+            resourceRepository.getResourceGeo(resourceId) ?: throw NoSuchElementException("No geo data for $resourceId")
         }
         // cache() makes every subscriber share one call to getResourceGeo and replay its outcome.
         getResourceGeoSingle = Single.fromCallable(getResourceGeoTask).cache()

@@ -19,11 +19,13 @@ import com.meltarix.portal.android.onlinestorage.adapter.AbstractResourceViewHol
 import com.meltarix.portal.android.onlinestorage.adapter.ResourceAdapter
 import com.meltarix.portal.android.onlinestorage.adapter.ResourceViewHolder
 import com.meltarix.portal.android.onlinestorage.adapter.ViewHolderCreator
+import com.meltarix.portal.android.onlinestorage.adapter.selection.SelectionChecker
 import com.meltarix.portal.android.onlinestorage.fragment.resourcelist.FileHandler
 import com.meltarix.portal.android.onlinestorage.glide.ListGlideRequestBuilderProvider
 import com.meltarix.portal.android.onlinestorage.injection.ComponentProvider
 import com.meltarix.portal.android.onlinestorage.mediabrowser.MediaBrowserActivity
 import com.meltarix.portal.android.onlinestorage.module.R
+import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.model.Resource
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.SmartDriveCommunicator
 import com.meltarix.portal.android.onlinestorage.search.ActionbarSearchViewSetup
 import com.meltarix.portal.android.onlinestorage.search.LoadingState
@@ -68,11 +70,13 @@ class SearchFragment : Fragment() {
         folderResourceId = arguments?.getString(ARG_RESOURCE_ID) ?: SmartDriveCommunicator.getAliases().root
         viewModel = ViewModelProvider(this, searchViewModelFactory).get(SearchViewModel::class.java)
         viewModel.subscribeToSearch()
-        adapter = ResourceAdapter(requireActivity()) { false }
+        adapter = ResourceAdapter(requireActivity(), object : SelectionChecker<Resource> {
+            override fun isSelected(item: Resource) = false
+        })
         adapter.setThumbnailRequestBuilderProvider(
             ListGlideRequestBuilderProvider(this, R.drawable.cloud_shape_timeline_gray_background,
                 R.dimen.cloud_file_thumb_size, R.dimen.cloud_listitem_grid_radius,
-                devicePerformanceIndicator.isHighPerformingDevice)
+                devicePerformanceIndicator.isHighPerformingDevice())
         )
         adapter.setViewHolderCreator(object : ViewHolderCreator<AbstractResourceViewHolder>() {
             override fun createHolder(view: View, provider: ListGlideRequestBuilderProvider): AbstractResourceViewHolder =

@@ -117,6 +117,8 @@ class SearchViewModel(
                 when (it) {
                     is ResourceNameDialogResult.SuccessRenaming -> rename(it.resourceToRename, it.newName)
                     is ResourceNameDialogResult.Error -> renameError.setValue(it.error)
+                    // Only renaming is asked for here.
+                    is ResourceNameDialogResult.SuccessCreating -> Unit
                 }
             }, { Timber.e(it) }))
         }

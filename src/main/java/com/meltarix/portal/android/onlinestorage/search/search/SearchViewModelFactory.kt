@@ -18,7 +18,7 @@ class SearchViewModelFactory(
      * The cast is unchecked: every requested class receives a SearchViewModel.
      */
     @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return SearchViewModel(
                 searchRepository,
                 resourceRepository,

@@ -327,7 +327,7 @@ class StableTimelineFragment : Fragment(), FilesActionMode.Callback, FilesAction
         @DrawableRes val placeholderRes = R.drawable.cloud_shape_timeline_gray_background
         @DimenRes val thumbSizeRes = R.dimen.cloud_timeline_grid_thumb_size
         @DimenRes val radiusRes = R.dimen.cloud_timeline_grid_radius
-        val highPerformingDevice = devicePerformanceIndicator.isHighPerformingDevice
+        val highPerformingDevice = devicePerformanceIndicator.isHighPerformingDevice()
 
         val requestBuilderProvider =
             ListGlideRequestBuilderProvider(
@@ -443,7 +443,7 @@ class StableTimelineFragment : Fragment(), FilesActionMode.Callback, FilesAction
     private fun getRecyclerViewPreloader(): FastScrollRecyclerViewPreloader<ResourceLight> {
         // High-performing devices preload 75 thumbnails ahead, others preload 10.
         val numberOfItemsToPreload =
-            if (devicePerformanceIndicator.isHighPerformingDevice) NUMBER_OF_PHOTOS_TO_PRELOAD_HIGH_END_DEVICE
+            if (devicePerformanceIndicator.isHighPerformingDevice()) NUMBER_OF_PHOTOS_TO_PRELOAD_HIGH_END_DEVICE
             else NUMBER_OF_PHOTOS_TO_PRELOAD_LOW_END_DEVICE
 
         return FastScrollRecyclerViewPreloader(Glide.with(this), adapterTimeline, numberOfItemsToPreload)

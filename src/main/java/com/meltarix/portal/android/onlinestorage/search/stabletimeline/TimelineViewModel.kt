@@ -154,6 +154,8 @@ class TimelineViewModel(
                         is ResourceNameDialogResult.SuccessRenaming ->
                             rename(it.resourceToRename, it.newName)
                         is ResourceNameDialogResult.Error -> renameError.value = it.error
+                        // Only renaming is asked for here.
+                        is ResourceNameDialogResult.SuccessCreating -> Unit
                     }
                 },
                 {

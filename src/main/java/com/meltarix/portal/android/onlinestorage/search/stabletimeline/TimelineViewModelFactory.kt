@@ -31,7 +31,7 @@ class TimelineViewModelFactory(
      * at the caller.
      */
     @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return TimelineViewModel(
             resourceRepository,
             pclProvider,

@@ -21,7 +21,7 @@ class TimelineSearchFilterViewModelFactory(
      * Always returns the filter ViewModel whatever class is requested; the unchecked cast fails
      * only when the caller uses the result as another type. Throws if no account is selected.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         val roomStore =
             RoomTimelineStore(
                 timelineItemDatabaseProvider.provideDao(

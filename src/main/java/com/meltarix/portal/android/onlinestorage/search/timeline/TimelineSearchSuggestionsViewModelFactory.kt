@@ -27,7 +27,7 @@ class TimelineSearchSuggestionsViewModelFactory(
      * uses the result.
      */
     @Suppress("unchecked_cast")
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return TimelineSearchSuggestionsViewModel(
             onlineStorageAccountManager,
             suggestionsExtension,

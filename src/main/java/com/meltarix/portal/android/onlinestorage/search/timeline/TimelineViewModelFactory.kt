@@ -36,7 +36,7 @@ class TimelineViewModelFactory(
      * caller uses the result as that class.
      */
     @Suppress("unchecked_cast")
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return TimelineViewModel(
             resourceRepository,
             pclProvider,

@@ -89,9 +89,9 @@ class ExternalShareViewModel(
     private var updateConnectedShareOnErrorDisposable: Disposable? = null
 
     var currentScrollPosition: ScrollPosition?
-        get() = navigationManager!!.currentScrollPosition
+        get() = navigationManager!!.getCurrentScrollPosition()
         set(scrollPosition) {
-            navigationManager!!.currentScrollPosition = scrollPosition
+            navigationManager!!.setCurrentScrollPosition(scrollPosition)
         }
 
     var isFileViewModeList = false
@@ -158,7 +158,7 @@ class ExternalShareViewModel(
             .filter { (type, data) ->
                 navigationManager != null &&
                     type == ExternalShareAlteredEventBus.EventType.FILE_UPLOADED &&
-                    data == navigationManager!!.currentNavigationSegment.resource.resourceId
+                    data == navigationManager!!.getCurrentNavigationSegment().resource.resourceId
             }
             .subscribeOn(AndroidSchedulers.mainThread())
             .observeOn(AndroidSchedulers.mainThread())
@@ -430,7 +430,7 @@ class ExternalShareViewModel(
                 NavigationManagerFactory.createSegment(initialResourceId, shareDetails.info.name)
             navigationManager = NavigationManagerFactory.restoreOrCreate(null, navigationSegment)
             // Posted because this runs on the io thread inside map.
-            title.postValue(navigationManager!!.currentNavigationSegment.resource.name)
+            title.postValue(navigationManager!!.getCurrentNavigationSegment().resource.name)
         }
     }
 
@@ -464,7 +464,7 @@ class ExternalShareViewModel(
             externalShareNetworkRequest.createContainerResource(
                 shareContext.externalShareContext.ownerId,
                 shareContext.externalShareContext.shareHash,
-                navigationManager!!.currentNavigationSegment.resource.resourceId,
+                navigationManager!!.getCurrentNavigationSegment().resource.resourceId,
                 folderName,
                 shareContext.pin
             )
@@ -526,7 +526,7 @@ class ExternalShareViewModel(
     fun uploadResources(uris: List<Uri>) {
         if (navigationManager != null) {
             val sources = Source.fromUris(uris)
-            val targetResourceId = navigationManager!!.currentNavigationSegment.resource.resourceId
+            val targetResourceId = navigationManager!!.getCurrentNavigationSegment().resource.resourceId
             transferHelper.startManualUploadIntoSharedFolder(sources, targetResourceId, shareContext)
         } else {
             Timber.e("Trying to uploadResources() before initializing navigationManager")
@@ -548,8 +548,8 @@ class ExternalShareViewModel(
         if (navigationManager != null) {
             // The title is set from the segment before the request, so it changes right away when
             // navigating.
-            title.value = navigationManager!!.currentNavigationSegment.resource.name
-            getShareDetails(navigationManager!!.currentNavigationSegment.resource.resourceId)
+            title.value = navigationManager!!.getCurrentNavigationSegment().resource.name
+            getShareDetails(navigationManager!!.getCurrentNavigationSegment().resource.resourceId)
         } else {
             // With no navigation manager yet, the root alias and the stored pin are used.
             getShareDetails()
@@ -572,7 +572,7 @@ class ExternalShareViewModel(
 
     fun storeCurrentScrollPosition(scrollPosition: ScrollPosition?) {
         if (navigationManager != null) {
-            navigationManager!!.currentScrollPosition = scrollPosition
+            navigationManager!!.setCurrentScrollPosition(scrollPosition)
         }
     }
 
@@ -586,7 +586,7 @@ class ExternalShareViewModel(
 
     fun onSaveInstanceState(outState: Bundle) {
         if (navigationManager != null) {
-            NavigationManagerFactory.storeNavigationSegments(outState, navigationManager!!.navigationSegments)
+            NavigationManagerFactory.storeNavigationSegments(outState, navigationManager!!.getNavigationSegments())
         }
         outState.putParcelable(STATE_SHARE_CONTEXT, shareContext)
         outState.putString(STATE_SORT_ORDER, sortOrder.value)

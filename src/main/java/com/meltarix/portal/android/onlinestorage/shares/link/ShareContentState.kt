@@ -6,7 +6,7 @@ import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.bus
  * States a shared link's content view can be in; ERROR subtypes let callers handle all failures
  * with one branch or tell them apart.
  */
-internal sealed class ShareContentState {
+sealed class ShareContentState {
     data class LOADING(val initial: Boolean = false) : ShareContentState()
     data class LOADED(val resources: List<Resource>) : ShareContentState()
     object REQUIRE_PIN : ShareContentState()

@@ -3,7 +3,7 @@ package com.meltarix.portal.android.onlinestorage.shares.link
 /**
  * Settings of a shared link as a plain value holder.
  */
-internal data class ShareInfo(
+data class ShareInfo(
     val expirationMillis: Long,
     val writeable: Boolean,
     val isEnabled: Boolean,

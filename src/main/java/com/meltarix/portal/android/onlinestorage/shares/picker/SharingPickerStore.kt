@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import com.meltarix.portal.android.onlinestorage.utils.ModuleSharedPrefsRegistry
 
-internal class SharingPickerStore(context: Context) {
+class SharingPickerStore(context: Context) {
     private val preferences by lazy {
         context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
     }

@@ -8,6 +8,7 @@ import androidx.lifecycle.ViewModel
 import com.meltarix.portal.android.lib.architecture.SingleLiveData
 import com.meltarix.portal.android.onlinestorage.crashtracking.CrashInfo
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.model.Resource
+import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.model.copy
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.model.ShareDetail
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.utils.Result
 import com.meltarix.portal.android.onlinestorage.shares.ShareExpirityDecider

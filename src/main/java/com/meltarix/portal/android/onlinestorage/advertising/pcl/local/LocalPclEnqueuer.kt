@@ -49,12 +49,10 @@ class LocalPclEnqueuer(val context: Context) {
     }
 
     private fun createAutoBackupAfterOnboardingPcl(): PCLMessage {
-        // The filter limits the message to the timeline location with the value 1.
+        // The filter limits the message to the timeline location, shown at most once.
         val displayFilter = PCLDisplayFilter(
-            null,
-            PclLocation.TIMELINE.locationName,
             1,
-            null
+            PclLocation.TIMELINE.locationName
         )
         val filterProvider = GenericDisplayFilterProvider(displayFilter)
         // The same constant id is used for save and delete, so the two calls always address one
@@ -81,7 +79,7 @@ class LocalPclEnqueuer(val context: Context) {
     }
 
     private fun createLocalPclIdProvider(id: String): LocalPclIdProvider = object : LocalPclIdProvider {
-        override fun getId(): String = id
+        override val localPclId: String = id
     }
 
     companion object {

@@ -5,10 +5,17 @@ import android.view.View
 import android.view.ViewGroup
 import com.meltarix.portal.android.onlinestorage.module.R
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.model.Resource
+import com.meltarix.portal.android.onlinestorage.shares.ShareExpirityDecider
+import com.meltarix.portal.android.onlinestorage.shares.ShareLabelsProvider
 
-/** Whether the file is shared by link; tapping it opens the share settings. */
-class ShareInfoAspectViewHolder(inflater: LayoutInflater, container: ViewGroup, onClickListener: View.OnClickListener) :
-    AspectViewHolder(inflater, container, R.drawable.cloud_ic_share) {
+/** Whether the file is shared by link, and until when; tapping it opens the share settings. */
+class ShareInfoAspectViewHolder(
+    inflater: LayoutInflater,
+    container: ViewGroup,
+    onClickListener: View.OnClickListener,
+    private val shareExpirityDecider: ShareExpirityDecider,
+    private val shareLabelsProvider: ShareLabelsProvider
+) : AspectViewHolder(inflater, container, R.drawable.cloud_ic_share) {
 
     init {
         setOnClickListener(onClickListener, true)
@@ -19,6 +26,10 @@ class ShareInfoAspectViewHolder(inflater: LayoutInflater, container: ViewGroup, 
             show(null, null)
             return
         }
-        show(view.context.getString(R.string.cloud_media_detail_shared), view.context.getString(R.string.cloud_media_detail_share_settings))
+        val expiration = resource.shareExpirationDateMillis
+        show(
+            shareLabelsProvider.getShareStatusText(shareExpirityDecider.isExpired(expiration)),
+            shareLabelsProvider.getShareExpirationFullText(expiration)
+        )
     }
 }

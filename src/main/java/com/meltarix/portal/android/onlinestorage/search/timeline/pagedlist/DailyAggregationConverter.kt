@@ -12,7 +12,7 @@ import java.util.TreeMap
  * different types of data: [TimelineItem.Section], [TimelineItem.Resource] and [TimelineItem.Placeholder].
  * It also provides functions to convert the dailyAggregation to [LegendState]
  */
-internal class DailyAggregationConverter {
+class DailyAggregationConverter {
 
     /**
      * Each page holds at most pageSize placeholders, while sections are not counted. With pageSize

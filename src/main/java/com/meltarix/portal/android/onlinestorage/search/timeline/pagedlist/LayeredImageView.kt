@@ -8,6 +8,7 @@ import android.graphics.RectF
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
 import java.util.SortedMap
+import com.meltarix.portal.android.onlinestorage.search.timeline.pagedlist.ScaleType as LayerScaleType
 
 /**
  * A custom [ImageView] which can draw multiple stacked bitmaps.
@@ -86,9 +87,9 @@ class LayeredImageView : AppCompatImageView {
 
         layers.forEach { (zIndex, image) ->
             when (image.scaleType) {
-                ScaleType.FILL -> precomputedLayers[zIndex] =
+                LayerScaleType.FILL -> precomputedLayers[zIndex] =
                         InternalImage(image.bitmap, getScaledMatrix(image.bitmap))
-                ScaleType.CENTER_INSIDE -> precomputedLayers[zIndex] =
+                LayerScaleType.CENTER_INSIDE -> precomputedLayers[zIndex] =
                         InternalImage(image.bitmap, getCenteredMatrix(image.bitmap))
             }
         }

@@ -14,7 +14,7 @@ import java.nio.charset.Charset
  * Compact form of a file resource: ids are kept as Long and eTag and thumbnail URI as ISO-8859-1
  * bytes, with the getters rebuilding the String forms the rest of the app expects.
  */
-internal data class ResourceLight(
+data class ResourceLight(
     private val _resourceId: Long,
     override val name: String,
     private val _mimeType: MediaTypeLight,
@@ -98,25 +98,26 @@ internal data class ResourceLight(
         fun toResource(resourceLight: ResourceLight): Resource {
 
             return Resource(
-                resourceId = resourceLight.resourceId, // todo we should use resource id in long format
-                name = resourceLight.name,
-                normalizedName = ResourceHelper.normalizeFileName(resourceLight.name),
-                mimeType = resourceLight.mimeType,
-                resourceType = ResourceType.FILE,
-                eTag = resourceLight.eTag,
-                photosMeta = null,
-                size = -1L,
-                parentContentChanged = false,
-                thumbnailUri = resourceLight.thumbnailUri,
-                previewUri = null,
-                creationMillis = resourceLight.creationMillis,
-                imageTools = null,
-                parentResourceId = resourceLight.parentResourceId,
-                hasOriginalImage = false,
-                length = -1L,
-                isPinned = false,
-                comment = resourceLight.description,
-                lastModificationMillis = 0L
+                resourceLight.resourceId, // todo we should use resource id in long format
+                resourceLight.name,
+                ResourceHelper.normalizeFileName(resourceLight.name),
+                resourceLight.mimeType,
+                ResourceType.FILE,
+                resourceLight.eTag,
+                null,
+                -1L,
+                false,
+                resourceLight.thumbnailUri,
+                null,
+                resourceLight.creationMillis,
+                null,
+                resourceLight.parentResourceId,
+                false,
+                -1L,
+                false,
+                resourceLight.description,
+                0L,
+                0L
             )
         }
     }

@@ -5,7 +5,7 @@ package com.meltarix.portal.android.onlinestorage.search.timeline.pagedlist
  * value equality for list diffing.
  */
 @Suppress("RemoveExplicitSuperQualifier")
-internal sealed class TimelineItem {
+sealed class TimelineItem {
     data class Resource(val resource: ResourceLight) : TimelineItem() {
         override val timestamp: Long
             get() = resource.creationMillis

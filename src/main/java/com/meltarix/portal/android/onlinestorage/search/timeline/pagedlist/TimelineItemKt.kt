@@ -18,7 +18,7 @@ internal fun Resource.toResourceLight(): ResourceLight {
     return ResourceLight.create(
         resourceId = resourceId,  // todo we should use resource id in long format
         name = name,
-        mimeType = mimeType,
+        mimeType = mimeType.orEmpty(),
         eTag = eTag!!,
         thumbnailUri = thumbnailUri,
         creationMillis = creationMillis,

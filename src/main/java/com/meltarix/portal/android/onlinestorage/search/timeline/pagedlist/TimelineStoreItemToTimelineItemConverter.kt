@@ -6,7 +6,7 @@ import com.meltarix.portal.android.onlinestorage.search.timeline.pagedlist.persi
 /**
  * Maps [TimelineStoreItem] to [TimelineItem].
  */
-internal class TimelineStoreItemToTimelineItemConverter {
+class TimelineStoreItemToTimelineItemConverter {
 
     /**
      * Maps a [TimelineStoreItem] to [TimelineItem].

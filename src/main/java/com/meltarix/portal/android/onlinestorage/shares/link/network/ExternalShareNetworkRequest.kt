@@ -23,7 +23,7 @@ import retrofit2.Response
  * Wraps the external share REST calls. Every failure is thrown as a SmartDriveException, and a
  * non-null pin is always sent as Basic credentials of shareHash and pin.
  */
-internal class ExternalShareNetworkRequest(
+class ExternalShareNetworkRequest(
     private val externalShareRestApiBuilder: ExternalShareRestApiBuilder
 ) {
 

@@ -229,7 +229,7 @@ class ExternalSharesFragment : Fragment() {
 
         adapter = ExternalShareListAdapter(
             ShareListItemViewHolderCreator(requireContext()),
-            object : SelectionChecker<ExternalShareListItem>() {
+            object : SelectionChecker<ExternalShareListItem> {
                 override fun isSelected(item: ExternalShareListItem): Boolean {
                     // Only Resource entries can be selected; any other list item type always
                     // reports false.

@@ -24,7 +24,7 @@ class ExternalSharesViewModelFactory(
      * ExternalSharesViewModel can be assigned to.
      */
     @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // Any other requested type is rejected, since this factory can only build an
         // ExternalSharesViewModel.
         if (!modelClass.isAssignableFrom(ExternalSharesViewModel::class.java)) {

@@ -7,7 +7,7 @@ import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.bus
 import com.meltarix.portal.android.onlinestorage.search.timeline.TimelineSyncStore
 import com.meltarix.portal.android.onlinestorage.utils.ModuleSharedPrefsRegistry
 
-internal class TimelineStoreProvider(
+class TimelineStoreProvider(
     private val context: Context,
     private val onlineStorageAccountManager: OnlineStorageAccountManager,
     private val timelineItemDatabaseProvider: TimelineItemDatabaseProvider

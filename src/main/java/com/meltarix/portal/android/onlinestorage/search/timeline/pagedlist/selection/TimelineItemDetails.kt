@@ -7,7 +7,7 @@ import com.meltarix.portal.android.onlinestorage.search.timeline.pagedlist.Timel
  * The touched cell of the timeline: photos and videos are selected by their resource id, sections,
  * placeholders and the footer cannot be selected.
  */
-internal class TimelineItemDetails(
+class TimelineItemDetails(
     private val position: Int,
     private val timelineItem: TimelineItem?
 ) : ItemDetailsLookup.ItemDetails<String>() {

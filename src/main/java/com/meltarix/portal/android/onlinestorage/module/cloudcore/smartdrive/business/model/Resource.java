@@ -27,7 +27,7 @@ public class Resource extends ResourceBasic {
     private final long size;
     private final boolean keepOffline;
     private final String thumbnailUri;
-    private final String downloadUri;
+    private String downloadUri;
     private final long creationMillis;
     private final Integer displayMode;
     private final String parentResourceId;
@@ -242,6 +242,11 @@ public class Resource extends ResourceBasic {
 
     public String getDownloadUri() {
         return downloadUri;
+    }
+
+    /** The media viewer sets the streaming address it looked up before casting. */
+    public void setDownloadUri(String downloadUri) {
+        this.downloadUri = downloadUri;
     }
 
     @Override
