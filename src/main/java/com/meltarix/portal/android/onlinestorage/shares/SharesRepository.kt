@@ -73,7 +73,7 @@ class SharesRepository(
                 Result.Error(IOException("Unexpected empty response"))
             }
         } catch (ex: SmartDriveException) {
-            if (!ex.type.isNetworkException) {
+            if (!ex.type.isNetworkException()) {
                 throw ex
             }
             return Result.Error(ex)
@@ -137,7 +137,7 @@ class SharesRepository(
                 Result.Error(IOException("Unexpected empty response"))
             }
         } catch (ex: SmartDriveException) {
-            if (!ex.type.isNetworkException) {
+            if (!ex.type.isNetworkException()) {
                 throw ex
             }
             return Result.Error(ex)

@@ -160,13 +160,13 @@ class StableTimelineFragment : Fragment(), FilesActionMode.Callback, FilesAction
 
         // Monitoring data survives recreation through the saved state, so fast scroll counts keep
         // adding up across rotations until onDestroy reports them.
-        timelineMonitoringRawData = getOrDefault(savedInstanceState, TIMELINE_MONITORING_RAW_DATA,
+        timelineMonitoringRawData = savedInstanceState.getOrDefault(TIMELINE_MONITORING_RAW_DATA,
             TimelineMonitoringRawData())!!
 
         // On first creation the current orientation is stored, so
         // isResumedWithoutOrientationChange starts out true. After a rotation the saved value
         // differs from the new configuration.
-        lastKnownOrientation = getOrDefault(savedInstanceState, LAST_KNOWN_ORIENTATION,
+        lastKnownOrientation = savedInstanceState.getOrDefault(LAST_KNOWN_ORIENTATION,
             resources.configuration.orientation)
     }
 
@@ -380,7 +380,7 @@ class StableTimelineFragment : Fragment(), FilesActionMode.Callback, FilesAction
 
     private fun createGridLayoutManager(): GridLayoutManager {
         val itemCount = resources.getInteger(R.integer.cloud_grid_span_photos)
-        val gridLayoutManager = TimelineGridLayoutManager(activity, itemCount)
+        val gridLayoutManager = TimelineGridLayoutManager(requireContext(), itemCount)
         gridLayoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
             // Section headers and the footer fill the whole row, while photos take one cell each.
             // For example, with 4 spans a header takes 4 and each photo takes 1.
@@ -406,7 +406,7 @@ class StableTimelineFragment : Fragment(), FilesActionMode.Callback, FilesAction
         // for every row passed. It is turned back on when the handle is released.
         scrollbar.setViewProvider(CustomScrollerViewProvider(object : OnGrabListener {
             override fun onHandleReleased() {
-                adapterTimeline.setPreloadEnabled(true)
+                adapterTimeline.preloadEnabled = true
                 scrollbarLegendOverlay.animate().alpha(0F)
                 // The count goes up only on release, so each grab-and-release counts as one fast
                 // scroll use.
@@ -415,7 +415,7 @@ class StableTimelineFragment : Fragment(), FilesActionMode.Callback, FilesAction
             }
 
             override fun onHandleGrabbed() {
-                adapterTimeline.setPreloadEnabled(false)
+                adapterTimeline.preloadEnabled = false
                 scrollbarLegendOverlay.animate().alpha(1F)
                 maybeTrackFastScroll()
             }
@@ -469,13 +469,13 @@ class StableTimelineFragment : Fragment(), FilesActionMode.Callback, FilesAction
                     R.string.cloud_empty_state_timeline_title,
                     R.string.cloud_empty_state_timeline_subtitle,
                     R.drawable.cloud_avd_timeline_empty)
-                is LoadingState.LOADING -> emptyStateViewManager.showState(-1, image = R.drawable.cloud_avd_timeline_loading)
+                is LoadingState.LOADING -> emptyStateViewManager.showState(-1, animatedVectorDrawableRes = R.drawable.cloud_avd_timeline_loading)
                 is LoadingState.Error -> emptyStateViewManager.showState(R.string.cloud_content_load_failure)
                 else -> emptyStateViewManager.showState(R.string.cloud_search_empty_string)
             }
         }
 
-        emptyStateViewManager.isVisible = isError.not()
+        emptyStateViewManager.setVisible(isError.not())
         recyclerView.visibility = if (isError) View.VISIBLE else View.GONE
         // The refresh spinner runs only in the loading state, even when cached items are visible.
         swipeRefreshView.isRefreshing = currentState == LoadingState.LOADING
@@ -675,7 +675,7 @@ class StableTimelineFragment : Fragment(), FilesActionMode.Callback, FilesAction
     }
 
     private fun updateTitle() {
-        val titleContent = getString(R.string.cloud_drawer_menu_photos) + if (HostBuildConfig.isDebug) " 🐤" else ""
+        val titleContent = getString(R.string.cloud_drawer_menu_photos) + if (HostBuildConfig.isDebug()) " 🐤" else ""
         if (::hostActivityApi.isInitialized) hostActivityApi.let {
             it.updateToolbarTitle(titleContent)
             // Elevation is removed unless the host is all-in-one and this fragment is hidden.
@@ -902,9 +902,8 @@ class StableTimelineFragment : Fragment(), FilesActionMode.Callback, FilesAction
         }
     }
 
-    override fun isAllinOne(): Boolean {
-        return hostApi.isAllInOne
-    }
+    override val isAllinOne: Boolean
+        get() = hostApi.isAllInOne
 
     override fun onStart() {
         super.onStart()
@@ -1013,7 +1012,7 @@ class StableTimelineFragment : Fragment(), FilesActionMode.Callback, FilesAction
 
         val selectedResourceLight = selectionTracker.selectedResource
         if (selectedResourceLight != null) {
-            ShareDetailActivity.startShareDetailActivity(activity, selectedResourceLight.toResource())
+            ShareDetailActivity.startShareDetailActivity(requireContext(), selectedResourceLight.toResource())
         }
     }
 
@@ -1067,29 +1066,23 @@ class StableTimelineFragment : Fragment(), FilesActionMode.Callback, FilesAction
         return FRAGMENT_TAG
     }
 
-    override fun isCopyAndMoveEnabled(): Boolean {
-        return true
-    }
+    override val isCopyAndMoveEnabled: Boolean
+        get() = true
 
-    override fun isDownloadOptionEnabled(): Boolean {
-        return true
-    }
+    override val isDownloadOptionEnabled: Boolean
+        get() = true
 
-    override fun isOpenInFolderOptionEnabled(): Boolean {
-        return true
-    }
+    override val isOpenInFolderOptionEnabled: Boolean
+        get() = true
 
-    override fun isRenameAndDeleteEnabled(): Boolean {
-        return true
-    }
+    override val isRenameAndDeleteEnabled: Boolean
+        get() = true
 
-    override fun isSelectAllOptionEnabled(): Boolean {
-        return false
-    }
+    override val isSelectAllOptionEnabled: Boolean
+        get() = false
 
-    override fun isSharingEnabled(): Boolean {
-        return true
-    }
+    override val isSharingEnabled: Boolean
+        get() = true
 
     companion object {
         const val TAG = "StableTimelineFragment"

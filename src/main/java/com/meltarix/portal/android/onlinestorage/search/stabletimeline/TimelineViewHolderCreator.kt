@@ -22,7 +22,7 @@ internal class TimelineViewHolderCreator(private val fragment: StableTimelineFra
                 // selection state.
                 override fun onItemClicked(
                     position: Int,
-                    data: TimelineItem
+                    data: TimelineItem?
                 ) {
                     // Taps open a resource only when nothing is selected; during selection mode
                     // the tap belongs to the selection tracker. Header or non-resource items are

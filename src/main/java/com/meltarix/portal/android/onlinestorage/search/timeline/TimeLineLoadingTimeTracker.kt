@@ -42,7 +42,7 @@ class TimeLineLoadingTimeTracker(private val timeTracker: TimeTracker) {
             when {
                 isTimelineBeingPopulated -> TimelineLoadingType.DATA_POPULATION
                 pageLoadResult is PageLoad.NoDataChange -> TimelineLoadingType.INITIAL_UNCHANGED
-                pageLoadResult is PageLoad.Result -> TimelineLoadingType.INITIAL_CHANGED
+                pageLoadResult is PageLoad.Result<*> -> TimelineLoadingType.INITIAL_CHANGED
                 else -> null
             }?.let {
                 stopTracking(LABEL_LOAD_RANGE, it)

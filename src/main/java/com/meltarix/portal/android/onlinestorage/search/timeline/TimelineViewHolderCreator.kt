@@ -19,14 +19,14 @@ class TimelineViewHolderCreator(
         viewHolderDrawableLoader: ViewHolderDrawableLoader
     ): TimelineViewHolder {
         return TimelineViewHolder.create(
-            viewGroup = parent,
-            listGlideRequestBuilderProvider = glideRequestBuilderProvider,
+            parent = parent,
+            requestBuilderProvider = glideRequestBuilderProvider,
             viewHolderDrawableLoader = viewHolderDrawableLoader,
-            listener = object : TimelineViewHolder.OnItemClickListener {
+            onItemClickListener = object : TimelineViewHolder.OnItemClickListener {
                 // A tap opens only resource items, and only when nothing is selected. While a
                 // selection exists, taps are left to the selection handling, and other item kinds
                 // are ignored.
-                override fun onItemClicked(position: Int, timelineItem: TimelineItem) {
+                override fun onItemClicked(position: Int, timelineItem: TimelineItem?) {
                     if (!fragment.selectionTracker.hasSelection() && timelineItem is TimelineItem.Resource) {
                         fragment.timelineViewModel.open(timelineItem.resource)
                     }

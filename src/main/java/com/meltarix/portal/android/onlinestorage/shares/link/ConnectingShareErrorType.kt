@@ -15,7 +15,7 @@ enum class ConnectingShareErrorType {
                 // before the network check, so it wins if both apply.
                 throwable is SmartDriveException && throwable.type == ErrorType.NETWORK_RESPONSE_BAD_REQUEST -> LIMIT_REACHED
                 // Anything that is not a SmartDriveException falls through to UNKNOWN.
-                throwable is SmartDriveException && throwable.type.isNetworkException -> NETWORK
+                throwable is SmartDriveException && throwable.type.isNetworkException() -> NETWORK
                 else -> UNKNOWN
             }
         }

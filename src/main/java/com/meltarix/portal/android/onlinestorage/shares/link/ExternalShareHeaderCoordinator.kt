@@ -37,7 +37,7 @@ class ExternalShareHeaderCoordinator(
     }
 
     fun enablePullToRefresh(enable: Boolean) {
-        selectionSwipeRefreshCoordinator.setCanEnableSwipeToRefresh(enable)
+        selectionSwipeRefreshCoordinator.canEnableSwipeToRefresh = enable
         swipeRefreshView.isEnabled = enable
     }
 

@@ -154,7 +154,7 @@ class ExternalShareViewModel(
     private fun observeExternalShareAlteration() {
         // Only uploads into the folder currently on screen trigger a refresh; uploads into other
         // folders of the share are ignored.
-        disposables.add(externalShareAlteredEventBus.getEvents()
+        disposables.add(externalShareAlteredEventBus.events
             .filter { (type, data) ->
                 navigationManager != null &&
                     type == ExternalShareAlteredEventBus.EventType.FILE_UPLOADED &&
@@ -202,7 +202,7 @@ class ExternalShareViewModel(
                 decideWritableActionsVisibility(shareDetails)
                 val resources = mapResponseToResources(shareDetails)
                 externalShareContextEditor.addExternalResources(resources, shareContext.externalShareContext)
-                return@map ExternalShareState(resources, shareInfo)
+                return@map ExternalShareState(resources.toMutableList(), shareInfo)
             }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -226,7 +226,7 @@ class ExternalShareViewModel(
                         updateShareHasExpired()
                     } else if (it is ExternalShareNetworkRequest.NotFoundException) {
                         handleNotFoundShare()
-                    } else if (it is SmartDriveException && it.type.isNetworkException) {
+                    } else if (it is SmartDriveException && it.type.isNetworkException()) {
                         shareContentState.value = ShareContentState.ERROR.CONNECTION_PROBLEM
                         error.value = it
                     } else {
@@ -321,7 +321,7 @@ class ExternalShareViewModel(
                 connectedSharesRepository.updateConnectedShareOnError(
                     accountId,
                     shareContext.externalShareContext,
-                    expirationMillis = 1L
+                    shareExpirationMillis = 1L
                 )
             }
                 .subscribeOn(Schedulers.io())
@@ -479,7 +479,7 @@ class ExternalShareViewModel(
                         // user-facing failures and are not reported as crashes.
                         if (type == ErrorType.GENERAL_DUPLICATE_FOLDER ||
                             type == ErrorType.GENERAL_NAME_NOT_VALID ||
-                            type.isNetworkException
+                            type.isNetworkException()
                         ) {
                             error.value = it
                             return@subscribe
@@ -505,7 +505,7 @@ class ExternalShareViewModel(
             .subscribe(
                 { refresh() },
                 {
-                    if (it is SmartDriveException && it.type.isNetworkException) {
+                    if (it is SmartDriveException && it.type.isNetworkException()) {
                         error.value = it
                     } else if (it is SmartDriveException && it.type === ErrorType.GENERAL_MULTIPART_PARTIAL_ERROR) {
                         error.value = it

@@ -1,13 +1,14 @@
 package com.meltarix.portal.android.onlinestorage.shares.list
 
 /**
- * Where loading a list stands: still loading, showing a preview (cached items while the rest
- * loads), done, done with nothing found, or failed.
+ * Where loading a share list stands: the shares stored on the device are read first (DB_*), then
+ * the list is fetched from the server (NETWORK_*).
  */
-sealed class LoadingState {
-    object LOADING : LoadingState()
-    object DONE_PREVIEW : LoadingState()
-    object DONE : LoadingState()
-    object EMPTY : LoadingState()
-    data class Error(val exception: Throwable) : LoadingState()
+enum class LoadingState {
+    DB_LOADING,
+    DB_DONE,
+    DB_ERROR,
+    NETWORK_LOADING,
+    NETWORK_DONE,
+    NETWORK_ERROR
 }

@@ -58,16 +58,16 @@ class SharingPickerActivity : AccountStateAwareActivity() {
         private const val EXTRA_RESOURCE = "SharingPickerActivity.resource"
         private const val TAG_FRAGMENT = "SharingPickerFragment"
 
-        private fun createIntent(context: Context, resource: Resource) =
+        private fun createIntent(context: Context, resource: Resource?) =
             Intent(context, SharingPickerActivity::class.java).putExtra(EXTRA_RESOURCE, resource)
 
         @JvmStatic
-        fun start(fragment: Fragment, resource: Resource, requestCode: Int) {
+        fun start(fragment: Fragment, resource: Resource?, requestCode: Int) {
             fragment.startActivityForResult(createIntent(fragment.requireContext(), resource), requestCode)
         }
 
         @JvmStatic
-        fun start(activity: Activity, resource: Resource, requestCode: Int) {
+        fun start(activity: Activity, resource: Resource?, requestCode: Int) {
             activity.startActivityForResult(createIntent(activity, resource), requestCode)
         }
     }

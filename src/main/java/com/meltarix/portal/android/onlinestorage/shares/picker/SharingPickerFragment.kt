@@ -291,7 +291,7 @@ class SharingPickerFragment : Fragment(), OnEnterAnimationCompleteListener {
                     fileHandler.downloadResourceWithFragment(
                         requireActivity(),
                         resource,
-                        fileMode = FileMode.MODE_VIEW,
+                        filemode = FileMode.MODE_VIEW,
                         componentName = componentName
                     )
                 }

@@ -179,7 +179,7 @@ class SharingPickerViewModel(
         // Folders are only shared as links, so no binary app list is built for them.
         if (!resource.isContainer) {
             disposables.add(
-                Single.just(compatibleApps.getListOfCompatibleApps(Intent.ACTION_SEND, resource.mimeType))
+                Single.just(compatibleApps.getListOfCompatibleApps(Intent.ACTION_SEND, resource.mimeType.orEmpty()))
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
                     .subscribe({

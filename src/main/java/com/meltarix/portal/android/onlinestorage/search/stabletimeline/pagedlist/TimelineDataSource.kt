@@ -79,13 +79,13 @@ class TimelineDataSource(
         logExceptionalCase(resultOfRequest, timelineSectionsCount, calculatedListSize, dailyAggregation)
 
         return InitialLoadResult(
-            items = dailyAggregationConverter.addSectionsToCurrentPage(
+            list = dailyAggregationConverter.addSectionsToCurrentPage(
                 dailyAggregation,
                 resultOfRequest.resources,
                 requestedStartPosition
             ),
-            totalSize = resultOfRequest.totalItemCount,
-            pages = pages
+            totalCount = resultOfRequest.totalItemCount,
+            placeholderPages = pages
         )
     }
 
@@ -100,10 +100,10 @@ class TimelineDataSource(
         if (resultOfRequest.totalItemCount + timelineSectionsCount != calculatedListSize) {
             timelineInconsistencyMonitoring.track(
                 TimelineInconsistency(
-                    timelineVersion = "STABLE",
-                    numberOfResources = resultOfRequest.totalItemCount,
-                    numberOfAggregationResources = dailyAggregation.values.sum(),
-                    numberOfAggregationSections = dailyAggregation.size
+                    location = "STABLE",
+                    searchResultsCount = resultOfRequest.totalItemCount,
+                    facetValuesSum = dailyAggregation.values.sum(),
+                    facetKeysCount = dailyAggregation.size
                 )
             )
             Timber.e("Photo timeline list contains ${resultOfRequest.totalItemCount} resources + $timelineSectionsCount sections, " +

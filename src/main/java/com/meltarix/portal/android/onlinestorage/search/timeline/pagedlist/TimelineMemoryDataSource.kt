@@ -30,7 +30,7 @@ class TimelineMemoryDataSource(
     CONCURRENT_PAGE_LOAD_THRESHOLD,
     SCROLL_REACTION_INTERVAL_MILLIS,
     networkResponseInconsistencyDetector,
-    isNull = { it is TimelineItem.Placeholder }
+    isPlaceholderPredicate = { it is TimelineItem.Placeholder }
 ) {
 
     override val ignoreNetworkConnectionErrors: Boolean = false
@@ -48,7 +48,7 @@ class TimelineMemoryDataSource(
     }
 
     override fun loadInitial(requestedStartPosition: Int, pageSize: Int): InitialLoad<TimelineItem> {
-        val response = searchRepository.searchLatestByCreationDateResource(expectedEmptyOrNull = null)
+        val response = searchRepository.searchLatestByCreationDateResource(eTag = null)
         Timber.d("Got a resource for Sync Point: $response")
 
         // The sync point is fetched before any page so that every page and the daily aggregation
@@ -59,9 +59,9 @@ class TimelineMemoryDataSource(
             is SearchResponseLatestCreationDate.TimelineResponse -> response.newestResource.serverCreationMillis
         }
         val resultOfRequest = searchRepository.getPhotoTimeline(
-            startPosition = requestedStartPosition,
+            offset = requestedStartPosition,
             pageSize = pageSize,
-            timestamp = syncPointMillis,
+            serverCreationTimeRangeTo = syncPointMillis,
             timelineSearchParams = timelineSearchParams
         )
         // The aggregation and legend are rebuilt on every initial load, so they follow the current
@@ -108,10 +108,10 @@ class TimelineMemoryDataSource(
             )
             timelineInconsistencyMonitoring.track(
                 TimelineInconsistency(
-                    timelineType = "EXPERIMENTAL_MEMORY",
-                    totalItemCount = resultOfRequest.totalItemCount,
-                    aggregatedPhotoSum = dailyAggregation.values.sum(),
-                    dailyAggregation = dailyAggregation.size
+                    location = "EXPERIMENTAL_MEMORY",
+                    searchResultsCount = resultOfRequest.totalItemCount,
+                    facetValuesSum = dailyAggregation.values.sum(),
+                    facetKeysCount = dailyAggregation.size
                 )
             )
 
@@ -132,9 +132,9 @@ class TimelineMemoryDataSource(
         // Range loads reuse the sync point and aggregation from the last initial load; they are
         // only correct while no invalidation has happened since.
         val resultOfRequest = searchRepository.getPhotoTimeline(
-            startPosition = startPosition,
+            offset = startPosition,
             pageSize = loadSize,
-            timestamp = syncPointMillis,
+            serverCreationTimeRangeTo = syncPointMillis,
             timelineSearchParams = timelineSearchParams
         )
         return PageLoad.Result(

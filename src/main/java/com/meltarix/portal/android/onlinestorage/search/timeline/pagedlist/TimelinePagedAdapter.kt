@@ -41,7 +41,7 @@ class TimelinePagedAdapter(
                 // The casts depend on getItemViewType and onCreateViewHolder mapping each view
                 // type to the same holder class.
                 val resourceViewHolder = viewHolder as TimelineViewHolder
-                resourceViewHolder.bind(getItem(position), timelineSelectionChecker.isSelected(getItem(position)))
+                resourceViewHolder.bind(getItem(position)!!, timelineSelectionChecker.isSelected(getItem(position)!!))
             }
 
             VIEW_TYPE_SECTION -> {

@@ -39,9 +39,9 @@ class TimelinePersistedDataSource(
 ) : PagedDataSource<TimelineItem>(
     pageSize = PAGE_SIZE,
     concurrentPageLoadThreshold = CONCURRENT_PAGE_LOAD_THRESHOLD,
-    scrollReactionIntervalMillis = SCROLL_REACTION_INTERVAL_MILLIS,
+    scrollbarReactionIntervalMillis = SCROLL_REACTION_INTERVAL_MILLIS,
     networkResponseInconsistencyDetector = networkResponseInconsistencyDetector,
-    placeholderIdentifier = Predicate<TimelineItem> { it is TimelineItem.Placeholder }
+    isPlaceholderPredicate = Predicate<TimelineItem> { it is TimelineItem.Placeholder }
 ) {
     // Connection errors are ignored so locally stored items stay shown while offline.
     override val ignoreNetworkConnectionErrors: Boolean = true
@@ -99,7 +99,7 @@ class TimelinePersistedDataSource(
         // An empty list with persisted content means the timeline really is empty, so a local
         // result of size zero is returned instead of asking for a network load.
         return if (itemsAtPositionSortedByDate.isEmpty() && !timelineStore.hasPersistedContent()) {
-            timeLineLoadingTimeTracker.setTimelineBeingPopulated(isTimelineBeingPopulated = true)
+            timeLineLoadingTimeTracker.isTimelineBeingPopulated = true
             InitialLoad.LocalResultUnavailable()
         } else {
             timeLineLoadingTimeTracker.stopTracking(
@@ -119,7 +119,7 @@ class TimelinePersistedDataSource(
         startPosition: Int,
         loadSize: Int,
         ignoreListsSizeInconsistency: Boolean
-    ): PageLoad<TimelineItem> {
+    ): PageLoad {
         timeLineLoadingTimeTracker.startTracking("load-range")
         val timelineStoreUpdater = timelineStoreProvider.provideTimelineStoreUpdaterForCurrentAccount()
         val timelineSyncStore = timelineStoreProvider.provideTimelineSyncStoreForCurrentAccount()
@@ -172,7 +172,7 @@ class TimelinePersistedDataSource(
         if (syncPointInitResult is SyncPointInitResult.FromNetwork && startPosition == 0) {
             // The cast repeats the smart-cast check from the condition above, since
             // syncPointInitResult is a local val of a sealed type.
-            timelineSyncStore.setSyncData((syncPointInitResult as SyncPointInitResult.FromNetwork).toTimelineSyncData())
+            timelineSyncStore.syncData = (syncPointInitResult as SyncPointInitResult.FromNetwork).toTimelineSyncData()
         }
         timeLineLoadingTimeTracker.finishLoadRangeTimelineTracking(startPosition, pageLoad)
         return pageLoad
@@ -199,7 +199,7 @@ class TimelinePersistedDataSource(
         return if (timelineStoreUpdater.isInitialized() && localSyncPoint != null) {
             SyncPointInitResult.AlreadyInitialized(localSyncPoint)
         } else {
-            val fromNetwork = searchLatestByCreationDateResource(timelineSyncStore.getSyncData())
+            val fromNetwork = searchLatestByCreationDateResource(timelineSyncStore.syncData)
             // When the newest creation time and hit count match the stored sync data, the local
             // store is reused as is and the daily aggregation request is skipped.
             if (fromNetwork.isOrderAndSizeTheSame) {
@@ -275,9 +275,9 @@ class TimelinePersistedDataSource(
         // Values are recorded only once per full load, on the first page, using the aggregation
         // from the latest loadInitial.
         if (startPosition == 0) {
-            TimelineInconsistencyValuesHolder.setSearchResultsCount(resultOfRequest.totalItemCount)
-            TimelineInconsistencyValuesHolder.setFacetKeysCount(dailyAggregation.size)
-            TimelineInconsistencyValuesHolder.setFacetValuesSum(dailyAggregation.values.sum())
+            TimelineInconsistencyValuesHolder.searchResultsCount = resultOfRequest.totalItemCount
+            TimelineInconsistencyValuesHolder.facetKeysCount = dailyAggregation.size
+            TimelineInconsistencyValuesHolder.facetValuesSum = dailyAggregation.values.sum()
         }
     }
 

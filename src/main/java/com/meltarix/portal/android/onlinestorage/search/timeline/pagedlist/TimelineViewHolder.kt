@@ -248,7 +248,7 @@ class TimelineViewHolder private constructor(
             if (on) drawableLoader.getBitmapFromVectorDrawable(R.drawable.cloud_ic_play_circle_filled) else null
 
         if (on) {
-            layeredImageView.addLayers(ImageWithZIndex(Z_POS_VIDEO_IMAGE_TYPE, Image(drawablePlay)))
+            layeredImageView.addLayers(ImageWithZIndex(Z_POS_VIDEO_IMAGE_TYPE, Image(drawablePlay!!)))
         } else {
             layeredImageView.removeLayers(Z_POS_VIDEO_IMAGE_TYPE)
         }

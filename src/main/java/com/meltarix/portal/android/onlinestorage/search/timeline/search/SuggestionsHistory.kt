@@ -13,7 +13,7 @@ class SuggestionsHistory(val store: AccountSuggestionsHistoryStore) {
 
         // Normalising the flag makes equality match entries stored earlier, so a repeat is moved
         // to the end instead of duplicated.
-        val newSuggestion = suggestion.copy(isOldestVersion = true)
+        val newSuggestion = suggestion.copy(fromHistory = true)
         history.remove(newSuggestion)
         history.add(newSuggestion)
 
@@ -24,7 +24,7 @@ class SuggestionsHistory(val store: AccountSuggestionsHistoryStore) {
 
     fun remove(suggestion: Suggestion) {
         val history = store.read()
-        history.remove(suggestion.copy(isOldestVersion = true))
+        history.remove(suggestion.copy(fromHistory = true))
         store.write(history)
     }
 }

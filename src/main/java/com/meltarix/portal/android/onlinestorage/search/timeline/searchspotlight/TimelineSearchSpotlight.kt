@@ -33,13 +33,13 @@ class TimelineSearchSpotlight(
         // the last display; the stored time defaults to 0, so the first check passes on time.
         return isGeoDataExtractionAndMinStorageUsageMet
             && store.remainingViewsCount > 0
-            && store.lastTimeSpotlightDisplayed + SEVEN_DAYS_MILLIS < currentTime.millis
+            && store.lastTimeSpotlightDisplayed + SEVEN_DAYS_MILLIS < currentTime.getMillis()
     }
 
     fun onTimelineSearchSpotlightDisplayed() {
         // Each display uses one of the remaining views; at 0 the spotlight stops appearing.
         store.remainingViewsCount = store.remainingViewsCount - 1
-        store.lastTimeSpotlightDisplayed = currentTime.millis
+        store.lastTimeSpotlightDisplayed = currentTime.getMillis()
     }
 
     /**

@@ -348,7 +348,7 @@ class ExternalSharesFragment : Fragment() {
         }
 
         currentActionMode?.apply {
-            selectedCount(this, count, resources)
+            selectedCount(count, resources)
             invalidate()
         }
 
@@ -422,7 +422,7 @@ class ExternalSharesFragment : Fragment() {
 
             // The action mode is only started once at least one item is selected, so the initial
             // title shows a count of 1; showSelectionCount then sets the real count.
-            selectedCount(mode, 1, resources)
+            mode.selectedCount(1, resources)
             return true
         }
 

@@ -84,10 +84,10 @@ class OpenShareInBrowserFragment : Fragment() {
         }
 
         EmptyStateViewManager(view).showState(
-                title = subtitle1,
-                subtitle = subtitle2 + " " + getString(R.string.cloud_external_share_open_in_browser),
-                image = R.drawable.cloud_avd_account,
-                actionButtonLabel = shareUrl.toString()
+                titleText = subtitle1,
+                descriptionText = subtitle2 + " " + getString(R.string.cloud_external_share_open_in_browser),
+                animatedVectorDrawableRes = R.drawable.cloud_avd_account,
+                actionText = shareUrl.toString()
         ) {
             openInChromeOrCopyToClipboard()
         }

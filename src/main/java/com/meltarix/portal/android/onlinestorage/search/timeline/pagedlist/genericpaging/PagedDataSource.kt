@@ -77,7 +77,7 @@ abstract class PagedDataSource<T>(
             scrollEventsEmitter
                 .subscribeOn(Schedulers.computation())
                 .debounce(scrollbarReactionIntervalMillis.toLong(), TimeUnit.MILLISECONDS)
-                .filter { it.toPosition < sourcePagedList.size() && it.toPosition >= 0 }
+                .filter { it.toPosition < sourcePagedList.size && it.toPosition >= 0 }
                 .doOnNext {
                     val pageId = sourcePagedList.getPageId(it.toPosition)
                     lastSeenPageId = pageId
@@ -280,16 +280,17 @@ abstract class PagedDataSource<T>(
                     val pageLoad = loadRange(offset, pageSize, ignoreTimelineInconsistency)
                     when (pageLoad) {
                         is PageLoad.NoDataChange -> {
-                            if (!sourcePagedList.isEmpty) {
+                            if (!sourcePagedList.isEmpty()) {
                                 sourcePagedList.setPageLoadedFromNetworkWithoutChangingContent(pageId)
                             }
                             it.onComplete()
                         }
-                        is PageLoad.Result<T> -> {
+                        is PageLoad.Result<*> -> {
                             // An empty first page is not written into the list, so the existing
                             // content of page 0 stays in place.
                             if (!(pageId == 0 && pageLoad.list.isEmpty())) {
-                                sourcePagedList.setPage(pageId, pageLoad.list, true)
+                                @Suppress("UNCHECKED_CAST")
+                                sourcePagedList.setPage(pageId, pageLoad.list as List<T>, true)
                             }
                             it.onSuccess(sourcePagedList.clone())
                         }
@@ -368,7 +369,7 @@ abstract class PagedDataSource<T>(
                 {
                     Timber.d("Load page $pageId completed without publishing new page")
                     runningRequests.remove(pageId)
-                    initialPageLoadingState.value = if (sourcePagedList.isEmpty) LoadingState.EMPTY else LoadingState.DONE
+                    initialPageLoadingState.value = if (sourcePagedList.isEmpty()) LoadingState.EMPTY else LoadingState.DONE
                 }
             )
     }

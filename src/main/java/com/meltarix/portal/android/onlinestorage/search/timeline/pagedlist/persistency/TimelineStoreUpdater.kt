@@ -255,7 +255,7 @@ class TimelineStoreUpdater(val timelineStore: TimelineStore) {
             return if (old is TimelineStoreItem.Placeholder) {
                 false
             } else {
-                (old as TimelineStoreItem.Resource).timelineResource == newResource
+                (old as TimelineStoreItem.Resource).timelineResource equals newResource
             }
         }
 

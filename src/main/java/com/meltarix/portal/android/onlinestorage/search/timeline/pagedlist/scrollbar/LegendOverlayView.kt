@@ -26,8 +26,8 @@ class LegendOverlayView(context: Context, attrs: AttributeSet?) : View(context, 
 
     data class Label(val bitmap: Bitmap, val topPosition: Float, val leftPosition: Float)
 
-    private val marginRightDp = DeviceUtils.dpToPx(context, 48f)
-    private var marginTopAndBottomDp = DeviceUtils.dpToPx(context, 40f)
+    private val marginRightDp = DeviceUtils.dpToPx(context, 48f).toFloat()
+    private var marginTopAndBottomDp = DeviceUtils.dpToPx(context, 40f).toFloat()
 
     private val drawPaint = Paint()
     private lateinit var view: TextView

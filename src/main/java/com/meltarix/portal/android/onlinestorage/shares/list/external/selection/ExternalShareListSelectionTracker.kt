@@ -18,7 +18,7 @@ class ExternalShareListSelectionTracker(
     override fun getSelectedResources(): Set<ExternalShareListItem.Resource> {
         // Copying into a set makes each per-item lookup below constant time.
         val selectedHashes = tracker.selection.toSet()
-        return adapter.resourcesFromShareListItems
+        return adapter.getResourcesFromShareListItems()
             .filter { selectedHashes.contains(it.resource.shareHash) }
             .toSet()
     }
@@ -29,7 +29,7 @@ class ExternalShareListSelectionTracker(
 
     override fun getSelectedResource(): ExternalShareListItem.Resource? {
         val selectedHashes = tracker.selection.toSet()
-        return adapter.resourcesFromShareListItems
+        return adapter.getResourcesFromShareListItems()
             .firstOrNull { selectedHashes.contains(it.resource.shareHash) }
     }
 
@@ -44,7 +44,7 @@ class ExternalShareListSelectionTracker(
 
     override fun areAllItemsSelected(): Boolean {
         // Compares against selectable rows only, since sections never receive a key.
-        return adapter.selectableItemCount == selectedResourcesCount
+        return adapter.getSelectableItemCount() == selectedResourcesCount
     }
 
     override fun select(resource: ExternalShareListItem.Resource): Boolean {
@@ -52,7 +52,7 @@ class ExternalShareListSelectionTracker(
     }
 
     override fun selectAll() {
-        adapter.resourcesFromShareListItems.forEach { resource -> tracker.select(resource.resource.shareHash) }
+        adapter.getResourcesFromShareListItems().forEach { resource -> tracker.select(resource.resource.shareHash) }
     }
 
     override fun toggleSelection(resource: ExternalShareListItem.Resource): Boolean {

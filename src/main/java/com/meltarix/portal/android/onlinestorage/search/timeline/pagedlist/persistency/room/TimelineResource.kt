@@ -58,7 +58,7 @@ data class TimelineResource(
         if (parentResourceId != other.parentResourceId) return false
         if (isShared != other.isShared) return false
         if (shareExpirationDateMillis != other.shareExpirationDateMillis) return false
-        if (hasSharePin != other.hasSharePin) return false
+        if (hasSharePin != other.hasSharePin()) return false
         if (description != other.description) return false
         if (modificationMillis != other.modificationMillis) return false
         if (serverCreationMillis != other.serverCreationMillis) return false

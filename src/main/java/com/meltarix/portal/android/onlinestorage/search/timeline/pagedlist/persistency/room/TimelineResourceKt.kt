@@ -14,7 +14,7 @@ import com.meltarix.portal.android.onlinestorage.search.timeline.pagedlist.Resou
 fun Resource.toTimelineResource() = TimelineResource(
     resourceId,
     name,
-    mimeType,
+    mimeType.orEmpty(),
     eTag!!,
     size,
     thumbnailUri,
@@ -22,7 +22,7 @@ fun Resource.toTimelineResource() = TimelineResource(
     parentResourceId,
     isShared,
     shareExpirationDateMillis,
-    hasSharePin,
+    hasSharePin(),
     description,
     modificationMillis,
     serverCreationMillis
