@@ -135,7 +135,7 @@ class TimelineSearchSuggestionsFragment : Fragment(), SearchView.OnQueryTextList
                     TimelineSearchResultsActivity.startActivity(
                         requireContext(),
                         params,
-                        titleText = params.geoSearchByText!!
+                        title = params.geoSearchByText!!
                     )
                 }
             })
@@ -165,7 +165,7 @@ class TimelineSearchSuggestionsFragment : Fragment(), SearchView.OnQueryTextList
     }
 
     private fun initList() {
-        adapter.setAdapterListener(object : SuggestionsAdapter.AdapterListener {
+        adapter.adapterListener = object : SuggestionsAdapter.AdapterListener {
             override fun onSelected(suggestion: Suggestion) {
                 tracker.callTracker(TrackerSection.TIMELINE_SEARCH_HITS_CLICKED)
                 // The selection is handed to the view model before the results screen is started.
@@ -173,8 +173,8 @@ class TimelineSearchSuggestionsFragment : Fragment(), SearchView.OnQueryTextList
                 TimelineSearchResultsActivity.startActivity(
                     requireContext(),
                     suggestion.toTimelineSearchParams(),
-                    shouldShowSearchParams = suggestion.shouldShowSearchParams(),
-                    titleText = suggestion.displayName
+                    showSearchParamsDialog = suggestion.shouldShowSearchParams(),
+                    title = suggestion.displayName
                 )
             }
 
@@ -182,7 +182,7 @@ class TimelineSearchSuggestionsFragment : Fragment(), SearchView.OnQueryTextList
                 Timber.d("Going to delete: ${suggestion.displayName}")
                 viewModel.onRemoveFromHistory(suggestion)
             }
-        })
+        }
         recyclerView.layoutManager = LinearLayoutManager(requireContext())
         recyclerView.adapter = adapter
     }
@@ -193,7 +193,7 @@ class TimelineSearchSuggestionsFragment : Fragment(), SearchView.OnQueryTextList
             type == SuggestionType.ALL_PHOTOS -> TimelineSearchParams(SearchMediaType.PHOTOS)
             type == SuggestionType.ALL_VIDEOS -> TimelineSearchParams(SearchMediaType.VIDEOS)
             type == SuggestionType.ALL -> TimelineSearchParams(SearchMediaType.ALL)
-            type == SuggestionType.TEXT_SEARCH -> TimelineSearchParams(textSearch = displayName)
+            type == SuggestionType.TEXT_SEARCH -> TimelineSearchParams(geoSearchByText = displayName)
             // Geo-based suggestions carry their own IDs, so GEO_MIXED and every type mapped in
             // SUGGESTION_TYPE_TO_LOCATION_TYPE share this branch and search by geoSearchByIds
             // instead of by text.

@@ -107,7 +107,7 @@ class TimelineSearchSuggestionsViewModel(
                         query.isEmpty() -> {
                             // An empty query shows the history instead, reversed from its stored
                             // order so the order is inverted for display.
-                            Success(suggestionsHistory.all.reversed())
+                            Success(suggestionsHistory.getAll().reversed())
                         }
                         // With MIN_GEOSUGGESTIONS_QUERY_LENGTH at 1, this branch never matches a
                         // non-empty query, since length 0 is handled above; raising the constant
@@ -197,7 +197,7 @@ class TimelineSearchSuggestionsViewModel(
                 suggestionType,
                 osmLocationAndCount.count,
                 osmLocation.address,
-                filter = listOf(
+                geoSearchByIds = listOf(
                     GeoSearch(TimelineSearchSuggestionsFragment.SUGGESTION_TYPE_TO_LOCATION_TYPE.getValue(suggestionType), osmLocation.id)
                 )
             )
@@ -229,7 +229,7 @@ class TimelineSearchSuggestionsViewModel(
         // An empty query is neither searched nor stored in history; the phrase is still updated so
         // later lookups use it.
         if (query.isNotEmpty()) {
-            showSearchResult.value = TimelineSearchParams(searchPhrase = searchPhrase)
+            showSearchResult.value = TimelineSearchParams(geoSearchByText = searchPhrase)
             // The submitted text becomes a text-search suggestion with count 0, so it is stored
             // through the same history path as a picked suggestion.
             onQuerySelected(Suggestion(query, SuggestionType.TEXT_SEARCH, 0))

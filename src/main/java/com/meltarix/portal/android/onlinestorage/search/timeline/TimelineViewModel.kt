@@ -207,7 +207,7 @@ class TimelineViewModel(
     @SuppressLint("CheckResult")
     private fun observeTimelineSearchParamChanges() =
         disposables.add(
-            timelineSearchEventBus.events
+            timelineSearchEventBus.getEvents()
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -260,8 +260,8 @@ class TimelineViewModel(
                 {
                     Timber.e(it, "Error while account changes")
                     CrashInfo.submitHandledCrash(
-                        exception = it,
-                        description = "Error while account changes"
+                        it,
+                        "Error while account changes"
                     )
                 }
             )
@@ -279,8 +279,8 @@ class TimelineViewModel(
                     { exception ->
                         Timber.e(exception, "Error while reloading timeline after copy or move")
                         CrashInfo.submitHandledCrash(
-                            exception = exception,
-                            description = "Error while reloading timeline after copy or move"
+                            exception,
+                            "Error while reloading timeline after copy or move"
                         )
                     }
                 )
@@ -298,8 +298,8 @@ class TimelineViewModel(
                 }, {
                     Timber.w(it, "Failed to fetch the pcl to display it")
                     CrashInfo.submitHandledCrash(
-                        exception = it,
-                        description = "Failed to fetch the pcl to display"
+                        it,
+                        "Failed to fetch the pcl to display"
                     )
                 })
         )
