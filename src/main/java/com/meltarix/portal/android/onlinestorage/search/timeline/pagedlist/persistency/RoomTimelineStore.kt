@@ -19,7 +19,7 @@ class RoomTimelineStore(private val dao: TimelineItemDao) : TimelineStore {
         dao.getItemsAtPositionSortedByDate(start, pageSize).map { it.toStoreItem() }
 
     override fun hasPersistedContent(): Boolean =
-        dao.hasPersistedContent(SimpleSQLiteQuery("SELECT count(*) FROM timelineItem")) > 0
+        dao.hasPersistedContent(SimpleSQLiteQuery("SELECT count(*) FROM timeline_items")) > 0
 
     override fun insertItems(items: List<TimelineStoreItem>) {
         dao.insertItems(items.map { it.toTimelineItem(TimelineItemDaoIds.NEW) })
@@ -31,10 +31,8 @@ class RoomTimelineStore(private val dao: TimelineItemDao) : TimelineStore {
 
     override fun removeItems(ids: List<Long>) {
         if (ids.isEmpty()) return
-        val idList = ids.joinToString(",") { "?" }
-        // The DAO deletes only by resource id; placeholders have none, so rows go by their row id
-        // through its raw query.
-        dao.hasPersistedContent(SimpleSQLiteQuery("DELETE FROM timelineItem WHERE id IN ($idList)", ids.toTypedArray()))
+        // The generated DAO deletes by the rows' own ids.
+        dao.removeItems(ids.map { it.toString() })
     }
 
     override fun cleanUpTimeline() {
