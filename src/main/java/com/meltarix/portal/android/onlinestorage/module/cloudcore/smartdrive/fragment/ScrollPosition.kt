@@ -4,22 +4,24 @@ import android.os.Parcel
 import android.os.Parcelable
 
 /**
- * Where a list was scrolled to: the first visible item and how far its top is off the list's top.
+ * Where a list was scrolled to: the first visible item and how far its top is moved from the top
+ * of the list, in pixels.
  */
 data class ScrollPosition(val position: Int, val offset: Int) : Parcelable {
 
-    constructor(parcel: Parcel) : this(parcel.readInt(), parcel.readInt())
-
-    override fun writeToParcel(parcel: Parcel, flags: Int) {
-        parcel.writeInt(position)
-        parcel.writeInt(offset)
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        dest.writeInt(position)
+        dest.writeInt(offset)
     }
 
-    override fun describeContents(): Int = 0
+    override fun describeContents() = 0
 
-    companion object CREATOR : Parcelable.Creator<ScrollPosition> {
-        override fun createFromParcel(parcel: Parcel): ScrollPosition = ScrollPosition(parcel)
+    companion object {
+        @JvmField
+        val CREATOR = object : Parcelable.Creator<ScrollPosition> {
+            override fun createFromParcel(source: Parcel) = ScrollPosition(source.readInt(), source.readInt())
 
-        override fun newArray(size: Int): Array<ScrollPosition?> = arrayOfNulls(size)
+            override fun newArray(size: Int) = arrayOfNulls<ScrollPosition>(size)
+        }
     }
 }
