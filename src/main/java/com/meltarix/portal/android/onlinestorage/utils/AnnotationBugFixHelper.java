@@ -23,6 +23,11 @@ public class AnnotationBugFixHelper {
         }
 
         @Override
+        public String namespace() {
+            return null;
+        }
+
+        @Override
         public boolean required() {
             return false;
         }
