@@ -79,7 +79,7 @@ public class PublicKeysImportDialogFragment extends AbstractDialogFragment {
     /**
      * Notifies the {@link Listener} that the import was cancelled.
      */
-    private void dismiss() {
+    private void cancelImport() {
         listener.onImportKeyCancel();
     }
 
@@ -115,7 +115,7 @@ public class PublicKeysImportDialogFragment extends AbstractDialogFragment {
 
         builder.setNegativeButton(android.R.string.no,
                 (dialog, id) -> {
-                    dismiss();
+                    cancelImport();
                     // The listener is told first, then the dialog is closed without requiring
                     // saved state, so this cannot throw after onSaveInstanceState.
                     dismissAllowingStateLoss();
