@@ -2,13 +2,15 @@ package com.meltarix.portal.database.orm;
 
 import android.database.Cursor;
 
+import com.meltarix.portal.android.mail.trusteddialog.TrustedMail;
+
 import java.io.Serializable;
 
 /**
  * One row of the mail provider's mail table. {@link #fromCursor(Cursor)} reads whichever columns a
  * query projected; the others keep their defaults.
  */
-public class Mail implements Serializable {
+public class Mail implements Serializable, TrustedMail {
 
     /** The whole body is stored. */
     public static final int BODY_DOWNLOADED_FULL = 0;
