@@ -36,7 +36,7 @@ interface LoginModuleAdapter {
     @UiThread
     fun startLoginRedirect(email: String, brand: String, activity: Activity)
     @WorkerThread
-    fun startAuthorizationCodeGrant(email: String, currentAccountBrand: String)
+    fun startAuthorizationCodeGrant(email: String?, currentAccountBrand: String?)
     fun getRegistrationUri(): String
     fun isScreenshotEnabled(): Boolean
     fun isAddAccount(): Boolean

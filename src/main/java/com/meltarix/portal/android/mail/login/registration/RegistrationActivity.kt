@@ -120,7 +120,7 @@ class RegistrationActivity :
 
     private fun loadWebViewContent() {
         val installReferrerCampaign = getInstallReferrerCampaign()
-        var registrationUrl = mailAdapter.registrationUri
+        var registrationUrl = mailAdapter.getRegistrationUri()
         if (!TextUtils.isEmpty(installReferrerCampaign)) {
             registrationUrl = String.format("%s#.%s", registrationUrl, installReferrerCampaign)
         }

@@ -8,7 +8,7 @@ import java.util.Locale
 import timber.log.Timber
 
 @Reusable
-internal class UserAgentCreator(context: Context) {
+class UserAgentCreator(context: Context) {
     private val packageManager: PackageManager = context.packageManager
     private val packageName: String = context.packageName
     private val xUiAppHeader = context.getString(R.string.xuiapp)

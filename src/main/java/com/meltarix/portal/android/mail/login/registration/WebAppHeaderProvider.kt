@@ -6,7 +6,7 @@ import com.meltarix.portal.android.lib.rest.HeaderProvider
 /**
  * Throws on a null context, because the parent HeaderProvider takes a non-null Context.
  */
-internal class WebAppHeaderProvider(
+class WebAppHeaderProvider(
     context: Context?,
     private val userAgentCreator: UserAgentCreator
 ) : HeaderProvider(context!!) {

@@ -135,7 +135,7 @@ class LoginActivity : AppCompatActivity(), TypingAnimationTextView.OnAnimationEn
     private fun getSharedElementInfo(): Pair<View, String>? {
         // The cast throws if no fragment is tagged "IntroFragment". Only the intro's animation
         // callback reaches here.
-        return (supportFragmentManager.findFragmentByTag("IntroFragment") as SharedElementTransitionFragment).sharedElement
+        return (supportFragmentManager.findFragmentByTag("IntroFragment") as SharedElementTransitionFragment).getSharedElement()
     }
 
     private fun startIntroFragment() {

@@ -199,13 +199,13 @@ class LoginWizardActivity : AppCompatActivity() {
         get() = viewModel.loginWizardSteps[viewPager2.currentItem]
 
     private fun requestDeniedPermissions(permissions: List<PermissionRequest>) {
-        permissions.forEach {
-            if (ActivityCompat.shouldShowRequestPermissionRationale(this, it.permission)) {
-                showErrorMessage(it.rationale) {
-                    requestWizardStepPermissions(listOf(it.permission))
+        permissions.forEach { request ->
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, request.permission)) {
+                showErrorMessage(request.rationale) {
+                    requestWizardStepPermissions(listOf(request.permission))
                 }
             } else {
-                showErrorMessage(it.deniedMessage)
+                showErrorMessage(request.deniedMessage)
             }
         }
     }

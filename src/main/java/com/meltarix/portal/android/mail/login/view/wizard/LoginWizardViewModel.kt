@@ -75,13 +75,13 @@ class LoginWizardViewModel(
             trackerSection,
             if (permission.isNotBlank()) combineLabels(
                 source.label,
-                "uivariant=${loginWizardSteps[position].getTrackingLabel()}",
+                "uivariant=${loginWizardSteps[position].trackingLabel}",
                 "step=${position + 1}",
                 "state=${permission}"
             )
             else combineLabels(
                 source.label,
-                "uivariant=${loginWizardSteps[position].getTrackingLabel()}",
+                "uivariant=${loginWizardSteps[position].trackingLabel}",
                 "step=${position + 1}"
             )
         )

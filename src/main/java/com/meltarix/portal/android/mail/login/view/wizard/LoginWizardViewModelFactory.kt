@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.meltarix.portal.android.mail.login.LoginModuleAdapter
 import com.meltarix.portal.android.mail.tracking.Tracker
 
-internal class LoginWizardViewModelFactory(
+class LoginWizardViewModelFactory(
     private val tracker: Tracker,
     private val loginModuleAdapter: LoginModuleAdapter,
     private val loginWizardModulesHelper: LoginWizardModulesHelper,

@@ -18,7 +18,7 @@ import kotlinx.coroutines.launch
 
 import timber.log.Timber
 
-internal class NewsPushWizardStep(
+class NewsPushWizardStep(
     private val context: Context,
     private val loginWizardHostCallback: LoginWizardHostCallback,
     private val accountUuid: String,
