@@ -21,7 +21,8 @@ filesystem_folder = $DIR/collections
 [rights]
 type = owner_only
 CONF
-python3 -m radicale --config "$DIR/config" > "$DIR/log" 2>&1 &
+if command -v radicale >/dev/null; then RADICALE=(radicale); else RADICALE=(python3 -m radicale); fi
+"${RADICALE[@]}" --config "$DIR/config" > "$DIR/log" 2>&1 &
 echo $! > "$DIR/pid"
 for _ in $(seq 50); do
   if python3 -c "import socket,sys; s=socket.socket(); s.settimeout(0.2); sys.exit(s.connect_ex(('127.0.0.1',$PORT)))"; then
