@@ -42,7 +42,7 @@ public abstract class BaseXmlSyncState implements SyncState
 
 
     @Override
-    public final void load(XmlContext xmlContext)
+    public final void load(XmlContext xmlContext) throws java.io.IOException
     {
         this.xmlContext = xmlContext;
         values.clear();
@@ -62,7 +62,7 @@ public abstract class BaseXmlSyncState implements SyncState
         }
         catch (JSONException e)
         {
-            throw new IllegalStateException("Can't read sync state", e);
+            throw new java.io.IOException("Can't read sync state", e);
         }
     }
 

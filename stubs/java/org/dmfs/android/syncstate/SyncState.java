@@ -12,7 +12,7 @@ import org.dmfs.xmlobjects.XmlContext;
  */
 public interface SyncState
 {
-    void load(XmlContext xmlContext);
+    void load(XmlContext xmlContext) throws java.io.IOException;
 
     <T> T get(ElementDescriptor<T> descriptor);
 

@@ -124,7 +124,7 @@ public final class ContactOperations
     private static ContentValues typed(String column, String value, int type)
     {
         ContentValues values = single(column, value);
-        values.put(ContactsContract.CommonDataKinds.BaseTypes.TYPE, type);
+        values.put(ContactsContract.Data.DATA2, type);
         return values;
     }
 
