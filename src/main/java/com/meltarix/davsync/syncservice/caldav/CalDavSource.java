@@ -137,7 +137,7 @@ public final class CalDavSource implements SyncSource<CalendarCollection> {
         // exists, which aborts the sync.
         Optional<URI> result =
                 new Collapsed<>(
-                        new Mapped<>(First::new,
+                        new Mapped<List<URI>, Optional<URI>>(First::new,
                                 new Next<>(
                                         new PropertyMapped<>(DavProperties.CALENDAR_HOME_SET,
                                                 response.iterator()))));

@@ -78,7 +78,7 @@ public final class VAlarmEditor implements TreeEditor<Alarms> {
         final AlarmData newAlarm = (AlarmData) entity;
 
         // the alarm is only added if it doesn't exist yet and the event has fewer than 5 alarms
-        updateProcedures.add(new Conditional(
+        updateProcedures.add(new Conditional<VEvent>(
                 entityVEvent -> {
                     // Ids are worked out from the event's alarms as they are when commit runs, not
                     // when the call is made, so alarms queued earlier in the same commit count

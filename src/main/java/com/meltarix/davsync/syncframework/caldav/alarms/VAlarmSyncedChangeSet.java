@@ -13,6 +13,7 @@ import com.meltarix.davsync.syncframework.defaults.SupportedAction;
 import com.meltarix.davsync.syncframework.model.ChangeSet;
 import com.meltarix.davsync.syncframework.model.Directory;
 import com.meltarix.davsync.syncframework.model.Id;
+import com.meltarix.davsync.syncframework.model.TreeOperation;
 import com.meltarix.davsync.syncframework.model.TreeTransformation;
 
 import java.util.Comparator;
@@ -73,7 +74,7 @@ public final class VAlarmSyncedChangeSet implements ChangeSet<Alarms> {
         // deleted, and alarms found only locally are put.
         return new TreeTransformation.DelegatingTreeTransformation<Alarms>(
                 new Mapped(
-                        new DiffMap<>(
+                        new DiffMap<AlarmData, AlarmData, TreeOperation<Alarms>>(
                                 NoOpTreeOperation::new,
                                 DeleteEntityOperation::new,
                                 PutEntityOperation::new

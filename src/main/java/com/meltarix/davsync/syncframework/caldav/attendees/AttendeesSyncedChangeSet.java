@@ -11,6 +11,7 @@ import com.meltarix.davsync.syncframework.defaults.UpdateOperation;
 import com.meltarix.davsync.syncframework.model.ChangeSet;
 import com.meltarix.davsync.syncframework.model.Directory;
 import com.meltarix.davsync.syncframework.model.Id;
+import com.meltarix.davsync.syncframework.model.TreeOperation;
 import com.meltarix.davsync.syncframework.model.TreeTransformation;
 
 import java.util.Iterator;
@@ -53,7 +54,7 @@ public final class AttendeesSyncedChangeSet implements ChangeSet<Attendees>
         // in compareTo.
         return new TreeTransformation.DelegatingTreeTransformation<>(
                 new Mapped<>(
-                        new DiffMap<>(
+                        new DiffMap<AttendeeData, AttendeeData, TreeOperation<Attendees>>(
                                 UpdateOperation::new,
                                 DeleteEntityOperation::new,
                                 PutEntityOperation::new),

@@ -102,7 +102,7 @@ public final class CalDavCalendarCollectionChangeSet implements ChangeSet<Calend
                   (Calendar local) -> new SingletonIterator<>(new DeleteSubDirectoryOperation<>(local.id())),
                   this::wrapResponseNewOperation
                ),
-            new Diff<>(opposite.directories(Calendar.TYPE),
+            new Diff<>((Iterator<Calendar>) opposite.directories(Calendar.TYPE),
                remoteCalendars.iterator(),
                new CompareBy<>(
                   (Calendar calendar) -> calendar.id().toString(),

@@ -28,6 +28,8 @@ import com.meltarix.davsync.syncframework.model.ChangeSet;
 import com.meltarix.davsync.syncframework.model.Directory;
 import com.meltarix.davsync.syncframework.model.Id;
 import com.meltarix.davsync.syncframework.model.TreeTransformation;
+import com.meltarix.davsync.syncframework.model.TreeOperation;
+import java.util.Iterator;
 import com.meltarix.davsync.syncservice.utils.MappedSingle;
 
 import org.dmfs.httpessentials.HttpStatus;
@@ -110,7 +112,7 @@ public final class CalDavSyncedCalendarChangeSet implements ChangeSet<Calendar> 
                                                 new Chunked<>(
                                                         100,
                                                         new Mapped<>(
-                                                                new DiffMap<>((dir, res) -> {
+                                                                new DiffMap<Directory<Event>, Response, Iterator<TreeOperation<Calendar>>>((dir, res) -> {
                                                                             // Both sides reach this branch only when the local
                                                                             // id string equals the remote href path.
                                                                             Timber.d("Comparing %s (%s) and %s (%s)", dir.id(), dir.version(), res.href().getPath(), res.propertyValue(DavProperties.GETETAG));

@@ -9,6 +9,7 @@ import com.meltarix.davsync.syncframework.defaults.StringId;
 import com.meltarix.davsync.syncframework.model.ChangeSet;
 import com.meltarix.davsync.syncframework.model.Id;
 import com.meltarix.davsync.syncframework.model.TreeTransformation;
+import biweekly.component.VEvent;
 import com.meltarix.davsync.syncservice.utils.MappedSingle;
 
 import java.net.URI;
@@ -53,8 +54,8 @@ public final class CalDavNewEventChangeSet implements ChangeSet<Event> {
                         new Mapped<>(source -> new ApplyChangeSetOperations<>(
                                 new VEventNewInstanceChangeSet(event, source, calendarOwner),
                                 version
-                        ), new LazyIterator<>(
-                                new MappedSingle<>(iCalendar -> iCalendar.getEvents().iterator(), event)))));
+                        ), new LazyIterator<VEvent>(
+                                new MappedSingle<ICalendar, Iterator<VEvent>>(iCalendar -> iCalendar.getEvents().iterator(), event)))));
     }
 
     /**

@@ -15,6 +15,9 @@ import com.meltarix.davsync.syncframework.model.ChangeSet;
 import com.meltarix.davsync.syncframework.model.Directory;
 import com.meltarix.davsync.syncframework.model.Id;
 import com.meltarix.davsync.syncframework.model.TreeTransformation;
+import com.meltarix.davsync.syncframework.model.TreeOperation;
+import biweekly.component.VEvent;
+import java.util.Iterator;
 
 import java.net.URI;
 
@@ -59,7 +62,7 @@ public final class CalDavSyncedEventChangeSet implements ChangeSet<Event> {
         // instances become a synced change set, opposite-only ones a subdirectory delete, and new
         // VEVENTs a new-instance change set, all stamped with this event's version.
         return new TreeTransformation.DelegatingTreeTransformation<>(new Serialized<>(new Serialized<>(
-                new Mapped<>(new DiffMap<>((instance, event) -> new ApplyChangeSetOperations<>(
+                new Mapped<>(new DiffMap<Directory<Instance>, VEvent, Iterator<TreeOperation<Event>>>((instance, event) -> new ApplyChangeSetOperations<>(
                         new VEventSyncedInstanceChangeSet(this.event, event, instance, calendarOwner), version),
                         instance -> new SingletonIterator<>(new DeleteSubDirectoryOperation<>(instance.id())),
                         event -> new ApplyChangeSetOperations<>(new VEventNewInstanceChangeSet(this.event, event, calendarOwner), version)),

@@ -135,7 +135,7 @@ public final class CalDavInstanceEditor implements TreeEditor<Instance> {
             // CleanupOrganizer and LimitAttendees(100) always run after the queued procedures, so
             // they see the final state of the event. With 150 attendees queued,
             // LimitAttendees(100) is applied to the result.
-            new BiComposite<>(new Joined<>(commitProcedures,
+            new BiComposite<ICalendar, VEvent>(new Joined<BiProcedure<? super ICalendar, ? super VEvent>>(commitProcedures,
                     new Seq<BiProcedure<? super ICalendar, ? super VEvent>>(new CleanupOrganizer(), new LimitAttendees(100))))
                     .process(iCalendar.value(), event.value());
             if (callback != null) {

@@ -142,7 +142,7 @@ public final class AndroidCalendarCollection implements CalendarCollection
                         new AccountEq<>(account)))).iterator();
 
         // The cast holds because the type check above guarantees V is the calendar type here.
-        return (Iterator<? extends Directory<V>>) iterator;
+        return (Iterator<? extends Directory<V>>) (Iterator<?>) iterator;
     }
 
 

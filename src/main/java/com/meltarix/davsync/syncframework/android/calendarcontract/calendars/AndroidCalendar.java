@@ -98,11 +98,11 @@ public final class AndroidCalendar implements Calendar
         // empty iterator.
         if (type.equals(CalendarEntity.TYPE))
         {
-            return new SingletonIterator<>(entity(CalendarEntity.ID));
+            return new SingletonIterator<>((Entity<V>) entity(CalendarEntity.ID));
         }
         if (type.equals(CalendarOwnerEntity.TYPE))
         {
-            return new SingletonIterator<>(entity(CalendarOwnerEntity.ID));
+            return new SingletonIterator<>((Entity<V>) entity(CalendarOwnerEntity.ID));
         }
         return EmptyIterator.instance();
     }

@@ -168,7 +168,7 @@ public final class AndroidCalendarChangeSet implements ChangeSet<Calendar>
                                                 new StringId<>(Event.TYPE, new First<>(new Mapped<RowSnapshot<CalendarContract.Events>, String>(
                                                         event -> event.values().data(CalendarContract.Events.SYNC_DATA2, AndroidCalendarChangeSet::identitySyncData2Deleted).value(),
                                                         children)).value()),
-                                                new OnCommitCallback.OnCommit<>((path, id) -> queue.enqueue(new BulkDelete<>(children)))),
+                                                new OnCommitCallback.OnCommit<>((path, id) -> queue.enqueue(new BulkDelete(children)))),
                                         mappedDirects.iterator()))));
     }
 

@@ -30,6 +30,7 @@ import org.dmfs.android.calendarpal.views.Events;
 import org.dmfs.android.contentpal.Operation;
 import org.dmfs.android.contentpal.OperationsQueue;
 import org.dmfs.android.contentpal.Projection;
+import org.dmfs.android.contentpal.RowData;
 import org.dmfs.android.contentpal.RowSnapshot;
 import org.dmfs.android.contentpal.operations.Delete;
 import org.dmfs.android.contentpal.operations.Populated;
@@ -129,13 +130,13 @@ public final class ExistingCalendarEditor implements TreeEditor<Calendar>
             // Layers this calendar data over the pending operation, or over a plain Put if none is
             // pending. The color column is only written when the entity has a color.
             this.calendarOperation = new Present<>(new Populated<>(new Composite<>(
-                    new Joined<>(
+                    new Joined<RowData<CalendarContract.Calendars>>(
                             new Seq<>(
                                     new Named(calendarEntity.name()),
                                     new Accessible(calendarEntity.writable() ? 700 : 200),
-                                    new CharSequenceRowData("allowedReminders", String.format(Locale.ENGLISH, "%d,%d",
+                                    new CharSequenceRowData<>("allowedReminders", String.format(Locale.ENGLISH, "%d,%d",
                                             Reminders.METHOD_ALERT, Reminders.METHOD_EMAIL)),
-                                    new CharSequenceRowData("maxReminders", String.valueOf(5))
+                                    new CharSequenceRowData<>("maxReminders", String.valueOf(5))
                             ),
                             new PresentValues<>(
                                     new Mapped<>(Colored::new, calendarEntity.color()))

@@ -173,14 +173,14 @@ public final class NewCalendarEditor implements TreeEditor<Calendar>
             throws RemoteException, OperationApplicationException
     {
         this.queue.enqueue(new SingletonIterable<>(new Put<>(this.row, new Composite<>(
-                        new Joined<>(
+                        new Joined<RowData<CalendarContract.Calendars>>(
                                 new Seq<>(new Sourced(this.id.toString()),
                                         new Synced(),
-                                        new CharSequenceRowData("allowedReminders",
+                                        new CharSequenceRowData<>("allowedReminders",
                                                 String.format(Locale.ENGLISH, "%d,%d",
                                                         Reminders.METHOD_ALERT,
                                                         Reminders.METHOD_EMAIL)),
-                                        new CharSequenceRowData("maxReminders", String.valueOf(5)),
+                                        new CharSequenceRowData<>("maxReminders", String.valueOf(5)),
                                         new Visible()),
                                 new PresentValues<>(
                                         new org.dmfs.jems.optional.decorators.Mapped<>(Owned::new,

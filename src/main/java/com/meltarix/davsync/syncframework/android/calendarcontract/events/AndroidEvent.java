@@ -84,7 +84,7 @@ public final class AndroidEvent implements Event
         // Only instance directories exist below an event; any other type yields an empty iterator.
         if (Instance.TYPE.equals(type))
         {
-            return new Mapped<>(
+            return (Iterator<? extends Directory<V>>) (Iterator<?>) new Mapped<>(
                 rowSnapshot -> new AndroidInstance(syncDecorator, rowSnapshot),
                 eventInstancesSnapshots).iterator();
         }

@@ -6,6 +6,7 @@ import com.meltarix.davsync.syncframework.android.SyncDecorator;
 import com.meltarix.davsync.syncframework.android.calendarcontract.instances.AndroidNewInstanceChangeSet;
 import com.meltarix.davsync.syncframework.android.calendarcontract.instances.rowdata.Identified;
 import com.meltarix.davsync.syncframework.contracts.calendars.Event;
+import com.meltarix.davsync.syncframework.contracts.calendars.Instance;
 import com.meltarix.davsync.syncframework.defaults.ApplyChangeSetOperations;
 import com.meltarix.davsync.syncframework.defaults.StringId;
 import com.meltarix.davsync.syncframework.model.ChangeSet;
@@ -67,7 +68,7 @@ public final class AndroidNewEventChangeSet implements ChangeSet<Event>
                     instanceRowSnapshot -> new ApplyChangeSetOperations<>(
                         new AndroidNewInstanceChangeSet(queue, viewFactory, instanceRowSnapshot),
                         "*",
-                        new OnCommitCallback.OnCommit((id, version) ->
+                        new OnCommitCallback.OnCommit<Instance>((id, version) ->
                             queue.enqueue(new Seq<>(
                                 new Put<>(instanceRowSnapshot,
                                     new Identified(id))))

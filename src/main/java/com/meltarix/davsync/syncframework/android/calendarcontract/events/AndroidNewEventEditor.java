@@ -86,7 +86,7 @@ public final class AndroidNewEventEditor<V> implements TreeEditor<Event>
         }
         if (!instances.containsKey(instanceId))
         {
-            instances.put(instanceId, new AndroidNewInstanceEditor<>(syncDecorator,
+            instances.put(instanceId, new AndroidNewInstanceEditor(syncDecorator,
                     new VirtualRowSnapshot<>(syncDecorator.synced(new org.dmfs.android.calendarpal.tables.Events())),
                     queue, (Id<Event>) id, instanceId, isUserAddress, calendarRow));
         }

@@ -7,6 +7,7 @@ import com.meltarix.davsync.syncframework.android.calendarcontract.instances.And
 import com.meltarix.davsync.syncframework.android.calendarcontract.instances.AndroidSyncedInstanceChangeSet;
 import com.meltarix.davsync.syncframework.android.calendarcontract.instances.rowdata.Identified;
 import com.meltarix.davsync.syncframework.contracts.calendars.Event;
+import com.meltarix.davsync.syncframework.contracts.calendars.Instance;
 import com.meltarix.davsync.syncframework.defaults.ApplyChangeSetOperations;
 import com.meltarix.davsync.syncframework.defaults.Case;
 import com.meltarix.davsync.syncframework.defaults.Default;
@@ -18,6 +19,8 @@ import com.meltarix.davsync.syncframework.model.ChangeSet;
 import com.meltarix.davsync.syncframework.model.Id;
 import com.meltarix.davsync.syncframework.model.OnCommitCallback;
 import com.meltarix.davsync.syncframework.model.TreeTransformation;
+import com.meltarix.davsync.syncframework.model.TreeOperation;
+import java.util.Iterator;
 
 import org.dmfs.android.contentpal.OperationsQueue;
 import org.dmfs.android.contentpal.RowSnapshot;
@@ -70,7 +73,7 @@ public final class AndroidSyncedEventChangeSet implements ChangeSet<Event>
     {
         return new TreeTransformation.DelegatingTreeTransformation<>(
             new Serialized<>(
-                new Mapped(new Switch<>(
+                new Mapped(new Switch<Iterator<TreeOperation<Event>>, RowSnapshot<CalendarContract.Events>>(
                     new Case<>(it -> new Backed<>(it.values().data("deleted", "1"::equals), false).value(),
                         // The instance row is marked as deleted, so its directory is deleted.
                         rowSnapshot -> new DeleteSubDirectoryTransformation<>(new InstanceId(rowSnapshot))
@@ -87,7 +90,7 @@ public final class AndroidSyncedEventChangeSet implements ChangeSet<Event>
                         instanceRowSnapshot -> new ApplyChangeSetOperations<>(
                             new AndroidNewInstanceChangeSet(queue, viewFactory, instanceRowSnapshot),
                             "n/a",
-                            new OnCommitCallback.OnCommit((id, version) ->
+                            new OnCommitCallback.OnCommit<Instance>((id, version) ->
                                 queue.enqueue(
                                     new SingletonIterable<>(new Put<>(instanceRowSnapshot,
                                         new Identified(id))))

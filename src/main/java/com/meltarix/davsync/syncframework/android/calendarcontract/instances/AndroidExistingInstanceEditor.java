@@ -34,12 +34,12 @@ import org.dmfs.jems.predicate.Predicate;
  * A {@link TreeEditor} of an instance with an event row. Put entities update the row on commit, together with the
  * version ({@code sync_data1}); a deleted instance has its row deleted.
  */
-public final class AndroidExistingInstanceEditor<V> implements TreeEditor<Instance>
+public final class AndroidExistingInstanceEditor implements TreeEditor<Instance>
 {
     private final SyncDecorator syncDecorator;
     private final RowSnapshot<CalendarContract.Events> row;
     private final OperationsQueue queue;
-    private final Id<V> instanceId;
+    private final Id<?> instanceId;
     private final Predicate<String> isUserAddress;
     private final Map<Id<?>, RowData<CalendarContract.Events>> values = new LinkedHashMap<>();
     private final Map<Id<?>, TreeEditor<?>> subtreeEditors = new HashMap<>();
@@ -48,7 +48,7 @@ public final class AndroidExistingInstanceEditor<V> implements TreeEditor<Instan
 
 
     public AndroidExistingInstanceEditor(SyncDecorator syncDecorator, RowSnapshot<CalendarContract.Events> row, OperationsQueue queue,
-            Id<V> instanceId, Predicate<String> isUserAddress)
+            Id<?> instanceId, Predicate<String> isUserAddress)
     {
         this.syncDecorator = syncDecorator;
         this.row = row;

@@ -79,7 +79,7 @@ public final class AndroidNewInstanceChangeSet implements ChangeSet<Instance>
                                 new PutEntityOperation(new FreeBusyEntity(instanceRow)),
                                 new PutEntityOperation(new ClassificationEntity(instanceRow)),
                                 new PutEntityOperation(new SchedulingEntity(instanceRow)))
-                )),
+                ),
                 new ApplyChangeSetOperations(
                         new AndroidNewAlarmChangeSet(reminderRowSet),
                         "n/a",
@@ -87,7 +87,7 @@ public final class AndroidNewInstanceChangeSet implements ChangeSet<Instance>
                 new ApplyChangeSetOperations(
                         new AndroidNewAttendeesChangeSet(attendeesRowSet),
                         "n/a",
-                        new OnCommitCallback.OnCommit((id, version) -> queue.enqueue(new SingletonIterable<>(new Put<>(instanceRow, new AttendeeStateRowData(attendeesRowSet))))))
+                        new OnCommitCallback.OnCommit((id, version) -> queue.enqueue(new SingletonIterable<>(new Put<>(instanceRow, new AttendeeStateRowData(attendeesRowSet)))))))
         );
     }
 }

@@ -51,13 +51,13 @@ import org.dmfs.jems.predicate.Predicate;
  * {@code sync_data1}; alarms and attendees follow it. An override (an instance id other than {@code uid@master})
  * refers to its master by {@code original_sync_id}.
  */
-public final class AndroidNewInstanceEditor<V> implements TreeEditor<Instance>
+public final class AndroidNewInstanceEditor implements TreeEditor<Instance>
 {
     private final SyncDecorator syncDecorator;
     private final RowSnapshot<CalendarContract.Events> row;
     private final OperationsQueue queue;
     private final Id<Event> eventId;
-    private final Id<V> instanceId;
+    private final Id<?> instanceId;
     private final Predicate<String> isUserAddress;
     private final RowSnapshot<CalendarContract.Calendars> calendarRow;
     private final Map<Id<?>, RowData<CalendarContract.Events>> values = new LinkedHashMap<>();
@@ -67,7 +67,7 @@ public final class AndroidNewInstanceEditor<V> implements TreeEditor<Instance>
 
 
     public AndroidNewInstanceEditor(SyncDecorator syncDecorator, RowSnapshot<CalendarContract.Events> row, OperationsQueue queue,
-            Id<Event> eventId, Id<V> instanceId, Predicate<String> isUserAddress, RowSnapshot<CalendarContract.Calendars> calendarRow)
+            Id<Event> eventId, Id<?> instanceId, Predicate<String> isUserAddress, RowSnapshot<CalendarContract.Calendars> calendarRow)
     {
         this.syncDecorator = syncDecorator;
         this.row = row;

@@ -78,7 +78,7 @@ public final class AndroidSyncedInstanceChangeSet implements ChangeSet<Instance>
                                 new PutEntityOperation(new FreeBusyEntity(instanceRow)),
                                 new PutEntityOperation(new ClassificationEntity(instanceRow)),
                                 new PutEntityOperation(new SchedulingEntity(instanceRow)))
-                )),
+                ),
                 new ApplyChangeSetOperations(
                         new AndroidSyncedAlarmChangeSet(reminderRowSet, new Backed<>(instanceRow.values().data("sync_data3", value -> value), "").value()),
                         "n/a",
@@ -86,6 +86,6 @@ public final class AndroidSyncedInstanceChangeSet implements ChangeSet<Instance>
                 new ApplyChangeSetOperations(
                         new AndroidSyncedAttendeesChangeSet(attendeesRowSet, new Backed<>(instanceRow.values().data("sync_data4", value -> value), "").value()),
                         "n/a",
-                        new OnCommitCallback.OnCommit((id, version) -> queue.enqueue(new SingletonIterable<>(new Put<>(instanceRow, new AttendeeStateRowData(attendeesRowSet)))))));
+                        new OnCommitCallback.OnCommit((id, version) -> queue.enqueue(new SingletonIterable<>(new Put<>(instanceRow, new AttendeeStateRowData(attendeesRowSet))))))));
     }
 }

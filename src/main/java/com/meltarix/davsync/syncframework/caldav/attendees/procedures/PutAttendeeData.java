@@ -74,6 +74,6 @@ public final class PutAttendeeData implements Procedure<VEvent>
                         vEvent.getAttendees())),
 
                 // If there is no such attendee, add a new one.
-                () -> new Processed<>(vEvent::addAttendee).value(new Attendee(attendeeData.name(), attendeeData.email()))).value());
+                () -> new Processed<Attendee>(vEvent::addAttendee).value(new Attendee(attendeeData.name(), attendeeData.email()))).value());
     }
 }
