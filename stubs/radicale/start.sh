@@ -7,13 +7,14 @@ PORT=${1:-5232}
 command -v radicale >/dev/null || python3 -c 'import radicale' 2>/dev/null || { echo "radicale is not installed (apt-get install -y radicale)" >&2; exit 1; }
 DIR=$(mktemp -d /tmp/radicale.XXXXXX)
 mkdir -p "$DIR/collections"
-# test user: user / secret
+# test user: user / secret, or the OAuth2 bearer token "test-token" (stubs/radicale/bearer_auth.py)
 printf 'user:secret\n' > "$DIR/users"
+printf 'test-token:user\n' > "$DIR/tokens"
 cat > "$DIR/config" <<CONF
 [server]
 hosts = 127.0.0.1:$PORT
 [auth]
-type = htpasswd
+type = bearer_auth
 htpasswd_filename = $DIR/users
 htpasswd_encryption = plain
 [storage]
@@ -22,7 +23,7 @@ filesystem_folder = $DIR/collections
 type = owner_only
 CONF
 if command -v radicale >/dev/null; then RADICALE=(radicale); else RADICALE=(python3 -m radicale); fi
-"${RADICALE[@]}" --config "$DIR/config" > "$DIR/log" 2>&1 &
+PYTHONPATH="$(cd "$(dirname "$0")" && pwd)${PYTHONPATH:+:$PYTHONPATH}" "${RADICALE[@]}" --config "$DIR/config" > "$DIR/log" 2>&1 &
 echo $! > "$DIR/pid"
 for _ in $(seq 50); do
   if python3 -c "import socket,sys; s=socket.socket(); s.settimeout(0.2); sys.exit(s.connect_ex(('127.0.0.1',$PORT)))"; then

@@ -1,0 +1,85 @@
+package com.meltarix.davsync.syncservice;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.ServerSocket;
+import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+/**
+ * Debian's radicale on a free loopback port, started with stubs/radicale/start.sh. It accepts the bearer token
+ * {@link #TOKEN} (and user/secret) for the user {@code user}.
+ */
+final class RadicaleServer implements AutoCloseable
+{
+    static final String TOKEN = "test-token";
+
+    private final long pid;
+    final String base;
+    private final OkHttpClient client = new OkHttpClient.Builder().readTimeout(20, TimeUnit.SECONDS).build();
+
+
+    RadicaleServer() throws IOException, InterruptedException
+    {
+        int port;
+        try (ServerSocket socket = new ServerSocket(0))
+        {
+            port = socket.getLocalPort();
+        }
+        File script = new File("../stubs/radicale/start.sh");
+        if (!script.exists())
+        {
+            script = new File("stubs/radicale/start.sh");
+        }
+        Process process = new ProcessBuilder("bash", script.getPath(), String.valueOf(port)).redirectErrorStream(true).start();
+        String output;
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream())))
+        {
+            output = reader.readLine();
+        }
+        if (process.waitFor() != 0 || output == null)
+        {
+            throw new IOException("radicale did not start: " + output);
+        }
+        Matcher matcher = Pattern.compile("pid (\\d+)").matcher(output);
+        if (!matcher.find())
+        {
+            throw new IOException("radicale did not start: " + output);
+        }
+        pid = Long.parseLong(matcher.group(1));
+        base = "http://127.0.0.1:" + port;
+    }
+
+
+    /**
+     * Sends a request as the test user and returns the status code and the body.
+     */
+    String[] request(String method, String path, String contentType, String body) throws IOException
+    {
+        Request request = new Request.Builder()
+                .url(base + path)
+                .header("Authorization", "Bearer " + TOKEN)
+                .method(method, body == null ? null : RequestBody.create(body, MediaType.get(contentType)))
+                .build();
+        try (Response response = client.newCall(request).execute())
+        {
+            return new String[] { String.valueOf(response.code()), response.body() == null ? "" : response.body().string() };
+        }
+    }
+
+
+    @Override
+    public void close()
+    {
+        ProcessHandle.of(pid).ifPresent(ProcessHandle::destroy);
+    }
+}
