@@ -16,6 +16,7 @@ import com.meltarix.portal.core.restmail.SpamSetting;
 import com.meltarix.portal.database.providers.clients.IdentitiesProviderClient;
 import com.meltarix.portal.database.providers.clients.MailProviderClient;
 import com.meltarix.portal.injection.ComponentProvider;
+import com.meltarix.portal.manager.MobsiManager;
 import com.meltarix.portal.notifications.NotificationSetting;
 import com.meltarix.portal.ui.post.PostAviseUserState;
 
@@ -1044,6 +1045,14 @@ public class Account implements HostAccount {
     }
 
     @Override
+    /**
+     * The account's targeting opt-out as the user data service reported it (MobsiManager.OPT_OUT or
+     * NO_OPT_OUT), or defaultValue when none was stored yet.
+     */
+    public int getTgpOptOutValue(int defaultValue) {
+        return new MobsiManager(this).getTGPOptOut(defaultValue);
+    }
+
     public int getOptOutFlag() {
         return optOutFlag;
     }

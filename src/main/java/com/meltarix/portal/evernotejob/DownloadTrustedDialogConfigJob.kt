@@ -45,12 +45,8 @@ class DownloadTrustedDialogConfigJob : Job() {
                 val applicationComponent = ComponentProvider.getApplicationComponent()
                 applicationComponent.getCrashManager()
                         .addBreadcrumb(GenericBreadcrumb(
-                                null,
-                                null,
-                                null,
-                                "Schedule trustedDialogConfigJob",
-                                "Job",
-                                null))
+                                message = "Schedule trustedDialogConfigJob",
+                                category = "Job"))
                 // Runs once a day with minimal flex, and only while a network connection is
                 // available, because the requirements are enforced.
                 JobRequest.Builder(TAG)

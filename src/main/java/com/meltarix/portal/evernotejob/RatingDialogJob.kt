@@ -69,7 +69,7 @@ public class RatingDialogJob : Job() {
      * did nothing.
      */
     override fun onRunJob(params: Params): Result {
-        crashManager.addBreadcrumb(GenericBreadcrumb(message = "Starting RatingDialog refresh Job", type = "Job"))
+        crashManager.addBreadcrumb(GenericBreadcrumb(message = "Starting RatingDialog refresh Job", category = "Job"))
         val ratingDialogRequestExecutor = RatingDialogRequestExecutor()
         val storage = RatingDialogStorage(context)
 
@@ -100,7 +100,7 @@ public class RatingDialogJob : Job() {
             return MailRatingDialogConfiguration(context, WebSettings.getDefaultUserAgent(context),
                     headerProvider.xuiAppHeader, lookupUrl, deviceClass,
                     payMailManager.isPayMailCustomer, billingUserInventory.hasProduct(BillingProduct.ADFREE),
-                    preferences.accounts, packageInfo, versionCodeProvider, accountProviderClient,
+                    preferences.accounts.toTypedArray(), packageInfo, versionCodeProvider, accountProviderClient,
                     preferences, appStats, cocosBucketProvider)
         }
 
@@ -134,7 +134,7 @@ public class RatingDialogJob : Job() {
         fun schedule() {
             val applicationComponent = ComponentProvider.getApplicationComponent()
             applicationComponent.crashManager.addBreadcrumb(GenericBreadcrumb(message = "Schedule RatingDialogJob",
-                    type = "Job")
+                    category = "Job")
             )
             // Repeats every 3 hours, with a 1-hour flex window at the end of each period in which
             // it may run.

@@ -16,8 +16,9 @@ class FAQConfigBlock(val context: Context, private val faqDao: FAQDao) :
         configDocument.questions
             .orEmpty()
             .filter { !StringUtils.isEmpty(it.title) }
-            .map {
+            .mapIndexed { index, it ->
                 FAQEntity(
+                    id = index,
                     title = it.title!!,
                     action = it.action
                 )

@@ -79,13 +79,13 @@ class MailLoginWizardStepFactory(
     private fun isContactSynchronizationAvailable(accountUuid: String): Boolean {
         val account: Account? = preferences.getAccount(accountUuid)
         // An unknown account never gets the contact sync step, unlike the news check.
-        return account != null && cardDavConfigBlock.isCardDavEnabled && account.canUseContactSync()
+        return account != null && cardDavConfigBlock.isCardDavEnabled() && account.canUseContactSync()
     }
 
     private fun isCalendarSynchronizationAvailable(accountUuid: String): Boolean {
         val account: Account? = preferences.getAccount(accountUuid)
         // Calendar sync follows the same rule as contacts: an existing account, CalDAV enabled in
         // config, and permission on the account.
-        return account != null && calDavConfigBlock.isCalDavEnabled&& account.canUseCalendarSync()
+        return account != null && calDavConfigBlock.isCalDavEnabled()&& account.canUseCalendarSync()
     }
 }

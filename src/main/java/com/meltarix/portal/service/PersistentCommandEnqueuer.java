@@ -211,13 +211,12 @@ public class PersistentCommandEnqueuer {
     }
 
    /**
-    * folderId is also the id passed to the account-checked overload and the value stored under
-    * ACCOUNT_ID.
+    * The folder's account is found from the folder when the command is turned into an operation.
     */
    public void emptyFolder(long folderId, int folderType) {
-        enqueueCommand(folderId, EMPTY_FOLDER, intent -> {
+        enqueueCommand(EMPTY_FOLDER, intent -> {
             intent.putExtra(COMMAND, EMPTY_FOLDER);
-            intent.putExtra(ACCOUNT_ID, folderId);
+            intent.putExtra(FOLDER_ID, folderId);
             intent.putExtra(FOLDER_TYPE, folderType);
             return intent;
         });

@@ -66,7 +66,7 @@ public class GetInterceptionUrlCommand implements Command<Uri> {
 
             // The HTTP status is not checked; a failed call usually has a null body and so ends in
             // the final exception.
-            Response<List<InterceptionUrlResponse>> response = getCommunicator(accountUuid).getInterceptionUrl();
+            Response<? extends List<InterceptionUrlResponse>> response = getCommunicator(accountUuid).getInterceptionUrl();
             List<InterceptionUrlResponse> interceptionUrlResponses = response.body();
 
             if(interceptionUrlResponses != null && interceptionUrlResponses.size() > 0) {

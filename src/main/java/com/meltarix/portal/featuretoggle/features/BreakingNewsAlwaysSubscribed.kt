@@ -10,7 +10,7 @@ class BreakingNewsAlwaysSubscribed(private val configBlock: FeaturesConfigBlock)
      * Both flags must be true, so disabling the highlight module also turns this off regardless of
      * the subscription flag.
      */
-    override fun isEnabledByConfig() = configBlock.isHighlightModuleEnabled && configBlock.isBreakingNewsAlwaysSubscribed
+    override fun isEnabledByConfig() = configBlock.isHighlightModuleEnabled() && configBlock.isBreakingNewsAlwaysSubscribed()
 
     override fun isAvailableForAccount(account: Account) = true
 

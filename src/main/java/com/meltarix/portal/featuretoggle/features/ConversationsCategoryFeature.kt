@@ -6,7 +6,7 @@ import com.meltarix.portal.manager.SmartInboxConfigBlock
 
 class ConversationsCategoryFeature(private val smartInboxConfigBlock: SmartInboxConfigBlock) : Feature {
 
-    override fun isEnabledByConfig() = smartInboxConfigBlock.isConversationsCategoryEnabled
+    override fun isEnabledByConfig() = smartInboxConfigBlock.isConversationsCategoryEnabled()
 
     /**
      * Availability follows the account's conversation-category flag, so config alone cannot show

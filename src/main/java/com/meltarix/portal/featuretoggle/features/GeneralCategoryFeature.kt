@@ -6,7 +6,7 @@ import com.meltarix.portal.manager.SmartInboxConfigBlock
 
 class GeneralCategoryFeature(private val smartInboxConfigBlock: SmartInboxConfigBlock) : Feature {
 
-    override fun isEnabledByConfig() = smartInboxConfigBlock.isGeneralCategoryEnabled
+    override fun isEnabledByConfig() = smartInboxConfigBlock.isGeneralCategoryEnabled()
 
     /**
      * Uses the smart inbox newsletter flag, the same account check as the newsletter category, not

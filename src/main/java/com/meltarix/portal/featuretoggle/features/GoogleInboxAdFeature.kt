@@ -11,7 +11,7 @@ import com.meltarix.portal.manager.AdvertisementConfigBlock
  */
 class GoogleInboxAdFeature(private val advertisementConfigBlock: AdvertisementConfigBlock, private val context: Context) : Feature {
 
-    override fun isEnabledByConfig() = advertisementConfigBlock.isGoogleInboxAdEnabled
+    override fun isEnabledByConfig() = advertisementConfigBlock.isGoogleInboxAdEnabled()
     override fun isAvailableForAccount(account: Account) = true
     override fun isEnabledByOverride() = false
 }

@@ -10,7 +10,7 @@ class HighlightModuleFeature(private val featuresConfigBlock: FeaturesConfigBloc
      * The only switch is the config flag; it is available to every account and never overridden.
      */
     override fun isEnabledByConfig(): Boolean {
-        return featuresConfigBlock.isHighlightModuleEnabled
+        return featuresConfigBlock.isHighlightModuleEnabled()
     }
 
     override fun isAvailableForAccount(account: Account) = true

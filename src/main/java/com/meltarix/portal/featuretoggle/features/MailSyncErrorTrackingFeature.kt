@@ -10,7 +10,7 @@ import com.meltarix.portal.manager.AnalyticsConfigBlock
  */
 class MailSyncErrorTrackingFeature(private val analyticsConfigBlock: AnalyticsConfigBlock) : Feature {
 
-    override fun isEnabledByConfig() = analyticsConfigBlock.isMailSyncErrorTrackingEnabled
+    override fun isEnabledByConfig() = analyticsConfigBlock.isMailSyncErrorTrackingEnabled()
     override fun isAvailableForAccount(account: Account) = true
     override fun isEnabledByOverride() = false
 }

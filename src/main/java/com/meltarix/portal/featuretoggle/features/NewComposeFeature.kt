@@ -11,7 +11,7 @@ import com.meltarix.portal.manager.FeaturesConfigBlock
 class NewComposeFeature(private val featuresConfigBlock: FeaturesConfigBlock) : Feature {
 
     override fun isEnabledByConfig(): Boolean {
-        return featuresConfigBlock.isNewComposeEnabled
+        return featuresConfigBlock.isNewComposeEnabled()
     }
 
     override fun isAvailableForAccount(account: Account): Boolean {

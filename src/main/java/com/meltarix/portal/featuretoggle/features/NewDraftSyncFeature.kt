@@ -12,15 +12,15 @@ class NewDraftSyncFeature(private val featuresConfigBlock: FeaturesConfigBlock, 
     override fun isEnabledByConfig(): Boolean {
         // New draft sync requires new compose as well; with compose off, its own flag has no
         // effect.
-        return featuresConfigBlock.isNewDraftSyncEnabled &&
-                featuresConfigBlock.isNewComposeEnabled
+        return featuresConfigBlock.isNewDraftSyncEnabled() &&
+                featuresConfigBlock.isNewComposeEnabled()
     }
 
     /**
      * The debug preference can force this on only while new compose is enabled; it defaults to
      * false when unset.
      */
-    override fun isEnabledByOverride() = featuresConfigBlock.isNewComposeEnabled && sharedPreferences.getBoolean("debug_experimental_new_draft_sync", false)
+    override fun isEnabledByOverride() = featuresConfigBlock.isNewComposeEnabled() && sharedPreferences.getBoolean("debug_experimental_new_draft_sync", false)
 
     override fun isAvailableForAccount(account: Account): Boolean {
         return true

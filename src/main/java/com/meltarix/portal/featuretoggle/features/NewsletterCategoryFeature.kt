@@ -9,7 +9,7 @@ import com.meltarix.portal.manager.SmartInboxConfigBlock
  */
 class NewsletterCategoryFeature(private val smartInboxConfigBlock: SmartInboxConfigBlock) : Feature {
 
-    override fun isEnabledByConfig() = smartInboxConfigBlock.isNewsletterCategoryEnabled
+    override fun isEnabledByConfig() = smartInboxConfigBlock.isNewsletterCategoryEnabled()
 
     override fun isAvailableForAccount(account: Account): Boolean = account.isSmartInboxNewsletterActive
 

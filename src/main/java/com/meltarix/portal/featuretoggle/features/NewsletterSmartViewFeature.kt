@@ -6,7 +6,7 @@ import com.meltarix.portal.manager.SmartInboxConfigBlock
 
 class NewsletterSmartViewFeature(private val smartInboxConfigBlock: SmartInboxConfigBlock) : Feature {
 
-    override fun isEnabledByConfig() = smartInboxConfigBlock.isNewsletterSmartViewEnabled
+    override fun isEnabledByConfig() = smartInboxConfigBlock.isNewsletterSmartViewEnabled()
 
     /**
      * Requires an active smart inbox newsletter on the account, the inverse of the teaser smart

@@ -10,7 +10,7 @@ import com.meltarix.portal.manager.SmartInboxConfigBlock
  */
 class NewsletterTeaserSmartViewFeature(private val smartInboxConfigBlock: SmartInboxConfigBlock) : Feature {
 
-    override fun isEnabledByConfig() = smartInboxConfigBlock.isNewsletterTeaserSmartViewEnabled
+    override fun isEnabledByConfig() = smartInboxConfigBlock.isNewsletterTeaserSmartViewEnabled()
 
     // the teaser is only available for accounts without an active smart inbox newsletter.
     override fun isAvailableForAccount(account: Account): Boolean = !account.isSmartInboxNewsletterActive

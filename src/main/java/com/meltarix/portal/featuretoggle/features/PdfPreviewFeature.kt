@@ -9,7 +9,7 @@ import com.meltarix.portal.manager.FeaturesConfigBlock
  */
 class PdfPreviewFeature(private val featuresConfigBlock: FeaturesConfigBlock) : Feature {
 
-    override fun isEnabledByConfig() = featuresConfigBlock.isPdfAttachmentPreviewEnabled
+    override fun isEnabledByConfig() = featuresConfigBlock.isPdfAttachmentPreviewEnabled()
     override fun isAvailableForAccount(account: Account): Boolean = true
     override fun isEnabledByOverride() = false
 }

@@ -14,7 +14,7 @@ class PostAviseFeature(
         private val postAviseAccountBrandMatcher: PostAviseAccountBrandMatcher) : Feature {
 
     override fun isEnabledByConfig(): Boolean {
-        return featuresConfigBlock.isPostAviseEnabled
+        return featuresConfigBlock.isPostAviseEnabled()
     }
 
     override fun isAvailableForAccount(account: Account): Boolean {

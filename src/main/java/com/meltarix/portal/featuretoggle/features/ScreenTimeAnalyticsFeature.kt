@@ -10,7 +10,7 @@ import com.meltarix.portal.manager.AnalyticsConfigBlock
  */
 class ScreenTimeAnalyticsFeature(private val analyticsConfigBlock: AnalyticsConfigBlock) : Feature {
 
-    override fun isEnabledByConfig() = analyticsConfigBlock.isScreenTimeTrackingEnabled
+    override fun isEnabledByConfig() = analyticsConfigBlock.isScreenTimeTrackingEnabled()
     override fun isAvailableForAccount(account: Account) = true
     override fun isEnabledByOverride() = false
 }

@@ -13,7 +13,7 @@ class SmartInboxSetupFeature(
         private val smartInboxConfigBlock: SmartInboxConfigBlock,
         private val smartInboxAccountBrandMatcher: SmartInboxAccountBrandMatcher) : Feature {
 
-    override fun isEnabledByConfig(): Boolean = smartInboxConfigBlock.isSmartInboxSettingsEnabled
+    override fun isEnabledByConfig(): Boolean = smartInboxConfigBlock.isSmartInboxSettingsEnabled()
 
     override fun isAvailableForAccount(account: Account): Boolean = smartInboxAccountBrandMatcher.isAccountSupported(account)
 

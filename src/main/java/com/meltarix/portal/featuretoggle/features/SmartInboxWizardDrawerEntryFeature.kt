@@ -13,7 +13,7 @@ class SmartInboxWizardDrawerEntryFeature(
     private val smartInboxConfigBlock: SmartInboxConfigBlock,
     private val smartInboxAccountBrandMatcher: SmartInboxAccountBrandMatcher
 ) : Feature {
-    override fun isEnabledByConfig(): Boolean = smartInboxConfigBlock.isSmartInboxWizardDrawerEntryEnabled
+    override fun isEnabledByConfig(): Boolean = smartInboxConfigBlock.isSmartInboxWizardDrawerEntryEnabled()
 
     override fun isAvailableForAccount(account: Account) = smartInboxAccountBrandMatcher.isAccountSupported(account)
 

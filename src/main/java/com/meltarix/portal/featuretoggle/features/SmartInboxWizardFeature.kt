@@ -13,7 +13,7 @@ class SmartInboxWizardFeature(
     private val smartInboxConfigBlock: SmartInboxConfigBlock,
     private val smartInboxAccountBrandMatcher: SmartInboxAccountBrandMatcher
 ) : Feature {
-    override fun isEnabledByConfig(): Boolean = smartInboxConfigBlock.isSmartInboxWizardEnabled
+    override fun isEnabledByConfig(): Boolean = smartInboxConfigBlock.isSmartInboxWizardEnabled()
 
     override fun isAvailableForAccount(account: Account) = smartInboxAccountBrandMatcher.isAccountSupported(account)
 

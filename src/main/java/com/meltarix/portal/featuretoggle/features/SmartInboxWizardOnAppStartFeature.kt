@@ -21,7 +21,7 @@ class SmartInboxWizardOnAppStartFeature(
             // app-start display.
             return onboardingWizardConfigSharedPrefWrapper.shownCount == 0 &&
                 onboardingWizardConfigSharedPrefWrapper.configReferenceName.orEmpty().isNotEmpty() &&
-                smartInboxConfigBlock.isSmartInboxWizardEnabled && smartInboxConfigBlock.showSmartInboxWizardOnAppStart()
+                smartInboxConfigBlock.isSmartInboxWizardEnabled() && smartInboxConfigBlock.showSmartInboxWizardOnAppStart()
         }
 
     override fun isAvailableForAccount(account: Account) = smartInboxAccountBrandMatcher.isAccountSupported(account)

@@ -11,7 +11,7 @@ import com.meltarix.portal.manager.SmartInboxConfigBlock
 class SocialMediaCategoryFeature(
     private val smartInboxConfigBlock: SmartInboxConfigBlock
 ) : Feature {
-    override fun isEnabledByConfig(): Boolean = smartInboxConfigBlock.isSocialCategoryEnabled
+    override fun isEnabledByConfig(): Boolean = smartInboxConfigBlock.isSocialCategoryEnabled()
 
     override fun isAvailableForAccount(account: Account) = account.isSocialMediaCategoryActive
 

@@ -17,7 +17,7 @@ class Swipe2UpsellFeature(
     private val swipe2UpsellDebugPreferences: Swipe2UpsellDebugPreferences,
     private val context: Context
 ) : Feature {
-    override fun isEnabledByConfig(): Boolean = swipe2UpsellConfigBlock.isSwipe2UpsellEnabled
+    override fun isEnabledByConfig(): Boolean = swipe2UpsellConfigBlock.isSwipe2UpsellEnabled()
 
     /**
      * Both sides are mapped through getAppBrandName, so brands sharing an app brand name still

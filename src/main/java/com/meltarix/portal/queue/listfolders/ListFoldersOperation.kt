@@ -44,7 +44,8 @@ class ListFoldersOperation(
 ) : Operation<ListFoldersOperationData>(
     data
 ) {
-    override fun getType() = MailOperations.LIST_FOLDERS
+    override val type: OperationType
+        get() = MailOperations.LIST_FOLDERS
 
     override fun onExecute(): OperationResult {
         val account: Account? = preferences.getAccount(data.accountId)

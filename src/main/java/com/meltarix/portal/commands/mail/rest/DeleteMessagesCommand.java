@@ -1,6 +1,5 @@
 package com.meltarix.portal.commands.mail.rest;
 
-import android.util.SparseArray;
 
 import com.meltarix.portal.account.Account;
 import com.meltarix.portal.account.AccountUnavailableException;
@@ -18,6 +17,7 @@ import com.meltarix.portal.network.MailCommunicatorProvider;
 
 import java.io.IOException;
 import java.util.List;
+import java.util.Map;
 
 import javax.inject.Inject;
 
@@ -110,7 +110,7 @@ public class DeleteMessagesCommand implements Command<CommandResult> {
                 throw new QueueException("Failed to delete mails", true);
             }
             MailBatchResponseHandler handler = new MailBatchResponseHandler();
-            SparseArray<List<String>> uids = handler.handleResponseBody(response.body());
+            Map<Integer, List<String>> uids = handler.handleResponseBody(response.body());
             // Uids reported as 404 no longer exist on the server, so they are removed locally. The
             // remaining uids are then not moved in the local database.
             List<String> failedUids = uids.get(404);

@@ -550,8 +550,7 @@ class BaseFolderSync implements FolderSync {
     }
 
     /**
-     * Starred mails are hidden instead of deleted; mails with unknown starred state are also kept
-     * and hidden.
+     * Starred mails are hidden instead of deleted.
      */
     private void removeRemovableMessagesOutsideOfSyncInterval(long accountId, long folderId) {
         List<Mail> redundantMails = mailProviderClient.getRedundantMails(accountId, folderId, getMaximumNumberOfMailsToKeepInSync(folderId));
@@ -571,8 +570,7 @@ class BaseFolderSync implements FolderSync {
     }
 
     private boolean isMailDeletable(Mail mail) {
-        // A null starred state counts as not deletable, so the mail is only hidden.
-        return mail.isStarred() != null && !mail.isStarred();
+        return !mail.isStarred();
     }
 
     private int getPageSize() {

@@ -7,6 +7,7 @@ import android.database.Cursor;
 import android.net.Uri;
 
 import com.meltarix.portal.android.database.MailProvider;
+import com.meltarix.portal.android.lib.cursorutil.BetterCursor;
 import com.meltarix.portal.android.lib.util.Io;
 import com.meltarix.portal.core.restmail.sync.VirtualMailItem;
 import com.meltarix.portal.core.restmail.sync.virtualfolder.VirtualFolderQueryProvider;
@@ -53,8 +54,9 @@ public class MailProviderClient {
         return firstMail(contentResolver.query(MailProvider.getSingleMailUri(context, mailId), null, null, null, null));
     }
 
-    public Cursor getMail(long mailId, String[] projection) {
-        return contentResolver.query(MailProvider.getSingleMailUri(context, mailId), projection, null, null, null);
+    public BetterCursor getMail(long mailId, String[] projection) {
+        final Cursor cursor = contentResolver.query(MailProvider.getSingleMailUri(context, mailId), projection, null, null, null);
+        return cursor != null ? new BetterCursor(cursor) : null;
     }
 
     /**

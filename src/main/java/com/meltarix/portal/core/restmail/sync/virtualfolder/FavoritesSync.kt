@@ -27,8 +27,8 @@ class FavoritesSync @JvmOverloads constructor(
 ) : BaseVirtualFolderSync(folderProviderClient, mailProviderClient, syncPreferences, commandFactory, restUiController, conversionHelper, searchRequestExecutor) {
 
     /**
-     * Unlike the other virtual folders, this one passes null for the excluded folders, so no
-     * folder is filtered out here. A null query from the provider becomes an empty list. Paging
+     * Unlike the other virtual folders, this one excludes no folders, so no folder is filtered
+     * out here. A null query from the provider becomes an empty list. Paging
      * starts at numberOfItemsLoaded and spans pageSize items, with the newest mails first.
      */
     override fun generateJsonBody(numberOfItemsLoaded: Int, pageSize: Int, accountId: Long) =
@@ -39,7 +39,7 @@ class FavoritesSync @JvmOverloads constructor(
             numberOfItemsLoaded,
             pageSize,
             "INTERNALDATE desc",
-            null,
+            emptyList(),
             true
         )
 }

@@ -1,0 +1,827 @@
+package stubs.mailserver;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ArrayNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.sun.net.httpserver.Headers;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicLong;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Stand-in for the mail service's REST API (what {@code MailRetrofitRestInterface} and
+ * {@code MailSubmissionRetrofitRestInterface} call), on 127.0.0.1. It keeps one mailbox per
+ * Authorization value (i.e. per account token): folders, mails with their headers, flags, bodies
+ * and attachments, drafts and sent mails, and serves them back. Folder and mail lists carry ETags
+ * and answer 304 when unchanged. Mail URIs are relative ("../../Mail/{id}") as with
+ * absoluteURI=false.
+ *
+ * It also serves the mobile context ({@code GET /MobileMailContext}) that points the app's mail and
+ * account info services at this server, and the account info calls (Addresses, Quota, SpamSetting).
+ *
+ * Besides the API it has two helper endpoints: {@code POST /admin/deliver} puts a new mail into
+ * the inbox of a mailbox (body: JSON with from, to, subject, text, html; header Authorization
+ * names the mailbox) and {@code GET /admin/mailbox} returns a mailbox's folders and mails.
+ *
+ * Start: {@code bash stubs/mailserver/start.sh [port]} (default 8091). The mail service base URI
+ * is then {@code http://127.0.0.1:<port>/mail/}.
+ */
+public class MailServer {
+
+    public static final int DEFAULT_PORT = 8091;
+    private static final String MAIL_PREFIX = "../../Mail/";
+    private static final Pattern MAIL_ID = Pattern.compile("Mail/(\\d+)");
+
+    private final ObjectMapper mapper = new ObjectMapper();
+    private final Map<String, Mailbox> mailboxes = new HashMap<>();
+    private final AtomicLong ids = new AtomicLong(100);
+    private final HttpServer server;
+
+    public MailServer(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/", this::handle);
+    }
+
+    public void start() {
+        server.start();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    /**
+     * Base URI of the mail service, e.g. http://127.0.0.1:8091/mail/.
+     */
+    public String mailServiceUrl() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/mail/";
+    }
+
+    public static void main(String[] args) throws IOException {
+        MailServer mailServer = new MailServer(args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT);
+        mailServer.start();
+        System.out.println("Mail server stand-in at " + mailServer.mailServiceUrl());
+    }
+
+    // ---- model ----
+
+    /** One folder of a mailbox. */
+    public static final class Folder {
+        public final long id;
+        public String name;
+        public final String type;
+        public final long parentId;
+        public int expireDays;
+        long version;
+
+        Folder(long id, String name, String type, long parentId) {
+            this.id = id;
+            this.name = name;
+            this.type = type;
+            this.parentId = parentId;
+        }
+    }
+
+    /** One attachment of a mail. */
+    public static final class Attachment {
+        public final long id;
+        public final String filename;
+        public final String contentType;
+        public final byte[] data;
+
+        Attachment(long id, String filename, String contentType, byte[] data) {
+            this.id = id;
+            this.filename = filename;
+            this.contentType = contentType;
+            this.data = data;
+        }
+    }
+
+    /** One mail of a mailbox. */
+    public static final class Mail {
+        public final long id;
+        public long folderId;
+        public String from;
+        public List<String> to = new ArrayList<>();
+        public List<String> cc = new ArrayList<>();
+        public List<String> bcc = new ArrayList<>();
+        public String subject;
+        public long date;
+        public long internalDate;
+        public String text;
+        public String html;
+        public boolean seen;
+        public boolean flagged;
+        public boolean replied;
+        public boolean forwarded;
+        public final List<Attachment> attachments = new ArrayList<>();
+
+        Mail(long id) {
+            this.id = id;
+        }
+
+        public String uri() {
+            return MAIL_PREFIX + id;
+        }
+    }
+
+    /** The folders and mails of one account. */
+    public final class Mailbox {
+        public final Map<Long, Folder> folders = new LinkedHashMap<>();
+        public final Map<Long, Mail> mails = new LinkedHashMap<>();
+        /** The mailbox owner's address, set by the first delivery addressed to it. */
+        public String owner;
+        long foldersVersion;
+
+        Mailbox() {
+            for (String type : new String[]{"INBOX", "DRAFTS", "SENT", "TRASH", "SPAM", "OUTBOX"}) {
+                long id = ids.incrementAndGet();
+                folders.put(id, new Folder(id, type.substring(0, 1) + type.substring(1).toLowerCase(), type, 0));
+            }
+        }
+
+        public Folder folderOfType(String type) {
+            for (Folder folder : folders.values()) {
+                if (type.equals(folder.type)) {
+                    return folder;
+                }
+            }
+            return null;
+        }
+
+        public List<Mail> mailsIn(long folderId) {
+            List<Mail> result = new ArrayList<>();
+            for (Mail mail : mails.values()) {
+                if (mail.folderId == folderId) {
+                    result.add(mail);
+                }
+            }
+            result.sort(Comparator.comparingLong((Mail m) -> m.internalDate).reversed().thenComparing(m -> -m.id));
+            return result;
+        }
+
+        void touch(long folderId) {
+            Folder folder = folders.get(folderId);
+            if (folder != null) {
+                folder.version++;
+            }
+            foldersVersion++;
+        }
+
+        /**
+         * Puts a new mail into the folder; returns it.
+         */
+        public synchronized Mail add(long folderId, String from, List<String> to, String subject, String text, String html) {
+            Mail mail = new Mail(ids.incrementAndGet());
+            mail.folderId = folderId;
+            mail.from = from;
+            mail.to.addAll(to);
+            mail.subject = subject;
+            mail.text = text;
+            mail.html = html;
+            mail.date = System.currentTimeMillis();
+            mail.internalDate = mail.date + mail.id;
+            mails.put(mail.id, mail);
+            touch(folderId);
+            return mail;
+        }
+    }
+
+    /**
+     * The mailbox of an Authorization value (created with the standard folders on first use).
+     */
+    public synchronized Mailbox mailbox(String authorization) {
+        String key = authorization == null ? "" : authorization;
+        return mailboxes.computeIfAbsent(key, k -> new Mailbox());
+    }
+
+    // ---- HTTP ----
+
+    private static final class Reply {
+        final int code;
+        final byte[] body;
+        final String contentType;
+        final Map<String, String> headers = new HashMap<>();
+
+        Reply(int code, byte[] body, String contentType) {
+            this.code = code;
+            this.body = body;
+            this.contentType = contentType;
+        }
+    }
+
+    private Reply json(int code, JsonNode node) throws IOException {
+        return new Reply(code, mapper.writeValueAsBytes(node), "application/json; charset=utf-8");
+    }
+
+    private static Reply text(int code, String text, String contentType) {
+        return new Reply(code, text.getBytes(StandardCharsets.UTF_8), contentType + "; charset=utf-8");
+    }
+
+    private static Reply empty(int code) {
+        return new Reply(code, new byte[0], null);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        Reply reply;
+        try {
+            byte[] body = readAll(exchange.getRequestBody());
+            Mailbox mailbox = mailbox(exchange.getRequestHeaders().getFirst("Authorization"));
+            synchronized (mailbox) {
+                reply = route(exchange.getRequestMethod(), exchange.getRequestURI(), exchange.getRequestHeaders(), body, mailbox);
+            }
+        } catch (RuntimeException e) {
+            reply = text(400, String.valueOf(e.getMessage()), "text/plain");
+        }
+        Headers headers = exchange.getResponseHeaders();
+        if (reply.contentType != null) {
+            headers.set("Content-Type", reply.contentType);
+        }
+        for (Map.Entry<String, String> header : reply.headers.entrySet()) {
+            headers.set(header.getKey(), header.getValue());
+        }
+        boolean noBody = reply.code == 204 || reply.code == 304 || reply.body.length == 0;
+        exchange.sendResponseHeaders(reply.code, noBody ? -1 : reply.body.length);
+        if (!noBody) {
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(reply.body);
+            }
+        }
+        exchange.close();
+    }
+
+    private Reply route(String method, URI uri, Headers headers, byte[] body, Mailbox box) throws IOException {
+        String path = uri.getRawPath();
+        Map<String, List<String>> query = parseForm(uri.getRawQuery());
+        if (path.equals("/admin/deliver") && method.equals("POST")) {
+            return deliver(box, body);
+        }
+        if (path.equals("/admin/mailbox") && method.equals("GET")) {
+            return json(200, dump(box));
+        }
+        if (path.equals("/MobileMailContext") && method.equals("GET")) {
+            return json(200, mobileContext(headers.getFirst("Host")));
+        }
+        if (!path.startsWith("/mail/")) {
+            return empty(404);
+        }
+        String[] p = path.substring("/mail/".length()).split("/");
+        String accept = headers.getFirst("Accept");
+        String ifNoneMatch = headers.getFirst("If-None-Match");
+
+        if (p[0].equals("Folder")) {
+            if (p.length == 1) {
+                return method.equals("GET") ? listFolders(box, ifNoneMatch) : createFolder(box, body);
+            }
+            long folderId = Long.parseLong(decode(p[1]));
+            Folder folder = box.folders.get(folderId);
+            if (folder == null) {
+                Reply reply = empty(404);
+                reply.headers.put("X-UI-Enhanced-Status", "FLD_NOT_FOUND");
+                return reply;
+            }
+            if (p.length == 2) {
+                if (method.equals("DELETE")) {
+                    deleteFolder(box, folderId);
+                    return empty(204);
+                }
+                return updateFolder(box, folder, body);
+            }
+            if (p[2].equals("Mail")) {
+                if (method.equals("DELETE")) {
+                    for (Mail mail : box.mailsIn(folderId)) {
+                        box.mails.remove(mail.id);
+                    }
+                    box.touch(folderId);
+                    return empty(204);
+                }
+                if (method.equals("POST")) {
+                    return storeMessage(box, folderId, body);
+                }
+                return listMails(box, folder, query, accept, ifNoneMatch);
+            }
+            return empty(404);
+        }
+        if (p[0].equals("Mail")) {
+            if (p.length >= 2 && p[1].equals("Query")) {
+                return search(box, body);
+            }
+            Mail mail = p.length >= 2 ? box.mails.get(mailId(decode(p[1]))) : null;
+            if (mail == null) {
+                return empty(404);
+            }
+            if (p.length == 2) {
+                if (method.equals("POST")) {
+                    box.mails.remove(mail.id);
+                    Reply reply = storeMessage(box, mail.folderId, body);
+                    box.touch(mail.folderId);
+                    return reply;
+                }
+                return json(200, header(mail));
+            }
+            switch (p[2]) {
+                case "Body":
+                    return accept != null && accept.startsWith("text/plain")
+                            ? text(200, mail.text == null ? "" : mail.text, "text/plain")
+                            : text(200, mail.html != null ? mail.html : "<pre>" + (mail.text == null ? "" : mail.text) + "</pre>", "text/html");
+                case "Header":
+                    return text(200, "From: " + mail.from + "\r\nTo: " + String.join(", ", mail.to)
+                            + "\r\nSubject: " + mail.subject + "\r\n", "text/plain");
+                case "Attachment":
+                    for (Attachment attachment : mail.attachments) {
+                        if (p.length > 3 && String.valueOf(attachment.id).equals(decode(p[3]))) {
+                            return new Reply(200, attachment.data, attachment.contentType);
+                        }
+                    }
+                    return empty(404);
+                case "mdnSubmissions":
+                case "denyMdnSubmissions":
+                    return json(200, mapper.createObjectNode());
+                default:
+                    return empty(404);
+            }
+        }
+        switch (p[0]) {
+            case "Addresses": {
+                ObjectNode result = mapper.createObjectNode();
+                ObjectNode address = result.putArray("addressList").addObject();
+                String owner = box.owner != null ? box.owner : "user@127.0.0.1";
+                address.put("address", owner);
+                address.put("displayName", owner.replaceAll("@.*", ""));
+                address.put("type", "PRIMARY");
+                address.put("defaultSenderAddress", true);
+                address.put("defaultReceiverAddress", true);
+                address.put("deletable", false);
+                address.putObject("links").putObject("self").put("href", "Addresses/" + owner);
+                return json(200, result);
+            }
+            case "Quota": {
+                ObjectNode result = mapper.createObjectNode();
+                ObjectNode mailBox = result.putObject("mailBox");
+                long used = 0;
+                for (Mail mail : box.mails.values()) {
+                    used += (mail.text == null ? 0 : mail.text.length()) + (mail.html == null ? 0 : mail.html.length());
+                }
+                mailBox.putObject("mail").put("currentMailCount", box.mails.size()).put("maxMailCount", 100000);
+                mailBox.putObject("size").put("currentSizeBytes", used).put("maxSizeBytes", 1L << 30);
+                result.putObject("send").put("maxMailSizeBytes", 20L << 20);
+                return json(200, result);
+            }
+            case "SpamSetting":
+                return json(200, mapper.createObjectNode().put("spamMode", "TWO_WAY"));
+            case "MailBatchUpdate":
+                return batchUpdate(box, mapper.readTree(body));
+            case "MailBatchDelete": {
+                Map<String, List<String>> form = parseForm(new String(body, StandardCharsets.UTF_8));
+                boolean toTrash = "true".equals(first(form, "moveToTrash"));
+                Folder trash = box.folderOfType("TRASH");
+                for (String mailUri : form.getOrDefault("mailURI", new ArrayList<>())) {
+                    Mail mail = box.mails.get(mailId(mailUri));
+                    if (mail != null) {
+                        box.touch(mail.folderId);
+                        if (toTrash && trash != null) {
+                            mail.folderId = trash.id;
+                            box.touch(trash.id);
+                        } else {
+                            box.mails.remove(mail.id);
+                        }
+                    }
+                }
+                return empty(204);
+            }
+            case "MarkAsSpam": {
+                Map<String, List<String>> form = parseForm(new String(body, StandardCharsets.UTF_8));
+                Folder spam = box.folderOfType("SPAM");
+                ArrayNode mails = mapper.createArrayNode();
+                for (String mailUri : form.getOrDefault("mailURI", new ArrayList<>())) {
+                    Mail mail = box.mails.get(mailId(mailUri));
+                    if (mail != null && spam != null) {
+                        box.touch(mail.folderId);
+                        mail.folderId = spam.id;
+                        box.touch(spam.id);
+                        mails.add(header(mail));
+                    }
+                }
+                ObjectNode result = mapper.createObjectNode();
+                result.set("mails", mails);
+                result.put("totalCount", mails.size());
+                return json(200, result);
+            }
+            case "MailSubmission":
+                return submit(box, body);
+            default:
+                return empty(404);
+        }
+    }
+
+    /**
+     * The mobile context: where the mail and account info services are (this server) and the
+     * token scope of each.
+     */
+    private ObjectNode mobileContext(String host) {
+        String base = "http://" + (host != null ? host : "127.0.0.1:" + server.getAddress().getPort()) + "/mail/";
+        ObjectNode context = mapper.createObjectNode();
+        context.put("paymail", false);
+        context.put("showAdvertising", "false");
+        ObjectNode mailInfo = context.putObject("mailInfo");
+        mailInfo.put("baseURI", base);
+        mailInfo.put("mailSubmissionURI", base + "MailSubmission");
+        mailInfo.put("at-hint", "mail");
+        ObjectNode accountInfo = context.putObject("mailAccountInfo");
+        accountInfo.put("serviceURI", base);
+        accountInfo.put("baseURI", base);
+        accountInfo.put("at-hint", "mailaccount");
+        ObjectNode scopes = context.putObject("at-scopes");
+        scopes.put("mail", "mail_full");
+        scopes.put("mailaccount", "mail_account_info");
+        return context;
+    }
+
+    private Reply listFolders(Mailbox box, String ifNoneMatch) throws IOException {
+        String etag = "\"f" + box.foldersVersion + "\"";
+        if (etag.equals(ifNoneMatch)) {
+            return empty(304);
+        }
+        ArrayNode list = mapper.createArrayNode();
+        for (Folder folder : box.folders.values()) {
+            list.add(folderJson(box, folder));
+        }
+        ObjectNode result = mapper.createObjectNode();
+        result.put("foldersURI", "Folder");
+        result.set("folder", list);
+        Reply reply = json(200, result);
+        reply.headers.put("ETag", etag);
+        return reply;
+    }
+
+    private ObjectNode folderJson(Mailbox box, Folder folder) {
+        ObjectNode node = mapper.createObjectNode();
+        node.put("folderIdentifier", String.valueOf(folder.id));
+        node.put("folderURI", "Folder/" + folder.id);
+        node.put("mailsURI", "Folder/" + folder.id + "/Mail");
+        node.put("removalUri", "Folder/" + folder.id + "/Mail");
+        List<Mail> mails = box.mailsIn(folder.id);
+        int unread = 0;
+        long size = 0;
+        for (Mail mail : mails) {
+            unread += mail.seen ? 0 : 1;
+            size += (mail.text == null ? 0 : mail.text.length()) + (mail.html == null ? 0 : mail.html.length());
+        }
+        ObjectNode quota = node.putObject("quota");
+        quota.put("usedBytes", size);
+        quota.put("unreadMessages", unread);
+        quota.put("totalMessages", mails.size());
+        ObjectNode attribute = node.putObject("attribute");
+        attribute.put("folderName", folder.name);
+        attribute.put("folderFullname", fullName(box, folder));
+        attribute.put("folderType", folder.type);
+        attribute.put("expireDays", folder.expireDays);
+        attribute.putArray("flags");
+        attribute.put("systemFolder", folder.type != null);
+        attribute.put("pop3Include", false);
+        node.putObject("folders").put("foldersURI", "Folder/" + folder.id + "/Folder");
+        return node;
+    }
+
+    private String fullName(Mailbox box, Folder folder) {
+        Folder parent = box.folders.get(folder.parentId);
+        return parent == null ? folder.name : fullName(box, parent) + "/" + folder.name;
+    }
+
+    private Reply createFolder(Mailbox box, byte[] body) throws IOException {
+        JsonNode request = mapper.readTree(body);
+        String name = request.path("folderName").asText(null);
+        if (name == null || name.isEmpty()) {
+            return empty(400);
+        }
+        long parentId = 0;
+        String parentUri = request.path("parentFolderURI").asText("");
+        if (!parentUri.isEmpty()) {
+            parentId = Long.parseLong(parentUri.replaceAll(".*/", ""));
+        }
+        long id = ids.incrementAndGet();
+        Folder folder = new Folder(id, name, null, parentId);
+        box.folders.put(id, folder);
+        box.foldersVersion++;
+        return json(201, folderJson(box, folder));
+    }
+
+    private Reply updateFolder(Mailbox box, Folder folder, byte[] body) throws IOException {
+        JsonNode request = mapper.readTree(body);
+        if (request.has("folderName")) {
+            folder.name = request.get("folderName").asText();
+        }
+        if (request.has("expireDays")) {
+            folder.expireDays = request.get("expireDays").asInt();
+        }
+        box.foldersVersion++;
+        return json(200, folderJson(box, folder));
+    }
+
+    private void deleteFolder(Mailbox box, long folderId) {
+        for (Folder child : new ArrayList<>(box.folders.values())) {
+            if (child.parentId == folderId) {
+                deleteFolder(box, child.id);
+            }
+        }
+        for (Mail mail : box.mailsIn(folderId)) {
+            box.mails.remove(mail.id);
+        }
+        box.folders.remove(folderId);
+        box.foldersVersion++;
+    }
+
+    /**
+     * Newest first; "amount" limits the page; each "condition" of the form "internalDate&lt;X"
+     * keeps the older mails only (for loading more). Accept text/uri-list gives the URIs only.
+     */
+    private Reply listMails(Mailbox box, Folder folder, Map<String, List<String>> query, String accept,
+                            String ifNoneMatch) throws IOException {
+        String etag = "\"m" + folder.id + "-" + folder.version + "\"";
+        if (etag.equals(ifNoneMatch)) {
+            return empty(304);
+        }
+        List<Mail> mails = box.mailsIn(folder.id);
+        int total = mails.size();
+        for (String condition : query.getOrDefault("condition", new ArrayList<>())) {
+            Matcher before = Pattern.compile("internalDate<(\\d+)").matcher(condition);
+            if (before.find()) {
+                long limit = Long.parseLong(before.group(1));
+                mails.removeIf(m -> m.internalDate >= limit);
+            }
+        }
+        String amount = first(query, "amount");
+        if (amount != null && mails.size() > Integer.parseInt(amount)) {
+            mails = mails.subList(0, Integer.parseInt(amount));
+        }
+        Reply reply;
+        if (accept != null && accept.startsWith("text/uri-list")) {
+            StringBuilder sb = new StringBuilder();
+            for (Mail mail : mails) {
+                sb.append(mail.uri()).append("\r\n");
+            }
+            reply = text(200, sb.toString(), "text/uri-list");
+        } else {
+            ObjectNode result = mapper.createObjectNode();
+            ArrayNode list = result.putArray("mails");
+            for (Mail mail : mails) {
+                list.add(header(mail));
+            }
+            result.put("totalCount", total);
+            reply = json(200, result);
+        }
+        reply.headers.put("ETag", etag);
+        return reply;
+    }
+
+    private ObjectNode header(Mail mail) {
+        ObjectNode node = mapper.createObjectNode();
+        node.put("mailURI", mail.uri());
+        node.put("mailBodyURI", mail.uri() + "/Body");
+        ObjectNode header = node.putObject("mailHeader");
+        header.put("from", mail.from);
+        strings(header.putArray("to"), mail.to);
+        strings(header.putArray("cc"), mail.cc);
+        strings(header.putArray("bcc"), mail.bcc);
+        header.put("subject", mail.subject);
+        header.put("priority", 3);
+        header.put("date", mail.date);
+        ObjectNode attribute = node.putObject("attribute");
+        attribute.put("internalDate", mail.internalDate);
+        attribute.put("folderIdentifier", String.valueOf(mail.folderId));
+        attribute.put("hasHtmlDisplayPart", mail.html != null);
+        attribute.put("hasDisplayParts", mail.html != null || mail.text != null);
+        ArrayNode attachments = node.putObject("attachments").putArray("attachment");
+        for (Attachment attachment : mail.attachments) {
+            ObjectNode a = attachments.addObject();
+            a.put("attachmentURI", mail.uri() + "/Attachment/" + attachment.id);
+            a.put("temporaryURIfactoryURI", mail.uri() + "/Attachment/" + attachment.id + "/TemporaryURI");
+            a.put("filename", attachment.filename);
+            a.put("contentType", attachment.contentType);
+            a.put("estimatedSize", attachment.data.length);
+            a.put("inline", false);
+        }
+        node.put("seen", mail.seen);
+        node.put("flagged", mail.flagged);
+        node.put("replied", mail.replied);
+        node.put("forwarded", mail.forwarded);
+        return node;
+    }
+
+    private static void strings(ArrayNode array, List<String> values) {
+        for (String value : values) {
+            array.add(value);
+        }
+    }
+
+    /**
+     * Flag changes ({"mailURIs":[..], "read"|"flagged"|"replied"|"forwarded": bool}) and moves
+     * ({"folderURI":"/Folder/{id}"} or {"folderType":"TRASH"}); per mail status 200 or 404.
+     */
+    private Reply batchUpdate(Mailbox box, JsonNode request) throws IOException {
+        Folder target = null;
+        if (request.hasNonNull("folderURI")) {
+            target = box.folders.get(Long.parseLong(request.get("folderURI").asText().replaceAll(".*/", "")));
+            if (target == null) {
+                Reply reply = empty(404);
+                reply.headers.put("X-UI-Enhanced-Status", "FLD_NOT_FOUND");
+                return reply;
+            }
+        } else if (request.hasNonNull("folderType")) {
+            target = box.folderOfType(request.get("folderType").asText());
+        }
+        ObjectNode result = mapper.createObjectNode();
+        for (JsonNode uriNode : request.path("mailURIs")) {
+            long id = mailId(uriNode.asText());
+            Mail mail = box.mails.get(id);
+            ObjectNode status = result.putObject(String.valueOf(id));
+            if (mail == null) {
+                status.put("status", 404);
+                status.put("detail", "not found");
+                continue;
+            }
+            box.touch(mail.folderId);
+            if (request.has("read")) {
+                mail.seen = request.get("read").asBoolean();
+            }
+            if (request.has("flagged")) {
+                mail.flagged = request.get("flagged").asBoolean();
+            }
+            if (request.has("replied")) {
+                mail.replied = request.get("replied").asBoolean();
+            }
+            if (request.has("forwarded")) {
+                mail.forwarded = request.get("forwarded").asBoolean();
+            }
+            if (target != null) {
+                mail.folderId = target.id;
+                box.touch(target.id);
+            }
+            status.put("status", 200);
+            status.put("detail", "ok");
+        }
+        return json(200, result);
+    }
+
+    /**
+     * Stores a message sent as the app's JSON (mailHeader, plaintextBody, htmlBody, attachments
+     * with base64data) into the folder; answers with its URI in Location.
+     */
+    private Reply storeMessage(Mailbox box, long folderId, byte[] body) throws IOException {
+        JsonNode request = mapper.readTree(body);
+        JsonNode header = request.path("mailHeader");
+        Mail mail = box.add(folderId, header.path("from").asText(null), list(header.path("to")),
+                header.path("subject").asText(""), request.path("plaintextBody").asText(null),
+                request.path("htmlBody").asText(null));
+        mail.cc = list(header.path("cc"));
+        mail.bcc = list(header.path("bcc"));
+        mail.seen = true;
+        for (JsonNode attachment : request.path("attachments")) {
+            if (attachment.hasNonNull("base64data")) {
+                mail.attachments.add(new Attachment(ids.incrementAndGet(), attachment.path("filename").asText("attachment"),
+                        attachment.path("contentType").asText("application/octet-stream"),
+                        Base64.getMimeDecoder().decode(attachment.get("base64data").asText())));
+            }
+        }
+        Reply reply = json(201, header(mail));
+        reply.headers.put("Location", mail.uri());
+        return reply;
+    }
+
+    /**
+     * A sent mail lands in the sender's Sent folder.
+     */
+    private Reply submit(Mailbox box, byte[] body) throws IOException {
+        Folder sent = box.folderOfType("SENT");
+        Reply stored = storeMessage(box, sent.id, body);
+        Reply reply = json(200, mapper.readTree(stored.body));
+        reply.headers.putAll(stored.headers);
+        return reply;
+    }
+
+    private Reply deliver(Mailbox box, byte[] body) throws IOException {
+        JsonNode request = mapper.readTree(body);
+        if (box.owner == null && request.path("to").size() > 0) {
+            box.owner = request.path("to").get(0).asText();
+        }
+        Mail mail = box.add(box.folderOfType("INBOX").id, request.path("from").asText(null), list(request.path("to")),
+                request.path("subject").asText(""), request.path("text").asText(null), request.path("html").asText(null));
+        return json(201, header(mail));
+    }
+
+    /**
+     * Mails whose URI is in "mailURIs", or whose subject or sender contains "query".
+     */
+    private Reply search(Mailbox box, byte[] body) throws IOException {
+        JsonNode request = mapper.readTree(body);
+        List<Long> wanted = new ArrayList<>();
+        for (JsonNode uri : request.path("mailURIs")) {
+            wanted.add(mailId(uri.asText()));
+        }
+        String text = request.path("query").asText("").toLowerCase();
+        ObjectNode result = mapper.createObjectNode();
+        ArrayNode list = result.putArray("mails");
+        for (Mail mail : box.mails.values()) {
+            boolean match = wanted.contains(mail.id) || !text.isEmpty()
+                    && ((mail.subject != null && mail.subject.toLowerCase().contains(text))
+                    || (mail.from != null && mail.from.toLowerCase().contains(text)));
+            if (match) {
+                ObjectNode header = header(mail);
+                // search results name mails by id only; the client adds the relative prefix
+                header.put("mailURI", String.valueOf(mail.id));
+                header.put("mailBodyURI", mail.id + "/Body");
+                list.add(header);
+            }
+        }
+        result.put("totalCount", list.size());
+        return json(200, result);
+    }
+
+    private ObjectNode dump(Mailbox box) {
+        ObjectNode result = mapper.createObjectNode();
+        ArrayNode folders = result.putArray("folders");
+        for (Folder folder : box.folders.values()) {
+            folders.add(folderJson(box, folder));
+        }
+        ArrayNode mails = result.putArray("mails");
+        for (Mail mail : box.mails.values()) {
+            mails.add(header(mail));
+        }
+        return result;
+    }
+
+    // ---- helpers ----
+
+    private List<String> list(JsonNode array) {
+        List<String> values = new ArrayList<>();
+        for (Iterator<JsonNode> it = array.elements(); it.hasNext(); ) {
+            values.add(it.next().asText());
+        }
+        return values;
+    }
+
+    /**
+     * The numeric id of a mail named as "../../Mail/12", "Mail/12/Body" or "12".
+     */
+    static long mailId(String value) {
+        Matcher matcher = MAIL_ID.matcher(value);
+        if (matcher.find()) {
+            return Long.parseLong(matcher.group(1));
+        }
+        return Long.parseLong(value.trim());
+    }
+
+    private static String decode(String value) {
+        return URLDecoder.decode(value, StandardCharsets.UTF_8);
+    }
+
+    private static String first(Map<String, List<String>> form, String key) {
+        List<String> values = form.get(key);
+        return values == null || values.isEmpty() ? null : values.get(0);
+    }
+
+    private static Map<String, List<String>> parseForm(String raw) {
+        Map<String, List<String>> form = new HashMap<>();
+        if (raw == null || raw.isEmpty()) {
+            return form;
+        }
+        for (String pair : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = decode(eq < 0 ? pair : pair.substring(0, eq));
+            String value = eq < 0 ? "" : decode(pair.substring(eq + 1));
+            form.computeIfAbsent(key, k -> new ArrayList<>()).add(value);
+        }
+        return form;
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        int n;
+        while ((n = in.read(buffer)) > 0) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+}
