@@ -45,7 +45,7 @@ class NavigationDrawerFolderViewHolder(private val simpleSelectionTracker: Simpl
         imageView.setImageResource(representation.iconRes)
 
         when (representation) {
-            is NavigationDrawerVirtualFolderRepresentation -> folderNameTextView.text = representation.folderName
+            is NavigationDrawerVirtualFolderRepresentation -> folderNameTextView.setText(representation.folderName)
             is NavigationDrawerNonVirtualFolderRepresentation -> folderNameTextView.text = representation.folderName
         }
         // Empty text instead of "0" when there is nothing to count.

@@ -26,7 +26,7 @@ class AttachmentViewModelFactory(
      * Matching uses isAssignableFrom, so asking for a supertype of a listed view model also yields
      * that view model; the unchecked cast relies on that.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return when {
             // The gallery model needs only the provider client and preferences; the preview model
             // gets the remaining dependencies.

@@ -25,7 +25,7 @@ class FolderManagementViewModelFactory(
     private val tracker: Tracker
 ) : ViewModelProvider.Factory {
     @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // isAssignableFrom also accepts requests for a supertype of FolderManagementViewModel, so
         // those get this view model too.
         if (modelClass.isAssignableFrom(FolderManagementViewModel::class.java)) {

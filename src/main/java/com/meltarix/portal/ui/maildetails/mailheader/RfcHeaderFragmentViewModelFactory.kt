@@ -13,7 +13,7 @@ class RfcHeaderFragmentViewModelFactory(
     /**
      * An exact or subtype request yields RfcHeaderFragmentViewModel; any other class throws.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return if (modelClass.isAssignableFrom(RfcHeaderFragmentViewModel::class.java)) {
             RfcHeaderFragmentViewModel(rxCommandExecutor, commandsProvider) as T
         } else {
