@@ -21,6 +21,8 @@ htpasswd_encryption = plain
 filesystem_folder = $DIR/collections
 [rights]
 type = owner_only
+[logging]
+level = info
 CONF
 if command -v radicale >/dev/null; then RADICALE=(radicale); else RADICALE=(python3 -m radicale); fi
 PYTHONPATH="$(cd "$(dirname "$0")" && pwd)${PYTHONPATH:+:$PYTHONPATH}" "${RADICALE[@]}" --config "$DIR/config" > "$DIR/log" 2>&1 &

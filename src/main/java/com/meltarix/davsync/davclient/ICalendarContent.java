@@ -39,7 +39,7 @@ public final class ICalendarContent implements HttpRequestEntity
     @Override
     public Optional<Long> contentLength()
     {
-        return org.dmfs.jems.optional.elementary.Absent.absent();
+        return new Present<>((long) Biweekly.write(iCalendar).go().getBytes(StandardCharsets.UTF_8).length);
     }
 
 

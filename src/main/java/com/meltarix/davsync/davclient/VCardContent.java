@@ -39,7 +39,7 @@ public final class VCardContent implements HttpRequestEntity
     @Override
     public Optional<Long> contentLength()
     {
-        return org.dmfs.jems.optional.elementary.Absent.absent();
+        return new Present<>((long) Ezvcard.write(vCard).go().getBytes(StandardCharsets.UTF_8).length);
     }
 
 

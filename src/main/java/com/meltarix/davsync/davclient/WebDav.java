@@ -53,8 +53,15 @@ public final class WebDav
 
     static
     {
-        // make sure the properties are known before any answer is read
-        DavProperties.GETETAG.qualifiedName();
+        // make sure the properties are known before any answer is read (a no-op while DavProperties itself initializes)
+        try
+        {
+            Class.forName(DavProperties.class.getName(), true, WebDav.class.getClassLoader());
+        }
+        catch (ClassNotFoundException e)
+        {
+            throw new IllegalStateException(e);
+        }
     }
 
 

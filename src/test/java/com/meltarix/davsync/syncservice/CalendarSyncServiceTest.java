@@ -19,6 +19,7 @@ import android.os.Looper;
 import android.os.Process;
 import android.provider.CalendarContract;
 
+import com.meltarix.davsync.syncservice.setup.AuthorityConfig;
 import com.meltarix.davsync.syncservice.setup.DavAuthorityConfig;
 import com.meltarix.davsync.syncservice.setup.ParcelableAuthorityConfig;
 
@@ -32,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBinder;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -40,6 +42,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import stubs.providers.RowStoreProvider;
+import timber.log.Timber;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -66,6 +69,8 @@ public class CalendarSyncServiceTest
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final Account account = new Account("user@example.com", "com.meltarix.test");
+    private AuthorityConfig authorityConfig;
+    private AuthorityConfig davConfig;
 
 
     @BeforeClass
@@ -85,6 +90,9 @@ public class CalendarSyncServiceTest
     @Before
     public void setUp() throws Exception
     {
+        ShadowLog.stream = System.out;
+        Timber.uprootAll();
+        Timber.plant(new Timber.DebugTree());
         Robolectric.setupContentProvider(RowStoreProvider.class, CalendarContract.AUTHORITY);
         shadowOf(app).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
         AccountManager accountManager = AccountManager.get(app);
@@ -94,13 +102,14 @@ public class CalendarSyncServiceTest
         ContentResolver.setSyncAutomatically(account, CalendarContract.AUTHORITY, true);
 
         // the app's AuthorityConfigService answers with the brand's config; here: CalDAV at radicale
+        authorityConfig = davConfig = new DavAuthorityConfig(CalendarContract.AUTHORITY, server.base + "/",
+                Arrays.asList(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR), "calendar");
         AuthorityConfigService.Stub config = new AuthorityConfigService.Stub()
         {
             @Override
             public ParcelableAuthorityConfig authorityConfig(String authority, Account account)
             {
-                return new ParcelableAuthorityConfig(new DavAuthorityConfig(authority, server.base + "/",
-                        Arrays.asList(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR), "calendar"));
+                return new ParcelableAuthorityConfig(authorityConfig);
             }
         };
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
@@ -152,7 +161,6 @@ public class CalendarSyncServiceTest
             shadowOf(Looper.getMainLooper()).idle();
             assertTrue("sync timed out", System.currentTimeMillis() < end);
         }
-        assertFalse(result[0].toString(), result[0].hasError());
         return result[0];
     }
 
@@ -175,6 +183,8 @@ public class CalendarSyncServiceTest
 
     private ContentValues event(String title)
     {
+        System.out.println("DUMP calendars " + rows(CalendarContract.Calendars.CONTENT_URI, null));
+        System.out.println("DUMP events " + rows(CalendarContract.Events.CONTENT_URI, null));
         List<ContentValues> events = rows(CalendarContract.Events.CONTENT_URI, "title = ?", title);
         assertEquals(title, 1, events.size());
         return events.get(0);
@@ -184,7 +194,7 @@ public class CalendarSyncServiceTest
     @Test
     public void syncsEventsBothWays() throws Exception
     {
-        sync();
+        assertFalse(sync().hasError());
 
         ContentValues calendar = rows(CalendarContract.Calendars.CONTENT_URI, "account_name = ?", account.name).get(0);
         ContentValues meeting = event("Team meeting");
@@ -208,12 +218,66 @@ public class CalendarSyncServiceTest
         lunch.put(CalendarContract.Events.EVENT_TIMEZONE, "UTC");
         app.getContentResolver().insert(CalendarContract.Events.CONTENT_URI, lunch);
 
-        sync();
+        assertFalse(sync().hasError());
 
         assertTrue(server.request("GET", "/user/work/event-1.ics", null, null)[1].contains("SUMMARY:Team meeting moved"));
         String listing = server.request("PROPFIND", "/user/work/", "application/xml", "<propfind xmlns=\"DAV:\"><prop><getetag/></prop></propfind>")[1];
         assertEquals(listing, 3, listing.split("<response>").length);
         assertEquals("0", event("Lunch").getAsString(CalendarContract.Events.DIRTY));
         assertNotNull(event("Lunch").getAsString(CalendarContract.Events.SYNC_DATA2));
+    }
+
+
+    @Test
+    public void carriesDeletionsBothWays() throws Exception
+    {
+        assertFalse(sync().hasError());
+        long meeting = event("Team meeting").getAsLong("_id");
+
+        // deleted on the server: gone from the provider, with its alarm
+        assertEquals("200", server.request("DELETE", "/user/work/event-1.ics", null, null)[0]);
+        assertFalse(sync().hasError());
+        assertTrue(rows(CalendarContract.Events.CONTENT_URI, null).isEmpty());
+        assertTrue(rows(CalendarContract.Reminders.CONTENT_URI, "event_id = ?", String.valueOf(meeting)).isEmpty());
+
+        // deleted in the provider: gone from the server, and the row is removed for good
+        assertEquals("201", server.request("PUT", "/user/work/event-2.ics", "text/calendar", EVENT.replace("event-1@test", "event-2@test"))[0]);
+        assertFalse(sync().hasError());
+        app.getContentResolver().delete(ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, event("Team meeting").getAsLong("_id")), null, null);
+        assertFalse(sync().hasError());
+        assertEquals("404", server.request("GET", "/user/work/event-2.ics", null, null)[0]);
+        assertTrue(rows(CalendarContract.Events.CONTENT_URI, null).isEmpty());
+    }
+
+
+    @Test
+    public void doesNotSyncWithoutConfigPermissionOrSetting() throws Exception
+    {
+        // an account whose brand has no config: the authority is made unsyncable
+        authorityConfig = new AuthorityConfig()
+        {
+            @Override public boolean syncable() { return false; }
+            @Override public String authority() { throw new UnsupportedOperationException(); }
+            @Override public String[] permissions() { throw new UnsupportedOperationException(); }
+            @Override public java.net.URI uri() { throw new UnsupportedOperationException(); }
+            @Override public boolean supportsOAuth2() { return false; }
+            @Override public String scope() { throw new UnsupportedOperationException(); }
+            @Override public int describeContents() { return 0; }
+            @Override public void writeToParcel(android.os.Parcel dest, int flags) { }
+        };
+        sync();
+        assertEquals(-1, ContentResolver.getIsSyncable(account, CalendarContract.AUTHORITY));
+        assertTrue(rows(CalendarContract.Calendars.CONTENT_URI, null).isEmpty());
+
+        // without the calendar permission, or with sync switched off, nothing is read or written
+        authorityConfig = davConfig;
+        ContentResolver.setIsSyncable(account, CalendarContract.AUTHORITY, 1);
+        shadowOf(app).denyPermissions(Manifest.permission.WRITE_CALENDAR);
+        sync();
+        assertTrue(rows(CalendarContract.Calendars.CONTENT_URI, null).isEmpty());
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_CALENDAR);
+        ContentResolver.setSyncAutomatically(account, CalendarContract.AUTHORITY, false);
+        sync();
+        assertTrue(rows(CalendarContract.Calendars.CONTENT_URI, null).isEmpty());
     }
 }

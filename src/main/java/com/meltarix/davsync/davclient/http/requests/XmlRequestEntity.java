@@ -42,13 +42,29 @@ public final class XmlRequestEntity implements HttpRequestEntity
     @Override
     public Optional<Long> contentLength()
     {
-        return org.dmfs.jems.optional.elementary.Absent.absent();
+        // a known length, servers that can't read chunked bodies (wsgiref) get the whole body
+        try
+        {
+            return new Present<>((long) bytes().length);
+        }
+        catch (IOException e)
+        {
+            return org.dmfs.jems.optional.elementary.Absent.absent();
+        }
     }
 
 
     @Override
     public void writeContent(OutputStream out) throws IOException
     {
+        out.write(bytes());
+        out.flush();
+    }
+
+
+    private byte[] bytes() throws IOException
+    {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
         try
         {
             XmlSerializer serializer = XmlPullParserFactory.newInstance().newSerializer();
@@ -62,6 +78,7 @@ public final class XmlRequestEntity implements HttpRequestEntity
             body.write(serializer);
             serializer.endDocument();
             serializer.flush();
+            return out.toByteArray();
         }
         catch (XmlPullParserException e)
         {

@@ -15,9 +15,12 @@ import com.meltarix.davsync.syncframework.model.TreeEditor;
 import android.content.OperationApplicationException;
 import android.os.RemoteException;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
+import org.dmfs.android.contentpal.Operation;
 import org.dmfs.android.contentpal.OperationsQueue;
 import org.dmfs.android.contentpal.RowSnapshot;
 import org.dmfs.android.contentpal.rowsnapshots.VirtualRowSnapshot;
@@ -26,7 +29,7 @@ import org.dmfs.jems.predicate.Predicate;
 
 /**
  * A {@link TreeEditor} for an event that has no rows yet. Each of its instances gets a new event row in the given
- * calendar.
+ * calendar; the rows are enqueued when the event commits.
  */
 public final class AndroidNewEventEditor<V> implements TreeEditor<Event>
 {
@@ -36,6 +39,28 @@ public final class AndroidNewEventEditor<V> implements TreeEditor<Event>
     private final Id<V> id;
     private final Predicate<String> isUserAddress;
     private final Map<Id<?>, TreeEditor<?>> instances = new HashMap<>();
+    /**
+     * The instances' operations. They go to the queue when the event commits, after its calendar, which may be new
+     * too, has been enqueued.
+     */
+    private final List<Operation<?>> pending = new ArrayList<>();
+    private final OperationsQueue deferred = new OperationsQueue()
+    {
+        @Override
+        public void enqueue(Iterable<? extends Operation<?>> batch)
+        {
+            for (Operation<?> operation : batch)
+            {
+                pending.add(operation);
+            }
+        }
+
+
+        @Override
+        public void flush()
+        {
+        }
+    };
 
 
     public AndroidNewEventEditor(SyncDecorator syncDecorator, RowSnapshot<CalendarContract.Calendars> calendarRow, OperationsQueue queue, Id<V> id,
@@ -88,7 +113,7 @@ public final class AndroidNewEventEditor<V> implements TreeEditor<Event>
         {
             instances.put(instanceId, new AndroidNewInstanceEditor(syncDecorator,
                     new VirtualRowSnapshot<>(syncDecorator.synced(new org.dmfs.android.calendarpal.tables.Events())),
-                    queue, (Id<Event>) id, instanceId, isUserAddress, calendarRow));
+                    deferred, (Id<Event>) id, instanceId, isUserAddress, calendarRow));
         }
         return (TreeEditor<T>) instances.get(instanceId);
     }
@@ -97,6 +122,8 @@ public final class AndroidNewEventEditor<V> implements TreeEditor<Event>
     @Override
     public void commit(String version, OnCommitCallback<Event> onCommit) throws RemoteException, OperationApplicationException
     {
+        queue.enqueue(new ArrayList<>(pending));
+        pending.clear();
         if (onCommit != null)
         {
             onCommit.onCommit((Id<Event>) id, version);
