@@ -35,6 +35,8 @@ public final class RowStoreProvider extends ContentProvider
             "sourceid", "sync1", "sync2", "sync3", "sync4", "data", "title", "dtstart", "dtend", "name", "originalInstanceTime",
             "data1", "data2", "data3", "data4", "data5", "data15", "version", "group_visible", "visible", "sync_events", "ownerAccount" };
 
+    private static final Set<String> ZERO_DEFAULT = new HashSet<>(Arrays.asList("dirty", "deleted", "lastSynced"));
+
     private SQLiteDatabase db;
 
 
@@ -54,7 +56,8 @@ public final class RowStoreProvider extends ContentProvider
             StringBuilder sql = new StringBuilder("CREATE TABLE \"").append(table).append("\" (_id INTEGER PRIMARY KEY AUTOINCREMENT");
             for (String column : KNOWN_COLUMNS)
             {
-                sql.append(", \"").append(column).append("\" NUMERIC");
+                // the flags default to 0, as in the real providers
+                sql.append(", \"").append(column).append("\" NUMERIC").append(ZERO_DEFAULT.contains(column) ? " DEFAULT 0" : "");
             }
             db.execSQL(sql.append(")").toString());
         }

@@ -19,6 +19,7 @@ public final class AnyOf<T> extends BinaryPredicate<T>
 
     public AnyOf(Iterable<? extends Predicate<? super T>> predicates)
     {
-        super(" OR ", "0", predicates);
+        // like ContentPal, an empty AnyOf selects everything
+        super(" OR ", "1", predicates);
     }
 }
