@@ -33,9 +33,9 @@ public final class RowStoreProvider extends ContentProvider
             "uid2445", "sync_data1", "sync_data2", "sync_data3", "sync_data4", "sync_data5", "sync_data6", "sync_data7", "sync_data8",
             "sync_data9", "sync_data10", "cal_sync1", "cal_sync2", "cal_sync3", "cal_sync4", "lastSynced", "raw_contact_id", "mimetype",
             "sourceid", "sync1", "sync2", "sync3", "sync4", "data", "title", "dtstart", "dtend", "name", "originalInstanceTime",
-            "data1", "data2", "data3", "data4", "data5", "data15", "version", "group_visible", "visible", "sync_events", "ownerAccount" };
+            "data1", "data2", "data3", "data4", "data5", "data15", "version", "group_visible", "visible", "sync_events", "ownerAccount", "allDay" };
 
-    private static final Set<String> ZERO_DEFAULT = new HashSet<>(Arrays.asList("dirty", "deleted", "lastSynced"));
+    private static final Set<String> ZERO_DEFAULT = new HashSet<>(Arrays.asList("dirty", "deleted", "lastSynced", "allDay"));
 
     private SQLiteDatabase db;
 
@@ -79,7 +79,7 @@ public final class RowStoreProvider extends ContentProvider
         {
             if (column != null && column.matches("\\w+") && !existing.contains(column))
             {
-                db.execSQL("ALTER TABLE \"" + table + "\" ADD COLUMN \"" + column + "\" NUMERIC");
+                db.execSQL("ALTER TABLE \"" + table + "\" ADD COLUMN \"" + column + "\" NUMERIC" + (ZERO_DEFAULT.contains(column) ? " DEFAULT 0" : ""));
                 existing.add(column);
             }
         }
