@@ -33,7 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBinder;
-import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -42,7 +41,6 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import stubs.providers.RowStoreProvider;
-import timber.log.Timber;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -90,9 +88,6 @@ public class CalendarSyncServiceTest
     @Before
     public void setUp() throws Exception
     {
-        ShadowLog.stream = System.out;
-        Timber.uprootAll();
-        Timber.plant(new Timber.DebugTree());
         Robolectric.setupContentProvider(RowStoreProvider.class, CalendarContract.AUTHORITY);
         shadowOf(app).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
         AccountManager accountManager = AccountManager.get(app);
@@ -183,8 +178,6 @@ public class CalendarSyncServiceTest
 
     private ContentValues event(String title)
     {
-        System.out.println("DUMP calendars " + rows(CalendarContract.Calendars.CONTENT_URI, null));
-        System.out.println("DUMP events " + rows(CalendarContract.Events.CONTENT_URI, null));
         List<ContentValues> events = rows(CalendarContract.Events.CONTENT_URI, "title = ?", title);
         assertEquals(title, 1, events.size());
         return events.get(0);
@@ -222,7 +215,8 @@ public class CalendarSyncServiceTest
 
         assertTrue(server.request("GET", "/user/work/event-1.ics", null, null)[1].contains("SUMMARY:Team meeting moved"));
         String listing = server.request("PROPFIND", "/user/work/", "application/xml", "<propfind xmlns=\"DAV:\"><prop><getetag/></prop></propfind>")[1];
-        assertEquals(listing, 3, listing.split("<response>").length);
+        // the collection and its two events
+        assertEquals(listing, 4, listing.split("<response>").length);
         assertEquals("0", event("Lunch").getAsString(CalendarContract.Events.DIRTY));
         assertNotNull(event("Lunch").getAsString(CalendarContract.Events.SYNC_DATA2));
     }

@@ -68,6 +68,7 @@ final class RadicaleServer implements AutoCloseable
         Request request = new Request.Builder()
                 .url(base + path)
                 .header("Authorization", "Bearer " + TOKEN)
+                .header("Depth", "1")
                 .method(method, body == null ? null : RequestBody.create(body, MediaType.get(contentType)))
                 .build();
         try (Response response = client.newCall(request).execute())

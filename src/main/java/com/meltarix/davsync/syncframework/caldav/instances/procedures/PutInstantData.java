@@ -8,6 +8,7 @@ import biweekly.io.TimezoneAssignment;
 import biweekly.io.scribe.property.ICalPropertyScribe;
 import biweekly.io.scribe.property.RecurrenceRuleScribe;
 import biweekly.parameter.ICalParameters;
+import biweekly.property.DateEnd;
 import biweekly.property.DateStart;
 import biweekly.property.ExceptionDates;
 import biweekly.property.RecurrenceDates;
@@ -41,11 +42,12 @@ public final class PutInstantData implements BiProcedure<ICalendar, VEvent>
     {
         vEvent.setDateStart(new DateStart(new DateTimeICalDate(instantData.dtStart()).value()));
 
-        // Always writes DURATION; an existing DTEND is not removed here.
+        // Always writes DURATION; an existing DTEND goes, a VEVENT can't have both.
+        vEvent.setDateEnd((DateEnd) null);
         vEvent.setDuration(Duration.parse(instantData.duration().toString()));
 
-        // Floating times have no zone, so no timezone is assigned for them.
-        if (!instantData.dtStart().isFloating())
+        // Floating times have no zone, and UTC times are written as such, so no timezone is assigned for them.
+        if (!instantData.dtStart().isFloating() && !"UTC".equals(instantData.dtStart().getTimeZone().getID()))
         {
             TimezoneAssignment tzAssignment = new TimezoneAssignment(
                     instantData.dtStart().getTimeZone(), instantData.dtStart().getTimeZone().getID());
