@@ -34,7 +34,7 @@ class HostActivityViewModel(
     val clearBadgeLiveData: MutableLiveData<ModuleType> = MutableLiveData()
 
     init {
-        attentionMessageSharedPreferences.setListener(this)
+        attentionMessageSharedPreferences.listener = this
     }
 
     private fun isHighlightModuleFeatureEnabled(): Boolean =
@@ -137,7 +137,7 @@ class HostActivityViewModel(
 
     override fun onCleared() {
         // Detaches the listener so the preferences no longer call back into a cleared ViewModel.
-        attentionMessageSharedPreferences.setListener(null)
+        attentionMessageSharedPreferences.listener = null
         super.onCleared()
     }
 }

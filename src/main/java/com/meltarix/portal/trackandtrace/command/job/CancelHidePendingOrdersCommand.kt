@@ -7,7 +7,7 @@ import com.meltarix.portal.android.lib.commands.CompletableCommand
  * Cancels the account's scheduled [HidePendingOrdersJob], so the orders it would archive stay as
  * they are.
  */
-class CancelHidePendingOrdersCommand(private val accountId: Long) : CompletableCommand() {
+class CancelHidePendingOrdersCommand(private val accountId: Long) : CompletableCommand {
 
     override fun doCommand() {
         JobManager.instance().cancelAllForTag(HidePendingOrdersJob.getTag(accountId))

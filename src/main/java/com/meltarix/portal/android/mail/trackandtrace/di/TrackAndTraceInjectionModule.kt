@@ -13,7 +13,7 @@ import dagger.Provides
 import dagger.Reusable
 
 @Module
-class TrackAndTraceInjectionModule(
+internal class TrackAndTraceInjectionModule(
     private val context: Context,
     private val moduleAdapter: TrackAndTraceModuleAdapter
 ) {

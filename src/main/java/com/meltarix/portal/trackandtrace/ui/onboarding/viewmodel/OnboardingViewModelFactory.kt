@@ -66,7 +66,7 @@ class OnboardingViewModelFactory(
     }
 
     @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // isAssignableFrom lets a request for OnboardingViewModel or any of its supertypes get
         // this model, which is why the cast to T is unchecked.
         if (modelClass.isAssignableFrom(OnboardingViewModel::class.java)) {

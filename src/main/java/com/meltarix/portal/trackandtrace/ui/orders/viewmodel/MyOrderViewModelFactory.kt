@@ -19,7 +19,7 @@ class MyOrderViewModelFactory @Inject constructor(
 ) : ViewModelProvider.Factory {
 
     @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         if (modelClass.isAssignableFrom(MyOrderViewModel::class.java)) {
             return MyOrderViewModel(trackAndTraceRepo, orderConverter, tracker, preferences) as T
         }

@@ -1,0 +1,9 @@
+package com.meltarix.portal.modules
+
+/**
+ * Told by [AttentionMessageSharedPreferences] when a module asked to dismiss the stored attention message.
+ */
+interface AttentionMessageSharedPreferencesListener {
+
+    fun onAttentionMessageDismissRequired()
+}
