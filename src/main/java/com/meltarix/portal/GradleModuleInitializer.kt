@@ -26,8 +26,9 @@ import com.meltarix.portal.ui.login.MailLoginAdapter
 import de.web.mobile.android.mail.R
 
 import okhttp3.OkHttpClient
+import javax.inject.Inject
 
-class GradleModuleInitializer(
+class GradleModuleInitializer @Inject constructor(
     private val context: Context,
     private val trackingModulePlugin: TrackingModulePlugin,
     private val okHttpClient: OkHttpClient,

@@ -8,12 +8,13 @@ import com.meltarix.portal.android.mail.trackandtrace.Shippable
 import com.meltarix.portal.helper.ConversionHelper
 
 import java.util.Date
+import javax.inject.Inject
 
 /**
  * Maps Order, Shipment and tracking data to view representations, formatting estimated delivery
  * dates and times with the helper's formats.
  */
-class OrderConverter(converter: ConversionHelper) {
+class OrderConverter @Inject constructor(converter: ConversionHelper) {
 
     private val dateFormat = converter.dateFormat
     private val timeFormat = converter.timeFormat

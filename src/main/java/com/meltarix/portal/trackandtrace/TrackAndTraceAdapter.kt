@@ -5,12 +5,13 @@ import com.meltarix.portal.android.mail.trackandtrace.TrackAndTraceModuleAdapter
 import com.meltarix.portal.android.mail.trackandtrace.network.TrackAndTraceV2Communicator
 import com.meltarix.portal.network.MailCommunicatorProvider
 import dagger.Reusable
+import javax.inject.Inject
 
 /**
  * A concrete type for [TrackAndTraceModuleAdapter].
  */
 @Reusable
-class TrackAndTraceAdapter(private val mailCommunicatorProvider: MailCommunicatorProvider) : TrackAndTraceModuleAdapter {
+class TrackAndTraceAdapter @Inject constructor(private val mailCommunicatorProvider: MailCommunicatorProvider) : TrackAndTraceModuleAdapter {
 
     /**
      * The failure surfaces as RequestException rather than being caught here, so Java callers must

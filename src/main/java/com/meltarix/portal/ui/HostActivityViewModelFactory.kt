@@ -8,8 +8,9 @@ import com.meltarix.portal.modules.AttentionMessageSharedPreferences
 import com.meltarix.portal.ui.smartinbox.SmartInboxPermissionStore
 
 import kotlinx.coroutines.Dispatchers
+import javax.inject.Inject
 
-class HostActivityViewModelFactory(
+class HostActivityViewModelFactory @Inject constructor(
     private val smartInboxPermissionStore: SmartInboxPermissionStore,
     private val attentionMessageSharedPreferences: AttentionMessageSharedPreferences,
     private val featureManager: FeatureManager

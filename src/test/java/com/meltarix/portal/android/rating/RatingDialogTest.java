@@ -165,14 +165,14 @@ public class RatingDialogTest {
     public void propertiesCountFromTheLastEventsAndZeroMeansNever() {
         Clock clock = new Clock();
         RatingDialogStorage clocked = new RatingDialogStorage(app, clock);
-        clocked.saveRateNowPressedDate$app();
+        clocked.saveRateNowPressedDate$mail_webdeRelease();
         clock.now = 4_000L;
-        clocked.saveFeedbackClickedDate$app();
+        clocked.saveFeedbackClickedDate$mail_webdeRelease();
         clock.now = 10_000L;
         assertEquals(new RatingDialogProperties(0L, 6_000L, 9_000L, 0L, 7),
                 new RatingDialogPropertiesProvider(clocked, 7, clock).createRatingDialogProperties());
 
-        clocked.setLastDialogShownDate$app();
+        clocked.setLastDialogShownDate$mail_webdeRelease();
         clock.now = 12_500L;
         assertEquals("showing clears the click dates", new RatingDialogProperties(2_500L, 0L, 0L, 0L, 7),
                 new RatingDialogPropertiesProvider(clocked, 7, clock).createRatingDialogProperties());

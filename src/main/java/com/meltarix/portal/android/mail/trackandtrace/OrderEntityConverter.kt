@@ -3,11 +3,12 @@ package com.meltarix.portal.android.mail.trackandtrace
 import com.meltarix.portal.android.mail.trackandtrace.database.entities.OrderWithShipments
 import com.meltarix.portal.android.mail.trackandtrace.database.entities.ShipmentWithTracking
 import java.util.Date
+import javax.inject.Inject
 
 /**
  * Turns joined Room rows into Order, Shipment and Tracking models.
  */
-class OrderEntityConverter {
+class OrderEntityConverter @Inject constructor() {
 
     fun convertEntitiesToOrder(
         ordersWithShipments: List<OrderWithShipments>,

@@ -2,12 +2,13 @@ package com.meltarix.portal.android.mail.trackandtrace
 
 import com.meltarix.portal.android.mail.mailutils.EventDispatcher
 import com.meltarix.portal.android.mail.trackandtrace.di.TrackAndTraceScope
+import javax.inject.Inject
 
 /**
  * Passes only events of the current account, or all events while no account is set.
  */
 @TrackAndTraceScope
-class OrderHideRequestEventDispatcher : EventDispatcher<OrderHideRequestEvent>() {
+class OrderHideRequestEventDispatcher @Inject constructor() : EventDispatcher<OrderHideRequestEvent>() {
 
     /**
      * Starts as the sentinel, so every event passes until setAccountId is called.

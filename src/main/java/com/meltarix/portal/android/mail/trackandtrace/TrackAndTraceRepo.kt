@@ -34,13 +34,14 @@ import okhttp3.ResponseBody
 import retrofit2.Response
 
 import timber.log.Timber
+import javax.inject.Inject
 
 /**
  * Acts as a single source of data for the Track & Trace module. It integrates the network communication with the
  * persistence layer.
  */
 @TrackAndTraceScope
-class TrackAndTraceRepo(
+class TrackAndTraceRepo @Inject constructor(
         private val moduleAdapter: TrackAndTraceModuleAdapter,
         private val orderEntityConverter: OrderEntityConverter,
         private val orderWithShipmentDao: OrderWithShipmentDao,
