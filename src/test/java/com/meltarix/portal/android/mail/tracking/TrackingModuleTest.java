@@ -39,6 +39,12 @@ public class TrackingModuleTest {
     public void setUp() throws Exception {
         server = new MockWebServer();
         server.start();
+        // The brain endpoint keeps its batch helper (with the URL of the first init) in a static
+        // field for the life of the process; each test here starts a new process's worth of it.
+        java.lang.reflect.Field helper = com.meltarix.portal.android.mail.tracking.endpoints.BrainEndpoint.class
+                .getDeclaredField("batchTrackingHelper");
+        helper.setAccessible(true);
+        helper.set(null, null);
     }
 
     @After
