@@ -133,16 +133,16 @@ class ComposeModule {
         ) {
             // These module components are read here, so their modules must be initialised before
             // this call or the lateinit access throws.
-            val databaseComponent = DatabaseModule.databaseComponent
+            val databaseComponent = DatabaseModule.getDatabaseComponent()
             val knownReceiversComponent = KnownReceiversModule.knownReceiversComponent
-            val draftSyncComponent = DraftSyncModule.draftSyncComponent
+            val draftSyncComponent = DraftSyncModule.getDraftSyncComponent()
             // Reassigning replaces the component, so a second init call discards the earlier graph
             // and everything later injected comes from the new one.
             composeInjectionComponent =
                 DaggerComposeInjectionComponent.builder()
                     .composeInjectionModule(
                         ComposeInjectionModule(
-                            DatabaseModule.databaseComponent.mailIdentitiesDao,
+                            databaseComponent.mailIdentitiesDao,
                             databaseComponent.mailDao,
                             EmigDomainsModule.getEmigDomainsComponent().domainRepo,
                             databaseComponent.folderDao,
