@@ -710,12 +710,21 @@ public class MailServer {
     }
 
     /**
-     * A sent mail lands in the sender's Sent folder.
+     * A sent mail lands in the sender's Sent folder. The answer is the submission's event stream:
+     * "event: success", or "event: error" with the code and the status (INVALID_ADDRS when a
+     * recipient is no mail address, nothing is stored then).
      */
     private Reply submit(Mailbox box, byte[] body) throws IOException {
-        Folder sent = box.folderOfType("SENT");
-        Reply stored = storeMessage(box, sent.id, body);
-        Reply reply = json(200, mapper.readTree(stored.body));
+        JsonNode header = mapper.readTree(body).path("mailHeader");
+        for (String field : new String[]{"to", "cc", "bcc"}) {
+            for (String recipient : list(header.path(field))) {
+                if (!recipient.matches(".*[^@\\s<]+@[^@\\s>]+\\.[^@\\s>]+.*")) {
+                    return text(200, "event: error\ndata: 400\ndata: INVALID_ADDRS\n\n", "text/event-stream");
+                }
+            }
+        }
+        Reply stored = storeMessage(box, box.folderOfType("SENT").id, body);
+        Reply reply = text(200, "event: success\ndata: " + stored.headers.get("Location") + "\n\n", "text/event-stream");
         reply.headers.putAll(stored.headers);
         return reply;
     }

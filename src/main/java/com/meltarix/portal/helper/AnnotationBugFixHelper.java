@@ -58,5 +58,10 @@ public class AnnotationBugFixHelper {
         public Access access() {
             return null;
         }
+
+        @Override
+        public String namespace() {
+            return null;
+        }
     }
 }
