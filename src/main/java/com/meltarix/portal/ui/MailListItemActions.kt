@@ -9,7 +9,7 @@ import com.meltarix.portal.ui.maillist.data.MailListUpsellItem
  * What the rows of a mail list report to the screen that shows them (mail list, search).
  */
 interface MailListItemActions {
-    fun itemClicked(mailListItem: MailListItem, position: Int)
+    fun itemClicked(mailListItem: MailListItem?, position: Int)
 
     fun itemLongPressed(mailListItem: MailListMailItem, position: Int)
 
@@ -21,7 +21,7 @@ interface MailListItemActions {
 
     fun emptyFolderItemClicked()
 
-    fun inboxAdDisplayed(mailListInboxAd: MailListItem)
+    fun inboxAdDisplayed(mailListInboxAd: MailListItem?)
 
     fun inboxAdTrustedBrandClicked(mailListInboxAdItem: MailListInboxAdItem)
 

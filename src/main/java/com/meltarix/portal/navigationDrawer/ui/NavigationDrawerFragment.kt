@@ -189,7 +189,7 @@ class NavigationDrawerFragment : Fragment(), OnFolderClicked, NavigationDrawerFr
 
         view.findViewById<Button>(R.id.foldersVisibilityButton).apply {
             this.visibility =
-                if (viewModel.isUnifiedAccountId()) View.GONE else View.VISIBLE
+                if (viewModel.isUnifiedAccountId) View.GONE else View.VISIBLE
             this.setOnClickListener {
                 viewModel.switchSeeAllFolders()
             }
@@ -214,7 +214,7 @@ class NavigationDrawerFragment : Fragment(), OnFolderClicked, NavigationDrawerFr
                 startAnimatingRefreshFolderButton()
                 // Setting the next spam-setting check to 0 makes it due at once, so it is
                 // rechecked along with the folder refresh.
-                viewModel.account?.setSpamSettingNextCheck(0)
+                viewModel.getAccount()?.setSpamSettingNextCheck(0)
                 viewModel.updateFoldersData()
                 trackerHelper.callTracker(MailTrackerSections.FOLDER_REFRESH)
             }
@@ -254,7 +254,7 @@ class NavigationDrawerFragment : Fragment(), OnFolderClicked, NavigationDrawerFr
             viewLifecycleOwner,
             Observer { folders ->
                 foldersVisibilityButton.setText(
-                    if (viewModel.isShowingAllFolders()) R.string.txtHideFolders else R.string.txtMoreFolders
+                    if (viewModel.isShowingAllFolders) R.string.txtHideFolders else R.string.txtMoreFolders
                 )
                 // A new normal folder list ends the refresh spinner, whether or not the refresh
                 // caused it.
@@ -268,7 +268,7 @@ class NavigationDrawerFragment : Fragment(), OnFolderClicked, NavigationDrawerFr
             viewLifecycleOwner,
 
             Observer { folders ->
-                val flapsVirtualFolders = viewModel.isSmartInboxFoldersCollapsed()
+                val flapsVirtualFolders = viewModel.isSmartInboxFoldersCollapsed
 
                 setProperArrowDrawable(if (flapsVirtualFolders) R.drawable.checkable_expandcollapse_expanded_to_collapsed else R.drawable.checkable_expandcollapse_collapsed_to_expanded)
 
@@ -280,9 +280,9 @@ class NavigationDrawerFragment : Fragment(), OnFolderClicked, NavigationDrawerFr
                     // Expanded with no folders, the title shows only if the teaser is shown too.
                     // The teaser appears only for an empty list.
                     smartInboxTitleTextView.visibility =
-                        if (folders.isEmpty() && !viewModel.isTeaserVisible()) View.GONE else View.VISIBLE
+                        if (folders.isEmpty() && !viewModel.isTeaserVisible) View.GONE else View.VISIBLE
                     smartInboxTeaserTextView.visibility =
-                        if (folders.isEmpty() && viewModel.isTeaserVisible()) View.VISIBLE else View.GONE
+                        if (folders.isEmpty() && viewModel.isTeaserVisible) View.VISIBLE else View.GONE
                     smartInboxFoldersRecyclerViewAdapter.submitList(folders)
                 }
 
@@ -434,7 +434,7 @@ class NavigationDrawerFragment : Fragment(), OnFolderClicked, NavigationDrawerFr
     }
 
     private fun onSmartInboxTeaserClicked() {
-        val accountUuid = viewModel.account?.uuid
+        val accountUuid = viewModel.getAccount()?.uuid
         // Onboarding needs both an attached activity and a known account uuid; otherwise the tap
         // is ignored.
         if (activity != null && accountUuid != null) {
@@ -456,7 +456,7 @@ class NavigationDrawerFragment : Fragment(), OnFolderClicked, NavigationDrawerFr
             // could be built.
             if (activity is UpsellingOttJump && url != null) {
                 val ottJump = OTTJump(url, PREMIUM_LINK_NAVDRAWER_CAMPAIGN, null)
-                (activity as UpsellingOttJump).ottJump(viewModel.account, ottJump)
+                (activity as UpsellingOttJump).ottJump(viewModel.getAccount(), ottJump)
 
                 trackerHelper.callTracker(
                     MailTrackerSections.NAVIGATION_DRAWER_UP_SELLING_CLICK,
@@ -485,9 +485,9 @@ class NavigationDrawerFragment : Fragment(), OnFolderClicked, NavigationDrawerFr
         viewModel.switchCollapseVirtualFolders()
         // The source is computed after toggling, from the teaser state: a visible teaser means
         // Smart Inbox is off.
-        val source = "source=" + if (viewModel.isTeaserVisible()) "si_disabled" else "si_enabled"
+        val source = "source=" + if (viewModel.isTeaserVisible) "si_disabled" else "si_enabled"
         // The section reflects the new collapsed state after the toggle.
-        val section = if (viewModel.isSmartInboxFoldersCollapsed()) MailTrackerSections.NAVIGATION_DRAWER_SMART_INBOX_COLLAPSE else MailTrackerSections.NAVIGATION_DRAWER_SMART_INBOX_EXPAND
+        val section = if (viewModel.isSmartInboxFoldersCollapsed) MailTrackerSections.NAVIGATION_DRAWER_SMART_INBOX_COLLAPSE else MailTrackerSections.NAVIGATION_DRAWER_SMART_INBOX_EXPAND
         trackerHelper.callTracker(section, source)
     }
 
@@ -578,7 +578,7 @@ class NavigationDrawerFragment : Fragment(), OnFolderClicked, NavigationDrawerFr
         viewModel.updateAfterAccountChange(newAccountId)
         // Unified accounts (as isUnifiedAccountId reports) hide the see-all-folders toggle, here
         // and in onViewCreated.
-        foldersVisibilityButton.visibility = if (viewModel.isUnifiedAccountId()) View.GONE else View.VISIBLE
+        foldersVisibilityButton.visibility = if (viewModel.isUnifiedAccountId) View.GONE else View.VISIBLE
         updateFooterView()
         updateFolderActionButtons()
     }

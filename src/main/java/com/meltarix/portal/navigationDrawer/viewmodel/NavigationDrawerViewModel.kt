@@ -243,7 +243,7 @@ class NavigationDrawerViewModel(
             // The teaser flag is saved before the section check, so it is kept even when the
             // section itself is hidden.
             isTeaserVisible = smartInboxVisibility.isTeaserVisible
-            if (!smartInboxVisibility.isSmartInboxSectionVisible) {
+            if (!smartInboxVisibility.isSmartInboxSectionVisible()) {
                 virtualFolderListLiveData.postValue(emptyList())
                 return@launch
             }

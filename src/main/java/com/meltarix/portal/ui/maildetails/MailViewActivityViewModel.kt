@@ -32,7 +32,7 @@ class MailViewActivityViewModel(
 
     fun loadMails() {
         Timber.d("Load mails")
-        RxCommandExecutor().execute(object: CompletableCommand() {
+        RxCommandExecutor().execute(object: CompletableCommand {
             override fun doCommand() {
                 // Priority of sources: a non-empty search query wins, then an explicit UUID list,
                 // then the selected folder with filters.

@@ -102,7 +102,7 @@ class SearchMailRecyclerViewAdapter(
             // Selection is read again on every bind and written into the item, because the
             // selector, not the list, owns that state.
             mailItem.isSelected = mailSelectorInterface.isSelected(mailItem.id)
-            mailListRecyclerViewHolder.showAttachmentsInMailList = showAttachmentsInMailList
+            mailListRecyclerViewHolder.setShowAttachmentsInMailList(showAttachmentsInMailList)
             mailListRecyclerViewHolder.bind(mailItem, currentFolderMetaInfo, createAnimationDetailsForPosition(position))
 
             Timber.d("Folder for mail %d: %s", mailItem.id, mailItem.mailFolderName)

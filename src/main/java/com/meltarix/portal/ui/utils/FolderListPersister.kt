@@ -65,7 +65,7 @@ class FolderListPersister(
      * Same as updateSortingPath, but takes UI items and reloads each folder by id before queuing
      * its update.
      */
-    fun saveFolderPositions(folderList: List<FolderManagementFolderItem>) {
+    internal fun saveFolderPositions(folderList: List<FolderManagementFolderItem>) {
         // Works on a copy, so later changes to the caller's list don't affect the saved order.
         val orderedList = folderList.toList()
 

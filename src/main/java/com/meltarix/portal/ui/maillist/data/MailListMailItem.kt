@@ -3,6 +3,7 @@ package com.meltarix.portal.ui.maillist.data
 import android.database.Cursor
 import com.meltarix.portal.android.database.sql.MailTable
 import com.meltarix.portal.android.mail.trusteddialog.TrustedConfiguration
+import com.meltarix.portal.android.mail.trusteddialog.TrustedMail
 import com.meltarix.portal.ui.maillist.view.MailListAttachmentView
 
 /**
@@ -40,7 +41,7 @@ class MailListMailItem(
     private val trustedLogoValue: String? = null,
     private val trustedLogoIdValue: String? = null,
     private val trustedValue: Boolean? = null
-) : MailListItem(id, false), MailListContentItem {
+) : MailListItem(id, false), MailListContentItem, TrustedMail {
 
     var trustedConfiguration: TrustedConfiguration = TrustedConfiguration()
     var contactColor: Int = 0
@@ -48,13 +49,13 @@ class MailListMailItem(
     var mailFolderName: String? = null
     var attachments: List<MailListAttachmentView.DataItem> = emptyList()
 
-    fun isTrusted(): Boolean? = trustedValue
+    override fun isTrusted(): Boolean? = trustedValue
 
-    fun getTrustedLogoId(): String? = trustedLogoIdValue
+    override fun getTrustedLogoId(): String? = trustedLogoIdValue
 
-    fun getSealUri(): String? = sealUriValue
+    override fun getSealUri(): String? = sealUriValue
 
-    fun getTrustedLogo(): String? = trustedLogoValue
+    override fun getTrustedLogo(): String? = trustedLogoValue
 
     override fun clone(): MailListMailItem = super.clone() as MailListMailItem
 
