@@ -88,7 +88,7 @@ class ExplorerViewModel(
     val requestWritePermissionLiveData: LiveData<Boolean> =
         _requestWritePermission
 
-    var currentScrollPosition: ScrollPosition
+    var currentScrollPosition: ScrollPosition?
         get() = navigationManager.getCurrentScrollPosition()
         set(scrollPosition) {
             navigationManager.setCurrentScrollPosition(scrollPosition)

@@ -11,10 +11,11 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
  * A bottom sheet behaviour whose dragging can be switched off: the share's list sheet is only
  * draggable while the share details above it are shown.
  */
-class LockableBottomSheetBehavior<V : View> @JvmOverloads constructor(
-    context: Context? = null,
-    attrs: AttributeSet? = null
-) : BottomSheetBehavior<V>(context, attrs) {
+class LockableBottomSheetBehavior<V : View> : BottomSheetBehavior<V> {
+
+    constructor() : super()
+
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
 
     var isSwipeEnabled = true
 

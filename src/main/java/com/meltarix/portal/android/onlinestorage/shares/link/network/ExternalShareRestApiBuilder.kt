@@ -10,7 +10,7 @@ import okhttp3.Response
 /**
  * Builds the Retrofit service for the cloud share host, over a copy of the given OkHttp client.
  */
-internal class ExternalShareRestApiBuilder(
+class ExternalShareRestApiBuilder(
     private val context: Context,
     private val okHttpClient: OkHttpClient
 ) {

@@ -57,13 +57,13 @@ class TimelineAsyncListDiffer<T>(
                 override fun getOldListSize() = oldList.size
                 override fun getNewListSize() = newList.size
                 override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int) =
-                    diffCallback.areItemsTheSame(oldList[oldItemPosition], newList[newItemPosition])
+                    diffCallback.areItemsTheSame(oldList[oldItemPosition]!!, newList[newItemPosition]!!)
 
                 override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int) =
-                    diffCallback.areContentsTheSame(oldList[oldItemPosition], newList[newItemPosition])
+                    diffCallback.areContentsTheSame(oldList[oldItemPosition]!!, newList[newItemPosition]!!)
 
                 override fun getChangePayload(oldItemPosition: Int, newItemPosition: Int) =
-                    diffCallback.getChangePayload(oldList[oldItemPosition], newList[newItemPosition])
+                    diffCallback.getChangePayload(oldList[oldItemPosition]!!, newList[newItemPosition]!!)
             })
             mainThread.post {
                 if (generation == maxScheduledGeneration) {
