@@ -174,6 +174,7 @@ import com.meltarix.portal.ui.pinlock.LockScreenActivity;
 import com.meltarix.portal.ui.pinlock.PinLockManager;
 import com.meltarix.portal.ui.post.PostAviseWebviewActivity;
 import com.meltarix.portal.ui.preferences.AboutActivity;
+import com.meltarix.portal.ui.settings.SettingsActivity;
 import com.meltarix.portal.ui.preferences.AboutPreferenceFragment;
 import com.meltarix.portal.ui.preferences.AccountSettingsActivity;
 import com.meltarix.portal.ui.preferences.DataPrivacyActivity;
@@ -543,6 +544,8 @@ public interface ApplicationComponent {
     void inject(PostAviseWebviewActivity postAviseWebviewActivity);
 
     void inject(AboutActivity aboutActivity);
+
+    void inject(SettingsActivity settingsActivity);
 
     void inject(AboutPreferenceFragment aboutPreferenceFragment);
 

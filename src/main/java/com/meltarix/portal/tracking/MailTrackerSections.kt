@@ -30,6 +30,12 @@ object MailTrackerSections {
     val APP_WIDGET_COMPACT_ADDED = TrackerSection("event.mail.app.widget.compact.added")
 
     @JvmField
+    val APP_WIDGET_COMPACT_REMOVED = TrackerSection("event.mail.app.widget.compact.removed")
+
+    @JvmField
+    val APP_WIDGET_REMOVED = TrackerSection("event.mail.app.widget.removed")
+
+    @JvmField
     val ATTACHMENTLIST = TrackerSection("view.mail.attachmentlist")
 
     @JvmField
@@ -300,6 +306,9 @@ object MailTrackerSections {
     val NEWSLETTER_OPT_IN_LEGAL_PAGE_OPT_OUT = TrackerSection("click.mail.newsletter.opt.in.legal.page.opt.out")
 
     @JvmField
+    val NEWS_BADGE_SHOWN = TrackerSection("view.mail.news.badge.shown")
+
+    @JvmField
     val NEWS_PUSH_ON = TrackerSection("event.mail.news.push.on")
 
     @JvmField
@@ -396,10 +405,16 @@ object MailTrackerSections {
     val POST_AVISE_SETTINGS_ENTRY_SHOWN = TrackerSection("view.mail.post.avise.settings.entry.shown")
 
     @JvmField
+    val PPP_CLIENT_READY = TrackerSection("event.mail.ppp.client.ready")
+
+    @JvmField
     val PPP_LAYER_REQUEST_TRACO_DONE = TrackerSection("event.mail.ppp.layer.request.traco.done")
 
     @JvmField
     val PPP_LAYER_REQUEST_TRACO_START = TrackerSection("event.mail.ppp.layer.request.traco.start")
+
+    @JvmField
+    val PPP_LAYER_SHOWN = TrackerSection("view.mail.ppp.layer.shown")
 
     @JvmField
     val PPP_LAYER_SHOW_BLOCKING_PROGRESS = TrackerSection("event.mail.ppp.layer.show.blocking.progress")
@@ -439,6 +454,9 @@ object MailTrackerSections {
 
     @JvmField
     val SETTINGS = TrackerSection("view.mail.settings")
+
+    @JvmField
+    val SETTINGS_ABOUT = TrackerSection("view.mail.settings.about")
 
     @JvmField
     val SETTINGS_ABOUT_CCPA_CLICK = TrackerSection("click.mail.settings.about.ccpa.click")

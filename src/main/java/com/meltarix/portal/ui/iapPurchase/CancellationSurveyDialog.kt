@@ -92,11 +92,11 @@ class CancellationSurveyDialog : DialogFragment(), SurveyQuestionAdapterClickLis
     override fun onStart() {
         super.onStart()
         viewModel.surveyQuestionsLiveData.observe(this) {
-            singleCheckSurveyQuestionAdapter.answers = it
+            singleCheckSurveyQuestionAdapter.setAnswers(it)
         }
 
         viewModel.selectedAnswerPositionLiveData.observe(this) {
-            singleCheckSurveyQuestionAdapter.selectedPosition = it
+            singleCheckSurveyQuestionAdapter.setSelectedPosition(it)
             enablePositiveButton()
         }
 

@@ -17,6 +17,6 @@ class SettingsRepo @Inject constructor(
      * the database.
      */
     suspend fun getAccounts(): List<AccountEntity> = withContext(backgroundDispatcher) {
-        accountDao.accounts
+        accountDao.getAccounts()
     }
 }

@@ -90,14 +90,14 @@ class SmartInboxSettingsActivity : AppCompatActivity(), SmartInboxSettingsView.O
         smartInboxSmartInboxSettingsView = findViewById(R.id.smartInboxSettingsView)
         smartInboxSmartInboxSettingsView.setMessage(
             viewModel.getPermissionResourceId(PermissionType.SI_SMART_INBOX),
-            viewModel.smartInboxSettingsHelper.getBrandString()
+            viewModel.smartInboxSettingsHelper.brandString
         )
         smartInboxSmartInboxSettingsView.setOnSettingsViewClicked(this)
 
         qualitySmartInboxSettingsView = findViewById(R.id.qualitySmartInboxSettingsView)
         qualitySmartInboxSettingsView.setMessage(
             viewModel.getPermissionResourceId(PermissionType.SI_MANUAL),
-            viewModel.smartInboxSettingsHelper.getBrandString()
+            viewModel.smartInboxSettingsHelper.brandString
         )
         qualitySmartInboxSettingsView.setOnSettingsViewClicked(this)
 
@@ -152,7 +152,7 @@ class SmartInboxSettingsActivity : AppCompatActivity(), SmartInboxSettingsView.O
         when (view.id) {
             R.id.smartInboxSettingsView -> {
                 // The country ISO fills a format argument in the URL string resource.
-                val baseUrl = getString(viewModel.smartInboxSettingsHelper.getSmartInboxUrl(), viewModel.getAccountCountryIso())
+                val baseUrl = getString(viewModel.smartInboxSettingsHelper.smartInboxUrl, viewModel.getAccountCountryIso())
                 // An empty formatted URL opens nothing.
                 if (!TextUtils.isEmpty(baseUrl)) {
                     startActivity(
@@ -163,7 +163,7 @@ class SmartInboxSettingsActivity : AppCompatActivity(), SmartInboxSettingsView.O
                 }
             }
             R.id.qualitySmartInboxSettingsView -> {
-                val baseUrl = getString(viewModel.smartInboxSettingsHelper.getQualityUrl(), viewModel.getAccountCountryIso())
+                val baseUrl = getString(viewModel.smartInboxSettingsHelper.qualityUrl, viewModel.getAccountCountryIso())
                 if (!TextUtils.isEmpty(baseUrl)) {
                     startActivity(
                         Intent(this, SmartInboxPrivacyActivity::class.java)

@@ -18,13 +18,15 @@ import com.meltarix.portal.ui.compose.FeedbackBuilder
 import com.meltarix.portal.ui.maillist.viewmodel.ObserverProvider
 import com.meltarix.portal.ui.settings.SettingsRepo
 
+import javax.inject.Inject
+
 import kotlinx.coroutines.Dispatchers
 
 /**
  * Holds the dependencies for SettingsViewModel so that a ViewModelProvider can build it with
  * constructor arguments.
  */
-class SettingsViewModelFactory(private val context: Context,
+class SettingsViewModelFactory @Inject constructor(private val context: Context,
                                private val adFreeIAPConfigBlock: AdFreeIAPConfigBlock,
                                private val settingsRepo: SettingsRepo,
                                private val preferences: Preferences,
