@@ -38,7 +38,7 @@ class BadgesModule : DebugModule {
      * elsewhere show up.
      */
     override fun onOpened() {
-        showBadgeInNewsCheckBox.isChecked = attentionMessageSharedPreferences.getDebugNewsBadgeMode()
+        showBadgeInNewsCheckBox.isChecked = attentionMessageSharedPreferences.debugNewsBadgeMode
     }
 
     override fun onPause() {}

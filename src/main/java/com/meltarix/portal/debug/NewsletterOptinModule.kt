@@ -51,7 +51,7 @@ class NewsletterOptinModule(private val context: Context) : DebugModule {
         trustedSenderText = view.findViewById(R.id.trusted_sender_text)
         // The field is filled before the TextWatcher is attached, so loading the stored value does
         // not save it again.
-        trustedSenderText.setText(newsletterOptInDebugPreferences.getTrustedSender())
+        trustedSenderText.setText(newsletterOptInDebugPreferences.trustedSender)
 
         val arrayAdapter = ArrayAdapter<String>(context, android.R.layout.simple_spinner_dropdown_item, variants)
         arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
@@ -63,7 +63,7 @@ class NewsletterOptinModule(private val context: Context) : DebugModule {
                 if (!defaultSelection) {
                     // If parent is null, this stores the string "null", which valueOf in onOpened
                     // cannot parse.
-                    newsletterOptInDebugPreferences.setOptInDebugVariant(parent?.selectedItem.toString())
+                    newsletterOptInDebugPreferences.optInDebugVariant = parent?.selectedItem.toString()
                 }
                 defaultSelection = false
             }
@@ -94,7 +94,7 @@ class NewsletterOptinModule(private val context: Context) : DebugModule {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 // This saves on every keystroke, so partial input is stored. Clearing the field
                 // stores an empty string.
-                newsletterOptInDebugPreferences.setTrustedSender(s.toString())
+                newsletterOptInDebugPreferences.trustedSender = s.toString()
             }
 
         })
@@ -119,7 +119,7 @@ class NewsletterOptinModule(private val context: Context) : DebugModule {
         // the stored value is not an exact constant name. This selection also fires the listener,
         // which writes the same variant back.
         variantsSpinner.setSelection(
-            NewsletterOptInVariant.valueOf(newsletterOptInDebugPreferences.getOptInDebugVariant()).ordinal
+            NewsletterOptInVariant.valueOf(newsletterOptInDebugPreferences.optInDebugVariant).ordinal
         )
     }
 

@@ -33,7 +33,7 @@ class HelpAndFeedbackViewModel(
         // Runs on the injected dispatcher; any exception from the repository reaches the handler
         // below, which posts the fallback items instead, so observers always get a list.
         viewModelScope.launch(backgroundCoroutineDispatcher + unexpectedExceptionLoadFaqsHandler) {
-            val feedbackItems = repository.getFeedbackItems()
+            val feedbackItems = repository.feedbackItems
             feedbackItemsLiveData.postValue(feedbackItems)
         }
     }

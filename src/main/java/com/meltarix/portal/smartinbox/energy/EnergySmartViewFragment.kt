@@ -84,9 +84,9 @@ class EnergySmartViewFragment : Fragment(), SmartInboxViewTrackingCallback {
         smartInboxHeaderView = view.findViewById(R.id.smartInboxHeaderView)
         // The header state is fixed once per view creation; a toggle change shows only after the
         // view is recreated.
-        smartInboxHeaderView.state = viewModel.getHeaderState(View.OnClickListener { view: View ->
+        smartInboxHeaderView.setState(viewModel.getHeaderState(View.OnClickListener { view: View ->
             startEnergyUrl(view)
-        })
+        }))
 
         smartInboxHeaderView.setOnLabelClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {

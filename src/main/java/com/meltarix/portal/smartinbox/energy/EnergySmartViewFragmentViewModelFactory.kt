@@ -13,7 +13,7 @@ class EnergySmartViewFragmentViewModelFactory(private val tracker: Tracker,
 ) :
     ViewModelProvider.Factory {
 
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // Accepts any class assignable from the energy view model, for example ViewModel itself;
         // other classes throw IllegalArgumentException.
         return if (!modelClass.isAssignableFrom(EnergySmartViewFragmentViewModel::class.java)) {

@@ -46,6 +46,6 @@ class IAPPurchaseViewModel(private val adFreeIAPConfigBlock: AdFreeIAPConfigBloc
     }
 
     fun isCancellationSurveyEnabled(): Boolean {
-        return adFreeIAPConfigBlock.isCancellationSurveyEnabled
+        return adFreeIAPConfigBlock.isCancellationSurveyEnabled()
     }
 }

@@ -27,21 +27,21 @@ class PermissionPlayOutLogicFragment : Fragment() {
 
         // Event hands its content out once, so a redelivered value after re-observing does not
         // open the dialog a second time.
-        viewModel.showPPPDialogEvent.observe(this, Observer<Event<PPPDialogInfoWrapper?>?> { pppDialogInfoWrapperEvent ->
+        viewModel.showPPPDialogEvent.observe(this, Observer<Event<PPPDialogInfoWrapper>> { pppDialogInfoWrapperEvent ->
             val pppDialogInfoWrapper = pppDialogInfoWrapperEvent?.contentIfNotHandled
             if (pppDialogInfoWrapper != null) {
                 initPermissionPlayOutWebView(pppDialogInfoWrapper)
             }
         })
 
-        viewModel.showProgressEvent.observe(this, Observer<Event<Unit?>?> { event ->
+        viewModel.showProgressEvent.observe(this, Observer<Event<Any>> { event ->
             if (event?.contentIfNotHandled != null) {
                 Timber.d("showProgressEvent triggered")
                 showPPPForceModeBlockingProgress()
             }
         })
 
-        viewModel.hideProgressEvent.observe(this, Observer<Event<Unit?>?> { event ->
+        viewModel.hideProgressEvent.observe(this, Observer<Event<Any>> { event ->
             if (event?.contentIfNotHandled != null) {
                 Timber.d("hideProgressEvent triggered")
                 hidePPPForceModeBlockingProgress()

@@ -20,7 +20,7 @@ class PostAviseWebpageUrlManager(private val tanUrlParser: TANUrlParser) {
         }
     }
 
-    fun getEmailAddress(url: String): String {
+    fun getEmailAddress(url: String): String? {
         return tanUrlParser.getEmailAddress(url)
     }
 }

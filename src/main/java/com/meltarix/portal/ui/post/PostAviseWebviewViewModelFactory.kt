@@ -25,7 +25,7 @@ class PostAviseWebviewViewModelFactory(
      * The cast is unchecked: whatever modelClass is requested, this always builds a
      * PostAviseWebviewViewModel.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T =
+    override fun <T : ViewModel> create(modelClass: Class<T>): T =
         PostAviseWebviewViewModel(
             postAviseWebpageUrlManager,
             preferences,

@@ -36,7 +36,7 @@ class RatingDialogManager(
 
     fun displayRatingDialog(fragmentManager: FragmentManager) {
         // Config is checked first, so nothing is built when the rating type forbids the dialog.
-        if(ratingTypeConfigBlock.isRatingDialogAllowed()){
+        if(ratingTypeConfigBlock.isRatingDialogAllowed){
             val dialogFragment = RatingDialogBuilder(context,
                 context.getString(R.string.branded_app_name), context.getString(R.string.user_voice_url)
             ).setIconRes(R.drawable.ic_opt_in_icon_round)

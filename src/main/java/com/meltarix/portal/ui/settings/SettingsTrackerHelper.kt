@@ -38,8 +38,8 @@ class SettingsTrackerHelper @Inject constructor(
 
         // The variant is read twice, so the appended value can differ from the checked one if the
         // config changes in between.
-        if (adFreeConfigBlock.getVariant().isNotEmpty()) {
-            label.append("&variant=").append(adFreeConfigBlock.getVariant())
+        if (adFreeConfigBlock.variant.isNotEmpty()) {
+            label.append("&variant=").append(adFreeConfigBlock.variant)
         }
 
         return label.toString()

@@ -63,7 +63,7 @@ class SmartAdSettingsActivity : AppCompatActivity(), SmartInboxSettingsView.OnSe
         // delivery, which happens once the activity is started, after the lateinit is set below.
         initViewModel()
         smartAdSettingsView = findViewById(R.id.smartInboxViewSmartAd)
-        smartAdSettingsView.setMessage(viewModel.getPermissionResourceId(PermissionType.SI_INTEREST_BASED_ADS), viewModel.smartInboxSettingsHelper.getBrandString())
+        smartAdSettingsView.setMessage(viewModel.getPermissionResourceId(PermissionType.SI_INTEREST_BASED_ADS), viewModel.smartInboxSettingsHelper.brandString)
         smartAdSettingsView.setOnSettingsViewClicked(this)
 
         trackerHelper.callTracker(MailTrackerSections.SMART_AD_PERMISSION_SHOWN)

@@ -28,7 +28,11 @@ class SmartInboxSettingsView @JvmOverloads constructor(
     private val smartInboxSettingsMessageTextView: TextView by lazy { findViewById<TextView>(R.id.smartInboxSettingsMessageTextView) }
     private val smartInboxSettingsSubtitleTextView: TextView by lazy { findViewById<TextView>(R.id.smartInboxSettingsSubtitleTextView) }
 
-    var onSettingsViewClicked: OnSettingsViewClicked? = null
+    private var onSettingsViewClicked: OnSettingsViewClicked? = null
+
+    fun setOnSettingsViewClicked(listener: OnSettingsViewClicked?) {
+        onSettingsViewClicked = listener
+    }
 
     /**
      * The layout must be inflated into this view first; every lazy findViewById below resolves

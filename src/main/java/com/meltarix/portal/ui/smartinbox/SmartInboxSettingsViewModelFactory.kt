@@ -13,7 +13,7 @@ class SmartInboxSettingsViewModelFactory(private val accountUuid: String,
                                          private val listOfPermissionData: ArrayList<PermissionData>?) :
                                          ViewModelProvider.Factory {
     @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // isAssignableFrom also accepts a request for a supertype of SmartInboxSettingsViewModel,
         // such as ViewModel itself.
         if (modelClass.isAssignableFrom(SmartInboxSettingsViewModel::class.java)) {

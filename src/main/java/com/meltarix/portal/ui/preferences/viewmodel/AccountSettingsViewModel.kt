@@ -43,7 +43,7 @@ class AccountSettingsViewModel(
     }
 
     fun getPostAviseUserState(account: Account) {
-        if (connectivityManager.isConnectedToInternet) {
+        if (connectivityManager.isConnectedToInternet()) {
             // Failures in the request or in storing the state only reach the handler's log. The
             // live data keeps its old value and no error is posted.
             viewModelScope.launch(backgroundDispatcher + postAviseStateExceptionHandler) {

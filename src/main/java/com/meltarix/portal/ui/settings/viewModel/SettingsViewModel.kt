@@ -106,8 +106,8 @@ class SettingsViewModel(
                 accountData?.let {
                     SettingsAccountAdapter.Item(
                         acc.id,
-                        acc.uid,
-                        acc.name,
+                        acc.uid.orEmpty(),
+                        acc.name.orEmpty(),
                         accountData.mailaccountQuota.maxSize,
                         accountData.mailaccountQuota.currentSize,
                     )
