@@ -51,7 +51,12 @@ public final class RowStoreProvider extends ContentProvider
     private String table(Uri uri)
     {
         String table = uri.getPathSegments().get(0);
-        if (!db.rawQuery("SELECT name FROM sqlite_master WHERE type='table' AND name=?", new String[] { table }).moveToFirst())
+        boolean exists;
+        try (Cursor cursor = db.rawQuery("SELECT name FROM sqlite_master WHERE type='table' AND name=?", new String[] { table }))
+        {
+            exists = cursor.moveToFirst();
+        }
+        if (!exists)
         {
             StringBuilder sql = new StringBuilder("CREATE TABLE \"").append(table).append("\" (_id INTEGER PRIMARY KEY AUTOINCREMENT");
             for (String column : KNOWN_COLUMNS)
