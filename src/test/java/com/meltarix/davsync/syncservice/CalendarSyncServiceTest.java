@@ -134,6 +134,13 @@ public class CalendarSyncServiceTest
         CountDownLatch finished = new CountDownLatch(1);
         // the adapter takes sync requests from the system only
         ShadowBinder.setCallingUid(Process.SYSTEM_UID);
+        startSync(adapter, finished, result);
+        return result[0];
+    }
+
+
+    private void startSync(ISyncAdapter adapter, CountDownLatch finished, SyncResult[] result) throws Exception
+    {
         adapter.startSync(new ISyncContext.Stub()
         {
             @Override
@@ -156,7 +163,12 @@ public class CalendarSyncServiceTest
             shadowOf(Looper.getMainLooper()).idle();
             assertTrue("sync timed out", System.currentTimeMillis() < end);
         }
-        return result[0];
+        if (result[0].syncAlreadyInProgress)
+        {
+            // the previous run's thread is still finishing
+            Thread.sleep(50);
+            startSync(adapter, new CountDownLatch(1), result);
+        }
     }
 
 
@@ -273,5 +285,21 @@ public class CalendarSyncServiceTest
         ContentResolver.setSyncAutomatically(account, CalendarContract.AUTHORITY, false);
         sync();
         assertTrue(rows(CalendarContract.Calendars.CONTENT_URI, null).isEmpty());
+    }
+
+
+    @Test
+    public void deviceChangeWinsConflict() throws Exception
+    {
+        assertFalse(sync().hasError());
+        ContentValues rename = new ContentValues();
+        rename.put(CalendarContract.Events.TITLE, "Device title");
+        app.getContentResolver().update(ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, event("Team meeting").getAsLong("_id")), rename, null, null);
+        server.request("PUT", "/user/work/event-1.ics", "text/calendar", EVENT.replace("SUMMARY:Team meeting", "SUMMARY:Server title"));
+
+        // the provider is the dominant side: its change goes up first, the server's is overwritten
+        assertFalse(sync().hasError());
+        assertTrue(server.request("GET", "/user/work/event-1.ics", null, null)[1].contains("SUMMARY:Device title"));
+        assertEquals("0", event("Device title").getAsString(CalendarContract.Events.DIRTY));
     }
 }
