@@ -108,6 +108,23 @@ public final class RowStoreProvider extends ContentProvider
     }
 
 
+    /**
+     * Like the real calendar provider, a change of an event's reminders or attendees by anyone but the sync adapter
+     * makes the event dirty.
+     */
+    private void markParentsDirty(String table, String where, String[] args)
+    {
+        for (String[] child : CHILDREN)
+        {
+            if (child[1].equals(table) && FLAGGED.contains(child[0]) && !"events".equals(table))
+            {
+                db.execSQL("UPDATE \"" + child[0] + "\" SET dirty = 1 WHERE _id IN (SELECT \"" + child[2] + "\" FROM \"" + table + "\""
+                        + (where == null ? "" : " WHERE " + where) + ")", args);
+            }
+        }
+    }
+
+
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder)
     {
@@ -140,6 +157,10 @@ public final class RowStoreProvider extends ContentProvider
         }
         ensureColumns(table, row.keySet());
         long id = db.insertOrThrow("\"" + table + "\"", "_id", row);
+        if (!isSyncAdapter(uri))
+        {
+            markParentsDirty(table, "_id = ?", new String[] { String.valueOf(id) });
+        }
         return ContentUris.withAppendedId(uri.buildUpon().clearQuery().build(), id);
     }
 
@@ -155,7 +176,12 @@ public final class RowStoreProvider extends ContentProvider
         }
         ensureColumns(table, row.keySet());
         List<String> args = new ArrayList<>(selectionArgs == null ? new ArrayList<>() : Arrays.asList(selectionArgs));
-        return db.update("\"" + table + "\"", row, withId(uri, selection, args), args.toArray(new String[0]));
+        String where = withId(uri, selection, args);
+        if (!isSyncAdapter(uri))
+        {
+            markParentsDirty(table, where, args.toArray(new String[0]));
+        }
+        return db.update("\"" + table + "\"", row, where, args.toArray(new String[0]));
     }
 
 
@@ -165,6 +191,10 @@ public final class RowStoreProvider extends ContentProvider
         String table = table(uri);
         List<String> args = new ArrayList<>(selectionArgs == null ? new ArrayList<>() : Arrays.asList(selectionArgs));
         String where = withId(uri, selection, args);
+        if (!isSyncAdapter(uri))
+        {
+            markParentsDirty(table, where, args.toArray(new String[0]));
+        }
         if (FLAGGED.contains(table) && !isSyncAdapter(uri))
         {
             // the real providers keep the row for the sync adapter to see and remove

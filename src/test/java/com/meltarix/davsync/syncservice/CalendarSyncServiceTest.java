@@ -215,6 +215,9 @@ public class CalendarSyncServiceTest
         ContentValues rename = new ContentValues();
         rename.put(CalendarContract.Events.TITLE, "Team meeting moved");
         app.getContentResolver().update(ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, meeting.getAsLong("_id")), rename, null, null);
+        ContentValues reminder = new ContentValues();
+        reminder.put(CalendarContract.Reminders.MINUTES, 30);
+        app.getContentResolver().update(CalendarContract.Reminders.CONTENT_URI, reminder, "event_id = ?", new String[] { meeting.getAsString("_id") });
         ContentValues lunch = new ContentValues();
         lunch.put(CalendarContract.Events.CALENDAR_ID, calendar.getAsLong("_id"));
         lunch.put(CalendarContract.Events.TITLE, "Lunch");
@@ -225,7 +228,10 @@ public class CalendarSyncServiceTest
 
         assertFalse(sync().hasError());
 
-        assertTrue(server.request("GET", "/user/work/event-1.ics", null, null)[1].contains("SUMMARY:Team meeting moved"));
+        String meetingOnServer = server.request("GET", "/user/work/event-1.ics", null, null)[1];
+        assertTrue(meetingOnServer, meetingOnServer.contains("SUMMARY:Team meeting moved") && meetingOnServer.contains(":-PT30M")
+                && !meetingOnServer.contains(":-PT15M")
+                && !meetingOnServer.contains("TRANSP:TRANSPARENT"));
         String listing = server.request("PROPFIND", "/user/work/", "application/xml", "<propfind xmlns=\"DAV:\"><prop><getetag/></prop></propfind>")[1];
         // the collection and its two events
         assertEquals(listing, 4, listing.split("<response>").length);

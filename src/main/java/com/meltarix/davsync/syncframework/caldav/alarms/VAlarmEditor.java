@@ -3,6 +3,7 @@ package com.meltarix.davsync.syncframework.caldav.alarms;
 import android.content.OperationApplicationException;
 import android.os.RemoteException;
 
+import biweekly.component.VAlarm;
 import biweekly.component.VEvent;
 import biweekly.io.TimezoneInfo;
 
@@ -62,7 +63,14 @@ public final class VAlarmEditor implements TreeEditor<Alarms> {
 
     @Override
     public void deleteEntity(HashId id) {
-        throw new UnsupportedOperationException("Not implemented yet");
+        // Queued like a removal by id: at commit, the alarms whose id has this hash go.
+        updateProcedures.add(entityVEvent -> {
+            for (VAlarm alarm : new ArrayList<>(entityVEvent.getAlarms())) {
+                if (id.equals(new VAlarmAlarmData(alarm, new VEventInstantData(timezoneInfo, entityVEvent)).id().hashId())) {
+                    entityVEvent.removeComponent(alarm);
+                }
+            }
+        });
     }
 
     /**

@@ -25,6 +25,7 @@ public final class PutFreeBusyData implements BiProcedure<ICalendar, VEvent>
     @Override
     public void process(ICalendar vCalendar, VEvent vEvent)
     {
-        vEvent.setTransparency(data.availability() != FreeBusyData.Availability.FREE);
+        // transparent (TRANSP:TRANSPARENT) means free
+        vEvent.setTransparency(data.availability() == FreeBusyData.Availability.FREE);
     }
 }
