@@ -134,6 +134,13 @@ public class CalendarSyncServiceTest
         CountDownLatch finished = new CountDownLatch(1);
         // the adapter takes sync requests from the system only
         ShadowBinder.setCallingUid(Process.SYSTEM_UID);
+        startSync(adapter, finished, result);
+        return result[0];
+    }
+
+
+    private void startSync(ISyncAdapter adapter, CountDownLatch finished, SyncResult[] result) throws Exception
+    {
         adapter.startSync(new ISyncContext.Stub()
         {
             @Override
@@ -156,7 +163,12 @@ public class CalendarSyncServiceTest
             shadowOf(Looper.getMainLooper()).idle();
             assertTrue("sync timed out", System.currentTimeMillis() < end);
         }
-        return result[0];
+        if (result[0].syncAlreadyInProgress)
+        {
+            // the previous run's thread is still finishing
+            Thread.sleep(50);
+            startSync(adapter, new CountDownLatch(1), result);
+        }
     }
 
 
@@ -203,6 +215,9 @@ public class CalendarSyncServiceTest
         ContentValues rename = new ContentValues();
         rename.put(CalendarContract.Events.TITLE, "Team meeting moved");
         app.getContentResolver().update(ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, meeting.getAsLong("_id")), rename, null, null);
+        ContentValues reminder = new ContentValues();
+        reminder.put(CalendarContract.Reminders.MINUTES, 30);
+        app.getContentResolver().update(CalendarContract.Reminders.CONTENT_URI, reminder, "event_id = ?", new String[] { meeting.getAsString("_id") });
         ContentValues lunch = new ContentValues();
         lunch.put(CalendarContract.Events.CALENDAR_ID, calendar.getAsLong("_id"));
         lunch.put(CalendarContract.Events.TITLE, "Lunch");
@@ -213,7 +228,10 @@ public class CalendarSyncServiceTest
 
         assertFalse(sync().hasError());
 
-        assertTrue(server.request("GET", "/user/work/event-1.ics", null, null)[1].contains("SUMMARY:Team meeting moved"));
+        String meetingOnServer = server.request("GET", "/user/work/event-1.ics", null, null)[1];
+        assertTrue(meetingOnServer, meetingOnServer.contains("SUMMARY:Team meeting moved") && meetingOnServer.contains(":-PT30M")
+                && !meetingOnServer.contains(":-PT15M")
+                && !meetingOnServer.contains("TRANSP:TRANSPARENT"));
         String listing = server.request("PROPFIND", "/user/work/", "application/xml", "<propfind xmlns=\"DAV:\"><prop><getetag/></prop></propfind>")[1];
         // the collection and its two events
         assertEquals(listing, 4, listing.split("<response>").length);
@@ -273,5 +291,21 @@ public class CalendarSyncServiceTest
         ContentResolver.setSyncAutomatically(account, CalendarContract.AUTHORITY, false);
         sync();
         assertTrue(rows(CalendarContract.Calendars.CONTENT_URI, null).isEmpty());
+    }
+
+
+    @Test
+    public void deviceChangeWinsConflict() throws Exception
+    {
+        assertFalse(sync().hasError());
+        ContentValues rename = new ContentValues();
+        rename.put(CalendarContract.Events.TITLE, "Device title");
+        app.getContentResolver().update(ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, event("Team meeting").getAsLong("_id")), rename, null, null);
+        server.request("PUT", "/user/work/event-1.ics", "text/calendar", EVENT.replace("SUMMARY:Team meeting", "SUMMARY:Server title"));
+
+        // the provider is the dominant side: its change goes up first, the server's is overwritten
+        assertFalse(sync().hasError());
+        assertTrue(server.request("GET", "/user/work/event-1.ics", null, null)[1].contains("SUMMARY:Device title"));
+        assertEquals("0", event("Device title").getAsString(CalendarContract.Events.DIRTY));
     }
 }
