@@ -98,13 +98,13 @@ internal class AccountCleanupModule(private val accountUuid: String) {
     fun provideTrackAndTraceDbCleaner(): AccountDataHolder {
         // Taken from the track and trace component, so that component must be set up before this
         // module is used.
-        return TrackAndTraceModule.trackAndTraceComponent.trackAndTraceAccountCleaner
+        return TrackAndTraceModule.getTrackAndTraceComponent().trackAndTraceAccountCleaner
     }
 
     @Provides
     @IntoSet
     fun provideDraftsDbCleaner(): AccountDataHolder {
         // Taken from the draft sync component, which must be set up before this module is used.
-        return DraftSyncModule.draftSyncComponent.draftAccountCleaner
+        return DraftSyncModule.getDraftSyncComponent().draftAccountCleaner
     }
 }

@@ -15,11 +15,11 @@ class DraftSyncDaggerModule {
      */
     @Provides
     fun provideDraftSyncEnqueuer(): DraftOperationEnqueuer {
-        return DraftSyncModule.draftSyncOperationEnqueuer
+        return DraftSyncModule.getDraftSyncOperationEnqueuer()
     }
 
     @Provides
     fun provideDraftRepo(): DraftRepo {
-        return DraftSyncModule.draftSyncComponent.draftRepo
+        return DraftSyncModule.getDraftSyncComponent().draftRepo
     }
 }
