@@ -564,6 +564,10 @@ public class MailServer {
         }
         List<Mail> mails = box.mailsIn(folder.id);
         int total = mails.size();
+        int unread = 0;
+        for (Mail mail : mails) {
+            unread += mail.seen ? 0 : 1;
+        }
         for (String condition : query.getOrDefault("condition", new ArrayList<>())) {
             Matcher before = Pattern.compile("internalDate<(\\d+)").matcher(condition);
             if (before.find()) {
@@ -589,6 +593,7 @@ public class MailServer {
                 list.add(header(mail));
             }
             result.put("totalCount", total);
+            result.put("unreadCount", unread);
             reply = json(200, result);
         }
         reply.headers.put("ETag", etag);
@@ -740,31 +745,66 @@ public class MailServer {
     }
 
     /**
-     * Mails whose URI is in "mailURIs", or whose subject or sender contains "query".
+     * The mails matching every "condition" of the query: "mail.id.in:1,2" (ids), "mail.attribute.
+     * isFlagged:true|false", "mail.text:word" (in subject or sender); unknown conditions match
+     * nothing. Newest first, from "offset", at most "amount"; totalCount and unreadCount count all
+     * matches.
      */
     private Reply search(Mailbox box, byte[] body) throws IOException {
         JsonNode request = mapper.readTree(body);
-        List<Long> wanted = new ArrayList<>();
-        for (JsonNode uri : request.path("mailURIs")) {
-            wanted.add(mailId(uri.asText()));
-        }
-        String text = request.path("query").asText("").toLowerCase();
-        ObjectNode result = mapper.createObjectNode();
-        ArrayNode list = result.putArray("mails");
+        List<String> conditions = list(request.path("condition"));
+        List<Mail> matches = new ArrayList<>();
         for (Mail mail : box.mails.values()) {
-            boolean match = wanted.contains(mail.id) || !text.isEmpty()
-                    && ((mail.subject != null && mail.subject.toLowerCase().contains(text))
-                    || (mail.from != null && mail.from.toLowerCase().contains(text)));
+            boolean match = !conditions.isEmpty();
+            for (String condition : conditions) {
+                match &= matches(mail, condition);
+            }
             if (match) {
-                ObjectNode header = header(mail);
-                // search results name mails by id only; the client adds the relative prefix
-                header.put("mailURI", String.valueOf(mail.id));
-                header.put("mailBodyURI", mail.id + "/Body");
-                list.add(header);
+                matches.add(mail);
             }
         }
-        result.put("totalCount", list.size());
+        matches.sort(Comparator.comparingLong((Mail m) -> m.internalDate).reversed());
+        int unread = 0;
+        for (Mail mail : matches) {
+            unread += mail.seen ? 0 : 1;
+        }
+        int offset = Math.min(request.path("offset").asInt(0), matches.size());
+        int amount = request.hasNonNull("amount") ? request.get("amount").asInt() : matches.size();
+        ObjectNode result = mapper.createObjectNode();
+        ArrayNode list = result.putArray("mails");
+        for (Mail mail : matches.subList(offset, Math.min(matches.size(), offset + Math.max(0, amount)))) {
+            ObjectNode header = header(mail);
+            // search results name mails by id only; the client adds the relative prefix
+            header.put("mailURI", String.valueOf(mail.id));
+            header.put("mailBodyURI", mail.id + "/Body");
+            list.add(header);
+        }
+        result.put("totalCount", matches.size());
+        result.put("unreadCount", unread);
         return json(200, result);
+    }
+
+    private static boolean matches(Mail mail, String condition) {
+        int colon = condition.indexOf(':');
+        String key = colon < 0 ? condition : condition.substring(0, colon);
+        String value = colon < 0 ? "" : condition.substring(colon + 1);
+        switch (key) {
+            case "mail.id.in":
+                for (String id : value.split(",")) {
+                    if (!id.trim().isEmpty() && mailId(id) == mail.id) {
+                        return true;
+                    }
+                }
+                return false;
+            case "mail.attribute.isFlagged":
+                return mail.flagged == Boolean.parseBoolean(value);
+            case "mail.text":
+                String text = value.toLowerCase();
+                return (mail.subject != null && mail.subject.toLowerCase().contains(text))
+                        || (mail.from != null && mail.from.toLowerCase().contains(text));
+            default:
+                return false;
+        }
     }
 
     private ObjectNode dump(Mailbox box) {

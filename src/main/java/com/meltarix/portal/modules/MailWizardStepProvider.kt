@@ -35,7 +35,7 @@ class MailWizardStepProvider {
     /**
      * The breaking news step is backed by NewsPushWizardStep.
      */
-    fun provideBreakingNewsStep(
+    internal fun provideBreakingNewsStep(
         context: Context,
         loginWizardHostCallback: LoginWizardHostCallback,
         accountUuid: String

@@ -16,7 +16,7 @@ class NewsletterPermissionProvider(
      * "no newsletter permission to ask for".
      */
     fun getPermission(): PermissionData? {
-        val activeVariant = newsletterOptInConfigBlock.activeVariant
+        val activeVariant = newsletterOptInConfigBlock.getActiveVariant()
         val detectBrand = BrandHelper.detectBrand(mailApplication)
 
         return when (activeVariant) {

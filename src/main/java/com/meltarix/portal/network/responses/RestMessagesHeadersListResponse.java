@@ -6,13 +6,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 /***
- * Rest model of a mail list page: the mails, the folder's total count and the list's ETag.
+ * Rest model of a mail list page: the mails, the total and unread counts of all matching mails
+ * and the list's ETag.
  * A list built for a 304 answer carries no mails and is flagged as not modified.
  */
 public class RestMessagesHeadersListResponse {
 
     List<RestMessageHeaderResponse> mails = new ArrayList<>();
     int totalCount;
+    int unreadCount;
 
     @JsonIgnore
     String etag;
@@ -37,6 +39,17 @@ public class RestMessagesHeadersListResponse {
 
     public void setTotalCount(int totalCount) {
         this.totalCount = totalCount;
+    }
+
+    /**
+     * How many of all the matching mails (not only this page) are unread.
+     */
+    public int getUnreadCount() {
+        return unreadCount;
+    }
+
+    public void setUnreadCount(int unreadCount) {
+        this.unreadCount = unreadCount;
     }
 
     @JsonIgnore

@@ -1,5 +1,7 @@
 package com.meltarix.portal.commands.login.authcodegrant
 
+import com.meltarix.portal.android.mail.login.view.AuthCodeGrandError
+
 class AuthorizationCodeGrantException constructor(@AuthCodeGrandError val error: String) : Exception(error) {
 
     constructor() : this("state_error")

@@ -2,6 +2,8 @@ package com.meltarix.portal.commands.login.authcodegrant
 
 import android.content.Context
 
+import com.meltarix.portal.android.mail.login.view.AuthCodeGrandError
+
 import de.web.mobile.android.mail.R
 
 class AuthorizationExceptionMapper(private val context: Context) {

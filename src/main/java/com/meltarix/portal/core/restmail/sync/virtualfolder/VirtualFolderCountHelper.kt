@@ -32,7 +32,7 @@ class VirtualFolderCountHelper @Inject constructor(
                     val bodyResponse = response.body()
                     if (response.isSuccessful && bodyResponse != null) {
                         results[folderSyncKey] = VirtualFolderCounts(
-                            messageCount = bodyResponse.totalCount,
+                            messageCount = bodyResponse.totalCount.toLong(),
                             unreadCount = bodyResponse.unreadCount.toLong()
                         )
                     }
