@@ -7,6 +7,6 @@ import com.meltarix.portal.ui.maillist.data.MailListMailItem
  * Turns a loaded mail row into the row the list shows: the mail itself, or the inbox ad it stands
  * for. Null drops the row (an ad whose data is gone, or a kind of ad that is switched off).
  */
-fun interface MailListInboxAdItemConverter {
+interface MailListInboxAdItemConverter {
     fun convert(mailItem: MailListMailItem, contactColor: Int): MailListItem?
 }

@@ -27,7 +27,10 @@ class MailListInboxAdItemConverterFactory @Inject constructor(
      */
     fun getConverter(): MailListInboxAdItemConverter {
         val googleAdsEnabled = featureManager.isFeatureEnabled(FeatureEnum.GOOGLE_INBOX_AD)
-        return MailListInboxAdItemConverter { mailItem, contactColor -> convert(mailItem, contactColor, googleAdsEnabled) }
+        return object : MailListInboxAdItemConverter {
+            override fun convert(mailItem: MailListMailItem, contactColor: Int): MailListItem? =
+                this@MailListInboxAdItemConverterFactory.convert(mailItem, contactColor, googleAdsEnabled)
+        }
     }
 
     private fun convert(mailItem: MailListMailItem, contactColor: Int, googleAdsEnabled: Boolean): MailListItem? {
