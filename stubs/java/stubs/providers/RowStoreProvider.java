@@ -33,7 +33,9 @@ public final class RowStoreProvider extends ContentProvider
             "uid2445", "sync_data1", "sync_data2", "sync_data3", "sync_data4", "sync_data5", "sync_data6", "sync_data7", "sync_data8",
             "sync_data9", "sync_data10", "cal_sync1", "cal_sync2", "cal_sync3", "cal_sync4", "lastSynced", "raw_contact_id", "mimetype",
             "sourceid", "sync1", "sync2", "sync3", "sync4", "data", "title", "dtstart", "dtend", "name", "originalInstanceTime",
-            "data1", "data2", "data3", "data4", "data5", "data15", "version", "group_visible", "visible", "sync_events", "ownerAccount" };
+            "data1", "data2", "data3", "data4", "data5", "data15", "version", "group_visible", "visible", "sync_events", "ownerAccount", "allDay" };
+
+    private static final Set<String> ZERO_DEFAULT = new HashSet<>(Arrays.asList("dirty", "deleted", "lastSynced", "allDay"));
 
     private SQLiteDatabase db;
 
@@ -49,12 +51,18 @@ public final class RowStoreProvider extends ContentProvider
     private String table(Uri uri)
     {
         String table = uri.getPathSegments().get(0);
-        if (!db.rawQuery("SELECT name FROM sqlite_master WHERE type='table' AND name=?", new String[] { table }).moveToFirst())
+        boolean exists;
+        try (Cursor cursor = db.rawQuery("SELECT name FROM sqlite_master WHERE type='table' AND name=?", new String[] { table }))
+        {
+            exists = cursor.moveToFirst();
+        }
+        if (!exists)
         {
             StringBuilder sql = new StringBuilder("CREATE TABLE \"").append(table).append("\" (_id INTEGER PRIMARY KEY AUTOINCREMENT");
             for (String column : KNOWN_COLUMNS)
             {
-                sql.append(", \"").append(column).append("\" NUMERIC");
+                // the flags default to 0, as in the real providers
+                sql.append(", \"").append(column).append("\" NUMERIC").append(ZERO_DEFAULT.contains(column) ? " DEFAULT 0" : "");
             }
             db.execSQL(sql.append(")").toString());
         }
@@ -76,7 +84,7 @@ public final class RowStoreProvider extends ContentProvider
         {
             if (column != null && column.matches("\\w+") && !existing.contains(column))
             {
-                db.execSQL("ALTER TABLE \"" + table + "\" ADD COLUMN \"" + column + "\" NUMERIC");
+                db.execSQL("ALTER TABLE \"" + table + "\" ADD COLUMN \"" + column + "\" NUMERIC" + (ZERO_DEFAULT.contains(column) ? " DEFAULT 0" : ""));
                 existing.add(column);
             }
         }
@@ -97,6 +105,23 @@ public final class RowStoreProvider extends ContentProvider
             return selection == null ? "_id = ?" : "_id = ? AND (" + selection + ")";
         }
         return selection;
+    }
+
+
+    /**
+     * Like the real calendar provider, a change of an event's reminders or attendees by anyone but the sync adapter
+     * makes the event dirty.
+     */
+    private void markParentsDirty(String table, String where, String[] args)
+    {
+        for (String[] child : CHILDREN)
+        {
+            if (child[1].equals(table) && FLAGGED.contains(child[0]) && !"events".equals(table))
+            {
+                db.execSQL("UPDATE \"" + child[0] + "\" SET dirty = 1 WHERE _id IN (SELECT \"" + child[2] + "\" FROM \"" + table + "\""
+                        + (where == null ? "" : " WHERE " + where) + ")", args);
+            }
+        }
     }
 
 
@@ -132,6 +157,10 @@ public final class RowStoreProvider extends ContentProvider
         }
         ensureColumns(table, row.keySet());
         long id = db.insertOrThrow("\"" + table + "\"", "_id", row);
+        if (!isSyncAdapter(uri))
+        {
+            markParentsDirty(table, "_id = ?", new String[] { String.valueOf(id) });
+        }
         return ContentUris.withAppendedId(uri.buildUpon().clearQuery().build(), id);
     }
 
@@ -147,7 +176,12 @@ public final class RowStoreProvider extends ContentProvider
         }
         ensureColumns(table, row.keySet());
         List<String> args = new ArrayList<>(selectionArgs == null ? new ArrayList<>() : Arrays.asList(selectionArgs));
-        return db.update("\"" + table + "\"", row, withId(uri, selection, args), args.toArray(new String[0]));
+        String where = withId(uri, selection, args);
+        if (!isSyncAdapter(uri))
+        {
+            markParentsDirty(table, where, args.toArray(new String[0]));
+        }
+        return db.update("\"" + table + "\"", row, where, args.toArray(new String[0]));
     }
 
 
@@ -157,6 +191,10 @@ public final class RowStoreProvider extends ContentProvider
         String table = table(uri);
         List<String> args = new ArrayList<>(selectionArgs == null ? new ArrayList<>() : Arrays.asList(selectionArgs));
         String where = withId(uri, selection, args);
+        if (!isSyncAdapter(uri))
+        {
+            markParentsDirty(table, where, args.toArray(new String[0]));
+        }
         if (FLAGGED.contains(table) && !isSyncAdapter(uri))
         {
             // the real providers keep the row for the sync adapter to see and remove

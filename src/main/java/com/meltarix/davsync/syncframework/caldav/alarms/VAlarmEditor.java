@@ -3,6 +3,7 @@ package com.meltarix.davsync.syncframework.caldav.alarms;
 import android.content.OperationApplicationException;
 import android.os.RemoteException;
 
+import biweekly.component.VAlarm;
 import biweekly.component.VEvent;
 import biweekly.io.TimezoneInfo;
 
@@ -62,7 +63,14 @@ public final class VAlarmEditor implements TreeEditor<Alarms> {
 
     @Override
     public void deleteEntity(HashId id) {
-        throw new UnsupportedOperationException("Not implemented yet");
+        // Queued like a removal by id: at commit, the alarms whose id has this hash go.
+        updateProcedures.add(entityVEvent -> {
+            for (VAlarm alarm : new ArrayList<>(entityVEvent.getAlarms())) {
+                if (id.equals(new VAlarmAlarmData(alarm, new VEventInstantData(timezoneInfo, entityVEvent)).id().hashId())) {
+                    entityVEvent.removeComponent(alarm);
+                }
+            }
+        });
     }
 
     /**
@@ -78,7 +86,7 @@ public final class VAlarmEditor implements TreeEditor<Alarms> {
         final AlarmData newAlarm = (AlarmData) entity;
 
         // the alarm is only added if it doesn't exist yet and the event has fewer than 5 alarms
-        updateProcedures.add(new Conditional(
+        updateProcedures.add(new Conditional<VEvent>(
                 entityVEvent -> {
                     // Ids are worked out from the event's alarms as they are when commit runs, not
                     // when the call is made, so alarms queued earlier in the same commit count
