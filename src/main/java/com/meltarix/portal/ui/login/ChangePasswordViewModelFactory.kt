@@ -21,7 +21,7 @@ class ChangePasswordViewModelFactory(
      * The check passes for ChangePasswordViewModel or any supertype of it, which makes the
      * unchecked cast hold.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         if (modelClass.isAssignableFrom(ChangePasswordViewModel::class.java)) {
             @Suppress("UNCHECKED_CAST")
             return ChangePasswordViewModel(preferences, rxCommandExecutor, authorizationCodeGrantHandler,

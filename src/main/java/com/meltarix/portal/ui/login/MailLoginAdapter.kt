@@ -178,7 +178,7 @@ class MailLoginAdapter(
             preferences.getAccount(accountUuid)?.let { account ->
                 loginModules.forEach { loginModule ->
                     val loginWizardModuleSteps = loginModule.getLoginWizardSteps(account, loginWizardHostCallback)
-                    loginWizardSteps.addAll(loginWizardModuleSteps)
+                    loginWizardModuleSteps?.let { loginWizardSteps.addAll(it) }
                 }
             }
             // only the steps of the most recently requested account are cached
