@@ -8,6 +8,7 @@ import androidx.lifecycle.ViewModel
 import com.meltarix.portal.android.lib.architecture.SingleLiveData
 import com.meltarix.portal.android.onlinestorage.crashtracking.CrashInfo
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.model.Resource
+import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.model.copy
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.model.ShareDetail
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.utils.Result
 import com.meltarix.portal.android.onlinestorage.shares.ShareExpirityDecider
@@ -178,7 +179,7 @@ class SharingPickerViewModel(
         // Folders are only shared as links, so no binary app list is built for them.
         if (!resource.isContainer) {
             disposables.add(
-                Single.just(compatibleApps.getListOfCompatibleApps(Intent.ACTION_SEND, resource.mimeType))
+                Single.just(compatibleApps.getListOfCompatibleApps(Intent.ACTION_SEND, resource.mimeType.orEmpty()))
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
                     .subscribe({

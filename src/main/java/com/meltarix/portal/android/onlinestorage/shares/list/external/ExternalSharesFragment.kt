@@ -229,7 +229,7 @@ class ExternalSharesFragment : Fragment() {
 
         adapter = ExternalShareListAdapter(
             ShareListItemViewHolderCreator(requireContext()),
-            object : SelectionChecker<ExternalShareListItem>() {
+            object : SelectionChecker<ExternalShareListItem> {
                 override fun isSelected(item: ExternalShareListItem): Boolean {
                     // Only Resource entries can be selected; any other list item type always
                     // reports false.
@@ -348,7 +348,7 @@ class ExternalSharesFragment : Fragment() {
         }
 
         currentActionMode?.apply {
-            selectedCount(this, count, resources)
+            selectedCount(count, resources)
             invalidate()
         }
 
@@ -422,7 +422,7 @@ class ExternalSharesFragment : Fragment() {
 
             // The action mode is only started once at least one item is selected, so the initial
             // title shows a count of 1; showSelectionCount then sets the real count.
-            selectedCount(mode, 1, resources)
+            mode.selectedCount(1, resources)
             return true
         }
 
