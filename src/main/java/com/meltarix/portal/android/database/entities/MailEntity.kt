@@ -55,8 +55,11 @@ data class MailEntity(
     val isNewsletter: Boolean,
     val isOneClickNewsletterUnsubscription: Boolean,
     val newsletterUnsubscribeUri: String?,
-    val isEnergyMail: Boolean,
-    val energyProviderClass: String?,
-    val isSocialMedia: Boolean,
-    val isDating: Boolean
+    val isEnergyMail: Boolean = false,
+    val energyProviderClass: String? = null,
+    val isSocialMedia: Boolean = false,
+    val isDating: Boolean = false,
+    // set on drafts made by compose; no column holds them
+    val onlyFolderUpdated: Boolean = false,
+    val seenByRecipient: Boolean = false
 )

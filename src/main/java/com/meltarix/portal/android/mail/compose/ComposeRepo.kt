@@ -8,8 +8,9 @@ import com.meltarix.portal.android.mail.compose.data.attachment.ComposeAttachmen
 import com.meltarix.portal.android.mail.compose.rest.ComposeNetworkExecutor
 import com.meltarix.portal.android.mail.draftsync.exceptions.DraftSyncException
 import java.io.FileNotFoundException
+import javax.inject.Inject
 
-class ComposeRepo(
+class ComposeRepo @Inject constructor(
     private val composeNetworkExecutor: ComposeNetworkExecutor,
     private val accountDao: AccountDao
 ) {

@@ -107,7 +107,7 @@ class ComposeViewModelFactory(savedStateRegistryOwner: SavedStateRegistryOwner) 
     init {
         // Field injection must finish here, before create() runs; reading any lateinit property
         // earlier throws UninitializedPropertyAccessException.
-        ComposeModule.getComposeInjectionComponent().inject(this)
+        ComposeModule.composeInjectionComponent.inject(this)
     }
 
     // key and modelClass are ignored; the handle is wrapped so the view model reads and writes

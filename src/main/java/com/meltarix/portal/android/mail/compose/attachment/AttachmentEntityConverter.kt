@@ -6,8 +6,9 @@ import com.meltarix.portal.android.mail.compose.data.attachment.AttachmentSource
 import com.meltarix.portal.android.mail.compose.data.attachment.AttachmentStatus
 import com.meltarix.portal.android.mail.compose.data.attachment.ComposeAttachmentRepresentation
 import java.util.UUID
+import javax.inject.Inject
 
-class AttachmentEntityConverter(
+class AttachmentEntityConverter @Inject constructor(
     private val attachmentHelper: AttachmentHelper,
     private val thumbnailGenerator: ThumbnailGenerator
 ) {

@@ -13,9 +13,10 @@ import io.reactivex.Observable
 import io.reactivex.Single
 import java.util.Random
 import java.util.UUID
+import javax.inject.Inject
 
 @Reusable
-class AttachmentHandler(
+class AttachmentHandler @Inject constructor(
     private val attachmentDao: AttachmentDao,
     private val localAttachmentHandler: LocalAttachmentHandler,
     private val attachmentHelper: AttachmentHelper,

@@ -4,9 +4,10 @@ import android.annotation.SuppressLint
 import android.webkit.MimeTypeMap
 import dagger.Reusable
 import java.util.Locale
+import javax.inject.Inject
 
 @Reusable
-class AttachmentHelper {
+class AttachmentHelper @Inject constructor() {
 
     @SuppressLint("DefaultLocale")
     fun getMimeTypeFromFileName(fileName: String): String {

@@ -8,9 +8,10 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import com.meltarix.portal.android.mail.compose.ComposeModule
 import dagger.Reusable
+import javax.inject.Inject
 
 @Reusable
-class AttachmentIntentHelper(private val composeModulePlugin: ComposeModule.ComposeModulePlugin) {
+class AttachmentIntentHelper @Inject constructor(private val composeModulePlugin: ComposeModule.ComposeModulePlugin) {
 
     fun selectLocalFileIntent(): Intent {
         return Intent(Intent.ACTION_GET_CONTENT).apply {

@@ -16,9 +16,10 @@ import io.reactivex.Observable
 import java.io.File
 import java.util.UUID
 import org.apache.commons.io.FileUtils
+import javax.inject.Inject
 
 @Reusable
-class LocalAttachmentHandler(
+class LocalAttachmentHandler @Inject constructor(
     context: Context,
     private val contentResolver: ContentResolver,
     private val surreptitiousIntentShareDetector: SurreptitiousIntentShareDetector,

@@ -16,9 +16,10 @@ import java.io.FileOutputStream
 import java.math.BigInteger
 import java.security.MessageDigest
 import timber.log.Timber
+import javax.inject.Inject
 
 @Reusable
-class ThumbnailGenerator(context: Context, private val contentResolver: ContentResolver) {
+class ThumbnailGenerator @Inject constructor(context: Context, private val contentResolver: ContentResolver) {
 
     private val thumbnailDir = File(context.cacheDir, "thumbnails")
     private val thumbnailSize =

@@ -6,8 +6,9 @@ import com.meltarix.portal.android.mail.compose.data.ComposeIdentity
 import com.meltarix.portal.android.mail.compose.draft.wrapper.Rfc822TokenWrapper
 
 import io.reactivex.Single
+import javax.inject.Inject
 
-class ComposeIdentityLoader(
+class ComposeIdentityLoader @Inject constructor(
     private val identitiesDao: MailIdentitiesDao,
     private val rfc822TokenWrapper: Rfc822TokenWrapper
 ) {
@@ -34,16 +35,16 @@ class ComposeIdentityLoader(
      * from an empty name plus the email.
      */
     private fun convertToComposeIdentity(identityEntity: IdentityEntity) = ComposeIdentity(
-        identityId = identityEntity.id,
-        address = rfc822TokenWrapper.concat(
+        id = identityEntity.id,
+        identity = rfc822TokenWrapper.concat(
             name = identityEntity.name ?: "",
-            address = identityEntity.email
+            email = identityEntity.email
         ),
-        address_mail = identityEntity.email,
-        displayName = identityEntity.name ?: "",
+        address = identityEntity.email,
+        name = identityEntity.name ?: "",
         signature = identityEntity.signatur ?: "",
         accountId = identityEntity.accountId,
-        isPgpEnabled = identityEntity.pgpEnabled
+        pgpEnabled = identityEntity.pgpEnabled
     )
 
     // Account ids -100 and -333 are not bound to a single account, so any identity will do

@@ -13,8 +13,9 @@ import com.meltarix.portal.android.mail.draftsync.helper.Address
 import io.reactivex.Single
 
 import timber.log.Timber
+import javax.inject.Inject
 
-class ContactLoader(context: Context) {
+class ContactLoader @Inject constructor(context: Context) {
 
     private val contentResolver: ContentResolver = context.contentResolver
 

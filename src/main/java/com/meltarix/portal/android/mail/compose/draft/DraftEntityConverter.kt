@@ -10,12 +10,13 @@ import dagger.Reusable
 
 import java.io.File
 import java.net.URI
+import javax.inject.Inject
 
 /**
  * This class is used to convert data models from draft repo/DB to compose com.meltarix.portal.android.mail.compose.data
  */
 @Reusable
-class DraftEntityConverter {
+class DraftEntityConverter @Inject constructor() {
     /**
      * Null fields become defaults: priority 3 when unset, and the read-receipt flag is set if a
      * notification was either requested or expected.
@@ -32,18 +33,18 @@ class DraftEntityConverter {
         val id = mailEntity.id.notNull()
         return ComposeMailRepresentation(
             fromIdentity = fromIdentity,
-            to = to,
-            cc = cc,
-            bcc = bcc,
+            toAddresses = to,
+            carbonCopyAddresses = cc,
+            blindCarbonCopyAddresses = bcc,
             subject = subject,
-            priority = priority,
-            isPgpEnabled = false,
-            requestReadReceipt = receiptRequested,
-            mailText = bodyText,
-            mailData = ComposeMailData(
+            priorityCompose = priority,
+            isEncrypted = false,
+            readReceiptEnabled = receiptRequested,
+            composeMailBody = bodyText,
+            composeMailData = ComposeMailData(
                 accountId = mailEntity.accountId.notNull(),
-                messageId = id,
-                messageServerId = mailEntity.uid
+                draftMailId = id,
+                mailUri = mailEntity.uid
             )
         )
     }
@@ -67,3 +68,8 @@ class DraftEntityConverter {
     private fun readBodyUri(mailEntity: MailEntity) =
         File(URI.create(mailEntity.bodyUri.notNull())).readText()
 }
+
+// Unset address, subject and URI columns read as empty; ids must be there.
+private fun String?.notNull(): String = this ?: ""
+
+private fun Long?.notNull(): Long = requireNotNull(this)

@@ -5,12 +5,13 @@ import com.meltarix.portal.android.database.entities.MailEntity
 import com.meltarix.portal.android.mail.compose.ComposeModule
 import dagger.Reusable
 import io.reactivex.Single
+import javax.inject.Inject
 
 /**
  * Requests the body of a mail from [ComposeModule.ComposeModulePlugin] and loads the mail from the local DB afterwards
  */
 @Reusable
-class MailBodyLoader(
+class MailBodyLoader @Inject constructor(
     private val mailDao: MailDao,
     private val composeModulePlugin: ComposeModule.ComposeModulePlugin,
 ) {

@@ -8,11 +8,12 @@ import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
 import java.net.URI
+import javax.inject.Inject
 
 /**
  * Writes mail bodies to per-account files under the app cache directory and hands back their URIs.
  */
-class MailBodyPersister(private val context: Context, private val timeProvider: TimeProvider) {
+class MailBodyPersister @Inject constructor(private val context: Context, private val timeProvider: TimeProvider) {
     fun saveBody(accountId: Long, data: String): URI {
         val fileToSave = getNewBodyFile(accountId)
 

@@ -12,11 +12,12 @@ import com.meltarix.portal.android.mail.draftsync.helper.AddressParser
 import com.meltarix.portal.android.mail.knownreceivers.KnownReceiversRepo
 import io.reactivex.Single
 import java.net.URI
+import javax.inject.Inject
 
 /**
  * Saves a sendable email into the Mail table to be sent later.
  */
-class MailSender(
+class MailSender @Inject constructor(
     private val mailDao: MailDao,
     private val draftHandler: DraftHandler,
     private val knownReceiversRepo: KnownReceiversRepo,
@@ -46,10 +47,10 @@ class MailSender(
             val attachmentsToSave = draftHandler.getUpdatedAttachments(composeMailRepresentation, attachments)
             val mailEntity = restMailEntityCreator.create(
                 composeMailRepresentation,
-                folderId = outboxFolderId,
+                targetFolderId = outboxFolderId,
                 hasAttachments = attachmentsToSave.isNotEmpty(),
                 quotedMail = quotedMail,
-                isOutgoing = true,
+                isHtml = true,
             )
             val insertedMail = mailDao.insertMail(mailEntity)
 
@@ -95,7 +96,7 @@ class MailSender(
             val mailEntity = restMailEntityCreator.createPgp(
                 dataUri,
                 composeMailRepresentation,
-                folderId = outboxFolderId,
+                targetFolderId = outboxFolderId,
                 hasAttachments = hasAttachments,
             )
             val insertedMail = mailDao.insertMail(mailEntity)
@@ -108,7 +109,7 @@ class MailSender(
 
     private fun getOutBoxFolderId(accountId: Long): Long {
         // folder type 4 is the outbox
-        return folderDao.getFoldersByType(accountId = accountId, type = 4).firstOrNull()?.id
+        return folderDao.getFoldersByType(accountId = accountId, folderType = 4).firstOrNull()?.id
             ?: throw IllegalStateException("Failed to load outbox folder, does it exist? ")
     }
 

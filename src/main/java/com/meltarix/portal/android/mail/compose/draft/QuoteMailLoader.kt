@@ -16,11 +16,12 @@ import org.apache.commons.io.IOUtils
 import java.io.File
 import java.io.FileInputStream
 import java.net.URI
+import javax.inject.Inject
 
 /**
  * Returns a [QuotedMail] object to be appended to the email body based on the given mail id and [QuotedMailAction]
  */
-class QuoteMailLoader(
+class QuoteMailLoader @Inject constructor(
     private val mailDao: MailDao,
     private val webUrlPattern: WebUrlPattern,
     private val stringProvider: StringProvider,

@@ -10,12 +10,13 @@ import com.meltarix.portal.android.mail.compose.helper.WebUrlPattern
 import com.meltarix.portal.android.mail.draftsync.helper.AddressParser
 import com.meltarix.portal.android.mail.types.MailSyncState
 import java.net.URI
+import javax.inject.Inject
 
 /**
  * Builds local MailEntity rows for composed mails, persisting the body to a file whose name
  * becomes the local message id.
  */
-class RestMailEntityCreator(private val addressParser: AddressParser,
+class RestMailEntityCreator @Inject constructor(private val addressParser: AddressParser,
                             private val bodyPersister: MailBodyPersister,
                             private val timeProvider: TimeProvider,
                             private val webUrlPattern: WebUrlPattern) {

@@ -2,11 +2,12 @@ package com.meltarix.portal.android.mail.compose.helper
 
 import android.content.Context
 import android.text.format.DateFormat
+import javax.inject.Inject
 
 /**
  * Formats timestamps with the device's locale and 12/24-hour settings.
  */
-class DateTimeFormatter(private val context: Context) {
+class DateTimeFormatter @Inject constructor(private val context: Context) {
 
     fun formatToTime(timeStamp: Long): String {
         return DateFormat.getTimeFormat(context).format(timeStamp)!!

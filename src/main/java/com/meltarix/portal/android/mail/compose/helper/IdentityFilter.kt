@@ -6,12 +6,13 @@ import com.meltarix.portal.android.mail.draftsync.DraftRepresentation
 import com.meltarix.portal.android.mail.draftsync.helper.Address
 import com.meltarix.portal.android.mail.draftsync.helper.AddressParser
 import dagger.Reusable
+import javax.inject.Inject
 
 /**
  * Picks the sending identity whose address appears among a mail's recipients or a draft's sender.
  */
 @Reusable
-class IdentityFilter(private val addressParser: AddressParser) {
+class IdentityFilter @Inject constructor(private val addressParser: AddressParser) {
 
     fun getCorrectIdentity(mailEntity: MailEntity, identities: List<ComposeIdentity>): ComposeIdentity {
         // To, Cc and Bcc are joined into one list so a single parse covers every recipient.

@@ -7,11 +7,12 @@ import com.meltarix.portal.android.mail.compose.ComposeModule
 import com.meltarix.portal.android.mail.draftsync.exceptions.DraftSyncException
 
 import java.io.File
+import javax.inject.Inject
 
 /**
  * Downloads what the compose screen shows from the mail server through the host's communicator.
  */
-class ComposeNetworkExecutor(
+class ComposeNetworkExecutor @Inject constructor(
     private val composeModuleAdapter: ComposeModule.ComposeModulePlugin,
     private val context: Context
 ) {

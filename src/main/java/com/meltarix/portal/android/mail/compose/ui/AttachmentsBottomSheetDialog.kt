@@ -46,7 +46,7 @@ class AttachmentsBottomSheetDialog : BottomSheetDialogFragment() {
         // The click listener is attached even when the row is GONE, but a GONE view cannot receive
         // clicks.
         view.findViewById<TextView>(R.id.attachFromCloudTextView).apply {
-            if (composeAccount.isSmartDriveCapable() && !isPgpEnabled) {
+            if (composeAccount.isSmartDriveCapable && !isPgpEnabled) {
                 visibility = View.VISIBLE
                 // This is reached only for smart drive capable accounts; getSmartDriveBrandAttrRes
                 // throws for any brand other than GMX_COM, GMX_NET or WEB_DE.

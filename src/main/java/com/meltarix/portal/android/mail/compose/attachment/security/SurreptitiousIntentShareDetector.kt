@@ -7,9 +7,10 @@ import android.system.Os
 import com.meltarix.portal.android.mail.compose.di.ComposeScope
 import java.io.File
 import timber.log.Timber
+import javax.inject.Inject
 
 @ComposeScope
-class SurreptitiousIntentShareDetector {
+class SurreptitiousIntentShareDetector @Inject constructor() {
 
     fun containsSurreptitiousFileUri(uris: List<Uri>): Boolean =
         uris

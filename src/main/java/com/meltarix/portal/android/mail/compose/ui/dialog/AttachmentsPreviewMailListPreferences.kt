@@ -2,13 +2,14 @@ package com.meltarix.portal.android.mail.compose.ui.dialog
 
 import android.content.Context
 import androidx.core.content.edit
+import javax.inject.Inject
 
 /**
  * Storing particular details about showing previews in mail list to the user.
  *
  * @param context context to read shared preferences from.
  */
-class AttachmentsPreviewMailListPreferences(context: Context) {
+class AttachmentsPreviewMailListPreferences @Inject constructor(context: Context) {
 
     /**
      * This file name is also used by DeleteDraftDialogPreferences, so both settings live in one

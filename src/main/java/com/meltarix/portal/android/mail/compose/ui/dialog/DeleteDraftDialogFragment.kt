@@ -4,6 +4,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.CheckBox
+import com.meltarix.portal.android.mail.compose.ComposeModule
 import com.meltarix.portal.android.mail.compose.R
 import com.meltarix.portal.android.mail.dialog.GenericDialogFragment
 
@@ -13,9 +14,9 @@ import com.meltarix.portal.android.mail.dialog.GenericDialogFragment
 class DeleteDraftDialogFragment : GenericDialogFragment() {
 
     /**
-     * Created lazily, on first use in onAttach. The initializer comes from the base class.
+     * Created lazily, on first use in onAttach, by the compose module's component.
      */
-    private val deleteDraftDialogPreferences by lazy { deleteDraftDialogPreferencesInitializer() }
+    private val deleteDraftDialogPreferences by lazy { ComposeModule.composeComponent.deleteDraftDialogPreferences() }
     private lateinit var checkbox: CheckBox
     private var listener: Listener? = null
 

@@ -1,13 +1,14 @@
 package com.meltarix.portal.android.mail.compose.ui.dialog
 
 import android.content.Context
+import javax.inject.Inject
 
 /**
  * Settings to show the user is the dialog again or not.
  *
  * @param context context to read shared preferences from.
  */
-class DeleteDraftDialogPreferences(context: Context) {
+class DeleteDraftDialogPreferences @Inject constructor(context: Context) {
 
     /**
      * Same preferences file as AttachmentsPreviewMailListPreferences, so keys in this file must

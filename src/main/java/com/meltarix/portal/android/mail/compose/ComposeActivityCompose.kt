@@ -1,0 +1,217 @@
+package com.meltarix.portal.android.mail.compose
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.view.Menu
+import android.view.MenuItem
+import android.widget.ArrayAdapter
+import android.widget.EditText
+import android.widget.Spinner
+import android.widget.TextView
+import android.widget.Toast
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.text.HtmlCompat
+import androidx.lifecycle.ViewModelProvider
+import com.meltarix.portal.android.mail.compose.attachment.AttachmentIntentHelper
+import com.meltarix.portal.android.mail.compose.data.ComposeIdentity
+import com.meltarix.portal.android.mail.compose.data.SendMailState
+import com.meltarix.portal.android.mail.compose.ui.AttachmentsBottomSheetDialog
+import com.meltarix.portal.android.mail.compose.ui.AttachmentsBottomSheetDialogListener
+import com.meltarix.portal.android.mail.compose.ui.ComposeAttachmentsView
+import com.meltarix.portal.android.mail.compose.ui.dialog.DeleteDraftDialogFragment
+import com.meltarix.portal.android.mail.compose.ui.dialog.DeleteDraftDialogPreferences
+import com.meltarix.portal.android.mail.compose.ui.dialog.LeaveDraftDialogFragment
+import com.meltarix.portal.android.mail.draftsync.helper.AddressParser
+import com.meltarix.portal.android.mail.emig.DomainRepo
+import com.meltarix.portal.android.mail.knownreceivers.KnownReceiversRepo
+import com.meltarix.portal.android.mail.tracking.Tracker
+import javax.inject.Inject
+
+/**
+ * The compose screen: a new mail, a reply, reply-all or forward ("quote_mail_id_key" and the
+ * action), or a draft ("draft_id_key", action "open_draft"), of the account "account_id_key".
+ */
+class ComposeActivityCompose : AppCompatActivity(), LeaveDraftDialogFragment.Listener,
+    DeleteDraftDialogFragment.Listener, AttachmentsBottomSheetDialogListener {
+
+    @Inject
+    lateinit var domainRepo: DomainRepo
+
+    @Inject
+    lateinit var knownReceiverRepo: KnownReceiversRepo
+
+    @Inject
+    lateinit var addressParser: AddressParser
+
+    @Inject
+    lateinit var attachmentIntentHelper: AttachmentIntentHelper
+
+    @Inject
+    lateinit var composeModulePlugin: ComposeModule.ComposeModulePlugin
+
+    @Inject
+    lateinit var deleteDraftDialogPreferences: DeleteDraftDialogPreferences
+
+    @Inject
+    lateinit var tracker: Tracker
+
+    private lateinit var viewModel: ComposeViewModelCompose
+    private lateinit var fromSpinner: Spinner
+    private lateinit var toView: EditText
+    private lateinit var ccView: EditText
+    private lateinit var bccView: EditText
+    private lateinit var subjectView: EditText
+    private lateinit var bodyView: EditText
+    private lateinit var quotedView: TextView
+    private lateinit var attachmentsView: ComposeAttachmentsView
+    private var finishAfterSave = false
+
+    override val accountId: Long
+        get() = viewModel.composeMailData.accountId
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        ComposeModule.composeInjectionComponent.inject(this)
+        composeModulePlugin.showPinLockIfNeeded(this)
+        setContentView(R.layout.compose_activity)
+        fromSpinner = findViewById(R.id.composeFromSpinner)
+        toView = findViewById(R.id.composeEditTextViewTo)
+        ccView = findViewById(R.id.composeRecipientEditTextViewCc)
+        bccView = findViewById(R.id.composeRecipientEditTextViewBcc)
+        subjectView = findViewById(R.id.composeSubjectEditText)
+        bodyView = findViewById(R.id.composeBodyEditText)
+        quotedView = findViewById(R.id.composeQuotedTextView)
+        attachmentsView = findViewById(R.id.composeAttachmentsView)
+        attachmentsView.setUp()
+
+        viewModel = ViewModelProvider(this, ComposeViewModelFactory(this)).get(ComposeViewModelCompose::class.java)
+        observe()
+        if (savedInstanceState == null) {
+            val accountId = intent.getLongExtra(EXTRA_ACCOUNT_ID, composeModulePlugin.getDefaultAccountId())
+            viewModel.start(
+                intent.action, accountId,
+                intent.getLongExtra(EXTRA_QUOTE_MAIL_ID, 0L), intent.getLongExtra(EXTRA_DRAFT_ID, 0L)
+            )
+        }
+    }
+
+    private fun observe() {
+        viewModel.identities.observe(this) { identities ->
+            fromSpinner.adapter = ArrayAdapter(this, android.R.layout.simple_spinner_item, identities)
+            selectIdentity(viewModel.mail.value?.fromIdentity)
+        }
+        viewModel.mail.observe(this) { mail ->
+            toView.setText(mail.toAddresses)
+            ccView.setText(mail.carbonCopyAddresses)
+            bccView.setText(mail.blindCarbonCopyAddresses)
+            subjectView.setText(mail.subject)
+            bodyView.setText(mail.composeMailBody)
+            selectIdentity(mail.fromIdentity)
+        }
+        viewModel.quote.observe(this) { quote ->
+            quotedView.text = HtmlCompat.fromHtml(quote, HtmlCompat.FROM_HTML_MODE_COMPACT)
+        }
+        viewModel.attachments.observe(this) { attachmentsView.submitList(it) }
+        viewModel.invalidAddresses.observe(this) { invalid ->
+            val message = if (invalid.isEmpty()) getString(R.string.compose_no_recipient)
+            else getString(R.string.compose_invalid_addresses, invalid.joinToString(", "))
+            Toast.makeText(this, message, Toast.LENGTH_LONG).show()
+        }
+        viewModel.sendMailState.observe(this) { state ->
+            if (state == SendMailState.Success) {
+                finish()
+            } else {
+                Toast.makeText(this, R.string.compose_send_failed, Toast.LENGTH_LONG).show()
+            }
+        }
+        viewModel.draftSaved.observe(this) { if (finishAfterSave) finish() }
+    }
+
+    private fun selectIdentity(identity: ComposeIdentity?) {
+        val adapter = fromSpinner.adapter ?: return
+        for (position in 0 until adapter.count) {
+            if ((adapter.getItem(position) as ComposeIdentity).id == identity?.id) fromSpinner.setSelection(position)
+        }
+    }
+
+    private fun fromIdentity(): ComposeIdentity =
+        fromSpinner.selectedItem as? ComposeIdentity ?: requireNotNull(viewModel.mail.value).fromIdentity
+
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        menuInflater.inflate(R.menu.compose_menu, menu)
+        return true
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        when (item.itemId) {
+            R.id.compose_menu_send -> viewModel.send(
+                fromIdentity(), toView.text.toString(), ccView.text.toString(), bccView.text.toString(),
+                subjectView.text.toString(), bodyView.text.toString()
+            )
+            R.id.compose_menu_attach -> AttachmentsBottomSheetDialog.newInstance()
+                .show(supportFragmentManager, AttachmentsBottomSheetDialog.TAG)
+            R.id.compose_menu_save -> saveDraft(false)
+            R.id.compose_menu_delete -> DeleteDraftDialogFragment.newInstance(this)
+                .show(supportFragmentManager, DeleteDraftDialogFragment.TAG)
+            else -> return super.onOptionsItemSelected(item)
+        }
+        return true
+    }
+
+    override fun onBackPressed() {
+        val edited = listOf(toView, ccView, bccView, subjectView, bodyView).any { it.text.isNotEmpty() }
+        if (edited && viewModel.mail.value != null) {
+            LeaveDraftDialogFragment.newInstance(this, viewModel.composeMailData.isNewDraft)
+                .show(supportFragmentManager, LeaveDraftDialogFragment.TAG)
+        } else {
+            super.onBackPressed()
+        }
+    }
+
+    override fun saveDraft(shouldFinishActivity: Boolean) {
+        finishAfterSave = shouldFinishActivity
+        viewModel.saveDraft(
+            fromIdentity(), toView.text.toString(), ccView.text.toString(), bccView.text.toString(),
+            subjectView.text.toString(), bodyView.text.toString()
+        )
+    }
+
+    override fun discardDraft() {
+        finish()
+    }
+
+    override fun deleteDraft() {
+        viewModel.deleteDraft(fromIdentity())
+        finish()
+    }
+
+    override fun getComposeModulePlugin() = composeModulePlugin
+
+    override fun onAttachFromPhoneClick() {
+        startActivityForResult(attachmentIntentHelper.selectLocalFileIntent(), REQUEST_ATTACHMENT)
+    }
+
+    override fun onAttachFromGalleryClick() {
+        startActivityForResult(attachmentIntentHelper.selectLocalImageIntent(), REQUEST_ATTACHMENT)
+    }
+
+    override fun onAttachFromCloudClick() {
+        attachmentIntentHelper.startSmartDriveInSelectionMode(accountId, this)
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == REQUEST_ATTACHMENT && resultCode == RESULT_OK && data != null) {
+            val uris: List<Uri> = attachmentIntentHelper.extractUrisFromResultIntent(data)
+            viewModel.addAttachments(uris)
+        }
+    }
+
+    companion object {
+        const val EXTRA_ACCOUNT_ID = "account_id_key"
+        const val EXTRA_DRAFT_ID = "draft_id_key"
+        const val EXTRA_QUOTE_MAIL_ID = "quote_mail_id_key"
+        private const val REQUEST_ATTACHMENT = 4711
+    }
+}

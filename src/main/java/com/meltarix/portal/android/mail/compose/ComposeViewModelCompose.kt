@@ -1,0 +1,282 @@
+package com.meltarix.portal.android.mail.compose
+
+import android.net.Uri
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import com.meltarix.android.pgp.controller.key.KeyManagerHelper
+import com.meltarix.android.pgp.db.PGPProviderClientHelper
+import com.meltarix.portal.android.database.dao.MailDao
+import com.meltarix.portal.android.database.entities.MailEntity
+import com.meltarix.portal.android.mail.compose.attachment.AttachmentHandler
+import com.meltarix.portal.android.mail.compose.attachment.AttachmentIntentHelper
+import com.meltarix.portal.android.mail.compose.data.AttachmentCopyResult
+import com.meltarix.portal.android.mail.compose.data.ComposeIdentity
+import com.meltarix.portal.android.mail.compose.data.ComposeMailData
+import com.meltarix.portal.android.mail.compose.data.ComposeMailPriority
+import com.meltarix.portal.android.mail.compose.data.ComposeMailRepresentation
+import com.meltarix.portal.android.mail.compose.data.QuotedMail
+import com.meltarix.portal.android.mail.compose.data.QuotedMailAction
+import com.meltarix.portal.android.mail.compose.data.SendMailState
+import com.meltarix.portal.android.mail.compose.data.attachment.ComposeAttachmentRepresentation
+import com.meltarix.portal.android.mail.compose.draft.ComposeIdentityLoader
+import com.meltarix.portal.android.mail.compose.draft.ContactLoader
+import com.meltarix.portal.android.mail.compose.draft.DraftHandler
+import com.meltarix.portal.android.mail.compose.draft.DraftLoader
+import com.meltarix.portal.android.mail.compose.draft.MailSender
+import com.meltarix.portal.android.mail.compose.draft.QuoteMailLoader
+import com.meltarix.portal.android.mail.compose.draft.wrapper.MailToWrapper
+import com.meltarix.portal.android.mail.compose.draft.wrapper.ResourceWrapper
+import com.meltarix.portal.android.mail.compose.helper.EmailAddressValidator
+import com.meltarix.portal.android.mail.compose.helper.FileWrapper
+import com.meltarix.portal.android.mail.compose.helper.IdentityFilter
+import com.meltarix.portal.android.mail.compose.helper.InsertableHtmlContent
+import com.meltarix.portal.android.mail.compose.helper.SavedStateHandlerWrapper
+import com.meltarix.portal.android.mail.compose.tracking.COMPOSE_CLICK_SEND
+import com.meltarix.portal.android.mail.draftsync.helper.AddressParser
+import com.meltarix.portal.android.mail.tracking.Tracker
+import io.reactivex.Scheduler
+import io.reactivex.Single
+import io.reactivex.disposables.CompositeDisposable
+import kotlinx.coroutines.CoroutineDispatcher
+import timber.log.Timber
+
+/**
+ * State and actions of the compose screen: opens a new mail, a reply, reply-all or forward of a
+ * stored mail, or a draft; sends the mail, saves and deletes its draft. The mail's
+ * [ComposeMailData] is kept in the saved state so it survives process death.
+ */
+@Suppress("LongParameterList")
+class ComposeViewModelCompose(
+    private val savedState: SavedStateHandlerWrapper,
+    private val composeIdentityLoader: ComposeIdentityLoader,
+    private val ioScheduler: Scheduler,
+    private val addressParser: AddressParser,
+    private val emailAddressValidator: EmailAddressValidator,
+    private val mailSender: MailSender,
+    private val quoteMailLoader: QuoteMailLoader,
+    private val mailDao: MailDao,
+    private val resourceWrapper: ResourceWrapper,
+    private val contactLoader: ContactLoader,
+    private val attachmentHandler: AttachmentHandler,
+    private val composeModulePlugin: ComposeModule.ComposeModulePlugin,
+    private val draftHandler: DraftHandler,
+    private val attachmentIntentHelper: AttachmentIntentHelper,
+    private val mailToWrapper: MailToWrapper,
+    private val identityFilter: IdentityFilter,
+    private val draftLoader: DraftLoader,
+    private val composeRepo: ComposeRepo,
+    private val fileWrapper: FileWrapper,
+    private val ioDispatcher: CoroutineDispatcher,
+    private val tracker: Tracker,
+    private val pgpProviderClientHelper: PGPProviderClientHelper,
+    private val keyManagerHelper: KeyManagerHelper
+) : ViewModel() {
+
+    /** What the screen shows: set once the mail to compose is loaded. */
+    val mail = MutableLiveData<ComposeMailRepresentation>()
+    val identities = MutableLiveData<List<ComposeIdentity>>()
+    val attachments = MutableLiveData<List<ComposeAttachmentRepresentation>>(emptyList())
+    val sendMailState = MutableLiveData<SendMailState>()
+    val invalidAddresses = MutableLiveData<List<String>>()
+    val draftSaved = MutableLiveData<Long>()
+    /** The quoted mail's HTML shown below the text. */
+    val quote = MutableLiveData<String>()
+
+    private var quotedMail: QuotedMail? = null
+    private val disposables = CompositeDisposable()
+
+    var composeMailData: ComposeMailData
+        get() = savedState[STATE_COMPOSE_MAIL_DATA] ?: ComposeMailData()
+        private set(value) {
+            savedState[STATE_COMPOSE_MAIL_DATA] = value
+        }
+
+    /**
+     * Loads what the intent's action asks for: "reply", "reply_all" and "forward" quote the mail
+     * quoteMailId, "open_draft" opens draftId, anything else starts an empty mail of accountId.
+     */
+    fun start(action: String?, accountId: Long, quoteMailId: Long, draftId: Long) {
+        val quoteAction = when (action) {
+            ACTION_REPLY -> QuotedMailAction.REPLY
+            ACTION_REPLY_ALL -> QuotedMailAction.REPLY_ALL
+            ACTION_FORWARD -> QuotedMailAction.FORWARD
+            else -> null
+        }
+        val load: Single<ComposeMailRepresentation> = when {
+            quoteAction != null -> loadQuote(quoteMailId, quoteAction)
+            action == ACTION_OPEN_DRAFT -> loadDraft(accountId, draftId)
+            else -> Single.fromCallable { newMail(accountId) }
+        }
+        disposables.add(load.subscribeOn(ioScheduler).subscribe({
+            composeMailData = it.composeMailData
+            mail.postValue(it)
+        }, { Timber.e(it, "Could not open the mail to compose") }))
+    }
+
+    private fun loadIdentities(accountId: Long): List<ComposeIdentity> =
+        composeIdentityLoader.getIdentityList()
+            .filter { it.accountId == accountId }
+            .also { identities.postValue(it) }
+
+    private fun newMail(accountId: Long): ComposeMailRepresentation {
+        val identity = composeIdentityLoader.getDefaultIdentity(accountId)
+        loadIdentities(identity.accountId)
+        return representation(identity, "", "", "", "", "", ComposeMailData(accountId = identity.accountId))
+    }
+
+    private fun loadQuote(mailId: Long, action: QuotedMailAction): Single<ComposeMailRepresentation> =
+        quoteMailLoader.loadMailEntity(mailId).map { original ->
+            val accountId = requireNotNull(original.accountId)
+            val ownIdentities = loadIdentities(accountId)
+            val identity = identityFilter.getCorrectIdentity(original, ownIdentities)
+            quotedMail = quoteMailLoader.quoteMail(original, mailId, action).also { quote.postValue(it.content.toString()) }
+            if (action == QuotedMailAction.FORWARD) {
+                attachments.postValue(attachmentHandler.loadAttachments(mailId).blockingGet())
+            }
+            val to = replyRecipients(original, action, ownIdentities)
+            val cc = if (action == QuotedMailAction.REPLY_ALL) {
+                otherAddresses(original.cc, ownIdentities).joinToString(", ")
+            } else {
+                ""
+            }
+            representation(
+                identity, to, cc, "", quoteSubject(original.subject ?: "", action), "",
+                ComposeMailData(accountId = accountId, quotedMailId = mailId)
+            )
+        }
+
+    private fun loadDraft(accountId: Long, draftId: Long): Single<ComposeMailRepresentation> {
+        val identityList = loadIdentities(accountId)
+        return if (composeModulePlugin.isNewDraftSyncEnabled()) {
+            draftLoader.loadDraft(accountId, draftId, identityList).map { draft ->
+                if (draft.quote.isNotEmpty()) {
+                    quotedMail = QuotedMail(null, InsertableHtmlContent().apply { insertIntoQuotedHeader(draft.quote) })
+                    quote.postValue(draft.quote)
+                }
+                attachments.postValue(draft.attachments)
+                draft.mail
+            }
+        } else {
+            val draftMail = requireNotNull(mailDao.getMail(draftId)) { "No draft $draftId" }
+            draftHandler.loadDraftMail(draftId, identityFilter.getCorrectIdentityForDraft(draftMail, identityList))
+                .map { (representation, draftAttachments) ->
+                    attachments.postValue(draftAttachments)
+                    representation
+                }
+        }
+    }
+
+    /**
+     * Checks the recipients and puts the mail into the outbox to be sent; [sendMailState] tells the
+     * outcome. Nothing is sent while [invalidAddresses] names recipients that are not addresses,
+     * or while there is no recipient at all.
+     */
+    fun send(from: ComposeIdentity, to: String, cc: String, bcc: String, subject: String, body: String,
+             priority: ComposeMailPriority = ComposeMailPriority.NORMAL, readReceipt: Boolean = false) {
+        val invalid = listOf(to, cc, bcc).flatMap { addressParser.parseUnencoded(it) }
+            .filter { !emailAddressValidator.isValid(it.address ?: "") }
+            .map { it.address ?: "" }
+        if (invalid.isNotEmpty() || addressParser.parseUnencoded(to + "," + cc + "," + bcc).isEmpty()) {
+            invalidAddresses.value = invalid
+            return
+        }
+        tracker.callTracker(COMPOSE_CLICK_SEND)
+        val representation = representation(from, to, cc, bcc, subject, body, composeMailData, priority, readReceipt)
+        disposables.add(
+            mailSender.sendMail(representation, attachments.value ?: emptyList(), quotedMail)
+                .subscribeOn(ioScheduler)
+                .subscribe(
+                    { sendMailState.postValue(SendMailState.Success) },
+                    {
+                        Timber.e(it, "Could not send the mail")
+                        sendMailState.postValue(SendMailState.Error)
+                    }
+                )
+        )
+    }
+
+    /** Saves the mail as a draft; [draftSaved] gets the draft's id. */
+    fun saveDraft(from: ComposeIdentity, to: String, cc: String, bcc: String, subject: String, body: String) {
+        val representation = representation(from, to, cc, bcc, subject, body, composeMailData)
+        disposables.add(
+            draftHandler.saveDraft(representation, attachments.value ?: emptyList(), quotedMail)
+                .subscribeOn(ioScheduler)
+                .subscribe({ draftId ->
+                    composeMailData = composeMailData.copy(draftMailId = draftId)
+                    draftSaved.postValue(draftId)
+                }, { Timber.e(it, "Could not save the draft") })
+        )
+    }
+
+    /** Deletes the opened draft (if any) and the attachment copies compose made. */
+    fun deleteDraft(from: ComposeIdentity) {
+        val representation = representation(from, "", "", "", "", "", composeMailData)
+        val attachmentList = attachments.value ?: emptyList()
+        disposables.add(
+            Single.fromCallable { draftHandler.deleteDraft(representation, attachmentList, true) }
+                .subscribeOn(ioScheduler)
+                .subscribe({ }, { Timber.e(it, "Could not delete the draft") })
+        )
+    }
+
+    /** Copies the picked files into the attachment folder and adds them to the mail. */
+    fun addAttachments(uris: List<Uri>) {
+        disposables.add(
+            attachmentHandler.copyAttachments(uris)
+                .subscribeOn(ioScheduler)
+                .subscribe({ result: AttachmentCopyResult ->
+                    result.composeAttachmentRepresentation?.let { attachments.postValue((attachments.value ?: emptyList()) + it) }
+                }, { Timber.e(it, "Could not copy the attachments") })
+        )
+    }
+
+    fun removeAttachment(attachment: ComposeAttachmentRepresentation) {
+        attachments.value = (attachments.value ?: emptyList()).filter { it.uuid != attachment.uuid }
+    }
+
+    override fun onCleared() {
+        disposables.clear()
+    }
+
+    /**
+     * Reply goes to the reply-to address (else the sender); reply-all adds the other To
+     * recipients; the user's own addresses are left out; a forward has no recipients.
+     */
+    private fun replyRecipients(original: MailEntity, action: QuotedMailAction, own: List<ComposeIdentity>): String {
+        if (action == QuotedMailAction.FORWARD) return ""
+        val replyTo = original.replyTo?.takeIf { it.isNotBlank() } ?: original.from
+        val recipients = addressParser.parseUnencoded(replyTo).map { format(it.address, it.personal) } +
+            if (action == QuotedMailAction.REPLY_ALL) otherAddresses(original.to, own) else emptyList()
+        return recipients.distinct().joinToString(", ")
+    }
+
+    private fun otherAddresses(field: String?, own: List<ComposeIdentity>): List<String> {
+        val ownAddresses = own.map { it.address.lowercase() }
+        return addressParser.parseUnencoded(field)
+            .filter { it.address != null && it.address.lowercase() !in ownAddresses }
+            .map { format(it.address, it.personal) }
+    }
+
+    private fun format(address: String?, personal: String?) =
+        if (personal.isNullOrBlank()) address ?: "" else addressParser.parseToString(address ?: "", personal) ?: address ?: ""
+
+    private fun representation(
+        from: ComposeIdentity, to: String, cc: String, bcc: String, subject: String, body: String,
+        data: ComposeMailData, priority: ComposeMailPriority = ComposeMailPriority.NORMAL, readReceipt: Boolean = false
+    ) = ComposeMailRepresentation(from, to, cc, bcc, subject, false, priority, readReceipt, body, data)
+
+    companion object {
+        const val STATE_COMPOSE_MAIL_DATA = "state_compose_mail_data"
+        const val ACTION_REPLY = "reply"
+        const val ACTION_REPLY_ALL = "reply_all"
+        const val ACTION_FORWARD = "forward"
+        const val ACTION_OPEN_DRAFT = "open_draft"
+
+        /** "Re: " / "Fwd: " before the original subject, unless it starts with that prefix already. */
+        @JvmStatic
+        fun quoteSubject(subject: String, action: QuotedMailAction): String {
+            val prefix = if (action == QuotedMailAction.FORWARD) "Fwd: " else "Re: "
+            return if (subject.startsWith(prefix.trim(), ignoreCase = true)) subject else prefix + subject
+        }
+    }
+}
