@@ -4,7 +4,7 @@ package com.meltarix.portal.android.database.entities
  * A row of the mail table (or of the mail extended view); the constructor follows the column order
  * that [MailEntityConverter] reads. id is null until the row is inserted.
  */
-data class MailEntity(
+data class MailEntity @JvmOverloads constructor(
     val id: Long?,
     val uid: String?,
     val folderId: Long?,
@@ -62,4 +62,9 @@ data class MailEntity(
     // set on drafts made by compose; no column holds them
     val onlyFolderUpdated: Boolean = false,
     val seenByRecipient: Boolean = false
-)
+) {
+    /** The values of [pgpType]: how a mail is PGP encrypted. */
+    enum class PgpType(val value: String) {
+        INLINE("pgp/inline"), MIME("pgp/mime"), KEYS("pgp/keys")
+    }
+}

@@ -18,6 +18,7 @@ import com.meltarix.portal.android.mail.compose.data.ComposeIdentity
 import com.meltarix.portal.android.mail.compose.data.SendMailState
 import com.meltarix.portal.android.mail.compose.ui.AttachmentsBottomSheetDialog
 import com.meltarix.portal.android.mail.compose.ui.AttachmentsBottomSheetDialogListener
+import com.meltarix.portal.android.mail.compose.ui.AttachmentsSwipeHandler
 import com.meltarix.portal.android.mail.compose.ui.ComposeAttachmentsView
 import com.meltarix.portal.android.mail.compose.ui.dialog.DeleteDraftDialogFragment
 import com.meltarix.portal.android.mail.compose.ui.dialog.DeleteDraftDialogPreferences
@@ -33,7 +34,7 @@ import javax.inject.Inject
  * action), or a draft ("draft_id_key", action "open_draft"), of the account "account_id_key".
  */
 class ComposeActivityCompose : AppCompatActivity(), LeaveDraftDialogFragment.Listener,
-    DeleteDraftDialogFragment.Listener, AttachmentsBottomSheetDialogListener {
+    DeleteDraftDialogFragment.Listener, AttachmentsBottomSheetDialogListener, AttachmentsSwipeHandler.Listener {
 
     @Inject
     lateinit var domainRepo: DomainRepo
@@ -47,7 +48,9 @@ class ComposeActivityCompose : AppCompatActivity(), LeaveDraftDialogFragment.Lis
     @Inject
     lateinit var attachmentIntentHelper: AttachmentIntentHelper
 
+    // its getter is renamed: getComposeModulePlugin() is the attachment sheet's call
     @Inject
+    @get:JvmName("getInjectedComposeModulePlugin")
     lateinit var composeModulePlugin: ComposeModule.ComposeModulePlugin
 
     @Inject
@@ -187,6 +190,10 @@ class ComposeActivityCompose : AppCompatActivity(), LeaveDraftDialogFragment.Lis
     }
 
     override fun getComposeModulePlugin() = composeModulePlugin
+
+    override fun onAttachmentSwipedAway(uuid: String) {
+        viewModel.removeAttachment(uuid)
+    }
 
     override fun onAttachFromPhoneClick() {
         startActivityForResult(attachmentIntentHelper.selectLocalFileIntent(), REQUEST_ATTACHMENT)

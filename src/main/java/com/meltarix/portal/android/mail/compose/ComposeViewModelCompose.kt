@@ -86,7 +86,7 @@ class ComposeViewModelCompose(
     private val disposables = CompositeDisposable()
 
     var composeMailData: ComposeMailData
-        get() = savedState[STATE_COMPOSE_MAIL_DATA] ?: ComposeMailData()
+        get() = savedState.get<ComposeMailData>(STATE_COMPOSE_MAIL_DATA) ?: ComposeMailData()
         private set(value) {
             savedState[STATE_COMPOSE_MAIL_DATA] = value
         }
@@ -230,8 +230,11 @@ class ComposeViewModelCompose(
         )
     }
 
-    fun removeAttachment(attachment: ComposeAttachmentRepresentation) {
-        attachments.value = (attachments.value ?: emptyList()).filter { it.uuid != attachment.uuid }
+    /** Takes the attachment off the mail, deleting the copy compose made of a picked file. */
+    fun removeAttachment(uuid: String) {
+        val list = attachments.value ?: emptyList()
+        list.filter { it.uuid == uuid }.forEach { attachmentHandler.removeLocalAttachment(it) }
+        attachments.value = list.filter { it.uuid != uuid }
     }
 
     override fun onCleared() {

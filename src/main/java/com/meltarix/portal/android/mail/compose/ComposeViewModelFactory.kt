@@ -112,7 +112,7 @@ class ComposeViewModelFactory(savedStateRegistryOwner: SavedStateRegistryOwner) 
 
     // key and modelClass are ignored; the handle is wrapped so the view model reads and writes
     // state through SavedStateHandlerWrapper.
-    override fun <T : ViewModel?> create(
+    override fun <T : ViewModel> create(
         key: String,
         modelClass: Class<T>,
         handle: SavedStateHandle

@@ -89,7 +89,7 @@ class RestMailEntityCreator @Inject constructor(private val addressParser: Addre
         )
     }
 
-    private fun extractMail(composeIdentity: ComposeIdentity): String =
+    private fun extractMail(composeIdentity: ComposeIdentity): String? =
             addressParser.parseToString(composeIdentity.address, composeIdentity.name)
 
     private fun getDate(): Long = timeProvider.getCurrentTimeMillis()

@@ -46,7 +46,7 @@ class ComposeAttachmentViewHolder(
         } else {
             progressBar.visibility = View.INVISIBLE
             imageView.visibility = View.VISIBLE
-            associatedTemporaryUuid = representation.temporaryUuid
+            associatedTemporaryUuid = representation.uuid
             titleTextView.text = representation.name
             val fileTypeInfoRes =
                 FileTypeInfoRes(context, representation.contentType.orEmpty(), representation.name.orEmpty())

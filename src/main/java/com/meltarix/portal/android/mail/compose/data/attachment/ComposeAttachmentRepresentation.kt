@@ -18,4 +18,7 @@ data class ComposeAttachmentRepresentation(
     val uuid: String,
     val attachmentSource: AttachmentSource,
     val attachmentStatus: AttachmentStatus
-)
+) {
+    /** The row shown while a picked file is still being copied (see AttachmentHandler.createCopyingAttachment). */
+    fun isPlaceHolderAttachment() = name == "placeholder_attachment" && attachmentStatus == AttachmentStatus.IN_PROGRESS
+}
