@@ -107,12 +107,12 @@ class ComposeViewModelFactory(savedStateRegistryOwner: SavedStateRegistryOwner) 
     init {
         // Field injection must finish here, before create() runs; reading any lateinit property
         // earlier throws UninitializedPropertyAccessException.
-        ComposeModule.getComposeInjectionComponent().inject(this)
+        ComposeModule.composeInjectionComponent.inject(this)
     }
 
     // key and modelClass are ignored; the handle is wrapped so the view model reads and writes
     // state through SavedStateHandlerWrapper.
-    override fun <T : ViewModel?> create(
+    override fun <T : ViewModel> create(
         key: String,
         modelClass: Class<T>,
         handle: SavedStateHandle
