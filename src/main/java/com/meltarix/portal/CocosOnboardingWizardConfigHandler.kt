@@ -6,9 +6,10 @@ import com.meltarix.portal.cocosconfig.onboardingconfig.OnboardingWizardConfigDo
 import dagger.Reusable
 
 import timber.log.Timber
+import javax.inject.Inject
 
 @Reusable
-class CocosOnboardingWizardConfigHandler(
+class CocosOnboardingWizardConfigHandler @Inject constructor(
         private val onBoardingWizardConfigBlock: ConfigBlock<OnboardingWizardConfigDocument>
 ) {
     /**

@@ -70,6 +70,7 @@ public class UserActionPerformer {
     * The constructor injects itself from the application component, so an instance made with plain
     * new is usable at once; the factory injecting again just overwrites the same fields.
     */
+   @Inject
    public UserActionPerformer() {
       super();
       ComponentProvider.getApplicationComponent()

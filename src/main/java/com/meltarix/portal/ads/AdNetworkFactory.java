@@ -8,12 +8,14 @@ import com.meltarix.portal.ads.network.adition.AditionNetwork;
 import dagger.Reusable;
 
 import de.web.mobile.android.mail.R;
+import javax.inject.Inject;
 
 @Reusable
 public class AdNetworkFactory {
 
     private AditionTargetingProvider aditionTargetingProvider;
 
+    @Inject
     public AdNetworkFactory(AditionTargetingProvider aditionTargetingProvider) {
         this.aditionTargetingProvider = aditionTargetingProvider;
     }

@@ -4,6 +4,7 @@ import com.google.android.gms.ads.AdSize;
 import com.meltarix.portal.manager.AdvertisementConfigBlock;
 
 import dagger.Reusable;
+import javax.inject.Inject;
 
 @Reusable
 public class AdPlacementProvider {
@@ -12,6 +13,7 @@ public class AdPlacementProvider {
     public static final String ADITION_MAILLIST_INTERSTITIAL_ID = "3615781";
     private final AdvertisementConfigBlock advertisementConfigBlock;
 
+    @Inject
     public AdPlacementProvider(AdvertisementConfigBlock advertisementConfigBlock) {
         this.advertisementConfigBlock = advertisementConfigBlock;
     }

@@ -15,6 +15,7 @@ import java.util.Locale;
 import java.util.Map;
 
 import timber.log.Timber;
+import javax.inject.Inject;
 
 /**
  * Builds the targeting parameters for ads
@@ -63,6 +64,7 @@ public class AditionTargetingProvider {
     private final DeviceTargetingHelper deviceTargetingHelper;
     private final ApplicationHelper applicationHelper;
 
+    @Inject
     public AditionTargetingProvider(DeviceTargetingHelper deviceTargetingHelper, ApplicationHelper applicationHelper) {
         this.deviceTargetingHelper = deviceTargetingHelper;
         this.applicationHelper = applicationHelper;

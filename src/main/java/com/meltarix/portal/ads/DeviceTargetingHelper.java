@@ -10,6 +10,7 @@ import com.meltarix.portal.helper.ConnectivityManagerWrapper;
 import dagger.Reusable;
 
 import de.web.mobile.android.mail.R;
+import javax.inject.Inject;
 
 /**
  * Helper class for device targeting criteria.
@@ -24,6 +25,7 @@ public class DeviceTargetingHelper {
     private Context context;
     private ConnectivityManagerWrapper connectivityManagerWrapper;
 
+    @Inject
     public DeviceTargetingHelper(Context context, ConnectivityManagerWrapper connectivityManagerWrapper) {
         // Only the application context is kept, so this reusable helper never holds on to a
         // shorter-lived context passed in by the caller.

@@ -9,12 +9,13 @@ import com.meltarix.portal.featuretoggle.FeatureEnum
 import com.meltarix.portal.featuretoggle.FeatureManager
 import dagger.Reusable
 import timber.log.Timber
+import javax.inject.Inject
 
 /**
  * Every send is dropped while the APP_MON feature is disabled, so callers need no feature check.
  */
 @Reusable
-class MailAppMonProxy (private val appMon: AppMon, private val featureManager: FeatureManager) {
+class MailAppMonProxy @Inject constructor (private val appMon: AppMon, private val featureManager: FeatureManager) {
 
     fun sendEvent (event: AppMonEvent) {
         if (featureManager.isFeatureEnabled(FeatureEnum.APP_MON)) {

@@ -2,6 +2,7 @@ package com.meltarix.portal.billing;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import javax.inject.Inject;
 
 public class BillingUserInventory {
 
@@ -17,6 +18,7 @@ public class BillingUserInventory {
 
     private final SharedPreferences preferences;
 
+    @Inject
     public BillingUserInventory(Context context) {
         this.preferences = context.getSharedPreferences(SETTING_NAME, Context.MODE_PRIVATE);
     }

@@ -25,6 +25,7 @@ public class MailSizeCalculator {
      * Injects itself through the application component, so construction requires that component to
      * exist already.
      */
+    @Inject
     public MailSizeCalculator(){
         ComponentProvider.getApplicationComponent().inject(this);
     }

@@ -1,8 +1,9 @@
 package com.meltarix.portal.consents
 
 import com.meltarix.portal.account.Preferences
+import javax.inject.Inject
 
-class ConsentStatusProvider(
+class ConsentStatusProvider @Inject constructor(
     private val preferences: Preferences,
     private val consentStorage: ConsentStorage,
 ) {

@@ -4,6 +4,7 @@ import com.meltarix.portal.account.Preferences
 import com.meltarix.portal.network.responses.TracoResponse
 import dagger.Reusable
 import timber.log.Timber
+import javax.inject.Inject
 
 /**
  * Provides an API to retrieve and persist consent strings, where
@@ -11,7 +12,7 @@ import timber.log.Timber
  * default account.
  */
 @Reusable
-class ConsentStorage(
+class ConsentStorage @Inject constructor(
     private val preferences: Preferences,
     private val googleConsentStorage: GoogleConsentStorage,
 ) {

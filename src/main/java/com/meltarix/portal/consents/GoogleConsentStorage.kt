@@ -5,9 +5,10 @@ import android.content.SharedPreferences
 import androidx.core.content.edit
 import androidx.preference.PreferenceManager
 import dagger.Reusable
+import javax.inject.Inject
 
 @Reusable
-class GoogleConsentStorage(context: Context) {
+class GoogleConsentStorage @Inject constructor(context: Context) {
 
     private val preferences: SharedPreferences = PreferenceManager.getDefaultSharedPreferences(context)
 

@@ -2,9 +2,10 @@ package com.meltarix.portal.consents
 
 import android.os.Bundle
 import dagger.Reusable
+import javax.inject.Inject
 
 @Reusable
-class GooglePersonalizedAdsStatusProvider(
+class GooglePersonalizedAdsStatusProvider @Inject constructor(
     private val consentStatusProvider: ConsentStatusProvider,
     private val googleConsentStorage: GoogleConsentStorage,
 ) {

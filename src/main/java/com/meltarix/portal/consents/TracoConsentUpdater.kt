@@ -4,8 +4,9 @@ import com.meltarix.portal.account.AccountUnavailableException
 import com.meltarix.portal.account.Preferences
 import com.meltarix.portal.android.lib.RequestException
 import com.meltarix.portal.network.MailCommunicatorProvider
+import javax.inject.Inject
 
-class TracoConsentUpdater(
+class TracoConsentUpdater @Inject constructor(
     private val mailCommunicatorProvider: MailCommunicatorProvider,
     private val consentStorage: ConsentStorage,
     private val preferences: Preferences,

@@ -13,8 +13,9 @@ import com.meltarix.portal.network.MailCommunicatorProvider
 import com.meltarix.portal.network.modulecommunicators.DraftSyncServiceNetworkCommunicator
 import com.meltarix.portal.trackingcrashes.CrashManager
 import com.meltarix.portal.trackingcrashes.GenericBreadcrumb
+import javax.inject.Inject
 
-class MailDraftSyncModuleAdapter(
+class MailDraftSyncModuleAdapter @Inject constructor(
     private val context: Context,
     private val preferences: Preferences,
     private val crashManager: CrashManager,

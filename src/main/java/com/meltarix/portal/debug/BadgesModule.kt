@@ -8,9 +8,11 @@ import com.meltarix.portal.injection.ComponentProvider
 import com.meltarix.portal.modules.AttentionMessageSharedPreferences
 import de.web.mobile.android.mail.R
 import io.palaima.debugdrawer.base.DebugModule
+import javax.inject.Inject
 
 class BadgesModule : DebugModule {
 
+    @Inject
     lateinit var attentionMessageSharedPreferences: AttentionMessageSharedPreferences
 
     private lateinit var showBadgeInNewsCheckBox: CheckBox

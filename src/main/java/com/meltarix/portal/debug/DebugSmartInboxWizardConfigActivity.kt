@@ -11,9 +11,11 @@ import com.meltarix.portal.manager.OnboardingWizardConfigSharedPrefWrapper
 import de.web.mobile.android.mail.R
 import java.io.IOException
 import kotlin.LazyThreadSafetyMode
+import javax.inject.Inject
 
 class DebugSmartInboxWizardConfigActivity : AppCompatActivity() {
 
+    @Inject
     lateinit var onboardingWizardConfigSharedPrefWrapper: OnboardingWizardConfigSharedPrefWrapper
 
     /**

@@ -5,9 +5,10 @@ import android.net.ConnectivityManager
 import android.telephony.TelephonyManager.NETWORK_TYPE_UNKNOWN
 
 import dagger.Reusable
+import javax.inject.Inject
 
 @Reusable
-class ConnectivityManagerWrapper(context: Context) {
+class ConnectivityManagerWrapper @Inject constructor(context: Context) {
 
     private val connectivityManager: ConnectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
 

@@ -36,6 +36,7 @@ public class ConversionHelper {
         return new ConversionHelper();
     }
 
+    @Inject
     public ConversionHelper() {
         // Injection must run before the next line, because getTimeFormat needs the injected
         // context.

@@ -3,6 +3,7 @@ package com.meltarix.portal.helper;
 import android.content.Context;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
+import javax.inject.Inject;
 
 /**
  * A helper class to subscribe/unsubscribe to network configuration changes.
@@ -13,6 +14,7 @@ public class NetworkWatcherWrapper {
 
     private ConnectivityBroadcastReceiver connectivityBroadcastReceiver;
 
+    @Inject
     public NetworkWatcherWrapper(Context context) {
         this.context = context;
     }

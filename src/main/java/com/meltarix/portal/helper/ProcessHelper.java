@@ -17,6 +17,7 @@ import java.io.InputStreamReader;
 import java.util.List;
 
 import timber.log.Timber;
+import javax.inject.Inject;
 
 /**
  * Decides which process the code runs in, so work meant for the mail process is skipped in the
@@ -32,6 +33,7 @@ public class ProcessHelper {
 
     private Lazy<Tracker> trackerHelper;
 
+    @Inject
     public ProcessHelper(Context context, Lazy<Tracker> trackerHelper) {
         this.context = context;
         this.trackerHelper = trackerHelper;

@@ -16,6 +16,7 @@ import com.meltarix.portal.magazine.push.SubscriptionType;
 import com.meltarix.portal.tracking.MailTrackerSections;
 
 import timber.log.Timber;
+import javax.inject.Inject;
 
 /**
  * Reacts to host account events for the magazine module. Only account addition triggers work; the
@@ -29,6 +30,7 @@ public class AccountEventHandler implements AccountEvents {
     private final NewsPushCommandWrapper newsPushCommandWrapper;
     private final Tracker trackerHelper;
 
+    @Inject
     public AccountEventHandler(FeatureManager featureManager, MagazinePushAccountManager magazinePushAccountManager,
             Preferences preferences, NewsPushCommandWrapper newsPushCommandWrapper, Tracker trackerHelper) {
         this.featureManager = featureManager;

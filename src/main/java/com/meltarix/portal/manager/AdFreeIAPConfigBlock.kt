@@ -23,12 +23,13 @@ import kotlinx.coroutines.launch
 import org.json.JSONException
 
 import timber.log.Timber
+import javax.inject.Inject
 
 /**
  * Stores the ad-free purchase settings from the config document, then fetches the store's SKU
  * details in the background so they can be read later without a billing connection.
  */
-class AdFreeIAPConfigBlock(
+class AdFreeIAPConfigBlock @Inject constructor(
     val context: Context,
     val preferences: Lazy<SharedPreferences>,
     private val billingClientHelper: BillingClientHelper,

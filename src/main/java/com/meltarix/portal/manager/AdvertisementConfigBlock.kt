@@ -11,10 +11,11 @@ import dagger.Lazy
 import dagger.Reusable
 
 import timber.log.Timber
+import javax.inject.Inject
 
 @Reusable
 @SuppressLint("ApplySharedPref")
-class AdvertisementConfigBlock(val preferences: Lazy<SharedPreferences>, val context: Context) : ConfigBlock<ConfigDocument> {
+class AdvertisementConfigBlock @Inject constructor(val preferences: Lazy<SharedPreferences>, val context: Context) : ConfigBlock<ConfigDocument> {
     override fun persistConfiguration(configDocument: ConfigDocument) {
         val advertisement = configDocument.advertisement ?: return
         val editor = preferences.get().edit()

@@ -10,10 +10,11 @@ import dagger.Lazy
 import dagger.Reusable
 
 import timber.log.Timber
+import javax.inject.Inject
 
 @Reusable
 @SuppressLint("ApplySharedPref")
-class AgofConfigBlock(val preferences: Lazy<SharedPreferences>):
+class AgofConfigBlock @Inject constructor(val preferences: Lazy<SharedPreferences>):
         ConfigBlock<ConfigDocument> {
     override fun persistConfiguration(configDocument: ConfigDocument) {
         // A missing agof block leaves the stored flag as it was; it does not reset it.

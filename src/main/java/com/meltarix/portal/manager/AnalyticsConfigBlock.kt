@@ -9,8 +9,9 @@ import com.meltarix.portal.cocosconfig.network.ConfigDocument
 import dagger.Lazy
 
 import timber.log.Timber
+import javax.inject.Inject
 
-class AnalyticsConfigBlock(val preferences: Lazy<SharedPreferences>) : ConfigBlock<ConfigDocument> {
+class AnalyticsConfigBlock @Inject constructor(val preferences: Lazy<SharedPreferences>) : ConfigBlock<ConfigDocument> {
     @SuppressLint("ApplySharedPref")
     override fun persistConfiguration(configDocument: ConfigDocument) {
         val analytics = configDocument.analytics

@@ -10,10 +10,11 @@ import dagger.Lazy
 import dagger.Reusable
 
 import timber.log.Timber
+import javax.inject.Inject
 
 @Reusable
 @SuppressLint("ApplySharedPref")
-class AppMonConfigBlock(val preferences: Lazy<SharedPreferences>) : ConfigBlock<ConfigDocument> {
+class AppMonConfigBlock @Inject constructor(val preferences: Lazy<SharedPreferences>) : ConfigBlock<ConfigDocument> {
     override fun persistConfiguration(configDocument: ConfigDocument) {
         Timber.i("Will persist MailAppMonProxy config")
 

@@ -7,10 +7,11 @@ import com.meltarix.portal.cocosconfig.ConfigBlock
 import com.meltarix.portal.cocosconfig.network.ConfigDocument
 import dagger.Lazy
 import dagger.Reusable
+import javax.inject.Inject
 
 @Reusable
 @SuppressLint("ApplySharedPref")
-class CalDavConfigBlock(val preferences: Lazy<SharedPreferences>) :
+class CalDavConfigBlock @Inject constructor(val preferences: Lazy<SharedPreferences>) :
     ConfigBlock<ConfigDocument> {
 
     override fun persistConfiguration(configDocument: ConfigDocument) {

@@ -7,10 +7,11 @@ import com.meltarix.portal.cocosconfig.network.ConfigDocument
 import dagger.Lazy
 import dagger.Reusable
 import timber.log.Timber
+import javax.inject.Inject
 
 @Reusable
 @SuppressLint("ApplySharedPref")
-class CardDavConfigBlock(val preferences: Lazy<SharedPreferences>) :
+class CardDavConfigBlock @Inject constructor(val preferences: Lazy<SharedPreferences>) :
     ConfigBlock<ConfigDocument> {
 
     override fun persistConfiguration(configDocument: ConfigDocument) {

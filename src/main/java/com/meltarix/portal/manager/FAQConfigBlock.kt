@@ -7,9 +7,10 @@ import com.meltarix.portal.cocosconfig.faq.FAQConfigDocument
 import com.meltarix.portal.helpandfeedback.dao.FAQDao
 import com.meltarix.portal.helpandfeedback.entities.FAQEntity
 import dagger.Reusable
+import javax.inject.Inject
 
 @Reusable
-class FAQConfigBlock(val context: Context, private val faqDao: FAQDao) :
+class FAQConfigBlock @Inject constructor(val context: Context, private val faqDao: FAQDao) :
     ConfigBlock<FAQConfigDocument> {
 
     override fun persistConfiguration(configDocument: FAQConfigDocument) {

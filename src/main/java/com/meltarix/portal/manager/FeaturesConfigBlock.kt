@@ -9,10 +9,11 @@ import com.meltarix.portal.util.ComposeToggle
 import dagger.Lazy
 import dagger.Reusable
 import timber.log.Timber
+import javax.inject.Inject
 
 @Reusable
 @SuppressLint("ApplySharedPref")
-class FeaturesConfigBlock(
+class FeaturesConfigBlock @Inject constructor(
     val preferences: Lazy<SharedPreferences>,
     private val composeToggle: ComposeToggle
 ) : ConfigBlock<ConfigDocument> {

@@ -8,10 +8,11 @@ import com.meltarix.portal.cocosconfig.network.ConfigDocument
 import dagger.Lazy
 import dagger.Reusable
 import timber.log.Timber
+import javax.inject.Inject
 
 @Reusable
 @SuppressLint("ApplySharedPref")
-class InterceptionsConfigBlock(
+class InterceptionsConfigBlock @Inject constructor(
     private val preferences: Lazy<SharedPreferences>
 ) : ConfigBlock<ConfigDocument> {
 

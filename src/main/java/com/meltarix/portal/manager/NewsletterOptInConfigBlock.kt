@@ -11,10 +11,11 @@ import com.meltarix.portal.newsletteroptin.NewsletterOptInVariant
 import dagger.Lazy
 import dagger.Reusable
 import timber.log.Timber
+import javax.inject.Inject
 
 @Reusable
 @SuppressLint("ApplySharedPref")
-class NewsletterOptInConfigBlock(
+class NewsletterOptInConfigBlock @Inject constructor(
     val preferences: Lazy<SharedPreferences>,
     private val accountPreferences: Lazy<Preferences>
 ) : ConfigBlock<ConfigDocument> {

@@ -15,6 +15,7 @@ import dagger.Reusable
 import java.util.concurrent.TimeUnit
 
 import timber.log.Timber
+import javax.inject.Inject
 
 /**
  * Configuration manager for the Permission Play Out feature.
@@ -24,7 +25,7 @@ import timber.log.Timber
  */
 @Reusable
 @SuppressLint("ApplySharedPref")
-class PermissionPlayOutConfigBlock(
+class PermissionPlayOutConfigBlock @Inject constructor(
     val preferences: Lazy<SharedPreferences>,
     context: Context
 ) : ConfigBlock<ConfigDocument> {

@@ -12,6 +12,7 @@ import dagger.Lazy
 import dagger.Reusable
 
 import timber.log.Timber
+import javax.inject.Inject
 
 /**
  * The debug keys share the same preference file as the server value, so they survive
@@ -23,7 +24,7 @@ private const val PREF_KEY_DEBUG_RATING_TYPE = "debug_ratingType"
 
 @Reusable
 @SuppressLint("ApplySharedPref")
-class RatingTypeConfigBlock(
+class RatingTypeConfigBlock @Inject constructor(
         val preferences: Lazy<SharedPreferences>
 ) : ConfigBlock<ConfigDocument> {
 

@@ -10,6 +10,7 @@ import dagger.Lazy
 import dagger.Reusable
 
 import timber.log.Timber
+import javax.inject.Inject
 
 /**
  * Configuration manager for Registration.
@@ -18,7 +19,7 @@ import timber.log.Timber
  */
 @Reusable
 @SuppressLint("ApplySharedPref")
-class RegistrationConfigBlock(val preferences: Lazy<SharedPreferences>) : ConfigBlock<ConfigDocument> {
+class RegistrationConfigBlock @Inject constructor(val preferences: Lazy<SharedPreferences>) : ConfigBlock<ConfigDocument> {
 
     /**
      * Neither a missing node nor an empty URL clears the stored URL; the last non-empty value is

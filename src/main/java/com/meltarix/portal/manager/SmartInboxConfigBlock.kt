@@ -12,13 +12,14 @@ import dagger.Lazy
 import dagger.Reusable
 
 import timber.log.Timber
+import javax.inject.Inject
 
 /**
  * Coco configuration manager for smart inbox settings
  */
 @Reusable
 @SuppressLint("ApplySharedPref")
-class SmartInboxConfigBlock(
+class SmartInboxConfigBlock @Inject constructor(
     val preferences: Lazy<SharedPreferences>
 ) : ConfigBlock<ConfigDocument> {
 

@@ -5,8 +5,9 @@ import android.content.SharedPreferences
 import androidx.core.content.edit
 
 import com.meltarix.portal.android.lib.moduleintegrator.module.model.AttentionMessage
+import javax.inject.Inject
 
-class AttentionMessageSharedPreferences(context: Context) {
+class AttentionMessageSharedPreferences @Inject constructor(context: Context) {
     private val pref: SharedPreferences = context.getSharedPreferences(ALERT_MESSAGE_PREFS, Context.MODE_PRIVATE)
 
     private val currentAttentionMessageId: Int

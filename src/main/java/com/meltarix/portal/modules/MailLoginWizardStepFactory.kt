@@ -11,12 +11,13 @@ import com.meltarix.portal.android.lib.moduleintegrator.module.LoginWizardStep
 import com.meltarix.portal.manager.CalDavConfigBlock
 import com.meltarix.portal.manager.CardDavConfigBlock
 import com.meltarix.portal.push.PlayStoreAvailabilityHelper
+import javax.inject.Inject
 
 /**
  * Builds the optional login wizard steps for one account. Each step is added only when its own
  * availability check passes.
  */
-class MailLoginWizardStepFactory(
+class MailLoginWizardStepFactory @Inject constructor(
         private val application: Application,
         private val preferences: Preferences,
         private val cardDavConfigBlock: CardDavConfigBlock,

@@ -6,8 +6,9 @@ import com.meltarix.portal.manager.NewsletterOptInConfigBlock
 import com.meltarix.portal.ui.smartinbox.PermissionData
 import com.meltarix.portal.ui.smartinbox.PermissionStatus
 import com.meltarix.portal.ui.smartinbox.PermissionType
+import javax.inject.Inject
 
-class NewsletterPermissionProvider(
+class NewsletterPermissionProvider @Inject constructor(
         private val newsletterOptInConfigBlock: NewsletterOptInConfigBlock,
         private val mailApplication: MailApplication) {
 

@@ -14,11 +14,12 @@ import com.meltarix.portal.helper.IntentBuilder
 import dagger.Reusable
 
 import de.web.mobile.android.mail.R
+import javax.inject.Inject
 
 private const val MESSAGE_SENT_FAILED_COLOR = Color.RED
 
 @Reusable
-class MailErrorsNotificationHelper(private val context: Context,
+class MailErrorsNotificationHelper @Inject constructor(private val context: Context,
                                                          private val baseNotificationBuilder: BaseNotificationBuilder) {
 
     fun showErrorNotification(account: Account,

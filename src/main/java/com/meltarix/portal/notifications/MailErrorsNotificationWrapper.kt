@@ -16,9 +16,10 @@ import com.meltarix.portal.notifications.MessageSentErrorType.*
 import dagger.Reusable
 
 import javax.security.auth.login.LoginException
+import javax.inject.Inject
 
 @Reusable
-class MailErrorsNotificationWrapper(private val mailErrorsNotificationHelper: MailErrorsNotificationHelper) {
+class MailErrorsNotificationWrapper @Inject constructor(private val mailErrorsNotificationHelper: MailErrorsNotificationHelper) {
 
     /**
      * Behaves exactly like the temporary variant; the error type comes from the exception, not

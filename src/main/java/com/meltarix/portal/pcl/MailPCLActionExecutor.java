@@ -19,6 +19,7 @@ import com.meltarix.portal.pcl.actions.PCLActions;
 import com.meltarix.portal.tracking.MailTrackerSections;
 
 import dagger.Reusable;
+import javax.inject.Inject;
 
 /**
  * Mail specific {@link PCLActionExecutor}. Processes default actions.
@@ -50,6 +51,7 @@ public class MailPCLActionExecutor implements PCLActionExecutor {
 
     private String pclId;
 
+    @Inject
     public MailPCLActionExecutor(Context context, Tracker tracker) {
         this.context = context;
         this.tracker = tracker;

@@ -13,9 +13,10 @@ import com.meltarix.portal.android.lib.brand.BrandHelper
 import com.meltarix.portal.pcl.local.GenericDisplayFilterProvider
 import com.meltarix.portal.ui.post.PostAviseUserState
 import timber.log.Timber
+import javax.inject.Inject
 
 @Suppress("TooManyFunctions")
-class PclLocalDisplayFilterManager(
+class PclLocalDisplayFilterManager @Inject constructor(
     private val pclProvider: PCLProvider,
     private val preferences: Preferences,
     private val application: Application

@@ -11,6 +11,7 @@ import com.meltarix.portal.util.TimeProvider;
 import java.util.concurrent.TimeUnit;
 
 import timber.log.Timber;
+import javax.inject.Inject;
 
 /**
  * Controls the automatic refresh (poll) of the accounts.
@@ -37,6 +38,7 @@ public class PollController {
      * @param timeProvider
      *         {@link TimeProvider}
      */
+    @Inject
     public PollController(Preferences preferences, FolderProviderClient folderProviderClient,
                           RestNonPersistedCommandsExecutor restNonPersistedCommandsExecutor,
                           PollJobScheduler pollJobScheduler, TimeProvider timeProvider) {

@@ -8,6 +8,7 @@ import java.util.Map;
 import java.util.Set;
 
 import timber.log.Timber;
+import javax.inject.Inject;
 
 /**
  * Counts received mail pushes per folder id in private preferences until that folder is refreshed.
@@ -17,6 +18,7 @@ public class PushProblemTracker {
 
     private final SharedPreferences pushProblemTrackerPrefs;
 
+    @Inject
     public PushProblemTracker(Context context) {
         pushProblemTrackerPrefs = context.getSharedPreferences(PUSH_PROBLEM_TRACKER_PREFS, Context.MODE_PRIVATE);
     }

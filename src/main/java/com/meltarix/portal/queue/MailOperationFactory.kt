@@ -43,6 +43,7 @@ import com.meltarix.portal.queue.setspam.SetSpamOperationData
 
 import dagger.Lazy
 import dagger.Reusable
+import javax.inject.Inject
 
 /**
  * Every dependency is wrapped in dagger Lazy, so nothing is resolved when the factory is built;
@@ -50,7 +51,7 @@ import dagger.Reusable
  * only ever rebuilds one kind of operation never resolves the others.
  */
 @Reusable
-class MailOperationFactory(
+class MailOperationFactory @Inject constructor(
     private val folderClientProvider: Lazy<FolderProviderClient>,
     private val mailProviderClient: Lazy<MailProviderClient>,
     private val mailCommunicatorProvider: Lazy<MailCommunicatorProvider>,

@@ -82,6 +82,7 @@ public class PersistentCommandEnqueuer {
      * Fields are injected here, so they are set before any method runs. A Dagger factory that
      * builds this class injects them a second time.
      */
+    @Inject
     public PersistentCommandEnqueuer() {
         ComponentProvider.getApplicationComponent().inject(this);
     }

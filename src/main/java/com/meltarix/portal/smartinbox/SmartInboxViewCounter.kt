@@ -6,6 +6,7 @@ import android.content.SharedPreferences
 import com.meltarix.portal.ui.maildetails.viewitem.SmartInboxMailType
 
 import timber.log.Timber
+import javax.inject.Inject
 
 private const val PREF_CONVERSATION_HEADER_SHOWN_COUNT = "ConversationHeaderShownCount"
 
@@ -25,7 +26,7 @@ private const val SMART_INBOX_VIEW_COUNTER_PREFERENCES = "SmartInboxViewCounter"
  * Counts how often each smart inbox header or service view was shown, one persisted Int per key; a
  * missing key reads as 0.
  */
-class SmartInboxViewCounter(private val preferences: SharedPreferences) {
+class SmartInboxViewCounter @Inject constructor(private val preferences: SharedPreferences) {
 
     /**
      * Uses a private preferences file named "SmartInboxViewCounter", so these counters stay

@@ -4,13 +4,14 @@ import android.content.Context
 import android.content.SharedPreferences
 
 import dagger.Reusable
+import javax.inject.Inject
 
 /**
  * This class provides access to general statistics of the app itself.
  * The stats is stored independently of the signed-in account.
  */
 @Reusable
-class AppStats(private val context: Context) {
+class AppStats @Inject constructor(private val context: Context) {
     /**
      * Changing either name orphans counts already stored under the old file or key.
      */

@@ -16,6 +16,7 @@ import de.web.mobile.android.mail.R;
 import java.util.Locale;
 
 import timber.log.Timber;
+import javax.inject.Inject;
 
 /**
  * Holds the last CrashTrackingConfig.
@@ -35,6 +36,7 @@ public class CrashTrackingConfigBlock implements ConfigBlock<ConfigDocument> {
 	private final MailApplication mailApplication;
 	private final CrashTrackingOptOutPreferences optInPreferences;
 
+	@Inject
 	public CrashTrackingConfigBlock(Context context,
 									MailApplication mailApplication,
 									CrashTrackingOptOutPreferences optInPreferences) {

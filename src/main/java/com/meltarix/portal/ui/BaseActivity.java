@@ -84,6 +84,7 @@ public abstract class BaseActivity extends AppCompatActivity implements SendToSe
 
     public static final String INTERCEPTION_IN_PROGRESS_KEY = "INTERCEPTION_IN_PROGRESS";
 
+    @Inject
     protected RxCommandExecutor rxCommandExecutor;
 
     @Inject
@@ -127,6 +128,7 @@ public abstract class BaseActivity extends AppCompatActivity implements SendToSe
 
     protected BillingClient billingClient;
 
+    @Inject
     protected BillingUserInventory billingUserInventory;
 
     protected boolean isBillingSupported;

@@ -13,12 +13,13 @@ import com.meltarix.portal.commands.ads.TrackInboxAdReadCommand
 import com.meltarix.portal.injection.ComponentProvider
 
 import dagger.Reusable
+import javax.inject.Inject
 
 /**
  * Helper class aggregating all methods using external libraries.
  */
 @Reusable
-class GoogleInboxAdLoaderHelper(
+class GoogleInboxAdLoaderHelper @Inject constructor(
         private val context: Context,
 ) {
     fun initMobileAds() {

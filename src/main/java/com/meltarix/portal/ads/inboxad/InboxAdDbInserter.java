@@ -22,6 +22,7 @@ import java.util.Collections;
 import java.util.List;
 
 import timber.log.Timber;
+import javax.inject.Inject;
 
 /**
  * Copies the stored InboxAds into the mail database, placing them among a folder's mails by
@@ -44,6 +45,7 @@ public class InboxAdDbInserter {
      * @param mailProviderClient     mailProviderClient.
      * @param inboxAdMailListInserter the InboxAd mail list inserter
      */
+    @Inject
     public InboxAdDbInserter(Context context, MailProviderClient mailProviderClient, FolderProviderClient folderProviderClient,
                              InboxAdMailListInserter inboxAdMailListInserter, MailAppMonProxy mailAppMonProxy,
                              InboxAdPreferences inboxAdPreferences) {

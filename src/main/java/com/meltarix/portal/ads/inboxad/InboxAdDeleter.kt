@@ -11,11 +11,12 @@ import com.meltarix.portal.helper.FolderHelper
 import java.util.Date
 
 import timber.log.Timber
+import javax.inject.Inject
 
 /**
  * Handles deletion of InboxAd mails.
  */
-open class InboxAdDeleter(
+open class InboxAdDeleter @Inject constructor(
     mailApplication: MailApplication,
     private val tracker: Tracker,
     private val mailProviderClient: MailProviderClient,

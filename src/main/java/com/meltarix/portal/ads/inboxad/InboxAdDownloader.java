@@ -20,12 +20,14 @@ import okhttp3.Response;
 import org.apache.commons.io.IOUtils;
 
 import timber.log.Timber;
+import javax.inject.Inject;
 
 @Reusable
 public class InboxAdDownloader {
 
     private final OkHttpClient okHttpClient;
 
+    @Inject
     public InboxAdDownloader(OkHttpClient okHttpClient) {
         this.okHttpClient = okHttpClient;
     }

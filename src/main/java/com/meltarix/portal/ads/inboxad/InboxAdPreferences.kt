@@ -8,11 +8,12 @@ import com.meltarix.portal.manager.AdvertisementConfigBlock
 import java.util.Date
 
 import timber.log.Timber
+import javax.inject.Inject
 
 /**
  * internal shared preferences handling for in-box-ads with per-account settings.
  */
-class InboxAdPreferences(
+class InboxAdPreferences @Inject constructor(
     private val context: Context,
     private val advertisementConfigBlock: AdvertisementConfigBlock,
     private val accountPreferences: Preferences

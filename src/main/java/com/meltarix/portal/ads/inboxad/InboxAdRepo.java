@@ -17,6 +17,7 @@ import java.util.Map;
 import java.util.Set;
 
 import timber.log.Timber;
+import javax.inject.Inject;
 
 /**
  * Fetches inbox ads for one account, at most once per stored timeout, and replaces that account's
@@ -44,6 +45,7 @@ public class InboxAdRepo {
 
     private final AdCommandHelper adHelper = new AdCommandHelper();
 
+    @Inject
     public InboxAdRepo(final Context context, final AdvertisementHelperProvider advertisementHelperProvider,
             final InboxAdPreferences inboxAdPreferences, final MailAppMonProxy mailAppMonProxy,
             final MailProviderClient mailProviderClient, final InboxAdDownloader inboxAdDownloader,

@@ -3,12 +3,13 @@ package com.meltarix.portal.ads.inboxad
 import android.content.Context
 
 import dagger.Reusable
+import javax.inject.Inject
 
 /**
  * Provides all available ads from Inbox Ads database.
  */
 @Reusable
-class InboxAdsDatabaseProviderClient(val context: Context) {
+class InboxAdsDatabaseProviderClient @Inject constructor(val context: Context) {
 
     /**
      * The instance is fetched once at construction and reused for every lookup.

@@ -8,6 +8,7 @@ import com.meltarix.portal.database.providers.clients.MailProviderClient;
 import com.meltarix.portal.manager.ConfigHandler;
 
 import timber.log.Timber;
+import javax.inject.Inject;
 
 /**
  * This class decides, on a folder refresh, whether to download inbox ads or remove all of them for
@@ -34,6 +35,7 @@ public class UimInboxAdLoader {
         this.inboxAdsEnabled = inboxAdsEnabled;
     }
 
+    @Inject
     public UimInboxAdLoader(Context context, MailProviderClient mailProviderClient, InboxAdRepo inboxAdRepo) {
         this.database = InboxAdsDatabase.getInstance(context);
         this.mailProviderClient = mailProviderClient;

@@ -6,8 +6,9 @@ import com.meltarix.portal.network.MailCommunicator
 import com.meltarix.portal.network.MailCommunicatorProvider
 
 import timber.log.Timber
+import javax.inject.Inject
 
-class CorrectLoginIdentityVerifier(private val mailCommunicatorProvider: MailCommunicatorProvider,
+class CorrectLoginIdentityVerifier @Inject constructor(private val mailCommunicatorProvider: MailCommunicatorProvider,
                                    private val oAuth2LoginController: OAuth2LoginController,
                                    private val accountManagerWrapper: AccountManagerWrapper) {
 

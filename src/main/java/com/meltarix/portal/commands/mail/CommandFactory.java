@@ -38,6 +38,7 @@ import java.util.List;
 import java.util.Map;
 
 import timber.log.Timber;
+import javax.inject.Inject;
 
 /**
  * A factory for commands. This also does the caching of mail command.
@@ -63,6 +64,7 @@ public class CommandFactory {
     private RxCommandExecutor rxCommandExecutor;
     private Observable<Account> accountSetupCommand;
 
+    @Inject
     public CommandFactory(MailProviderClient mailProviderClient, Preferences preferences, RxCommandExecutor rxCommandExecutor) {
         this.mailProviderClient = mailProviderClient;
         this.preferences = preferences;

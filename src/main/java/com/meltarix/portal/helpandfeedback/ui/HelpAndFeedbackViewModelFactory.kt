@@ -8,8 +8,9 @@ import com.meltarix.portal.helpandfeedback.db.FeedbackDataRepository
 import com.meltarix.portal.ui.compose.FeedbackBuilder
 
 import kotlinx.coroutines.Dispatchers
+import javax.inject.Inject
 
-class HelpAndFeedbackViewModelFactory (
+class HelpAndFeedbackViewModelFactory @Inject constructor (
         private val featureManager: FeatureManager,
         private val feedbackDataRepository: FeedbackDataRepository,
         private val feedbackBuilder: FeedbackBuilder

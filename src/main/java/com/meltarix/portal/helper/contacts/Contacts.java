@@ -11,6 +11,7 @@ import com.meltarix.portal.helper.Address;
 import com.meltarix.portal.helper.AddressWrapper;
 
 import timber.log.Timber;
+import javax.inject.Inject;
 
 /**
  * Looks up mail addresses in the device's contacts.
@@ -22,6 +23,7 @@ public class Contacts {
     @SuppressWarnings("unused")
     private final RxCommandExecutor rxCommandExecutor;
 
+    @Inject
     public Contacts(Context context, AddressWrapper addressWrapper, RxCommandExecutor rxCommandExecutor) {
         this.context = context;
         this.addressWrapper = addressWrapper;

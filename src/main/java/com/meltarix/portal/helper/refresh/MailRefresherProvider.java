@@ -9,6 +9,7 @@ import com.meltarix.portal.notifications.message.MessageNotificationBuilder;
 import com.meltarix.portal.service.PersistentCommandEnqueuer;
 
 import timber.log.Timber;
+import javax.inject.Inject;
 
 /**
  * Picks the refresher for an account and folder id pair; ids that match no case get a no-op
@@ -23,6 +24,7 @@ public class MailRefresherProvider {
     MessageNotificationBuilder messageNotificationBuilder;
     private final ConnectivityManagerWrapper connectivityManagerWrapper;
 
+    @Inject
     public MailRefresherProvider(final Context context, AccountProviderClient accountProviderClient,
                                  FolderProviderClient folderProviderClient,
                                  PersistentCommandEnqueuer persistentCommandEnqueuer, final ConnectivityManagerWrapper connectivityManagerWrapper,

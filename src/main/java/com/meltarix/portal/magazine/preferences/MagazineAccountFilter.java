@@ -16,6 +16,7 @@ import dagger.Reusable;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
+import javax.inject.Inject;
 
 /**
  * Provide methods to retrieve the account that should be used in authentication.
@@ -35,6 +36,7 @@ public class MagazineAccountFilter {
     private final Preferences preferences;
     private final PayMailManager payMailManager;
 
+    @Inject
     public MagazineAccountFilter(Application application, Preferences preferences, PayMailManager payMailManager) {
         this.application = application;
         this.preferences = preferences;

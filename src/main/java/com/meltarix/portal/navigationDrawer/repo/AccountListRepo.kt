@@ -4,8 +4,9 @@ import com.meltarix.portal.android.database.dao.AccountDao
 import com.meltarix.portal.navigationDrawer.data.AccountWithUnreadCount
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
+import javax.inject.Inject
 
-class AccountListRepo(private val backgroundDispatcher: CoroutineDispatcher, private val accountDao: AccountDao) {
+class AccountListRepo @Inject constructor(private val backgroundDispatcher: CoroutineDispatcher, private val accountDao: AccountDao) {
 
     /**
      * The DAO read runs on backgroundDispatcher, so callers may suspend from the main thread; each

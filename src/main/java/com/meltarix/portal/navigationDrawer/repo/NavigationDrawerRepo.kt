@@ -7,8 +7,9 @@ import com.meltarix.portal.navigationDrawer.data.VirtualFolderSortOrder
 import com.meltarix.portal.navigationDrawer.data.toMailFolderForDrawer
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
+import javax.inject.Inject
 
-class NavigationDrawerRepo(private val backgroundDispatcher: CoroutineDispatcher, private val folderDao: FolderDao) {
+class NavigationDrawerRepo @Inject constructor(private val backgroundDispatcher: CoroutineDispatcher, private val folderDao: FolderDao) {
 
     suspend fun getNonVirtualFolders(accountId: Long): List<DrawerFolder> = withContext(backgroundDispatcher) {
         // The smart inbox is left out here; the rest is ordered by comparing sortingPath values.

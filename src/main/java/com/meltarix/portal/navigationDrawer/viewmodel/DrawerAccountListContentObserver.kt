@@ -7,11 +7,12 @@ import android.os.Handler
 import android.os.Looper
 
 import com.meltarix.portal.android.database.MailProvider
+import javax.inject.Inject
 
 /**
  * The main-looper Handler delivers onChange, and so the listener callback, on the main thread.
  */
-class DrawerAccountListContentObserver(private val context: Context, private val drawerAccountListChangeListener: DrawerAccountListChangeListener) : ContentObserver(Handler(Looper.getMainLooper())) {
+class DrawerAccountListContentObserver @Inject constructor(private val context: Context, private val drawerAccountListChangeListener: DrawerAccountListChangeListener) : ContentObserver(Handler(Looper.getMainLooper())) {
 
     override fun onChange(selfChange: Boolean, uri: Uri?) {
         super.onChange(selfChange, uri)

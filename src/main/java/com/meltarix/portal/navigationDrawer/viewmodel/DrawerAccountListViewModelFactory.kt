@@ -10,8 +10,9 @@ import com.meltarix.portal.navigationDrawer.repo.AccountListRepo
 import com.meltarix.portal.ui.maillist.viewmodel.ObserverProvider
 
 import kotlinx.coroutines.Dispatchers
+import javax.inject.Inject
 
-class DrawerAccountListViewModelFactory(private val context: Context, private val accountListRepo: AccountListRepo, private val preferences: Preferences) : ViewModelProvider.Factory {
+class DrawerAccountListViewModelFactory @Inject constructor(private val context: Context, private val accountListRepo: AccountListRepo, private val preferences: Preferences) : ViewModelProvider.Factory {
 
     /**
      * modelClass is ignored and a DrawerAccountListViewModel is always built, so the unchecked

@@ -19,6 +19,7 @@ import com.meltarix.portal.service.MessageNotificationIntentHandlingService;
 import java.util.List;
 
 import timber.log.Timber;
+import javax.inject.Inject;
 
 @SuppressWarnings("PMD.AvoidDuplicateLiterals")
 public class MessageNotificationManager {
@@ -30,6 +31,7 @@ public class MessageNotificationManager {
     private Context context;
     private MessageNotificationBuilder messageNotificationBuilder;
 
+    @Inject
     public MessageNotificationManager(MailProviderClient mailProviderClient, Preferences preferences,
                                       LauncherBadge launcherBadge, BaseNotificationBuilder baseNotificationBuilder,
                                       Context context, MessageNotificationBuilder messageNotificationBuilder) {

@@ -6,8 +6,9 @@ import androidx.lifecycle.ViewModelProvider
 import com.meltarix.portal.android.mail.tracking.Tracker
 import com.meltarix.portal.featuretoggle.FeatureManager
 import com.meltarix.portal.smartinbox.SmartInboxViewCounter
+import javax.inject.Inject
 
-class EnergySmartViewFragmentViewModelFactory(private val tracker: Tracker,
+class EnergySmartViewFragmentViewModelFactory @Inject constructor(private val tracker: Tracker,
                                               private val smartInboxViewCounter: SmartInboxViewCounter,
                                               val featureManager: FeatureManager
 ) :

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.meltarix.portal.helper.Lazy;
+import javax.inject.Inject;
 
 /**
  * Holds the flag whether crash tracking is opted in or out
@@ -21,6 +22,7 @@ public class CrashTrackingOptOutPreferences {
 	private SharedPreferences sharedPreferences;
 	private final Lazy<SharedPreferences> sharedPreferencesLazy;
 
+	@Inject
 	public CrashTrackingOptOutPreferences(Context context) {
 		// The preferences file is opened on first access rather than in the constructor.
 		sharedPreferencesLazy  = () -> {

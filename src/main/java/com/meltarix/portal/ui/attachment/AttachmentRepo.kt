@@ -9,13 +9,14 @@ import com.meltarix.portal.ui.attachment.preview.SaveAttachmentToFile
 import dagger.Reusable
 import io.reactivex.Observable
 import java.util.Locale
+import javax.inject.Inject
 
 private const val MIME_PGP_KEYS = "application/pgp-keys"
 
 /**
  * Repository for attachments!*/
 @Reusable
-class AttachmentRepo(
+class AttachmentRepo @Inject constructor(
     private val attachmentDao: AttachmentDao,
     private val commandFactory: CommandFactory,
     private val saveAttachmentToFile: SaveAttachmentToFile,

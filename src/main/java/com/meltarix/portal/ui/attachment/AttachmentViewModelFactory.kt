@@ -9,12 +9,13 @@ import com.meltarix.portal.helper.ConnectivityManagerWrapper
 import com.meltarix.portal.ui.attachment.preview.AttachmentGalleryViewModel
 import com.meltarix.portal.ui.attachment.preview.AttachmentPreviewViewModel
 import dagger.Reusable
+import javax.inject.Inject
 
 /**
  * ViewModel factory for creating attachment view models.
  */
 @Reusable
-class AttachmentViewModelFactory(
+class AttachmentViewModelFactory @Inject constructor(
     private val attachmentProviderClient: AttachmentProviderClient,
     private val commandFactory: CommandFactory,
     private val tokenizedAttachmentUriCreator: TokenizedAttachmentUriCreator,

@@ -6,11 +6,12 @@ import android.text.TextUtils
 import com.meltarix.portal.MailApplication
 import com.meltarix.portal.account.Preferences
 import com.meltarix.portal.database.providers.TokenBasedAttachmentProvider
+import javax.inject.Inject
 
 /**
  * Creates tokenized attachment URIs.
  */
-class TokenizedAttachmentUriCreator(
+class TokenizedAttachmentUriCreator @Inject constructor(
     val context: Context,
     application: MailApplication,
     val preferences: Preferences

@@ -24,8 +24,9 @@ import com.meltarix.portal.trackingcrashes.CrashManager
 import com.meltarix.portal.ui.dialog.ConfirmDeletePreferences
 import de.web.mobile.android.mail.R
 import timber.log.Timber
+import javax.inject.Inject
 
-class FeedbackBuilder(
+class FeedbackBuilder @Inject constructor(
     private val context: Context,
     private val crashManager: CrashManager,
     private val versionCodeProvider: VersionCodeProvider,

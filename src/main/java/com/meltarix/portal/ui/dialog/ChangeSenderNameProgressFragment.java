@@ -23,6 +23,7 @@ import de.web.mobile.android.mail.R;
 import io.reactivex.disposables.Disposable;
 
 import timber.log.Timber;
+import javax.inject.Inject;
 
 /**
  * Progress dialog that runs the sender name change once, in onCreate, and dismisses itself when
@@ -34,6 +35,7 @@ public class ChangeSenderNameProgressFragment extends DialogFragment {
     protected static final String ARGUMENTS_EXTRA_ACCOUNT_UID = "sourceUri";
     protected static final String ARGUMENTS_EXTRA_NEWNAME = "newName";
 
+    @Inject
     CommandFactory commandFactory;
     Preferences preferences;
 

@@ -20,6 +20,7 @@ import com.meltarix.portal.android.mail.tracking.Tracker;
 import com.meltarix.portal.injection.ComponentProvider;
 
 import de.web.mobile.android.mail.R;
+import javax.inject.Inject;
 
 /**
  * Lists the folders of one account that can be picked as a target, leaving out the current folder
@@ -40,6 +41,7 @@ public class ChooseFolderDialogFragment extends DialogFragment implements Adapte
 
     private long currentFolderId;
     private FolderListAdapterMoveTo adapter;
+    @Inject
     Tracker trackerHelper;
 
     public static ChooseFolderDialogFragment newInstance(long sourceAccountId, long currentFolder) {

@@ -8,8 +8,9 @@ import com.meltarix.portal.commands.mail.rest.DeleteFolderRestCommand
 import com.meltarix.portal.commands.mail.rest.RenameFolderRestCommand
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
+import javax.inject.Inject
 
-class FolderManagementRepo(
+class FolderManagementRepo @Inject constructor(
     private val folderDao: FolderDao,
     private val backgroundDispatcher: CoroutineDispatcher,
 ) {

@@ -4,13 +4,14 @@ import com.meltarix.portal.android.mail.tracking.Tracker
 import com.meltarix.portal.manager.AdFreeIAPConfigBlock
 import com.meltarix.portal.tracking.MailTrackerSections
 import dagger.Reusable
+import javax.inject.Inject
 
 /**
  * Each event goes to the tracker with a query-style label built from the campaign and, when
  * configured, the ad-free variant.
  */
 @Reusable
-class IAPTrackerHelper(private val adFreeConfigBlock: AdFreeIAPConfigBlock, private val tracker: Tracker) {
+class IAPTrackerHelper @Inject constructor(private val adFreeConfigBlock: AdFreeIAPConfigBlock, private val tracker: Tracker) {
    
     private fun createLabel(campaign: String): String {
         // An empty variant drops the variant pair, so the label is "campaign=X" rather than ending

@@ -7,12 +7,14 @@ import com.meltarix.portal.account.Preferences;
 import com.meltarix.portal.android.mail.knownreceivers.KnownReceiversRepo;
 import com.meltarix.portal.database.orm.Mail;
 import com.meltarix.portal.helper.FolderHelper;
+import javax.inject.Inject;
 
 public class ExternalContentManager {
 
     private final Preferences preferences;
     private final KnownReceiversRepo knownReceiversRepo;
 
+    @Inject
     public ExternalContentManager(KnownReceiversRepo knownReceiversRepo, Preferences preferences) {
         this.knownReceiversRepo = knownReceiversRepo;
         this.preferences = preferences;

@@ -18,6 +18,7 @@ import org.jsoup.nodes.Element;
 import org.jsoup.select.Elements;
 
 import timber.log.Timber;
+import javax.inject.Inject;
 
 public class InlineResourceConverter {
 
@@ -31,6 +32,7 @@ public class InlineResourceConverter {
     private long mailId;
     private Uri emailBodyUri;
 
+    @Inject
     public InlineResourceConverter(final Context context, final Preferences preferences) {
         this.context = context;
         this.preferences = preferences;

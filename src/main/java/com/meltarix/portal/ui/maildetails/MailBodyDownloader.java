@@ -16,6 +16,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import timber.log.Timber;
+import javax.inject.Inject;
 
 /**
  * Decides whether a mail body still has to be fetched and, if so, runs the download command; the
@@ -28,6 +29,7 @@ public class MailBodyDownloader {
     private final CommandFactory commandFactory;
     private final ConnectivityManagerWrapper connectivityManagerWrapper;
 
+    @Inject
     MailBodyDownloader(MailProviderClient mailProviderClient,
             RxCommandExecutor rxCommandExecutor,
             CommandFactory commandFactory,

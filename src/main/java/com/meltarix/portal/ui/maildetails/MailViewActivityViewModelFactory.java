@@ -7,6 +7,7 @@ import androidx.lifecycle.ViewModelProvider;
 import com.meltarix.portal.android.database.dao.MailDao;
 import com.meltarix.portal.database.providers.clients.MailProviderClient;
 import com.meltarix.portal.injection.ComponentProvider;
+import javax.inject.Inject;
 
 /**
  * Builds MailViewActivityViewModel with its dependencies, injected through the application
@@ -14,7 +15,9 @@ import com.meltarix.portal.injection.ComponentProvider;
  */
 public class MailViewActivityViewModelFactory implements ViewModelProvider.Factory {
 
+    @Inject
     MailProviderClient mailProviderClient;
+    @Inject
     MailDao mailDao;
 
     public MailViewActivityViewModelFactory() {

@@ -27,6 +27,7 @@ import java.util.Date;
 import java.util.Locale;
 
 import timber.log.Timber;
+import javax.inject.Inject;
 
 /**
  * Turns a stored Mail row into the view models shown on the mail detail screen. Reusable lets
@@ -40,6 +41,7 @@ public class MailViewItemConverter {
     private final ContactBadgeHelper contactBadgeHelper;
     private final TrustedDialogRepo trustedDialogRepo;
 
+    @Inject
     public MailViewItemConverter(final AttachmentProviderClient attachmentProviderClient,
                                  final Context context,
                                  final AddressWrapper addressWrapper,

@@ -22,6 +22,7 @@ import de.web.mobile.android.mail.R;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.processors.PublishProcessor;
+import javax.inject.Inject;
 
 /**
  * Runs PGP decryption for one mail and publishes each resulting UI state on its own processor.
@@ -43,6 +44,7 @@ public class PgpBodyDelegate {
     private PublishProcessor<DecryptionErrorViewItem> decryptionErrorViewItemProcessor = PublishProcessor.create();
     private boolean successFullDecryption;
 
+    @Inject
     public PgpBodyDelegate(
             RxCommandExecutor rxCommandExecutor,
             CommandFactory commandFactory,

@@ -28,6 +28,7 @@ import java.util.Map;
 import org.greenrobot.eventbus.EventBus;
 
 import timber.log.Timber;
+import javax.inject.Inject;
 
 /**
  * Finds a public-key attachment on a mail, feeds the import widget state through processors and
@@ -46,6 +47,7 @@ public class PgpInviteDelegate {
     private Mail currentMail;
     private Attachment publicKeyAttachment;
 
+    @Inject
     public PgpInviteDelegate(
             CommandFactory commandFactory,
             AttachmentProviderClient attachmentProviderClient,

@@ -10,8 +10,9 @@ import com.meltarix.portal.smartinbox.newsletter.teaser.NewsletterTeaserSmartVie
 import com.meltarix.portal.smartinbox.socialmedia.SocialMediaSmartInboxHeaderFragment
 import com.meltarix.portal.trackandtrace.ui.TnTSmartViewFragment
 import com.meltarix.portal.ui.maildetails.viewitem.SmartInboxMailType
+import javax.inject.Inject
 
-class SmartInboxViewFragmentFactory(private val featureManager: FeatureManager) {
+class SmartInboxViewFragmentFactory @Inject constructor(private val featureManager: FeatureManager) {
 
     /**
      * Returns null when the type is NONE or the feature toggle for that type is off for the mail's

@@ -1,8 +1,9 @@
 package com.meltarix.portal.ui.maillist
 
 import com.meltarix.portal.android.mail.draftsync.DraftRepo
+import javax.inject.Inject
 
-class DraftsDeletionActionHandler(
+class DraftsDeletionActionHandler @Inject constructor(
     private val draftRepo: DraftRepo,
 ) : DeleteAction {
     /**

@@ -5,11 +5,12 @@ import com.meltarix.portal.ui.maillist.data.MailListMailItem
 import com.meltarix.portal.ui.maillist.view.adapter.MailListAdapterFolderUpdate
 import com.meltarix.portal.ui.maillist.viewmodel.MailFilter
 import com.meltarix.portal.ui.maillist.viewmodel.converter.DraftItemConverter
+import javax.inject.Inject
 
 /**
  * Loads drafts from the draft repo instead of the mail database.
  */
-class DraftsGetter(
+class DraftsGetter @Inject constructor(
     private val draftItemConverter: DraftItemConverter,
     private val draftRepo: DraftRepo,
 

@@ -6,13 +6,14 @@ import com.meltarix.portal.featuretoggle.FeatureEnum
 import com.meltarix.portal.featuretoggle.FeatureManager
 import com.meltarix.portal.ui.maillist.viewmodel.MailDbObserver
 import dagger.Reusable
+import javax.inject.Inject
 
 /**
  * Chooses the drafts or the regular mail implementations for a folder; drafts are used only when
  * NEW_DRAFT_SYNC is on and the folder type is 1.
  */
 @Reusable
-class MailListActionProvider (
+class MailListActionProvider @Inject constructor (
     private val context: Context,
     private val draftRepo: DraftRepo,
     private val draftsGetter: DraftsGetter,

@@ -2,8 +2,9 @@ package com.meltarix.portal.ui.maillist
 
 import com.meltarix.portal.database.providers.clients.MailProviderClient
 import com.meltarix.portal.service.PersistentCommandEnqueuer
+import javax.inject.Inject
 
-class MailsDeleteActionHandler(
+class MailsDeleteActionHandler @Inject constructor(
     private val persistentCommandEnqueuer: PersistentCommandEnqueuer,
     private val mailProviderClient: MailProviderClient
 ) : DeleteAction {

@@ -6,8 +6,9 @@ import com.meltarix.portal.database.providers.clients.MailProviderClient
 import com.meltarix.portal.ui.maillist.data.MailListMailItem
 import com.meltarix.portal.ui.maillist.view.adapter.MailListAdapterFolderUpdate
 import com.meltarix.portal.ui.maillist.viewmodel.MailFilter
+import javax.inject.Inject
 
-class MailsGetter(
+class MailsGetter @Inject constructor(
     private val mailProviderClient: MailProviderClient,
     private val adController: AdController
 ) : MailListGetter {

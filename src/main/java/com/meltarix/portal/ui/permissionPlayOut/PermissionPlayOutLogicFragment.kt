@@ -8,12 +8,14 @@ import com.meltarix.portal.injection.ComponentProvider
 import com.meltarix.portal.util.viewmodel.Event
 import de.web.mobile.android.mail.R
 import timber.log.Timber
+import javax.inject.Inject
 
 /**
  * Helper Fragment to check the necessity to show permission play out.
  */
 class PermissionPlayOutLogicFragment : Fragment() {
 
+    @Inject
     lateinit var viewModelFactory: PermissionPlayOutLogicViewModelFactory
 
     private lateinit var viewModel: PermissionPlayOutLogicViewModel

@@ -9,8 +9,9 @@ import com.meltarix.portal.featuretoggle.FeatureManager
 import com.meltarix.portal.helper.ConnectivityManagerWrapper
 import com.meltarix.portal.trackingcrashes.CrashManager
 import com.meltarix.portal.util.TimeTracker
+import javax.inject.Inject
 
-class PermissionPlayOutLogicViewModelFactory(
+class PermissionPlayOutLogicViewModelFactory @Inject constructor(
         private val preferences: Preferences,
         private val permissionPlayOutHelper: PermissionPlayOutHelper,
         private val tracker: Tracker,

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import com.meltarix.portal.injection.ComponentProvider
 import de.web.mobile.android.mail.R
+import javax.inject.Inject
 
 /**
  * Fragment to indicate the blocking mode of the play out.
@@ -17,6 +18,7 @@ class PermissionPlayOutProgressFragment : Fragment() {
      * Injected in onCreate, so isLeavingByBackAllowed must not be called before the fragment has
      * been created.
      */
+    @Inject
     internal lateinit var permissionPlayOutHelper: PermissionPlayOutHelper
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.SystemClock;
+import javax.inject.Inject;
 
 /**
  * Manager of lock process.
@@ -22,6 +23,7 @@ public class PinLockManager {
     private static final String PREF_LOCK_ME_AT = "lockMeAt";
     private final SharedPreferences pinLockPreferences;
 
+    @Inject
     public PinLockManager(Context context) {
         pinLockPreferences = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }

@@ -7,9 +7,10 @@ import com.meltarix.portal.android.lib.commands.CommandException
 import com.meltarix.portal.android.lib.ott.OneTimeTokenProvider
 
 import dagger.Reusable
+import javax.inject.Inject
 
 @Reusable
-class OTTProvider(private val application: Application) {
+class OTTProvider @Inject constructor(private val application: Application) {
     /**
      * CommandException from token creation is passed on to the caller unchanged.
      */

@@ -7,9 +7,10 @@ import com.meltarix.portal.android.lib.brand.Brand
 import com.meltarix.portal.android.lib.brand.BrandHelper
 
 import dagger.Reusable
+import javax.inject.Inject
 
 @Reusable
-class PostAviseAccountBrandMatcher(private val application: Application) {
+class PostAviseAccountBrandMatcher @Inject constructor(private val application: Application) {
 
     fun isAccountSupported(account: Account): Boolean {
         val isGermanAccount = account.countryCodeIso.equals("DE", true)

@@ -3,12 +3,13 @@ package com.meltarix.portal.ui.post
 import com.meltarix.portal.network.MailCommunicatorProvider
 import com.meltarix.portal.network.responses.PostAviseUserStateResponse
 import com.meltarix.portal.ui.post.exception.PostAviseException
+import javax.inject.Inject
 
 /**
  * This class performs request to Post Avise backend to cover following scenarios:
  *  - Getting user state
  */
-class PostAviseRequestManager(private val mailCommunicatorProvider: MailCommunicatorProvider) {
+class PostAviseRequestManager @Inject constructor(private val mailCommunicatorProvider: MailCommunicatorProvider) {
 
     fun getPostAviseStatus(accountUuid: String): PostAviseUserState {
         val mailCommunicator = mailCommunicatorProvider.getMailCommunicator(accountUuid)

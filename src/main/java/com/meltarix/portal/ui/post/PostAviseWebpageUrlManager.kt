@@ -1,9 +1,10 @@
 package com.meltarix.portal.ui.post
 
 import dagger.Reusable
+import javax.inject.Inject
 
 @Reusable
-class PostAviseWebpageUrlManager(private val tanUrlParser: TANUrlParser) {
+class PostAviseWebpageUrlManager @Inject constructor(private val tanUrlParser: TANUrlParser) {
 
     companion object {
         const val ENV_QUERY_WEB_APP = "androidmail"

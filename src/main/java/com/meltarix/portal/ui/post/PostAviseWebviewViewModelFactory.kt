@@ -10,8 +10,9 @@ import com.meltarix.portal.featuretoggle.FeatureManager
 import com.meltarix.portal.network.MailCommunicatorProvider
 
 import kotlinx.coroutines.Dispatchers
+import javax.inject.Inject
 
-class PostAviseWebviewViewModelFactory(
+class PostAviseWebviewViewModelFactory @Inject constructor(
     private val postAviseWebpageUrlManager: PostAviseWebpageUrlManager,
     private val preferences: Preferences,
     private val mailCommunicatorProvider: MailCommunicatorProvider,

@@ -14,6 +14,7 @@ import com.meltarix.portal.util.UserAgentCreator;
 import de.web.mobile.android.mail.R;
 
 import timber.log.Timber;
+import javax.inject.Inject;
 
 /**
  * Activity correlated to data privacy. The string resource id of the url is expected in the intent extra
@@ -32,6 +33,7 @@ public class DataPrivacyActivity extends BaseActivity {
      * Package-visible so DataPrivacyActivity_MembersInjector can assign it. It is null until the
      * inject call in onCreate.
      */
+    @Inject
     UserAgentCreator userAgentCreator;
 
     /**

@@ -19,9 +19,10 @@ import dagger.Reusable
 import de.web.mobile.android.mail.R
 
 import java.util.concurrent.TimeUnit
+import javax.inject.Inject
 
 @Reusable
-class RatingDialogManager(
+class RatingDialogManager @Inject constructor(
     private val context: Context,
     private val crashManager: CrashManager,
     private val tracker: Tracker,

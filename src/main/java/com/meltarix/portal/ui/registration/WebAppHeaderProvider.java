@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.meltarix.portal.android.lib.rest.HeaderProvider;
 import com.meltarix.portal.util.UserAgentCreator;
+import javax.inject.Inject;
 
 /**
  * Provides adapted HTTP headers for the sign up WebApp
@@ -19,6 +20,7 @@ public class WebAppHeaderProvider extends HeaderProvider {
     /**
      * Package-private, so instances come from the injection factory or classes in this package.
      */
+    @Inject
     WebAppHeaderProvider(Context context, UserAgentCreator userAgentCreator) {
         super(context);
         this.userAgentCreator = userAgentCreator;

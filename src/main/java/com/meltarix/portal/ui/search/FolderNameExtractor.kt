@@ -5,8 +5,9 @@ import android.util.LongSparseArray
 
 import com.meltarix.portal.account.Preferences
 import com.meltarix.portal.helper.FolderHelper
+import javax.inject.Inject
 
-class FolderNameExtractor(private val context: Context, private val preferences: Preferences) {
+class FolderNameExtractor @Inject constructor(private val context: Context, private val preferences: Preferences) {
     private val folderNameCache = LongSparseArray<String>()
 
     /**

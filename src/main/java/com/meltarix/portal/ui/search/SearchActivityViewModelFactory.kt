@@ -8,8 +8,9 @@ import com.meltarix.portal.android.mail.tracking.Tracker
 import com.meltarix.portal.ui.search.database.SearchSuggestionsDao
 
 import kotlinx.coroutines.Dispatchers
+import javax.inject.Inject
 
-class SearchActivityViewModelFactory(
+class SearchActivityViewModelFactory @Inject constructor(
     private val searchSuggestionsDao: SearchSuggestionsDao,
     private val rxCommandExecutor: RxCommandExecutor,
     private val trackerHelper: Tracker,

@@ -14,6 +14,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
 
 import timber.log.Timber
+import javax.inject.Inject
 
 /**
  * Caps the results of each account's request. With the descending date order below, only the
@@ -21,7 +22,7 @@ import timber.log.Timber
  */
 private const val MAX_NUMBER_OF_MESSAGES = 100
 
-class SearchRepo(
+class SearchRepo @Inject constructor(
     private val preferences: Preferences,
     private val mailProviderClient: MailProviderClient,
     private val searchRequestExecutor: SearchRequestExecutor,

@@ -14,6 +14,7 @@ import dagger.Reusable
 
 import io.reactivex.Observable
 import io.reactivex.Single
+import javax.inject.Inject
 
 /**
  * Catches are deliberately broad so any failure inside the Single builders reaches the subscriber
@@ -21,7 +22,7 @@ import io.reactivex.Single
  */
 @Suppress("TooGenericExceptionCaught")
 @Reusable
-class SmartInboxPermissionNetworkHandler(private val mailCommunicatorProvider: MailCommunicatorProvider) {
+class SmartInboxPermissionNetworkHandler @Inject constructor(private val mailCommunicatorProvider: MailCommunicatorProvider) {
 
     /**
      * Wraps a single permission in a one-element Permissions and reports whether the server

@@ -8,9 +8,10 @@ import dagger.Reusable
 
 import io.reactivex.Observable
 import io.reactivex.Single
+import javax.inject.Inject
 
 @Reusable
-class SmartInboxPermissionStore(
+class SmartInboxPermissionStore @Inject constructor(
     private val networkHandler: SmartInboxPermissionNetworkHandler,
     private val accountDao: AccountDao,
     private val preferences: Preferences

@@ -12,6 +12,7 @@ import com.meltarix.portal.android.database.entities.AccountEntityWithUnreadCoun
 import com.meltarix.portal.android.database.entities.AccountEntityWithUnreadCountConverter
 import com.meltarix.portal.android.database.entities.PermissionEntity
 import com.meltarix.portal.android.database.entities.PermissionEntityConverter
+import javax.inject.Inject
 
 /**
  * Dao for accounts and their permissions.
@@ -20,7 +21,7 @@ import com.meltarix.portal.android.database.entities.PermissionEntityConverter
     "TooManyFunctions",
     "MagicNumber"
 )
-class AccountDao internal constructor(
+class AccountDao @Inject internal constructor(
 
     private val contentResolver: ContentResolver,
     private val context: Context

@@ -8,11 +8,12 @@ import com.meltarix.portal.android.database.MailProvider
 import com.meltarix.portal.android.database.converter.toListAndClose
 import com.meltarix.portal.android.database.entities.AttachmentEntity
 import com.meltarix.portal.android.database.entities.AttachmentEntityConverter
+import javax.inject.Inject
 
 /**
  * Dao that persists an [AttachmentEntity].
  */
-class AttachmentDao internal constructor(private val contentResolver: ContentResolver, private val context: Context) {
+class AttachmentDao @Inject internal constructor(private val contentResolver: ContentResolver, private val context: Context) {
 
     /**
      * Insert an [AttachmentEntity].

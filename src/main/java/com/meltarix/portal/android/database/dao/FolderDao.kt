@@ -11,11 +11,12 @@ import com.meltarix.portal.android.database.MailProvider
 import com.meltarix.portal.android.database.converter.toListAndClose
 import com.meltarix.portal.android.database.entities.FolderEntity
 import com.meltarix.portal.android.database.entities.FolderEntityConverter
+import javax.inject.Inject
 
 /**
  * Folder Data Access Object.
  */
-class FolderDao(private val contentResolver: ContentResolver, private val context: Context) {
+class FolderDao @Inject constructor(private val contentResolver: ContentResolver, private val context: Context) {
 
     /**
      * Only getAllFoldersWithoutSmartInbox passes this column list; every other folder query passes

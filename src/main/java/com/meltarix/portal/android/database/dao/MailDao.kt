@@ -7,13 +7,14 @@ import com.meltarix.portal.android.database.MailProvider
 import com.meltarix.portal.android.database.converter.toListAndClose
 import com.meltarix.portal.android.database.entities.MailEntity
 import com.meltarix.portal.android.database.entities.MailEntityConverter
+import javax.inject.Inject
 
 /**
  * Lint's cursor warning is suppressed for the whole class because every query closes its cursor
  * through toListAndClose.
  */
 @SuppressLint("Recycle")
-class MailDao(private val contentResolver: ContentResolver, private val context: Context) {
+class MailDao @Inject constructor(private val contentResolver: ContentResolver, private val context: Context) {
 
     @Throws(InsertFailedException::class)
     fun insertMail(mailEntity: MailEntity): MailEntity {

@@ -7,8 +7,9 @@ import com.meltarix.portal.android.database.MailProvider
 import com.meltarix.portal.android.database.converter.toListAndClose
 import com.meltarix.portal.android.database.entities.IdentityEntity
 import com.meltarix.portal.android.database.entities.IdentityEntityConverter
+import javax.inject.Inject
 
-class MailIdentitiesDao(private val contentResolver: ContentResolver, private val context: Context) {
+class MailIdentitiesDao @Inject constructor(private val contentResolver: ContentResolver, private val context: Context) {
 
     @SuppressLint("Recycle")
     fun getAllIdentities(): List<IdentityEntity> {

@@ -21,12 +21,13 @@ import timber.log.Timber
 import java.io.File
 import java.net.URI
 import java.util.Date
+import javax.inject.Inject
 
 /**
  * Drafts of all accounts: saved locally as revisions first, then uploaded to (or deleted from)
  * the mail server through the draft operation queue.
  */
-class DraftRepo(
+class DraftRepo @Inject constructor(
     private val draftNetworkExecutor: DraftNetworkExecutor,
     private val draftDao: DraftDao,
     private val draftAttachmentDao: DraftAttachmentDao,

@@ -8,13 +8,14 @@ import com.meltarix.portal.android.mail.emig.room.DomainDao
 import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
 import timber.log.Timber
+import javax.inject.Inject
 
 /**
  * Holds trust flags per domain: a local Room cache, filled by a bulk fetch at most once per day
  * and refreshed per domain on every lookup.
  */
 @EmigDomainsScope
-class DomainRepo(
+class DomainRepo @Inject constructor(
     private val sharedPreferences: SharedPreferences,
     private val domainFetcher: DomainFetcher,
     private val domainDao: DomainDao

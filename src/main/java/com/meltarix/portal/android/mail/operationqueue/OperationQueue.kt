@@ -9,6 +9,7 @@ import com.meltarix.portal.android.mail.operationqueue.helper.ConnectivityManage
 import com.meltarix.portal.android.mail.operationqueue.persistence.OperationStore
 import io.reactivex.Scheduler
 import timber.log.Timber
+import javax.inject.Inject
 
 /**
  * A persistent queue of mail operations. Each added operation is stored (so it survives a restart of
@@ -20,7 +21,7 @@ import timber.log.Timber
  * Stored operations are read back into the graph on first use of a new queue instance.
  */
 @OperationQueueScope
-class OperationQueue internal constructor(
+class OperationQueue @Inject internal constructor(
     private val operationGraph: OperationGraph,
     private val operationStore: OperationStore,
     private val scheduler: Scheduler,

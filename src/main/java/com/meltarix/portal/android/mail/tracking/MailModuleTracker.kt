@@ -9,8 +9,9 @@ import com.meltarix.portal.tracking.TrackingModulePlugin
 import timber.log.Timber
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
+import javax.inject.Inject
 
-class MailModuleTracker(private val delegateTracker: Tracker, private val trackerModulePlugin: TrackingModulePlugin) :
+class MailModuleTracker @Inject constructor(private val delegateTracker: Tracker, private val trackerModulePlugin: TrackingModulePlugin) :
     Tracker {
     /**
      * A single thread keeps trusted-mail pixels in submission order and off the caller's thread.

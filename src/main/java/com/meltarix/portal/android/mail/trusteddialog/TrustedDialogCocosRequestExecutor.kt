@@ -16,8 +16,9 @@ import com.meltarix.portal.android.mail.trusteddialog.network.TrustedDialogCocos
 import okhttp3.OkHttpClient
 
 import timber.log.Timber
+import javax.inject.Inject
 
-open class TrustedDialogCocosRequestExecutor(
+open class TrustedDialogCocosRequestExecutor @Inject constructor(
     private val context: Context,
     private val trustedDialogModuleAdapter: TrustedDialogModuleAdapter,
     private val okHttpClient: OkHttpClient

@@ -9,13 +9,14 @@ import com.meltarix.portal.android.mail.trusteddialog.database.dao.TrustedDialog
 import timber.log.Timber
 
 import javax.inject.Singleton
+import javax.inject.Inject
 
 /**
  * Downloads the trusted dialog configuration and turns a mail's trusted-sender fields into what
  * the list and the mail view show for it.
  */
 @Singleton
-class TrustedDialogRepo(
+class TrustedDialogRepo @Inject constructor(
     private val trustedDialogConfigHandler: TrustedDialogConfigHandler,
     private val trustedDialogDao: TrustedDialogDao,
     private val trustedDialogRequestExecutor: TrustedDialogCocosRequestExecutor

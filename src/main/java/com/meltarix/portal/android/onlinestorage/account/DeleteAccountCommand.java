@@ -13,6 +13,7 @@ import com.meltarix.portal.android.onlinestorage.transfer.notification.TransferN
 import com.meltarix.portal.android.onlinestorage.utils.ModuleDataCleaner;
 
 import java.util.Collection;
+import javax.inject.Inject;
 
 /**
  * this command executes the deletion of an account
@@ -24,12 +25,15 @@ public class DeleteAccountCommand implements CompletableCommand {
      * Filled by DeleteAccountCommand_MembersInjector during construction; null until the
      * constructor's inject call has run.
      */
+    @Inject
     OnlineStorageAccountManager onlineStorageAccountManager;
 
+    @Inject
     Context context;
 
     TransferQueueHelper helper;
 
+    @Inject
     ModuleDataCleaner moduleDataCleaner;
 
     ModuleNotificationManager moduleNotificationManager;

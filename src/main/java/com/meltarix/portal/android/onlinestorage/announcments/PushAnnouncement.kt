@@ -1,12 +1,13 @@
 package com.meltarix.portal.android.onlinestorage.announcments
 
 import com.meltarix.portal.android.onlinestorage.config.AppSettingsPreferences
+import javax.inject.Inject
 
 /**
  * The one-time dialog that announces cloud push notifications after an app update: an update
  * allows it for its version, the cloud tab shows it once per allowed version.
  */
-class PushAnnouncement(private val prefs: AppSettingsPreferences) {
+class PushAnnouncement @Inject constructor(private val prefs: AppSettingsPreferences) {
 
     fun allowShowing(version: String) {
         prefs.pushAnnouncementVersion = version

@@ -6,12 +6,14 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import com.meltarix.portal.android.onlinestorage.injection.ComponentProvider
 import com.meltarix.portal.android.onlinestorage.module.R
+import javax.inject.Inject
 
 /**
  * Tells the user about cloud push notifications and lets them switch them on or off.
  */
 class PushAnnouncementDialog : DialogFragment() {
 
+    @Inject
     lateinit var pushAnnouncement: PushAnnouncement
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -8,12 +8,13 @@ import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.bus
 import io.reactivex.Flowable
 import timber.log.Timber
 import java.io.IOException
+import javax.inject.Inject
 
 /**
  * The cloud module's app-wide settings: the installation id, whether push is on, and when and with
  * which token each account was registered for push.
  */
-class AppSettingsPreferences(context: Context, private val preferencesToRxJavaConverter: PreferencesToRxJavaConverter) {
+class AppSettingsPreferences @Inject constructor(context: Context, private val preferencesToRxJavaConverter: PreferencesToRxJavaConverter) {
 
     private val preferences: SharedPreferences = context.getSharedPreferences(APPLICATION_PREFERENCES, Context.MODE_PRIVATE)
     private val objectMapper = ObjectMapper()

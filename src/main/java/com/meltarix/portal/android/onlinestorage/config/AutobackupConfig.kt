@@ -3,12 +3,13 @@ package com.meltarix.portal.android.onlinestorage.config
 import android.content.Context
 import android.content.Context.MODE_PRIVATE
 import android.content.SharedPreferences
+import javax.inject.Inject
 
 /**
  * Server switches for auto backup: a hard kill turns it off for everyone, a soft kill only keeps it
  * from being offered to users who have not turned it on. Both are off until the server sends them.
  */
-class AutobackupConfig(context: Context) {
+class AutobackupConfig @Inject constructor(context: Context) {
 
     private val preferences: SharedPreferences by lazy { context.getSharedPreferences(AppSettingsPreferences.APPLICATION_PREFERENCES, MODE_PRIVATE) }
 

@@ -3,11 +3,12 @@ package com.meltarix.portal.android.onlinestorage.config
 import android.content.Context
 import android.content.Context.MODE_PRIVATE
 import android.content.SharedPreferences
+import javax.inject.Inject
 
 /**
  * Whether the user has unlocked the development settings; off until turned on.
  */
-class DevelopmentConfig(context: Context) {
+class DevelopmentConfig @Inject constructor(context: Context) {
 
     private val preferences: SharedPreferences by lazy { context.getSharedPreferences(AppSettingsPreferences.APPLICATION_PREFERENCES, MODE_PRIVATE) }
 

@@ -3,11 +3,12 @@ package com.meltarix.portal.android.onlinestorage.config
 import android.content.Context
 import android.content.Context.MODE_PRIVATE
 import android.content.SharedPreferences
+import javax.inject.Inject
 
 /**
  * Experimental features switched on by the server or the debug menu; all off until set.
  */
-class ExperimentalFeaturesConfig(context: Context) {
+class ExperimentalFeaturesConfig @Inject constructor(context: Context) {
 
     private val preferences: SharedPreferences by lazy { context.getSharedPreferences(AppSettingsPreferences.APPLICATION_PREFERENCES, MODE_PRIVATE) }
 

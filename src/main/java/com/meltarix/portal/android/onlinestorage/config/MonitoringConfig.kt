@@ -6,11 +6,12 @@ import android.content.SharedPreferences
 
 import com.meltarix.portal.android.onlinestorage.monitoring.MonitoringLogStore
 import com.meltarix.portal.android.onlinestorage.monitoring.MonitoringLogWorker
+import javax.inject.Inject
 
 /**
  * Monitoring is opt-in: with no stored flag, isMonitoringEnabled reads false.
  */
-class MonitoringConfig(val context: Context, private val monitoringLogStore: MonitoringLogStore) {
+class MonitoringConfig @Inject constructor(val context: Context, private val monitoringLogStore: MonitoringLogStore) {
 
     private val preferences: SharedPreferences by lazy { context.getSharedPreferences(AppSettingsPreferences.APPLICATION_PREFERENCES, MODE_PRIVATE) }
 

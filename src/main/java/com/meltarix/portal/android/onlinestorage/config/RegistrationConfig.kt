@@ -2,8 +2,9 @@ package com.meltarix.portal.android.onlinestorage.config
 
 import android.content.Context
 import android.content.SharedPreferences
+import javax.inject.Inject
 
-class RegistrationConfig(context: Context) {
+class RegistrationConfig @Inject constructor(context: Context) {
 
     /**
      * Lazy so the preferences file is not opened until the first read or write.

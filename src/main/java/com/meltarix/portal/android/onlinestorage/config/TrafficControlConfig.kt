@@ -2,12 +2,13 @@ package com.meltarix.portal.android.onlinestorage.config
 
 import android.content.Context
 import android.content.SharedPreferences
+import javax.inject.Inject
 
 /**
  * Upper limits, in seconds, for the soft and hard backoff waits; any stored value overrides the
  * defaults below.
  */
-class TrafficControlConfig(context: Context) {
+class TrafficControlConfig @Inject constructor(context: Context) {
 
     private val preferences: SharedPreferences by lazy {
         trafficControlPreferences(context)

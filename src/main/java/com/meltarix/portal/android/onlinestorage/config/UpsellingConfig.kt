@@ -2,11 +2,12 @@ package com.meltarix.portal.android.onlinestorage.config
 
 import android.content.Context
 import android.content.SharedPreferences
+import javax.inject.Inject
 
 /**
  * Upselling thresholds as whole percentages, defaulting to 80 with steps of 5, e.g. 80, 85, 90.
  */
-class UpsellingConfig(context: Context) {
+class UpsellingConfig @Inject constructor(context: Context) {
 
     private val preferences: SharedPreferences by lazy { upsellingPreferences(context) }
 

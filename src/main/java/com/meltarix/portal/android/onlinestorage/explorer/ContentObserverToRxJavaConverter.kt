@@ -9,6 +9,7 @@ import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
 import timber.log.Timber
 import java.util.concurrent.atomic.AtomicInteger
+import javax.inject.Inject
 
 /**
  * This holder facilitates the connection between the ContentProvider and the caller. It can be used
@@ -16,7 +17,7 @@ import java.util.concurrent.atomic.AtomicInteger
  * ContentObserver.onChange method. It encapsulates the correct registration of the ContentObserver
  * so that the implementation does not forget to unregister it.
  */
-class ContentObserverToRxJavaConverter constructor(private val context: Context) {
+class ContentObserverToRxJavaConverter @Inject constructor(private val context: Context) {
 
     /**
      * Observed ContentProvider - Uri. *

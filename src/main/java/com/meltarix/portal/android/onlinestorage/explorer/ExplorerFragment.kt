@@ -29,6 +29,7 @@ import com.meltarix.portal.android.onlinestorage.shares.picker.SharingPickerActi
 import com.meltarix.portal.android.onlinestorage.tracking.Tracker
 import com.meltarix.portal.android.onlinestorage.utils.CloudSnackbar
 import com.meltarix.portal.android.onlinestorage.utils.ExceptionHelper
+import javax.inject.Inject
 
 /**
  * The folder browser built on [ExplorerViewModel] (switched on in the debug menu): lists the
@@ -41,10 +42,15 @@ class ExplorerFragment : Fragment(), Tagable {
         EXPLORER("ExplorerFragment")
     }
 
+    @Inject
     lateinit var tracker: Tracker
+    @Inject
     lateinit var explorerViewModelProvider: ExplorerViewModelProvider
+    @Inject
     lateinit var exceptionHelper: ExceptionHelper
+    @Inject
     lateinit var cloudSnackbar: CloudSnackbar
+    @Inject
     lateinit var hostApi: HostApi
 
     private lateinit var viewModel: ExplorerViewModel

@@ -7,8 +7,9 @@ import com.meltarix.portal.android.onlinestorage.search.ContainerEvents
 import com.meltarix.portal.android.onlinestorage.transfer.TransferHelper
 import com.meltarix.portal.android.onlinestorage.utils.SystemPermission
 import com.meltarix.portal.android.onlinestorage.utils.deviceinfo.DevicePerformanceIndicator
+import javax.inject.Inject
 
-class ExplorerViewModelProvider(
+class ExplorerViewModelProvider @Inject constructor(
     private val explorerRepository: ExplorerRepository,
     private val containerEvents: ContainerEvents,
     private val devicePerformanceIndicator: DevicePerformanceIndicator,

@@ -16,6 +16,7 @@ import com.meltarix.portal.android.onlinestorage.module.R
 import com.meltarix.portal.android.onlinestorage.tracking.Tracker
 import com.meltarix.portal.android.onlinestorage.tracking.TrackerSection
 import com.meltarix.portal.android.onlinestorage.utils.HostHelper
+import javax.inject.Inject
 
 /**
  * An onboarding fragment explaining some new feature while the user uses the cloud.
@@ -23,7 +24,9 @@ import com.meltarix.portal.android.onlinestorage.utils.HostHelper
  */
 class AttentionMessageOnboardingFragment : Fragment() {
     lateinit var hostActivityApi: HostActivityApi
+    @Inject
     internal lateinit var onboarding: Onboarding
+    @Inject
     internal lateinit var tracker: Tracker
 
     private lateinit var callback: Callback

@@ -4,8 +4,9 @@ import com.meltarix.portal.android.onlinestorage.fragment.ConfirmationDialogFrag
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 import java.util.HashMap
+import javax.inject.Inject
 
-class ConfirmationDialogEventBus {
+class ConfirmationDialogEventBus @Inject constructor() {
 
     /**
      * Not synchronized; getEvents and post are expected on one thread.

@@ -3,12 +3,13 @@ package com.meltarix.portal.android.onlinestorage.fragment
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 import java.util.HashMap
+import javax.inject.Inject
 
 /**
  * Event bus for [ResourceNameDialogResult] events, separated by tag names.
  * This way several results with the same type can be held apart.
  */
-class ResourceNameDialogEventBus {
+class ResourceNameDialogEventBus @Inject constructor() {
 
     /**
      * One subject per tag, created on first request and never removed; the map is not

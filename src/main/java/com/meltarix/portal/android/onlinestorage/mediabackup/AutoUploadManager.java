@@ -18,6 +18,7 @@ import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
 import timber.log.Timber;
+import javax.inject.Inject;
 
 /**
  * Responsibility of this class is managing AutoUpload on user side (checking settings, enabling)
@@ -37,6 +38,7 @@ public class AutoUploadManager {
     private final AutobackupConfig autobackupConfig;
     private final AutoUploadResumingWorker.Enqueuer autoUploadResumingWorkerEnququer;
 
+    @Inject
     public AutoUploadManager(Context context, TrackerStore trackerStore,
                              OnlineStorageAccountManager onlineStorageAccountManager,
                              SyncDatabaseHelper syncDatabaseHelper, AutoBackupAdvertisingPreferences autoBackupAdvertisingPreferences,

@@ -4,8 +4,9 @@ import android.content.Context
 import android.content.SharedPreferences
 
 import com.meltarix.portal.android.onlinestorage.utils.ModuleSharedPrefsRegistry
+import javax.inject.Inject
 
-class AutoUploadStore(context: Context) {
+class AutoUploadStore @Inject constructor(context: Context) {
 
     /**
      * Opened lazily, so the store can be built before any preference is read; one shared editor

@@ -15,8 +15,9 @@ import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 
 import timber.log.Timber
+import javax.inject.Inject
 
-class AutoUploadUiState(
+class AutoUploadUiState @Inject constructor(
     autoUploadStore: AutoUploadStore,
     private val autoUploadManager: AutoUploadManager,
     private val transferQueueHelper: TransferQueueHelper,

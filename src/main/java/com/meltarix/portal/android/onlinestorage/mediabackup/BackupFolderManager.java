@@ -23,6 +23,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import javax.inject.Inject;
 
 /**
  * Backup folder structure:
@@ -41,6 +42,7 @@ public class BackupFolderManager {
 
 	private final OnlineStorageAccountManager onlineStorageAccountManager;
 
+	@Inject
 	public BackupFolderManager(final Context context, final BackupFolderCache backupFolderCache, final OnlineStorageAccountManager onlineStorageAccountManager) {
 		this.androidBackupFolderName = context.getString(R.string.cloud_autobackup_folder_name);
 		this.backupFolderCache = backupFolderCache;

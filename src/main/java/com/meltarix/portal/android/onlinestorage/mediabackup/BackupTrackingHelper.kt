@@ -13,8 +13,9 @@ import java.io.File
 import javax.annotation.Nullable
 
 import timber.log.Timber
+import javax.inject.Inject
 
-class BackupTrackingHelper(
+class BackupTrackingHelper @Inject constructor(
     private val accountManager: OnlineStorageAccountManager,
     private val tracker: Tracker,
     private val trackerStore: TrackerStore) {

@@ -2,8 +2,9 @@ package com.meltarix.portal.android.onlinestorage.mediabackup
 
 import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
+import javax.inject.Inject
 
-class SingleEventStoragePermissionRevokedEventBus {
+class SingleEventStoragePermissionRevokedEventBus @Inject constructor() {
 
     /**
      * A BehaviorSubject replays its latest value, so a revocation posted before subscribing is

@@ -3,8 +3,9 @@ package com.meltarix.portal.android.onlinestorage.monitoring
 import com.meltarix.portal.android.onlinestorage.config.AppSettingsPreferences
 import java.math.BigInteger
 import java.security.MessageDigest
+import javax.inject.Inject
 
-class Installation(private val appSettingsPreferences: AppSettingsPreferences) {
+class Installation @Inject constructor(private val appSettingsPreferences: AppSettingsPreferences) {
     fun getId(): String {
         var installationId = appSettingsPreferences.installationId
 

@@ -6,8 +6,9 @@ import com.fasterxml.jackson.databind.PropertyNamingStrategy
 import com.meltarix.portal.android.lib.json.SafeObjectMapper
 import com.meltarix.portal.android.onlinestorage.monitoring.context.Category
 import com.meltarix.portal.android.onlinestorage.utils.ModuleSharedPrefsRegistry
+import javax.inject.Inject
 
-class MonitoringLogStore(context: Context) {
+class MonitoringLogStore @Inject constructor(context: Context) {
     private val sharedPreferences: SharedPreferences by lazy {
         context.getSharedPreferences(MONITORING_PREFERENCES, Context.MODE_PRIVATE)
     }

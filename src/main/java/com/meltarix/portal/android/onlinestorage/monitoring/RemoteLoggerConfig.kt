@@ -2,8 +2,9 @@ package com.meltarix.portal.android.onlinestorage.monitoring
 
 import com.meltarix.portal.android.lib.rest.HeaderProvider
 import com.meltarix.portal.android.onlinestorage.utils.deviceinfo.PackageInformation
+import javax.inject.Inject
 
-class RemoteLoggerConfig(packageInformation: PackageInformation, headerProvider: HeaderProvider) {
+class RemoteLoggerConfig @Inject constructor(packageInformation: PackageInformation, headerProvider: HeaderProvider) {
 
     /**
      * The X-UI-App header value.

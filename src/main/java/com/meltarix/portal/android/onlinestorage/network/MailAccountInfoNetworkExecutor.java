@@ -19,6 +19,7 @@ import okhttp3.OkHttpClient;
 
 import retrofit2.Call;
 import retrofit2.Response;
+import javax.inject.Inject;
 
 /**
  * Network interface for the mail account info service.
@@ -39,6 +40,7 @@ public class MailAccountInfoNetworkExecutor {
 
     private final SessionController sessionController;
 
+    @Inject
     MailAccountInfoNetworkExecutor(Context context, OkHttpClient okHttpClient, final SessionController sessionController) {
         this.context = context;
         this.okHttpClient = okHttpClient;

@@ -20,6 +20,7 @@ import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.Response;
+import javax.inject.Inject;
 
 /**
  * Network interface for smartdrive cloud-push service.
@@ -37,6 +38,7 @@ public class PushNetworkExecutor {
 
     private final SessionController sessionController;
 
+    @Inject
     PushNetworkExecutor(Context context, OkHttpClient okHttpClient, final SessionController sessionController) {
         this.context = context;
         this.okHttpClient = okHttpClient;

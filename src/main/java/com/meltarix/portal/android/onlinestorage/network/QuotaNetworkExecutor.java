@@ -18,6 +18,7 @@ import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.Response;
+import javax.inject.Inject;
 
 /**
  * Network interface for the cloud quota increase service.
@@ -34,6 +35,7 @@ public class QuotaNetworkExecutor {
 
     private final SessionController sessionController;
 
+    @Inject
     QuotaNetworkExecutor(Context context, OkHttpClient okHttpClient, final SessionController sessionController) {
         this.context = context;
         this.okHttpClient = okHttpClient;

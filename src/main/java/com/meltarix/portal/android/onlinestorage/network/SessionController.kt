@@ -4,12 +4,13 @@ import com.meltarix.portal.android.lib.rest.PacExposer
 import com.meltarix.portal.android.onlinestorage.account.OnlineStorageAccountManager
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.SmartDriveLoginSession
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.AccountId
+import javax.inject.Inject
 
 /**
  * Looks up per-account login session data; every getter returns null when the account or its
  * communicator is missing.
  */
-class SessionController(val onlineStorageAccountManager: OnlineStorageAccountManager) {
+class SessionController @Inject constructor(val onlineStorageAccountManager: OnlineStorageAccountManager) {
 
     fun getPacExposer(accountUuid: String): PacExposer? {
         val account = getLoginSession(accountUuid)

@@ -3,13 +3,14 @@ package com.meltarix.portal.android.onlinestorage.notifications
 import android.os.Build
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.AccountId
 import com.meltarix.portal.android.onlinestorage.push.ShareNotificationsManager
+import javax.inject.Inject
 
 /**
  * ModuleNotificationManager creates notification channels.
  * @param fileNotificationManager is used to create other file related notification channels.
  * @param shareNotificationsManager is used to create share channels.
  */
-class ModuleNotificationManager(
+class ModuleNotificationManager @Inject constructor(
     private val fileNotificationManager: FileNotificationManager,
     private val shareNotificationsManager: ShareNotificationsManager
 ) {

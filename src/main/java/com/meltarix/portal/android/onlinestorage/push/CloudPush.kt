@@ -16,8 +16,9 @@ import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 
 import timber.log.Timber
+import javax.inject.Inject
 
-class CloudPush(
+class CloudPush @Inject constructor(
     private val onlineStorageAccountManager: OnlineStorageAccountManager,
     private val cloudPushRequestHandler: CloudPushRequestHandler,
     private val appSettingsPreferences: AppSettingsPreferences,

@@ -9,11 +9,12 @@ import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.req
 import com.meltarix.portal.android.onlinestorage.network.PushNetworkExecutor
 
 import timber.log.Timber
+import javax.inject.Inject
 
 /**
  * Class that encapsulates all HTTP requests for push messages.
  */
-class CloudPushRequestHandler(
+class CloudPushRequestHandler @Inject constructor(
     val hostApi: HostApi, private val pushNetworkExecutor: PushNetworkExecutor,
     private val pushUrnProvider: CloudPushUrnProvider,
 ) {

@@ -9,11 +9,12 @@ import com.meltarix.portal.android.onlinestorage.crashtracking.CrashInfo
 import java.io.IOException
 
 import timber.log.Timber
+import javax.inject.Inject
 
 /**
  * Class used to handle the received push messages.
  */
-class PushMessageHandler(private val writableSharePushDataHandler: WritableSharePushDataHandler) {
+class PushMessageHandler @Inject constructor(private val writableSharePushDataHandler: WritableSharePushDataHandler) {
 
     /**
      * Reading a JSON message carried in the push intent under CLOUD_DATA_KEY.

@@ -20,11 +20,12 @@ import com.meltarix.portal.android.onlinestorage.tracking.Tracker
 import com.meltarix.portal.android.onlinestorage.tracking.TrackerSection
 
 import timber.log.Timber
+import javax.inject.Inject
 
 /**
  * Class used to display Share Writable notifications from push messages.
  */
-class ShareNotificationsManager(val context: Context, val tracker: Tracker) {
+class ShareNotificationsManager @Inject constructor(val context: Context, val tracker: Tracker) {
 
     companion object {
         /**

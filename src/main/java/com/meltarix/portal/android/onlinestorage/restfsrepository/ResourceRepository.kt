@@ -25,11 +25,12 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 import timber.log.Timber
+import javax.inject.Inject
 
 /*
  * Reads data of resources
  */
-class ResourceRepository(
+class ResourceRepository @Inject constructor(
     private val onlineStorageAccountManager: OnlineStorageAccountManager,
     private val context: Context,
     private val resourceHelper: ResourceHelper,

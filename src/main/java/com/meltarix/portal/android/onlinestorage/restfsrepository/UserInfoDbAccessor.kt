@@ -5,8 +5,9 @@ import android.content.Context
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.AccountId
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.db.Contract
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.model.Userinfo
+import javax.inject.Inject
 
-class UserInfoDbAccessor(private val context: Context) {
+class UserInfoDbAccessor @Inject constructor(private val context: Context) {
 
     /**
      * This will fetch the account core data from DB for the given [accountId]

@@ -9,8 +9,9 @@ import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.bus
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import javax.inject.Inject
 
-class UserInfoRepository constructor(
+class UserInfoRepository @Inject constructor(
     private val userInfoDbAccessor: UserInfoDbAccessor,
     private val onlineStorageAccountManager: OnlineStorageAccountManager,
     private val coroutineDispatcher: CoroutineDispatcher

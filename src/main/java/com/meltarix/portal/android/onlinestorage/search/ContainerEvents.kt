@@ -11,12 +11,13 @@ import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.req
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.request.restfs.MoveResourcesOperation
 import io.reactivex.Flowable
 import io.reactivex.Observable
+import javax.inject.Inject
 
 /**
  * Gathers the event streams a search container reacts to, so callers depend on one object and not
  * on each bus.
  */
-class ContainerEvents(
+class ContainerEvents @Inject constructor(
         private val context: Context,
         private val resourceNameDialogEventBus: ResourceNameDialogEventBus,
         private val eventBusToRxJavaConverter: EventBusToRxJavaConverter,

@@ -11,11 +11,12 @@ import java.io.InterruptedIOException
 import java.text.ParseException
 import java.util.Date
 import java.util.TreeMap
+import javax.inject.Inject
 
 /**
  * Accesses the network in order to retrieve search results or other data.
  */
-class SearchRepository(
+class SearchRepository @Inject constructor(
         private val onlineStorageAccountManager: OnlineStorageAccountManager,
         private val dailyAggregationResponseConverter: DailyAggregationResponseConverter) {
 

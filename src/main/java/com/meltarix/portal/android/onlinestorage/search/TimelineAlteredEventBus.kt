@@ -2,11 +2,12 @@ package com.meltarix.portal.android.onlinestorage.search
 
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
+import javax.inject.Inject
 
 /**
  * An event bus class. Posts an event whenever the timeline is altered.
  */
-class TimelineAlteredEventBus {
+class TimelineAlteredEventBus @Inject constructor() {
 
     /**
      * PublishSubject keeps no past events, so subscribers only see posts made after they

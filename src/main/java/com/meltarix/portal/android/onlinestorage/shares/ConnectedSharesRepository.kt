@@ -9,12 +9,13 @@ import com.meltarix.portal.android.onlinestorage.shares.link.ExternalShareAltere
 import com.meltarix.portal.android.onlinestorage.shares.link.ExternalShareContext
 import com.meltarix.portal.android.onlinestorage.shares.list.SharesType
 import com.meltarix.portal.android.onlinestorage.shares.list.external.ExternalShareListItem
+import javax.inject.Inject
 
 /**
  * Keeps the server's connected-share list in step with shares the user opens by link. Every lookup
  * fetches that list again over the REST client, with no cache.
  */
-class ConnectedSharesRepository(
+class ConnectedSharesRepository @Inject constructor(
         private val onlineStorageAccountManager: OnlineStorageAccountManager,
         private val shareExpirityDecider: ShareExpirityDecider,
         private val externalShareAlteredEventBus: ExternalShareAlteredEventBus,

@@ -18,6 +18,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import timber.log.Timber;
+import javax.inject.Inject;
 
 /**
  * Turns content changes on the selected account's share and resource URIs into a stream of change
@@ -27,6 +28,7 @@ public class RepositoryHelper {
     private final ContentResolver contentResolver;
     private final OnlineStorageAccountManager onlineStorageAccountManager;
 
+    @Inject
     public RepositoryHelper(Context context, OnlineStorageAccountManager onlineStorageAccountManager) {
         this.contentResolver = context.getContentResolver();
         this.onlineStorageAccountManager = onlineStorageAccountManager;

@@ -7,8 +7,9 @@ import com.meltarix.portal.android.onlinestorage.module.R
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import javax.inject.Inject
 
-class ShareLabelsProvider(
+class ShareLabelsProvider @Inject constructor(
         private val context: Context,
         private val shareExpirity: ShareExpirityDecider
 ) {

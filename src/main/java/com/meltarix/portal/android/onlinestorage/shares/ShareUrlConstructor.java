@@ -5,6 +5,7 @@ import com.meltarix.portal.android.onlinestorage.account.OnlineStorageAccount;
 import com.meltarix.portal.android.onlinestorage.account.OnlineStorageAccountManager;
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.AccountId;
 import com.meltarix.portal.android.onlinestorage.network.SessionController;
+import javax.inject.Inject;
 
 public class ShareUrlConstructor {
 
@@ -13,6 +14,7 @@ public class ShareUrlConstructor {
     private final SessionController sessionController;
     private final OnlineStorageAccountManager onlineStorageAccountManager;
 
+    @Inject
     public ShareUrlConstructor(SessionController sessionController, OnlineStorageAccountManager onlineStorageAccountManager) {
         this.sessionController = sessionController;
         this.onlineStorageAccountManager = onlineStorageAccountManager;

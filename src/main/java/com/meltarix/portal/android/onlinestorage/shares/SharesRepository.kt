@@ -18,8 +18,9 @@ import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 
 import java.io.IOException
+import javax.inject.Inject
 
-class SharesRepository(
+class SharesRepository @Inject constructor(
         private val resourceHelper: ResourceHelper,
         private val onlineStorageAccountManager: OnlineStorageAccountManager,
         context: Context,

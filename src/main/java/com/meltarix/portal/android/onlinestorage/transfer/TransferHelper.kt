@@ -12,9 +12,10 @@ import com.meltarix.portal.android.onlinestorage.transfer.service.BulkUploadServ
 import dagger.Reusable
 
 import timber.log.Timber
+import javax.inject.Inject
 
 @Reusable
-class TransferHelper(
+class TransferHelper @Inject constructor(
     private val context: Context,
     private val cancellableExecutor: CancellableExecutor,
     private val accountManager: OnlineStorageAccountManager

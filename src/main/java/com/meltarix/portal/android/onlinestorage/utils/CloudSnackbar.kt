@@ -4,8 +4,9 @@ import android.content.Context
 import android.view.View
 import com.google.android.material.snackbar.Snackbar
 import com.meltarix.portal.util.ColoredSnackbar
+import javax.inject.Inject
 
-class CloudSnackbar(val context: Context) {
+class CloudSnackbar @Inject constructor(val context: Context) {
 
     var snackbar: Snackbar? = null
 

@@ -15,8 +15,9 @@ import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.req
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.request.SmartDriveException
 import timber.log.Timber
 import java.io.InterruptedIOException
+import javax.inject.Inject
 
-class ExceptionHelper(private val cloudSnackbar: CloudSnackbar,
+class ExceptionHelper @Inject constructor(private val cloudSnackbar: CloudSnackbar,
                       private val onlineStorageAccountManager: OnlineStorageAccountManager,
                       private val hostApi: HostApi) {
 

@@ -36,6 +36,7 @@ import org.apache.commons.io.FilenameUtils;
 import org.apache.commons.io.IOUtils;
 
 import timber.log.Timber;
+import javax.inject.Inject;
 
 /**
  * Copies files from file or content URIs into the per-account upload cache and computes each
@@ -49,6 +50,7 @@ public class FileImportHelper {
 
     private final FilePropertiesResolver filePropertiesResolver;
 
+    @Inject
     public FileImportHelper(CurrentTime currentTime, FilePropertiesResolver filePropertiesResolver) {
         this.currentTime = currentTime;
         this.filePropertiesResolver = filePropertiesResolver;

@@ -9,12 +9,14 @@ import com.meltarix.portal.android.onlinestorage.advertising.onboarding.Onboardi
 import com.meltarix.portal.android.onlinestorage.fragment.navigation.NavigationStore;
 
 import timber.log.Timber;
+import javax.inject.Inject;
 
 public class LoginHelper {
     private final HostApi hostApi;
     private final OnlineStorageAccountManager onlineStorageAccountManager;
     private final NavigationStore navigationStore;
 
+    @Inject
     LoginHelper(HostApi hostApi, OnlineStorageAccountManager onlineStorageAccountManager, NavigationStore navigationStore) {
         this.navigationStore = navigationStore;
         this.onlineStorageAccountManager = onlineStorageAccountManager;

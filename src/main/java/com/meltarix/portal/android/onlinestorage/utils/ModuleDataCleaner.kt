@@ -19,8 +19,9 @@ import io.reactivex.Completable
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 import timber.log.Timber
+import javax.inject.Inject
 
-internal class ModuleDataCleaner(
+internal class ModuleDataCleaner @Inject constructor(
     val context: Context,
     private val timelineStoreProvider: TimelineStoreProvider,
     private val timelineItemDatabaseProvider: TimelineItemDatabaseProvider,

@@ -2,11 +2,12 @@ package com.meltarix.portal.android.onlinestorage.utils
 
 import android.content.Context
 import android.os.PowerManager
+import javax.inject.Inject
 
 /**
  * Asks the system whether battery saver is on.
  */
-class PowerManagerHelper(private val context: Context) {
+class PowerManagerHelper @Inject constructor(private val context: Context) {
 
     fun isPowerSaveMode(): Boolean {
         val powerManager = context.getSystemService(Context.POWER_SERVICE) as PowerManager?

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 
 import androidx.core.content.ContextCompat;
+import javax.inject.Inject;
 
 /**
  * Reports whether the app currently holds the external storage read and write permissions.
@@ -16,6 +17,7 @@ public class SystemPermission {
 
     private final Context appContext;
 
+    @Inject
     public SystemPermission(Context appContext) {
         this.appContext = appContext;
     }

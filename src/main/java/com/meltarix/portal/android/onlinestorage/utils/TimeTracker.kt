@@ -3,13 +3,14 @@ package com.meltarix.portal.android.onlinestorage.utils
 import com.meltarix.portal.android.onlinestorage.mediabackup.ui.CurrentTime
 import timber.log.Timber
 import java.util.concurrent.ConcurrentHashMap
+import javax.inject.Inject
 
 /**
  * A class that is able to track the time between a tracking start point and the tracking end point.
  *
  * @param timeProvider the provider of the time.
  */
-class TimeTracker(private val timeProvider: CurrentTime) {
+class TimeTracker @Inject constructor(private val timeProvider: CurrentTime) {
 
     /**
      * Keyed by label, so starting a label again overwrites its start time; the concurrent map lets

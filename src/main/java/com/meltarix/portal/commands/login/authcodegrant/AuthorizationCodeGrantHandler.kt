@@ -3,8 +3,9 @@ package com.meltarix.portal.commands.login.authcodegrant
 import android.net.Uri
 
 import timber.log.Timber
+import javax.inject.Inject
 
-class AuthorizationCodeGrantHandler(
+class AuthorizationCodeGrantHandler @Inject constructor(
         private val oAuth2AuthenticatorFactory: OAuth2AuthenticatorFactory,
         private val codeVerifierUtil: CodeVerifierUtil
 ) {

@@ -9,12 +9,13 @@ import com.meltarix.portal.authenticator.OAuthCredentialStore
 import dagger.Reusable
 
 import okhttp3.OkHttpClient
+import javax.inject.Inject
 
 /**
  * Factory for [OAuth2Authenticator] instances.
  */
 @Reusable
-class OAuth2AuthenticatorFactory(
+class OAuth2AuthenticatorFactory @Inject constructor(
     private val okHttpClient: OkHttpClient,
     private val applicationContext: Context
 ) {

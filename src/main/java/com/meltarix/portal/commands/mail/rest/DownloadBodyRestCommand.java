@@ -28,15 +28,19 @@ import okhttp3.ResponseBody;
 import retrofit2.Response;
 
 import timber.log.Timber;
+import javax.inject.Inject;
 
 /**
  * Command to download a mail's body.
  */
 public class DownloadBodyRestCommand implements Command<Boolean> {
 
+    @Inject
     protected Context context;
+    @Inject
     protected MailAppMonProxy appMonProxy;
     MailCommunicator communicator;
+    @Inject
     protected MailCommunicatorProvider mailCommunicatorProvider;
     protected MailProviderClient mailProviderClient;
 

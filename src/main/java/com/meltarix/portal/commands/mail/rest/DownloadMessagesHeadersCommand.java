@@ -14,6 +14,7 @@ import java.net.HttpURLConnection;
 import java.util.List;
 
 import retrofit2.Response;
+import javax.inject.Inject;
 
 /**
  * Runs one folder header listing request and turns its outcome into a response object, or null
@@ -21,6 +22,7 @@ import retrofit2.Response;
  */
 public class DownloadMessagesHeadersCommand implements Command<RestMessagesHeadersListResponse> {
 
+    @Inject
     MailCommunicatorProvider mailCommunicatorProvider;
 
     private final String eTag;

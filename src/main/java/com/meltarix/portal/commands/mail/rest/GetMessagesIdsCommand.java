@@ -22,6 +22,7 @@ import org.apache.commons.collections4.Predicate;
 import retrofit2.Response;
 
 import timber.log.Timber;
+import javax.inject.Inject;
 
 /**
  * Fetches the message uids of one folder as a set, keeping the server's line order and dropping
@@ -29,6 +30,7 @@ import timber.log.Timber;
  */
 public class GetMessagesIdsCommand implements Command<Set<String>> {
 
+    @Inject
     MailCommunicatorProvider mailCommunicatorProvider;
 
     private final String accountUuid;

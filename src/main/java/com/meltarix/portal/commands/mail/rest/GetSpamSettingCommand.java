@@ -16,16 +16,19 @@ import com.meltarix.portal.network.MailCommunicatorProvider;
 import retrofit2.Response;
 
 import timber.log.Timber;
+import javax.inject.Inject;
 
 /**
  * Refreshes the account's spam mode from the server, at most once per refresh interval.
  */
 public class GetSpamSettingCommand  implements CompletableCommand {
 
+    @Inject
     MailCommunicatorProvider mailCommunicatorProvider;
 
     SpamSettingsConfigBlock spamSettingsConfigBlock;
 
+    @Inject
     Context context;
 
     Preferences preferences;

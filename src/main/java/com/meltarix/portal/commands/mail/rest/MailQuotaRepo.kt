@@ -6,8 +6,9 @@ import com.meltarix.portal.core.restmail.MailAccountQuota
 import com.meltarix.portal.network.MailCommunicatorProvider
 
 import timber.log.Timber
+import javax.inject.Inject
 
-class MailQuotaRepo (private val preferences: Preferences,
+class MailQuotaRepo @Inject constructor (private val preferences: Preferences,
                      private val mailCommunicatorProvider: MailCommunicatorProvider) {
 
     fun refresh(accountId: Long): MailAccountQuota? {

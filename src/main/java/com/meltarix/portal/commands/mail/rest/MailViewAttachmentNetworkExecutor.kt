@@ -12,12 +12,13 @@ import java.io.IOException
 import java.net.URI
 import org.apache.commons.io.IOUtils
 import timber.log.Timber
+import javax.inject.Inject
 
 /**
  * Network api wrapper to get a temporary url
  */
 @Reusable
-class MailViewAttachmentNetworkExecutor(
+class MailViewAttachmentNetworkExecutor @Inject constructor(
     private val mailCommunicatorProvider: MailCommunicatorProvider,
     private val mailProviderClient: MailProviderClient,
     private val preferences: Preferences

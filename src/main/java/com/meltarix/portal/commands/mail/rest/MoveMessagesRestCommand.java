@@ -25,6 +25,7 @@ import okhttp3.ResponseBody;
 import retrofit2.Response;
 
 import timber.log.Timber;
+import javax.inject.Inject;
 
 /**
  * Moves the given uids into a folder on the server and reports SUCCESS or PARTIAL_SUCCESS.
@@ -33,8 +34,10 @@ import timber.log.Timber;
 public class MoveMessagesRestCommand implements Command<CommandResult> {
 
     private static final String FOLDER_NOT_FOUND_ENHANCED_ERROR = "FLD_NOT_FOUND";
+    @Inject
     MailCommunicatorProvider mailCommunicatorProvider;
     MailProviderClient mailProviderClient;
+    @Inject
     FolderProviderClient folderProviderClient;
 
     private final String accountUuid;

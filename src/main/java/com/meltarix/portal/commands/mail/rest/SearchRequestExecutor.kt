@@ -10,8 +10,9 @@ import com.meltarix.portal.network.requests.SearchMailsBody
 import com.meltarix.portal.network.responses.RestMessageHeaderResponse
 import com.meltarix.portal.network.responses.RestMessagesHeadersListResponse
 import timber.log.Timber
+import javax.inject.Inject
 
-class SearchRequestExecutor(
+class SearchRequestExecutor @Inject constructor(
     private val mailCommunicatorProvider: MailCommunicatorProvider
 ) {
 

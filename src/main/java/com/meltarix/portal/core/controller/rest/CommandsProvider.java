@@ -17,6 +17,7 @@ import com.meltarix.portal.network.MailCommunicatorProvider;
 import dagger.Reusable;
 
 import java.util.List;
+import javax.inject.Inject;
 
 /**
  * Builds REST mail commands without running them; callers decide when to execute. Only the
@@ -28,6 +29,7 @@ public class CommandsProvider {
     private final MailCommunicatorProvider mailCommunicatorProvider;
     private final MailProviderClient mailProviderClient;
 
+    @Inject
     public CommandsProvider(MailCommunicatorProvider mailCommunicatorProvider, MailProviderClient mailProviderClient) {
         this.mailCommunicatorProvider = mailCommunicatorProvider;
         this.mailProviderClient = mailProviderClient;

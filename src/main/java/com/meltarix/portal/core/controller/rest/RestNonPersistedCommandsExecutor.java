@@ -19,6 +19,7 @@ import java.util.Collection;
 import java.util.List;
 
 import timber.log.Timber;
+import javax.inject.Inject;
 
 public class RestNonPersistedCommandsExecutor {
 
@@ -26,6 +27,7 @@ public class RestNonPersistedCommandsExecutor {
     private final Preferences preferences;
     private final MailSyncer mailSyncer;
 
+    @Inject
     public RestNonPersistedCommandsExecutor(FolderProviderClient folderProviderClient, Preferences preferences,
                                             MailSyncer mailSyncer) {
         this.folderProviderClient = folderProviderClient;

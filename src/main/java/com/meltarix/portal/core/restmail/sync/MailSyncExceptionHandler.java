@@ -8,6 +8,7 @@ import com.meltarix.portal.helper.MailUtils;
 import dagger.Reusable;
 
 import timber.log.Timber;
+import javax.inject.Inject;
 
 /**
  * Stateless, so Dagger may reuse one instance.
@@ -15,6 +16,7 @@ import timber.log.Timber;
 @Reusable
 class MailSyncExceptionHandler {
 
+    @Inject
     public MailSyncExceptionHandler(){
         //this is here for dagger only
     }

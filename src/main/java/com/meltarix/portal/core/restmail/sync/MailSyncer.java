@@ -22,6 +22,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import timber.log.Timber;
+import javax.inject.Inject;
 
 /**
  * Routes pre-sync, sync and load more to the FolderSync that matches a folder type. It holds one
@@ -44,6 +45,7 @@ public class MailSyncer {
     private final FolderProviderClient folderProviderClient;
     private Map<String, FolderSync> folderSyncs = new HashMap<>();
 
+    @Inject
     public MailSyncer(final FolderProviderClient folderProviderClient,
                       final MailProviderClient mailProviderClient,
                       Context applicationContext,

@@ -20,6 +20,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import javax.inject.Inject;
 
 /**
  * Thin wrapper over the mail content provider's mail table and mail extended view. Cursors that
@@ -40,6 +41,7 @@ public class MailProviderClient {
     private final VirtualFolderQueryProvider virtualFolderQueryProvider;
     private final AttachmentProviderClient attachmentProviderClient;
 
+    @Inject
     public MailProviderClient(Context context, VirtualFolderQueryProvider virtualFolderQueryProvider,
                               AttachmentProviderClient attachmentProviderClient) {
         this.context = context;

@@ -5,12 +5,13 @@ import com.meltarix.portal.event.PublicKeyAttachmentEvent
 import com.meltarix.portal.ui.attachment.Attachment
 import com.meltarix.portal.ui.attachment.TokenizedAttachmentUriCreator
 import io.reactivex.Single
+import javax.inject.Inject
 
 /**
  * Starts importing a public PGP key attached to a mail: hands out a readable URI of the key file,
  * which the mail view then reads and offers to import.
  */
-class PgpKeyImport(
+class PgpKeyImport @Inject constructor(
     private val tokenizedAttachmentUriCreator: TokenizedAttachmentUriCreator,
     private val context: Context
 ) {

@@ -17,9 +17,10 @@ import java.io.InputStream
 import java.io.OutputStream
 import org.apache.commons.io.IOUtils
 import timber.log.Timber
+import javax.inject.Inject
 
 @Reusable
-class SaveAttachmentToFile(
+class SaveAttachmentToFile @Inject constructor(
         private val attachmentProviderClient: AttachmentProviderClient,
         private val context: Context
 ) {

@@ -12,12 +12,13 @@ import com.meltarix.portal.ui.maillist.viewmodel.ObserverProvider
 import com.meltarix.portal.ui.utils.FolderListPersister
 
 import kotlinx.coroutines.Dispatchers
+import javax.inject.Inject
 
 /**
  * Builds FolderManagementViewModel with its dependencies; the view model's observers are given an
  * ObserverProvider built from the stored context.
  */
-class FolderManagementViewModelFactory(
+class FolderManagementViewModelFactory @Inject constructor(
     private val folderManagementRepo: FolderManagementRepo,
     private val context: Context,
     private val folderListPersister: FolderListPersister,

@@ -8,6 +8,7 @@ import com.meltarix.portal.newsletteroptin.NewsletterOptInVariant
 import com.meltarix.portal.ui.smartinbox.PermissionStatus
 
 import dagger.Reusable
+import javax.inject.Inject
 
 private const val NEWSLETTER_OPT_IN_DEBUG_PREFERENCES = "debug.newsletter.opt.in.preference"
 private const val NEWSLETTER_OPT_IN_DEBUG_STATE = "debug.newsletter.opt.in.state"
@@ -18,7 +19,7 @@ private const val NEWSLETTER_OPT_IN_DEBUG_VARIANT = "debug.feature.newsletter.op
  * Stores debug overrides in a separate preferences file from the real opt-in state.
  */
 @Reusable
-class NewsletterOptInDebugPreferences(context: Context) {
+class NewsletterOptInDebugPreferences @Inject constructor(context: Context) {
     private val newsletterOptInDebugSharedPreferences =
         context.getSharedPreferences(NEWSLETTER_OPT_IN_DEBUG_PREFERENCES, Context.MODE_PRIVATE)
 

@@ -5,6 +5,7 @@ import android.content.Context
 import com.meltarix.portal.ui.smartinbox.PermissionData
 import com.meltarix.portal.ui.smartinbox.PermissionStatus
 import com.meltarix.portal.ui.smartinbox.PermissionType
+import javax.inject.Inject
 
 /**
  * Keys are suffixed with the account id, so each account has its own entries.
@@ -12,7 +13,7 @@ import com.meltarix.portal.ui.smartinbox.PermissionType
 private const val NEWSLETTER_OPT_IN_TYPE_KEY = "newsletter_opt_in_type_"
 private const val NEWSLETTER_OPT_IN_VALUE_KEY = "newsletter_opt_in_granted_"
 
-class NewsletterOptInPreferences(context: Context) {
+class NewsletterOptInPreferences @Inject constructor(context: Context) {
     private val preferences =
         context.getSharedPreferences("NewsletterOptInPreferences", Context.MODE_PRIVATE)
     private val lock = Any()

@@ -12,6 +12,7 @@ import com.meltarix.portal.ui.smartinbox.PermissionStatus
 import com.meltarix.portal.ui.smartinbox.PermissionType
 
 import timber.log.Timber
+import javax.inject.Inject
 
 /**
  * Extra key for passing the account id.
@@ -22,7 +23,7 @@ const val ACCOUNT_ID_EXTRA = "account_id_extra"
 private const val MAIN_BRAND_GMX = 0
 private const val MAIN_BRAND_WEB = 1
 
-class NewsletterOptInShowHelper(
+class NewsletterOptInShowHelper @Inject constructor(
     private val newsletterOptInConfigBlock: NewsletterOptInConfigBlock,
     private val newsletterOptInPreferences: NewsletterOptInPreferences,
     private val newsletterOptInDebugPreferences: NewsletterOptInDebugPreferences,

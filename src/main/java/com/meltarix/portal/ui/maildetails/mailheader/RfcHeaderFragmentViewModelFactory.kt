@@ -4,8 +4,9 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.meltarix.portal.android.lib.commands.RxCommandExecutor
 import com.meltarix.portal.core.controller.rest.CommandsProvider
+import javax.inject.Inject
 
-class RfcHeaderFragmentViewModelFactory(
+class RfcHeaderFragmentViewModelFactory @Inject constructor(
         private val rxCommandExecutor: RxCommandExecutor,
         private val commandsProvider: CommandsProvider)
     : ViewModelProvider.Factory {

@@ -26,6 +26,7 @@ import com.meltarix.portal.ui.maillist.MailListActionProvider;
 import de.web.mobile.android.mail.R;
 
 import java.util.List;
+import javax.inject.Inject;
 
 /**
  * Builds and tints the contextual action-mode menu of the mail list and dispatches its clicks;
@@ -39,15 +40,20 @@ public class ActionModeMenuActions {
      * Filled by field injection in the constructor; every method reads these fields, so none may
      * be called before injection completes.
      */
+    @Inject
     PersistentCommandEnqueuer persistentCommandEnqueuer;
+    @Inject
     MailComposeStarter mailComposeStarter;
     MailListActionProvider mailListActionProvider;
+    @Inject
     MailModuleTracker trackerHelper;
+    @Inject
     Context context;
 
     /**
      * Instantiates a new action mode menu using the Dagger components.
      */
+    @Inject
     public ActionModeMenuActions() {
         // Injection runs in the constructor, so an instance made with new is ready to use at once.
         ComponentProvider.getApplicationComponent().inject(this);

@@ -49,6 +49,7 @@ import org.apache.commons.collections4.multimap.HashSetValuedHashMap;
 import org.apache.commons.collections4.set.UnmodifiableSet;
 
 import timber.log.Timber;
+import javax.inject.Inject;
 
 /**
  * Builds mail list adapter snapshots for one folder at a time. Folder loads run on the io
@@ -101,6 +102,7 @@ public class MailListProcessor {
      */
     private int virtualFolderLimit = 50;
 
+    @Inject
     public MailListProcessor(
         FolderHelperWrapper folderHelper,
         ContactBadgeHelper contactBadgeHelper,

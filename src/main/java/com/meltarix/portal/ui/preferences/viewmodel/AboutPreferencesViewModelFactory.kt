@@ -6,8 +6,9 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 
 import com.meltarix.portal.account.Preferences
+import javax.inject.Inject
 
-class AboutPreferencesViewModelFactory(
+class AboutPreferencesViewModelFactory @Inject constructor(
     application: Application,
     private val preferences: Preferences
 ) : ViewModelProvider.Factory {

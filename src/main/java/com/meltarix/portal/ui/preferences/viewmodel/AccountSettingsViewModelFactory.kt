@@ -9,9 +9,10 @@ import com.meltarix.portal.ui.post.PostAviseRequestManager
 import dagger.Reusable
 
 import kotlinx.coroutines.Dispatchers
+import javax.inject.Inject
 
 @Reusable
-class AccountSettingsViewModelFactory(
+class AccountSettingsViewModelFactory @Inject constructor(
     private val postAviseRequestManager: PostAviseRequestManager,
     private val connectivityManager: ConnectivityManagerWrapper
 ) : ViewModelProvider.Factory {

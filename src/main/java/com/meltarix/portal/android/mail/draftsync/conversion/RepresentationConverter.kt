@@ -7,8 +7,9 @@ import com.meltarix.portal.android.mail.draftsync.entities.DraftAttachment
 import com.meltarix.portal.android.mail.draftsync.entities.Revision
 import com.meltarix.portal.android.mail.draftsync.enums.DraftSyncState
 import java.util.Date
+import javax.inject.Inject
 
-class RepresentationConverter {
+class RepresentationConverter @Inject constructor() {
 
     /**
      * Fails with a NullPointerException if the draft has no id yet, so only pass drafts that were

@@ -2,9 +2,10 @@ package com.meltarix.portal.android.mail.draftsync.file
 
 import java.io.File
 import java.net.URI
+import javax.inject.Inject
 
 // Wrapper for creating java.io.File instances
-open class FileWrapper {
+open class FileWrapper @Inject constructor() {
     /**
      * Each method only constructs a File object. Nothing is created on disk.
      */

@@ -1,8 +1,9 @@
 package com.meltarix.portal.android.mail.draftsync.helper
 
 import java.util.Locale
+import javax.inject.Inject
 
-class AddressParser(
+class AddressParser @Inject constructor(
     private val rfc822TokenizerWrapper: Rfc822TokenizerWrapper,
     private val atomQuoter: AtomQuoter
 ) {

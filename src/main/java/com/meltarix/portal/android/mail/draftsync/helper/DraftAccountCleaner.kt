@@ -4,8 +4,9 @@ import android.content.Context
 import com.meltarix.portal.android.mail.contracts.AccountCleaningData
 import com.meltarix.portal.android.mail.contracts.AccountDataHolder
 import com.meltarix.portal.android.mail.draftsync.dao.DraftDao
+import javax.inject.Inject
 
-class DraftAccountCleaner(
+class DraftAccountCleaner @Inject constructor(
     private val draftDao: DraftDao
 ) : AccountDataHolder {
 

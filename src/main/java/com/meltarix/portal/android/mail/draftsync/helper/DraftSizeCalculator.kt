@@ -7,9 +7,10 @@ import com.meltarix.portal.android.mail.draftsync.enums.DraftSyncState
 import com.meltarix.portal.android.mail.draftsync.file.FileWrapper
 import dagger.Reusable
 import java.net.URI
+import javax.inject.Inject
 
 @Reusable
-class DraftSizeCalculator(
+class DraftSizeCalculator @Inject constructor(
     private val fileWrapper: FileWrapper,
     private val moduleAdapter: DraftSyncModuleAdapter
 ) {

@@ -3,9 +3,10 @@ package com.meltarix.portal.android.mail.draftsync.helper
 import android.content.SharedPreferences
 import androidx.core.content.edit
 import dagger.Reusable
+import javax.inject.Inject
 
 @Reusable
-class DraftSyncPreference(
+class DraftSyncPreference @Inject constructor(
     private val preferences: SharedPreferences
 ) {
 

@@ -7,13 +7,14 @@ import com.meltarix.portal.android.mail.draftsync.di.DraftSyncScope
 import com.meltarix.portal.android.mail.draftsync.operationqueue.deletedrafts.DeleteDraftsOperationData
 import com.meltarix.portal.android.mail.draftsync.operationqueue.uploaddraft.UploadDraftOperationData
 import com.meltarix.portal.android.mail.operationqueue.OperationQueue
+import javax.inject.Inject
 
 /**
  * Every enqueue is followed by starting the foreground sync service, so queued work is run without
  * waiting for a separate trigger.
  */
 @DraftSyncScope
-class DraftOperationEnqueuer(
+class DraftOperationEnqueuer @Inject constructor(
     private val draftOperationFactory: DraftOperationFactory,
     private val queue: OperationQueue,
     private val context: Context

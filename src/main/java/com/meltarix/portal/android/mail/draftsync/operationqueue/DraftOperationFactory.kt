@@ -11,11 +11,12 @@ import com.meltarix.portal.android.mail.operationqueue.OperationFactory
 import com.meltarix.portal.android.mail.operationqueue.persistence.OperationStoreEntity
 
 import dagger.Lazy
+import javax.inject.Inject
 
 /**
  * Repo access goes through a Lazy and is resolved only when an operation is built.
  */
-class DraftOperationFactory(
+class DraftOperationFactory @Inject constructor(
     private val draftRepo: Lazy<DraftRepo>
 ) : OperationFactory() {
 

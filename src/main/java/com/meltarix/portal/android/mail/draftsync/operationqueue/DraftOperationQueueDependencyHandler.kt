@@ -7,6 +7,7 @@ import com.meltarix.portal.android.mail.operationqueue.graph.GraphDependencyHand
 import com.meltarix.portal.android.mail.operationqueue.graph.Node
 import com.meltarix.portal.android.mail.operationqueue.graph.NodeDependencies
 import com.meltarix.portal.android.mail.operationqueue.graph.NodeParams
+import javax.inject.Inject
 
 /*
 * Operations order based on existing DB nodes:
@@ -14,7 +15,7 @@ import com.meltarix.portal.android.mail.operationqueue.graph.NodeParams
 * - delete draft after generic update;
 */
 @DraftSyncScope
-class DraftOperationQueueDependencyHandler : GraphDependencyHandler {
+class DraftOperationQueueDependencyHandler @Inject constructor() : GraphDependencyHandler {
 
     private val criticalTypes = listOf(
         DraftOperations.UPLOAD_DRAFT,

@@ -3,9 +3,10 @@ package com.meltarix.portal.android.mail.draftsync.operationqueue
 import com.meltarix.portal.android.mail.draftsync.DraftSyncModuleAdapter
 import com.meltarix.portal.android.mail.draftsync.di.DraftSyncScope
 import com.meltarix.portal.android.mail.operationqueue.OperationQueueModuleAdapter
+import javax.inject.Inject
 
 @DraftSyncScope
-class DraftOperationQueueModuleAdapter(
+class DraftOperationQueueModuleAdapter @Inject constructor(
     private val draftSyncModuleAdapter: DraftSyncModuleAdapter
 ) : OperationQueueModuleAdapter {
 

@@ -6,12 +6,13 @@ import com.meltarix.portal.android.mail.draftsync.helper.DraftSyncPreference
 import com.meltarix.portal.android.mail.draftsync.network.DraftUploadRequestBody
 import com.meltarix.portal.android.mail.draftsync.network.MailMetaInfoResponse
 import retrofit2.Response
+import javax.inject.Inject
 
 /**
  * Makes the draft calls through the host's communicator of an account and turns failed answers
  * into [DraftSyncException]s.
  */
-class DraftNetworkExecutor(
+class DraftNetworkExecutor @Inject constructor(
     private val moduleAdapter: DraftSyncModuleAdapter,
     private val draftSyncPreference: DraftSyncPreference
 ) {

@@ -12,8 +12,9 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
 import timber.log.Timber
+import javax.inject.Inject
 
-class DomainFetcher(private val moduleAdapter: EmigDomainsModuleAdapter, private val okHttpClient: OkHttpClient) {
+class DomainFetcher @Inject constructor(private val moduleAdapter: EmigDomainsModuleAdapter, private val okHttpClient: OkHttpClient) {
 
     /**
      * Fetches the list of the top trusted domains from the API

@@ -6,9 +6,10 @@ import com.meltarix.portal.android.mail.login.R
 import dagger.Reusable
 import java.util.Locale
 import timber.log.Timber
+import javax.inject.Inject
 
 @Reusable
-class UserAgentCreator(context: Context) {
+class UserAgentCreator @Inject constructor(context: Context) {
     private val packageManager: PackageManager = context.packageManager
     private val packageName: String = context.packageName
     private val xUiAppHeader = context.getString(R.string.xuiapp)

@@ -6,8 +6,9 @@ import androidx.lifecycle.ViewModelProvider
 import com.meltarix.portal.android.mail.login.LoginModuleAdapter
 import com.meltarix.portal.android.mail.tracking.Tracker
 import com.meltarix.portal.coroutine.IdleDispatchers
+import javax.inject.Inject
 
-class LoginFragmentViewModelFactory(
+class LoginFragmentViewModelFactory @Inject constructor(
     private val tracker: Tracker,
     private val loginModuleAdapter: LoginModuleAdapter
 ) :

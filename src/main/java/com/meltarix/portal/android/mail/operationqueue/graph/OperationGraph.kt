@@ -1,6 +1,7 @@
 package com.meltarix.portal.android.mail.operationqueue.graph
 
 import com.meltarix.portal.android.mail.operationqueue.di.OperationQueueScope
+import javax.inject.Inject
 
 /**
  * A very simple implementation of a graph identifying dependencies between pending operations and the state
@@ -14,7 +15,7 @@ import com.meltarix.portal.android.mail.operationqueue.di.OperationQueueScope
  * The node id is the main criteria to decide which node gets executed next.
  */
 @OperationQueueScope
-internal class OperationGraph(private val dependencyHandler: GraphDependencyHandler) {
+internal class OperationGraph @Inject constructor(private val dependencyHandler: GraphDependencyHandler) {
     private val _nodeList: MutableList<Node> = mutableListOf()
     /**
      * All changes to the list and the edges happen while holding this lock.

@@ -2,11 +2,12 @@ package com.meltarix.portal.android.mail.operationqueue.helper
 
 import android.content.Context
 import android.net.ConnectivityManager
+import javax.inject.Inject
 
 /**
  * Tells the queue whether the device is online.
  */
-class ConnectivityManagerWrapper(context: Context) {
+class ConnectivityManagerWrapper @Inject constructor(context: Context) {
 
     private val connectivityManager =
         context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager

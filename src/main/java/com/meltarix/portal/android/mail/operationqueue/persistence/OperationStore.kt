@@ -6,9 +6,10 @@ import com.fasterxml.jackson.module.kotlin.registerKotlinModule
 import com.meltarix.portal.android.mail.operationqueue.Operation
 import com.meltarix.portal.android.mail.operationqueue.OperationFactory
 import dagger.Reusable
+import javax.inject.Inject
 
 @Reusable
-class OperationStore internal constructor(
+class OperationStore @Inject internal constructor(
     private val operationStoreDao: OperationStoreDao,
     private val operationFactory: OperationFactory
 ) {

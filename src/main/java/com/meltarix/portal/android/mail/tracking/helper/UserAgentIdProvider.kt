@@ -8,9 +8,10 @@ import androidx.preference.PreferenceManager
 import com.meltarix.portal.android.mail.tracking.TrackingScope
 
 import java.util.UUID
+import javax.inject.Inject
 
 @TrackingScope
-class UserAgentIdProvider(context: Context) {
+class UserAgentIdProvider @Inject constructor(context: Context) {
 
     private val sharedPreferences: SharedPreferences =
             PreferenceManager.getDefaultSharedPreferences(context)

@@ -3,9 +3,10 @@ package com.meltarix.portal.android.mail.trusteddialog.cocosconfig
 import timber.log.Timber
 
 import javax.inject.Singleton
+import javax.inject.Inject
 
 @Singleton
-class TrustedDialogConfigHandler(
+class TrustedDialogConfigHandler @Inject constructor(
     private val trustedDialogConfigBlock: ConfigBlock<TrustedDialogConfigDocument>
 ) {
     /**

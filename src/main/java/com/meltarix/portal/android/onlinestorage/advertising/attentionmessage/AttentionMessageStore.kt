@@ -3,12 +3,13 @@ package com.meltarix.portal.android.onlinestorage.advertising.attentionmessage
 import android.content.Context
 import android.content.SharedPreferences
 import com.meltarix.portal.android.onlinestorage.utils.ModuleSharedPrefsRegistry
+import javax.inject.Inject
 
 /**
  * Keeps which attention messages were already shown and which ones the remote configuration
  * enabled.
  */
-class AttentionMessageStore(context: Context) {
+class AttentionMessageStore @Inject constructor(context: Context) {
 
     private val preferences: SharedPreferences by lazy {
         context.getSharedPreferences(ModuleSharedPrefsRegistry.APP_SETTINGS_PREFERENCES.preferenceName, Context.MODE_PRIVATE)

@@ -6,12 +6,13 @@ import com.meltarix.portal.android.lib.moduleintegrator.module.model.AttentionMe
 import com.meltarix.portal.android.onlinestorage.account.OnlineStorageAccountManager
 import com.meltarix.portal.android.onlinestorage.mediabackup.ui.CurrentTime
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.AccountId
+import javax.inject.Inject
 
 /**
  * Decides which attention message (a dot on the cloud tab) the host shows for an account: each
  * message is shown once, only if the remote configuration enabled it and its condition holds.
  */
-class AttentionMessagesManager(
+class AttentionMessagesManager @Inject constructor(
     private val store: AttentionMessageStore,
     private val hostApi: HostApi,
     private val currentTime: CurrentTime,

@@ -2,8 +2,9 @@ package com.meltarix.portal.android.onlinestorage.advertising.onboarding
 
 import com.meltarix.portal.android.onlinestorage.advertising.attentionmessage.AttentionMessageStore
 import com.meltarix.portal.android.onlinestorage.advertising.attentionmessage.AttentionMessages
+import javax.inject.Inject
 
-class Onboarding(
+class Onboarding @Inject constructor(
     private val onboardingStore: OnboardingStore,
     private val attentionMessageStore: AttentionMessageStore
 ) {

@@ -8,9 +8,11 @@ import com.meltarix.portal.android.onlinestorage.injection.ComponentProvider
 import com.meltarix.portal.android.onlinestorage.module.R
 import com.meltarix.portal.android.onlinestorage.tracking.Tracker
 import com.meltarix.portal.android.onlinestorage.tracking.TrackerSection
+import javax.inject.Inject
 
 class OnboardingActivity : AppCompatActivity() {
 
+    @Inject
     lateinit var tracker: Tracker
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -11,10 +11,12 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.viewpager.widget.ViewPager
 import com.meltarix.portal.android.onlinestorage.injection.ComponentProvider
 import com.meltarix.portal.android.onlinestorage.module.R
+import javax.inject.Inject
 
 class OnboardingFragment : Fragment() {
 
     lateinit var adapter: OnboardingAdapter
+    @Inject
     internal lateinit var onboardingViewModelFactory: OnboardingViewModelFactory
 
     private lateinit var viewPager: ViewPager

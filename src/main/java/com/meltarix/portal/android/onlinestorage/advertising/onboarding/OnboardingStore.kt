@@ -4,8 +4,9 @@ import android.content.Context
 import android.content.SharedPreferences
 
 import com.meltarix.portal.android.onlinestorage.utils.ModuleSharedPrefsRegistry
+import javax.inject.Inject
 
-class OnboardingStore(context: Context) {
+class OnboardingStore @Inject constructor(context: Context) {
 
     /**
      * Settings share the app-wide preferences file, so every key here carries the "onboarding."

@@ -8,8 +8,9 @@ import androidx.lifecycle.ViewModelProvider
 import com.meltarix.portal.android.lib.moduleintegrator.host.HostApi
 import com.meltarix.portal.android.onlinestorage.advertising.pcl.local.LocalPclEnqueuer
 import com.meltarix.portal.android.onlinestorage.fragment.navigation.NavigationStore
+import javax.inject.Inject
 
-class OnboardingViewModelFactory(
+class OnboardingViewModelFactory @Inject constructor(
     private val context: Context,
     private val hostApi: HostApi,
     private val localPclEnqueuer: LocalPclEnqueuer

@@ -16,6 +16,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import timber.log.Timber;
+import javax.inject.Inject;
 
 /**
  * Routes PCL message actions by URI scheme and reports shown, clicked and closed events to the
@@ -55,6 +56,7 @@ public class OnlineStoragePclActionExecutor implements PCLActionExecutor {
      */
     private PCLMessage pclMessage;
 
+    @Inject
     OnlineStoragePclActionExecutor(Context context, Tracker tracker, CustomTabsLauncher customTabsLauncher) {
         this.context = context;
         this.customTabsLauncher = customTabsLauncher;

@@ -18,7 +18,7 @@ import javax.inject.Inject
  * Class responsible to display a PCL.
  * Dependencies are injected on construction; simply call [displayPcl].
  **/
-class PclDisplayer {
+class PclDisplayer @Inject constructor() {
 
     @Inject
     internal lateinit var pclProvider: PCLProvider

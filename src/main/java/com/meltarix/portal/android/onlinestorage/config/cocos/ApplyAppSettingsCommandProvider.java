@@ -21,6 +21,7 @@ import com.meltarix.portal.android.onlinestorage.config.cocos.setup.AppSettingsC
 import com.meltarix.portal.android.onlinestorage.mediabackup.advertising.AutoBackupAdvertising;
 import com.meltarix.portal.android.onlinestorage.modules.HostBuildConfig;
 import com.meltarix.portal.android.onlinestorage.utils.deviceinfo.PackageInformation;
+import javax.inject.Inject;
 
 /**
  * Builds a new ApplyAppSettingsCommand, along with its request setup, on every call. Each command
@@ -41,6 +42,7 @@ public class ApplyAppSettingsCommandProvider {
     private final ExperimentalFeaturesConfig experimentalFeaturesConfig;
     private final AttentionMessagesManager attentionMessagesManager;
 
+    @Inject
     public ApplyAppSettingsCommandProvider(Context context,
                                            OnlineStorageAccountManager onlineStorageAccountManager,
                                            PackageInformation packageInformation,

@@ -5,8 +5,9 @@ import androidx.fragment.app.Fragment
 import com.meltarix.portal.android.onlinestorage.config.ExperimentalFeaturesConfig
 import com.meltarix.portal.android.onlinestorage.search.stabletimeline.StableTimelineFragment
 import com.meltarix.portal.android.onlinestorage.search.timeline.TimelineFragment
+import javax.inject.Inject
 
-class Navigation(
+class Navigation @Inject constructor(
     private val resourceExplorerProvider: ResourceExplorerProvider,
     private val store: NavigationStore,
     private val experimentalFeatures: ExperimentalFeaturesConfig

@@ -2,8 +2,9 @@ package com.meltarix.portal.android.onlinestorage.fragment.navigation
 
 import android.content.Context
 import android.content.SharedPreferences
+import javax.inject.Inject
 
-open class NavigationStore(context: Context) {
+open class NavigationStore @Inject constructor(context: Context) {
 
     /**
      * Defaults to true, so a fresh install with nothing stored opens on the timeline.

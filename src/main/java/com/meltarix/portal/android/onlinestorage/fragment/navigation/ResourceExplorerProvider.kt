@@ -7,8 +7,9 @@ import androidx.fragment.app.Fragment
 import com.meltarix.portal.android.onlinestorage.explorer.ExplorerFragment
 import com.meltarix.portal.android.onlinestorage.fragment.resourcelist.ResourceListFragment
 import com.meltarix.portal.android.onlinestorage.fragment.resourcelist.TrashListFragment
+import javax.inject.Inject
 
-class ResourceExplorerProvider(val preferences: SharedPreferences) {
+class ResourceExplorerProvider @Inject constructor(val preferences: SharedPreferences) {
 
     /**
      * All three explorer methods read the same debug flag, so the instance, the class and the tag

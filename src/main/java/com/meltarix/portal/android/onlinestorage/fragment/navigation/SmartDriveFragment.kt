@@ -37,6 +37,7 @@ import com.meltarix.portal.android.onlinestorage.tracking.Tracker
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import timber.log.Timber
+import javax.inject.Inject
 
 /**
  * The cloud tab of the host: shows one section at a time (files, trash, shares, photos; the
@@ -45,16 +46,27 @@ import timber.log.Timber
  */
 class SmartDriveFragment : Fragment(), ModuleFragmentApi, AttentionMessageOnboardingFragment.Callback {
 
+    @Inject
     lateinit var accountManager: OnlineStorageAccountManager
+    @Inject
     lateinit var hostApi: HostApi
+    @Inject
     lateinit var tracker: Tracker
+    @Inject
     lateinit var navigation: Navigation
+    @Inject
     lateinit var usageMonitoring: UsageMonitoring
+    @Inject
     lateinit var resourceExplorerProvider: ResourceExplorerProvider
+    @Inject
     lateinit var experimentalFeaturesConfig: ExperimentalFeaturesConfig
+    @Inject
     lateinit var pushAnnouncement: PushAnnouncement
+    @Inject
     lateinit var intentResolver: OnlineStorageIntentResolver
+    @Inject
     lateinit var onboarding: Onboarding
+    @Inject
     lateinit var singleEventStoragePermissionRevokedEventBus: SingleEventStoragePermissionRevokedEventBus
 
     private var permissionRevokedDisposable: Disposable? = null

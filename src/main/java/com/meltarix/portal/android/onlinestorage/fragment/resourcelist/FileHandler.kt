@@ -19,8 +19,9 @@ import com.meltarix.portal.android.onlinestorage.utils.FileMode
 import com.meltarix.portal.android.onlinestorage.utils.FileUtils
 
 import java.io.File
+import javax.inject.Inject
 
-class FileHandler(
+class FileHandler @Inject constructor(
     private val tracker: Tracker,
     private val onlineStorageAccountManager: OnlineStorageAccountManager
 ) {

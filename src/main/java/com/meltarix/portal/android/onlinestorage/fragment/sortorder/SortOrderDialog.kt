@@ -27,6 +27,7 @@ import io.reactivex.schedulers.Schedulers
 
 import java.util.EnumMap
 import java.util.concurrent.Callable
+import javax.inject.Inject
 
 /**
  * Shows a bottom sheet with all possible sort orders.
@@ -52,7 +53,9 @@ class SortOrderDialog : BottomSheetDialogFragment() {
     private var clickHandlingDisposable: Disposable? = null
 
     private lateinit var sortOrderRepository: SortOrderRepository
+    @Inject
     lateinit var tracker: Tracker
+    @Inject
     lateinit var accountManager: OnlineStorageAccountManager
     private lateinit var container: ViewGroup
 

@@ -9,6 +9,7 @@ import com.meltarix.portal.android.onlinestorage.modules.HostBuildConfig;
 import com.meltarix.portal.android.onlinestorage.utils.NetworkUtils;
 
 import java.util.concurrent.TimeUnit;
+import javax.inject.Inject;
 
 /**
  * Decides whether to post a notification suggesting auto backup, based on persisted counters of
@@ -37,6 +38,7 @@ public class AutoBackupAdvertising {
      */
     private AutoBackupAdvertisingMediaStore.MediaStoreImage lastTakenMediaStoreImage;
 
+    @Inject
     public AutoBackupAdvertising(final AutoBackupAdvertisingPreferences preferences, final NetworkUtils networkUtils,
         final AutoBackupAdvertisingNotification advertisingNotification,
         final AutoUploadManager autoUploadManager, final AutoBackupAdvertisingMediaStore autoBackupAdvertisingMediaStore) {

@@ -13,6 +13,7 @@ import java.io.File;
 
 import org.chalup.microorm.MicroOrm;
 import org.chalup.microorm.annotations.Column;
+import javax.inject.Inject;
 
 /**
  * Reads the newest photo from the device media store, skipping the app's own sync folder.
@@ -21,6 +22,7 @@ public class AutoBackupAdvertisingMediaStore {
 
     private final Context context;
 
+    @Inject
     public AutoBackupAdvertisingMediaStore(final Context context) {
         this.context = context;
     }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.meltarix.portal.android.onlinestorage.utils.ModuleSharedPrefsRegistry;
+import javax.inject.Inject;
 
 /**
  * Persists the advertising state in a private SharedPreferences file so counters survive restarts.
@@ -27,6 +28,7 @@ public class AutoBackupAdvertisingPreferences {
 
     private final SharedPreferences preferences;
 
+    @Inject
     AutoBackupAdvertisingPreferences(final Context context) {
         preferences = context.getSharedPreferences(MEDIA_BACKUP_ADVERTISING_PREFERENCES, Context.MODE_PRIVATE);
     }

@@ -9,6 +9,7 @@ import com.meltarix.portal.android.onlinestorage.mediabackup.advertising.AutoBac
 import com.meltarix.portal.android.onlinestorage.utils.SystemPermission;
 
 import timber.log.Timber;
+import javax.inject.Inject;
 
 public class AutoBackupAdvertisingContentObserver extends ContentObserver {
 
@@ -16,6 +17,7 @@ public class AutoBackupAdvertisingContentObserver extends ContentObserver {
     private final SystemPermission systemPermission;
     private final RxCommandExecutor rxCommandExecutor;
 
+    @Inject
     public AutoBackupAdvertisingContentObserver(AutoBackupAdvertising autoBackupAdvertising, SystemPermission systemPermission,
                                                 RxCommandExecutor rxCommandExecutor) {
         // A null Handler makes onChange run on an arbitrary binder thread, so the work is handed

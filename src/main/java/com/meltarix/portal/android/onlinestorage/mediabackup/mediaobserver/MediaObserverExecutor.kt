@@ -6,12 +6,13 @@ import java.util.concurrent.ArrayBlockingQueue
 import java.util.concurrent.ThreadFactory
 import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
+import javax.inject.Inject
 
 /**
  * One thread and a queue of capacity one: at most one task runs and one waits, and a newer task
  * replaces the waiting one.
  */
-class MediaObserverExecutor : ThreadPoolExecutor(
+class MediaObserverExecutor @Inject constructor() : ThreadPoolExecutor(
         THREAD_COUNT,
         THREAD_COUNT,
         0L,

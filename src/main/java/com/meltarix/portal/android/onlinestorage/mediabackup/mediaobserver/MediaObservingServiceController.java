@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Build;
 
 import com.meltarix.portal.android.onlinestorage.mediabackup.MediaBackupService;
+import javax.inject.Inject;
 
 /**
  * Chooses by SDK level: content-trigger jobs from API 24, a long-running service before that.
@@ -15,6 +16,7 @@ public class MediaObservingServiceController {
     /**
      * Package-private, so instances come through the Dagger factory.
      */
+    @Inject
     MediaObservingServiceController(Context context) {
         this.context = context;
     }

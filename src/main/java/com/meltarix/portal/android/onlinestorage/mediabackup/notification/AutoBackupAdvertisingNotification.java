@@ -13,6 +13,7 @@ import com.meltarix.portal.android.onlinestorage.injection.ComponentProvider;
 import com.meltarix.portal.android.onlinestorage.module.R;
 import com.meltarix.portal.android.onlinestorage.tracking.Tracker;
 import com.meltarix.portal.android.onlinestorage.tracking.TrackerSection;
+import javax.inject.Inject;
 
 /**
  * Posts the auto-backup promotion notification; its buttons, tap and swipe all route back through
@@ -26,6 +27,7 @@ public class AutoBackupAdvertisingNotification {
     private final Tracker tracker;
 
 
+    @Inject
     public AutoBackupAdvertisingNotification(Context context, Tracker tracker) {
         this.context = context;
         this.tracker = tracker;

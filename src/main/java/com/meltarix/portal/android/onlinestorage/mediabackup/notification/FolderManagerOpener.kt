@@ -9,8 +9,9 @@ import android.provider.DocumentsContract
 import com.meltarix.portal.android.onlinestorage.crashtracking.CrashInfo
 
 import java.io.File
+import javax.inject.Inject
 
-class FolderManagerOpener(private val context: Context) {
+class FolderManagerOpener @Inject constructor(private val context: Context) {
 
     /**
      * Tries each intent in order and stops at the first one that resolves and starts; the order

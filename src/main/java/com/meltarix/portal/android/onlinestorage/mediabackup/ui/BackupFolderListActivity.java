@@ -21,6 +21,7 @@ import com.meltarix.portal.android.onlinestorage.tracking.Tracker;
 import com.meltarix.portal.android.onlinestorage.tracking.TrackerSection;
 
 import java.util.List;
+import javax.inject.Inject;
 
 /**
  * Lists backup folders with a switch per folder; the presenter survives configuration changes
@@ -28,6 +29,7 @@ import java.util.List;
  */
 public class BackupFolderListActivity extends AccountStateAwareActivity implements BackupFolderListView {
 
+    @Inject
     PresenterProvider presenterProvider;
     Tracker tracker;
     private BackupFolderListPresenter presenter;

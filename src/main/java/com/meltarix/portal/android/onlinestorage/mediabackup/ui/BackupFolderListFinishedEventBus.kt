@@ -2,8 +2,9 @@ package com.meltarix.portal.android.onlinestorage.mediabackup.ui
 
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
+import javax.inject.Inject
 
-class BackupFolderListFinishedEventBus {
+class BackupFolderListFinishedEventBus @Inject constructor() {
 
     /**
      * Events are not replayed: only subscribers present at post time receive them.

@@ -17,19 +17,24 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.List;
 
 import timber.log.Timber;
+import javax.inject.Inject;
 
 /**
  * Loads the folder list once per presenter and records whether any folder's backup state changed.
  */
 public class BackupFolderListPresenter extends Presenter<BackupFolderListView> {
 
+    @Inject
     BackupFolderListFinishedEventBus eventBus;
     boolean stateChanged = false;
     BackupFolderObserver observer;
     private Observable<List<BackupFolder>> loadBackupFolderListObservable;
+    @Inject
     SyncDatabaseHelper syncDatabaseHelper;
+    @Inject
     AutoUploadManager autoUploadManager;
     RxCommandExecutor rxCommandExecutor;
+    @Inject
     BackupFolderHelperTools backupFolderHelperTools;
 
     /**

@@ -1,8 +1,9 @@
 package com.meltarix.portal.android.onlinestorage.mediabackup.ui
 
 import android.os.SystemClock
+import javax.inject.Inject
 
-class CurrentTime {
+class CurrentTime @Inject constructor() {
 
     /**
      * Wall-clock time, which can jump when the user changes the clock.

@@ -9,12 +9,13 @@ import com.meltarix.portal.android.onlinestorage.modules.HostBuildConfig
 import com.meltarix.portal.android.onlinestorage.monitoring.Installation
 import com.meltarix.portal.android.onlinestorage.utils.deviceinfo.PackageInformation
 import java.util.Locale
+import javax.inject.Inject
 
 /**
  * Builds the common context attached to monitoring events; each call returns a new builder with a
  * fresh creation time.
  */
-class MonitoringContextProvider(
+class MonitoringContextProvider @Inject constructor(
     private val packageInformation: PackageInformation,
     private val installation: Installation
 ) {

@@ -11,6 +11,7 @@ import com.meltarix.portal.android.onlinestorage.account.OnlineStorageAccount;
 import com.meltarix.portal.android.onlinestorage.account.OnlineStorageAccountManager;
 import com.meltarix.portal.android.onlinestorage.modules.HostBuildConfig;
 import com.meltarix.portal.android.onlinestorage.utils.deviceinfo.PackageInformation;
+import javax.inject.Inject;
 
 /**
  * Command provider to construct {@link FaqCommand}. This class will be used in {@link FaqCocosWorker}.
@@ -22,6 +23,7 @@ public class FaqCommandProvider {
     private final PackageInformation packageInformation;
     private final FaqConfig faqConfig;
 
+    @Inject
     public FaqCommandProvider(Context context, OnlineStorageAccountManager onlineStorageAccountManager, PackageInformation packageInformation, FaqConfig faqConfig) {
         this.context = context;
         this.onlineStorageAccountManager = onlineStorageAccountManager;

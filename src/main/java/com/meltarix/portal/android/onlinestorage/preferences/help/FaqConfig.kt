@@ -7,11 +7,12 @@ import android.preference.PreferenceManager
 import com.fasterxml.jackson.core.type.TypeReference
 import com.fasterxml.jackson.databind.ObjectMapper
 import com.meltarix.portal.android.lib.json.SafeObjectMapper
+import javax.inject.Inject
 
 /**
  * Keeps the FAQ config as JSON in the default shared preferences.
  */
-class FaqConfig(context: Context) {
+class FaqConfig @Inject constructor(context: Context) {
 
     private val preferences: SharedPreferences by lazy { PreferenceManager.getDefaultSharedPreferences(context) }
     @Suppress("DEPRECATION")

@@ -36,6 +36,7 @@ import com.meltarix.portal.android.onlinestorage.utils.CloudSnackbar
 import com.meltarix.portal.android.onlinestorage.utils.ExceptionHelper
 import com.meltarix.portal.android.onlinestorage.utils.SystemPermission
 import com.meltarix.portal.android.onlinestorage.utils.deviceinfo.DevicePerformanceIndicator
+import javax.inject.Inject
 
 /**
  * Searches the files and folders below one folder of the cloud as the user types (in the action
@@ -43,14 +44,23 @@ import com.meltarix.portal.android.onlinestorage.utils.deviceinfo.DevicePerforma
  */
 class SearchFragment : Fragment() {
 
+    @Inject
     lateinit var fileHandler: FileHandler
+    @Inject
     lateinit var cloudSnackbar: CloudSnackbar
+    @Inject
     lateinit var exceptionHelper: ExceptionHelper
+    @Inject
     lateinit var tracker: Tracker
+    @Inject
     lateinit var onlineStorageAccountManager: OnlineStorageAccountManager
+    @Inject
     lateinit var searchViewModelFactory: SearchViewModelFactory
+    @Inject
     lateinit var systemPermission: SystemPermission
+    @Inject
     lateinit var hostApi: HostApi
+    @Inject
     lateinit var devicePerformanceIndicator: DevicePerformanceIndicator
 
     private lateinit var viewModel: SearchViewModel

@@ -7,8 +7,9 @@ import com.meltarix.portal.android.onlinestorage.search.ContainerEvents
 import com.meltarix.portal.android.onlinestorage.search.SearchRepository
 import com.meltarix.portal.android.onlinestorage.transfer.TransferHelper
 import io.reactivex.schedulers.Schedulers
+import javax.inject.Inject
 
-class SearchViewModelFactory(
+class SearchViewModelFactory @Inject constructor(
         private val searchRepository: SearchRepository,
         private val resourceRepository: ResourceRepository,
         private val transferHelper: TransferHelper,

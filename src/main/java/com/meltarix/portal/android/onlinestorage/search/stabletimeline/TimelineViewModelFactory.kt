@@ -9,13 +9,14 @@ import com.meltarix.portal.android.onlinestorage.restfsrepository.UserInfoReposi
 import com.meltarix.portal.android.onlinestorage.search.ContainerEvents
 import com.meltarix.portal.android.onlinestorage.search.stabletimeline.pagedlist.TimelineDataSource
 import com.meltarix.portal.android.onlinestorage.transfer.TransferHelper
+import javax.inject.Inject
 
 /**
  * Holds every dependency of TimelineViewModel so the ViewModelProvider can recreate it with the
  * same arguments.
  */
 @Suppress("LongParameterList")
-class TimelineViewModelFactory(
+class TimelineViewModelFactory @Inject constructor(
     private val resourceRepository: ResourceRepository,
     private val pclProvider: PCLProvider,
     private val containerEvents: ContainerEvents,

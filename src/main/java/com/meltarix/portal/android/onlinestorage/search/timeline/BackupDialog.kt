@@ -21,6 +21,7 @@ import com.meltarix.portal.android.onlinestorage.transfer.TransferQueueHelper
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import timber.log.Timber
+import javax.inject.Inject
 
 /**
  * The auto backup's state, opened from the cloud icon of the timeline: whether photos are being
@@ -28,10 +29,15 @@ import timber.log.Timber
  */
 class BackupDialog : DialogFragment() {
 
+    @Inject
     lateinit var autoUploadUiState: AutoUploadUiState
+    @Inject
     lateinit var transferQueueHelper: TransferQueueHelper
+    @Inject
     lateinit var iconSetter: AutoUploadUiStateIconSetter
+    @Inject
     lateinit var autoUploadManager: AutoUploadManager
+    @Inject
     lateinit var accountManager: OnlineStorageAccountManager
 
     private lateinit var icon: ImageView

@@ -4,8 +4,9 @@ import android.content.Context
 import com.meltarix.portal.android.onlinestorage.module.R
 import com.meltarix.portal.android.onlinestorage.search.timeline.search.Suggestion
 import com.meltarix.portal.android.onlinestorage.search.timeline.search.SuggestionType
+import javax.inject.Inject
 
-class SuggestionsExtension(
+class SuggestionsExtension @Inject constructor(
     private val context: Context
 ) {
     /**

@@ -2,8 +2,9 @@ package com.meltarix.portal.android.onlinestorage.search.timeline
 
 import com.meltarix.portal.android.onlinestorage.search.timeline.pagedlist.genericpaging.PageLoad
 import com.meltarix.portal.android.onlinestorage.utils.TimeTracker
+import javax.inject.Inject
 
-class TimeLineLoadingTimeTracker(private val timeTracker: TimeTracker) {
+class TimeLineLoadingTimeTracker @Inject constructor(private val timeTracker: TimeTracker) {
 
     companion object {
         const val LABEL_INITIAL_LOAD = "load-initial"

@@ -3,8 +3,9 @@ package com.meltarix.portal.android.onlinestorage.search.timeline
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.request.restfs.phototimeline.TimelineSearchParams
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
+import javax.inject.Inject
 
-class TimelineSearchEventBus() {
+class TimelineSearchEventBus @Inject constructor() {
     /**
      * A PublishSubject keeps no past values. Subscribers only get params posted after they
      * subscribe.

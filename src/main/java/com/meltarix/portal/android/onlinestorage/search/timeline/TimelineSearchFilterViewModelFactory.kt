@@ -6,11 +6,12 @@ import com.meltarix.portal.android.onlinestorage.account.OnlineStorageAccountMan
 import com.meltarix.portal.android.onlinestorage.search.timeline.pagedlist.persistency.RoomTimelineStore
 import com.meltarix.portal.android.onlinestorage.search.timeline.pagedlist.persistency.TimelineItemDatabaseProvider
 import com.meltarix.portal.android.onlinestorage.tracking.Tracker
+import javax.inject.Inject
 
 /**
  * Builds the filter ViewModel against the timeline store of the currently selected account.
  */
-class TimelineSearchFilterViewModelFactory(
+class TimelineSearchFilterViewModelFactory @Inject constructor(
     private val onlineStorageAccountManager: OnlineStorageAccountManager,
     private val timelineSearchEventBus: TimelineSearchEventBus,
     private val timelineItemDatabaseProvider: TimelineItemDatabaseProvider,

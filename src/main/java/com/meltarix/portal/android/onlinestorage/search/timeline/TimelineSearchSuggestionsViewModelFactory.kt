@@ -7,12 +7,13 @@ import com.meltarix.portal.android.onlinestorage.account.OnlineStorageAccountMan
 import com.meltarix.portal.android.onlinestorage.search.timeline.search.SuggestionsHistoryProvider
 import com.meltarix.portal.android.onlinestorage.search.timeline.search.SuggestionsListCleaner
 import com.meltarix.portal.android.onlinestorage.search.timeline.searchspotlight.TimelineSearchSpotlight
+import javax.inject.Inject
 
 /**
  * Builds TimelineSearchSuggestionsViewModel from the dependencies held here, so every instance it
  * creates shares the same manager, providers, spotlight and cleaner.
  */
-class TimelineSearchSuggestionsViewModelFactory(
+class TimelineSearchSuggestionsViewModelFactory @Inject constructor(
     private val onlineStorageAccountManager: OnlineStorageAccountManager,
     private val suggestionsExtension: SuggestionsExtension,
     private val suggestionsHistoryProvider: SuggestionsHistoryProvider,

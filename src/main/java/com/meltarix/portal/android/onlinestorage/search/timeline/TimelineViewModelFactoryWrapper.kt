@@ -9,8 +9,9 @@ import com.meltarix.portal.android.onlinestorage.search.timeline.pagedlist.Timel
 import com.meltarix.portal.android.onlinestorage.search.timeline.pagedlist.TimelinePersistedDataSource
 import com.meltarix.portal.android.onlinestorage.search.timeline.searchspotlight.TimelineSearchSpotlight
 import com.meltarix.portal.android.onlinestorage.transfer.TransferHelper
+import javax.inject.Inject
 
-class TimelineViewModelFactoryWrapper(
+class TimelineViewModelFactoryWrapper @Inject constructor(
     private val resourceRepository: ResourceRepository,
     private val pclProvider: PCLProvider,
     private val containerEvents: ContainerEvents,

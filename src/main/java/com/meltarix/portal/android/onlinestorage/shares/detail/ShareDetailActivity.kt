@@ -29,6 +29,7 @@ import com.meltarix.portal.android.onlinestorage.shares.ShareExpirityDecider
 import com.meltarix.portal.android.onlinestorage.shares.ShareLabelsProvider
 import com.meltarix.portal.android.onlinestorage.tracking.Tracker
 import java.util.Calendar
+import javax.inject.Inject
 
 /**
  * The share of one resource: its link (created when the resource was not shared yet), whether
@@ -44,9 +45,13 @@ class ShareDetailActivity : AccountStateAwareActivity(), SaveOnFinishErrorDialog
         LOADING, DONE, ERROR
     }
 
+    @Inject
     lateinit var viewModelFactory: ShareDetailViewModelFactory
+    @Inject
     lateinit var tracker: Tracker
+    @Inject
     lateinit var shareExpirityDecider: ShareExpirityDecider
+    @Inject
     lateinit var shareLabelsProvider: ShareLabelsProvider
 
     private lateinit var viewModel: ShareDetailViewModel

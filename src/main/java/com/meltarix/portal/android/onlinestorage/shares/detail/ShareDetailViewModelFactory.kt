@@ -8,11 +8,12 @@ import com.meltarix.portal.android.onlinestorage.shares.ShareExpirityDecider
 import com.meltarix.portal.android.onlinestorage.shares.ShareUrlConstructor
 import com.meltarix.portal.android.onlinestorage.shares.SharesRepository
 import com.meltarix.portal.android.onlinestorage.tracking.Tracker
+import javax.inject.Inject
 
 /**
  * Holds the shared dependencies so every view model it creates receives the same instances.
  */
-class ShareDetailViewModelFactory(
+class ShareDetailViewModelFactory @Inject constructor(
         private val tracker: Tracker,
         private val shareUrlConstructor: ShareUrlConstructor,
         private val sharesRepository: SharesRepository,

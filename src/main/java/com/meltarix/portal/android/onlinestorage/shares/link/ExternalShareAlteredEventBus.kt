@@ -2,8 +2,9 @@ package com.meltarix.portal.android.onlinestorage.shares.link
 
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
+import javax.inject.Inject
 
-class ExternalShareAlteredEventBus {
+class ExternalShareAlteredEventBus @Inject constructor() {
 
     /**
      * PublishSubject keeps no past events, so subscribers only see events posted after they

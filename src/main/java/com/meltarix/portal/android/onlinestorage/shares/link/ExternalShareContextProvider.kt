@@ -2,12 +2,13 @@ package com.meltarix.portal.android.onlinestorage.shares.link
 
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.model.Resource
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.utils.ContainerHelper
+import javax.inject.Inject
 
 /**
  * This class keeps track of the share details that are associated with resources.
  *
  */
-class ExternalShareContextProvider : ExternalShareContextLookup, ExternalShareContextEditor {
+class ExternalShareContextProvider @Inject constructor() : ExternalShareContextLookup, ExternalShareContextEditor {
     private val externalSharesToPin = linkedMapOf<ExternalShareContext, String?>()
     /**
      * Keyed by getLookupTableKey, valued by share hash; a resource added from a second share is

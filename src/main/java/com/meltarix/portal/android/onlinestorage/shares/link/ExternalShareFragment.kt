@@ -31,6 +31,7 @@ import com.meltarix.portal.android.onlinestorage.utils.CloudSnackbar
 import com.meltarix.portal.android.onlinestorage.utils.ExceptionHelper
 import com.meltarix.portal.android.onlinestorage.utils.SystemPermission
 import com.meltarix.portal.android.onlinestorage.utils.deviceinfo.DevicePerformanceIndicator
+import javax.inject.Inject
 
 /**
  * The content of a share link someone sent to the user: its expiry and permission above a browsable
@@ -38,15 +39,25 @@ import com.meltarix.portal.android.onlinestorage.utils.deviceinfo.DevicePerforma
  */
 class ExternalShareFragment : Fragment(), SharePinDialogFragment.Callback {
 
+    @Inject
     lateinit var viewModelFactory: ExternalShareViewModelFactory
+    @Inject
     lateinit var devicePerformanceIndicator: DevicePerformanceIndicator
+    @Inject
     lateinit var fileHandler: FileHandler
+    @Inject
     lateinit var exceptionHelper: ExceptionHelper
+    @Inject
     lateinit var tracker: Tracker
+    @Inject
     lateinit var transferHelper: TransferHelper
+    @Inject
     lateinit var systemPermission: SystemPermission
+    @Inject
     lateinit var cloudSnackbar: CloudSnackbar
+    @Inject
     lateinit var accountManager: OnlineStorageAccountManager
+    @Inject
     lateinit var shareLabelsProvider: ShareLabelsProvider
 
     private lateinit var viewModel: ExternalShareViewModel

@@ -8,8 +8,9 @@ import com.meltarix.portal.android.onlinestorage.fragment.ResourceNameDialogEven
 import com.meltarix.portal.android.onlinestorage.shares.ConnectedSharesRepository
 import com.meltarix.portal.android.onlinestorage.shares.link.network.ExternalShareNetworkRequest
 import com.meltarix.portal.android.onlinestorage.transfer.TransferHelper
+import javax.inject.Inject
 
-class ExternalShareViewModelFactory(
+class ExternalShareViewModelFactory @Inject constructor(
     private val externalShareNetworkRequest: ExternalShareNetworkRequest,
     private val transferHelper: TransferHelper,
     private val externalShareInfoEditor: ExternalShareContextProvider,

@@ -1,8 +1,9 @@
 package com.meltarix.portal.android.onlinestorage.shares.picker
 
 import java.util.Locale
+import javax.inject.Inject
 
-class CompatibleApps(
+class CompatibleApps @Inject constructor(
     private val exportedActivitiesRetriever: ExportedActivitiesRetriever,
     private val store: SharingPickerStore
 ) {

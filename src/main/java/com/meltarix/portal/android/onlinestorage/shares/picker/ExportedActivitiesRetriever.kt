@@ -4,8 +4,9 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
+import javax.inject.Inject
 
-class ExportedActivitiesRetriever(context: Context) {
+class ExportedActivitiesRetriever @Inject constructor(context: Context) {
 
     /**
      * Lazy, so the package manager is fetched only on the first query.

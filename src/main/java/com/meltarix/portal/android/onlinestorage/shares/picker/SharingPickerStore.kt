@@ -3,8 +3,9 @@ package com.meltarix.portal.android.onlinestorage.shares.picker
 import android.content.Context
 import android.content.SharedPreferences
 import com.meltarix.portal.android.onlinestorage.utils.ModuleSharedPrefsRegistry
+import javax.inject.Inject
 
-class SharingPickerStore(context: Context) {
+class SharingPickerStore @Inject constructor(context: Context) {
     private val preferences by lazy {
         context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
     }

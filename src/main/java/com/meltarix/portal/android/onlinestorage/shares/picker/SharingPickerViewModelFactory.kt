@@ -6,11 +6,12 @@ import com.meltarix.portal.android.onlinestorage.shares.ShareExpirityDecider
 import com.meltarix.portal.android.onlinestorage.shares.ShareUrlConstructor
 import com.meltarix.portal.android.onlinestorage.shares.SharesRepository
 import com.meltarix.portal.android.onlinestorage.tracking.Tracker
+import javax.inject.Inject
 
 /**
  * Builds a SharingPickerViewModel whatever class is asked for.
  */
-internal class SharingPickerViewModelFactory(
+internal class SharingPickerViewModelFactory @Inject constructor(
     private val compatibleApps: CompatibleApps,
     private val shareUrlConstructor: ShareUrlConstructor,
     private val shareExpirityDecider: ShareExpirityDecider,

@@ -40,6 +40,7 @@ public class TransferNotificationBuilder {
 
     protected final NotificationManagerCompat notificationManager;
 
+    @Inject
     public TransferNotificationBuilder() {
         // Field injection must finish before the next line reads context.
         ComponentProvider.getApplicationComponent().inject(this);

@@ -22,6 +22,7 @@ import java.util.Queue;
 import java.util.concurrent.ConcurrentLinkedDeque;
 
 import timber.log.Timber;
+import javax.inject.Inject;
 
 /**
  * TransferNotificationManager manages data changes in up-/download queue and forwards them to a NotificationBuilder.
@@ -63,6 +64,7 @@ public class TransferNotificationManager {
 
     private final TransferNotificationBuilder transferNotificationBuilder;
 
+    @Inject
     public TransferNotificationManager(Context context, TransferQueueHelper transferQueueHelper,
                                        TrackerStore trackerStore, Tracker tracker,
                                        TransferNotificationBuilder transferNotificationBuilder) {

@@ -22,6 +22,7 @@ import com.meltarix.portal.android.onlinestorage.upselling.UpsellingPreferences;
 import com.meltarix.portal.android.onlinestorage.workers.IncreaseQuotaWorker;
 
 import timber.log.Timber;
+import javax.inject.Inject;
 
 /**
  * Checks storage quota before transfers and drives the upselling notification. It stores the
@@ -37,6 +38,7 @@ public class QuotaHelper {
     private final Context context;
     private final OnlineStorageAccountManager onlineStorageAccountManager;
 
+    @Inject
     QuotaHelper(Context context, UpsellingPreferences upsellingPreferences,
                 UpsellingConfig upsellingConfig, QuotaNotificationBuilder quotaNotificationBuilder,
                 HostApi hostApi, Tracker tracker, OnlineStorageAccountManager onlineStorageAccountManager) {

@@ -23,12 +23,13 @@ import com.meltarix.portal.android.onlinestorage.shares.link.network.ExternalSha
 import com.meltarix.portal.android.onlinestorage.utils.FilenameConflictResolver
 import kotlin.properties.Delegates
 import timber.log.Timber
+import javax.inject.Inject
 
 /**
  * Holds per-transfer state, so initialize must run before any other method; the lazy fields fix
  * account and folder date at first use.
  */
-internal class UploadRepository(
+internal class UploadRepository @Inject constructor(
     private val onlineStorageAccountManager: OnlineStorageAccountManager,
     private val externalShareAlteredEventBus: ExternalShareAlteredEventBus,
     private val externalShareNetworkRequest: ExternalShareNetworkRequest,

@@ -18,10 +18,13 @@ import kotlin.jvm.JvmStatic
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import timber.log.Timber
+import javax.inject.Inject
 
 class DownloadQueueFragment : BaseTransferQueueFragment<DownloadAdapter>(), View.OnClickListener {
 
+    @Inject
     lateinit var transferQueueHelper: TransferQueueHelper
+    @Inject
     lateinit var tracker: Tracker
 
     /**

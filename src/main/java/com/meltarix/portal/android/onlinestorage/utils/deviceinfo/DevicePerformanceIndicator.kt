@@ -2,11 +2,12 @@ package com.meltarix.portal.android.onlinestorage.utils.deviceinfo
 
 import android.app.ActivityManager
 import android.content.Context
+import javax.inject.Inject
 
 /**
  * Class that defines whether the current phone is a high end one or not.
  */
-class DevicePerformanceIndicator(private val context: Context) {
+class DevicePerformanceIndicator @Inject constructor(private val context: Context) {
     companion object {
         /**
          * Compared against memoryClass, the per-app heap limit in megabytes, not the device's

@@ -4,11 +4,12 @@ import android.content.Context
 import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
 import timber.log.Timber
+import javax.inject.Inject
 
 /**
  * The installed app's package info and version code.
  */
-class PackageInformation(private val context: Context) {
+class PackageInformation @Inject constructor(private val context: Context) {
 
     /**
      * Null when the package manager does not know the app.

@@ -12,9 +12,10 @@ import dagger.Lazy
 import dagger.Reusable
 
 import timber.log.Timber
+import javax.inject.Inject
 
 @Reusable
-class Swipe2UpsellConfigBlock(val preferences: Lazy<SharedPreferences>) : ConfigBlock<ConfigDocument>, Swipe2UpsellInterface {
+class Swipe2UpsellConfigBlock @Inject constructor(val preferences: Lazy<SharedPreferences>) : ConfigBlock<ConfigDocument>, Swipe2UpsellInterface {
     /**
      * Defaults apply until a config document with a swipe2Upsell block has been stored: disabled,
      * empty strings, zero swipes.

@@ -8,13 +8,14 @@ import com.meltarix.portal.featuretoggle.Swipe2UpsellInterface
 import dagger.Reusable
 
 import de.web.mobile.android.mail.R
+import javax.inject.Inject
 
 /**
  * Same Swipe2UpsellInterface as the config block, but its values come from a separate preference
  * file set by hand.
  */
 @Reusable
-class Swipe2UpsellDebugPreferences(private val context: Context) : Swipe2UpsellInterface {
+class Swipe2UpsellDebugPreferences @Inject constructor(private val context: Context) : Swipe2UpsellInterface {
     /**
      * Mode 0 is Context.MODE_PRIVATE.
      */

@@ -3,8 +3,9 @@ package com.meltarix.portal.android.mail.login.view.wizard
 import android.content.Context
 import com.meltarix.portal.android.lib.moduleintegrator.module.LoginWizardHostCallback
 import com.meltarix.portal.android.lib.moduleintegrator.module.LoginWizardStep
+import javax.inject.Inject
 
-class LoginWizardModulesHelper(
+class LoginWizardModulesHelper @Inject constructor(
     private val context: Context
 ) {
 

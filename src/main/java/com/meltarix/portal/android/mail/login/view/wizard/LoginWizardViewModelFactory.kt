@@ -7,8 +7,9 @@ import androidx.lifecycle.ViewModelProvider
 
 import com.meltarix.portal.android.mail.login.LoginModuleAdapter
 import com.meltarix.portal.android.mail.tracking.Tracker
+import javax.inject.Inject
 
-class LoginWizardViewModelFactory(
+class LoginWizardViewModelFactory @Inject constructor(
     private val tracker: Tracker,
     private val loginModuleAdapter: LoginModuleAdapter,
     private val loginWizardModulesHelper: LoginWizardModulesHelper,

@@ -11,8 +11,9 @@ import com.meltarix.portal.android.onlinestorage.advertising.pcl.PclLocation
 import com.meltarix.portal.android.onlinestorage.advertising.pcl.PclSetup
 import com.meltarix.portal.android.onlinestorage.crashtracking.CrashInfo
 import com.meltarix.portal.android.onlinestorage.module.R
+import javax.inject.Inject
 
-class LocalPclEnqueuer(val context: Context) {
+class LocalPclEnqueuer @Inject constructor(val context: Context) {
     private val localPclManager = LocalPCLManager(context, PclSetup.PCL_DB_NAME)
 
     fun enqueueAutoBackupAfterOnboardingPcl() {

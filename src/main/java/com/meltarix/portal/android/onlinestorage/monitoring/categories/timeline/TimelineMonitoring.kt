@@ -14,8 +14,9 @@ import com.meltarix.portal.android.onlinestorage.monitoring.context.MonitoringCo
 import com.meltarix.portal.android.onlinestorage.search.timeline.TimeLineLoadingTimeTracker
 
 import timber.log.Timber
+import javax.inject.Inject
 
-class TimelineMonitoring(
+class TimelineMonitoring @Inject constructor(
     private val applicationContext: Context,
     private val monitoringContextProvider: MonitoringContextProvider,
     private val monitoringConfig: MonitoringConfig,

@@ -2,12 +2,13 @@ package com.meltarix.portal.android.onlinestorage.monitoring.categories.timeline
 
 import com.meltarix.portal.android.onlinestorage.utils.NetworkUtils
 import kotlin.math.ceil
+import javax.inject.Inject
 
 /**
  * Sums a timeline screen's measurements up for the monitoring: averages, the average of the
  * slowest [TimelineInfo.SLOWEST_N_PERCENT] of the times (at least one), and the connection in use.
  */
-class TimelineRawDataToInfoConverter(private val networkUtils: NetworkUtils) {
+class TimelineRawDataToInfoConverter @Inject constructor(private val networkUtils: NetworkUtils) {
 
     fun convert(rawData: TimelineMonitoringRawData, timelineLoadingTimes: Map<String, Long>): TimelineInfo =
         TimelineInfo(

@@ -12,8 +12,9 @@ import com.meltarix.portal.android.onlinestorage.monitoring.context.Category
 import com.meltarix.portal.android.onlinestorage.monitoring.context.MonitoringContextProvider
 
 import timber.log.Timber
+import javax.inject.Inject
 
-class TimelineInconsistencyMonitoring(private val applicationContext: Context,
+class TimelineInconsistencyMonitoring @Inject constructor(private val applicationContext: Context,
                                       private val monitoringContextProvider: MonitoringContextProvider,
                                       private val monitoringConfig: MonitoringConfig,
                                       private val monitoringLogStore: MonitoringLogStore) {

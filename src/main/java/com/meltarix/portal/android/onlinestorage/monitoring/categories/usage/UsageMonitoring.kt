@@ -19,9 +19,10 @@ import io.reactivex.Completable
 import io.reactivex.schedulers.Schedulers
 
 import timber.log.Timber
+import javax.inject.Inject
 
 @Reusable
-class UsageMonitoring(private val applicationContext: Context,
+class UsageMonitoring @Inject constructor(private val applicationContext: Context,
                       private val monitoringContextProvider: MonitoringContextProvider,
                       private val monitoringConfig: MonitoringConfig,
                       private val monitoringLogStore: MonitoringLogStore) {

@@ -18,8 +18,9 @@ import java.io.InterruptedIOException
 import java.text.ParseException
 import java.util.Date
 import java.util.TreeMap
+import javax.inject.Inject
 
-class TimelineDataSource(
+class TimelineDataSource @Inject constructor(
     private val searchRepository: SearchRepository,
     private val dailyAggregationConverter: DailyAggregationConverter,
     private val timelineInconsistencyMonitoring: TimelineInconsistencyMonitoring

@@ -19,8 +19,9 @@ import java.util.Date
 import java.util.TreeMap
 
 import timber.log.Timber
+import javax.inject.Inject
 
-class TimelineMemoryDataSource(
+class TimelineMemoryDataSource @Inject constructor(
     networkResponseInconsistencyDetector: NetworkResponseInconsistencyDetector,
     private val searchRepository: SearchRepository,
     private val dailyAggregationConverter: DailyAggregationConverter,

@@ -28,8 +28,9 @@ import java.util.Date
 import java.util.TreeMap
 
 import timber.log.Timber
+import javax.inject.Inject
 
-class TimelinePersistedDataSource(
+class TimelinePersistedDataSource @Inject constructor(
     private val searchRepository: SearchRepository,
     private val dailyAggregationConverter: DailyAggregationConverter,
     private val storeItemsConverter: TimelineStoreItemToTimelineItemConverter,

@@ -21,6 +21,7 @@ class TimelineSectionWithStatusViewHolder private constructor(itemView: View) : 
     /**
      * Must be assigned before the first bind, otherwise bind throws for an uninitialized property.
      */
+    @Inject
     lateinit var autoUploadUiState: AutoUploadUiState
     @Inject
     lateinit var backupIconSetter: AutoUploadUiStateIconSetter

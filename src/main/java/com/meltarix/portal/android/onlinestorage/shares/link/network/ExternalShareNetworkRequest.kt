@@ -18,12 +18,13 @@ import okhttp3.Credentials
 import okhttp3.Headers
 import retrofit2.Call
 import retrofit2.Response
+import javax.inject.Inject
 
 /**
  * Wraps the external share REST calls. Every failure is thrown as a SmartDriveException, and a
  * non-null pin is always sent as Basic credentials of shareHash and pin.
  */
-class ExternalShareNetworkRequest(
+class ExternalShareNetworkRequest @Inject constructor(
     private val externalShareRestApiBuilder: ExternalShareRestApiBuilder
 ) {
 

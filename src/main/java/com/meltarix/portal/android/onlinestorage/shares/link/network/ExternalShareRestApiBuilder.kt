@@ -6,11 +6,12 @@ import com.meltarix.portal.android.onlinestorage.module.R
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import okhttp3.Response
+import javax.inject.Inject
 
 /**
  * Builds the Retrofit service for the cloud share host, over a copy of the given OkHttp client.
  */
-class ExternalShareRestApiBuilder(
+class ExternalShareRestApiBuilder @Inject constructor(
     private val context: Context,
     private val okHttpClient: OkHttpClient
 ) {

@@ -10,8 +10,9 @@ import com.meltarix.portal.android.onlinestorage.search.EventBusToRxJavaConverte
 import com.meltarix.portal.android.onlinestorage.shares.ConnectedSharesRepository
 import com.meltarix.portal.android.onlinestorage.shares.ShareExpirityDecider
 import com.meltarix.portal.android.onlinestorage.shares.link.ExternalShareAlteredEventBus
+import javax.inject.Inject
 
-class ExternalSharesViewModelFactory(
+class ExternalSharesViewModelFactory @Inject constructor(
     private val shareExpirityDecider: ShareExpirityDecider,
     private val onlineStorageAccountManager: OnlineStorageAccountManager,
     private val externalShareAlteredEventBus: ExternalShareAlteredEventBus,

@@ -10,6 +10,7 @@ import com.meltarix.portal.android.onlinestorage.fragment.ConfirmationDialogEven
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.utils.ResourceHelper;
 import com.meltarix.portal.android.onlinestorage.shares.RepositoryHelper;
 import com.meltarix.portal.android.onlinestorage.shares.SharesRepository;
+import javax.inject.Inject;
 
 /**
  * Internal Shares ViewModel factory.
@@ -30,6 +31,7 @@ public class InternalSharesViewModelFactory implements ViewModelProvider.Factory
      * @param onlineStorageAccountManager the account manager.
      * @param confirmationDialogEventBus  event bus delivering stop share confirmation events.
      */
+    @Inject
     public InternalSharesViewModelFactory(
             Context context,
             OnlineStorageAccountManager onlineStorageAccountManager, ConfirmationDialogEventBus confirmationDialogEventBus) {

@@ -6,11 +6,12 @@ import com.meltarix.portal.android.onlinestorage.injection.ComponentProvider
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.AccountId
 import com.meltarix.portal.android.onlinestorage.search.timeline.pagedlist.persistency.room.TimelineItemDao
 import com.meltarix.portal.android.onlinestorage.search.timeline.pagedlist.persistency.room.TimelineItemDatabase
+import javax.inject.Inject
 
 /**
  * One timeline database per account, opened on first use and kept open.
  */
-class TimelineItemDatabaseProvider {
+class TimelineItemDatabaseProvider @Inject constructor() {
 
     private val databases = HashMap<String, TimelineItemDatabase>()
 

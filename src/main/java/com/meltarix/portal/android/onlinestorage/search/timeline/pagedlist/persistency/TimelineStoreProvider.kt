@@ -6,8 +6,9 @@ import com.meltarix.portal.android.onlinestorage.account.OnlineStorageAccountMan
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.AccountId
 import com.meltarix.portal.android.onlinestorage.search.timeline.TimelineSyncStore
 import com.meltarix.portal.android.onlinestorage.utils.ModuleSharedPrefsRegistry
+import javax.inject.Inject
 
-class TimelineStoreProvider(
+class TimelineStoreProvider @Inject constructor(
     private val context: Context,
     private val onlineStorageAccountManager: OnlineStorageAccountManager,
     private val timelineItemDatabaseProvider: TimelineItemDatabaseProvider

@@ -14,6 +14,7 @@ import com.meltarix.portal.android.onlinestorage.shares.ShareExpirityDecider
 import com.meltarix.portal.android.onlinestorage.shares.ShareLabelsProvider
 import com.meltarix.portal.android.onlinestorage.shares.list.external.ExternalShareListItem
 import com.meltarix.portal.android.onlinestorage.shares.list.external.selection.ExternalShareItemDetails
+import javax.inject.Inject
 
 /**
  * Row of a share someone else shared with the user: its name, owner, expiry and whether the user
@@ -24,7 +25,9 @@ class ExternalShareListViewHolder(
     private val onItemClickListener: OnItemClickListener
 ) : RecyclerView.ViewHolder(itemView), SelectionItemDetailsLookup.ItemDetailsExtractor {
 
+    @Inject
     lateinit var shareExpirityDecider: ShareExpirityDecider
+    @Inject
     lateinit var shareLabelsProvider: ShareLabelsProvider
 
     private val icon: ImageView = itemView.findViewById(R.id.icon)
