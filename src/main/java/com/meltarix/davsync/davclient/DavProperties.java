@@ -54,6 +54,7 @@ public final class DavProperties
     public static final PropertyType<URI> OWNER = hrefs(WebDav.NAMESPACE, "owner", true);
     public static final PropertyType<List<URI>> CALENDAR_HOME_SET = hrefs(NS_CALDAV, "calendar-home-set", false);
     public static final PropertyType<List<URI>> CALENDAR_USER_ADDRESS_SET = hrefs(NS_CALDAV, "calendar-user-address-set", false);
+    public static final PropertyType<List<URI>> ADDRESSBOOK_HOME_SET = hrefs(NS_CARDDAV, "addressbook-home-set", false);
 
     public static final PropertyType<ICalendar> CALENDAR_DATA = text(NS_CALDAV, "calendar-data", new TextBuilder<ICalendar>()
     {

@@ -53,6 +53,7 @@ public final class BasicOperationsQueue implements OperationsQueue
             if (!operation.isNoOp())
             {
                 ResultReference reference = new ResultReference();
+                reference.index = operations.size();
                 operations.add(operation.contentProviderOperation(reference));
                 references.add(reference);
             }
@@ -77,6 +78,7 @@ public final class BasicOperationsQueue implements OperationsQueue
         for (int i = 0; i < results.length; ++i)
         {
             pendingReferences.get(i).uri = results[i].uri;
+            pendingReferences.get(i).index = -1;
         }
     }
 
@@ -84,12 +86,20 @@ public final class BasicOperationsQueue implements OperationsQueue
     private static final class ResultReference implements RowReference
     {
         private Uri uri;
+        private int index = -1;
 
 
         @Override
         public Uri uri()
         {
             return uri;
+        }
+
+
+        @Override
+        public int pendingIndex()
+        {
+            return index;
         }
     }
 }

@@ -33,7 +33,21 @@ public final class NewRelatedRow implements Row
     @Override
     public RowReference reference()
     {
-        return () -> selfReference.uri();
+        return new RowReference()
+        {
+            @Override
+            public Uri uri()
+            {
+                return selfReference.uri();
+            }
+
+
+            @Override
+            public int pendingIndex()
+            {
+                return selfReference.pendingIndex();
+            }
+        };
     }
 
 
@@ -49,10 +63,17 @@ public final class NewRelatedRow implements Row
                 {
                     selfReference = reference;
                 }
-                return ContentProviderOperation.newInsert(table)
-                        .withValues(data)
-                        .withValue(relatedIdField, ContentUris.parseId(relatedRow.uri()))
-                        .withYieldAllowed(true).build();
+                ContentProviderOperation.Builder builder = ContentProviderOperation.newInsert(table).withValues(data);
+                // a related row that is inserted in the same transaction is referred to by its operation's index
+                if (relatedRow.uri() == null && relatedRow.pendingIndex() >= 0)
+                {
+                    builder.withValueBackReference(relatedIdField, relatedRow.pendingIndex());
+                }
+                else
+                {
+                    builder.withValue(relatedIdField, ContentUris.parseId(relatedRow.uri()));
+                }
+                return builder.withYieldAllowed(true).build();
             }
 
 
