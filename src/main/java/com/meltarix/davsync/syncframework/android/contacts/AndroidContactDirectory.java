@@ -74,7 +74,7 @@ public final class AndroidContactDirectory implements Contact
         // contact data ids.
         if (Uid.TYPE.equals(type))
         {
-            return new SingletonIterator<>(entity(Uid.ID));
+            return new SingletonIterator<Entity<V>>((Entity) entity(Uid.ID));
         }
         return
                 new Fluent<Id<?>>(contact.contactData().iterator())

@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import com.meltarix.davsync.syncframework.contracts.contacts.Photo;
 import com.meltarix.davsync.syncframework.model.Id;
 
-import ezvcard.util.IOUtils;
+import org.apache.commons.io.IOUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
