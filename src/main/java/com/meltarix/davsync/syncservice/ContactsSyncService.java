@@ -16,23 +16,16 @@ import com.meltarix.davsync.syncservice.carddav.ContactsContractSource;
  */
 public final class ContactsSyncService extends Service
 {
-    private static final Object LOCK = new Object();
-    private static SyncAdapter<Addressbook> syncAdapter;
+    private SyncAdapter<Addressbook> syncAdapter;
 
 
     @Override
     public void onCreate()
     {
         super.onCreate();
-        synchronized (LOCK)
-        {
-            if (syncAdapter == null)
-            {
-                syncAdapter = new SyncAdapter<>(getApplicationContext(),
-                        (context, provider, authorityConfig, account) -> new ContactsContractSource(provider, account),
-                        (context, provider, authorityConfig, account) -> new CardDavSource(context, authorityConfig, account));
-            }
-        }
+        syncAdapter = new SyncAdapter<>(getApplicationContext(),
+                (context, provider, authorityConfig, account) -> new ContactsContractSource(provider, account),
+                (context, provider, authorityConfig, account) -> new CardDavSource(context, authorityConfig, account));
     }
 
 
