@@ -309,11 +309,41 @@ public class ContactsSyncServiceTest
         // deleted on the device: gone from the server, and the row is removed for good
         app.getContentResolver().delete(ContentUris.withAppendedId(ContactsContract.RawContacts.CONTENT_URI,
                 rawContact("/user/contacts/carol.vcf").getAsLong("_id")), null, null);
+        // added and deleted before it was ever uploaded: removed without a trace on the server
+        app.getContentResolver().delete(ContentUris.withAppendedId(ContactsContract.RawContacts.CONTENT_URI,
+                addContact("Dave", "Draft", "dave@example.com")), null, null);
 
         assertFalse(sync().hasError());
         assertEquals("404", server.request("GET", "/user/contacts/carol.vcf", null, null)[0]);
         assertEquals(0, vCardsOnServer());
         assertTrue(rows(ContactsContract.RawContacts.CONTENT_URI, null).isEmpty());
         assertTrue(rows(ContactsContract.Data.CONTENT_URI, "raw_contact_id = ?", String.valueOf(alice)).isEmpty());
+    }
+
+
+    @Test
+    public void mergesChangesOfBothSides() throws Exception
+    {
+        assertFalse(sync().hasError());
+        ContentValues alice = rawContact("/user/contacts/alice.vcf");
+
+        // the user changes the number, meanwhile another client changes the note on the server
+        ContentValues number = new ContentValues();
+        number.put(Phone.NUMBER, "+49 30 5678");
+        app.getContentResolver().update(ContentUris.withAppendedId(ContactsContract.Data.CONTENT_URI,
+                data(alice, Phone.CONTENT_ITEM_TYPE).getAsLong("_id")), number, null, null);
+        assertTrue(server.request("PUT", "/user/contacts/alice.vcf", "text/vcard", ALICE.replace("met at the fair", "call after six"))[0]
+                .startsWith("20"));
+
+        // the device's change goes onto the server's version, and the merged contact comes back to the device
+        assertFalse(sync().hasError());
+        String aliceOnServer = vCard("/user/contacts/alice.vcf");
+        assertTrue(aliceOnServer, aliceOnServer.contains("+49 30 5678") && !aliceOnServer.contains("+49 30 1234")
+                && aliceOnServer.contains("call after six"));
+        alice = rawContact("/user/contacts/alice.vcf");
+        assertEquals("call after six", data(alice, ContactsContract.CommonDataKinds.Note.CONTENT_ITEM_TYPE)
+                .getAsString(ContactsContract.CommonDataKinds.Note.NOTE));
+        assertEquals("+49 30 5678", data(alice, Phone.CONTENT_ITEM_TYPE).getAsString(Phone.NUMBER));
+        assertEquals("0", alice.getAsString(ContactsContract.RawContacts.DIRTY));
     }
 }
