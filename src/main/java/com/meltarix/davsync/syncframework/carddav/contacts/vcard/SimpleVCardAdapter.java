@@ -404,7 +404,7 @@ public final class SimpleVCardAdapter implements VCardAdapter {
         case 1:
             return "msn";
         case 2:
-            return "ymsg";
+            return "ymsgr";
         case 3:
             return "skype";
         case 4:
