@@ -2,7 +2,8 @@
  * Stands in for Android's calendar provider (CalendarContract, authority com.android.calendar) and contacts provider
  * (ContactsContract, authority com.android.contacts), which Robolectric doesn't have: a plain SQLite row store with
  * the behaviour the sync relies on (dirty and deleted flags for non-sync-adapter callers, cascading deletes, the
- * sync state table). Columns have numeric affinity like the real INTEGER columns, so text arguments match numbers.
+ * sync state table, group memberships given by the group's source id). Columns have numeric affinity like the real
+ * INTEGER columns, so text arguments match numbers.
  */
 package stubs.providers;
 
@@ -155,6 +156,10 @@ public final class RowStoreProvider extends ContentProvider
         {
             row.put("dirty", 1);
         }
+        if ("data".equals(table) && row.getAsString("group_sourceid") != null)
+        {
+            row.put("data1", groupOf(row.getAsString("raw_contact_id"), row.getAsString("group_sourceid")));
+        }
         ensureColumns(table, row.keySet());
         long id = db.insertOrThrow("\"" + table + "\"", "_id", row);
         if (!isSyncAdapter(uri))
@@ -162,6 +167,35 @@ public final class RowStoreProvider extends ContentProvider
             markParentsDirty(table, "_id = ?", new String[] { String.valueOf(id) });
         }
         return ContentUris.withAppendedId(uri.buildUpon().clearQuery().build(), id);
+    }
+
+
+    /**
+     * Like the real contacts provider, a group membership given by the group's source id refers to the raw contact's
+     * group of that source id, which is made if the account has none.
+     */
+    private long groupOf(String rawContactId, String sourceId)
+    {
+        String[] account;
+        try (Cursor cursor = db.rawQuery("SELECT account_name, account_type FROM raw_contacts WHERE _id = ?", new String[] { rawContactId }))
+        {
+            cursor.moveToFirst();
+            account = new String[] { cursor.getString(0), cursor.getString(1) };
+        }
+        table(Uri.parse("content://com.android.contacts/groups"));
+        try (Cursor cursor = db.rawQuery("SELECT _id FROM groups WHERE sourceid = ? AND account_name = ? AND account_type = ?",
+                new String[] { sourceId, account[0], account[1] }))
+        {
+            if (cursor.moveToFirst())
+            {
+                return cursor.getLong(0);
+            }
+        }
+        ContentValues group = new ContentValues();
+        group.put("sourceid", sourceId);
+        group.put("account_name", account[0]);
+        group.put("account_type", account[1]);
+        return db.insertOrThrow("groups", "_id", group);
     }
 
 

@@ -61,7 +61,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class ContactsSyncServiceTest
 {
     private static final String ALICE = "BEGIN:VCARD\r\nVERSION:3.0\r\nUID:alice-1\r\nFN:Alice Example\r\nN:Example;Alice;;;\r\n"
-            + "TEL;TYPE=CELL:+49 30 1234\r\nEMAIL;TYPE=WORK:alice@example.com\r\nNOTE:met at the fair\r\nEND:VCARD\r\n";
+            + "TEL;TYPE=CELL:+49 30 1234\r\nEMAIL;TYPE=WORK:alice@example.com\r\nNOTE:met at the fair\r\nCATEGORIES:Friends\r\n"
+            + "END:VCARD\r\n";
     private static final String CAROL = "BEGIN:VCARD\r\nVERSION:3.0\r\nUID:carol-1\r\nFN:Carol Sample\r\nN:Sample;Carol;;;\r\n"
             + "EMAIL;TYPE=HOME:carol@example.com\r\nEND:VCARD\r\n";
     private static final String ADDRESSBOOK = "<?xml version=\"1.0\"?><mkcol xmlns=\"DAV:\" xmlns:C=\"urn:ietf:params:xml:ns:carddav\">"
@@ -267,6 +268,11 @@ public class ContactsSyncServiceTest
         assertEquals(Integer.valueOf(Email.TYPE_WORK), data(alice, Email.CONTENT_ITEM_TYPE).getAsInteger(Email.TYPE));
         assertEquals("met at the fair", data(alice, ContactsContract.CommonDataKinds.Note.CONTENT_ITEM_TYPE)
                 .getAsString(ContactsContract.CommonDataKinds.Note.NOTE));
+        // the category is a membership of the account's group of that name
+        long friends = data(alice, ContactsContract.CommonDataKinds.GroupMembership.CONTENT_ITEM_TYPE)
+                .getAsLong(ContactsContract.CommonDataKinds.GroupMembership.GROUP_ROW_ID);
+        assertEquals("Friends", rows(ContactsContract.Groups.CONTENT_URI, "_id = ?", String.valueOf(friends)).get(0)
+                .getAsString(ContactsContract.Groups.TITLE));
         assertEquals("Carol", data(rawContact("/user/contacts/carol.vcf"), StructuredName.CONTENT_ITEM_TYPE).getAsString(StructuredName.GIVEN_NAME));
 
         // the user changes Alice's number and adds Bob
@@ -279,7 +285,8 @@ public class ContactsSyncServiceTest
 
         String aliceOnServer = vCard("/user/contacts/alice.vcf");
         assertTrue(aliceOnServer, aliceOnServer.contains("+49 30 5678") && !aliceOnServer.contains("+49 30 1234")
-                && aliceOnServer.contains("alice@example.com") && aliceOnServer.contains("met at the fair"));
+                && aliceOnServer.contains("alice@example.com") && aliceOnServer.contains("met at the fair")
+                && aliceOnServer.contains("CATEGORIES:Friends"));
         assertEquals(3, vCardsOnServer());
         ContentValues bobRow = rows(ContactsContract.RawContacts.CONTENT_URI, "_id = ?", String.valueOf(bob)).get(0);
         String bobPath = bobRow.getAsString(ContactsContract.RawContacts.SOURCE_ID);

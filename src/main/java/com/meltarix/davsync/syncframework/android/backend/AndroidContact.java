@@ -3,16 +3,20 @@ package com.meltarix.davsync.syncframework.android.backend;
 import android.accounts.Account;
 import android.content.ContentProviderClient;
 import android.content.ContentValues;
+import android.net.Uri;
 import android.provider.ContactsContract;
 
 import com.meltarix.davsync.syncframework.android.contacts.data.EntityFactory;
 import com.meltarix.davsync.syncframework.android.provideroperations.Operation;
 import com.meltarix.davsync.syncframework.android.provideroperations.OperationsBatch;
 import com.meltarix.davsync.syncframework.android.provideroperations.Row;
+import com.meltarix.davsync.syncframework.android.provideroperations.defaults.BasicTable;
 import com.meltarix.davsync.syncframework.android.provideroperations.defaults.SingletonOperationsBatch;
+import com.meltarix.davsync.syncframework.android.provideroperations.rows.NewRow;
 import com.meltarix.davsync.syncframework.contracts.contacts.Contact;
 import com.meltarix.davsync.syncframework.model.Id;
 
+import java.util.Set;
 import java.util.UUID;
 
 /**
@@ -29,21 +33,30 @@ public final class AndroidContact
     private final Row row;
     private final Id<Contact> id;
     private final EntityFactory entityFactory;
+    private final Set<String> groups;
     private ContactData contactData;
     private String uid;
 
 
-    public AndroidContact(ContentProviderClient client, Account account, Row row, Id<Contact> id, EntityFactory entityFactory)
+    /**
+     * @param groups
+     *         The names of the account's groups known to exist (or to be added already), shared by the contacts of a
+     *         sync.
+     */
+    public AndroidContact(ContentProviderClient client, Account account, Row row, Id<Contact> id, EntityFactory entityFactory,
+                          Set<String> groups)
     {
-        this(client, account, row, id, entityFactory, null);
+        this(client, account, row, id, entityFactory, groups, null);
     }
 
 
     /**
      * A contact with the given UID, used if the row has none.
      */
-    AndroidContact(ContentProviderClient client, Account account, Row row, Id<Contact> id, EntityFactory entityFactory, String uid)
+    AndroidContact(ContentProviderClient client, Account account, Row row, Id<Contact> id, EntityFactory entityFactory, Set<String> groups,
+                   String uid)
     {
+        this.groups = groups;
         this.uid = uid;
         this.client = client;
         this.account = account;
@@ -128,6 +141,35 @@ public final class AndroidContact
             result.put(ContactsContract.RawContacts.SOURCE_ID, source());
         }
         return row.withValues(result);
+    }
+
+
+    /**
+     * An operation that adds the account's group of the given name (its title and source id), {@code null} if the
+     * account has that group already. Memberships given by the group's source id then refer to it.
+     */
+    public Operation groupOperation(String name)
+    {
+        if (!groups.add(name))
+        {
+            return null;
+        }
+        Uri groupsUri = ContactsContract.Groups.CONTENT_URI.buildUpon()
+                .appendQueryParameter(ContactsContract.CALLER_IS_SYNCADAPTER, "true").build();
+        if (new BasicTable(client, groupsUri, new String[] { ContactsContract.Groups._ID })
+                .query(ContactsContract.Groups.ACCOUNT_NAME + " = ? AND " + ContactsContract.Groups.ACCOUNT_TYPE + " = ? AND "
+                        + ContactsContract.Groups.SOURCE_ID + " = ?", new String[] { account.name, account.type, name }, null)
+                .iterator().hasNext())
+        {
+            return null;
+        }
+        ContentValues values = new ContentValues();
+        values.put(ContactsContract.Groups.ACCOUNT_NAME, account.name);
+        values.put(ContactsContract.Groups.ACCOUNT_TYPE, account.type);
+        values.put(ContactsContract.Groups.SOURCE_ID, name);
+        values.put(ContactsContract.Groups.TITLE, name);
+        values.put(ContactsContract.Groups.GROUP_VISIBLE, 1);
+        return new NewRow(groupsUri).withValues(values);
     }
 
 

@@ -18,10 +18,12 @@ import com.meltarix.davsync.syncframework.model.Id;
 import java.net.URI;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.NoSuchElementException;
+import java.util.Set;
 import java.util.UUID;
 
 import org.dmfs.android.syncstate.SyncState;
@@ -46,6 +48,11 @@ public final class ContactsBackend implements Iterable<Id<Contact>>
      * The contacts handed out for raw contact rows, by the id they were given (new contacts have no source id yet).
      */
     private final Map<Id<Contact>, AndroidContact> handedOut = new HashMap<>();
+
+    /**
+     * The names of the account's groups known to exist, or to be added by an operation already queued.
+     */
+    private final Set<String> groups = new HashSet<>();
 
 
     public ContactsBackend(ContentProviderClient client, Account account, EntityFactory entityFactory, SyncState syncState,
@@ -95,7 +102,7 @@ public final class ContactsBackend implements Iterable<Id<Contact>>
         {
             throw new NoSuchElementException(String.format("No contact with id %s", id));
         }
-        return new AndroidContact(client, account, rows.next(), id, entityFactory);
+        return new AndroidContact(client, account, rows.next(), id, entityFactory, groups);
     }
 
 
@@ -115,11 +122,11 @@ public final class ContactsBackend implements Iterable<Id<Contact>>
                 uid = UUID.randomUUID().toString();
             }
             contact = new AndroidContact(client, account, rawContactRow, new UriId<>(Contact.TYPE, URI.create(uid + ".vcf")),
-                    entityFactory, uid);
+                    entityFactory, groups, uid);
         }
         else
         {
-            contact = new AndroidContact(client, account, rawContactRow, new UriId<>(Contact.TYPE, URI.create(source)), entityFactory);
+            contact = new AndroidContact(client, account, rawContactRow, new UriId<>(Contact.TYPE, URI.create(source)), entityFactory, groups);
         }
         handedOut.put(contact.id(), contact);
         return contact;
@@ -131,7 +138,7 @@ public final class ContactsBackend implements Iterable<Id<Contact>>
      */
     public AndroidContact newContact(Id<Contact> id)
     {
-        return new AndroidContact(client, account, new NewRow(RAW_CONTACTS_URI), id, entityFactory);
+        return new AndroidContact(client, account, new NewRow(RAW_CONTACTS_URI), id, entityFactory, groups);
     }
 
 
@@ -140,7 +147,7 @@ public final class ContactsBackend implements Iterable<Id<Contact>>
      */
     public AndroidContact updatedContact(Id<Contact> oldId, Id<Contact> newId)
     {
-        return new AndroidContact(client, account, contact(oldId).row(), newId, entityFactory);
+        return new AndroidContact(client, account, contact(oldId).row(), newId, entityFactory, groups);
     }
 
 

@@ -13,6 +13,7 @@ import com.meltarix.davsync.syncframework.android.provideroperations.OperationsQ
 import com.meltarix.davsync.syncframework.android.provideroperations.defaults.SimpleOperationsBatch;
 import com.meltarix.davsync.syncframework.android.provideroperations.defaults.SingletonOperationsBatch;
 import com.meltarix.davsync.syncframework.contracts.contacts.Contact;
+import com.meltarix.davsync.syncframework.contracts.contacts.GroupMembership;
 import com.meltarix.davsync.syncframework.contracts.contacts.Uid;
 import com.meltarix.davsync.syncframework.model.Entity;
 import com.meltarix.davsync.syncframework.model.HashId;
@@ -124,8 +125,19 @@ public final class ContactEditor implements TreeEditor<Contact>
                 }
             }
             rawContact.put(ContactData.SYNCED_IDS, new IdCollectionPropertyState(new ArrayList<>(ids)).toString());
-            // the raw contact comes first, so new data rows can refer to it
+            // the raw contact comes first, so new data rows can refer to it, then the groups that memberships refer to
             operations.add(contact.writeOperation(rawContact));
+            for (Entity<?> entity : puts.values())
+            {
+                if (GroupMembership.TYPE.equals(entity.id().type()))
+                {
+                    Operation group = contact.groupOperation(((GroupMembership) entity).groupName());
+                    if (group != null)
+                    {
+                        operations.add(group);
+                    }
+                }
+            }
             for (Entity<?> entity : puts.values())
             {
                 if (!Uid.TYPE.equals(entity.id().type()))
