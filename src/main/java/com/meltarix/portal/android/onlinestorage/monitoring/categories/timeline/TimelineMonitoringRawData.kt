@@ -31,6 +31,10 @@ class TimelineMonitoringRawData() : Parcelable {
         }
     }
 
+    fun setTotalNumberOfPhotos(count: Int) {
+        numberOfPhotosTotal = count
+    }
+
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeInt(numberTimesFastScrollUsed)
         parcel.writeInt(numberOfPagesLoaded)

@@ -47,18 +47,8 @@ data class ConnectedShare(
         deletable
     )
 
-    // Written by hand: the build has no parcelize compiler plugin to generate these from @Parcelize.
-    override fun describeContents() = 0
-
-    override fun writeToParcel(parcel: Parcel, flags: Int) = write(parcel, flags)
-
+    @Suppress("DEPRECATED_PARCELER") // the parcelize plugin still generates through the old Parceler
     companion object : Parceler<ConnectedShare> {
-
-        @JvmField
-        val CREATOR = object : Parcelable.Creator<ConnectedShare> {
-            override fun createFromParcel(parcel: Parcel) = create(parcel)
-            override fun newArray(size: Int) = arrayOfNulls<ConnectedShare>(size)
-        }
 
         // A creation time written as null comes back as -1L, not null, so -1 and null are not told
         // apart after a round trip.

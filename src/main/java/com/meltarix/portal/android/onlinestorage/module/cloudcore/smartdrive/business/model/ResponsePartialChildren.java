@@ -16,4 +16,9 @@ public class ResponsePartialChildren extends ResponsePartialMultiResource {
     public ResponseMetaInfo getEntity() {
         return entity;
     }
+
+    @Override
+    protected Object entity() {
+        return entity;
+    }
 }

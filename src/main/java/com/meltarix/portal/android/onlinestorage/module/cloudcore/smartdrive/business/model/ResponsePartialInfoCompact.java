@@ -18,6 +18,11 @@ public class ResponsePartialInfoCompact extends ResponsePartialMultiResource {
     }
 
     @Override
+    protected Object entity() {
+        return entity;
+    }
+
+    @Override
     public void convertURLsToInternalKeys(AbstractRestFSOperation<?> operation) {
         super.convertURLsToInternalKeys(operation);
         if (entity != null && entity.info != null && entity.info.resourceUri != null) {

@@ -1,7 +1,10 @@
 package com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.model;
 
+import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
+import com.fasterxml.jackson.core.JsonProcessingException;
+import com.fasterxml.jackson.databind.ObjectMapper;
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.request.restfs.AbstractRestFSOperation;
 
 /**
@@ -30,6 +33,29 @@ public class ResponsePartialMultiResource {
 
     public ResponsePartialHeaders getHeaders() {
         return headers;
+    }
+
+    /**
+     * The entity of this part as JSON text (null when it has none), for the message of an error.
+     */
+    @JsonIgnore
+    public String getEntityString() {
+        Object entity = entity();
+        if (entity == null) {
+            return null;
+        }
+        try {
+            return new ObjectMapper().writeValueAsString(entity);
+        } catch (JsonProcessingException e) {
+            return entity.toString();
+        }
+    }
+
+    /**
+     * The entity that the kind of part carries; a plain part carries none.
+     */
+    protected Object entity() {
+        return null;
     }
 
     /**
