@@ -6,12 +6,13 @@ import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
 import io.reactivex.FlowableOnSubscribe
 import io.reactivex.functions.Cancellable
+import javax.inject.Inject
 
 /**
  * Each observe method turns one preference key into a Flowable that emits the current value on
  * subscribe, then again on every change to that key.
  */
-class PreferencesToRxJavaConverter {
+class PreferencesToRxJavaConverter @Inject constructor() {
     fun observeBoolean(sharedPreferences: SharedPreferences, key: String, defValue: Boolean): Flowable<Boolean> {
         // LATEST keeps only the newest value when the subscriber lags, which fits preference state
         // where older values are superseded.

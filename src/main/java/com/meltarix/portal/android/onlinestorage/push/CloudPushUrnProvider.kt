@@ -1,9 +1,11 @@
 package com.meltarix.portal.android.onlinestorage.push
 
+import javax.inject.Inject
+
 /**
  * Builds push receiver URNs of the form "urn:<namespace>:fcm:<token>".
  */
-class CloudPushUrnProvider {
+class CloudPushUrnProvider @Inject constructor() {
 
     /**
      * For example, all-in-one with brand 1 and token "abc" gives "urn:webdemail:fcm:abc". An

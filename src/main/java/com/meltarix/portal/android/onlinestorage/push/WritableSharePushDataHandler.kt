@@ -14,6 +14,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 
 import timber.log.Timber
+import javax.inject.Inject
 
 /**
  * The injected scope is used only to launch the resource fetch, so a caller can pass its own scope
@@ -30,7 +31,7 @@ class WritableSharePushDataHandler(
      * SupervisorJob keeps one failed fetch from cancelling the scope, so later pushes can still
      * launch work.
      */
-    constructor(
+    @Inject constructor(
         shareNotificationsManager: ShareNotificationsManager,
         onlineStorageAccountManager: OnlineStorageAccountManager,
         resourceRepository: ResourceRepository

@@ -11,13 +11,13 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import javax.inject.Inject
 
-class UserInfoRepository @Inject constructor(
+class UserInfoRepository constructor(
     private val userInfoDbAccessor: UserInfoDbAccessor,
     private val onlineStorageAccountManager: OnlineStorageAccountManager,
     private val coroutineDispatcher: CoroutineDispatcher
 ) {
 
-    constructor(
+    @Inject constructor(
         userInfoDbAccessor: UserInfoDbAccessor,
         accountManager: OnlineStorageAccountManager
     ) : this(userInfoDbAccessor, accountManager, Dispatchers.IO)

@@ -12,6 +12,8 @@ import androidx.core.content.res.ResourcesCompat;
 
 import com.meltarix.portal.android.onlinestorage.module.R;
 
+import javax.inject.Inject;
+
 import timber.log.Timber;
 
 /**
@@ -21,6 +23,7 @@ public class CustomTabsLauncher {
 
     private final CustomTabsIntent.Builder customTabsIntentBuilder;
 
+    @Inject
     public CustomTabsLauncher() {
         this.customTabsIntentBuilder = new CustomTabsIntent.Builder();
     }

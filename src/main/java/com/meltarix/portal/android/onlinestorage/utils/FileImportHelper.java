@@ -357,6 +357,7 @@ public class FileImportHelper {
 
         private final CurrentTime currentTime;
 
+        @Inject
         public FilePropertiesResolver(Context context, CurrentTime currentTime) {
             this.contentResolver = context.getContentResolver();
             this.currentTime = currentTime;

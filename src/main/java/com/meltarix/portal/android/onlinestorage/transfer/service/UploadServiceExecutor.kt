@@ -1,3 +1,5 @@
 package com.meltarix.portal.android.onlinestorage.transfer.service
 
-internal class UploadServiceExecutor : TransferServiceExecutor()
+import javax.inject.Inject
+
+internal class UploadServiceExecutor @Inject constructor() : TransferServiceExecutor()
