@@ -95,11 +95,16 @@ public class SmartDriveCommunicator {
 
     /**
      * Loads the userinfo (account, system folders, limits, quotas, settings), stores it locally
-     * and keeps it as the last userinfo.
+     * and keeps it as the last userinfo. A failed request is logged and answers null.
      */
-    public Userinfo downloadUserInfosAndSystemFolders() throws SmartDriveException {
+    public Userinfo downloadUserInfosAndSystemFolders() {
         UserinfoOperation operation = new UserinfoOperation(accountId);
-        performOperation(operation);
+        try {
+            performOperation(operation);
+        } catch (SmartDriveException e) {
+            Timber.w(e, "Userinfo not loaded");
+            return null;
+        }
         Userinfo userinfo = operation.getResult();
         if (userinfo != null) {
             lastUserInfo = userinfo;
