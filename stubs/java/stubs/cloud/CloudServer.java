@@ -28,9 +28,11 @@ import java.util.concurrent.atomic.AtomicLong;
 /**
  * Stands in for the cloud storage's servers, on this machine: the mobile context service (where
  * the app finds the RestFS address), the RestFS API (folders and files: list, create, rename,
- * move, copy, trash, delete, quota) and the transfer endpoints that take uploads (whole or in
- * chunks) and serve downloads. Everything lives in memory; an upload becomes a file once its
- * content has arrived. Requests without a bearer token are refused.
+ * move, copy, trash, delete, quota, properties), its search (query clauses, sorting, paging and
+ * facet counts: the photo timeline's days, the places of the geo suggestions), its shares (links
+ * on resources: create, read, change, delete, list) and the transfer endpoints that take uploads
+ * (whole or in chunks) and serve downloads. Everything lives in memory; an upload becomes a file
+ * once its content has arrived. Requests without a bearer token are refused.
  *
  * Start: {@code java -cp <app class path> stubs.cloud.CloudServer [port]} (README); tests start it
  * with {@link #start(int)} on a free port.
@@ -63,6 +65,20 @@ public class CloudServer {
         /** announced, content not yet uploaded: not listed */
         boolean shadow;
         final TreeMap<Long, byte[]> chunks = new TreeMap<>();
+        /** properties by namespace ("ui:meta:user" created, "ui:geo", "ui:client" index, ...) */
+        final Map<String, Map<String, String>> props = new TreeMap<>();
+        /** the links on this resource, by token */
+        final Map<String, Share> shares = new LinkedHashMap<>();
+    }
+
+    /** A link share of a resource. */
+    static final class Share {
+        String token;
+        String pin;
+        Long expirationMillis;
+        boolean writable;
+        boolean deletable;
+        boolean notificationsEnabled;
     }
 
     /** A pending upload of new content into a file. */
@@ -132,6 +148,17 @@ public class CloudServer {
         return node != null ? node.content.clone() : null;
     }
 
+    /** Sets a property of a resource, as the server's metadata extraction (exif, places) would. */
+    public synchronized void setProperty(String resourceId, String namespace, String property, String value) {
+        nodes.get(resourceId).props.computeIfAbsent(namespace, n -> new TreeMap<>()).put(property, value);
+        touch(nodes.get(resourceId));
+    }
+
+    /** @return the tokens of the links on the resource */
+    public synchronized List<String> shareTokens(String resourceId) {
+        return new ArrayList<>(nodes.get(resourceId).shares.keySet());
+    }
+
     /** Puts a file into a folder, as another device would. */
     public synchronized String putFile(String folderId, String name, byte[] content) {
         Node node = newNode(null, name, false, folderId);
@@ -186,6 +213,21 @@ public class CloudServer {
             sendJson(exchange, 200, userinfo(), null);
             return;
         }
+        if ("share".equals(path) && "GET".equals(method)) {
+            ArrayNode all = mapper.createArrayNode();
+            for (Node node : new ArrayList<>(nodes.values())) {
+                for (Share share : node.shares.values()) {
+                    all.add(shareDetail(node, share));
+                }
+            }
+            sendJson(exchange, 200, all, null);
+            return;
+        }
+        if ("search".equals(path) && "POST".equals(method)) {
+            String accept = exchange.getRequestHeaders().getFirst("Accept");
+            sendJson(exchange, 200, search(readJson(exchange), query, accept != null && accept.contains("searchresult-v2")), null);
+            return;
+        }
         if (segments.length < 2) {
             send(exchange, 404, null, new byte[0], "text/plain");
             return;
@@ -220,6 +262,8 @@ public class CloudServer {
             send(exchange, 204, null, new byte[0], null);
         } else if (("children/move".equals(rest) || "children/copy".equals(rest)) && "POST".equals(method)) {
             transfer(exchange, node, body, query.get("conflictResolution"), rest.endsWith("copy"));
+        } else if ("share".equals(rest) || rest.startsWith("share/")) {
+            handleShare(exchange, method, node, rest.startsWith("share/") ? decode(rest.substring("share/".length())) : null, body);
         } else if ("overwrite".equals(rest) && "POST".equals(method)) {
             ObjectNode answer = mapper.createObjectNode();
             answer.put("uploadURI", newUpload(node));
@@ -309,6 +353,12 @@ public class CloudServer {
                 touch(parent);
             }
         }
+        update.fields().forEachRemaining(namespace -> {
+            if (!"ui:fs".equals(namespace.getKey())) {
+                Map<String, String> values = node.props.computeIfAbsent(namespace.getKey(), n -> new TreeMap<>());
+                namespace.getValue().fields().forEachRemaining(value -> values.put(value.getKey(), value.getValue().asText()));
+            }
+        });
         touch(node);
         part.put("statusCode", 200);
         part.set("entity", resource(node, false, false));
@@ -414,6 +464,320 @@ public class CloudServer {
         }
     }
 
+    // ---- shares
+
+    private void handleShare(HttpExchange exchange, String method, Node node, String token, JsonNode body)
+            throws IOException {
+        Share share = token != null ? node.shares.get(token) : null;
+        if (token == null && "GET".equals(method)) {
+            ArrayNode answer = mapper.createArrayNode();
+            for (Share each : node.shares.values()) {
+                answer.add(shareDetail(node, each));
+            }
+            sendJson(exchange, 200, answer, null);
+        } else if (token == null && "POST".equals(method)) {
+            share = new Share();
+            share.token = Long.toString(ids.incrementAndGet(), 36) + Long.toHexString(System.nanoTime() & 0xffffff);
+            applyShare(share, body != null ? body : mapper.createObjectNode());
+            node.shares.put(share.token, share);
+            touch(node);
+            sendJson(exchange, 201, shareDetail(node, share), null);
+        } else if (token == null && "DELETE".equals(method)) {
+            node.shares.clear();
+            touch(node);
+            send(exchange, 204, null, new byte[0], null);
+        } else if (share == null) {
+            send(exchange, 404, null, new byte[0], "text/plain");
+        } else if ("GET".equals(method)) {
+            sendJson(exchange, 200, shareDetail(node, share), null);
+        } else if ("PATCH".equals(method)) {
+            JsonNode update = body != null ? body.path("update") : mapper.createObjectNode();
+            applyShare(share, update);
+            for (JsonNode cleared : body != null ? body.path("remove") : mapper.createArrayNode()) {
+                if ("pin".equals(cleared.asText())) {
+                    share.pin = null;
+                } else if ("expirationMillis".equals(cleared.asText())) {
+                    share.expirationMillis = null;
+                }
+            }
+            touch(node);
+            sendJson(exchange, 200, shareDetail(node, share), null);
+        } else if ("DELETE".equals(method)) {
+            node.shares.remove(token);
+            touch(node);
+            send(exchange, 204, null, new byte[0], null);
+        } else {
+            send(exchange, 405, null, new byte[0], "text/plain");
+        }
+    }
+
+    private static void applyShare(Share share, JsonNode values) {
+        if (values.hasNonNull("pin")) {
+            share.pin = values.get("pin").asText();
+        }
+        if (values.hasNonNull("expirationMillis")) {
+            share.expirationMillis = values.get("expirationMillis").asLong();
+        }
+        JsonNode permission = values.path("permission");
+        if (permission.isObject()) {
+            share.writable = permission.path("writable").asBoolean(false);
+            share.deletable = permission.path("deletable").asBoolean(false);
+            share.notificationsEnabled = permission.path("notificationsEnabled").asBoolean(false);
+        }
+    }
+
+    private ObjectNode permission(Share share) {
+        ObjectNode permission = mapper.createObjectNode();
+        permission.put("readable", true);
+        permission.put("writable", share.writable);
+        permission.put("deletable", share.deletable);
+        permission.put("notificationsEnabled", share.notificationsEnabled);
+        return permission;
+    }
+
+    private ObjectNode shareDetail(Node node, Share share) {
+        ObjectNode detail = mapper.createObjectNode();
+        detail.put("shareURI", "../" + node.id + "/share/" + share.token);
+        detail.put("resourceURI", "../" + node.id);
+        detail.set("permission", permission(share));
+        if (share.pin != null) {
+            detail.put("pin", share.pin);
+        }
+        if (share.expirationMillis != null) {
+            detail.put("expirationMillis", share.expirationMillis);
+        }
+        detail.set("resource", resource(node, false, true));
+        return detail;
+    }
+
+    // ---- search
+
+    /**
+     * A query ({"op": ...}) answers the hits, sorted and paged (v2: {hitCount, results}); a facet
+     * body ({"query", "facets"}) answers the hits counted per bucket; a body of several named
+     * facet bodies answers each under its name.
+     */
+    private JsonNode search(JsonNode body, Map<String, String> query, boolean v2) {
+        if (body == null) {
+            return mapper.createArrayNode();
+        }
+        if (body.has("facets")) {
+            return facets(hits(body.path("query")), body.path("facets"));
+        }
+        if (!body.has("op")) {
+            ObjectNode answer = mapper.createObjectNode();
+            body.fields().forEachRemaining(named -> answer.set(named.getKey(),
+                    facets(hits(named.getValue().path("query")), named.getValue().path("facets"))));
+            return answer;
+        }
+        List<Node> hits = hits(body);
+        if (query.containsKey("sort")) {
+            hits.sort(order(query.get("sort")));
+        }
+        int offset = Integer.parseInt(query.getOrDefault("offset", "0"));
+        int length = Integer.parseInt(query.getOrDefault("length", "100"));
+        ArrayNode results = mapper.createArrayNode();
+        for (int i = offset; i < hits.size() && i < offset + length; i++) {
+            results.add(resource(hits.get(i), false, true));
+        }
+        if (!v2) {
+            return results;
+        }
+        ObjectNode answer = mapper.createObjectNode();
+        answer.put("hitCount", hits.size());
+        answer.set("results", results);
+        return answer;
+    }
+
+    private List<Node> hits(JsonNode query) {
+        List<Node> hits = new ArrayList<>();
+        for (Node node : nodes.values()) {
+            if (!node.shadow && node.parentId != null && matches(node, query)) {
+                hits.add(node);
+            }
+        }
+        return hits;
+    }
+
+    private boolean matches(Node node, JsonNode clause) {
+        String op = clause.path("op").asText();
+        String value = clause.path("value").asText();
+        switch (op) {
+            case "and":
+                for (JsonNode element : clause.path("elements")) {
+                    if (!matches(node, element)) {
+                        return false;
+                    }
+                }
+                return true;
+            case "or":
+                for (JsonNode element : clause.path("elements")) {
+                    if (matches(node, element)) {
+                        return true;
+                    }
+                }
+                return false;
+            case "not":
+                return !matches(node, clause.path("element"));
+            case "exact":
+                return value.equals(value(node, clause));
+            case "like":
+                String actual = value(node, clause);
+                return actual != null && actual.toLowerCase(Locale.ROOT).contains(value.toLowerCase(Locale.ROOT));
+            case "prefixLike":
+                String start = value(node, clause);
+                return start != null && start.toLowerCase(Locale.ROOT).startsWith(value.toLowerCase(Locale.ROOT));
+            case "mType":
+                return mimeType(node.name).startsWith(value + "/");
+            case "ancestor":
+                String folder = clause.path("resource").asText();
+                if (clause.path("directOnly").asBoolean()) {
+                    return folder.equals(node.parentId);
+                }
+                for (Node parent = nodes.get(node.parentId); parent != null; parent = nodes.get(parent.parentId)) {
+                    if (parent.id.equals(folder)) {
+                        return true;
+                    }
+                }
+                return false;
+            case "range":
+                Long number = number(value(node, clause));
+                if (number == null) {
+                    return false;
+                }
+                Long from = clause.has("from") ? number(clause.get("from").asText()) : null;
+                Long to = clause.has("to") ? number(clause.get("to").asText()) : null;
+                return (from == null || number >= from) && (to == null || number <= to);
+            default:
+                throw new IllegalArgumentException("unknown search clause " + op);
+        }
+    }
+
+    /** @return the property the clause names, as text; null when the resource lacks it */
+    private String value(Node node, JsonNode clause) {
+        return value(node, clause.path("namespace").asText(), clause.path("property").asText());
+    }
+
+    private String value(Node node, String namespace, String property) {
+        if ("ui:fs".equals(namespace)) {
+            switch (property) {
+                case "name":
+                    return node.name;
+                case "resourceType":
+                    return node.container ? "CONTAINER" : "FILE";
+                case "size":
+                    return Long.toString(node.content.length);
+                case "creationMillis":
+                    return Long.toString(node.created);
+                case "modificationMillis":
+                    return Long.toString(node.modified);
+                default:
+                    break;
+            }
+        } else if ("ui:media".equals(namespace) && "visual".equals(property)) {
+            String mimeType = mimeType(node.name);
+            return Boolean.toString(mimeType.startsWith("image/") || mimeType.startsWith("video/"));
+        }
+        Map<String, String> values = node.props.get(namespace);
+        return values != null ? values.get(property) : null;
+    }
+
+    /** @return a number, or a date ("2019-01-01T00:00:00.000", GMT) as millis; null for other text */
+    private static Long number(String text) {
+        if (text == null) {
+            return null;
+        }
+        try {
+            return Long.parseLong(text);
+        } catch (NumberFormatException e) {
+            try {
+                java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS", Locale.US);
+                format.setTimeZone(java.util.TimeZone.getTimeZone("GMT"));
+                return format.parse(text).getTime();
+            } catch (java.text.ParseException notADate) {
+                return null;
+            }
+        }
+    }
+
+    /** "resourceType-a,ui:meta:user.created-d": namespace.property (ui:fs when bare), a or d */
+    private java.util.Comparator<Node> order(String sort) {
+        java.util.Comparator<Node> order = (a, b) -> 0;
+        for (String key : sort.split(",")) {
+            int dash = key.lastIndexOf('-');
+            String field = dash > 0 ? key.substring(0, dash) : key;
+            boolean descending = key.endsWith("-d");
+            int dot = field.lastIndexOf('.');
+            String namespace = dot > 0 ? field.substring(0, dot) : "ui:fs";
+            String property = dot > 0 ? field.substring(dot + 1) : field;
+            java.util.Comparator<Node> byField = (a, b) -> compare(value(a, namespace, property), value(b, namespace, property));
+            order = order.thenComparing(descending ? byField.reversed() : byField);
+        }
+        return order;
+    }
+
+    private static int compare(String a, String b) {
+        if (a == null || b == null) {
+            return a == null ? (b == null ? 0 : 1) : -1;
+        }
+        Long first = number(a);
+        Long second = number(b);
+        return first != null && second != null ? Long.compare(first, second) : a.compareToIgnoreCase(b);
+    }
+
+    /**
+     * Counts the hits per bucket of each facet, {namespace: {facet: {bucket: {"count": n}}}}:
+     * "createdate" buckets by the day (GMT) of the "created" property, "(level)IdName" by the
+     * place of that level ({"id", "name", "address"} with the names of the levels around it), any
+     * other facet by the value of the property it is named after.
+     */
+    private ObjectNode facets(List<Node> hits, JsonNode facets) {
+        ObjectNode answer = mapper.createObjectNode();
+        facets.fields().forEachRemaining(namespace -> namespace.getValue().fieldNames().forEachRemaining(facet -> {
+            Map<String, Integer> counts = new TreeMap<>();
+            for (Node node : hits) {
+                String bucket = bucket(node, namespace.getKey(), facet);
+                if (bucket != null) {
+                    counts.merge(bucket, 1, Integer::sum);
+                }
+            }
+            ObjectNode buckets = answer.with(namespace.getKey()).putObject(facet);
+            counts.forEach((bucket, count) -> buckets.putObject(bucket).put("count", count));
+        }));
+        return answer;
+    }
+
+    private String bucket(Node node, String namespace, String facet) {
+        if ("createdate".equals(facet)) {
+            Long created = number(value(node, namespace, "created"));
+            if (created == null) {
+                return null;
+            }
+            java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyy-MM-dd", Locale.US);
+            day.setTimeZone(java.util.TimeZone.getTimeZone("GMT"));
+            return day.format(new java.util.Date(created));
+        }
+        if (facet.endsWith("IdName")) {
+            String level = facet.substring(0, facet.length() - "IdName".length());
+            String id = value(node, namespace, level + "Id");
+            String name = value(node, namespace, level + "Name");
+            if (id == null || name == null) {
+                return null;
+            }
+            ObjectNode place = mapper.createObjectNode();
+            place.put("id", id);
+            place.put("name", name);
+            ObjectNode address = place.putObject("address");
+            for (Map.Entry<String, String> property : node.props.get(namespace).entrySet()) {
+                if (property.getKey().endsWith("Name") && !property.getKey().equals(level + "Name")) {
+                    address.put(property.getKey(), property.getValue());
+                }
+            }
+            return place.toString();
+        }
+        return value(node, namespace, facet);
+    }
+
     // ---- transfers
 
     private String newUpload(Node node) {
@@ -440,6 +804,7 @@ public class CloudServer {
                 return;
             }
             finishUpload(token, node, data);
+            node.props.computeIfAbsent("ui:fs", n -> new TreeMap<>()).put("cDash64", query.get("x_cdash64"));
             sendJson(exchange, 201, resource(node, false, false), null);
         } else if ("PUT".equals(method) && query.containsKey("x_offset")) {
             node.chunks.put(Long.parseLong(query.get("x_offset")), data);
@@ -521,6 +886,32 @@ public class CloudServer {
             fs.put("contentETag", node.contentETag);
             json.putObject("ui:link").put("downloadURI", url() + "/download/" + node.id);
             json.putObject("ui:meta:resource").put("mimetype", mimeType(node.name));
+        }
+        if (node.props.containsKey("ui:fs")) {
+            node.props.get("ui:fs").forEach(fs::put);
+        }
+        for (Map.Entry<String, Map<String, String>> namespace : node.props.entrySet()) {
+            if (!"ui:fs".equals(namespace.getKey())) {
+                ObjectNode values = json.with(namespace.getKey());
+                namespace.getValue().forEach((property, value) -> {
+                    if (value != null && value.matches("-?\\d{1,18}")) {
+                        values.put(property, Long.parseLong(value));
+                    } else {
+                        values.put(property, value);
+                    }
+                });
+            }
+        }
+        if (!node.shares.isEmpty()) {
+            ArrayNode shares = json.putObject("ui:share").putArray("share");
+            for (Share share : node.shares.values()) {
+                ObjectNode item = shares.addObject();
+                if (share.expirationMillis != null) {
+                    item.put("expirationMillis", share.expirationMillis);
+                }
+                item.put("hasPin", share.pin != null);
+                item.set("permission", permission(share));
+            }
         }
         if (withChildren) {
             ArrayNode children = fs.putArray("children");

@@ -7,6 +7,7 @@ import android.net.Uri;
 
 import com.meltarix.portal.android.lib.moduleintegrator.host.Directories;
 import com.meltarix.portal.android.onlinestorage.injection.ComponentProvider;
+import com.meltarix.portal.android.onlinestorage.module.R;
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.SmartDriveCommunicator;
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.AccountId;
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.ETagResolution;
@@ -24,6 +25,7 @@ import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.bus
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.model.ResponsePagedSearch;
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.model.ResponsePartialInfoCompact;
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.model.ResponseSearch;
+import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.model.ResponseShareDetail;
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.model.ShareDetail;
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.model.Userinfo;
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.fragment.ResourceLoader;
@@ -43,11 +45,19 @@ import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.req
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.request.restfs.SharesOperation;
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.request.restfs.UpdateResourceNameOperation;
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.request.restfs.UpdateShareOperation;
+import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.request.restfs.FileSearchOperation;
+import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.request.restfs.SearchResourcesOperation;
+import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.request.restfs.builder.SearchQueryBuilder;
+import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.request.restfs.phototimeline.GetDailyAggregationOperation;
+import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.request.restfs.phototimeline.GetGeoSuggestionsOperation;
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.request.restfs.phototimeline.GetPhotoTimelineOperation;
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.request.restfs.phototimeline.SearchLatestByCreationDateResourceOperation;
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.request.restfs.phototimeline.TimelineSearchParams;
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.request.restfs.share.CreateConnectedShareOperation;
+import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.request.restfs.share.CreateShareOperation;
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.request.restfs.share.DeleteConnectedSharesOperation;
+import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.request.restfs.share.DeleteShareOperation;
+import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.request.restfs.share.GetShareOperation;
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.request.restfs.share.GetConnectedSharesOperation;
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.request.restfs.share.UpdateConnectedShareOperation;
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.request.util.SmartDriveFileUtils;
@@ -178,7 +188,11 @@ public class FullRestFSClientImpl implements RestFSClient {
      */
     @Override
     public boolean isFileInDirectory(String directoryId, String cDash) throws SmartDriveException {
-        throw new SmartDriveException(ErrorType.GENERAL_COMMAND_FAILED_EXCEPTION, "content search is not written yet");
+        SearchResourcesOperation operation = new SearchResourcesOperation(accountId, SearchQueryBuilder.and(
+                SearchQueryBuilder.exact("ui:fs", "cDash64", cDash),
+                SearchQueryBuilder.ancestor(directoryId, false)), 1);
+        communicator.performOperation(operation);
+        return operation.getResult() != null && !operation.getResult().isEmpty();
     }
 
     @Override
@@ -351,30 +365,62 @@ public class FullRestFSClientImpl implements RestFSClient {
     }
 
     @Override
-    public ResponseDailyAggregation performGetDailyAggregationPhotoTimeline(Long containerId, TimelineSearchParams searchParams)
+    public ResponseDailyAggregation performGetDailyAggregationPhotoTimeline(Long serverCreationTimeRangeTo,
+                                                                            TimelineSearchParams searchParams)
             throws SmartDriveException {
-        throw new SmartDriveException(ErrorType.GENERAL_COMMAND_FAILED_EXCEPTION, "daily aggregation is not written yet");
+        GetDailyAggregationOperation operation = new GetDailyAggregationOperation(accountId,
+                serverCreationTimeRangeTo != null ? serverCreationTimeRangeTo : System.currentTimeMillis(), searchParams);
+        communicator.performOperation(operation);
+        return operation.getResult();
     }
 
+    /**
+     * The backup root folders: folders of the backup folder's name right in the root.
+     */
     @Override
     public List<ResponseSearch> searchForRootBackupFolder() throws SmartDriveException {
-        throw new SmartDriveException(ErrorType.GENERAL_COMMAND_FAILED_EXCEPTION, "backup folder search is not written yet");
+        return searchFolders(getAliases().getRoot(), SearchQueryBuilder.exact("ui:fs", "name",
+                context.getString(R.string.cloud_autobackup_folder_name)));
     }
 
+    /**
+     * The month folders of a backup root whose names start with the month's name ("2023-05",
+     * "2023-05#03").
+     */
     @Override
     public List<ResponseSearch> searchForBackupFolders(String containerId, String query) throws SmartDriveException {
-        throw new SmartDriveException(ErrorType.GENERAL_COMMAND_FAILED_EXCEPTION, "backup folder search is not written yet");
+        return searchFolders(containerId, SearchQueryBuilder.prefixLike("ui:fs", "name", query));
     }
 
+    private List<ResponseSearch> searchFolders(String parentId,
+                                               com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.request.restfs.builder.SearchQueryElement name)
+            throws SmartDriveException {
+        SearchResourcesOperation operation = new SearchResourcesOperation(accountId, SearchQueryBuilder.and(name,
+                SearchQueryBuilder.exact("ui:fs", "resourceType", "CONTAINER"),
+                SearchQueryBuilder.ancestor(parentId, true)), 1000);
+        communicator.performOperation(operation);
+        return operation.getResult();
+    }
+
+    /**
+     * Files and folders whose names hold the query, in the whole cloud (less the trash) or, given
+     * a folder other than the root, below it.
+     */
     @Override
-    public List<ResponseInfo> performFileSearch(String accountUuid, String query) throws SmartDriveException {
-        throw new SmartDriveException(ErrorType.GENERAL_COMMAND_FAILED_EXCEPTION, "file search is not written yet");
+    public List<ResponseInfo> performFileSearch(String query, String folderResourceId) throws SmartDriveException {
+        FileSearchOperation operation = folderResourceId == null || folderResourceId.isEmpty()
+                ? new FileSearchOperation(accountId, query)
+                : new FileSearchOperation(accountId, query, folderResourceId, true);
+        communicator.performOperation(operation);
+        return operation.getResult();
     }
 
     @Override
     public ResponseGeoSearchSuggestionsAggregation getGeoSearchSuggestions(String searchKey)
             throws SmartDriveException, InterruptedIOException {
-        throw new SmartDriveException(ErrorType.GENERAL_COMMAND_FAILED_EXCEPTION, "geo suggestions are not written yet");
+        GetGeoSuggestionsOperation operation = new GetGeoSuggestionsOperation(accountId, searchKey);
+        communicator.performOperation(operation);
+        return operation.getResult() != null ? GetGeoSuggestionsOperation.toSuggestions(operation.getResult()) : null;
     }
 
     @Override
@@ -398,24 +444,44 @@ public class FullRestFSClientImpl implements RestFSClient {
         communicator.performOperation(new SharesOperation(accountId));
     }
 
+    /**
+     * @return the resource's link share, null when it has none
+     */
     @Override
     public ShareDetail performGetShare(String resourceId) throws SmartDriveException {
-        performSyncShares();
-        Resource resource = resourceHelper.getResourceById(resourceId, accountId);
-        if (resource == null || !resource.isShared()) {
-            return null;
-        }
-        throw new SmartDriveException(ErrorType.GENERAL_COMMAND_FAILED_EXCEPTION, "share details are not written yet");
+        GetShareOperation operation = new GetShareOperation(accountId, resourceId);
+        communicator.performOperation(operation);
+        ResponseShareDetail[] shares = operation.getResult();
+        return shares != null && shares.length > 0 ? toShareDetail(resourceId, shares[0]) : null;
     }
 
+    /**
+     * Shares the resource by link (its name only names it in the logs).
+     */
     @Override
-    public ShareDetail performCreateShare(String resourceId, String parentId) throws SmartDriveException {
-        throw new SmartDriveException(ErrorType.GENERAL_COMMAND_FAILED_EXCEPTION, "creating shares is not written yet");
+    public ShareDetail performCreateShare(String resourceId, String name) throws SmartDriveException {
+        CreateShareOperation operation = new CreateShareOperation(accountId, resourceId);
+        communicator.performOperation(operation);
+        if (operation.getResult() == null) {
+            throw new SmartDriveException(ErrorType.GENERAL_COMMAND_FAILED_EXCEPTION, "No share of " + name);
+        }
+        context.getContentResolver().notifyChange(Contract.getURI(accountId), null);
+        return toShareDetail(resourceId, operation.getResult());
     }
 
     @Override
     public void performDeleteShare(String resourceId) throws SmartDriveException {
-        throw new SmartDriveException(ErrorType.GENERAL_COMMAND_FAILED_EXCEPTION, "deleting shares is not written yet");
+        communicator.performOperation(new DeleteShareOperation(accountId, resourceId));
+        context.getContentResolver().notifyChange(Contract.getURI(accountId), null);
+    }
+
+    /**
+     * A share without expiry has -1 as its expiration date.
+     */
+    private static ShareDetail toShareDetail(String resourceId, ResponseShareDetail share) {
+        return new ShareDetail(resourceId, share.getShareURI(), share.getPin(),
+                share.getExpirationMillis() != null ? share.getExpirationMillis() : -1L,
+                share.getPermission().getWritable(), share.getPermission().getNotificationsEnabled());
     }
 
     @Override
