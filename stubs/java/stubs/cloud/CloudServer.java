@@ -142,6 +142,12 @@ public class CloudServer {
         return names;
     }
 
+    /** @return the id of the listed child named so, null when there is none */
+    public synchronized String childId(String folderId, String name) {
+        Node node = find(folderId, name);
+        return node != null ? node.id : null;
+    }
+
     /** @return the content of the file named so in the folder, null when there is none */
     public synchronized byte[] content(String folderId, String name) {
         Node node = find(folderId, name);
@@ -328,7 +334,7 @@ public class CloudServer {
                 }
                 touch(parent);
                 part.put("statusCode", 201);
-                part.putObject("headers").put("location", "../" + created.id);
+                part.putObject("headers").put("Location", "../" + created.id);
                 part.set("entity", entity);
             }
         }
@@ -414,7 +420,7 @@ public class CloudServer {
             if (old != null) {
                 touch(old);
             }
-            part.putObject("headers").put("location", "../" + result.id);
+            part.putObject("headers").put("Location", "../" + result.id);
             part.set("entity", resource(result, false, false));
         }
         touch(target);
@@ -501,7 +507,7 @@ public class CloudServer {
                 }
             }
             touch(node);
-            sendJson(exchange, 200, shareDetail(node, share), null);
+            send(exchange, 204, null, new byte[0], null);
         } else if ("DELETE".equals(method)) {
             node.shares.remove(token);
             touch(node);

@@ -68,6 +68,7 @@ import com.meltarix.portal.android.onlinestorage.service.ServiceStarter;
 
 import java.io.File;
 import java.io.InterruptedIOException;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -412,7 +413,7 @@ public class FullRestFSClientImpl implements RestFSClient {
                 ? new FileSearchOperation(accountId, query)
                 : new FileSearchOperation(accountId, query, folderResourceId, true);
         communicator.performOperation(operation);
-        return operation.getResult();
+        return operation.getResult() != null ? new ArrayList<>(operation.getResult()) : null;
     }
 
     @Override
@@ -436,7 +437,7 @@ public class FullRestFSClientImpl implements RestFSClient {
     public List<ResponseConnectedShare> performGetConnectedShares() throws SmartDriveException {
         GetConnectedSharesOperation operation = new GetConnectedSharesOperation(accountId);
         communicator.performOperation(operation);
-        return operation.getResult();
+        return operation.getResult() != null ? new ArrayList<>(operation.getResult()) : null;
     }
 
     @Override

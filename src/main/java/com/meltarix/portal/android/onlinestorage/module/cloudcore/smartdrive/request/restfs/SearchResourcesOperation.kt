@@ -17,7 +17,7 @@ import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.req
  * hit carries its "ui:fs" part with the resource id and the app's "ui:client" properties. Nothing
  * is stored.
  */
-class SearchResourcesOperation : AbstractRestFSOperation<List<ResponseSearch>> {
+class SearchResourcesOperation : AbstractRestFSOperation<List<@JvmSuppressWildcards ResponseSearch>> {
     private val query: ObjectNode
     private val length: Int
 
