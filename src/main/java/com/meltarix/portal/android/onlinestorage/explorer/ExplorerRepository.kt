@@ -1,5 +1,7 @@
 package com.meltarix.portal.android.onlinestorage.explorer
 
+import javax.inject.Inject
+
 import com.meltarix.portal.android.onlinestorage.account.OnlineStorageAccountManager
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.AccountId
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.SortOrder
@@ -21,7 +23,7 @@ class ExplorerRepository(
     private val ioDispatcher: CoroutineDispatcher
 ) {
 
-    constructor(
+    @Inject constructor(
         accountManager: OnlineStorageAccountManager,
         resourceHelper: ResourceHelper,
         contentObserverToRxJavaConverter: ContentObserverToRxJavaConverter

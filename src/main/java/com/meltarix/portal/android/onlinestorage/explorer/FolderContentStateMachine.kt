@@ -7,8 +7,11 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.withContext
 import timber.log.Timber
+import javax.inject.Inject
 
 class FolderContentStateMachine(private val computationalDispatcher: CoroutineDispatcher = Dispatchers.Default) {
+
+    @Inject constructor() : this(Dispatchers.Default)
 
     val folderContent = MutableLiveData<FolderContentState>(FolderContentState.LOADING_FOLDER_1ST_TIME)
 

@@ -16,6 +16,8 @@ import java.util.Map;
 
 import timber.log.Timber;
 
+import javax.inject.Inject;
+
 /**
  * Keeps the backup rules (table Folders) in step with the media folders of the device: a folder
  * found for the first time gets a rule (camera folders are backed up with their subfolders at
@@ -35,6 +37,7 @@ public class BackupFolderHelperTools {
     private final SystemPermission systemPermission;
     private final CameraFolderDetector cameraFolderDetector;
 
+    @Inject
     public BackupFolderHelperTools(Context context, SyncDatabaseHelper syncDatabaseHelper,
                                    NotificationManager notificationManager, SystemPermission systemPermission,
                                    CameraFolderDetector cameraFolderDetector) {

@@ -1,6 +1,8 @@
 package com.meltarix.portal.android.onlinestorage.mediabackup
 
-class CameraFolderDetector {
+import javax.inject.Inject
+
+class CameraFolderDetector @Inject constructor() {
     fun isPossibleCameraFolder(backupFolderPath: String?): Boolean {
         // Matching needs the trailing slash: "…/DCIM/Camera" without the final "/" returns false.
         return backupFolderPath?.run {

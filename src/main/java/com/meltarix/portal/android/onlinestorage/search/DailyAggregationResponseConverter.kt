@@ -1,5 +1,7 @@
 package com.meltarix.portal.android.onlinestorage.search
 
+import javax.inject.Inject
+
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.model.ResponseCount
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.model.ResponseDailyAggregation
 import java.text.ParseException
@@ -13,7 +15,7 @@ import java.util.TreeMap
 /**
  * Turns the "createdate" daily counts of a response into a date to count map.
  */
-class DailyAggregationResponseConverter {
+class DailyAggregationResponseConverter @Inject constructor() {
 
     @Throws(ParseException::class)
     fun convertResponseToDailyAggregation(response: ResponseDailyAggregation?): Map<Date, Int> {

@@ -6,12 +6,18 @@ import io.reactivex.Flowable;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
+import javax.inject.Inject;
+
 import timber.log.Timber;
 
 /**
  * Bridges the global EventBus into RxJava so callers can consume bus events as a Flowable.
  */
 public class EventBusToRxJavaConverter {
+
+    @Inject
+    public EventBusToRxJavaConverter() {
+    }
 
     public <K> Flowable<K> observeEventBus(final Class<K> type) {
         return observeEventBus(type, false);

@@ -1,6 +1,8 @@
 package com.meltarix.portal.android.onlinestorage.shares
 
-class ShareExpirityDecider {
+import javax.inject.Inject
+
+class ShareExpirityDecider @Inject constructor() {
     /**
      * -1 means the share never expires. Any other time stamp counts as expired once strictly in
      * the past.

@@ -45,7 +45,7 @@ class AutoUploadResumingWorker(context: Context, params: WorkerParameters) : Cor
         Result.success()
     }
 
-    class Enqueuer(private val context: Context) {
+    class Enqueuer @Inject constructor(private val context: Context) {
         /**
          * REPLACE under one unique name: a new call cancels any pending run and restarts the delay
          * from now, so only the latest schedule stands.

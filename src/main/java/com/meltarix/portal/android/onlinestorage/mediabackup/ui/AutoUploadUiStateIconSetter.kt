@@ -1,5 +1,7 @@
 package com.meltarix.portal.android.onlinestorage.mediabackup.ui
 
+import javax.inject.Inject
+
 import android.widget.ImageView
 
 import androidx.annotation.DrawableRes
@@ -9,7 +11,7 @@ import com.meltarix.portal.android.onlinestorage.mediabackup.AutoUploadUiState.S
 import com.meltarix.portal.android.onlinestorage.mediabackup.AutoUploadUiState.State.*
 import com.meltarix.portal.android.onlinestorage.module.R
 
-class AutoUploadUiStateIconSetter {
+class AutoUploadUiStateIconSetter @Inject constructor() {
 
     /**
      * The last icon is kept on the view as a tag, so repeated calls with the same state do not

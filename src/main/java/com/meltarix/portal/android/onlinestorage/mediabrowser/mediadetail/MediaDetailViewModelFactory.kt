@@ -1,5 +1,7 @@
 package com.meltarix.portal.android.onlinestorage.mediabrowser.mediadetail
 
+import javax.inject.Inject
+
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 
@@ -7,7 +9,7 @@ import com.meltarix.portal.android.onlinestorage.fragment.ResourceNameDialogEven
 import com.meltarix.portal.android.onlinestorage.restfsrepository.ResourceRepository
 import com.meltarix.portal.android.onlinestorage.search.TimelineAlteredEventBus
 
-class MediaDetailViewModelFactory(
+class MediaDetailViewModelFactory @Inject constructor(
     private val resourceRepository: ResourceRepository,
     private val exifDataManager: ExifDataManager,
     private val resourceNameDialogEventBus: ResourceNameDialogEventBus,

@@ -1,5 +1,7 @@
 package com.meltarix.portal.android.onlinestorage.preferences.autoupload
 
+import javax.inject.Inject
+
 import com.meltarix.portal.android.onlinestorage.account.OnlineStorageAccountManager
 import com.meltarix.portal.android.onlinestorage.mediabackup.AutoUploadManager
 import com.meltarix.portal.android.onlinestorage.mediabackup.BackupFolderCache
@@ -37,7 +39,7 @@ class AutoUploadEnabler(
      * Default wiring: callbacks run on the main thread under a SupervisorJob, so one failed launch
      * does not cancel later ones, and blocking work goes to IO.
      */
-    constructor(
+    @Inject constructor(
         systemPermission: SystemPermission,
         onlineStorageAccountManager: OnlineStorageAccountManager,
         transferQueueHelper: TransferQueueHelper,

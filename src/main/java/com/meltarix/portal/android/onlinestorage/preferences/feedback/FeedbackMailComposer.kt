@@ -1,5 +1,7 @@
 package com.meltarix.portal.android.onlinestorage.preferences.feedback
 
+import javax.inject.Inject
+
 import android.content.Context
 import android.os.Build
 
@@ -12,7 +14,7 @@ import com.meltarix.portal.android.onlinestorage.module.R
  * Builds the feedback mail from string resources plus device, backup, crash reporter and account
  * details, all read at the time compose runs.
  */
-class FeedbackMailComposer(
+class FeedbackMailComposer @Inject constructor(
     val context: Context,
     val hostApi: HostApi,
     val autoUploadManager: AutoUploadManager,

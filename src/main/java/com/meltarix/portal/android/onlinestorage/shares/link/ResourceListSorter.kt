@@ -1,9 +1,11 @@
 package com.meltarix.portal.android.onlinestorage.shares.link
 
+import javax.inject.Inject
+
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.SortOrder
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.model.Resource
 
-class ResourceListSorter {
+class ResourceListSorter @Inject constructor() {
 
     fun getSortedList(resources: List<Resource>, sortOrder: SortOrder): List<Resource> {
         val comparator = resourceComparator(sortOrder)

@@ -1,5 +1,7 @@
 package com.meltarix.portal.android.onlinestorage.shares.picker
 
+import javax.inject.Inject
+
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -11,7 +13,7 @@ import com.meltarix.portal.android.onlinestorage.module.R
 /**
  * Renders app entries and dividers from a list replaced wholesale by setItems.
  */
-internal class SharingPickerAdapter : RecyclerView.Adapter<SharingPickerViewHolder>() {
+internal class SharingPickerAdapter @Inject constructor() : RecyclerView.Adapter<SharingPickerViewHolder>() {
     object ViewType {
         const val APP = 0
         const val DIVIDER = 1

@@ -1,5 +1,7 @@
 package com.meltarix.portal.android.onlinestorage.search.stabletimeline.pagedlist
 
+import javax.inject.Inject
+
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.model.Resource
 import com.meltarix.portal.android.onlinestorage.search.timeline.pagedlist.TimelineItem
 import com.meltarix.portal.android.onlinestorage.search.timeline.pagedlist.toResourceLight
@@ -10,7 +12,7 @@ import java.util.Date
 import java.util.Locale
 import java.util.TreeMap
 
-class DailyAggregationConverter {
+class DailyAggregationConverter @Inject constructor() {
 
     fun transformToPages(dailyAggregation: Map<Date, Int>, pageSize: Int): ArrayList<List<TimelineItem>> {
         val pages = ArrayList<List<TimelineItem>>()

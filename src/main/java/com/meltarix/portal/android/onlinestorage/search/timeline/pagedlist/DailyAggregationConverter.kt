@@ -1,5 +1,7 @@
 package com.meltarix.portal.android.onlinestorage.search.timeline.pagedlist
 
+import javax.inject.Inject
+
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.model.Resource
 import com.meltarix.portal.android.onlinestorage.search.timeline.pagedlist.scrollbar.LegendState
 import java.text.SimpleDateFormat
@@ -12,7 +14,7 @@ import java.util.TreeMap
  * different types of data: [TimelineItem.Section], [TimelineItem.Resource] and [TimelineItem.Placeholder].
  * It also provides functions to convert the dailyAggregation to [LegendState]
  */
-class DailyAggregationConverter {
+class DailyAggregationConverter @Inject constructor() {
 
     /**
      * Each page holds at most pageSize placeholders, while sections are not counted. With pageSize

@@ -1,12 +1,14 @@
 package com.meltarix.portal.android.onlinestorage.search.timeline.pagedlist
 
+import javax.inject.Inject
+
 import com.meltarix.portal.android.onlinestorage.search.timeline.pagedlist.persistency.TimelineStoreItem
 import com.meltarix.portal.android.onlinestorage.search.timeline.pagedlist.persistency.room.toResourceLight
 
 /**
  * Maps [TimelineStoreItem] to [TimelineItem].
  */
-class TimelineStoreItemToTimelineItemConverter {
+class TimelineStoreItemToTimelineItemConverter @Inject constructor() {
 
     /**
      * Maps a [TimelineStoreItem] to [TimelineItem].

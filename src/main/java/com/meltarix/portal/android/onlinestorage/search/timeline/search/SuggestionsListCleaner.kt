@@ -1,6 +1,8 @@
 package com.meltarix.portal.android.onlinestorage.search.timeline.search
 
-class SuggestionsListCleaner(
+import javax.inject.Inject
+
+class SuggestionsListCleaner @Inject constructor(
     private val suggestionsMerger: SuggestionsMerger,
     private val suggestionsNameUniquifier: SuggestionsNameUniquifier
 ) {

@@ -1,5 +1,7 @@
 package com.meltarix.portal.android.onlinestorage.search.timeline.searchspotlight
 
+import javax.inject.Inject
+
 import com.meltarix.portal.android.onlinestorage.account.OnlineStorageAccountManager
 import com.meltarix.portal.android.onlinestorage.mediabackup.ui.CurrentTime
 import com.meltarix.portal.android.onlinestorage.restfsrepository.UserInfoRepository
@@ -8,7 +10,7 @@ import java.util.concurrent.TimeUnit
 
 import kotlinx.coroutines.runBlocking
 
-class TimelineSearchSpotlight(
+class TimelineSearchSpotlight @Inject constructor(
     private val store: TimelineSearchSpotlightStore,
     private val currentTime: CurrentTime,
     private val onlineStorageAccountManager: OnlineStorageAccountManager,

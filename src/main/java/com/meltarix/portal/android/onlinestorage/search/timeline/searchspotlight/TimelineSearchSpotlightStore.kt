@@ -1,5 +1,7 @@
 package com.meltarix.portal.android.onlinestorage.search.timeline.searchspotlight
 
+import javax.inject.Inject
+
 import android.content.Context
 import android.content.SharedPreferences
 
@@ -8,7 +10,7 @@ import com.meltarix.portal.android.onlinestorage.utils.ModuleSharedPrefsRegistry
 /**
  * A simple key-value store for timeline search spotlight specific things.
  */
-class TimelineSearchSpotlightStore(context: Context) {
+class TimelineSearchSpotlightStore @Inject constructor(context: Context) {
 
     private val preferences: SharedPreferences by lazy {
         context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)

@@ -1,10 +1,12 @@
 package com.meltarix.portal.android.onlinestorage.search.timeline.pagedlist.genericpaging
 
+import javax.inject.Inject
+
 import com.meltarix.portal.android.onlinestorage.monitoring.categories.timelineinconsistency.TimelineInconsistency
 import com.meltarix.portal.android.onlinestorage.monitoring.categories.timelineinconsistency.TimelineInconsistencyMonitoring
 import com.meltarix.portal.android.onlinestorage.monitoring.categories.timelineinconsistency.TimelineInconsistencyValuesHolder
 
-class NetworkResponseInconsistencyDetector(
+class NetworkResponseInconsistencyDetector @Inject constructor(
     private val timelineInconsistencyMonitoring: TimelineInconsistencyMonitoring
 ) {
 
