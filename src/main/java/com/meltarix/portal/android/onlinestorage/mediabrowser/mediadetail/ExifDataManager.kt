@@ -1,5 +1,7 @@
 package com.meltarix.portal.android.onlinestorage.mediabrowser.mediadetail
 
+import javax.inject.Inject
+
 import android.content.Context
 import android.text.format.Formatter
 import androidx.core.util.Pair
@@ -15,7 +17,7 @@ import java.util.Locale.US
  * its stored EXIF tags (keyed by the tag number in hex): when it was taken, its size, the camera
  * settings and where it was taken.
  */
-class ExifDataManager(
+class ExifDataManager @Inject constructor(
     private val context: Context,
     private val accountManager: OnlineStorageAccountManager
 ) {

@@ -1,5 +1,7 @@
 package com.meltarix.portal.android.onlinestorage.search.timeline.search
 
+import javax.inject.Inject
+
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.request.restfs.phototimeline.GeoSearch
 
 /**
@@ -8,7 +10,7 @@ import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.req
  *  1. Groups of Suggestions with identical names are merged (see: utmost precision strategy)
  *     and group's count summed.
  */
-class SuggestionsMerger {
+class SuggestionsMerger @Inject constructor() {
 
     fun mergeDuplicates(list: List<Suggestion>): List<Suggestion> {
         val dedupedList = list.toMutableList()

@@ -1,11 +1,13 @@
 package com.meltarix.portal.android.onlinestorage.search.timeline.search
 
+import javax.inject.Inject
+
 /**
  * Suggestions returned from the upstream service might require post-processing before being
  * displayed to the user. This class makes the following changes to a list:
  *  1. Duplicate Suggestion display names are modified so that they're visible as distinct items
  */
-class SuggestionsNameUniquifier {
+class SuggestionsNameUniquifier @Inject constructor() {
 
     fun uniquifyNames(suggestionsList: List<Suggestion>): List<Suggestion> {
         val suggestions: MutableList<Suggestion> = suggestionsList.toMutableList()
