@@ -4,7 +4,9 @@ import android.os.Bundle;
 
 import androidx.appcompat.widget.Toolbar;
 
+import com.meltarix.portal.android.onlinestorage.account.OnlineStorageAccount;
 import com.meltarix.portal.android.onlinestorage.module.R;
+import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.RestFSClient;
 
 /**
  * Base of the cloud screens with a toolbar: installs the layout's toolbar as the action bar and
@@ -36,5 +38,13 @@ public abstract class BaseActivity extends AccountStateAwareActivity {
      * Checks whether this version may still be used; screens that check it override this.
      */
     protected void doForceUpdate() {
+    }
+
+    /**
+     * The RestFS client of the selected cloud account, null when there is none.
+     */
+    protected RestFSClient getClient() {
+        OnlineStorageAccount account = accountManager.getSelectedAccount();
+        return account != null ? account.getRestFsClient() : null;
     }
 }

@@ -238,7 +238,7 @@ public class TargetOperationActivity extends BaseFileListActivity implements Vie
             DataHelper.DataType type
                     = (DataHelper.DataType) extras.getSerializable("INTENT_EXTRA_CACHE_DATA_TYPE");
             if (type != null) {
-                List<Resource> movingResources = DataHelper.getResources(type);
+                List<Resource> movingResources = (List<Resource>) DataHelper.getResources(type);
 
                 if (movingResources != null) {
                     sources = new ArrayList<>(movingResources);

@@ -1,6 +1,7 @@
 package com.meltarix.portal.android.onlinestorage.fragment.navigation;
 
 import android.animation.ValueAnimator;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.ColorStateList;
@@ -344,7 +345,7 @@ public class NavigationDrawerFragment extends Fragment implements NavigationDraw
      * Expects a percentage from 0 to 100; the bar max is fixed at 100.
      */
     private void setStorageBarValue(int percentage) {
-        final Context context = requireActivity();
+        final Activity context = requireActivity();
         progressBar.setProgressTintList(ColorStateList.valueOf(StorageIndicatorColorProvider.provideStorageUsageColor(context, percentage)));
 
         // Animates only when the value changed, which avoids replaying the fill on every reload.
@@ -577,7 +578,7 @@ public class NavigationDrawerFragment extends Fragment implements NavigationDraw
     private void resetQuotaViewWithInitialValues() {
         progressBar.setMax(100);
         progressBar.setProgress(0);
-        final Context context = requireActivity();
+        final Activity context = requireActivity();
         progressBar.setProgressTintList(ColorStateList.valueOf(StorageIndicatorColorProvider.provideStorageUsageColor(context, 0)));
         textSpaceAvailable.setText(R.string.cloud_drawer_text_storage_calculating);
         textSpaceAvailable.setVisibility(View.VISIBLE);

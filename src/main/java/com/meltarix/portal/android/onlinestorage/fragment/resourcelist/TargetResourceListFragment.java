@@ -116,7 +116,7 @@ public class TargetResourceListFragment extends BaseResourceListFragment {
             protected AbstractResourceViewHolder createHolder(View view, ListGlideRequestBuilderProvider glideRequestProvider) {
                 // Casts the activity directly, so this throws outside TargetOperationActivity even
                 // though onCreateView only logs that case.
-                final List<Intent> intentSources = ((TargetOperationActivity) getActivity()).getIntentSources();
+                final List<Resource> intentSources = ((TargetOperationActivity) getActivity()).getIntentSources();
 
                 return new TargetViewHolder(
                         view,

@@ -147,9 +147,9 @@ public class VideoPreviewFragment extends MediaPreviewBaseFragment implements Pl
                         .subscribe(
                                 result -> {
                                     if (result instanceof Result.Success) {
-                                        startVideoPlayer(((Result.Success<Uri>)result).getData());
+                                        startVideoPlayer(((Result.Success<Uri, Exception>)result).getData());
                                     } else if (result instanceof Result.Error) {
-                                        Exception error = ((Result.Error<Exception>)result).getError();
+                                        Exception error = ((Result.Error<Uri, Exception>)result).getError();
                                         progressBar.setVisibility(View.GONE);
                                         // getView() may be null if the view was torn down after
                                         // the request started.
