@@ -188,7 +188,7 @@ public class OnlineStorageAccountManager implements AccountEvents {
             }
         }
 
-        List<HostAccount> accountsList = hostApi.getAccountsList();
+        Collection<HostAccount> accountsList = hostApi.getAccountsList();
 
         for (HostAccount hostAccount : accountsList) {
             // Only host accounts with the CLOUD capability are tracked here.

@@ -33,7 +33,7 @@ public class DownloadAdapter extends TransferAdapter<DownloadQueueRow> {
         // Wrapping lets the base adapter iterate typed rows; null stays null so clearing the list
         // still works.
         cursor = (cursor != null) ? new CursorWrapper(cursor) : null;
-        return super.swapCursor(cursor);
+        return super.swapCursor((CursorWrapper) cursor);
     }
 
     public static class CursorWrapper extends IterableCursorWrapper<DownloadQueueRow> {
