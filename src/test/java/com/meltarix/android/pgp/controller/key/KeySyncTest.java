@@ -5,6 +5,7 @@ import static com.meltarix.android.pgp.trinity.KeyServerAccess.generator;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.content.Context;
@@ -14,6 +15,8 @@ import com.meltarix.android.pgp.exception.PrettyGoodException;
 import com.meltarix.android.pgp.openpgp.PGPKeyRingCollectionWrapper;
 import com.meltarix.android.pgp.openpgp.PGPKeyRingWrapper;
 import com.meltarix.android.pgp.trinity.KeyServerAccess;
+import com.meltarix.android.pgp.trinity.rest.PgpServiceCommunicator;
+import com.meltarix.android.pgp.trinity.rest.data.PGPSettings;
 
 import org.bouncycastle.openpgp.PGPKeyRingGenerator;
 import org.junit.After;
@@ -25,6 +28,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.IOException;
+
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+import retrofit2.Response;
 
 import stubs.pgpkeyserver.PgpKeyServer;
 
@@ -132,6 +140,41 @@ public class KeySyncTest {
         sync(device1, "secret");
         assertNull(device1.getValidPublicKeyForEncryption(context, "bob@example.org"));
         assertEquals(-1, PGPProviderClient.getKeyRingIdByFingerprint(context, id1, fingerprint));
+    }
+
+    @Test
+    public void uploadOverANewerChangelogIsRefusedAndTheChangeStaysForTheNextSync() throws Exception {
+        KeyManager device1 = device(id1);
+        sync(device1, "secret");
+        KeyManager device2 = device(id2);
+        importBob(device2);
+        // device 1 uploads while device 2 is between its download and its upload
+        PgpServiceCommunicator racing = new PgpServiceCommunicator() {
+            @Override public Response<PGPSettings> getPGPSettings() { return communicator.getPGPSettings(); }
+            @Override public Response<ResponseBody> getPrivateKeySafe() { return communicator.getPrivateKeySafe(); }
+            @Override public Response<ResponseBody> getEncryptedChangelog(String eTag) {
+                Response<ResponseBody> response = communicator.getEncryptedChangelog(eTag);
+                try {
+                    sync(device1, "secret");
+                } catch (Exception e) {
+                    throw new AssertionError(e);
+                }
+                return response;
+            }
+            @Override public Response<ResponseBody> putEncryptedChangelog(String eTag, RequestBody body) { return communicator.putEncryptedChangelog(eTag, body); }
+            @Override public Response<ResponseBody> deleteEncryptedChangelog() { return communicator.deleteEncryptedChangelog(); }
+        };
+        try {
+            new KeySync().performSync(context, racing, device2, id2, "secret", ADDRESS, dir("device" + id2));
+            fail("stale upload");
+        } catch (IOException e) {
+            assertEquals("changelog upload failed: 412", e.getMessage());
+        }
+        assertTrue(device2.isChangelogDirty(context));
+
+        sync(device2, "secret");
+        sync(device1, "secret");
+        assertNotNull(device1.getValidPublicKeyForEncryption(context, "bob@example.org"));
     }
 
     @Test
