@@ -5,7 +5,7 @@ set -euo pipefail
 ROOT=$1; OUT=$2
 rm -rf "$OUT"; mkdir -p "$OUT"
 out=$(mktemp)
-grep -vE '^(#|$)' "$ROOT/staging.txt" | awk '{print $1}' | sed 's#^src/main/java/##' | sort -u > "$out"
+{ grep -vE '^(#|$)' "$ROOT/staging.txt" || true; } | awk '{print $1}' | sed 's#^src/main/java/##' | sort -u > "$out"
 ( cd "$ROOT/src/main/java" && find . -type f \( -name '*.java' -o -name '*.kt' \) | sed 's#^\./##' | sort \
     | comm -23 - "$out" | tar -cf - -T - ) | tar -xf - -C "$OUT"
 [ -d "$ROOT/stubs/java" ] && cp -r "$ROOT/stubs/java/." "$OUT/"

@@ -436,8 +436,8 @@ public class MailServer {
     }
 
     /**
-     * The mobile context: where the mail and account info services are (this server) and the
-     * token scope of each.
+     * The mobile context: where the mail and account info services are (this server), the PGP services (the key
+     * server stand-in at the system property pgp.server.url) and the token scope of each.
      */
     private ObjectNode mobileContext(String host) {
         String base = "http://" + (host != null ? host : "127.0.0.1:" + server.getAddress().getPort()) + "/mail/";
@@ -455,6 +455,15 @@ public class MailServer {
         ObjectNode scopes = context.putObject("at-scopes");
         scopes.put("mail", "mail_full");
         scopes.put("mailaccount", "mail_account_info");
+        String pgp = System.getProperty("pgp.server.url", "http://127.0.0.1:8093/");
+        ObjectNode pgpService = context.putObject("PGP");
+        pgpService.put("serviceURI", pgp + "pgp/");
+        pgpService.put("baseURI", pgp + "pgp/");
+        pgpService.put("at-hint", "pgp");
+        ObjectNode pgpDirectory = context.putObject("PGPDirectory");
+        pgpDirectory.put("baseURI", pgp + "pgpdirectory/");
+        pgpDirectory.put("at-hint", "pgp");
+        scopes.put("pgp", "pgp");
         return context;
     }
 
