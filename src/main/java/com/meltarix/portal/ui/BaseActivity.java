@@ -646,12 +646,14 @@ public abstract class BaseActivity extends AppCompatActivity implements SendToSe
             for (BillingProduct product :BillingProduct.values()) {
                 boolean purchased = false;
                 for (Purchase purchase : purchases) {
+                    // billing 4 lists the products of a purchase; this app sells one per purchase
+                    final String sku = purchase.getSkus().isEmpty() ? "" : purchase.getSkus().get(0);
                     // If several purchases match one product, the last matching SKU wins in
                     // setPurchasedSku.
-                    if (product.matches(purchase.getSku())
+                    if (product.matches(sku)
                             && purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
                         billingUserInventory.addProduct(product);
-                        billingUserInventory.setPurchasedSku(purchase.getSku());
+                        billingUserInventory.setPurchasedSku(sku);
                         acknowledgePurchaseIfNeeded(purchase);
                         purchased = true;
                     }

@@ -1060,7 +1060,7 @@ public class SearchMailActivity
             // searchQuery and searchMailIds are passed on, so the message view knows which search
             // or mail list it was opened from.
             Interactions.startViewMessage(this, this.accountId, folderId, mailListItem.getId(), searchQuery,
-                    Collections.<String>emptySet(), searchMailIds, featureManager);
+                    Collections.emptySet(), searchMailIds, featureManager);
         }
     }
 

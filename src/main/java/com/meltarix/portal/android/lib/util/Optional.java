@@ -48,6 +48,17 @@ public final class Optional<T> {
         }
     }
 
+    /**
+     * Hands the value to the consumer, or runs the empty action when the value is absent.
+     */
+    public void ifPresentOrElse(Consumer<? super T> consumer, Runnable emptyAction) {
+        if (value != null) {
+            consumer.accept(value);
+        } else {
+            emptyAction.run();
+        }
+    }
+
     @Override
     public boolean equals(Object other) {
         return other instanceof Optional && (value == null ? ((Optional<?>) other).value == null : value.equals(((Optional<?>) other).value));

@@ -7,4 +7,6 @@ interface AttachmentItemClickListener {
     fun onItemClicked(attachmentId: Long, accountId: Long, mailId: Long, contentType: String?, attachmentName: String?)
 
     fun onSaveToFileClicked(attachmentId: Long, position: Int)
+
+    fun onSaveToCloudClicked(attachmentId: Long, name: String, mimeType: String, contentDisposition: String, position: Int)
 }

@@ -12,8 +12,8 @@ import de.web.mobile.android.mail.R
 
 /**
  * One attachment under a shown mail: type icon, name and size; a tap opens it, the save button
- * stores it on the device and shows how that went. Attachments of encrypted mails cannot be saved
- * from here.
+ * stores it on the device and shows how that went, the cloud button (where the account has the
+ * cloud) stores it in the cloud. Attachments of encrypted mails cannot be saved from here.
  */
 class MailViewAttachmentViewHolder(
     view: View,
@@ -28,6 +28,7 @@ class MailViewAttachmentViewHolder(
     private val sizeView: TextView = view.findViewById(R.id.attachment_item_size)
     private val saveButton: ImageView = view.findViewById(R.id.attachment_item_save)
     private val saveProgress: ProgressBar = view.findViewById(R.id.attachment_item_save_progress)
+    private val saveToCloudButton: ImageView = view.findViewById(R.id.attachment_item_save_to_cloud)
 
     fun bind(item: AttachmentListItemRepresentation, position: Int) {
         val context = itemView.context
@@ -41,6 +42,11 @@ class MailViewAttachmentViewHolder(
 
         saveButton.visibility = if (isEncryptedMail) View.GONE else View.VISIBLE
         saveButton.setOnClickListener { clickListener.onSaveToFileClicked(item.attachmentId, position) }
+        saveToCloudButton.visibility = if (isSaveToCloudFeatureAvailable && !isEncryptedMail) View.VISIBLE else View.GONE
+        saveToCloudButton.setOnClickListener {
+            // the list shows only attachments that are not inline
+            clickListener.onSaveToCloudClicked(item.attachmentId, item.fileName, item.contentType, "attachment", position)
+        }
         showSaveState(item.saveToFileIconState)
     }
 
