@@ -96,7 +96,7 @@ class MailLoginAdapter(
     }
 
     @Throws(CommandException::class, AuthorizationCodeGrantException::class)
-    override suspend fun startAuthCodeGrantFlow(uri: Uri?): String {
+    override suspend fun startAuthCodeGrantFlow(uri: Uri): String {
         // Only redirects carrying the app's own scheme are accepted; a null uri or any other
         // scheme fails fast with IllegalArgumentException before the grant handler sees it.
         if (uri == null || "de.web.androidmail.redirect" != uri.scheme) {
