@@ -26,6 +26,9 @@ public class ShipmentView extends LinearLayout implements SmallSingleShipmentVie
         void onHideHistoryViewPressed(ShipmentView shipmentView);
 
         void onCarrierLinkClicked(String carrierLink, String carrierName);
+
+        /** Whether the server has answered, so the box keeps its size from now on. */
+        boolean isRemoteRequestFinished();
     }
 
     private final Callback callback;

@@ -84,6 +84,11 @@ public class EncryptedMailComposeFragment extends MailComposeFragment
     }
 
     @Override
+    public String getPrivateKeyPassword() {
+        return pendingTask != null ? pendingTask.getPrivateKeyPassword() : null;
+    }
+
+    @Override
     public void setPrivateKeyPassword(String privateKeyPassword) {
         if (pendingTask != null) {
             pendingTask.setPrivateKeyPassword(privateKeyPassword);

@@ -55,6 +55,12 @@ public class MailComposeActivity extends AppCompatActivity implements PrivateKey
     }
 
     @Override
+    public String getPrivateKeyPassword() {
+        final PrivateKeyPasswordHandler handler = passwordHandler();
+        return handler != null ? handler.getPrivateKeyPassword() : null;
+    }
+
+    @Override
     public void setPrivateKeyPassword(String privateKeyPassword) {
         final PrivateKeyPasswordHandler handler = passwordHandler();
         if (handler != null) {

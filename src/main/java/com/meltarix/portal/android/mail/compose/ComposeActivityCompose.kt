@@ -1,6 +1,8 @@
 package com.meltarix.portal.android.mail.compose
 
+import android.Manifest
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Bundle
 import android.provider.ContactsContract
@@ -13,6 +15,8 @@ import android.widget.Spinner
 import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
 import androidx.core.text.HtmlCompat
 import androidx.lifecycle.ViewModelProvider
 import com.meltarix.portal.android.mail.compose.attachment.AttachmentIntentHelper
@@ -92,8 +96,13 @@ class ComposeActivityCompose : AppCompatActivity(), LeaveDraftDialogFragment.Lis
         attachmentsView.setUp()
         for (buttonId in listOf(R.id.composeAddImageButtonTo, R.id.composeAddImageButtonCc, R.id.composeAddImageButtonBcc)) {
             findViewById<View>(buttonId).setOnClickListener {
-                val pick = Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI)
-                startActivityForResult(pick, ContactPermissionRequestHelper.getContactRequestCodeByViewId(buttonId))
+                val requestCode = ContactPermissionRequestHelper.getContactRequestCodeByViewId(buttonId)
+                // reading the picked contact's addresses needs the contacts permission
+                if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
+                    pickContact(requestCode)
+                } else {
+                    ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.READ_CONTACTS), requestCode)
+                }
             }
         }
 
@@ -223,6 +232,19 @@ class ComposeActivityCompose : AppCompatActivity(), LeaveDraftDialogFragment.Lis
 
     override fun onAttachFromCloudClick() {
         attachmentIntentHelper.startSmartDriveInSelectionMode(accountId, this)
+    }
+
+    private fun pickContact(requestCode: Int) {
+        startActivityForResult(Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI), requestCode)
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (ContactPermissionRequestHelper.isContactPickerRequestCode(requestCode) &&
+            grantResults.firstOrNull() == PackageManager.PERMISSION_GRANTED
+        ) {
+            pickContact(requestCode)
+        }
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

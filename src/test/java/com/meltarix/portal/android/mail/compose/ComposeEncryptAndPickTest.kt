@@ -1,10 +1,12 @@
 package com.meltarix.portal.android.mail.compose
 
+import android.Manifest
 import android.app.Activity
 import android.app.Application
 import android.content.ContentProvider
 import android.content.ContentValues
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.database.Cursor
 import android.database.MatrixCursor
 import android.net.Uri
@@ -112,11 +114,18 @@ class ComposeEncryptAndPickTest {
     }
 
     @Test
-    fun ccPickerPutsThePickedContactIntoCc() {
+    fun ccPickerAsksForTheContactsPermissionThenPutsThePickedContactIntoCc() {
         Robolectric.setupContentProvider(ContactsStandIn::class.java, ContactsContract.AUTHORITY)
         val activity = startCompose()
 
         activity.findViewById<android.view.View>(R.id.composeAddImageButtonCc).performClick()
+        val request = shadowOf(activity).lastRequestedPermission
+        assertEquals(listOf(Manifest.permission.READ_CONTACTS), request.requestedPermissions.toList())
+        // nothing is picked before the permission is granted
+        assertTrue(shadowOf(activity).nextStartedActivityForResult?.intent?.action != Intent.ACTION_PICK)
+        shadowOf(context).grantPermissions(Manifest.permission.READ_CONTACTS)
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+
         val pick = shadowOf(activity).nextStartedActivityForResult
         assertEquals(Intent.ACTION_PICK, pick.intent.action)
         shadowOf(activity).receiveResult(
