@@ -26,6 +26,7 @@ import com.meltarix.portal.android.database.MailProvider;
 import com.meltarix.portal.android.mail.compose.attachment.security.SurreptitiousIntentShareDetector;
 import com.meltarix.portal.android.mail.knownreceivers.KnownReceiversRepo;
 import com.meltarix.portal.android.mail.tracking.Tracker;
+import com.meltarix.portal.android.mail.types.MailSyncState;
 import com.meltarix.portal.cloud.SmartDriveActivityHelper;
 import com.meltarix.portal.cloud.SmartDriveCredentials;
 import com.meltarix.portal.commands.mail.CommandFactory;
@@ -317,10 +318,13 @@ public class MailComposeFragment extends Fragment {
                     "K9LOCAL:" + UUID.randomUUID(), sendingAccount.getId(), outbox.getId(),
                     new Address(sendingAccount.getEmail(), sendingAccount.getName()).toString(), to, cc, bcc, subject,
                     null, text, now, now, null, null, bodyUri.toString(), null, null, false, false, false, false,
-                    hasAttachments, 0, false, null, text, hasAttachments, false, 1, encrypted, null, null, "email");
+                    hasAttachments, MailSyncState.UNSYNCED.ordinal(), false, null, text, hasAttachments, false, 1, encrypted,
+                    null, null, "email");
             context.getContentResolver().insert(MailProvider.getMailUri(context), values);
             for (Address address : Address.parseUnencoded(to + "," + cc + "," + bcc)) {
-                knownReceiversRepo.addOrIncrementKnownReceiver(address.getPersonal(), address.getAddress());
+                if (address.getAddress() != null) {
+                    knownReceiversRepo.addOrIncrementKnownReceiver(address.getPersonal(), address.getAddress());
+                }
             }
             restNonPersistedCommandsExecutor.sendMessage(sendingAccount);
         });
