@@ -84,12 +84,15 @@ public class TransferQueueHelper {
      * Starts the upload and the download service when their queue holds waiting entries.
      */
     public void kickTransferServices() {
-        executor.execute(() -> {
-            if (count(UPLOAD, status(Status.WAITING)) > 0) {
-                ServiceStarter.startService(context, new Intent(context, BulkUploadService.class));
-            }
-            if (count(DOWNLOAD, status(Status.WAITING)) > 0) {
-                ServiceStarter.startService(context, new Intent(context, BulkDownloadService.class));
+        executor.execute("kicktransferservices", new CancellableRunnable() {
+            @Override
+            public void run() {
+                if (count(UPLOAD, status(Status.WAITING)) > 0) {
+                    ServiceStarter.startService(context, new Intent(context, BulkUploadService.class));
+                }
+                if (count(DOWNLOAD, status(Status.WAITING)) > 0) {
+                    ServiceStarter.startService(context, new Intent(context, BulkDownloadService.class));
+                }
             }
         });
     }

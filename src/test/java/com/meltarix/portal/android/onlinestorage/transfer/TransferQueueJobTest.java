@@ -1,0 +1,220 @@
+package com.meltarix.portal.android.onlinestorage.transfer;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.app.Application;
+import android.app.Service;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
+
+import com.meltarix.portal.android.lib.moduleintegrator.host.HostApi;
+import com.meltarix.portal.android.lib.moduleintegrator.host.model.Capability;
+import com.meltarix.portal.android.lib.moduleintegrator.host.model.HostAccount;
+import com.meltarix.portal.android.onlinestorage.account.OnlineStorageAccountManager;
+import com.meltarix.portal.android.onlinestorage.injection.ApplicationComponent;
+import com.meltarix.portal.android.onlinestorage.injection.ComponentProvider;
+import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.AccountId;
+import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.ETagResolution;
+import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.SortOrder;
+import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.db.Contract;
+import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.db.RestFSContentProvider;
+import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.model.Resource;
+import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.request.restfs.ListOperation;
+import com.meltarix.portal.android.onlinestorage.modules.FileModule;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import java.io.File;
+import java.lang.reflect.Proxy;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.EnumSet;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
+
+import stubs.cloud.CloudServer;
+
+/**
+ * Job 9: the host hands a logged-in account to the cloud module, a file from the device is uploaded
+ * through the upload queue (BulkUploadService) into the cloud's root folder, and then downloaded
+ * again through the download queue (BulkDownloadService) into the device's downloads.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TransferQueueJobTest {
+
+    private final CloudServer server = new CloudServer();
+    private Application context;
+    private HostAccount hostAccount;
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private int startId;
+
+    @Before
+    public void setUp() throws Exception {
+        context = RuntimeEnvironment.getApplication();
+        shadowOf(context).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        server.start(0);
+        try {
+            WorkManager.initialize(context, new Configuration.Builder()
+                    .setExecutor(Executors.newSingleThreadExecutor())
+                    .setTaskExecutor(Executors.newSingleThreadExecutor()).build());
+        } catch (IllegalStateException alreadyInitialized) {
+            // another test of this run set it up
+        }
+        Robolectric.buildContentProvider(RestFSContentProvider.class).create(Contract.getAuthority(context));
+
+        Account account = new Account("user@example.com", "cloud.test");
+        AccountManager accountManager = AccountManager.get(context);
+        accountManager.addAccountExplicitly(account, null, null);
+        accountManager.setAuthToken(account, "context", "context-token");
+        accountManager.setAuthToken(account, "restfs", "restfs-token");
+        hostAccount = stand(HostAccount.class, (name) -> {
+            switch (name) {
+                case "getUuid": return "acc1";
+                case "getLoginName": return "user@example.com";
+                case "getCapabilities": return EnumSet.of(Capability.CLOUD);
+                case "getMobileContextEndpoint": return server.mobileContextEndpoint();
+                case "getAndroidAccount": return account;
+                default: return null;
+            }
+        });
+        HostApi hostApi = stand(HostApi.class, (name) -> {
+            switch (name) {
+                case "getAccountsList": return Collections.emptyList();
+                case "getCurrentSelectedAccount": return hostAccount;
+                case "getApplication": return context;
+                default: return null;
+            }
+        });
+
+        // The host starts the module and then hands over the account its user signed in with.
+        FileModule fileModule = new FileModule(false);
+        fileModule.onCreate(context, hostApi, true);
+        fileModule.getAccountEventsHandler().onAccountAdded(hostAccount);
+    }
+
+    @After
+    public void tearDown() {
+        ComponentProvider.setApplicationComponent(null);
+        server.stop();
+    }
+
+    @Test
+    public void uploadsAFileThroughTheQueueAndDownloadsItAgain() throws Exception {
+        ApplicationComponent component = ComponentProvider.getApplicationComponent();
+        OnlineStorageAccountManager accountManager = component.getOnlineStorageAccountManager();
+        AccountId accountId = accountManager.getSelectedAccountId();
+        assertEquals("acc1", accountId.getValue());
+        TransferHelper transferHelper = new TransferHelper(context,
+                new CancellableExecutor(Executors.newSingleThreadExecutor()), accountManager);
+
+        byte[] content = "holiday notes\n".getBytes(StandardCharsets.UTF_8);
+        File file = new File(context.getCacheDir(), "notes.txt");
+        Files.write(file.toPath(), content);
+        transferHelper.startManualUpload(new ArrayList<Source>(Source.fromUris(Collections.singletonList(Uri.fromFile(file)))),
+                CloudServer.ROOT, accountId);
+
+        await(() -> server.childNames(CloudServer.ROOT).contains("notes.txt"));
+        assertArrayEquals(content, server.content(CloudServer.ROOT, "notes.txt"));
+
+        accountManager.getAccount(accountId).getSmartDriveCommunicator().performOperation(
+                new ListOperation(CloudServer.ROOT, null, ETagResolution.NONE, accountId, context.getCacheDir()));
+        List<Resource> listed = new ArrayList<>();
+        for (Resource resource : component.getResourceHelper().getChildrenResources(CloudServer.ROOT, accountId, SortOrder.NAME_ASC)) {
+            if ("notes.txt".equals(resource.getName())) {
+                listed.add(resource);
+            }
+        }
+        assertEquals(1, listed.size());
+        transferHelper.startDownload(listed);
+
+        File downloaded = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
+                "Cloud/notes.txt");
+        await(() -> downloaded.exists() && downloaded.length() == content.length);
+        assertArrayEquals(content, Files.readAllBytes(downloaded.toPath()));
+        assertEquals(Collections.singletonList("notes.txt"), Arrays.asList(downloaded.getParentFile().list()));
+    }
+
+    /**
+     * Runs the main looper and every service the program starts until the condition holds.
+     */
+    private void await(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 20_000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent started;
+            while ((started = shadowOf(context).getNextStartedService()) != null) {
+                // a started service gets each further start as a command, as on a device
+                ServiceController<? extends Service> service = services.get(started.getComponent().getClassName());
+                if (service == null) {
+                    @SuppressWarnings("unchecked")
+                    Class<? extends Service> type = (Class<? extends Service>) Class.forName(started.getComponent().getClassName());
+                    service = Robolectric.buildService(type, started).create();
+                    services.put(started.getComponent().getClassName(), service);
+                } else {
+                    service.withIntent(started);
+                }
+                service.startCommand(0, ++startId);
+            }
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(50);
+        }
+        assertTrue("timed out", condition.call());
+    }
+
+    private interface Answer {
+        Object answer(String method);
+    }
+
+    /**
+     * A host-side object answering the named methods; the others answer false, 0, a host object
+     * that answers nothing, or null.
+     */
+    @SuppressWarnings("unchecked")
+    private static <T> T stand(Class<T> type, Answer answer) {
+        return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
+            if (method.getDeclaringClass() == Object.class) {
+                return method.getName().equals("equals") ? proxy == args[0] : method.getName().equals("hashCode")
+                        ? System.identityHashCode(proxy) : type.getSimpleName();
+            }
+            Object value = answer.answer(method.getName());
+            if (value == null && method.getReturnType() == boolean.class) {
+                return false;
+            }
+            if (value == null && method.getReturnType() == int.class) {
+                return 0;
+            }
+            if (value == null && method.getReturnType().isInterface()
+                    && method.getReturnType().getName().startsWith("com.meltarix")) {
+                return stand(method.getReturnType(), (name) -> null);
+            }
+            return value;
+        });
+    }
+}
