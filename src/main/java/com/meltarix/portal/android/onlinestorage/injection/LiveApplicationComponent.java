@@ -11,10 +11,12 @@ import com.meltarix.portal.android.onlinestorage.modules.FileModule;
 
 import dagger.Component;
 
+import javax.inject.Singleton;
+
 /**
- * No scope annotation is declared here, so every binding from these modules is built anew on each
- * request unless the module method returns a stored field.
+ * The cloud module's graph; its scoped bindings are one per component.
  */
+@Singleton
 @Component(
         modules = {
                 ApplicationModule.class,

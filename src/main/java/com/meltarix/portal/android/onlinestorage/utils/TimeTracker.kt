@@ -4,12 +4,14 @@ import com.meltarix.portal.android.onlinestorage.mediabackup.ui.CurrentTime
 import timber.log.Timber
 import java.util.concurrent.ConcurrentHashMap
 import javax.inject.Inject
+import javax.inject.Singleton
 
 /**
  * A class that is able to track the time between a tracking start point and the tracking end point.
  *
  * @param timeProvider the provider of the time.
  */
+@Singleton
 class TimeTracker @Inject constructor(private val timeProvider: CurrentTime) {
 
     /**

@@ -22,11 +22,13 @@ import com.meltarix.portal.android.onlinestorage.mediabackup.advertising.AutoBac
 import com.meltarix.portal.android.onlinestorage.modules.HostBuildConfig;
 import com.meltarix.portal.android.onlinestorage.utils.deviceinfo.PackageInformation;
 import javax.inject.Inject;
+import javax.inject.Singleton;
 
 /**
  * Builds a new ApplyAppSettingsCommand, along with its request setup, on every call. Each command
  * therefore reflects the accounts and draft flag as they are at that moment.
  */
+@Singleton
 public class ApplyAppSettingsCommandProvider {
 
     private final Context context;

@@ -36,6 +36,8 @@ import com.meltarix.portal.android.onlinestorage.utils.deviceinfo.PackageInforma
 
 import dagger.Provides;
 
+import javax.inject.Singleton;
+
 import java.util.Collections;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
@@ -66,6 +68,7 @@ public class ApplicationModule implements ApplicationModuleInterface {
         this.hostApi = hostApi;
     }
 
+    @Singleton
     @Provides
     @Override
     public Context provideApplicationContext() {
@@ -75,6 +78,7 @@ public class ApplicationModule implements ApplicationModuleInterface {
     /**
      * Reads the default preference file of the given context on each request.
      */
+    @Singleton
     @Provides
     @Override
     public SharedPreferences provideSharedPreferences() {
@@ -87,12 +91,14 @@ public class ApplicationModule implements ApplicationModuleInterface {
         return new FileLoadSaveManager(applicationContext);
     }
 
+    @Singleton
     @Provides
     @Override
     public NetworkUtils provideNetworkUtils(Context applicationContext) {
         return new NetworkUtils(applicationContext);
     }
 
+    @Singleton
     @Provides
     @Override
     public PresenterProvider providePresenterProvider() {
@@ -100,15 +106,17 @@ public class ApplicationModule implements ApplicationModuleInterface {
     }
 
     /**
-     * A single-thread executor runs tasks one at a time in submit order; since the method is
-     * unscoped, each request creates a separate executor and thread.
+     * A single-thread executor runs tasks one at a time in submit order; it is one per component,
+     * so all transfer tasks share its thread.
      */
+    @Singleton
     @Provides
     @Override
     public CancellableExecutor provideTransferServiceExecutor() {
         return new CancellableExecutor(Executors.newSingleThreadExecutor());
     }
 
+    @Singleton
     @Provides
     @Override
     public NotificationManager provideNotificationManager(Context applicationContext) {
@@ -116,9 +124,9 @@ public class ApplicationModule implements ApplicationModuleInterface {
     }
 
     /**
-     * Built anew on every request unless a scoped caller holds on to it, so each client gets its
-     * own connection pool.
+     * One client per component, so its users share its connection pool.
      */
+    @Singleton
     @Provides
     @Override
     public OkHttpClient provideOkHttpClient(RequestsInterceptor requestInterceptor) {
@@ -135,18 +143,21 @@ public class ApplicationModule implements ApplicationModuleInterface {
                 .build();
     }
 
+    @Singleton
     @Provides
     @Override
     public OnlineStorageAccountManager provideOnlineStorageAccountManager() {
         return accountManager;
     }
 
+    @Singleton
     @Provides
     @Override
     public SystemPermission provideSystemPermission(Context applicationContext) {
         return new SystemPermission(applicationContext);
     }
 
+    @Singleton
     @Provides
     @Override
     public EventBusNotifications provideEventBusNotifications() {
@@ -156,6 +167,7 @@ public class ApplicationModule implements ApplicationModuleInterface {
     /**
      * Posts to this handler run on the main thread no matter which thread requests it.
      */
+    @Singleton
     @Provides
     @Override
     public Handler provideMainThreadHandler() {
@@ -166,6 +178,7 @@ public class ApplicationModule implements ApplicationModuleInterface {
      * Receives the executor through injection, so it gets whatever instance the graph supplies for
      * CancellableExecutor.
      */
+    @Singleton
     @Provides
     @Override
     public TransferQueueHelper providerTransferQueueHelper(TransferDatabaseHelper transferDatabaseHelper,
@@ -178,12 +191,14 @@ public class ApplicationModule implements ApplicationModuleInterface {
                 transferServiceExecutor);
     }
 
+    @Singleton
     @Provides
     @Override
     public FileModule provideFileModule() {
         return fileModule;
     }
 
+    @Singleton
     @Provides
     @Override
     public HostApi provideHostApi() {
@@ -194,24 +209,28 @@ public class ApplicationModule implements ApplicationModuleInterface {
      * Delegates to the host, so Dagger's null check throws if the host returns null directly or
      * through this call.
      */
+    @Singleton
     @Provides
     @Override
     public Directories provideDirectories() {
         return hostApi.getDirectories();
     }
 
+    @Singleton
     @Provides
     @Override
     public CrashReporter provideCrashReporter() {
         return hostApi.getCrashReporter();
     }
 
+    @Singleton
     @Provides
     @Override
     public UpsellingPerformer provideUpsellingPerformer() {
         return new UpsellingPerformer();
     }
 
+    @Singleton
     @Provides
     @Override
     public UpsellingPreferences provideUpsellingPreferences() {
@@ -221,24 +240,28 @@ public class ApplicationModule implements ApplicationModuleInterface {
     /**
      * Capacity 10 with a lifetime of 5 minutes, which TimeUnit converts to 300000 ms.
      */
+    @Singleton
     @Provides
     @Override
     public BackupFolderCache provideBackupFolderCache() {
         return new BackupFolderCache(10, TimeUnit.MINUTES.toMillis(5));
     }
 
+    @Singleton
     @Provides
     @Override
     public RequestsInterceptor provideHeaderInterceptor(Context applicationContext) {
         return new RequestsInterceptor(applicationContext);
     }
 
+    @Singleton
     @Provides
     @Override
     public FileNotificationManager provideFileNotificationManager(Context applicationContext) {
         return new FileNotificationManager(applicationContext);
     }
 
+    @Singleton
     @Provides
     @Override
     public RxCommandExecutor provideCommandExecutor() {
@@ -250,6 +273,7 @@ public class ApplicationModule implements ApplicationModuleInterface {
         return new PclSetup(applicationContext, packageInformation, accountManager);
     }
 
+    @Singleton
     @Provides
     @Override
     public ResourceHelper provideResourceHelper(Context context) {

@@ -11,26 +11,31 @@ import com.meltarix.portal.android.onlinestorage.transfer.database.TransferDatab
 
 import dagger.Provides;
 
+import javax.inject.Singleton;
+
 /**
- * Dagger module for storage and database bindings; none of its methods are scoped, so each
- * injection builds a new object.
+ * Dagger module for storage and database bindings; the databases and the PCL store are one per
+ * component.
  */
 @dagger.Module
 public class SmartDriveModule implements SmartDriveModuleInterface {
 
     @Override
+    @Singleton
     @Provides
     public TransferDatabaseHelper provideTransferDatabaseHelper(final Context context) {
         return new TransferDatabaseHelper(context);
     }
 
     @Override
+    @Singleton
     @Provides
     public SyncDatabaseHelper provideSyncDatabaseAccessor(final TransferDatabaseHelper transferDatabaseHelper) {
         return new SyncDatabaseHelper(transferDatabaseHelper);
     }
 
     @Override
+    @Singleton
     @Provides
     public PCLProvider providePCLProvider(final Context context) {
         // The database file name is fixed; changing it points the PCL storage at a different file,

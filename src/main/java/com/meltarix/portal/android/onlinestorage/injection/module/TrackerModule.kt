@@ -8,6 +8,7 @@ import com.meltarix.portal.android.onlinestorage.tracking.TrackerStore
 
 import dagger.Module
 import dagger.Provides
+import javax.inject.Singleton
 
 @Module
 class TrackerModule : TrackerModuleInterface {
@@ -16,11 +17,13 @@ class TrackerModule : TrackerModuleInterface {
      * Each injection gets a new FileTracker, because this provider is not scoped and returns a
      * fresh instance per call.
      */
+    @Singleton
     @Provides
     override fun provideTrackerHelper(): Tracker {
         return FileTracker()
     }
 
+    @Singleton
     @Provides
     override fun provideTrackerStore(preferences: SharedPreferences): TrackerStore {
         return TrackerStore(preferences)
