@@ -159,6 +159,30 @@ public class TransferQueueJobTest {
         assertEquals(Collections.singletonList("notes.txt"), Arrays.asList(downloaded.getParentFile().list()));
     }
 
+    @Test
+    public void anUploadIntoAFolderTheServerLacksFailsAtOnceAndWaitsForTheUser() throws Exception {
+        ApplicationComponent component = ComponentProvider.getApplicationComponent();
+        OnlineStorageAccountManager accountManager = component.getOnlineStorageAccountManager();
+        TransferQueueHelper queue = component.getTransferQueueHelper();
+        TransferHelper transferHelper = new TransferHelper(context,
+                new CancellableExecutor(Executors.newSingleThreadExecutor()), accountManager);
+        File file = new File(context.getCacheDir(), "lost.txt");
+        Files.write(file.toPath(), new byte[]{1, 2, 3});
+
+        transferHelper.startManualUpload(new ArrayList<Source>(Source.fromUris(Collections.singletonList(Uri.fromFile(file)))),
+                "gone-folder", accountManager.getSelectedAccountId());
+
+        // not found is no passing failure: no further tries, the entry stays failed
+        await(() -> queue.getNumberOfPermanentlyFailedUploadItems(false) == 1);
+        assertEquals(0, queue.getNumberOfTemporarilyFailedUploadItems(false));
+        assertTrue(server.childNames(CloudServer.ROOT).isEmpty());
+
+        // the user's "try again" puts it back into the queue
+        queue.clearErrorsAndFinishedInQueue();
+        assertEquals(0, queue.getNumberOfPermanentlyFailedUploadItems(false));
+        assertEquals(1, queue.getNumberOfNonFinishedUploadItems(false));
+    }
+
     /**
      * Runs the main looper and every service the program starts until the condition holds.
      */
