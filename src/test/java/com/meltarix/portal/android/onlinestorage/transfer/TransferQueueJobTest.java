@@ -9,7 +9,10 @@ import android.Manifest;
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
@@ -31,6 +34,7 @@ import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.bus
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.db.RestFSContentProvider;
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.model.Resource;
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.request.restfs.ListOperation;
+import com.meltarix.portal.android.onlinestorage.module.R;
 import com.meltarix.portal.android.onlinestorage.modules.FileModule;
 
 import org.junit.After;
@@ -61,7 +65,8 @@ import stubs.cloud.CloudServer;
 /**
  * Job 9: the host hands a logged-in account to the cloud module, a file from the device is uploaded
  * through the upload queue (BulkUploadService) into the cloud's root folder, and then downloaded
- * again through the download queue (BulkDownloadService) into the device's downloads.
+ * again through the download queue (BulkDownloadService) into the device's downloads; each queue
+ * ends with its notification.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TransferQueueJobTest {
@@ -138,8 +143,10 @@ public class TransferQueueJobTest {
         transferHelper.startManualUpload(new ArrayList<Source>(Source.fromUris(Collections.singletonList(Uri.fromFile(file)))),
                 CloudServer.ROOT, accountId);
 
-        await(() -> server.childNames(CloudServer.ROOT).contains("notes.txt"));
+        await(() -> server.childNames(CloudServer.ROOT).contains("notes.txt") && shown(1343) != null);
         assertArrayEquals(content, server.content(CloudServer.ROOT, "notes.txt"));
+        assertEquals(context.getString(R.string.cloud_notification_title_upload_finished),
+                shown(1343).extras.getString(Notification.EXTRA_TITLE));
 
         accountManager.getAccount(accountId).getSmartDriveCommunicator().performOperation(
                 new ListOperation(CloudServer.ROOT, null, ETagResolution.NONE, accountId, context.getCacheDir()));
@@ -154,7 +161,9 @@ public class TransferQueueJobTest {
 
         File downloaded = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
                 "Cloud/notes.txt");
-        await(() -> downloaded.exists() && downloaded.length() == content.length);
+        await(() -> downloaded.exists() && downloaded.length() == content.length && shown(1342) != null);
+        assertEquals(context.getString(R.string.cloud_notification_title_download_finished),
+                shown(1342).extras.getString(Notification.EXTRA_TITLE));
         assertArrayEquals(content, Files.readAllBytes(downloaded.toPath()));
         assertEquals(Collections.singletonList("notes.txt"), Arrays.asList(downloaded.getParentFile().list()));
     }
@@ -181,6 +190,10 @@ public class TransferQueueJobTest {
         queue.clearErrorsAndFinishedInQueue();
         assertEquals(0, queue.getNumberOfPermanentlyFailedUploadItems(false));
         assertEquals(1, queue.getNumberOfNonFinishedUploadItems(false));
+    }
+
+    private Notification shown(int id) {
+        return shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(null, id);
     }
 
     /**
