@@ -19,6 +19,7 @@ import android.os.Environment;
 import android.os.Looper;
 
 import androidx.work.Configuration;
+import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
 import com.meltarix.portal.android.lib.moduleintegrator.host.HostApi;
@@ -36,6 +37,7 @@ import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.bus
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.request.restfs.ListOperation;
 import com.meltarix.portal.android.onlinestorage.module.R;
 import com.meltarix.portal.android.onlinestorage.modules.FileModule;
+import com.meltarix.portal.android.onlinestorage.workers.UploadServiceStartingWorker;
 
 import org.junit.After;
 import org.junit.Before;
@@ -190,6 +192,34 @@ public class TransferQueueJobTest {
         queue.clearErrorsAndFinishedInQueue();
         assertEquals(0, queue.getNumberOfPermanentlyFailedUploadItems(false));
         assertEquals(1, queue.getNumberOfNonFinishedUploadItems(false));
+    }
+
+    @Test
+    public void anUploadThatMissesTheServerWaitsForARetryAndIsSentOnTheNextStart() throws Exception {
+        ApplicationComponent component = ComponentProvider.getApplicationComponent();
+        OnlineStorageAccountManager accountManager = component.getOnlineStorageAccountManager();
+        TransferQueueHelper queue = component.getTransferQueueHelper();
+        TransferHelper transferHelper = new TransferHelper(context,
+                new CancellableExecutor(Executors.newSingleThreadExecutor()), accountManager);
+        File file = new File(context.getCacheDir(), "later.txt");
+        Files.write(file.toPath(), new byte[]{4, 5, 6});
+        int port = Integer.parseInt(server.url().substring(server.url().lastIndexOf(':') + 1));
+        server.stop();
+
+        transferHelper.startManualUpload(new ArrayList<Source>(Source.fromUris(Collections.singletonList(Uri.fromFile(file)))),
+                CloudServer.ROOT, accountManager.getSelectedAccountId());
+
+        // a network failure passes: the entry waits, and a start of the upload service is scheduled
+        await(() -> queue.getNumberOfTemporarilyFailedUploadItems(false) == 1);
+        assertEquals(0, queue.getNumberOfPermanentlyFailedUploadItems(false));
+        List<WorkInfo> retry = WorkManager.getInstance(context)
+                .getWorkInfosForUniqueWork(UploadServiceStartingWorker.TAG).get();
+        assertEquals(WorkInfo.State.ENQUEUED, retry.get(0).getState());
+
+        server.start(port);
+        queue.kickTransferServices();
+        await(() -> server.childNames(CloudServer.ROOT).contains("later.txt"));
+        assertArrayEquals(new byte[]{4, 5, 6}, server.content(CloudServer.ROOT, "later.txt"));
     }
 
     private Notification shown(int id) {
