@@ -22,6 +22,7 @@ import androidx.work.Configuration;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
+import com.meltarix.portal.android.lib.moduleintegrator.host.Directories;
 import com.meltarix.portal.android.lib.moduleintegrator.host.HostApi;
 import com.meltarix.portal.android.lib.moduleintegrator.host.model.Capability;
 import com.meltarix.portal.android.lib.moduleintegrator.host.model.HostAccount;
@@ -114,6 +115,14 @@ public class TransferQueueJobTest {
                 case "getAccountsList": return Collections.emptyList();
                 case "getCurrentSelectedAccount": return hostAccount;
                 case "getApplication": return context;
+                case "getDirectories": return stand(Directories.class, (dir) -> {
+                    switch (dir) {
+                        case "getModuleCacheDir": return context.getCacheDir();
+                        case "getModuleFilesDir": return context.getFilesDir();
+                        case "getModuleExternalCacheDir": return context.getExternalCacheDir();
+                        default: return context.getExternalFilesDir(null);
+                    }
+                });
                 default: return null;
             }
         });
