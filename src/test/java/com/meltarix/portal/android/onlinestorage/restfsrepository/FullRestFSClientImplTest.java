@@ -5,12 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.accounts.Account;
-import android.accounts.AccountManager;
 import android.content.Context;
 
-import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.ExponentialBackoff;
-import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.SmartDriveCommunicator;
+import com.meltarix.portal.android.onlinestorage.CloudTestHost;
+import com.meltarix.portal.android.onlinestorage.account.OnlineStorageAccount;
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.AccountId;
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.db.Contract;
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.db.RestFSContentProvider;
@@ -42,12 +40,12 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
 
-import okhttp3.OkHttpClient;
 import stubs.cloud.CloudServer;
 
 /**
  * Sharing by link, the photo timeline's day counts and pages, and the cloud searches, through the
- * account's RestFS client against the cloud server stand-in.
+ * RestFS client of the host's cloud account, as the cloud module wires it, against the cloud
+ * server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FullRestFSClientImplTest {
@@ -57,7 +55,7 @@ public class FullRestFSClientImplTest {
     private static final long DAY = 24L * 60 * 60 * 1000;
 
     private final CloudServer server = new CloudServer();
-    private final AccountId accountId = new AccountId("acc1");
+    private AccountId accountId;
     private Context context;
     private FullRestFSClientImpl client;
 
@@ -66,17 +64,10 @@ public class FullRestFSClientImplTest {
         context = RuntimeEnvironment.getApplication();
         Robolectric.buildContentProvider(RestFSContentProvider.class).create(Contract.getAuthority(context));
         server.start(0);
-
-        Account account = new Account("user@example.com", "cloud.test");
-        AccountManager accountManager = AccountManager.get(context);
-        accountManager.addAccountExplicitly(account, null, null);
-        accountManager.setAuthToken(account, "context", "context-token");
-        accountManager.setAuthToken(account, "restfs", "restfs-token");
-
-        SmartDriveCommunicator communicator = new SmartDriveCommunicator(context, accountId, account,
-                server.mobileContextEndpoint(), new ExponentialBackoff(1, 1), new OkHttpClient());
-        communicator.downloadUserInfosAndSystemFolders();
-        client = new FullRestFSClientImpl(communicator);
+        OnlineStorageAccount account = new CloudTestHost(RuntimeEnvironment.getApplication(), server.mobileContextEndpoint()).start();
+        accountId = account.getAccountId();
+        account.getSmartDriveCommunicator().downloadUserInfosAndSystemFolders();
+        client = (FullRestFSClientImpl) account.getRestFsClient();
     }
 
     @After
