@@ -1,0 +1,80 @@
+package com.meltarix.portal.android.onlinestorage.activity;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.meltarix.portal.android.onlinestorage.CloudTestHost;
+import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.BreadcrumbSegment;
+import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.db.Contract;
+import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.db.RestFSContentProvider;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubs.cloud.CloudServer;
+
+/**
+ * Browsing the cloud: the folder screen, opened on a folder, lists what the server holds there.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ResourceBrowserActivityTest {
+
+    private final CloudServer server = new CloudServer();
+
+    @Before
+    public void setUp() throws Exception {
+        Robolectric.buildContentProvider(RestFSContentProvider.class).create(Contract.getAuthority(RuntimeEnvironment.getApplication()));
+        server.start(0);
+        new CloudTestHost(RuntimeEnvironment.getApplication(), server.mobileContextEndpoint()).start()
+                .getSmartDriveCommunicator().downloadUserInfosAndSystemFolders();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void aFolderShowsItsFiles() throws Exception {
+        server.putFile(CloudServer.ROOT, "Notes.txt", "hello".getBytes());
+        server.putFile(CloudServer.ROOT, "Holiday.jpg", new byte[]{1});
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ResourceBrowserActivity.class);
+        intent.putExtra("resourceBreadcrumb", BreadcrumbSegment.create("Cloud", CloudServer.ROOT));
+        ActivityController<ResourceBrowserActivity> controller = Robolectric.buildActivity(ResourceBrowserActivity.class, intent).setup();
+
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < 50 && !(shown.contains("Notes.txt") && shown.contains("Holiday.jpg")); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+            shown.clear();
+            texts(controller.get().getWindow().getDecorView(), shown);
+        }
+        assertTrue(shown.toString(), shown.contains("Notes.txt") && shown.contains("Holiday.jpg"));
+    }
+
+    private static void texts(View view, List<String> into) {
+        if (view instanceof TextView) {
+            into.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), into);
+            }
+        }
+    }
+}
