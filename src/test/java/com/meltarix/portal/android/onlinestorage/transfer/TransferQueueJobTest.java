@@ -127,7 +127,9 @@ public class TransferQueueJobTest {
             }
         });
 
-        // The host starts the module and then hands over the account its user signed in with.
+        // The host starts the module (a fresh graph: the component holder is static) and then hands over the
+        // account its user signed in with.
+        ComponentProvider.setApplicationComponent(null);
         FileModule fileModule = new FileModule(false);
         fileModule.onCreate(context, hostApi, true);
         fileModule.getAccountEventsHandler().onAccountAdded(hostAccount);
