@@ -1,18 +1,18 @@
-package com.meltarix.portal.android.onlinestorage.activity;
+package com.meltarix.portal.android.onlinestorage.fragment.resourcelist;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.meltarix.portal.android.onlinestorage.CloudTestHost;
+import com.meltarix.portal.android.onlinestorage.activity.ResourceBrowserActivity;
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.BreadcrumbSegment;
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.db.Contract;
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.db.RestFSContentProvider;
+import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.model.Resource;
+import com.meltarix.portal.android.onlinestorage.service.QueueWorkerService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,10 +29,11 @@ import java.util.List;
 import stubs.cloud.CloudServer;
 
 /**
- * Browsing the cloud: the folder screen, opened on a folder, lists what the server holds there.
+ * Browsing the cloud: the folder screen, opened on a folder, syncs it with the server (through the
+ * queue worker service) and lists what the server holds there.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ResourceBrowserActivityTest {
+public class ResourceBrowserTest {
 
     private final CloudServer server = new CloudServer();
 
@@ -55,25 +56,29 @@ public class ResourceBrowserActivityTest {
         server.putFile(CloudServer.ROOT, "Holiday.jpg", new byte[]{1});
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ResourceBrowserActivity.class);
-        intent.putExtra("resourceBreadcrumb", BreadcrumbSegment.create("Cloud", CloudServer.ROOT));
+        intent.putExtra("resourceBreadcrumb", BreadcrumbSegment.create(CloudServer.ROOT, "Cloud"));
         ActivityController<ResourceBrowserActivity> controller = Robolectric.buildActivity(ResourceBrowserActivity.class, intent).setup();
 
         List<String> shown = new ArrayList<>();
         for (int i = 0; i < 50 && !(shown.contains("Notes.txt") && shown.contains("Holiday.jpg")); i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
+            runStartedServices();
+            ResourceBrowserFragment fragment = (ResourceBrowserFragment) controller.get().getSupportFragmentManager()
+                    .findFragmentByTag("ResourceBrowserFragment");
             shown.clear();
-            texts(controller.get().getWindow().getDecorView(), shown);
+            for (Resource resource : fragment.getAdapter().getItems()) {
+                shown.add(resource.getName());
+            }
         }
         assertTrue(shown.toString(), shown.contains("Notes.txt") && shown.contains("Holiday.jpg"));
     }
 
-    private static void texts(View view, List<String> into) {
-        if (view instanceof TextView) {
-            into.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), into);
+    /** Runs the services the screen started, as the system would. */
+    private static void runStartedServices() {
+        for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            if (QueueWorkerService.class.getName().equals(started.getComponent().getClassName())) {
+                Robolectric.buildService(QueueWorkerService.class, started).create().startCommand(0, 1);
             }
         }
     }
