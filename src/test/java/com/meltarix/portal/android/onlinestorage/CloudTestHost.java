@@ -60,6 +60,11 @@ public class CloudTestHost implements HostApi, HostAccount {
         return accountManager.getSelectedAccount();
     }
 
+    /** Leaves the cloud module unwired again (its component is process-wide), for the next test. */
+    public static void stop() {
+        ComponentProvider.setApplicationComponent(null);
+    }
+
     // ---- the host
 
     @Override

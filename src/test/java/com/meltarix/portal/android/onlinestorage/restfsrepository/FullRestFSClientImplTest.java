@@ -73,6 +73,7 @@ public class FullRestFSClientImplTest {
     @After
     public void tearDown() {
         server.stop();
+        CloudTestHost.stop();
     }
 
     @Test

@@ -48,6 +48,7 @@ public class ResourceBrowserTest {
     @After
     public void tearDown() {
         server.stop();
+        CloudTestHost.stop();
     }
 
     @Test
