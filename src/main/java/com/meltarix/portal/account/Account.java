@@ -15,6 +15,7 @@ import com.meltarix.portal.core.restmail.MailAccountQuota;
 import com.meltarix.portal.core.restmail.SpamSetting;
 import com.meltarix.portal.database.providers.clients.IdentitiesProviderClient;
 import com.meltarix.portal.database.providers.clients.MailProviderClient;
+import com.meltarix.portal.helper.Lazy;
 import com.meltarix.portal.injection.ComponentProvider;
 import com.meltarix.portal.manager.MobsiManager;
 import com.meltarix.portal.notifications.NotificationSetting;
@@ -737,21 +738,26 @@ public class Account implements HostAccount {
         return ctx == null ? null : getAndroidAccount(ctx);
     }
 
-    /** The Android account of this account, added to the AccountManager if it is not there yet. */
-    public android.accounts.Account getLazyAndroidAccount(Context ctx) {
-        android.accounts.Account androidAccount = getAndroidAccount(ctx);
-        if (androidAccount == null) {
-            androidAccount = getShallowAndroidAccount(ctx);
-            AccountManager.get(ctx).addAccountExplicitly(androidAccount, null, null);
-        }
-        return androidAccount;
+    /**
+     * The Android account of this account on demand: {@code get()} adds it to the AccountManager
+     * if it is not there yet.
+     */
+    public Lazy<android.accounts.Account> getLazyAndroidAccount(final Context ctx) {
+        return () -> {
+            android.accounts.Account androidAccount = getAndroidAccount(ctx);
+            if (androidAccount == null) {
+                androidAccount = getShallowAndroidAccount(ctx);
+                AccountManager.get(ctx).addAccountExplicitly(androidAccount, null, null);
+            }
+            return androidAccount;
+        };
     }
 
     /**
      * Adds the Android account and makes it syncable for contacts, with automatic sync as given.
      */
     public void initializeContactSync(Context ctx, boolean enabledForContacts) {
-        android.accounts.Account androidAccount = getLazyAndroidAccount(ctx);
+        android.accounts.Account androidAccount = getLazyAndroidAccount(ctx).get();
         ContentResolver.setIsSyncable(androidAccount, ContactsContract.AUTHORITY, 1);
         ContentResolver.setSyncAutomatically(androidAccount, ContactsContract.AUTHORITY, enabledForContacts);
         hasAndroidAccount = true;
@@ -1044,7 +1050,6 @@ public class Account implements HostAccount {
         this.serverSideIdentities = serverSideIdentities;
     }
 
-    @Override
     /**
      * The account's targeting opt-out as the user data service reported it (MobsiManager.OPT_OUT or
      * NO_OPT_OUT), or defaultValue when none was stored yet.

@@ -74,8 +74,8 @@ public class Preferences {
     }
 
     /** Every stored account, in the order they were added. */
-    public synchronized List<Account> getAccounts() {
-        return new ArrayList<>(loadAccounts().values());
+    public synchronized Account[] getAccounts() {
+        return loadAccounts().values().toArray(new Account[0]);
     }
 
     /** The accounts that can be used: those not being deleted. */

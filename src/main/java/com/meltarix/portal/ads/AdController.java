@@ -7,6 +7,7 @@ import com.meltarix.portal.billing.BillingUserInventory;
 import com.meltarix.portal.injection.ComponentProvider;
 
 import dagger.Reusable;
+import javax.inject.Inject;
 
 /**
  *
@@ -14,6 +15,10 @@ import dagger.Reusable;
  */
 @Reusable
 public class AdController {
+
+    @Inject
+    public AdController() {
+    }
 
     /**
      * Considers the in-app purchased ad removal and the pay mail ad free status.

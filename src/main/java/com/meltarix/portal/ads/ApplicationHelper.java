@@ -3,9 +3,14 @@ package com.meltarix.portal.ads;
 import dagger.Reusable;
 
 import timber.log.Timber;
+import javax.inject.Inject;
 
 @Reusable
 public class ApplicationHelper {
+
+    @Inject
+    public ApplicationHelper() {
+    }
 
     public int generateVersionCodeInt(String versionName) {
         try {

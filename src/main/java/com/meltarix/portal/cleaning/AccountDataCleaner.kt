@@ -133,7 +133,7 @@ class AccountDataCleaner(
             )
         ) {
             accountDeletionHelper.executeUnregisterNewsPushCommand(account)
-            magazinePreferenceManager.breakingNewsNotificationEnabled = false
+            magazinePreferenceManager.isBreakingNewsNotificationEnabled = false
             magazinePreferenceManager.resetPushUserAccountId()
         }
     }

@@ -196,7 +196,7 @@ class LocalPCLJob : Job() {
 
         val builder = LocalPCLMessageBuilder(context, messageIdProvider)
         builder.setTitle(R.string.local_pcl_notifications_disabled_title)
-        builder.setMessage(messageText)
+        builder.setMessage(messageText!!)
         // A null channel id leaves out the query parameter, so the action opens the general
         // notification settings.
         builder.setFirstAction(openNotificationChannelSettingsAction(account?.notificationChannelId))

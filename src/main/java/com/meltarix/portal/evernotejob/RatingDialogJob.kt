@@ -100,7 +100,7 @@ public class RatingDialogJob : Job() {
             return MailRatingDialogConfiguration(context, WebSettings.getDefaultUserAgent(context),
                     headerProvider.xuiAppHeader, lookupUrl, deviceClass,
                     payMailManager.isPayMailCustomer, billingUserInventory.hasProduct(BillingProduct.ADFREE),
-                    preferences.accounts.toTypedArray(), packageInfo, versionCodeProvider, accountProviderClient,
+                    preferences.accounts, packageInfo, versionCodeProvider, accountProviderClient,
                     preferences, appStats, cocosBucketProvider)
         }
 

@@ -1,12 +1,17 @@
 package com.meltarix.portal.helper;
 
 import dagger.Reusable;
+import javax.inject.Inject;
 
 /**
  * Provides a reusable wrapper around {@link Address}.
  */
 @Reusable
 public class AddressWrapper {
+
+    @Inject
+    public AddressWrapper() {
+    }
 
     /**
      * An instance method over the static Address call, so callers can take it by injection and

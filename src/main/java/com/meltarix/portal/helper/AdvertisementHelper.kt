@@ -67,7 +67,7 @@ class AdvertisementHelper(accountUid: String?) {
 
     fun createAdConfiguration(activity: Activity, adPlacement: AdPlacement): AdConfiguration {
         val adConfiguration = AdConfiguration()
-        adConfiguration.network = adNetworkFactory.getAdNetwork(activity, adPlacement)
+        adConfiguration.setNetwork(adNetworkFactory.getAdNetwork(activity, adPlacement))
         adConfiguration.probability = adPlacement.probability
         return adConfiguration
     }

@@ -1,12 +1,13 @@
 package com.meltarix.portal.helper
 
 import dagger.Reusable
+import javax.inject.Inject
 
 /**
  * Provider that serves [AdvertisementHelper] instances.
  */
 @Reusable
-class AdvertisementHelperProvider {
+class AdvertisementHelperProvider @Inject constructor() {
     /**
      * A new helper is built on every call, so account resolution and injection happen each time.
      */

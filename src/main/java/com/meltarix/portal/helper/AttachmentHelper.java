@@ -25,8 +25,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import timber.log.Timber;
+import javax.inject.Inject;
 
 public class AttachmentHelper {
+
+    @Inject
+    public AttachmentHelper() {
+    }
 
     public static final String FORWARD_URI_ATTACHMENT = "forward://";
     public static final String SMARTDRIVE_URI_ATTACHMENT = "smartdrive://";

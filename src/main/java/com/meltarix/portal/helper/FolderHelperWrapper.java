@@ -4,12 +4,17 @@ import com.meltarix.portal.ads.AdPlacementLocation;
 import com.meltarix.portal.database.orm.MailFolder;
 
 import dagger.Reusable;
+import javax.inject.Inject;
 
 /**
  * Instance wrapper so these static helpers can be injected and mocked.
  */
 @Reusable
 public class FolderHelperWrapper{
+
+    @Inject
+    public FolderHelperWrapper() {
+    }
     public int getFolderServiceType(long folderId){
         return FolderHelper.getFolderServiceType(folderId);
     }

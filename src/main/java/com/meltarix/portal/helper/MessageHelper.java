@@ -174,7 +174,7 @@ public class MessageHelper {
 		// No reply-to address is set for compose identities, unlike the Identity overload.
 		MessageBuilder messageBuilder = new MessageBuilder(
 				ComponentProvider.getApplicationComponent().getApplicationContext(),
-				new com.meltarix.portal.core.mail.Address(identity.getAddress(), identity.getName()),
+				new com.meltarix.portal.helper.Address(identity.getAddress(), identity.getName()),
 				null);
 		messageBuilder.setSubject(subject);
 		messageBuilder.setBody(body);
@@ -191,7 +191,7 @@ public class MessageHelper {
 				mimeAttachment.setUri(attachment.getLocalUri());
 				mimeAttachment.setSize(attachment.getSize());
 				mimeAttachment.setContentType(attachment.getContentType());
-				mimeAttachment.setBase64EncodedSize(attachment.getBase64EncodedSize());
+				mimeAttachment.setBase64EncodedSize(attachment.getSizeInBase64());
 				mimeAttachments.add(mimeAttachment);
 
 				messageSize += attachment.getSize();

@@ -77,4 +77,9 @@ internal class HeadNodeFilter : NodeFilter {
 
         return httpEquiv.equals("Content-Type", ignoreCase = true)
     }
+
+    private companion object {
+        // Head elements that only style or describe the document; scripts, links and the rest go.
+        val ALLOWED_TAGS = setOf("style", "meta", "title")
+    }
 }

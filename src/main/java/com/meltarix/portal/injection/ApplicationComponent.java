@@ -26,8 +26,11 @@ import com.meltarix.portal.commands.login.ChangeOAuthPasswordCommand;
 import com.meltarix.portal.commands.login.OAuth2LoginController;
 import com.meltarix.portal.commands.login.OwnerNameResolver;
 import com.meltarix.portal.commands.login.RestAccountSetUpController;
+import com.meltarix.portal.commands.mail.CommandFactory;
 import com.meltarix.portal.commands.mail.LoadMoreMailsCommand;
 import com.meltarix.portal.commands.mail.RefreshFolderCommand;
+import com.meltarix.portal.commands.mail.rest.AddFolderRestCommand;
+import com.meltarix.portal.commands.mail.rest.ChangeFolderExpireDaysRestCommand;
 import com.meltarix.portal.commands.mail.rest.DeleteFolderRestCommand;
 import com.meltarix.portal.commands.mail.rest.DeleteMessagesCommand;
 import com.meltarix.portal.commands.mail.rest.DownloadAttachmentRestCommand;
@@ -146,6 +149,7 @@ import com.meltarix.portal.ui.foldermanagement.FolderManagementActivity;
 import com.meltarix.portal.ui.foldermanagement.view.EditFolderNameFragment;
 import com.meltarix.portal.ui.iapPurchase.CancellationSurveyDialog;
 import com.meltarix.portal.ui.iapPurchase.IAPPurchaseActivity;
+import com.meltarix.portal.ui.login.ChangePasswordActivity;
 import com.meltarix.portal.ui.login.MfARedirectActivity;
 import com.meltarix.portal.ui.login.legacy.setup.SendToSettingsDialogFragment;
 import com.meltarix.portal.ui.maildetails.MailObserver;
@@ -157,6 +161,7 @@ import com.meltarix.portal.ui.maildetails.NewsletterLegalInfoActivity;
 import com.meltarix.portal.ui.maildetails.NewsletterPermissionBottomSheet;
 import com.meltarix.portal.ui.maildetails.UnsubscribeConsentDialogFragment;
 import com.meltarix.portal.ui.maildetails.mailheader.RfcHeaderDialogFragment;
+import com.meltarix.portal.ui.maillist.MailComposeStarter;
 import com.meltarix.portal.ui.maillist.view.ActionModeMenuActions;
 import com.meltarix.portal.ui.maillist.view.EmptyFolderConfirmationDialog;
 import com.meltarix.portal.ui.maillist.view.MailListFragment;
@@ -174,7 +179,6 @@ import com.meltarix.portal.ui.pinlock.LockScreenActivity;
 import com.meltarix.portal.ui.pinlock.PinLockManager;
 import com.meltarix.portal.ui.post.PostAviseWebviewActivity;
 import com.meltarix.portal.ui.preferences.AboutActivity;
-import com.meltarix.portal.ui.settings.SettingsActivity;
 import com.meltarix.portal.ui.preferences.AboutPreferenceFragment;
 import com.meltarix.portal.ui.preferences.AccountSettingsActivity;
 import com.meltarix.portal.ui.preferences.DataPrivacyActivity;
@@ -183,6 +187,7 @@ import com.meltarix.portal.ui.preferences.GeneralSettingsActivity;
 import com.meltarix.portal.ui.preferences.GeneralSettingsFragment;
 import com.meltarix.portal.ui.preferences.ImprintActivity;
 import com.meltarix.portal.ui.search.SearchMailActivity;
+import com.meltarix.portal.ui.settings.SettingsActivity;
 import com.meltarix.portal.ui.smartinbox.PackageTrackingSettingsActivity;
 import com.meltarix.portal.ui.smartinbox.SmartAdSettingsActivity;
 import com.meltarix.portal.ui.smartinbox.SmartInboxPrivacyActivity;
@@ -233,6 +238,10 @@ public interface ApplicationComponent {
 
     LauncherBadge getLauncherBadge();
 
+    MailComposeStarter getMailComposeStarter();
+
+    CommandFactory getCommandFactory();
+
     MailHostApiComponent plusMailModuleComponent(MailHostApiModule mailHostApiModule);
 
     AccountCleanupComponent.Builder accountCleanupBuilder();
@@ -245,9 +254,7 @@ public interface ApplicationComponent {
 
     void inject(UserActionPerformer userActionPerformer);
 
-    void inject(DoubleClickInterstitialManager doubleClickInterstitialManager);
 
-    void inject(InterstitialFactory interstitialFactory);
 
     void inject(AditionNetwork aditionNetwork);
 
@@ -280,6 +287,10 @@ public interface ApplicationComponent {
     void inject(LoadMoreMailsCommand loadMoreMailsCommand);
 
     void inject(RefreshFolderCommand refreshFolderCommand);
+
+    void inject(AddFolderRestCommand addFolderRestCommand);
+
+    void inject(ChangeFolderExpireDaysRestCommand changeFolderExpireDaysRestCommand);
 
     void inject(DeleteFolderRestCommand deleteFolderRestCommand);
 
@@ -367,7 +378,6 @@ public interface ApplicationComponent {
 
     void inject(RetryOperationsJob retryOperationsJob);
 
-    void inject(HelpAndFeedbackActivity helpAndFeedbackActivity);
 
     void inject(AdvertisementHelper advertisementHelper);
 
@@ -399,9 +409,7 @@ public interface ApplicationComponent {
 
     void inject(ModuleCrashReporter moduleCrashReporter);
 
-    void inject(DrawerAccountListFragment drawerAccountListFragment);
 
-    void inject(NavigationDrawerFragment navigationDrawerFragment);
 
     void inject(NavigationDrawerViewModelFactory navigationDrawerViewModelFactory);
 
@@ -443,13 +451,10 @@ public interface ApplicationComponent {
 
     void inject(UnhidePendingOrdersJob unhidePendingOrdersJob);
 
-    void inject(TnTSmartViewFragment tnTSmartViewFragment);
 
     void inject(OnboardingActivity onboardingActivity);
 
-    void inject(OnboardingPermissionFragment onboardingPermissionFragment);
 
-    void inject(OnboardingViewModelFactory onboardingViewModelFactory);
 
     void inject(MyOrdersActivity myOrdersActivity);
 
@@ -457,7 +462,51 @@ public interface ApplicationComponent {
 
     void inject(HostActivity hostActivity);
 
+    void inject(PGPEnterCodeFragment pGPEnterCodeFragment);
+
     void inject(AbstractAppWidgetUpdater abstractAppWidgetUpdater);
+
+    void inject(TnTSmartViewFragment tnTSmartViewFragment);
+
+    void inject(SettingsActivity settingsActivity);
+
+    void inject(SendToSettingsDialogFragment sendToSettingsDialogFragment);
+
+    void inject(SearchMailActivity searchMailActivity);
+
+    void inject(PGPKeysListActivity pGPKeysListActivity);
+
+
+    void inject(MailViewFragment mailViewFragment);
+
+    void inject(MailViewActivity mailViewActivity);
+
+    void inject(MailListViewModelFactory mailListViewModelFactory);
+
+    void inject(MailListFragment mailListFragment);
+
+    void inject(InterstitialFactory interstitialFactory);
+
+    void inject(DoubleClickInterstitialManager doubleClickInterstitialManager);
+
+    void inject(DebugSettingsFragment debugSettingsFragment);
+
+    void inject(ActionModeMenuActions actionModeMenuActions);
+
+    void inject(NewsletterPermissionBottomSheet newsletterPermissionBottomSheet);
+
+    void inject(NewsletterLegalInfoActivity newsletterLegalInfoActivity);
+
+    void inject(OnboardingViewModelFactory onboardingViewModelFactory);
+
+    void inject(OnboardingPermissionFragment onboardingPermissionFragment);
+
+    void inject(NavigationDrawerFragment navigationDrawerFragment);
+
+    void inject(DrawerAccountListFragment drawerAccountListFragment);
+
+    void inject(HelpAndFeedbackActivity helpAndFeedbackActivity);
+
 
     void inject(AbstractRemoteViewFactory abstractRemoteViewFactory);
 
@@ -491,35 +540,29 @@ public interface ApplicationComponent {
 
     void inject(IAPPurchaseActivity iAPPurchaseActivity);
 
+    void inject(ChangePasswordActivity changePasswordActivity);
+
     void inject(MfARedirectActivity mfARedirectActivity);
 
-    void inject(SendToSettingsDialogFragment sendToSettingsDialogFragment);
 
     void inject(MailObserver mailObserver);
 
-    void inject(MailViewActivity mailViewActivity);
 
     void inject(MailViewActivityViewModelFactory mailViewActivityViewModelFactory);
 
-    void inject(MailViewFragment mailViewFragment);
 
     void inject(MailViewFragmentViewModelFactory mailViewFragmentViewModelFactory);
 
-    void inject(NewsletterLegalInfoActivity newsletterLegalInfoActivity);
 
-    void inject(NewsletterPermissionBottomSheet newsletterPermissionBottomSheet);
 
     void inject(UnsubscribeConsentDialogFragment unsubscribeConsentDialogFragment);
 
     void inject(RfcHeaderDialogFragment rfcHeaderDialogFragment);
 
-    void inject(ActionModeMenuActions actionModeMenuActions);
 
     void inject(EmptyFolderConfirmationDialog emptyFolderConfirmationDialog);
 
-    void inject(MailListFragment mailListFragment);
 
-    void inject(MailListViewModelFactory mailListViewModelFactory);
 
     void inject(PermissionPlayOutDialogFragment permissionPlayOutDialogFragment);
 
@@ -529,11 +572,9 @@ public interface ApplicationComponent {
 
     void inject(ActivatePGPOnMobileDialogFragment activatePGPOnMobileDialogFragment);
 
-    void inject(PGPKeysListActivity pGPKeysListActivity);
 
     void inject(PublicKeySearchDialogFragment publicKeySearchDialogFragment);
 
-    void inject(PGPEnterCodeFragment pGPEnterCodeFragment);
 
     void inject(PGPSetupActivity pGPSetupActivity);
 
@@ -545,7 +586,6 @@ public interface ApplicationComponent {
 
     void inject(AboutActivity aboutActivity);
 
-    void inject(SettingsActivity settingsActivity);
 
     void inject(AboutPreferenceFragment aboutPreferenceFragment);
 
@@ -553,7 +593,6 @@ public interface ApplicationComponent {
 
     void inject(DataPrivacyActivity dataPrivacyActivity);
 
-    void inject(DebugSettingsFragment debugSettingsFragment);
 
     void inject(GeneralSettingsActivity generalSettingsActivity);
 
@@ -561,7 +600,6 @@ public interface ApplicationComponent {
 
     void inject(ImprintActivity imprintActivity);
 
-    void inject(SearchMailActivity searchMailActivity);
 
     void inject(PackageTrackingSettingsActivity packageTrackingSettingsActivity);
 

@@ -26,10 +26,13 @@ import com.meltarix.portal.injection.modules.VirtualFolderModule;
 
 import dagger.Component;
 
+import javax.inject.Singleton;
+
 /**
  * Dagger Component used in the MailApplication.
  *
  */
+@Singleton
 @Component(modules = {
         ApplicationModule.class,
         NetworkModule.class,

@@ -9,9 +9,14 @@ import dagger.Reusable;
 
 import java.util.ArrayList;
 import java.util.List;
+import javax.inject.Inject;
 
 @Reusable
 public class IntentMultiResponseManager {
+
+    @Inject
+    public IntentMultiResponseManager() {
+    }
 
     private static final String DOCUMENT_CATEGORY = "android.intent.category.OPENABLE";
 

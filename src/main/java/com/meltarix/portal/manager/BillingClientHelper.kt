@@ -5,8 +5,9 @@ import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.SkuDetails
 import com.android.billingclient.api.SkuDetailsParams
 import com.android.billingclient.api.querySkuDetails
+import javax.inject.Inject
 
-class BillingClientHelper {
+class BillingClientHelper @Inject constructor() {
 
     fun provideBillingClient(context: Context): BillingClient {
 

@@ -12,13 +12,14 @@ import javax.inject.Inject
 import timber.log.Timber
 
 import java.io.IOException
+import javax.inject.Named
 
 /**
  * Keeps the onboarding wizard's config document (as JSON) and how often the wizard was shown, in
  * the wizard's own preferences file.
  */
 class OnboardingWizardConfigSharedPrefWrapper @Inject constructor(
-    private val preferences: SharedPreferences,
+    @Named("onboarding_wizard_confighandler") private val preferences: SharedPreferences,
     @Suppress("unused") private val context: Context
 ) {
 

@@ -15,6 +15,7 @@ import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 
 import timber.log.Timber
+import javax.inject.Named
 
 /**
  * Handles the timeout configuration.
@@ -23,7 +24,7 @@ import timber.log.Timber
 @SuppressLint("ApplySharedPref")
 class TimeoutConfigBlock
 @Inject
-constructor(val preferences: Lazy<SharedPreferences>) : ConfigBlock<ConfigDocument> {
+constructor(@Named("timeout-config") val preferences: Lazy<SharedPreferences>) : ConfigBlock<ConfigDocument> {
 
     override fun persistConfiguration(configDocument: ConfigDocument) {
         val model = configDocument.timeouts

@@ -6,11 +6,12 @@ import com.meltarix.portal.android.mail.login.view.wizard.CalDavWizardStep
 import com.meltarix.portal.android.mail.login.view.wizard.CardDavWizardStep
 import com.meltarix.portal.android.mail.login.view.wizard.NewsPushWizardStep
 import com.meltarix.portal.magazine.preferences.MagazinePreferenceManager
+import javax.inject.Inject
 
 /**
  * Each call builds a new instance and caches nothing, so callers own the returned step or manager.
  */
-class MailWizardStepProvider {
+class MailWizardStepProvider @Inject constructor() {
 
     /**
      * The same context, host callback and account UUID are passed through unchanged to each step's

@@ -67,7 +67,7 @@ class MailRatingDialogConfiguration(
         val contextBuilder = preFilledBuilder
 
         val ratingDialogStorage = RatingDialogStorage(context)
-        val ratingDialogPropertiesProvider = RatingDialogPropertiesProvider(ratingDialogStorage, appStats.appStartCount)
+        val ratingDialogPropertiesProvider = RatingDialogPropertiesProvider(ratingDialogStorage, appStats.getAppStartCount())
 
         // All rating-dialog values travel under the single general property key "ratingDialog".
         contextBuilder.putGeneralProperty("ratingDialog", ratingDialogPropertiesProvider.createRatingDialogProperties())

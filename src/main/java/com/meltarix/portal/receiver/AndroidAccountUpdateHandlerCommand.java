@@ -14,6 +14,7 @@ import de.web.mobile.android.mail.R;
 
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 import timber.log.Timber;
@@ -52,7 +53,7 @@ public final class AndroidAccountUpdateHandlerCommand implements CompletableComm
         // built below must carry the same name and type.
         Set<android.accounts.Account> androidAccountsSet = new HashSet<>(Arrays.asList(androidAccounts));
 
-        Account[] prefAcounts = preferences.getAvailableAccounts();
+        List<Account> prefAcounts = preferences.getAvailableAccounts();
         for (Account prefAccount : prefAcounts) {
             // Short-circuit order matters here: getShallowAndroidAccount is only called for
             // accounts that report having an Android account.

@@ -10,13 +10,14 @@ import dagger.Reusable
 import de.web.mobile.android.mail.R
 
 import okhttp3.OkHttpClient
+import javax.inject.Inject
 
 /**
  * Properties are getters, so each read goes back to the bucket provider or the resources; nothing
  * is cached in this adapter.
  */
 @Reusable
-class TrustedDialogAdapter(
+class TrustedDialogAdapter @Inject constructor(
     private val context: Context,
     private val cocosBucketProvider: CocosBucketProvider,
     override val okHttpClient: OkHttpClient

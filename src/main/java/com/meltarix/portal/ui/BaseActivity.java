@@ -29,6 +29,7 @@ import com.meltarix.android.pgp.view.dialogs.EnterPasswordDialogFragment;
 import com.meltarix.portal.MailApplication;
 import com.meltarix.portal.account.Account;
 import com.meltarix.portal.account.Preferences;
+import com.meltarix.portal.upselling.UpsellingOttJump;
 import com.meltarix.portal.adapter.UserActionPerformer;
 import com.meltarix.portal.android.lib.brand.Brand;
 import com.meltarix.portal.android.lib.brand.BrandHelper;
@@ -78,7 +79,7 @@ import timber.log.Timber;
  * This class contains all those functionality which is the same for all activities.
  */
 public abstract class BaseActivity extends AppCompatActivity implements SendToSettingsDialogFragment.SendToSettingsDialogInterface,
-    PublicKeySync, BillingClientStateListener {
+    PublicKeySync, BillingClientStateListener, UpsellingOttJump {
 
     private static final int INTERCEPTION_ACTIVITY_REQUEST_CODE = 6666;
 
@@ -305,6 +306,20 @@ public abstract class BaseActivity extends AppCompatActivity implements SendToSe
             ).show(getSupportFragmentManager(), "OTTJumpProgress");
         }
 
+    }
+
+    /**
+     * Opens the upselling page of the OTT jump, signed in as the given account; without an account
+     * nothing happens.
+     */
+    @Override
+    public void ottJump(@Nullable Account account, @NonNull OTTJump ottJump) {
+        if (account != null) {
+            OTTJumpProgressFragment.newInstance(
+                account.getAndroidAccount(this), account.getOTTLoginUrl(), ottJump,
+                R.color.statusBarColor, R.string.txtLoading, R.string.txtLoading
+            ).show(getSupportFragmentManager(), "OTTJumpProgress");
+        }
     }
 
     /**

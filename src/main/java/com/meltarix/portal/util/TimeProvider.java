@@ -1,8 +1,13 @@
 package com.meltarix.portal.util;
 
 import android.os.SystemClock;
+import javax.inject.Inject;
 
 public class TimeProvider {
+
+    @Inject
+    public TimeProvider() {
+    }
 
     /**
      * Wall-clock time; it can jump when the user or network changes the clock, so use it for

@@ -1,9 +1,11 @@
 package com.meltarix.portal.ads.inboxad
 
+import javax.inject.Inject
+
 /**
  * This class is responsible for adding the inbox ads to the sorted mail list.
  */
-class InboxAdMailListInserter {
+class InboxAdMailListInserter @Inject constructor() {
 
     /**
      * @param mailItems, the list of [MailItem]s, sorted in place by descending date

@@ -149,6 +149,13 @@ class MailProvider : ContentProvider() {
         }
     }
 
+    /**
+     * Rebuilds the database file to give back the space of deleted rows (housekeeping).
+     */
+    fun vacuum() {
+        mailDB.writableDatabase.execSQL("VACUUM")
+    }
+
     private fun notifyChange(uri: Uri, table: Table) {
         if (uri.getQueryParameter(QUERY_PARAMETER_NOTIFY) == "false") {
             return

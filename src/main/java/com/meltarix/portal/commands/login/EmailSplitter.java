@@ -1,6 +1,7 @@
 package com.meltarix.portal.commands.login;
 
 import dagger.Reusable;
+import javax.inject.Inject;
 
 /**
  * A simple class to split email address into login and domain part.
@@ -8,6 +9,10 @@ import dagger.Reusable;
  */
 @Reusable
 public class EmailSplitter {
+
+    @Inject
+    public EmailSplitter() {
+    }
 
     /**
      * Splits email into <login>, <domain>.

@@ -52,11 +52,11 @@ import timber.log.Timber;
 public class OAuth2LoginController implements RestLoginController {
 
     @Inject
-    AuthorizationCodeGrantHandler authorizationCodeGrantHandler;
-    @Inject
     OkHttpClient okHttpClient;
     @Inject
     Context context;
+    @Inject
+    AuthorizationCodeGrantHandler authorizationCodeGrantHandler;
     @Inject
     MailAppMonProxy mailAppMonProxy;
     private JsonOAuth2ClientFactoryFactory jsonOAuth2ClientFactoryFactory;

@@ -55,7 +55,7 @@ public class LoadMoreMailsCommand implements CompletableCommand {
             triggerLoadMoreForAccount(account, folderId, false);
         } else {
             // this is unified inbox. Trigger load more for each account.
-            List<Account> accounts = preferences.getAccounts();
+            Account[] accounts = preferences.getAccounts();
             for (Account account : accounts) {
                 // folder type 0 is the inbox
                 MailFolder inboxFolder = folderProviderClient.getMailFolderByType(account.getId(), 0);

@@ -360,7 +360,7 @@ public class Mail implements Serializable, TrustedMail {
         this.priority = priority;
     }
 
-    public boolean isDispositionNotificationRequested() {
+    public Boolean isDispositionNotificationRequested() {
         return dispositionNotificationRequested;
     }
 
@@ -368,7 +368,7 @@ public class Mail implements Serializable, TrustedMail {
         this.dispositionNotificationRequested = dispositionNotificationRequested;
     }
 
-    public boolean isDispositionNotificationExpected() {
+    public Boolean isDispositionNotificationExpected() {
         return dispositionNotificationExpected;
     }
 
@@ -424,7 +424,7 @@ public class Mail implements Serializable, TrustedMail {
         this.preview = preview;
     }
 
-    public boolean hasAttachments() {
+    public Boolean hasAttachments() {
         return hasAttachments;
     }
 
@@ -432,7 +432,7 @@ public class Mail implements Serializable, TrustedMail {
         this.hasAttachments = hasAttachments;
     }
 
-    public boolean isUnread() {
+    public Boolean isUnread() {
         return unread;
     }
 
@@ -456,7 +456,7 @@ public class Mail implements Serializable, TrustedMail {
         this.answered = answered;
     }
 
-    public boolean isStarred() {
+    public Boolean isStarred() {
         return starred;
     }
 
@@ -560,7 +560,7 @@ public class Mail implements Serializable, TrustedMail {
         this.pgpType = pgpType;
     }
 
-    public boolean hasImages() {
+    public Boolean hasImages() {
         return hasImages;
     }
 

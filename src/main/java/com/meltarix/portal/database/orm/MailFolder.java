@@ -90,6 +90,16 @@ public class MailFolder implements Serializable {
         this.messageCount = messageCount;
     }
 
+    /** Whether the folder holds no mail at all. */
+    public boolean isEmpty() {
+        return messageCount == 0;
+    }
+
+    /** Whether the folder is of the given type (0 inbox, 1 drafts, ...). */
+    public boolean isType(int type) {
+        return getType() == type;
+    }
+
     public int getType() {
         return type;
     }

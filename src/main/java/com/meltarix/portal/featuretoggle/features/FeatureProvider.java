@@ -22,6 +22,7 @@ import dagger.Reusable;
 
 import java.util.HashMap;
 import java.util.Map;
+import javax.inject.Inject;
 
 /**
  * Central class for all features.
@@ -42,7 +43,8 @@ public class FeatureProvider {
      * @param crashTrackingConfigBlock Settings of Sentry
      * @param smartInboxConfigBlock Settings of Smart Inbox.
      */
-    public FeatureProvider(Context context, CrashTrackingConfigBlock crashTrackingConfigBlock, SmartInboxConfigBlock smartInboxConfigBlock,
+
+    @Inject    public FeatureProvider(Context context, CrashTrackingConfigBlock crashTrackingConfigBlock, SmartInboxConfigBlock smartInboxConfigBlock,
                            SmartInboxAccountBrandMatcher smartInboxAccountBrandMatcher, OnboardingWizardConfigSharedPrefWrapper onboardingWizardConfigSharedPrefWrapper, FeaturesConfigBlock featuresConfigBlock,
                            NewsletterOptInConfigBlock newsletterOptInConfigBlock,
                            AdvertisementConfigBlock advertisementConfigBlock, Swipe2UpsellConfigBlock swipe2UpsellConfigBlock, Swipe2UpsellDebugPreferences swipe2UpsellDebugPreferences,

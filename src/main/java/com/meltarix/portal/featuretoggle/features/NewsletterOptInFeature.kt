@@ -11,7 +11,7 @@ class NewsletterOptInFeature(private val newsletterOptInConfigBlock: NewsletterO
      * Any active variant other than NONE counts as enabled; adding variants enables the feature
      * without changes here.
      */
-    override fun isEnabledByConfig() = newsletterOptInConfigBlock.activeVariant != NewsletterOptInVariant.NONE
+    override fun isEnabledByConfig() = newsletterOptInConfigBlock.getActiveVariant() != NewsletterOptInVariant.NONE
 
     override fun isAvailableForAccount(account: Account): Boolean = true
 

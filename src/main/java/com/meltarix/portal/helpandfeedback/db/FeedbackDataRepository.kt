@@ -6,11 +6,12 @@ import com.meltarix.portal.helpandfeedback.dao.FAQDao
 import com.meltarix.portal.helpandfeedback.ui.FeedbackRowInfo
 
 import de.web.mobile.android.mail.R
+import javax.inject.Inject
 
 /**
  * responsible to get the data for the help feedback
  */
-class FeedbackDataRepository(context: Context, private val faqDao: FAQDao) {
+class FeedbackDataRepository @Inject constructor(context: Context, private val faqDao: FAQDao) {
 
     private val section1Title: String
     private val section1Footer: String

@@ -27,6 +27,8 @@ import com.meltarix.portal.ui.maillist.view.ads.Swipe2UpsellConfigBlock;
 
 import dagger.Provides;
 import dagger.multibindings.IntoSet;
+import javax.inject.Named;
+import com.meltarix.portal.cocosconfig.CocosConfigHandler;
 
 @dagger.Module
 public class CocosModule implements CocosModuleInterface {
@@ -47,8 +49,18 @@ public class CocosModule implements CocosModuleInterface {
         return context.getSharedPreferences("ForceUpdateLibTools.AppSpecificConfig", 0);
     }
 
+    /**
+     * The same preferences for the config handler, which asks for them by their file name.
+     */
+    @Provides
+    @Named(CocosConfigHandler.PREFS)
+    public SharedPreferences provideNamedConfigHandlerSharedPreferences(Context context) {
+        return provideConfigHandlerSharedPreferences(context);
+    }
+
     @Override
     @Provides
+    @Named(TIMEOUT_DEPENDENCY_NAME)
     public SharedPreferences provideTimeoutSharedPreferences(Context context) {
         // Private mode, using the same name as TIMEOUT_DEPENDENCY_NAME. Both SharedPreferences
         // bindings have the same type, so they can only be told apart if they are qualified, for

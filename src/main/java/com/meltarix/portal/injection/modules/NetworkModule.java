@@ -19,6 +19,7 @@ import okhttp3.ConnectionPool;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Protocol;
+import javax.inject.Named;
 
 /**
  * Provides a {@link MailCommunicatorProvider}.
@@ -27,6 +28,9 @@ import okhttp3.Protocol;
 @dagger.Module
 @SuppressLint("LogNotTimber")
 public class NetworkModule {
+
+    /** Qualifies the client that does not follow redirects. */
+    public static final String NON_REDIRECT_CLIENT = "non-redirect-client";
 
     /**
      * This value is in seconds and is applied alike to the connect, read and write timeouts.
@@ -53,6 +57,7 @@ public class NetworkModule {
      * responses directly.
      */
     @Provides
+    @Named(NON_REDIRECT_CLIENT)
     OkHttpClient provideNonRedirectOkHttpClient(OkHttpClient.Builder builder) {
         return builder.followRedirects(false).build();
     }

@@ -8,6 +8,7 @@ import com.meltarix.portal.cocosconfig.onboardingconfig.OnboardingWizardConfigDo
 import com.meltarix.portal.manager.OnBoardingWizardConfigBlock;
 
 import dagger.Provides;
+import javax.inject.Named;
 
 @dagger.Module
 public class OnboardingWizardCocosModule implements OnboardingWizardCocosModuleInterface {
@@ -19,6 +20,7 @@ public class OnboardingWizardCocosModule implements OnboardingWizardCocosModuleI
      * Renaming the file would lose the values stored earlier.
      */
     @Provides
+    @Named(ONBOARDING_WIZARD_CONFIGHANDLER_NAME)
     public SharedPreferences provideOnboardingWizardConfigHandlerSharedPreferences(Context context) {
         return context
                 .getSharedPreferences("OnboardingWizardConfig", Context.MODE_PRIVATE);

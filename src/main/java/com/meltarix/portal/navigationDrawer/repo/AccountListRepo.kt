@@ -13,10 +13,10 @@ class AccountListRepo @Inject constructor(private val backgroundDispatcher: Coro
      * row becomes a drawer-level AccountWithUnreadCount.
      */
     suspend fun getAccounts(): List<AccountWithUnreadCount> = withContext(backgroundDispatcher) {
-        return@withContext accountDao.accountsWithUnreadCount.map {
+        return@withContext accountDao.getAccountsWithUnreadCount().map {
             AccountWithUnreadCount(
                 id = it.id,
-                name = it.name,
+                name = it.name.orEmpty(),
                 unreadCount = it.unreadCount
             )
         }

@@ -4,5 +4,5 @@ package com.meltarix.portal.network.responses
  * Names the layer (consent view) that must be shown next, if any.
  */
 data class NextForcedLayerResponse(
-    var layer: String? = null
+    var layerType: String? = null
 )

@@ -150,7 +150,7 @@ class ListFoldersOperation(
             val folders = createFlatFolderList(folderListResponse.folder)
             // A fresh defaulting map is built because the incoming parameter is only a read-only
             // Map and must keep the zero-count fallback.
-            val virtualFolderCountMap = DefaultHashMap(VirtualFolderCounts(0, 0))
+            val virtualFolderCountMap = DefaultHashMap<String, VirtualFolderCounts>(VirtualFolderCounts(0, 0))
             virtualFolderCountMap.putAll(virtualFolderCounts)
             restUiController.updateFoldersStructure(account, folders, virtualFolderCountMap)
             // The ETag is stored only after the folder structure has been updated, so a failure

@@ -40,8 +40,9 @@ import de.web.mobile.android.mail.R
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import javax.inject.Inject
 
-class MailLoginAdapter(
+class MailLoginAdapter @Inject constructor(
         private val context: Context,
         private val cocosCommandProvider: CocosCommandProvider,
         private val preferences: Preferences,
@@ -96,7 +97,7 @@ class MailLoginAdapter(
     }
 
     @Throws(CommandException::class, AuthorizationCodeGrantException::class)
-    override suspend fun startAuthCodeGrantFlow(uri: Uri?): String {
+    override suspend fun startAuthCodeGrantFlow(uri: Uri): String {
         // Only redirects carrying the app's own scheme are accepted; a null uri or any other
         // scheme fails fast with IllegalArgumentException before the grant handler sees it.
         if (uri == null || "de.web.androidmail.redirect" != uri.scheme) {

@@ -9,6 +9,7 @@ import androidx.core.content.res.ResourcesCompat
 
 import com.meltarix.portal.commands.login.authcodegrant.AuthorizationCodeGrantHandler
 import com.meltarix.portal.injection.ComponentProvider
+import javax.inject.Inject
 
 import de.web.mobile.android.mail.R
 
@@ -18,6 +19,7 @@ import de.web.mobile.android.mail.R
  */
 abstract class MfARedirectActivity : AppCompatActivity() {
 
+    @Inject
     lateinit var authorizationCodeGrantHandler: AuthorizationCodeGrantHandler
 
     override fun onCreate(savedInstanceState: Bundle?) {

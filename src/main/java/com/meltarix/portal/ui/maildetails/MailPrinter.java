@@ -27,6 +27,7 @@ import org.jsoup.nodes.Element;
 import org.jsoup.parser.Tag;
 
 import timber.log.Timber;
+import javax.inject.Inject;
 
 /**
  * Prints a mail by prepending a header with app name, subject, sender, recipient and date to the
@@ -34,6 +35,10 @@ import timber.log.Timber;
  */
 @Reusable
 public class MailPrinter {
+
+    @Inject
+    public MailPrinter() {
+    }
 
     private static final String ENCODING = "utf-8";
     private static final String CONTENT_TYPE = "text/html";

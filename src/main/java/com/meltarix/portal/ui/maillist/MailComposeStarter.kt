@@ -16,13 +16,14 @@ import dagger.Reusable
 import de.web.mobile.android.mail.R
 import kotlin.jvm.JvmOverloads
 import timber.log.Timber
+import javax.inject.Inject
 
 /**
  * Builds compose intents, choosing the new or old compose screen by whether ComposeActivityCompose
  * is enabled in the package manager.
  */
 @Reusable
-class MailComposeStarter {
+class MailComposeStarter @Inject constructor() {
     @JvmOverloads
     fun startCompose(activity: Activity, accountId: Long, draftMailId: Long = 0) {
         // Nothing is started when no intent could be built, which happens only on the old compose

@@ -158,7 +158,7 @@ class PermissionPlayOutLogicViewModel(
             val permType = permissionPlayOutHelper.getForcedLayer(account)
             // A missing network type is reported as "unknown".
             val connectionType =
-                connectivityManagerWrapper.activeNetworkTypeName?.lowercase(Locale.getDefault()) ?: "unknown"
+                connectivityManagerWrapper.getActiveNetworkTypeName()?.lowercase(Locale.getDefault()) ?: "unknown"
             // An empty layer type from getForcedLayer means no forced layer. The tracking then
             // reports "campaign" mode even if the campaign fallback below is not allowed.
             val permMode = if (permType.isEmpty()) "campaign" else "forced"
@@ -183,7 +183,7 @@ class PermissionPlayOutLogicViewModel(
     suspend fun initializePPPBlocking(account: Account, forcedLayer: String) {
         Timber.v("initializePPPBlocking for account %s with layer '%s'", account, forcedLayer)
         val connectionType =
-            connectivityManagerWrapper.activeNetworkTypeName?.lowercase(Locale.getDefault()) ?: "unknown"
+            connectivityManagerWrapper.getActiveNetworkTypeName()?.lowercase(Locale.getDefault()) ?: "unknown"
         tracker.callTracker(
             MailTrackerSections.PPP_LAYER_SHOW_BLOCKING_PROGRESS,
             "permmode=forced&permtype=$forcedLayer&connectionType=$connectionType"

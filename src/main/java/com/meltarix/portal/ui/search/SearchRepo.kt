@@ -93,10 +93,9 @@ class SearchRepo @Inject constructor(
 
     private fun generateBaseSearchJsonBody(condition: String): SearchMailsBody {
         return SearchMailsBody(
-            restrictions = listOf(condition),
-            fields = null,
-            limit = MAX_NUMBER_OF_MESSAGES,
-            order = "INTERNALDATE desc",
+            condition = listOf(condition),
+            amount = MAX_NUMBER_OF_MESSAGES,
+            orderBy = "INTERNALDATE desc",
         )
     }
 

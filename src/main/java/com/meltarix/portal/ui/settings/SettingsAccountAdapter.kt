@@ -98,7 +98,7 @@ class SettingsAccountAdapter(private val listener: Listener) :
 
         fun getFormattedAvailableSpace() = formatSize(getAvailableSpace().toFloat())
 
-        private fun formatSize(size: Float) = FileSizeFormatter.formatSize(size, true)
+        private fun formatSize(size: Float) = FileSizeFormatter.formatSize(size.toLong(), true)
 
         /**
          * Not clamped, so if current size exceeds max size the formatted available space is

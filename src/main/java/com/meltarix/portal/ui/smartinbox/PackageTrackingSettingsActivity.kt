@@ -71,11 +71,11 @@ class PackageTrackingSettingsActivity : AppCompatActivity(), SmartInboxSettingsV
         packageTrackingSettingsView = findViewById(R.id.packageTrackingSmartInboxSettingsView)
         packageTrackingSettingsView.setSubtitle(
             R.string.smart_inbox_settings_package_tracking_subtitle,
-            viewModel.smartInboxSettingsHelper.getBrandString()
+            viewModel.smartInboxSettingsHelper.brandString
         )
         packageTrackingSettingsView.setMessage(
             viewModel.getPermissionResourceId(PermissionType.SI_TRACK_AND_TRACE),
-            viewModel.smartInboxSettingsHelper.getBrandString()
+            viewModel.smartInboxSettingsHelper.brandString
         )
         packageTrackingSettingsView.setOnSettingsViewClicked(this)
 
@@ -86,7 +86,7 @@ class PackageTrackingSettingsActivity : AppCompatActivity(), SmartInboxSettingsV
         viewModel.newDataReceivedLiveData.observe(
             this,
             Observer { settingsData ->
-                if (viewModel.isDoingNetworkRequest && connectivityManagerWrapper.isConnectedToInternet) {
+                if (viewModel.isDoingNetworkRequest && connectivityManagerWrapper.isConnectedToInternet()) {
                     packageTrackingSettingsView.applyState(State.Loading)
                 } else {
                     packageTrackingSettingsView.applyState(State.fromPermissionStatus(settingsData.packageTracking))
@@ -139,7 +139,7 @@ class PackageTrackingSettingsActivity : AppCompatActivity(), SmartInboxSettingsV
         if (view.id == R.id.packageTrackingSmartInboxSettingsView) {
             // The privacy URL resource is formatted with the account's country ISO code, and
             // nothing is opened if the result is empty.
-            val privacyUrl = getString(viewModel.smartInboxSettingsHelper.getPrivacyUrl(), viewModel.accountCountryIso)
+            val privacyUrl = getString(viewModel.smartInboxSettingsHelper.privacyUrl, viewModel.accountCountryIso)
             if (!TextUtils.isEmpty(privacyUrl)) {
                 val smartInboxPrivacyActivityIntent = Intent(this, SmartInboxPrivacyActivity::class.java)
                     .putExtra("PRIVACY_URL", privacyUrl)

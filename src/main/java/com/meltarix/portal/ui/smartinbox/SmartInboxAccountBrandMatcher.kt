@@ -2,9 +2,10 @@ package com.meltarix.portal.ui.smartinbox
 
 import com.meltarix.portal.account.Account
 import dagger.Reusable
+import javax.inject.Inject
 
 @Reusable
-class SmartInboxAccountBrandMatcher {
+class SmartInboxAccountBrandMatcher @Inject constructor() {
     /**
      * Only WEB.DE and GMX.net accounts get the smart inbox features.
      */

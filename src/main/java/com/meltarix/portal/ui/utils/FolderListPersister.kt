@@ -12,12 +12,13 @@ import com.meltarix.portal.helper.FolderHelper.setSortingForSpecifiedLevel
 import com.meltarix.portal.ui.foldermanagement.data.FolderManagementFolderItem
 
 import timber.log.Timber
+import javax.inject.Inject
 
 /**
  * Writes folder order as sorting paths. All updates for one call are queued in a single batch and
  * committed together at the end.
  */
-class FolderListPersister(
+class FolderListPersister @Inject constructor(
     private val folderProviderClient: FolderProviderClient,
     private val mailProviderBatchOperationProvider: MailProviderBatchOperationProvider
 ) {

@@ -3,8 +3,10 @@ package com.meltarix.portal.android.mail.compose
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
+import android.provider.ContactsContract
 import android.view.Menu
 import android.view.MenuItem
+import android.view.View
 import android.widget.ArrayAdapter
 import android.widget.EditText
 import android.widget.Spinner
@@ -16,6 +18,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.meltarix.portal.android.mail.compose.attachment.AttachmentIntentHelper
 import com.meltarix.portal.android.mail.compose.data.ComposeIdentity
 import com.meltarix.portal.android.mail.compose.data.SendMailState
+import com.meltarix.portal.android.mail.compose.helper.ContactPermissionRequestHelper
 import com.meltarix.portal.android.mail.compose.ui.AttachmentsBottomSheetDialog
 import com.meltarix.portal.android.mail.compose.ui.AttachmentsBottomSheetDialogListener
 import com.meltarix.portal.android.mail.compose.ui.AttachmentsSwipeHandler
@@ -87,6 +90,12 @@ class ComposeActivityCompose : AppCompatActivity(), LeaveDraftDialogFragment.Lis
         quotedView = findViewById(R.id.composeQuotedTextView)
         attachmentsView = findViewById(R.id.composeAttachmentsView)
         attachmentsView.setUp()
+        for (buttonId in listOf(R.id.composeAddImageButtonTo, R.id.composeAddImageButtonCc, R.id.composeAddImageButtonBcc)) {
+            findViewById<View>(buttonId).setOnClickListener {
+                val pick = Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI)
+                startActivityForResult(pick, ContactPermissionRequestHelper.getContactRequestCodeByViewId(buttonId))
+            }
+        }
 
         viewModel = ViewModelProvider(this, ComposeViewModelFactory(this)).get(ComposeViewModelCompose::class.java)
         observe()
@@ -116,6 +125,14 @@ class ComposeActivityCompose : AppCompatActivity(), LeaveDraftDialogFragment.Lis
             quotedView.text = HtmlCompat.fromHtml(quote, HtmlCompat.FROM_HTML_MODE_COMPACT)
         }
         viewModel.attachments.observe(this) { attachmentsView.submitList(it) }
+        viewModel.pickedContact.observe(this) { (requestCode, addresses) ->
+            val field = when (requestCode) {
+                2 -> ccView
+                3 -> bccView
+                else -> toView
+            }
+            field.setText(listOf(field.text.toString().trim().trimEnd(','), addresses).filter { it.isNotEmpty() }.joinToString(", "))
+        }
         viewModel.invalidAddresses.observe(this) { invalid ->
             val message = if (invalid.isEmpty()) getString(R.string.compose_no_recipient)
             else getString(R.string.compose_invalid_addresses, invalid.joinToString(", "))
@@ -150,7 +167,8 @@ class ComposeActivityCompose : AppCompatActivity(), LeaveDraftDialogFragment.Lis
         when (item.itemId) {
             R.id.compose_menu_send -> viewModel.send(
                 fromIdentity(), toView.text.toString(), ccView.text.toString(), bccView.text.toString(),
-                subjectView.text.toString(), bodyView.text.toString()
+                subjectView.text.toString(), bodyView.text.toString(),
+                encrypt = fromIdentity().pgpEnabled && intent.getBooleanExtra(EXTRA_CAN_ENCRYPT, true)
             )
             R.id.compose_menu_attach -> AttachmentsBottomSheetDialog.newInstance()
                 .show(supportFragmentManager, AttachmentsBottomSheetDialog.TAG)
@@ -212,6 +230,8 @@ class ComposeActivityCompose : AppCompatActivity(), LeaveDraftDialogFragment.Lis
         if (requestCode == REQUEST_ATTACHMENT && resultCode == RESULT_OK && data != null) {
             val uris: List<Uri> = attachmentIntentHelper.extractUrisFromResultIntent(data)
             viewModel.addAttachments(uris)
+        } else if (ContactPermissionRequestHelper.isContactPickerRequestCode(requestCode) && resultCode == RESULT_OK && data != null) {
+            viewModel.addPickedContact(requestCode, data)
         }
     }
 
@@ -219,6 +239,7 @@ class ComposeActivityCompose : AppCompatActivity(), LeaveDraftDialogFragment.Lis
         const val EXTRA_ACCOUNT_ID = "account_id_key"
         const val EXTRA_DRAFT_ID = "draft_id_key"
         const val EXTRA_QUOTE_MAIL_ID = "quote_mail_id_key"
+        const val EXTRA_CAN_ENCRYPT = "can_encrypt"
         private const val REQUEST_ATTACHMENT = 4711
     }
 }

@@ -1,5 +1,6 @@
 package com.meltarix.portal.android.mail.compose
 
+import android.content.Intent
 import android.net.Uri
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -37,6 +38,7 @@ import com.meltarix.portal.android.mail.tracking.Tracker
 import io.reactivex.Scheduler
 import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
+import java.net.URI
 import kotlinx.coroutines.CoroutineDispatcher
 import timber.log.Timber
 
@@ -81,6 +83,8 @@ class ComposeViewModelCompose(
     val draftSaved = MutableLiveData<Long>()
     /** The quoted mail's HTML shown below the text. */
     val quote = MutableLiveData<String>()
+    /** A picked contact's addresses, with the request code of the picker (To, Cc or Bcc) that asked. */
+    val pickedContact = MutableLiveData<Pair<Int, String>>()
 
     private var quotedMail: QuotedMail? = null
     private val disposables = CompositeDisposable()
@@ -169,10 +173,11 @@ class ComposeViewModelCompose(
     /**
      * Checks the recipients and puts the mail into the outbox to be sent; [sendMailState] tells the
      * outcome. Nothing is sent while [invalidAddresses] names recipients that are not addresses,
-     * or while there is no recipient at all.
+     * or while there is no recipient at all. An encrypted mail is built as a PGP/MIME file first.
      */
     fun send(from: ComposeIdentity, to: String, cc: String, bcc: String, subject: String, body: String,
-             priority: ComposeMailPriority = ComposeMailPriority.NORMAL, readReceipt: Boolean = false) {
+             priority: ComposeMailPriority = ComposeMailPriority.NORMAL, readReceipt: Boolean = false,
+             encrypt: Boolean = false) {
         val invalid = listOf(to, cc, bcc).flatMap { addressParser.parseUnencoded(it) }
             .filter { !emailAddressValidator.isValid(it.address ?: "") }
             .map { it.address ?: "" }
@@ -181,9 +186,20 @@ class ComposeViewModelCompose(
             return
         }
         tracker.callTracker(COMPOSE_CLICK_SEND)
-        val representation = representation(from, to, cc, bcc, subject, body, composeMailData, priority, readReceipt)
+        val representation = representation(from, to, cc, bcc, subject, body, composeMailData, priority, readReceipt, encrypt)
+        val attachmentList = attachments.value ?: emptyList()
+        val sending = if (encrypt) {
+            Single.fromCallable {
+                composeModulePlugin.saveAndGetMimeMessageFile(
+                    composeMailData.accountId, from, attachmentList, subject, body,
+                    quotedMail?.content ?: InsertableHtmlContent()
+                )
+            }.flatMap { mailSender.sendPgpMail(URI(it), representation, attachmentList.isNotEmpty()) }
+        } else {
+            mailSender.sendMail(representation, attachmentList, quotedMail)
+        }
         disposables.add(
-            mailSender.sendMail(representation, attachments.value ?: emptyList(), quotedMail)
+            sending
                 .subscribeOn(ioScheduler)
                 .subscribe(
                     { sendMailState.postValue(SendMailState.Success) },
@@ -230,6 +246,18 @@ class ComposeViewModelCompose(
         )
     }
 
+    /** Reads the addresses of the contact that the picker of requestCode returned. */
+    fun addPickedContact(requestCode: Int, data: Intent) {
+        disposables.add(
+            contactLoader.getEmailsFromIntentData(data)
+                .subscribeOn(ioScheduler)
+                .subscribe({ addresses ->
+                    val picked = addresses.filter { it.address != null }.map { format(it.address, it.personal) }
+                    if (picked.isNotEmpty()) pickedContact.postValue(requestCode to picked.joinToString(", "))
+                }, { Timber.e(it, "Could not read the picked contact") })
+        )
+    }
+
     /** Takes the attachment off the mail, deleting the copy compose made of a picked file. */
     fun removeAttachment(uuid: String) {
         val list = attachments.value ?: emptyList()
@@ -265,8 +293,9 @@ class ComposeViewModelCompose(
 
     private fun representation(
         from: ComposeIdentity, to: String, cc: String, bcc: String, subject: String, body: String,
-        data: ComposeMailData, priority: ComposeMailPriority = ComposeMailPriority.NORMAL, readReceipt: Boolean = false
-    ) = ComposeMailRepresentation(from, to, cc, bcc, subject, false, priority, readReceipt, body, data)
+        data: ComposeMailData, priority: ComposeMailPriority = ComposeMailPriority.NORMAL, readReceipt: Boolean = false,
+        encrypted: Boolean = false
+    ) = ComposeMailRepresentation(from, to, cc, bcc, subject, encrypted, priority, readReceipt, body, data)
 
     companion object {
         const val STATE_COMPOSE_MAIL_DATA = "state_compose_mail_data"

@@ -7,11 +7,12 @@ import java.nio.charset.Charset
 import java.security.MessageDigest
 import java.security.NoSuchAlgorithmException
 import java.security.SecureRandom
+import javax.inject.Inject
 
 /**
  * Helper class for generating the code verifier and deriving its code challenge
  */
-class CodeVerifierUtil {
+class CodeVerifierUtil @Inject constructor() {
 
     /**
      * 64 random bytes encode to 86 URL-safe Base64 characters without padding, inside the PKCE

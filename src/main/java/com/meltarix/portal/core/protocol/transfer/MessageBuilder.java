@@ -16,7 +16,7 @@ import com.meltarix.portal.core.Message;
 import com.meltarix.portal.core.exception.MessagingException;
 import com.meltarix.portal.core.store.LocalAttachmentBody;
 import com.meltarix.portal.helper.Address;
-import com.meltarix.portal.helper.InsertionHelper;
+import com.meltarix.portal.android.mail.compose.helper.InsertionHelper;
 import com.meltarix.portal.html.HtmlConverter;
 import com.meltarix.portal.injection.ComponentProvider;
 

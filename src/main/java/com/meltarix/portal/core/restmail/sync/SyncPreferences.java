@@ -2,6 +2,7 @@ package com.meltarix.portal.core.restmail.sync;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import javax.inject.Inject;
 
 /**
  * The mail sync's debug overrides of page size and maximum sync point, as the debug drawer's mail
@@ -18,6 +19,7 @@ public class SyncPreferences {
 
     private final SharedPreferences preferences;
 
+    @Inject
     public SyncPreferences(Context context) {
         preferences = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }

@@ -13,6 +13,8 @@ import com.meltarix.portal.core.restmail.sync.VirtualMailItem;
 import com.meltarix.portal.core.restmail.sync.virtualfolder.VirtualFolderQueryProvider;
 import com.meltarix.portal.database.orm.ExtendedMail;
 import com.meltarix.portal.database.orm.Mail;
+import com.meltarix.portal.ui.maillist.data.MailListMailItem;
+import com.meltarix.portal.ui.maillist.viewmodel.MailFilter;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -294,6 +296,57 @@ public class MailProviderClient {
         return mails(contentResolver.query(MailProvider.getMailUri(context), null,
                 "account_id = ? AND hidden = 0 AND (subject LIKE ? OR from_column LIKE ? OR to_column LIKE ? OR preview LIKE ?)",
                 new String[]{String.valueOf(accountId), like, like, like, like}, "internal_date DESC"));
+    }
+
+    /**
+     * The mails of a folder as mail list rows, newest first. Inbox ads only when includeInboxAds,
+     * hidden mails only when includeHidden, only synced mails when onlySyncedMails; every filter
+     * must hold. A limit above 0 caps the rows.
+     */
+    public List<MailListMailItem> getAllMailsAsListItem(long folderId, boolean includeInboxAds, boolean includeHidden,
+                                                        boolean onlySyncedMails, String[] projection,
+                                                        Set<MailFilter> filters, int limit) {
+        final StringBuilder selection = new StringBuilder("folder_id = ?");
+        if (!includeInboxAds) {
+            selection.append(" AND ").append(NOT_AN_INBOX_AD);
+        }
+        if (!includeHidden) {
+            selection.append(" AND hidden = 0");
+        }
+        if (onlySyncedMails) {
+            selection.append(" AND is_synced = 1");
+        }
+        appendFilters(selection, filters);
+        final Cursor cursor = contentResolver.query(MailProvider.getMailExtendedViewUri(context), projection,
+                selection.toString(), new String[]{String.valueOf(folderId)},
+                "internal_date DESC" + (limit > 0 ? " LIMIT " + limit : ""));
+        final List<MailListMailItem> items = new ArrayList<>();
+        try {
+            while (cursor != null && cursor.moveToNext()) {
+                items.add(MailListMailItem.from(cursor));
+            }
+        } finally {
+            Io.closeQuietly(cursor);
+        }
+        return items;
+    }
+
+    /**
+     * The visible mails of an account's folder that meet every filter, newest first.
+     */
+    public List<Mail> getMailsForFolder(long accountId, long folderId, Set<MailFilter> filters) {
+        final StringBuilder selection = new StringBuilder("account_id = ? AND folder_id = ? AND hidden = 0");
+        appendFilters(selection, filters);
+        return mails(contentResolver.query(MailProvider.getMailUri(context), null, selection.toString(),
+                new String[]{String.valueOf(accountId), String.valueOf(folderId)}, "internal_date DESC"));
+    }
+
+    private static void appendFilters(StringBuilder selection, Set<MailFilter> filters) {
+        if (filters != null) {
+            for (MailFilter filter : filters) {
+                selection.append(" AND ").append(filter.getSelection());
+            }
+        }
     }
 
     /**

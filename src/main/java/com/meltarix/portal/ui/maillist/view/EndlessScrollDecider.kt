@@ -1,9 +1,10 @@
 package com.meltarix.portal.ui.maillist.view
 
 import dagger.Reusable
+import javax.inject.Inject
 
 @Reusable
-class EndlessScrollDecider {
+class EndlessScrollDecider @Inject constructor() {
 
     /**
      * Loads more only when scrolling down, at least one full page of 25 is loaded, and the last

@@ -42,6 +42,10 @@ class InsertableHtmlContent {
         footerInsertionPoint += content.length
     }
 
+    /** Where [userContent] goes in the document: before the quote or after it, per [insertionLocation]. */
+    fun getInsertionPoint(): Int =
+        if (insertionLocation == InsertionLocation.BEFORE_QUOTE) headerInsertionPoint else footerInsertionPoint
+
     override fun toString(): String {
         val point = if (insertionLocation == InsertionLocation.BEFORE_QUOTE) headerInsertionPoint else footerInsertionPoint
         return StringBuilder(quotedContent).insert(point, userContent).toString()

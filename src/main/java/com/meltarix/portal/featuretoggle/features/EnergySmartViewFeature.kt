@@ -1,0 +1,17 @@
+package com.meltarix.portal.featuretoggle.features
+
+import com.meltarix.portal.account.Account
+import com.meltarix.portal.featuretoggle.Feature
+import com.meltarix.portal.manager.SmartInboxConfigBlock
+
+/**
+ * The energy bill smart view, switched on by the smart inbox config.
+ */
+class EnergySmartViewFeature(private val smartInboxConfigBlock: SmartInboxConfigBlock) : Feature {
+
+    override fun isEnabledByConfig() = smartInboxConfigBlock.isEnergySmartViewEnabled()
+
+    override fun isAvailableForAccount(account: Account): Boolean = true
+
+    override fun isEnabledByOverride(): Boolean = false
+}
