@@ -20,6 +20,6 @@ class PgpKeyImport @Inject constructor(
         val uri = tokenizedAttachmentUriCreator.provideTokenizedUri(attachment)
         // The key file is read through the content resolver, so it has to be reachable now.
         context.contentResolver.openFileDescriptor(uri, "r")?.close()
-        PublicKeyAttachmentEvent(uri)
+        PublicKeyAttachmentEvent(uri, attachment)
     }
 }
