@@ -40,8 +40,9 @@ import de.web.mobile.android.mail.R
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import javax.inject.Inject
 
-class MailLoginAdapter(
+class MailLoginAdapter @Inject constructor(
         private val context: Context,
         private val cocosCommandProvider: CocosCommandProvider,
         private val preferences: Preferences,
