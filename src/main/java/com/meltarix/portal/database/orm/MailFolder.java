@@ -108,10 +108,6 @@ public class MailFolder implements Serializable {
         this.type = type;
     }
 
-    public boolean isType(int type) {
-        return this.type == type;
-    }
-
     public boolean isSyncEnabled() {
         return isSyncEnabled;
     }
