@@ -5,7 +5,9 @@ import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 import java.util.HashMap
 import javax.inject.Inject
+import javax.inject.Singleton
 
+@Singleton
 class ConfirmationDialogEventBus @Inject constructor() {
 
     /**

@@ -4,11 +4,13 @@ import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 import java.util.HashMap
 import javax.inject.Inject
+import javax.inject.Singleton
 
 /**
  * Event bus for [ResourceNameDialogResult] events, separated by tag names.
  * This way several results with the same type can be held apart.
  */
+@Singleton
 class ResourceNameDialogEventBus @Inject constructor() {
 
     /**

@@ -19,10 +19,12 @@ import java.util.concurrent.TimeUnit;
 
 import timber.log.Timber;
 import javax.inject.Inject;
+import javax.inject.Singleton;
 
 /**
  * Responsibility of this class is managing AutoUpload on user side (checking settings, enabling)
  */
+@Singleton
 public class AutoUploadManager {
 
     private final Context context;

@@ -16,7 +16,9 @@ import java.util.concurrent.TimeUnit
 
 import timber.log.Timber
 import javax.inject.Inject
+import javax.inject.Singleton
 
+@Singleton
 class AutoUploadUiState @Inject constructor(
     autoUploadStore: AutoUploadStore,
     private val autoUploadManager: AutoUploadManager,

@@ -3,7 +3,9 @@ package com.meltarix.portal.android.onlinestorage.mediabackup
 import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
 import javax.inject.Inject
+import javax.inject.Singleton
 
+@Singleton
 class SingleEventStoragePermissionRevokedEventBus @Inject constructor() {
 
     /**

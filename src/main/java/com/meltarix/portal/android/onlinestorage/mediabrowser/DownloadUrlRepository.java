@@ -23,11 +23,13 @@ import java.io.File;
 import java.util.concurrent.TimeUnit;
 
 import javax.inject.Inject;
+import javax.inject.Singleton;
 
 /**
  * Resolves download uris for resources. Uris fetched from the network are cached per resource id
  * for 23 hours.
  */
+@Singleton
 public class DownloadUrlRepository {
 
     private static final int CACHE_MAX_SIZE = 50;

@@ -3,10 +3,12 @@ package com.meltarix.portal.android.onlinestorage.search
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 import javax.inject.Inject
+import javax.inject.Singleton
 
 /**
  * An event bus class. Posts an event whenever the timeline is altered.
  */
+@Singleton
 class TimelineAlteredEventBus @Inject constructor() {
 
     /**

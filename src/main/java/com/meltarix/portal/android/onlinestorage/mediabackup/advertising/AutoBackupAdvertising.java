@@ -10,11 +10,13 @@ import com.meltarix.portal.android.onlinestorage.utils.NetworkUtils;
 
 import java.util.concurrent.TimeUnit;
 import javax.inject.Inject;
+import javax.inject.Singleton;
 
 /**
  * Decides whether to post a notification suggesting auto backup, based on persisted counters of
  * new photos and of earlier shows.
  */
+@Singleton
 public class AutoBackupAdvertising {
 
     private static final int MINIMUM_NUMBER_OF_PHOTOS_TAKEN_TO_SHOW_ADVERTISING_NOTIFICATION = 3;

@@ -7,11 +7,13 @@ import java.util.concurrent.ThreadFactory
 import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
+import javax.inject.Singleton
 
 /**
  * One thread and a queue of capacity one: at most one task runs and one waits, and a newer task
  * replaces the waiting one.
  */
+@Singleton
 class MediaObserverExecutor @Inject constructor() : ThreadPoolExecutor(
         THREAD_COUNT,
         THREAD_COUNT,

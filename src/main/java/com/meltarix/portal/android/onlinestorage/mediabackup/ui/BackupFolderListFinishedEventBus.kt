@@ -3,7 +3,9 @@ package com.meltarix.portal.android.onlinestorage.mediabackup.ui
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 import javax.inject.Inject
+import javax.inject.Singleton
 
+@Singleton
 class BackupFolderListFinishedEventBus @Inject constructor() {
 
     /**

@@ -9,11 +9,13 @@ import com.google.android.exoplayer2.upstream.cache.SimpleCache;
 import java.io.File;
 
 import javax.inject.Inject;
+import javax.inject.Singleton;
 
 /**
  * The disk cache of streamed videos (in the app's cache folder, oldest parts dropped beyond its
  * size). A cache folder may be open once per process, so one provider hands out one cache.
  */
+@Singleton
 public class VideoCacheProvider {
 
     static final long MAX_CACHE_BYTES = 200L * 1024 * 1024;

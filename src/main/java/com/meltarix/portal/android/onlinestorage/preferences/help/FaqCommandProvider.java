@@ -12,10 +12,12 @@ import com.meltarix.portal.android.onlinestorage.account.OnlineStorageAccountMan
 import com.meltarix.portal.android.onlinestorage.modules.HostBuildConfig;
 import com.meltarix.portal.android.onlinestorage.utils.deviceinfo.PackageInformation;
 import javax.inject.Inject;
+import javax.inject.Singleton;
 
 /**
  * Command provider to construct {@link FaqCommand}. This class will be used in {@link FaqCocosWorker}.
  */
+@Singleton
 public class FaqCommandProvider {
 
     private final Context context;

@@ -3,7 +3,9 @@ package com.meltarix.portal.android.onlinestorage.search.timeline
 import com.meltarix.portal.android.onlinestorage.search.timeline.pagedlist.genericpaging.PageLoad
 import com.meltarix.portal.android.onlinestorage.utils.TimeTracker
 import javax.inject.Inject
+import javax.inject.Singleton
 
+@Singleton
 class TimeLineLoadingTimeTracker @Inject constructor(private val timeTracker: TimeTracker) {
 
     companion object {

@@ -4,7 +4,9 @@ import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.req
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 import javax.inject.Inject
+import javax.inject.Singleton
 
+@Singleton
 class TimelineSearchEventBus @Inject constructor() {
     /**
      * A PublishSubject keeps no past values. Subscribers only get params posted after they

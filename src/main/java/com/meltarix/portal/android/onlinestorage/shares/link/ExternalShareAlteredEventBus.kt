@@ -3,7 +3,9 @@ package com.meltarix.portal.android.onlinestorage.shares.link
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 import javax.inject.Inject
+import javax.inject.Singleton
 
+@Singleton
 class ExternalShareAlteredEventBus @Inject constructor() {
 
     /**

@@ -3,11 +3,13 @@ package com.meltarix.portal.android.onlinestorage.shares.link
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.model.Resource
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.utils.ContainerHelper
 import javax.inject.Inject
+import javax.inject.Singleton
 
 /**
  * This class keeps track of the share details that are associated with resources.
  *
  */
+@Singleton
 class ExternalShareContextProvider @Inject constructor() : ExternalShareContextLookup, ExternalShareContextEditor {
     private val externalSharesToPin = linkedMapOf<ExternalShareContext, String?>()
     /**

@@ -7,10 +7,12 @@ import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.bus
 import com.meltarix.portal.android.onlinestorage.search.timeline.pagedlist.persistency.room.TimelineItemDao
 import com.meltarix.portal.android.onlinestorage.search.timeline.pagedlist.persistency.room.TimelineItemDatabase
 import javax.inject.Inject
+import javax.inject.Singleton
 
 /**
  * One timeline database per account, opened on first use and kept open.
  */
+@Singleton
 class TimelineItemDatabaseProvider @Inject constructor() {
 
     private val databases = HashMap<String, TimelineItemDatabase>()

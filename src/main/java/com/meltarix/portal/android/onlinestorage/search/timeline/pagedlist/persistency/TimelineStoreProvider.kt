@@ -7,7 +7,9 @@ import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.bus
 import com.meltarix.portal.android.onlinestorage.search.timeline.TimelineSyncStore
 import com.meltarix.portal.android.onlinestorage.utils.ModuleSharedPrefsRegistry
 import javax.inject.Inject
+import javax.inject.Singleton
 
+@Singleton
 class TimelineStoreProvider @Inject constructor(
     private val context: Context,
     private val onlineStorageAccountManager: OnlineStorageAccountManager,
