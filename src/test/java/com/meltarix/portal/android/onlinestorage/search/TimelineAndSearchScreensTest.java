@@ -1,0 +1,121 @@
+package com.meltarix.portal.android.onlinestorage.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.meltarix.portal.android.onlinestorage.CloudTestHost;
+import com.meltarix.portal.android.onlinestorage.adapter.ResourceAdapter;
+import com.meltarix.portal.android.onlinestorage.module.R;
+import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.db.Contract;
+import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.db.RestFSContentProvider;
+import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.model.Resource;
+import com.meltarix.portal.android.onlinestorage.search.search.SearchActivity;
+import com.meltarix.portal.android.onlinestorage.search.timeline.TimelineFragment;
+import com.meltarix.portal.android.onlinestorage.search.timeline.TimelineType;
+import com.meltarix.portal.android.onlinestorage.search.timeline.pagedlist.TimelineItem;
+import com.meltarix.portal.android.onlinestorage.search.timeline.pagedlist.TimelinePagedAdapter;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stubs.cloud.CloudServer;
+
+/**
+ * Job 11: the photo timeline shows the server's photos, and the cloud search shows the files whose
+ * name matches what the user types.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TimelineAndSearchScreensTest {
+
+    private final CloudServer server = new CloudServer();
+
+    @Before
+    public void setUp() throws Exception {
+        Robolectric.buildContentProvider(RestFSContentProvider.class).create(Contract.getAuthority(RuntimeEnvironment.getApplication()));
+        server.start(0);
+        new CloudTestHost(RuntimeEnvironment.getApplication(), server.mobileContextEndpoint()).start()
+                .getSmartDriveCommunicator().downloadUserInfosAndSystemFolders();
+        server.putFile(CloudServer.ROOT, "Beach.jpg", new byte[]{1, 2});
+        server.putFile(CloudServer.ROOT, "Mountain.png", new byte[]{3});
+        server.putFile(CloudServer.ROOT, "Notes.txt", "notes".getBytes());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        CloudTestHost.stop();
+    }
+
+    @Test
+    public void theTimelineShowsThePhotos() throws Exception {
+        // The server reads a photo's size and the time it was taken from the file; the stand-in is told them.
+        for (String photo : new String[]{"Beach.jpg", "Mountain.png"}) {
+            server.setProperty(server.childId(CloudServer.ROOT, photo), "ui:meta:document", "width", "1024");
+            server.setProperty(server.childId(CloudServer.ROOT, photo), "ui:meta:user", "created", "1589536800000");
+        }
+        ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class);
+        host.get().setTheme(R.style.Cloud_Theme);
+        host.setup();
+        TimelineFragment timeline = TimelineFragment.newInstance(TimelineType.TIMELINE_REGULAR);
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, timeline).commitNow();
+
+        List<String> shown = new ArrayList<>();
+        waitFor(() -> {
+            shown.clear();
+            if (timeline.adapterTimeline.getCurrentList() != null) {
+                for (TimelineItem item : timeline.adapterTimeline.getCurrentList()) {
+                    if (item instanceof TimelineItem.Resource) {
+                        shown.add(((TimelineItem.Resource) item).getResource().getName());
+                    }
+                }
+            }
+            return shown.size() == 2;
+        });
+        java.util.Collections.sort(shown);
+        assertEquals("[Beach.jpg, Mountain.png]", shown.toString());
+    }
+
+    @Test
+    public void theSearchShowsTheMatchingFiles() throws Exception {
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        EditText query = search.getSupportActionBar().getCustomView().findViewById(R.id.edittext);
+        query.setText("Beach");
+
+        RecyclerView results = search.findViewById(R.id.search_results);
+        List<String> shown = new ArrayList<>();
+        waitFor(() -> {
+            shown.clear();
+            for (Resource resource : ((ResourceAdapter) results.getAdapter()).getItems()) {
+                shown.add(resource.getName());
+            }
+            return !shown.isEmpty();
+        });
+        assertEquals("[Beach.jpg]", shown.toString());
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 50 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        }
+    }
+}
