@@ -206,6 +206,7 @@ public class CloudServer {
         restFs.put("serviceURI", url() + "/restfs/");
         restFs.put("baseURI", url() + "/restfs/");
         restFs.put("at-hint", "restfs");
+        context.putObject("Sharing").put("sharingURI", url() + "/share/<osServiceId>/<token>");
         ObjectNode scopes = context.putObject("at-scopes");
         scopes.put("restfs", "restfs");
         scopes.put("context", "context");

@@ -1,0 +1,108 @@
+package com.meltarix.portal.android.onlinestorage.shares;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.meltarix.portal.android.onlinestorage.CloudTestHost;
+import com.meltarix.portal.android.onlinestorage.CloudTestHostActivity;
+import com.meltarix.portal.android.onlinestorage.account.OnlineStorageAccount;
+import com.meltarix.portal.android.onlinestorage.injection.ComponentProvider;
+import com.meltarix.portal.android.onlinestorage.module.R;
+import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.db.Contract;
+import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.db.RestFSContentProvider;
+import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.model.Resource;
+import com.meltarix.portal.android.onlinestorage.shares.detail.ShareDetailActivity;
+import com.meltarix.portal.android.onlinestorage.shares.list.internal.InternalShareListItem;
+import com.meltarix.portal.android.onlinestorage.shares.list.SharesFragment;
+import com.meltarix.portal.android.onlinestorage.shares.list.SharesFragmentLaunchParams;
+import com.meltarix.portal.android.onlinestorage.shares.list.internal.adapter.InternalShareListAdapter;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stubs.cloud.CloudServer;
+
+/**
+ * Job 10: a file is shared by link from its share screen (the share is created on the server and
+ * its link shown), and the shares list then lists it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ShareByLinkTest {
+
+    private final CloudServer server = new CloudServer();
+    private OnlineStorageAccount account;
+
+    @Before
+    public void setUp() throws Exception {
+        Robolectric.buildContentProvider(RestFSContentProvider.class).create(Contract.getAuthority(RuntimeEnvironment.getApplication()));
+        server.start(0);
+        account = new CloudTestHost(RuntimeEnvironment.getApplication(), server.mobileContextEndpoint()).start();
+        account.getSmartDriveCommunicator().downloadUserInfosAndSystemFolders();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        CloudTestHost.stop();
+    }
+
+    @Test
+    public void aFileSharedByLinkIsListedAmongTheShares() throws Exception {
+        String id = server.putFile(CloudServer.ROOT, "Report.pdf", "pdf".getBytes());
+        account.getRestFsClient().performResourceSync(CloudServer.ROOT, id, null);
+        Resource resource = ComponentProvider.getApplicationComponent().getResourceHelper()
+                .getResourceById(id, account.getAccountId());
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShareDetailActivity.class)
+                .putExtra("ShareDetailActivity.resource", resource);
+        ShareDetailActivity detail = Robolectric.buildActivity(ShareDetailActivity.class, intent).setup().get();
+        TextView link = detail.findViewById(R.id.share_detail_link);
+        waitFor(() -> link.getText().length() > 0);
+
+        List<String> tokens = server.shareTokens(id);
+        assertEquals(1, tokens.size());
+        assertTrue(link.getText().toString(), link.getText().toString().contains(tokens.get(0)));
+
+        ActivityController<CloudTestHostActivity> host = Robolectric.buildActivity(CloudTestHostActivity.class).setup();
+        host.get().show(SharesFragment.newInstance(new SharesFragmentLaunchParams()));
+        List<String> listed = new ArrayList<>();
+        waitFor(() -> {
+            listed.clear();
+            RecyclerView list = host.get().findViewById(R.id.recycler_view);
+            if (list == null) {
+                return false;
+            }
+            for (InternalShareListItem item : ((InternalShareListAdapter) list.getAdapter()).getItems()) {
+                if (item instanceof InternalShareListItem.Resource) {
+                    listed.add(((InternalShareListItem.Resource) item).getResource().getName());
+                }
+            }
+            return listed.contains("Report.pdf");
+        });
+        assertEquals("[Report.pdf]", listed.toString());
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 50 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        }
+    }
+}
