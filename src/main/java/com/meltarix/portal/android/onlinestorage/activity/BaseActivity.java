@@ -17,6 +17,10 @@ public abstract class BaseActivity extends AccountStateAwareActivity {
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
+        // Screens that did not install their toolbar get it here, before their own onPostCreate uses the action bar.
+        if (getSupportActionBar() == null) {
+            setupToolbar();
+        }
         // Runs once the screen's content is set, on its first start only.
         if (savedInstanceState == null) {
             doForceUpdate();

@@ -1,0 +1,173 @@
+package com.meltarix.portal.android.onlinestorage.mediabackup;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Service;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
+
+import androidx.preference.SwitchPreference;
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
+
+import com.meltarix.portal.android.onlinestorage.CloudTestHost;
+import com.meltarix.portal.android.onlinestorage.injection.ComponentProvider;
+import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.db.Contract;
+import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.db.RestFSContentProvider;
+import com.meltarix.portal.android.onlinestorage.preferences.autoupload.AutouploadPreferenceFragment;
+import com.meltarix.portal.android.onlinestorage.preferences.autoupload.AutouploadPreferencesActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
+
+import stubs.cloud.CloudServer;
+import stubs.providers.MediaStoreProvider;
+
+/**
+ * Job 12: the user switches auto upload on in its settings; the camera folder is chosen for backup; the backup
+ * service watches the media store, and a photo taken afterwards is uploaded into the cloud's backup folder.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MediaBackupJobTest {
+
+    private final CloudServer server = new CloudServer();
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private Application context;
+    private File camera;
+    private int startId;
+
+    @Before
+    public void setUp() throws Exception {
+        context = RuntimeEnvironment.getApplication();
+        shadowOf(context).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // at home on Wi-Fi: photos are backed up over Wi-Fi only unless the user allows mobile data
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+                        NetworkInfo.State.CONNECTED));
+        try {
+            WorkManager.initialize(context, new Configuration.Builder()
+                    .setExecutor(Executors.newSingleThreadExecutor())
+                    .setTaskExecutor(Executors.newSingleThreadExecutor()).build());
+        } catch (IllegalStateException alreadyInitialized) {
+            // another test of this run set it up
+        }
+        Robolectric.buildContentProvider(RestFSContentProvider.class).create(Contract.getAuthority(context));
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+        server.start(0);
+        new CloudTestHost(context, server.mobileContextEndpoint()).start();
+        camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
+        assertTrue(camera.mkdirs() || camera.isDirectory());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        CloudTestHost.stop();
+    }
+
+    @Test
+    public void aPhotoTakenAfterAutoUploadIsSwitchedOnIsUploadedIntoTheBackupFolder() throws Exception {
+        takePhoto("IMG_1.jpg", new byte[]{1, 2, 3});
+
+        AutouploadPreferencesActivity settings = Robolectric.buildActivity(AutouploadPreferencesActivity.class).setup().get();
+        AutouploadPreferenceFragment screen = (AutouploadPreferenceFragment) settings.getSupportFragmentManager()
+                .findFragmentByTag(AutouploadPreferenceFragment.TAG);
+        SwitchPreference autoUpload = screen.findPreference("autoupload_enabled");
+        autoUpload.performClick();
+        SyncDatabaseHelper folders = new MediaUploader().syncDatabaseHelper;
+        await(() -> ComponentProvider.getApplicationComponent().getAutoUploadManager().isAutoUploadEnabled()
+                && folders.countEnabledBackupFolders() == 1);
+
+        // the backup service as the app starts it to watch the media store (its controller does so below API 24)
+        MediaBackupService.startServiceToDoBackup(context);
+        await(() -> services.containsKey(MediaBackupService.class.getName()));
+        byte[] photo = {4, 5, 6, 7};
+        takePhoto("IMG_2.jpg", photo);
+
+        await(() -> find(CloudServer.ROOT, "IMG_2.jpg") != null);
+        String backupFolder = find(CloudServer.ROOT, "IMG_2.jpg");
+        assertNotEquals(CloudServer.ROOT, backupFolder);
+        assertArrayEquals(photo, server.content(backupFolder, "IMG_2.jpg"));
+    }
+
+    /** The camera app's part: the photo's file, then its row in the media store. */
+    private void takePhoto(String name, byte[] content) throws Exception {
+        File file = new File(camera, name);
+        Files.write(file.toPath(), content);
+        ContentValues row = new ContentValues();
+        row.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
+        row.put(MediaStore.MediaColumns.BUCKET_ID, (long) camera.getAbsolutePath().toLowerCase().hashCode());
+        row.put(MediaStore.MediaColumns.BUCKET_DISPLAY_NAME, "Camera");
+        row.put(MediaStore.Images.ImageColumns.DATE_TAKEN, System.currentTimeMillis());
+        context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+    }
+
+    /** The id of the server folder (below the given one) holding a file of this name, or null. */
+    private String find(String folderId, String name) {
+        for (String child : server.childNames(folderId)) {
+            if (child.equals(name)) {
+                return folderId;
+            }
+            String below = find(server.childId(folderId, child), name);
+            if (below != null) {
+                return below;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Runs the main looper and every service the program starts until the condition holds.
+     */
+    private void await(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 20_000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent started;
+            while ((started = shadowOf(context).getNextStartedService()) != null) {
+                // a started service gets each further start as a command, as on a device
+                ServiceController<? extends Service> service = services.get(started.getComponent().getClassName());
+                if (service == null) {
+                    @SuppressWarnings("unchecked")
+                    Class<? extends Service> type = (Class<? extends Service>) Class.forName(started.getComponent().getClassName());
+                    service = Robolectric.buildService(type, started).create();
+                    services.put(started.getComponent().getClassName(), service);
+                } else {
+                    service.withIntent(started);
+                }
+                service.startCommand(0, ++startId);
+            }
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(50);
+        }
+        assertTrue("timed out", condition.call());
+    }
+}
