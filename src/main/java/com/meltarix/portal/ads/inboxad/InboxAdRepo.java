@@ -83,7 +83,7 @@ public class InboxAdRepo {
     }
 
     private String computeInboxAdUrl(AdvertisementHelper advertisementHelper, final Account account) {
-        final String aditionTargetingUrl = advertisementHelper.getAdTargeting("app_and/inbox", "inline", "list");
+        final com.meltarix.portal.ads.AdTargeting aditionTargetingUrl = advertisementHelper.getAdTargeting("app_and/inbox", "inline", "list");
         final Map<String, String> targetingMap = aditionTargetingProvider
                 .provideAditionTargetingMap(aditionTargetingUrl, true);
 

@@ -1,6 +1,8 @@
 package com.meltarix.portal.database.orm;
 
 import android.database.Cursor;
+import android.os.Parcel;
+import android.os.Parcelable;
 
 import com.meltarix.portal.android.mail.trusteddialog.TrustedMail;
 
@@ -10,7 +12,7 @@ import java.io.Serializable;
  * One row of the mail provider's mail table. {@link #fromCursor(Cursor)} reads whichever columns a
  * query projected; the others keep their defaults.
  */
-public class Mail implements Serializable, TrustedMail {
+public class Mail implements Serializable, Parcelable, TrustedMail {
 
     /** The whole body is stored. */
     public static final int BODY_DOWNLOADED_FULL = 0;
@@ -667,5 +669,28 @@ public class Mail implements Serializable, TrustedMail {
     @Override
     public String toString() {
         return "Mail{" + id + ", " + uid + "}";
+    }
+
+    /** Travels in a Bundle as its serialized form. */
+    public static final Parcelable.Creator<Mail> CREATOR = new Parcelable.Creator<Mail>() {
+        @Override
+        public Mail createFromParcel(final Parcel in) {
+            return (Mail) in.readSerializable();
+        }
+
+        @Override
+        public Mail[] newArray(final int size) {
+            return new Mail[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(final Parcel dest, final int flags) {
+        dest.writeSerializable(this);
     }
 }

@@ -20,6 +20,7 @@ class SearchRequestExecutor @Inject constructor(
      * Returns mails grouped by folder identifier, or an empty map when the body is null or the
      * RequestException handler does not throw. A non-successful status throws CommandException.
      */
+    @Throws(CommandException::class)
     fun searchForMessages(accountUuid: String, searchMailsBody: SearchMailsBody): Map<String, List<RestMessageHeaderResponse>> {
         var mailsPerFolder: Map<String, List<RestMessageHeaderResponse>> = emptyMap()
         try {
