@@ -8,13 +8,11 @@ import android.text.format.Time;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * New-mail notifications stay silent inside the quiet time window, also when it runs over midnight.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class QuietTimeTest {
 
     private static Time at(int hour, int minute) {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.Menu;
 
@@ -18,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 
@@ -29,7 +27,6 @@ import de.web.mobile.android.mail.R;
  * HostActivity opens from the launcher intent with one tab a module and the first module's screen shown.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = HostActivityStartTest.StartedApplication.class)
 public class HostActivityStartTest {
 
     @Test
@@ -48,29 +45,5 @@ public class HostActivityStartTest {
         }
         assertSame(modules.get(0).getModuleType(), activity.getCurrentModuleType());
         assertNotNull(activity.getSupportFragmentManager().findFragmentById(R.id.host_content));
-    }
-
-    /**
-     * The registered LiveMailApplication, its whole onCreate run right after attach: Robolectric builds the
-     * manifest's receivers (the widget providers, which inject themselves when built) before Application.onCreate,
-     * where a device builds them only on a broadcast, after onCreate.
-     * (Waits in src/test/staged: AppMonRoomDatabase_Impl, which room-compiler makes, is missing.)
-     */
-    public static class StartedApplication extends LiveMailApplication {
-        @Override
-        protected void attachBaseContext(Context base) {
-            super.attachBaseContext(base);
-            super.onCreate();
-        }
-
-        @Override
-        public void onCreate() {
-        }
-
-        /** Robolectric hands the application to its context only after attach. */
-        @Override
-        public Context getApplicationContext() {
-            return this;
-        }
     }
 }

@@ -9,11 +9,11 @@ import androidx.room.PrimaryKey
  */
 @Entity(tableName = FAQEntity.TABLE_NAME)
 data class FAQEntity(
-    @PrimaryKey val id: Int,
+    @PrimaryKey @ColumnInfo(name = "number") val id: Int,
     val title: String,
     @ColumnInfo val action: String?
 ) {
     companion object {
-        const val TABLE_NAME = "faq"
+        const val TABLE_NAME = "faq_entities"
     }
 }

@@ -10,14 +10,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /**
  * The rules a new or renamed folder's name must follow, applied as the folder name field applies
  * them: the brand's characters and length, no leading dot, nothing blank.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class FolderNameRulesTest {
 
     private static EditText nameField(String brand) {

@@ -11,10 +11,8 @@ import android.database.MatrixCursor;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class MailListMailItemTest {
 
     @Test

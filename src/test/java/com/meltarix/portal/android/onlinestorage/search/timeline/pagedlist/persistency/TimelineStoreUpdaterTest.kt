@@ -13,7 +13,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 import java.util.Date
 import java.util.GregorianCalendar
 
@@ -22,7 +21,6 @@ import java.util.GregorianCalendar
  * placeholders, loaded pages replace them with the photos, days gone on the server are dropped.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class TimelineStoreUpdaterTest {
 
     private val database = Room.inMemoryDatabaseBuilder(RuntimeEnvironment.getApplication(), TimelineItemDatabase::class.java)

@@ -1,0 +1,27 @@
+package com.meltarix.portal;
+
+import android.content.Context;
+
+/**
+ * The suite's Application (robolectric.properties): the registered LiveMailApplication with its whole onCreate run
+ * right after attach. Robolectric builds the manifest's receivers (the widget providers, which inject themselves
+ * when built) before Application.onCreate, where a device builds them only on a broadcast, after onCreate.
+ */
+public class StartedMailApplication extends LiveMailApplication {
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        super.onCreate();
+    }
+
+    @Override
+    public void onCreate() {
+    }
+
+    /** Robolectric hands the application to its context only after attach. */
+    @Override
+    public Context getApplicationContext() {
+        return this;
+    }
+}
