@@ -26,6 +26,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicLong;
+import java.util.function.Function;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -57,6 +58,7 @@ public class MailServer {
     private final Map<String, Mailbox> mailboxes = new HashMap<>();
     private final AtomicLong ids = new AtomicLong(100);
     private final HttpServer server;
+    private Function<String, String> userOfToken;
 
     public MailServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -209,10 +211,24 @@ public class MailServer {
     }
 
     /**
+     * Keys the mailboxes by the user that a bearer token was issued to (e.g. the sign-in stand-in's
+     * {@code userOf}), as the real service does: every token of one user reaches one mailbox, and
+     * {@link #mailbox(String)} also takes the user name.
+     */
+    public synchronized MailServer usersOfTokens(Function<String, String> userOfToken) {
+        this.userOfToken = userOfToken;
+        return this;
+    }
+
+    /**
      * The mailbox of an Authorization value (created with the standard folders on first use).
      */
     public synchronized Mailbox mailbox(String authorization) {
         String key = authorization == null ? "" : authorization;
+        if (userOfToken != null && key.startsWith("Bearer ")) {
+            String user = userOfToken.apply(key.substring("Bearer ".length()));
+            key = user != null ? user : key;
+        }
         return mailboxes.computeIfAbsent(key, k -> new Mailbox());
     }
 
@@ -464,6 +480,12 @@ public class MailServer {
         pgpDirectory.put("baseURI", pgp + "pgpdirectory/");
         pgpDirectory.put("at-hint", "pgp");
         scopes.put("pgp", "pgp");
+        // services this account does not have: present, without a base URI
+        context.putObject("MobSI").putObject("UserData").put("accountId", "");
+        for (String none : new String[] {"Interception", "MailPush", "NewsPush", "News", "contactInfo",
+                "EmigService", "TrustedDialog", "RestFS"}) {
+            context.putObject(none);
+        }
         return context;
     }
 
@@ -474,7 +496,9 @@ public class MailServer {
         }
         ArrayNode list = mapper.createArrayNode();
         for (Folder folder : box.folders.values()) {
-            list.add(folderJson(box, folder));
+            if (!box.folders.containsKey(folder.parentId)) {
+                list.add(folderJson(box, folder));
+            }
         }
         ObjectNode result = mapper.createObjectNode();
         result.put("foldersURI", "Folder");
@@ -509,7 +533,14 @@ public class MailServer {
         attribute.putArray("flags");
         attribute.put("systemFolder", folder.type != null);
         attribute.put("pop3Include", false);
-        node.putObject("folders").put("foldersURI", "Folder/" + folder.id + "/Folder");
+        ObjectNode subfolders = node.putObject("folders");
+        subfolders.put("foldersURI", "Folder/" + folder.id + "/Folder");
+        ArrayNode children = subfolders.putArray("folder");
+        for (Folder child : box.folders.values()) {
+            if (child.parentId == folder.id && child.id != folder.id) {
+                children.add(folderJson(box, child));
+            }
+        }
         return node;
     }
 

@@ -721,7 +721,7 @@ public class Account implements HostAccount {
         return new android.accounts.Account(loginName, getAndroidAccountType(ctx));
     }
 
-    /** The Android account of this account if the AccountManager holds it, else null. */
+    /** The Android account of this account; the AccountManager gets it if it does not hold it yet. */
     public android.accounts.Account getAndroidAccount(Context ctx) {
         android.accounts.Account shallow = getShallowAndroidAccount(ctx);
         for (android.accounts.Account existing : AccountManager.get(ctx).getAccountsByType(shallow.type)) {
@@ -729,7 +729,8 @@ public class Account implements HostAccount {
                 return existing;
             }
         }
-        return null;
+        AccountManager.get(ctx).addAccountExplicitly(shallow, null, null);
+        return shallow;
     }
 
     @Override
@@ -984,9 +985,12 @@ public class Account implements HostAccount {
         this.fullName = fullName;
     }
 
+    /** The endpoint set for this account, else its brand's (where the mail communicator gets its context too). */
     @Override
     public String getMobileContextEndpoint() {
-        return mobileContextEndpoint;
+        return mobileContextEndpoint != null || android.text.TextUtils.isEmpty(getEuebrand()) ? mobileContextEndpoint
+                : new com.meltarix.portal.android.lib.authenticator.oauth2client.JsonOAuth2ClientFactoryFactory(
+                        new com.meltarix.portal.authenticator.OAuthCredentialStore()).oAuth2ClientFactory(getEuebrand()).contextEndpoint();
     }
 
     public void setMobileContextEndpoint(String mobileContextEndpoint) {

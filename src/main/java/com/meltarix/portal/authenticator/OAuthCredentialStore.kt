@@ -5,9 +5,10 @@ import com.meltarix.portal.android.lib.authenticator.oauth2client.OAuth2ClientCo
 import org.json.JSONObject
 
 /**
- * The OAuth2 client configuration of each brand. All brands sign in at the mail server set by
- * the system property `mail.server.url` (default: the stand-in in stubs/ on this machine), which
- * also serves the token, authorization and mobile context endpoints.
+ * The OAuth2 client configuration of each brand. All brands get their tokens from the sign-in
+ * service set by the system property `signin.server.url` (its token endpoint is `token` below it)
+ * and their mobile context from the mail server set by `mail.server.url` (defaults: the stand-ins
+ * in stubs/ on this machine).
  */
 class OAuthCredentialStore : OAuth2ClientConfigSource {
 
@@ -16,11 +17,12 @@ class OAuthCredentialStore : OAuth2ClientConfigSource {
             return null
         }
         val base = mailServerUrl().trimEnd('/')
+        val signIn = signInServerUrl().trimEnd('/')
         return JSONObject()
             .put("client_id", "mailapp_$eueBrand")
             .put("client_secret", "mailapp_secret_$eueBrand")
-            .put("authorization_endpoint", "$base/oauth2/authorize")
-            .put("token_endpoint", "$base/oauth2/token")
+            .put("authorization_endpoint", "$signIn/authorize")
+            .put("token_endpoint", "$signIn/token")
             .put("context_endpoint", "$base/")
             .put("redirect_uri", "mailapp://oauth2redirect")
             .toString()
@@ -29,8 +31,13 @@ class OAuthCredentialStore : OAuth2ClientConfigSource {
     companion object {
         const val MAIL_SERVER_URL_PROPERTY = "mail.server.url"
         private const val DEFAULT_MAIL_SERVER_URL = "http://127.0.0.1:8091/"
+        const val SIGN_IN_SERVER_URL_PROPERTY = "signin.server.url"
+        private const val DEFAULT_SIGN_IN_SERVER_URL = "http://127.0.0.1:8092/"
 
         @JvmStatic
         fun mailServerUrl(): String = System.getProperty(MAIL_SERVER_URL_PROPERTY, DEFAULT_MAIL_SERVER_URL)
+
+        @JvmStatic
+        fun signInServerUrl(): String = System.getProperty(SIGN_IN_SERVER_URL_PROPERTY, DEFAULT_SIGN_IN_SERVER_URL)
     }
 }

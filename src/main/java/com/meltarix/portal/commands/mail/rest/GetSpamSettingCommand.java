@@ -26,11 +26,13 @@ public class GetSpamSettingCommand  implements CompletableCommand {
     @Inject
     MailCommunicatorProvider mailCommunicatorProvider;
 
+    @Inject
     SpamSettingsConfigBlock spamSettingsConfigBlock;
 
     @Inject
     Context context;
 
+    @Inject
     Preferences preferences;
 
     private final Account account;
