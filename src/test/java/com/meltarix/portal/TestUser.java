@@ -27,14 +27,15 @@ import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 import stubs.mailserver.MailServer;
+import stubs.pgpkeyserver.PgpKeyServer;
 import stubs.signin.SignInServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A user who logs in through the program's own login: the sign-in and mail server stand-ins
- * (stubs/signin, stubs/mailserver) on free loopback ports, the app pointed at them through the
- * settings it reads ({@code signin.server.url}, {@code mail.server.url}), and LoginActivity filled
+ * A user who logs in through the program's own login: the sign-in, mail server and PGP key server
+ * stand-ins (stubs/signin, stubs/mailserver, stubs/pgpkeyserver) on free loopback ports, the app pointed at them through the
+ * settings it reads ({@code signin.server.url}, {@code mail.server.url}, {@code pgp.server.url}), and LoginActivity filled
  * in and sent as a user does, so that the app's login adapter sets the account up (Preferences,
  * MailProvider rows, the Android account of R.string.account_type, the folders from the server).
  * Access tokens come from the app's authenticator ({@link AccountServiceShadow}).
@@ -57,12 +58,15 @@ public final class TestUser {
     public static final String EMAIL = "alice@web.de";
     public static final String PASSWORD = "secret";
     private static final long TIMEOUT_MS = 20_000;
+    private static final String PGP_SERVER_URL_PROPERTY = "pgp.server.url";
 
     private final String email;
     private final String password;
     private final SignInServer signIn;
     private final MailServer mailServer;
+    private final PgpKeyServer pgpKeyServer;
     private Account account;
+    private Intent wizardIntent;
 
     private TestUser(String email, String password) throws IOException {
         this.email = email;
@@ -71,6 +75,8 @@ public final class TestUser {
         String tokenEndpoint = signIn.start();
         mailServer = new MailServer(0).usersOfTokens(signIn::userOf);
         mailServer.start();
+        pgpKeyServer = new PgpKeyServer(0).start();
+        System.setProperty(PGP_SERVER_URL_PROPERTY, pgpKeyServer.serviceUrl().replace("/pgp/", "/"));
         System.setProperty(OAuthCredentialStore.SIGN_IN_SERVER_URL_PROPERTY,
                 tokenEndpoint.substring(0, tokenEndpoint.length() - "token".length()));
         System.setProperty(OAuthCredentialStore.MAIL_SERVER_URL_PROPERTY,
@@ -114,9 +120,15 @@ public final class TestUser {
         if (!LoginWizardActivity.class.getName().equals(next[0].getComponent().getClassName())) {
             throw new AssertionError("login did not reach the wizard: " + next[0]);
         }
+        wizardIntent = next[0];
         controller.pause().stop().destroy();
         account = ComponentProvider.getApplicationComponent().getPreferences().getAccountByName(email, null);
         return account;
+    }
+
+    /** The intent with which the login screen opened the after-login wizard (after {@link #login()}). */
+    public Intent wizardIntent() {
+        return wizardIntent;
     }
 
     /** The logged-in account (after {@link #login()}). */
@@ -134,6 +146,11 @@ public final class TestUser {
 
     public MailServer mailServer() {
         return mailServer;
+    }
+
+    /** The PGP services' stand-in that the account's mobile context names. */
+    public PgpKeyServer pgpKeyServer() {
+        return pgpKeyServer;
     }
 
     public SignInServer signIn() {
@@ -156,7 +173,9 @@ public final class TestUser {
     /** Stops the servers and forgets their URLs. */
     public void stop() {
         mailServer.stop();
+        pgpKeyServer.stop();
         signIn.stop();
+        System.clearProperty(PGP_SERVER_URL_PROPERTY);
         System.clearProperty(OAuthCredentialStore.SIGN_IN_SERVER_URL_PROPERTY);
         System.clearProperty(OAuthCredentialStore.MAIL_SERVER_URL_PROPERTY);
     }
