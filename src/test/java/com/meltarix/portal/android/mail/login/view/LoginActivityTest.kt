@@ -3,6 +3,8 @@ package com.meltarix.portal.android.mail.login.view
 import android.accounts.AccountManager
 import android.app.Activity
 import android.content.Context
+import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.widget.Button
 import android.widget.EditText
@@ -12,6 +14,7 @@ import com.meltarix.portal.TestUser
 import com.meltarix.portal.android.mail.login.LoginModulePreferences
 import com.meltarix.portal.android.mail.login.R
 import com.meltarix.portal.android.mail.login.tracking.Source
+import com.meltarix.portal.ui.login.MfALoginRedirectActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -52,6 +55,20 @@ class LoginActivityTest {
         val androidAccounts = AccountManager.get(context).getAccountsByType(context.getString(de.web.mobile.android.mail.R.string.account_type))
         assertEquals(listOf(TestUser.EMAIL), androidAccounts.map { it.name })
         assertTrue(account.inboxFolderName.isNotEmpty())
+    }
+
+    @Test
+    fun theTwoStepLoginRedirectGoesBackToTheLoginScreen() {
+        val redirect = Intent(Intent.ACTION_VIEW, Uri.parse("de.web.androidmail.redirect://authorization_code_grant?code=c1&state=s1"))
+            .setPackage(context.packageName)
+        val target = context.packageManager.resolveActivity(redirect, 0)!!.activityInfo.name
+        assertEquals(MfALoginRedirectActivity::class.java.name, target)
+
+        val activity = Robolectric.buildActivity(MfALoginRedirectActivity::class.java, redirect).setup().get()
+        val forwarded = shadowOf(activity).nextStartedActivity
+        assertEquals(LoginActivity::class.java.name, forwarded.component?.className)
+        assertEquals(redirect.data, forwarded.data)
+        assertTrue(activity.isFinishing)
     }
 
     @Test
