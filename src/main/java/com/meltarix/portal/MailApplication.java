@@ -43,6 +43,7 @@ import com.meltarix.portal.evernotejob.DownloadFAQConfigJob;
 import com.meltarix.portal.evernotejob.DownloadOnboardingWizardConfigJob;
 import com.meltarix.portal.evernotejob.DownloadTrustedDialogConfigJob;
 import com.meltarix.portal.evernotejob.GenericJobCreator;
+import com.meltarix.portal.evernotejob.LocalPCLJob;
 import com.meltarix.portal.evernotejob.MailJobCreator;
 import com.meltarix.portal.evernotejob.MailPollJobCreator;
 import com.meltarix.portal.evernotejob.RatingDialogJob;
@@ -361,6 +362,7 @@ public class MailApplication extends Application implements Configuration.Provid
     private void scheduleJobs() {
         RequestPCLJob.schedule();
         RatingDialogJob.schedule();
+        LocalPCLJob.schedule();
         CleanMailDatabaseJob.schedule();
         RetryOperationsJob.schedule();
         DownloadOnboardingWizardConfigJob.schedule();
