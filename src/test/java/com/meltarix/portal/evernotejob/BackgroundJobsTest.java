@@ -152,8 +152,9 @@ public class BackgroundJobsTest {
     }
 
     @Test
-    public void cleaningTrackingAndPostNoticeWorkAreScheduledAtTheStart() throws Exception {
+    public void cleaningRetryTrackingAndPostNoticeWorkAreScheduledAtTheStart() throws Exception {
         assertEquals(Job.Result.SUCCESS, run(scheduled(CleanMailDatabaseJob.TAG)));
+        assertEquals(Job.Result.SUCCESS, run(scheduled(RetryOperationsJob.TAG)));
 
         for (String work : new String[] {"BrainPixelWorker", "PostAviseUserStateUpdateWorker"}) {
             List<WorkInfo> infos = null;
