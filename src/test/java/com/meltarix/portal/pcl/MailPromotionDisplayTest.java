@@ -92,6 +92,9 @@ public class MailPromotionDisplayTest {
     @Test
     public void theMailListRowShowsThePickedPromotionWithItsBadgeAndKeepsTheUsersChoice() throws Exception {
         PCLDatabase database = PclDatabaseProvider.getInstance().getPclDatabase(app, MailPclConfiguration.PCL_DATABASE_NAME);
+        for (PCLMessage left : database.getAllMessages()) { // the provider's database outlives an earlier test's start
+            database.deleteMessage(left.getId());
+        }
         PCLMessage stored = new PCLMessage();
         stored.setId("spring");
         stored.setHeadline("Spring offer");
