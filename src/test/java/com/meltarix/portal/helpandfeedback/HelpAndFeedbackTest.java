@@ -1,0 +1,135 @@
+package com.meltarix.portal.helpandfeedback;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evernote.android.job.Job;
+import com.evernote.android.job.JobManager;
+import com.evernote.android.job.JobProxy;
+import com.evernote.android.job.JobRequest;
+import com.evernote.android.job.util.JobCat;
+import com.meltarix.portal.evernotejob.DownloadFAQConfigJob;
+import com.meltarix.portal.helpandfeedback.ui.HelpAndFeedbackActivity;
+
+import de.web.mobile.android.mail.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.net.InetAddress;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+
+/**
+ * Help and feedback: the FAQ questions come from the config server (the cocos lookup URL the app names,
+ * 127.0.0.1:8088) by the app's daily job and are listed on the help screen, with built-in questions while
+ * there are none.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HelpAndFeedbackTest {
+
+    private static final String FALLBACK = "Feedback feature fallback 1 text";
+
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final MockWebServer cocos = new MockWebServer();
+
+    @Before
+    public void startConfigServer() throws Exception {
+        cocos.start(InetAddress.getByName("127.0.0.1"), 8088);
+    }
+
+    @After
+    public void stopConfigServer() throws Exception {
+        cocos.shutdown();
+    }
+
+    @Test
+    public void downloadedQuestionsAreListedOnTheHelpScreen() throws Exception {
+        answerFaq(200, "{\"questions\":[{\"title\":\"How do I add an account?\",\"action\":\"http://localhost:8090/faq/1\"},"
+                + "{\"title\":\"\",\"action\":\"http://localhost:8090/faq/x\"},{\"title\":\"Where is my spam?\"}]}");
+
+        assertEquals(Job.Result.SUCCESS, runScheduledFaqDownload());
+
+        List<String> rows = helpScreenRows();
+        assertEquals("Feedback feature section 1 title", rows.get(0));
+        assertEquals("How do I add an account?", rows.get(1));
+        assertEquals("Where is my spam?", rows.get(2));
+        assertEquals(2 + 6, rows.size());
+    }
+
+    @Test
+    public void withoutQuestionsTheBuiltInOnesAreListed() throws Exception {
+        answerFaq(500, "");
+        assertEquals(Job.Result.RESCHEDULE, runScheduledFaqDownload());
+        assertEquals(FALLBACK, helpScreenRows().get(1));
+
+        // A document without questions keeps what is stored (here: nothing).
+        answerFaq(200, "{\"questions\":[]}");
+        assertEquals(Job.Result.SUCCESS, runScheduledFaqDownload());
+        assertEquals(FALLBACK, helpScreenRows().get(1));
+    }
+
+    private void answerFaq(int code, String document) {
+        String body = code == 200 ? "{\"mergeStatus\":\"SUCCESS\",\"lookupPayload\":[{\"document\":" + document + "}]}" : document;
+        cocos.enqueue(new MockResponse().setResponseCode(code).setBody(body));
+    }
+
+    /** Runs the FAQ download that the app scheduled at its start, as the platform's job service runs it. */
+    private Job.Result runScheduledFaqDownload() throws Exception {
+        Set<JobRequest> scheduled = JobManager.instance().getAllJobRequestsForTag(DownloadFAQConfigJob.TAG);
+        assertEquals(1, scheduled.size());
+        JobRequest request = scheduled.iterator().next();
+        Job.Result result = new JobProxy.Common(context, new JobCat("test"), request.getJobId()).executeJobRequest(request, null);
+        assertEquals("/cocos/lookup/app/" + context.getString(R.string.mailFaqCocosBundleId) + "/lookUp",
+                cocos.takeRequest().getPath());
+        return result;
+    }
+
+    private static List<String> helpScreenRows() throws InterruptedException {
+        HelpAndFeedbackActivity screen = Robolectric.buildActivity(HelpAndFeedbackActivity.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.helpAndFeedbackRecyclerView);
+        for (int i = 0; i < 100 && list.getAdapter() == null; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(10000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 10000);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            rows.add(firstText(list.getChildAt(i)));
+        }
+        return rows;
+    }
+
+    private static String firstText(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                String text = firstText(((ViewGroup) view).getChildAt(i));
+                if (text != null) {
+                    return text;
+                }
+            }
+        }
+        return null;
+    }
+}
