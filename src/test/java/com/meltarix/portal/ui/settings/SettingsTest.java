@@ -1,0 +1,75 @@
+package com.meltarix.portal.ui.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.WindowManager;
+import android.webkit.WebView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.preference.PreferenceFragmentCompat;
+
+import de.web.mobile.android.mail.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The settings as opened from the mail screen's menu: general settings (a choice saved and read where the
+ * app reads it), about with the app's version, imprint and privacy.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void settingsReachGeneralSettingsAboutImprintAndPrivacy() throws Exception {
+        Activity settings = open(new Intent(context, SettingsActivity.class));
+
+        settings.findViewById(R.id.settings_general).performClick();
+        PreferenceFragmentCompat general = preferencesOf(open(next(settings)));
+        general.findPreference("enable_screenshots").performClick();
+        // Screens opened from now on keep their content out of screenshots.
+        int flags = open(new Intent(context, SettingsActivity.class)).getWindow().getAttributes().flags;
+        assertTrue((flags & WindowManager.LayoutParams.FLAG_SECURE) != 0);
+
+        settings.findViewById(R.id.settings_about).performClick();
+        PreferenceFragmentCompat about = preferencesOf(open(next(settings)));
+        String version = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        assertTrue(about.findPreference("app_version").getSummary().toString().contains(" " + version + " ("));
+
+        about.findPreference("legal_preferences_impressum").performClick();
+        assertEquals(context.getString(R.string.impressum_url_localized), loadedUrl(open(next(settings)), R.id.impressum_webview));
+        about.findPreference("legal_preferences_privacy").performClick();
+        Activity privacy = open(next(settings));
+        assertEquals(context.getString(R.string.privacy_pref_title), privacy.getTitle().toString());
+        assertEquals(context.getString(R.string.privacy_url_localized), loadedUrl(privacy, R.id.privacy_webview));
+    }
+
+    private static Intent next(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Activity open(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static PreferenceFragmentCompat preferencesOf(Activity activity) {
+        return (PreferenceFragmentCompat) ((AppCompatActivity) activity).getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_container);
+    }
+
+    private static String loadedUrl(Activity activity, int webViewId) {
+        return shadowOf((WebView) activity.findViewById(webViewId)).getLastLoadedUrl();
+    }
+}
