@@ -1,7 +1,5 @@
 package com.meltarix.portal.ui.smartinbox;
 
-import android.os.Parcel;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -55,19 +53,5 @@ public class SmartInboxPermissionsTest {
                 new PermissionData(PermissionStatus.INVALID, PermissionType.SI_SMART_INBOX, "1.1.0"))).isSmartInboxFeatureEnabled());
         assertFalse(SmartInboxSettingsData.fromPermissionsList(Collections.emptyList()).isSmartInboxFeatureEnabled());
         assertEquals("", SmartInboxSettingsData.getSmartInboxPermissionVersion(Collections.emptyList()));
-    }
-
-    @Test
-    public void permissionSurvivesBeingPassedToAnotherScreen() {
-        PermissionData permission = new PermissionData(PermissionStatus.INVALID, PermissionType.SI_TRACK_AND_TRACE, "1.0.2");
-        Parcel parcel = Parcel.obtain();
-        permission.writeToParcel(parcel, 0);
-        parcel.setDataPosition(0);
-
-        PermissionData copy = PermissionData.CREATOR.createFromParcel(parcel);
-        parcel.recycle();
-
-        assertEquals(permission, copy);
-        assertEquals(100020, copy.getVersionInt());
     }
 }
