@@ -7,11 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.view.WindowManager;
 import android.webkit.WebView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.preference.CheckBoxPreference;
 import androidx.preference.PreferenceFragmentCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.meltarix.portal.TestUser;
+import com.meltarix.portal.account.Account;
+import com.meltarix.portal.injection.ComponentProvider;
 
 import de.web.mobile.android.mail.R;
 
@@ -23,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The settings as opened from the mail screen's menu: general settings (a choice saved and read where the
- * app reads it), about with the app's version, imprint and privacy.
+ * app reads it), about with the app's version, imprint and privacy; a logged-in user's account settings.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -52,6 +59,29 @@ public class SettingsTest {
         Activity privacy = open(next(settings));
         assertEquals(context.getString(R.string.privacy_pref_title), privacy.getTitle().toString());
         assertEquals(context.getString(R.string.privacy_url_localized), loadedUrl(privacy, R.id.privacy_webview));
+    }
+
+    @Test
+    public void accountSettingsOpenFromTheAccountListAndKeepAChoice() throws Exception {
+        TestUser user = TestUser.start();
+        try {
+            String uuid = user.login().getUuid();
+            Activity settings = open(new Intent(context, SettingsActivity.class));
+            RecyclerView accounts = settings.findViewById(R.id.settings_account_list);
+            TestUser.await(() -> accounts.getAdapter().getItemCount() == 1);
+            accounts.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            accounts.layout(0, 0, 1080, 1920);
+            accounts.getChildAt(0).performClick();
+
+            CheckBoxPreference notify = preferencesOf(open(next(settings))).findPreference("account_notify");
+            boolean notifying = notify.isChecked();
+            notify.performClick();
+            Account stored = ComponentProvider.getApplicationComponent().getPreferences().getAccount(uuid);
+            assertEquals(!notifying, stored.getNotificationSetting().isMailNotificationEnabled());
+        } finally {
+            user.stop();
+        }
     }
 
     private static Intent next(Activity activity) {
