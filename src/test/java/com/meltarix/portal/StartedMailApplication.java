@@ -12,6 +12,8 @@ public class StartedMailApplication extends LiveMailApplication {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
+        // Each test is a new process: the mail host component (built once per process) is built anew.
+        com.meltarix.portal.modules.di.MailHostApiComponentProvider.setMailHostApiComponent(null);
         super.onCreate();
     }
 

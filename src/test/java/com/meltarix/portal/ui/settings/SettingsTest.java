@@ -19,6 +19,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.meltarix.portal.TestUser;
 import com.meltarix.portal.account.Account;
 import com.meltarix.portal.injection.ComponentProvider;
+import com.meltarix.portal.ui.smartinbox.SmartInboxSettingsDialogFragment;
+import com.meltarix.portal.ui.smartinbox.SmartInboxSettingsOverviewActivity;
 
 import de.web.mobile.android.mail.R;
 
@@ -79,6 +81,12 @@ public class SettingsTest {
             notify.performClick();
             Account stored = ComponentProvider.getApplicationComponent().getPreferences().getAccount(uuid);
             assertEquals(!notifying, stored.getNotificationSetting().isMailNotificationEnabled());
+
+            // Smart inbox settings: smart ads need the smart inbox, which is not accepted yet, so it is offered first.
+            AppCompatActivity smartInbox = (AppCompatActivity) open(SmartInboxSettingsOverviewActivity.getIntent(context, uuid, null));
+            smartInbox.findViewById(R.id.overview_smart_ads).performClick();
+            smartInbox.getSupportFragmentManager().executePendingTransactions();
+            assertTrue(smartInbox.getSupportFragmentManager().getFragments().get(0) instanceof SmartInboxSettingsDialogFragment);
         } finally {
             user.stop();
         }
