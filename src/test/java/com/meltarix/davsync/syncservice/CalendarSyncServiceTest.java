@@ -2,26 +2,13 @@ package com.meltarix.davsync.syncservice;
 
 import android.Manifest;
 import android.accounts.Account;
-import android.accounts.AccountManager;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
-import android.content.ISyncAdapter;
-import android.content.ISyncContext;
-import android.content.Intent;
 import android.content.SyncResult;
-import android.database.Cursor;
 import android.net.Uri;
-import android.os.Bundle;
-import android.os.Looper;
-import android.os.Process;
 import android.provider.CalendarContract;
-
-import com.meltarix.davsync.syncservice.setup.AuthorityConfig;
-import com.meltarix.davsync.syncservice.setup.DavAuthorityConfig;
-import com.meltarix.davsync.syncservice.setup.ParcelableAuthorityConfig;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -29,18 +16,9 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowBinder;
 
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
-
-import stubs.providers.RowStoreProvider;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -65,10 +43,9 @@ public class CalendarSyncServiceTest
 
     private static RadicaleServer server;
 
-    private final Application app = RuntimeEnvironment.getApplication();
-    private final Account account = new Account("user@example.com", "com.meltarix.test");
-    private AuthorityConfig authorityConfig;
-    private AuthorityConfig davConfig;
+    private SyncServiceHarness harness;
+    private Application app;
+    private Account account;
 
 
     @BeforeClass
@@ -88,29 +65,10 @@ public class CalendarSyncServiceTest
     @Before
     public void setUp() throws Exception
     {
-        Robolectric.setupContentProvider(RowStoreProvider.class, CalendarContract.AUTHORITY);
-        shadowOf(app).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
-        AccountManager accountManager = AccountManager.get(app);
-        shadowOf(accountManager).addAccount(account);
-        accountManager.setAuthToken(account, "calendar", RadicaleServer.TOKEN);
-        ContentResolver.setIsSyncable(account, CalendarContract.AUTHORITY, 1);
-        ContentResolver.setSyncAutomatically(account, CalendarContract.AUTHORITY, true);
-
-        // the app's AuthorityConfigService answers with the brand's config; here: CalDAV at radicale
-        authorityConfig = davConfig = new DavAuthorityConfig(CalendarContract.AUTHORITY, server.base + "/",
-                Arrays.asList(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR), "calendar");
-        AuthorityConfigService.Stub config = new AuthorityConfigService.Stub()
-        {
-            @Override
-            public ParcelableAuthorityConfig authorityConfig(String authority, Account account)
-            {
-                return new ParcelableAuthorityConfig(authorityConfig);
-            }
-        };
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
-                new Intent("com.meltarix.action.AUTHORITY_CONFIG").setPackage(app.getPackageName()),
-                new ComponentName(app, "com.meltarix.portal.service.AuthorityConfigService"), config);
-
+        harness = new SyncServiceHarness(CalendarContract.AUTHORITY, "calendar", Manifest.permission.READ_CALENDAR,
+                Manifest.permission.WRITE_CALENDAR);
+        app = harness.app;
+        account = harness.account;
         assertEquals("201", server.request("MKCALENDAR", "/user/work/", null, null)[0]);
         assertEquals("201", server.request("PUT", "/user/work/event-1.ics", "text/calendar", EVENT)[0]);
     }
@@ -123,68 +81,15 @@ public class CalendarSyncServiceTest
     }
 
 
-    /**
-     * Starts a sync as the system's sync manager does: binds the sync service and calls the adapter's binder.
-     */
     private SyncResult sync() throws Exception
     {
-        CalendarSyncService service = Robolectric.setupService(CalendarSyncService.class);
-        ISyncAdapter adapter = ISyncAdapter.Stub.asInterface(service.onBind(new Intent("android.content.SyncAdapter")));
-        SyncResult[] result = new SyncResult[1];
-        CountDownLatch finished = new CountDownLatch(1);
-        // the adapter takes sync requests from the system only
-        ShadowBinder.setCallingUid(Process.SYSTEM_UID);
-        startSync(adapter, finished, result);
-        return result[0];
-    }
-
-
-    private void startSync(ISyncAdapter adapter, CountDownLatch finished, SyncResult[] result) throws Exception
-    {
-        adapter.startSync(new ISyncContext.Stub()
-        {
-            @Override
-            public void sendHeartbeat()
-            {
-            }
-
-
-            @Override
-            public void onFinished(SyncResult syncResult)
-            {
-                result[0] = syncResult;
-                finished.countDown();
-            }
-        }, CalendarContract.AUTHORITY, account, new Bundle());
-        long end = System.currentTimeMillis() + 60000;
-        while (!finished.await(10, TimeUnit.MILLISECONDS))
-        {
-            // the sync thread waits for service connections, which the main looper delivers
-            shadowOf(Looper.getMainLooper()).idle();
-            assertTrue("sync timed out", System.currentTimeMillis() < end);
-        }
-        if (result[0].syncAlreadyInProgress)
-        {
-            // the previous run's thread is still finishing
-            Thread.sleep(50);
-            startSync(adapter, new CountDownLatch(1), result);
-        }
+        return harness.sync(CalendarSyncService.class);
     }
 
 
     private List<ContentValues> rows(Uri uri, String selection, String... args)
     {
-        List<ContentValues> rows = new ArrayList<>();
-        try (Cursor cursor = app.getContentResolver().query(uri, null, selection, args, null))
-        {
-            while (cursor.moveToNext())
-            {
-                ContentValues values = new ContentValues();
-                android.database.DatabaseUtils.cursorRowToContentValues(cursor, values);
-                rows.add(values);
-            }
-        }
-        return rows;
+        return harness.rows(uri, selection, args);
     }
 
 
@@ -265,24 +170,14 @@ public class CalendarSyncServiceTest
     @Test
     public void doesNotSyncWithoutConfigPermissionOrSetting() throws Exception
     {
-        // an account whose brand has no config: the authority is made unsyncable
-        authorityConfig = new AuthorityConfig()
-        {
-            @Override public boolean syncable() { return false; }
-            @Override public String authority() { throw new UnsupportedOperationException(); }
-            @Override public String[] permissions() { throw new UnsupportedOperationException(); }
-            @Override public java.net.URI uri() { throw new UnsupportedOperationException(); }
-            @Override public boolean supportsOAuth2() { return false; }
-            @Override public String scope() { throw new UnsupportedOperationException(); }
-            @Override public int describeContents() { return 0; }
-            @Override public void writeToParcel(android.os.Parcel dest, int flags) { }
-        };
+        // an account without a brand: the app's config service makes the authority unsyncable
+        harness.appAccount.setEuebrand(null);
         sync();
         assertEquals(-1, ContentResolver.getIsSyncable(account, CalendarContract.AUTHORITY));
         assertTrue(rows(CalendarContract.Calendars.CONTENT_URI, null).isEmpty());
 
         // without the calendar permission, or with sync switched off, nothing is read or written
-        authorityConfig = davConfig;
+        harness.appAccount.setEuebrand("local");
         ContentResolver.setIsSyncable(account, CalendarContract.AUTHORITY, 1);
         shadowOf(app).denyPermissions(Manifest.permission.WRITE_CALENDAR);
         sync();

@@ -2,30 +2,15 @@ package com.meltarix.davsync.syncservice;
 
 import android.Manifest;
 import android.accounts.Account;
-import android.accounts.AccountManager;
 import android.app.Application;
-import android.content.ComponentName;
-import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
-import android.content.ISyncAdapter;
-import android.content.ISyncContext;
-import android.content.Intent;
 import android.content.SyncResult;
-import android.database.Cursor;
-import android.database.DatabaseUtils;
 import android.net.Uri;
-import android.os.Bundle;
-import android.os.Looper;
-import android.os.Process;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Email;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.CommonDataKinds.StructuredName;
-
-import com.meltarix.davsync.syncservice.setup.AuthorityConfig;
-import com.meltarix.davsync.syncservice.setup.DavAuthorityConfig;
-import com.meltarix.davsync.syncservice.setup.ParcelableAuthorityConfig;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -33,24 +18,14 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowBinder;
 
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
-
-import stubs.providers.RowStoreProvider;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 14, contacts: the system's sync binds {@link ContactsSyncService} and starts a sync of an account with CardDAV
@@ -70,8 +45,9 @@ public class ContactsSyncServiceTest
 
     private static RadicaleServer server;
 
-    private final Application app = RuntimeEnvironment.getApplication();
-    private final Account account = new Account("user@example.com", "com.meltarix.test");
+    private SyncServiceHarness harness;
+    private Application app;
+    private Account account;
 
 
     @BeforeClass
@@ -91,29 +67,10 @@ public class ContactsSyncServiceTest
     @Before
     public void setUp() throws Exception
     {
-        Robolectric.setupContentProvider(RowStoreProvider.class, ContactsContract.AUTHORITY);
-        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
-        AccountManager accountManager = AccountManager.get(app);
-        shadowOf(accountManager).addAccount(account);
-        accountManager.setAuthToken(account, "contacts", RadicaleServer.TOKEN);
-        ContentResolver.setIsSyncable(account, ContactsContract.AUTHORITY, 1);
-        ContentResolver.setSyncAutomatically(account, ContactsContract.AUTHORITY, true);
-
-        // the app's AuthorityConfigService answers with the brand's config; here: CardDAV at radicale
-        AuthorityConfig authorityConfig = new DavAuthorityConfig(ContactsContract.AUTHORITY, server.base + "/",
-                Arrays.asList(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS), "contacts");
-        AuthorityConfigService.Stub config = new AuthorityConfigService.Stub()
-        {
-            @Override
-            public ParcelableAuthorityConfig authorityConfig(String authority, Account account)
-            {
-                return new ParcelableAuthorityConfig(authorityConfig);
-            }
-        };
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
-                new Intent("com.meltarix.action.AUTHORITY_CONFIG").setPackage(app.getPackageName()),
-                new ComponentName(app, "com.meltarix.portal.service.AuthorityConfigService"), config);
-
+        harness = new SyncServiceHarness(ContactsContract.AUTHORITY, "contacts", Manifest.permission.READ_CONTACTS,
+                Manifest.permission.WRITE_CONTACTS);
+        app = harness.app;
+        account = harness.account;
         assertEquals("201", server.request("MKCOL", "/user/contacts/", "application/xml", ADDRESSBOOK)[0]);
         assertEquals("201", server.request("PUT", "/user/contacts/alice.vcf", "text/vcard", ALICE)[0]);
         assertEquals("201", server.request("PUT", "/user/contacts/carol.vcf", "text/vcard", CAROL)[0]);
@@ -127,67 +84,15 @@ public class ContactsSyncServiceTest
     }
 
 
-    /**
-     * Starts a sync as the system's sync manager does: binds the sync service and calls the adapter's binder.
-     */
     private SyncResult sync() throws Exception
     {
-        ContactsSyncService service = Robolectric.setupService(ContactsSyncService.class);
-        ISyncAdapter adapter = ISyncAdapter.Stub.asInterface(service.onBind(new Intent("android.content.SyncAdapter")));
-        SyncResult[] result = new SyncResult[1];
-        // the adapter takes sync requests from the system only
-        ShadowBinder.setCallingUid(Process.SYSTEM_UID);
-        startSync(adapter, new CountDownLatch(1), result);
-        return result[0];
-    }
-
-
-    private void startSync(ISyncAdapter adapter, CountDownLatch finished, SyncResult[] result) throws Exception
-    {
-        adapter.startSync(new ISyncContext.Stub()
-        {
-            @Override
-            public void sendHeartbeat()
-            {
-            }
-
-
-            @Override
-            public void onFinished(SyncResult syncResult)
-            {
-                result[0] = syncResult;
-                finished.countDown();
-            }
-        }, ContactsContract.AUTHORITY, account, new Bundle());
-        long end = System.currentTimeMillis() + 60000;
-        while (!finished.await(10, TimeUnit.MILLISECONDS))
-        {
-            // the sync thread waits for service connections, which the main looper delivers
-            shadowOf(Looper.getMainLooper()).idle();
-            assertTrue("sync timed out", System.currentTimeMillis() < end);
-        }
-        if (result[0].syncAlreadyInProgress)
-        {
-            // the previous run's thread is still finishing
-            Thread.sleep(50);
-            startSync(adapter, new CountDownLatch(1), result);
-        }
+        return harness.sync(ContactsSyncService.class);
     }
 
 
     private List<ContentValues> rows(Uri uri, String selection, String... args)
     {
-        List<ContentValues> rows = new ArrayList<>();
-        try (Cursor cursor = app.getContentResolver().query(uri, null, selection, args, null))
-        {
-            while (cursor.moveToNext())
-            {
-                ContentValues values = new ContentValues();
-                DatabaseUtils.cursorRowToContentValues(cursor, values);
-                rows.add(values);
-            }
-        }
-        return rows;
+        return harness.rows(uri, selection, args);
     }
 
 

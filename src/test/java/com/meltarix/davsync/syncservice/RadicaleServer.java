@@ -4,6 +4,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
@@ -16,8 +17,9 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 
 /**
- * Debian's radicale on a free loopback port, started with stubs/radicale/start.sh. It accepts the bearer token
- * {@link #TOKEN} (and user/secret) for the user {@code user}.
+ * Debian's radicale on 127.0.0.1:5232 (the port the app's authority config names), started with
+ * stubs/radicale/start.sh once no other run holds the port. It accepts the bearer token {@link #TOKEN} (and
+ * user/secret) for the user {@code user}.
  */
 final class RadicaleServer implements AutoCloseable
 {
@@ -30,10 +32,20 @@ final class RadicaleServer implements AutoCloseable
 
     RadicaleServer() throws IOException, InterruptedException
     {
-        int port;
-        try (ServerSocket socket = new ServerSocket(0))
+        int port = 5232;
+        for (long end = System.currentTimeMillis() + 120000; ; Thread.sleep(200))
         {
-            port = socket.getLocalPort();
+            try (ServerSocket socket = new ServerSocket(port, 1, InetAddress.getLoopbackAddress()))
+            {
+                break;
+            }
+            catch (IOException inUse)
+            {
+                if (System.currentTimeMillis() > end)
+                {
+                    throw inUse;
+                }
+            }
         }
         File script = new File("../stubs/radicale/start.sh");
         if (!script.exists())

@@ -2,19 +2,29 @@ package com.meltarix.portal.android.onlinestorage.mediabackup;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
 import android.app.Service;
+import android.app.job.JobInfo;
+import android.app.job.JobParameters;
+import android.app.job.JobScheduler;
+import android.content.ClipData;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.Network;
 import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
+import android.os.IBinder;
 import android.os.Looper;
+import android.os.PersistableBundle;
 import android.provider.MediaStore;
 
 import androidx.preference.SwitchPreference;
@@ -23,6 +33,7 @@ import androidx.work.WorkManager;
 
 import com.meltarix.portal.android.onlinestorage.CloudTestHost;
 import com.meltarix.portal.android.onlinestorage.injection.ComponentProvider;
+import com.meltarix.portal.android.onlinestorage.mediabackup.mediaobserver.MediaContentObserverJobService;
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.db.Contract;
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.db.RestFSContentProvider;
 import com.meltarix.portal.android.onlinestorage.preferences.autoupload.AutouploadPreferenceFragment;
@@ -49,8 +60,9 @@ import stubs.cloud.CloudServer;
 import stubs.providers.MediaStoreProvider;
 
 /**
- * Job 12: the user switches auto upload on in its settings; the camera folder is chosen for backup; the backup
- * service watches the media store, and a photo taken afterwards is uploaded into the cloud's backup folder.
+ * Job 12: the user switches auto upload on in its settings; the camera folder is chosen for backup; the app schedules
+ * its content-triggered job on the media store (API 24+), and a photo taken afterwards is uploaded by that job into
+ * the cloud's backup folder.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MediaBackupJobTest {
@@ -104,16 +116,32 @@ public class MediaBackupJobTest {
         await(() -> ComponentProvider.getApplicationComponent().getAutoUploadManager().isAutoUploadEnabled()
                 && folders.countEnabledBackupFolders() == 1);
 
-        // the backup service as the app starts it to watch the media store (its controller does so below API 24)
-        MediaBackupService.startServiceToDoBackup(context);
-        await(() -> services.containsKey(MediaBackupService.class.getName()));
+        // from API 24 the app watches the media store through a content-triggered job instead of a service
+        JobScheduler jobs = context.getSystemService(JobScheduler.class);
+        JobInfo backupJob = null;
+        for (JobInfo job : jobs.getAllPendingJobs()) {
+            for (JobInfo.TriggerContentUri trigger : job.getTriggerContentUris()) {
+                if (trigger.getUri().equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI)) {
+                    backupJob = job;
+                }
+            }
+        }
+        assertNotNull(backupJob);
         byte[] photo = {4, 5, 6, 7};
         takePhoto("IMG_2.jpg", photo);
 
+        // the system runs the job for the change of its trigger URI
+        ServiceController<MediaContentObserverJobService> jobService = Robolectric.buildService(MediaContentObserverJobService.class).create();
+        JobParameters params = JobParameters.class.getConstructor(IBinder.class, String.class, int.class, PersistableBundle.class,
+                Bundle.class, ClipData.class, int.class, boolean.class, boolean.class, boolean.class, Uri[].class, String[].class,
+                Network.class).newInstance(null, null, backupJob.getId(), backupJob.getExtras(), null, null, 0, false, false, false,
+                new Uri[]{MediaStore.Images.Media.EXTERNAL_CONTENT_URI}, new String[]{MediaStore.AUTHORITY}, null);
+        assertTrue(jobService.get().onStartJob(params));
         await(() -> find(CloudServer.ROOT, "IMG_2.jpg") != null);
         String backupFolder = find(CloudServer.ROOT, "IMG_2.jpg");
         assertNotEquals(CloudServer.ROOT, backupFolder);
         assertArrayEquals(photo, server.content(backupFolder, "IMG_2.jpg"));
+        await(() -> shadowOf(jobService.get()).getIsJobFinished());
     }
 
     /** The camera app's part: the photo's file, then its row in the media store. */

@@ -111,7 +111,7 @@ import javax.inject.Inject
  * the timeline type argument. Selection, the action mode, the floating buttons and the scrollbar
  * legend are all driven from here, while loading and navigation events come from the view model.
  */
-open class TimelineFragment : Fragment(), FilesActionMode.Callback, FilesActionMode.Action,
+class TimelineFragment : Fragment(), FilesActionMode.Callback, FilesActionMode.Action,
     HostTabSelectionListener, PCLActionExecutorProvider, Tagable, TimelineSearchSpotlightOverlay.Callback {
 
     @Inject internal lateinit var hostApi: HostApi
