@@ -46,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -107,7 +108,8 @@ public class MediaBackupJobTest {
     public void aPhotoTakenAfterAutoUploadIsSwitchedOnIsUploadedIntoTheBackupFolder() throws Exception {
         takePhoto("IMG_1.jpg", new byte[]{1, 2, 3});
 
-        AutouploadPreferencesActivity settings = Robolectric.buildActivity(AutouploadPreferencesActivity.class).setup().get();
+        ActivityController<AutouploadPreferencesActivity> settingsScreen = Robolectric.buildActivity(AutouploadPreferencesActivity.class).setup();
+        AutouploadPreferencesActivity settings = settingsScreen.get();
         AutouploadPreferenceFragment screen = (AutouploadPreferenceFragment) settings.getSupportFragmentManager()
                 .findFragmentByTag(AutouploadPreferenceFragment.TAG);
         SwitchPreference autoUpload = screen.findPreference("autoupload_enabled");
@@ -116,12 +118,15 @@ public class MediaBackupJobTest {
         await(() -> ComponentProvider.getApplicationComponent().getAutoUploadManager().isAutoUploadEnabled()
                 && folders.countEnabledBackupFolders() == 1);
 
-        // from API 24 the app watches the media store through a content-triggered job instead of a service
+        // the user leaves the settings, which applies them: from API 24 the app watches the media store through a
+        // content-triggered job (below, through a service)
+        settingsScreen.pause().stop().destroy();
         JobScheduler jobs = context.getSystemService(JobScheduler.class);
         JobInfo backupJob = null;
         for (JobInfo job : jobs.getAllPendingJobs()) {
-            for (JobInfo.TriggerContentUri trigger : job.getTriggerContentUris()) {
-                if (trigger.getUri().equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI)) {
+            for (JobInfo.TriggerContentUri trigger : job.getTriggerContentUris() == null ? new JobInfo.TriggerContentUri[0]
+                    : job.getTriggerContentUris()) {
+                if (trigger.getUri().equals(MediaStore.Video.Media.EXTERNAL_CONTENT_URI)) {
                     backupJob = job;
                 }
             }

@@ -7,20 +7,19 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.meltarix.portal.android.onlinestorage.CloudTestHost;
+import com.meltarix.portal.android.onlinestorage.CloudTestHostActivity;
+import com.meltarix.portal.android.onlinestorage.fragment.navigation.SmartDriveFragment;
 import com.meltarix.portal.android.onlinestorage.adapter.ResourceAdapter;
 import com.meltarix.portal.android.onlinestorage.module.R;
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.db.Contract;
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.db.RestFSContentProvider;
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.model.Resource;
 import com.meltarix.portal.android.onlinestorage.search.search.SearchActivity;
-import com.meltarix.portal.android.onlinestorage.search.timeline.TimelineFragment;
-import com.meltarix.portal.android.onlinestorage.search.timeline.TimelineType;
+import com.meltarix.portal.android.onlinestorage.search.stabletimeline.StableTimelineFragment;
 import com.meltarix.portal.android.onlinestorage.search.timeline.pagedlist.TimelineItem;
-import com.meltarix.portal.android.onlinestorage.search.timeline.pagedlist.TimelinePagedAdapter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,11 +68,13 @@ public class TimelineAndSearchScreensTest {
             server.setProperty(server.childId(CloudServer.ROOT, photo), "ui:meta:document", "width", "1024");
             server.setProperty(server.childId(CloudServer.ROOT, photo), "ui:meta:user", "created", "1589536800000");
         }
-        ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class);
-        host.get().setTheme(R.style.Cloud_Theme);
-        host.setup();
-        TimelineFragment timeline = TimelineFragment.newInstance(TimelineType.TIMELINE_REGULAR);
-        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, timeline).commitNow();
+        // the cloud tab's photos section, as its drawer opens it: the stable timeline
+        CloudTestHostActivity host = Robolectric.buildActivity(CloudTestHostActivity.class).setup().get();
+        SmartDriveFragment cloudTab = SmartDriveFragment.newInstance();
+        host.show(cloudTab);
+        cloudTab.switchFragment(SmartDriveFragment.SECTION_PHOTOS);
+        shadowOf(Looper.getMainLooper()).idle();
+        StableTimelineFragment timeline = (StableTimelineFragment) cloudTab.getCurrentActiveFragment();
 
         List<String> shown = new ArrayList<>();
         waitFor(() -> {
