@@ -12,6 +12,8 @@ public class StartedMailApplication extends LiveMailApplication {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
+        // each test's application is a new process: the cloud module's component (made once, then kept) starts anew
+        com.meltarix.portal.android.onlinestorage.injection.ComponentProvider.setApplicationComponent(null);
         super.onCreate();
     }
 

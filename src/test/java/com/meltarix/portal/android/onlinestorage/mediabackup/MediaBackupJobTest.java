@@ -93,7 +93,7 @@ public class MediaBackupJobTest {
         Robolectric.buildContentProvider(RestFSContentProvider.class).create(Contract.getAuthority(context));
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
         server.start(0);
-        new CloudTestHost(context, server.mobileContextEndpoint()).start();
+        CloudTestHost.logIn(server.mobileContextEndpoint());
         camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
         assertTrue(camera.mkdirs() || camera.isDirectory());
     }
@@ -101,7 +101,6 @@ public class MediaBackupJobTest {
     @After
     public void tearDown() {
         server.stop();
-        CloudTestHost.stop();
     }
 
     @Test

@@ -6,17 +6,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.preference.Preference;
+import androidx.preference.PreferenceCategory;
+import androidx.preference.PreferenceFragmentCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.meltarix.portal.android.onlinestorage.CloudTestHost;
+import com.meltarix.portal.android.onlinestorage.injection.ComponentProvider;
 import com.meltarix.portal.android.onlinestorage.module.R;
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.db.Contract;
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.db.RestFSContentProvider;
 import com.meltarix.portal.android.onlinestorage.preferences.about.AboutActivity;
 import com.meltarix.portal.android.onlinestorage.preferences.about.AboutPreferenceFragment;
+import com.meltarix.portal.android.onlinestorage.preferences.debugmenu.DebugViewerActivity;
+import com.meltarix.portal.android.onlinestorage.preferences.help.HelpAndFeedbackActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,7 +36,7 @@ import stubs.cloud.CloudServer;
 
 /**
  * Job 13: the cloud settings screen lists the account and leads to the about screen, which shows
- * the app's version.
+ * the app's version, and to the help screen with its questions; the debug viewer shows its settings.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreensTest {
@@ -41,36 +47,20 @@ public class SettingsScreensTest {
     public void setUp() throws Exception {
         Robolectric.buildContentProvider(RestFSContentProvider.class).create(Contract.getAuthority(RuntimeEnvironment.getApplication()));
         server.start(0);
-        new CloudTestHost(RuntimeEnvironment.getApplication(), server.mobileContextEndpoint()).start();
+        CloudTestHost.logIn(server.mobileContextEndpoint());
     }
 
     @After
     public void tearDown() {
         server.stop();
-        CloudTestHost.stop();
     }
 
     @Test
     public void theSettingsListTheAccountAndOpenTheAboutScreen() {
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView list = settings.findViewById(R.id.list_settings);
-        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1000, android.view.View.MeasureSpec.EXACTLY),
-                android.view.View.MeasureSpec.makeMeasureSpec(5000, android.view.View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1000, 5000);
-        TextView about = null;
-        boolean accountShown = false;
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView title = list.getChildAt(i).findViewById(R.id.cloud_settings_title);
-            if (title == null) {
-                continue;
-            }
-            accountShown |= "user@example.com".contentEquals(title.getText());
-            if (settings.getString(R.string.cloud_preferences_about_settings).contentEquals(title.getText())) {
-                about = title;
-            }
-        }
-        assertEquals(true, accountShown);
+        assertNotNull(row(settings, "user@example.com"));
+        TextView about = row(settings, settings.getString(R.string.cloud_preferences_about_settings));
         assertNotNull(about);
 
         ((android.view.View) about.getParent()).performClick();
@@ -83,5 +73,38 @@ public class SettingsScreensTest {
                 .findFragmentByTag("AboutPreferenceFragment");
         Preference version = fragment.findPreference("build_version");
         assertNotNull(version.getSummary());
+    }
+
+    @Test
+    public void theHelpScreenAndTheDebugViewerOpen() {
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        boolean allInOne = ComponentProvider.getApplicationComponent().getHostApi().isAllInOne();
+        ((android.view.View) row(settings, settings.getString(HelpAndFeedbackActivity.getTitleRes(allInOne))).getParent()).performClick();
+        Intent started = shadowOf(settings).getNextStartedActivity();
+        HelpAndFeedbackActivity help = Robolectric.buildActivity(HelpAndFeedbackActivity.class, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        PreferenceFragmentCompat questions = (PreferenceFragmentCompat) help.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        PreferenceCategory faq = (PreferenceCategory) questions.getPreferenceScreen().getPreference(0);
+        assertEquals(help.getString(R.string.cloud_faq_other_questions_title), faq.getPreference(faq.getPreferenceCount() - 1).getTitle().toString());
+
+        // shown in the settings of debug builds only
+        DebugViewerActivity debug = Robolectric.buildActivity(DebugViewerActivity.class).setup().get();
+        assertEquals(1, ((ViewGroup) debug.findViewById(R.id.debug_modules_container)).getChildCount());
+    }
+
+    /** The title of the settings row of that title, once the list is laid out; null if none. */
+    private static TextView row(SettingsActivity settings, String title) {
+        RecyclerView list = settings.findViewById(R.id.list_settings);
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1000, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(5000, android.view.View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 5000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView shown = list.getChildAt(i).findViewById(R.id.cloud_settings_title);
+            if (shown != null && title.contentEquals(shown.getText())) {
+                return shown;
+            }
+        }
+        return null;
     }
 }

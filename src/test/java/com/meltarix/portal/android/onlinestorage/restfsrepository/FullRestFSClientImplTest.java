@@ -64,7 +64,7 @@ public class FullRestFSClientImplTest {
         context = RuntimeEnvironment.getApplication();
         Robolectric.buildContentProvider(RestFSContentProvider.class).create(Contract.getAuthority(context));
         server.start(0);
-        OnlineStorageAccount account = new CloudTestHost(RuntimeEnvironment.getApplication(), server.mobileContextEndpoint()).start();
+        OnlineStorageAccount account = CloudTestHost.logIn(server.mobileContextEndpoint());
         accountId = account.getAccountId();
         account.getSmartDriveCommunicator().downloadUserInfosAndSystemFolders();
         client = (FullRestFSClientImpl) account.getRestFsClient();
@@ -73,7 +73,6 @@ public class FullRestFSClientImplTest {
     @After
     public void tearDown() {
         server.stop();
-        CloudTestHost.stop();
     }
 
     @Test

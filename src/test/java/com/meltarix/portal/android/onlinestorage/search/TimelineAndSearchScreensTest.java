@@ -48,8 +48,7 @@ public class TimelineAndSearchScreensTest {
     public void setUp() throws Exception {
         Robolectric.buildContentProvider(RestFSContentProvider.class).create(Contract.getAuthority(RuntimeEnvironment.getApplication()));
         server.start(0);
-        new CloudTestHost(RuntimeEnvironment.getApplication(), server.mobileContextEndpoint()).start()
-                .getSmartDriveCommunicator().downloadUserInfosAndSystemFolders();
+        CloudTestHost.logIn(server.mobileContextEndpoint());
         server.putFile(CloudServer.ROOT, "Beach.jpg", new byte[]{1, 2});
         server.putFile(CloudServer.ROOT, "Mountain.png", new byte[]{3});
         server.putFile(CloudServer.ROOT, "Notes.txt", "notes".getBytes());
@@ -58,7 +57,6 @@ public class TimelineAndSearchScreensTest {
     @After
     public void tearDown() {
         server.stop();
-        CloudTestHost.stop();
     }
 
     @Test

@@ -53,14 +53,13 @@ public class ShareByLinkTest {
     public void setUp() throws Exception {
         Robolectric.buildContentProvider(RestFSContentProvider.class).create(Contract.getAuthority(RuntimeEnvironment.getApplication()));
         server.start(0);
-        account = new CloudTestHost(RuntimeEnvironment.getApplication(), server.mobileContextEndpoint()).start();
+        account = CloudTestHost.logIn(server.mobileContextEndpoint());
         account.getSmartDriveCommunicator().downloadUserInfosAndSystemFolders();
     }
 
     @After
     public void tearDown() {
         server.stop();
-        CloudTestHost.stop();
     }
 
     @Test

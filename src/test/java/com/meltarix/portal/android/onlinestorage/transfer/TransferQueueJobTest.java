@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.accounts.Account;
-import android.accounts.AccountManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -22,10 +20,7 @@ import androidx.work.Configuration;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
-import com.meltarix.portal.android.lib.moduleintegrator.host.Directories;
-import com.meltarix.portal.android.lib.moduleintegrator.host.HostApi;
-import com.meltarix.portal.android.lib.moduleintegrator.host.model.Capability;
-import com.meltarix.portal.android.lib.moduleintegrator.host.model.HostAccount;
+import com.meltarix.portal.android.onlinestorage.CloudTestHost;
 import com.meltarix.portal.android.onlinestorage.account.OnlineStorageAccountManager;
 import com.meltarix.portal.android.onlinestorage.injection.ApplicationComponent;
 import com.meltarix.portal.android.onlinestorage.injection.ComponentProvider;
@@ -37,7 +32,6 @@ import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.bus
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.model.Resource;
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.request.restfs.ListOperation;
 import com.meltarix.portal.android.onlinestorage.module.R;
-import com.meltarix.portal.android.onlinestorage.modules.FileModule;
 import com.meltarix.portal.android.onlinestorage.workers.UploadServiceStartingWorker;
 
 import org.junit.After;
@@ -50,13 +44,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
-import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.EnumSet;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -76,7 +68,6 @@ public class TransferQueueJobTest {
 
     private final CloudServer server = new CloudServer();
     private Application context;
-    private HostAccount hostAccount;
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private int startId;
 
@@ -95,49 +86,12 @@ public class TransferQueueJobTest {
         }
         Robolectric.buildContentProvider(RestFSContentProvider.class).create(Contract.getAuthority(context));
 
-        Account account = new Account("user@example.com", "cloud.test");
-        AccountManager accountManager = AccountManager.get(context);
-        accountManager.addAccountExplicitly(account, null, null);
-        accountManager.setAuthToken(account, "context", "context-token");
-        accountManager.setAuthToken(account, "restfs", "restfs-token");
-        hostAccount = stand(HostAccount.class, (name) -> {
-            switch (name) {
-                case "getUuid": return "acc1";
-                case "getLoginName": return "user@example.com";
-                case "getCapabilities": return EnumSet.of(Capability.CLOUD);
-                case "getMobileContextEndpoint": return server.mobileContextEndpoint();
-                case "getAndroidAccount": return account;
-                default: return null;
-            }
-        });
-        HostApi hostApi = stand(HostApi.class, (name) -> {
-            switch (name) {
-                case "getAccountsList": return Collections.emptyList();
-                case "getCurrentSelectedAccount": return hostAccount;
-                case "getApplication": return context;
-                case "getDirectories": return stand(Directories.class, (dir) -> {
-                    switch (dir) {
-                        case "getModuleCacheDir": return context.getCacheDir();
-                        case "getModuleFilesDir": return context.getFilesDir();
-                        case "getModuleExternalCacheDir": return context.getExternalCacheDir();
-                        default: return context.getExternalFilesDir(null);
-                    }
-                });
-                default: return null;
-            }
-        });
-
-        // The host starts the module (a fresh graph: the component holder is static) and then hands over the
-        // account its user signed in with.
-        ComponentProvider.setApplicationComponent(null);
-        FileModule fileModule = new FileModule(false);
-        fileModule.onCreate(context, hostApi, true);
-        fileModule.getAccountEventsHandler().onAccountAdded(hostAccount);
+        // the user logs in: the host hands the account to the cloud module
+        CloudTestHost.logIn(server.mobileContextEndpoint());
     }
 
     @After
     public void tearDown() {
-        ComponentProvider.setApplicationComponent(null);
         server.stop();
     }
 
@@ -264,35 +218,5 @@ public class TransferQueueJobTest {
             Thread.sleep(50);
         }
         assertTrue("timed out", condition.call());
-    }
-
-    private interface Answer {
-        Object answer(String method);
-    }
-
-    /**
-     * A host-side object answering the named methods; the others answer false, 0, a host object
-     * that answers nothing, or null.
-     */
-    @SuppressWarnings("unchecked")
-    private static <T> T stand(Class<T> type, Answer answer) {
-        return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
-            if (method.getDeclaringClass() == Object.class) {
-                return method.getName().equals("equals") ? proxy == args[0] : method.getName().equals("hashCode")
-                        ? System.identityHashCode(proxy) : type.getSimpleName();
-            }
-            Object value = answer.answer(method.getName());
-            if (value == null && method.getReturnType() == boolean.class) {
-                return false;
-            }
-            if (value == null && method.getReturnType() == int.class) {
-                return 0;
-            }
-            if (value == null && method.getReturnType().isInterface()
-                    && method.getReturnType().getName().startsWith("com.meltarix")) {
-                return stand(method.getReturnType(), (name) -> null);
-            }
-            return value;
-        });
     }
 }

@@ -6,13 +6,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.meltarix.portal.MailApplication;
 import com.meltarix.portal.android.onlinestorage.CloudTestHost;
-import com.meltarix.portal.android.onlinestorage.activity.ResourceBrowserActivity;
-import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.BreadcrumbSegment;
+import com.meltarix.portal.android.onlinestorage.fragment.AttentionMessageOnboardingFragment;
+import com.meltarix.portal.android.onlinestorage.fragment.navigation.SmartDriveFragment;
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.db.Contract;
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.db.RestFSContentProvider;
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.model.Resource;
 import com.meltarix.portal.android.onlinestorage.service.QueueWorkerService;
+import com.meltarix.portal.modules.ModuleType;
+import com.meltarix.portal.modules.ModulesAdapter;
+import com.meltarix.portal.ui.HostActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,16 +26,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import de.web.mobile.android.mail.R;
 import stubs.cloud.CloudServer;
 
 /**
- * Browsing the cloud: the folder screen, opened on a folder, syncs it with the server (through the
- * queue worker service) and lists what the server holds there.
+ * Job 8 from the launcher: the logged-in user opens the cloud tab of the app's main screen, which
+ * syncs the cloud's root folder with the server (through the queue worker service) and lists what
+ * the server holds there.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ResourceBrowserTest {
@@ -41,34 +47,41 @@ public class ResourceBrowserTest {
     public void setUp() throws Exception {
         Robolectric.buildContentProvider(RestFSContentProvider.class).create(Contract.getAuthority(RuntimeEnvironment.getApplication()));
         server.start(0);
-        new CloudTestHost(RuntimeEnvironment.getApplication(), server.mobileContextEndpoint()).start()
-                .getSmartDriveCommunicator().downloadUserInfosAndSystemFolders();
+        CloudTestHost.logIn(server.mobileContextEndpoint());
     }
 
     @After
     public void tearDown() {
         server.stop();
-        CloudTestHost.stop();
     }
 
     @Test
-    public void aFolderShowsItsFiles() throws Exception {
+    public void theCloudTabShowsTheRootFolder() throws Exception {
         server.putFile(CloudServer.ROOT, "Notes.txt", "hello".getBytes());
         server.putFile(CloudServer.ROOT, "Holiday.jpg", new byte[]{1});
 
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ResourceBrowserActivity.class);
-        intent.putExtra("resourceBreadcrumb", BreadcrumbSegment.create(CloudServer.ROOT, "Cloud"));
-        ActivityController<ResourceBrowserActivity> controller = Robolectric.buildActivity(ResourceBrowserActivity.class, intent).setup();
+        HostActivity host = Robolectric.buildActivity(HostActivity.class).setup().get();
+        List<ModulesAdapter> tabs = ((MailApplication) host.getApplication()).getModulesManager().getOrderedEnabledModules();
+        for (int i = 0; i < tabs.size(); i++) {
+            if (tabs.get(i).getModuleType() == ModuleType.ONLINE_STORAGE) {
+                ((BottomNavigationView) host.findViewById(R.id.host_bottom_navigation)).setSelectedItemId(i);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        SmartDriveFragment cloudTab = (SmartDriveFragment) host.getSupportFragmentManager().findFragmentByTag(ModuleType.ONLINE_STORAGE.name());
+        if (cloudTab.getCurrentActiveFragment() instanceof AttentionMessageOnboardingFragment) {
+            // a new user sees the onboarding first and goes on from it to the files
+            cloudTab.onAttentionMessageCallToActionClicked();
+        }
 
         List<String> shown = new ArrayList<>();
         for (int i = 0; i < 50 && !(shown.contains("Notes.txt") && shown.contains("Holiday.jpg")); i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
             runStartedServices();
-            ResourceBrowserFragment fragment = (ResourceBrowserFragment) controller.get().getSupportFragmentManager()
-                    .findFragmentByTag("ResourceBrowserFragment");
             shown.clear();
-            for (Resource resource : fragment.getAdapter().getItems()) {
+            BaseResourceListFragment files = cloudTab.getBaseResourceListFragment();
+            for (Resource resource : files == null ? new ArrayList<Resource>() : files.getAdapter().getItems()) {
                 shown.add(resource.getName());
             }
         }
