@@ -2,14 +2,24 @@ package com.meltarix.portal.android.onlinestorage;
 
 import android.accounts.AccountManager;
 import android.app.Application;
+import android.os.Bundle;
+import android.os.Looper;
 
 import com.meltarix.portal.MailApplication;
 import com.meltarix.portal.account.Account;
 import com.meltarix.portal.account.Preferences;
 import com.meltarix.portal.android.onlinestorage.account.OnlineStorageAccount;
+import com.meltarix.portal.android.onlinestorage.fragment.AttentionMessageOnboardingFragment;
+import com.meltarix.portal.android.onlinestorage.fragment.navigation.SmartDriveFragment;
 import com.meltarix.portal.android.onlinestorage.injection.ComponentProvider;
 
+import com.meltarix.portal.modules.ModuleType;
+import com.meltarix.portal.modules.ModulesAdapter;
+
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The cloud module in its real host, the mail app: LiveMailApplication's modules manager started it with its
@@ -39,5 +49,26 @@ public final class CloudTestHost {
         AccountManager.get(application).setAuthToken(androidAccount, "restfs", "restfs-token");
         ((MailApplication) application).getModulesManager().addAccount(account);
         return ComponentProvider.getApplicationComponent().getOnlineStorageAccountManager().getSelectedAccount();
+    }
+
+    /**
+     * Opens the cloud tab as HostActivity does (the module's main fragment, selected) in {@link CloudTestHostActivity}:
+     * HostActivity's mail drawer does not start yet without an account id in its arguments. A new user's onboarding
+     * is passed as its button does.
+     */
+    public static SmartDriveFragment openCloudTab() {
+        ModulesAdapter cloud = null;
+        for (ModulesAdapter module : ((MailApplication) RuntimeEnvironment.getApplication()).getModulesManager().getOrderedEnabledModules()) {
+            cloud = module.getModuleType() == ModuleType.ONLINE_STORAGE ? module : cloud;
+        }
+        SmartDriveFragment cloudTab = (SmartDriveFragment) cloud.getMainFragment(new Bundle()).getFragment();
+        Robolectric.buildActivity(CloudTestHostActivity.class).setup().get().show(cloudTab);
+        cloudTab.onTabSelected();
+        shadowOf(Looper.getMainLooper()).idle();
+        if (cloudTab.getCurrentActiveFragment() instanceof AttentionMessageOnboardingFragment) {
+            cloudTab.onAttentionMessageCallToActionClicked();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return cloudTab;
     }
 }

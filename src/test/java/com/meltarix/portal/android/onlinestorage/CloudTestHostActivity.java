@@ -9,9 +9,9 @@ import com.meltarix.portal.android.lib.moduleintegrator.host.HostActivityApi;
 import com.meltarix.portal.android.onlinestorage.module.R;
 
 /**
- * Stands in for the mail app's main activity as the host of the cloud module's fragments in tests
- * (that activity is not in the build yet): it shows one fragment and keeps no drawer or bottom
- * navigation.
+ * Stands in for the mail app's main activity (HostActivity) as the host of the cloud module's
+ * fragments in tests: HostActivity's mail drawer does not start yet without an account id in its
+ * arguments. It shows one fragment and keeps no drawer or bottom navigation.
  */
 public class CloudTestHostActivity extends AppCompatActivity implements HostActivityApi {
 

@@ -10,7 +10,6 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.meltarix.portal.android.onlinestorage.CloudTestHost;
-import com.meltarix.portal.android.onlinestorage.CloudTestHostActivity;
 import com.meltarix.portal.android.onlinestorage.fragment.navigation.SmartDriveFragment;
 import com.meltarix.portal.android.onlinestorage.adapter.ResourceAdapter;
 import com.meltarix.portal.android.onlinestorage.module.R;
@@ -67,9 +66,7 @@ public class TimelineAndSearchScreensTest {
             server.setProperty(server.childId(CloudServer.ROOT, photo), "ui:meta:user", "created", "1589536800000");
         }
         // the cloud tab's photos section, as its drawer opens it: the stable timeline
-        CloudTestHostActivity host = Robolectric.buildActivity(CloudTestHostActivity.class).setup().get();
-        SmartDriveFragment cloudTab = SmartDriveFragment.newInstance();
-        host.show(cloudTab);
+        SmartDriveFragment cloudTab = CloudTestHost.openCloudTab();
         cloudTab.switchFragment(SmartDriveFragment.SECTION_PHOTOS);
         shadowOf(Looper.getMainLooper()).idle();
         StableTimelineFragment timeline = (StableTimelineFragment) cloudTab.getCurrentActiveFragment();

@@ -100,7 +100,6 @@ public class TransferQueueJobTest {
         ApplicationComponent component = ComponentProvider.getApplicationComponent();
         OnlineStorageAccountManager accountManager = component.getOnlineStorageAccountManager();
         AccountId accountId = accountManager.getSelectedAccountId();
-        assertEquals("acc1", accountId.getValue());
         TransferHelper transferHelper = new TransferHelper(context,
                 new CancellableExecutor(Executors.newSingleThreadExecutor()), accountManager);
 

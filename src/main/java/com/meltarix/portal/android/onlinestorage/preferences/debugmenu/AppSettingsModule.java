@@ -328,7 +328,10 @@ public class AppSettingsModule implements DebugModule {
     private void showToast(final String msg) {
         Toast toast = Toast.makeText(context, msg, Toast.LENGTH_LONG);
         View toastView = toast.getView();
-        toastView.setBackgroundColor(context.getResources().getColor(R.color.red));
+        // a text toast has no view of its own for apps targeting API 30 and later
+        if (toastView != null) {
+            toastView.setBackgroundColor(context.getResources().getColor(R.color.red));
+        }
         toast.show();
     }
 

@@ -6,18 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.google.android.material.bottomnavigation.BottomNavigationView;
-import com.meltarix.portal.MailApplication;
 import com.meltarix.portal.android.onlinestorage.CloudTestHost;
-import com.meltarix.portal.android.onlinestorage.fragment.AttentionMessageOnboardingFragment;
 import com.meltarix.portal.android.onlinestorage.fragment.navigation.SmartDriveFragment;
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.db.Contract;
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.db.RestFSContentProvider;
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.model.Resource;
 import com.meltarix.portal.android.onlinestorage.service.QueueWorkerService;
-import com.meltarix.portal.modules.ModuleType;
-import com.meltarix.portal.modules.ModulesAdapter;
-import com.meltarix.portal.ui.HostActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,12 +24,10 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-import de.web.mobile.android.mail.R;
 import stubs.cloud.CloudServer;
 
 /**
- * Job 8 from the launcher: the logged-in user opens the cloud tab of the app's main screen, which
- * syncs the cloud's root folder with the server (through the queue worker service) and lists what
+ * Job 8: the logged-in user opens the cloud tab of the app's main screen, which syncs the cloud's root folder with the server (through the queue worker service) and lists what
  * the server holds there.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -60,19 +52,7 @@ public class ResourceBrowserTest {
         server.putFile(CloudServer.ROOT, "Notes.txt", "hello".getBytes());
         server.putFile(CloudServer.ROOT, "Holiday.jpg", new byte[]{1});
 
-        HostActivity host = Robolectric.buildActivity(HostActivity.class).setup().get();
-        List<ModulesAdapter> tabs = ((MailApplication) host.getApplication()).getModulesManager().getOrderedEnabledModules();
-        for (int i = 0; i < tabs.size(); i++) {
-            if (tabs.get(i).getModuleType() == ModuleType.ONLINE_STORAGE) {
-                ((BottomNavigationView) host.findViewById(R.id.host_bottom_navigation)).setSelectedItemId(i);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        SmartDriveFragment cloudTab = (SmartDriveFragment) host.getSupportFragmentManager().findFragmentByTag(ModuleType.ONLINE_STORAGE.name());
-        if (cloudTab.getCurrentActiveFragment() instanceof AttentionMessageOnboardingFragment) {
-            // a new user sees the onboarding first and goes on from it to the files
-            cloudTab.onAttentionMessageCallToActionClicked();
-        }
+        SmartDriveFragment cloudTab = CloudTestHost.openCloudTab();
 
         List<String> shown = new ArrayList<>();
         for (int i = 0; i < 50 && !(shown.contains("Notes.txt") && shown.contains("Holiday.jpg")); i++) {
