@@ -177,7 +177,7 @@ public class CalendarSyncServiceTest
         assertTrue(rows(CalendarContract.Calendars.CONTENT_URI, null).isEmpty());
 
         // without the calendar permission, or with sync switched off, nothing is read or written
-        harness.appAccount.setEuebrand("local");
+        harness.appAccount.setEuebrand("webde");
         ContentResolver.setIsSyncable(account, CalendarContract.AUTHORITY, 1);
         shadowOf(app).denyPermissions(Manifest.permission.WRITE_CALENDAR);
         sync();

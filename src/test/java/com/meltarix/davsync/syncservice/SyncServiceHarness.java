@@ -37,10 +37,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * What the calendar and contacts sync tests share: an account of the app whose brand ("local") the app's authority
- * config gives CalDAV and CardDAV at the radicale on 127.0.0.1:5232, with sync of one authority switched on; the
- * app's {@link AuthorityConfigService} bound as the sync adapter binds it; a sync started as the system's sync
- * manager starts it.
+ * What the calendar and contacts sync tests share: an account of the app whose brand (WEB.DE, as the login gives it)
+ * the app's authority config gives CalDAV and CardDAV at the radicale on 127.0.0.1:5232, with sync of one authority
+ * switched on; the app's {@link AuthorityConfigService} bound as the sync adapter binds it; a sync started as the
+ * system's sync manager starts it.
  */
 final class SyncServiceHarness
 {
@@ -58,7 +58,7 @@ final class SyncServiceHarness
         Preferences preferences = ComponentProvider.getApplicationComponent().getPreferences();
         appAccount.setLoginName("user@example.com");
         appAccount.setEmail("user@example.com");
-        appAccount.setEuebrand("local");
+        appAccount.setEuebrand("webde");
         appAccount.save(preferences, true);
         preferences.addNewAccount(appAccount);
         account = appAccount.getShallowAndroidAccount(app);

@@ -65,7 +65,7 @@ public class ResourceBrowserTest {
                 shown.add(resource.getName());
             }
         }
-        assertTrue(shown.toString(), shown.contains("Notes.txt") && shown.contains("Holiday.jpg"));
+        assertTrue(cloudTab.getCurrentActiveFragment() + " " + shown, shown.contains("Notes.txt") && shown.contains("Holiday.jpg"));
     }
 
     /** Runs the services the screen started, as the system would. */
