@@ -171,13 +171,13 @@ public class CalendarSyncServiceTest
     public void doesNotSyncWithoutConfigPermissionOrSetting() throws Exception
     {
         // an account without a brand: the app's config service makes the authority unsyncable
-        harness.appAccount.setEuebrand(null);
+        harness.setBrand(null);
         sync();
         assertEquals(-1, ContentResolver.getIsSyncable(account, CalendarContract.AUTHORITY));
         assertTrue(rows(CalendarContract.Calendars.CONTENT_URI, null).isEmpty());
 
         // without the calendar permission, or with sync switched off, nothing is read or written
-        harness.appAccount.setEuebrand("webde");
+        harness.setBrand("webde");
         ContentResolver.setIsSyncable(account, CalendarContract.AUTHORITY, 1);
         shadowOf(app).denyPermissions(Manifest.permission.WRITE_CALENDAR);
         sync();

@@ -45,7 +45,8 @@ import static org.robolectric.Shadows.shadowOf;
 final class SyncServiceHarness
 {
     final Application app = RuntimeEnvironment.getApplication();
-    final com.meltarix.portal.account.Account appAccount = new com.meltarix.portal.account.Account();
+    private final Preferences preferences = ComponentProvider.getApplicationComponent().getPreferences();
+    private final com.meltarix.portal.account.Account appAccount = new com.meltarix.portal.account.Account();
     final Account account;
     private final String authority;
 
@@ -55,11 +56,11 @@ final class SyncServiceHarness
         this.authority = authority;
         Robolectric.setupContentProvider(RowStoreProvider.class, authority);
         shadowOf(app).grantPermissions(permissions);
-        Preferences preferences = ComponentProvider.getApplicationComponent().getPreferences();
         appAccount.setLoginName("user@example.com");
         appAccount.setEmail("user@example.com");
-        appAccount.setEuebrand("webde");
-        appAccount.save(preferences, true);
+        // an account of the REST store, as the login sets it up
+        appAccount.setStoreUri("rest://token@webde:80");
+        setBrand("webde");
         preferences.addNewAccount(appAccount);
         account = appAccount.getShallowAndroidAccount(app);
         AccountManager accountManager = AccountManager.get(app);
@@ -72,6 +73,14 @@ final class SyncServiceHarness
                 new Intent("com.meltarix.action.AUTHORITY_CONFIG").setPackage(app.getPackageName()),
                 new ComponentName(app, AuthorityConfigService.class),
                 Robolectric.setupService(AuthorityConfigService.class).onBind(new Intent("com.meltarix.action.AUTHORITY_CONFIG")));
+    }
+
+
+    /** Gives the app's account this brand (null: none), as its settings store it. */
+    void setBrand(String brand)
+    {
+        appAccount.setEuebrand(brand);
+        appAccount.save(preferences, true);
     }
 
 

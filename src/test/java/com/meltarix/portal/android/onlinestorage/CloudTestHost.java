@@ -40,6 +40,7 @@ public final class CloudTestHost {
         account.setLoginName("user@example.com");
         account.setEmail("user@example.com");
         account.setEuebrand("webde");
+        account.setStoreUri("rest://token@webde:80");
         account.initCapabilities();
         account.setMobileContextEndpoint(mobileContextEndpoint);
         account.save(preferences, true);

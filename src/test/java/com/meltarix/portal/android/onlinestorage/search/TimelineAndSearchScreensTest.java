@@ -65,10 +65,8 @@ public class TimelineAndSearchScreensTest {
             server.setProperty(server.childId(CloudServer.ROOT, photo), "ui:meta:document", "width", "1024");
             server.setProperty(server.childId(CloudServer.ROOT, photo), "ui:meta:user", "created", "1589536800000");
         }
-        // the cloud tab's photos section, as its drawer opens it: the stable timeline
+        // a fresh install opens the cloud tab on its photos: the stable timeline
         SmartDriveFragment cloudTab = CloudTestHost.openCloudTab();
-        cloudTab.switchFragment(SmartDriveFragment.SECTION_PHOTOS);
-        shadowOf(Looper.getMainLooper()).idle();
         StableTimelineFragment timeline = (StableTimelineFragment) cloudTab.getCurrentActiveFragment();
 
         List<String> shown = new ArrayList<>();

@@ -53,6 +53,8 @@ public class ResourceBrowserTest {
         server.putFile(CloudServer.ROOT, "Holiday.jpg", new byte[]{1});
 
         SmartDriveFragment cloudTab = CloudTestHost.openCloudTab();
+        // a fresh install opens on the photos; the user picks the files in the drawer
+        cloudTab.switchFragment(SmartDriveFragment.SECTION_ROOT);
 
         List<String> shown = new ArrayList<>();
         for (int i = 0; i < 50 && !(shown.contains("Notes.txt") && shown.contains("Holiday.jpg")); i++) {
