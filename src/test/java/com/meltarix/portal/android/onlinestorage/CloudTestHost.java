@@ -24,8 +24,9 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The cloud module in its real host, the mail app: LiveMailApplication's modules manager started it with its
  * MailHostApi when the application started. {@link #logIn} leaves a mail account as the login leaves one (in the
- * app's accounts, with its Android account and the tokens of the cloud's scopes, its mobile context at the given
- * cloud server stand-in) and hands it to the modules as the login does; the cloud module selects it.
+ * app's accounts, on the REST store, with its Android account and the tokens of the cloud's scopes) plus its mobile
+ * context at the given cloud server stand-in (the login sets none yet), and hands it to the modules as the login
+ * does; the cloud module selects it.
  */
 public final class CloudTestHost {
 
