@@ -14,6 +14,8 @@ public class StartedMailApplication extends LiveMailApplication {
         super.attachBaseContext(base);
         // Each test is a new process: the mail host component (built once per process) is built anew.
         com.meltarix.portal.modules.di.MailHostApiComponentProvider.setMailHostApiComponent(null);
+        // each test's application is a new process: the cloud module's component (made once, then kept) starts anew
+        com.meltarix.portal.android.onlinestorage.injection.ComponentProvider.setApplicationComponent(null);
         super.onCreate();
     }
 

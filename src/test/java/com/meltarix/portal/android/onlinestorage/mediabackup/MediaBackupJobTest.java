@@ -2,19 +2,29 @@ package com.meltarix.portal.android.onlinestorage.mediabackup;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
 import android.app.Service;
+import android.app.job.JobInfo;
+import android.app.job.JobParameters;
+import android.app.job.JobScheduler;
+import android.content.ClipData;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.Network;
 import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
+import android.os.IBinder;
 import android.os.Looper;
+import android.os.PersistableBundle;
 import android.provider.MediaStore;
 
 import androidx.preference.SwitchPreference;
@@ -23,6 +33,7 @@ import androidx.work.WorkManager;
 
 import com.meltarix.portal.android.onlinestorage.CloudTestHost;
 import com.meltarix.portal.android.onlinestorage.injection.ComponentProvider;
+import com.meltarix.portal.android.onlinestorage.mediabackup.mediaobserver.MediaContentObserverJobService;
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.db.Contract;
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.db.RestFSContentProvider;
 import com.meltarix.portal.android.onlinestorage.preferences.autoupload.AutouploadPreferenceFragment;
@@ -35,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -49,8 +61,9 @@ import stubs.cloud.CloudServer;
 import stubs.providers.MediaStoreProvider;
 
 /**
- * Job 12: the user switches auto upload on in its settings; the camera folder is chosen for backup; the backup
- * service watches the media store, and a photo taken afterwards is uploaded into the cloud's backup folder.
+ * Job 12: the user switches auto upload on in its settings; the camera folder is chosen for backup; the app schedules
+ * its content-triggered job on the media store (API 24+), and a photo taken afterwards is uploaded by that job into
+ * the cloud's backup folder.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MediaBackupJobTest {
@@ -80,7 +93,7 @@ public class MediaBackupJobTest {
         Robolectric.buildContentProvider(RestFSContentProvider.class).create(Contract.getAuthority(context));
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
         server.start(0);
-        new CloudTestHost(context, server.mobileContextEndpoint()).start();
+        CloudTestHost.logIn(server.mobileContextEndpoint());
         camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
         assertTrue(camera.mkdirs() || camera.isDirectory());
     }
@@ -88,14 +101,14 @@ public class MediaBackupJobTest {
     @After
     public void tearDown() {
         server.stop();
-        CloudTestHost.stop();
     }
 
     @Test
     public void aPhotoTakenAfterAutoUploadIsSwitchedOnIsUploadedIntoTheBackupFolder() throws Exception {
         takePhoto("IMG_1.jpg", new byte[]{1, 2, 3});
 
-        AutouploadPreferencesActivity settings = Robolectric.buildActivity(AutouploadPreferencesActivity.class).setup().get();
+        ActivityController<AutouploadPreferencesActivity> settingsScreen = Robolectric.buildActivity(AutouploadPreferencesActivity.class).setup();
+        AutouploadPreferencesActivity settings = settingsScreen.get();
         AutouploadPreferenceFragment screen = (AutouploadPreferenceFragment) settings.getSupportFragmentManager()
                 .findFragmentByTag(AutouploadPreferenceFragment.TAG);
         SwitchPreference autoUpload = screen.findPreference("autoupload_enabled");
@@ -104,16 +117,35 @@ public class MediaBackupJobTest {
         await(() -> ComponentProvider.getApplicationComponent().getAutoUploadManager().isAutoUploadEnabled()
                 && folders.countEnabledBackupFolders() == 1);
 
-        // the backup service as the app starts it to watch the media store (its controller does so below API 24)
-        MediaBackupService.startServiceToDoBackup(context);
-        await(() -> services.containsKey(MediaBackupService.class.getName()));
+        // the user leaves the settings, which applies them: from API 24 the app watches the media store through a
+        // content-triggered job (below, through a service)
+        settingsScreen.pause().stop().destroy();
+        JobScheduler jobs = context.getSystemService(JobScheduler.class);
+        JobInfo backupJob = null;
+        for (JobInfo job : jobs.getAllPendingJobs()) {
+            for (JobInfo.TriggerContentUri trigger : job.getTriggerContentUris() == null ? new JobInfo.TriggerContentUri[0]
+                    : job.getTriggerContentUris()) {
+                if (trigger.getUri().equals(MediaStore.Video.Media.EXTERNAL_CONTENT_URI)) {
+                    backupJob = job;
+                }
+            }
+        }
+        assertNotNull(backupJob);
         byte[] photo = {4, 5, 6, 7};
         takePhoto("IMG_2.jpg", photo);
 
+        // the system runs the job for the change of its trigger URI
+        ServiceController<MediaContentObserverJobService> jobService = Robolectric.buildService(MediaContentObserverJobService.class).create();
+        JobParameters params = JobParameters.class.getConstructor(IBinder.class, String.class, int.class, PersistableBundle.class,
+                Bundle.class, ClipData.class, int.class, boolean.class, boolean.class, boolean.class, Uri[].class, String[].class,
+                Network.class).newInstance(null, null, backupJob.getId(), backupJob.getExtras(), null, null, 0, false, false, false,
+                new Uri[]{MediaStore.Images.Media.EXTERNAL_CONTENT_URI}, new String[]{MediaStore.AUTHORITY}, null);
+        assertTrue(jobService.get().onStartJob(params));
         await(() -> find(CloudServer.ROOT, "IMG_2.jpg") != null);
         String backupFolder = find(CloudServer.ROOT, "IMG_2.jpg");
         assertNotEquals(CloudServer.ROOT, backupFolder);
         assertArrayEquals(photo, server.content(backupFolder, "IMG_2.jpg"));
+        await(() -> shadowOf(jobService.get()).getIsJobFinished());
     }
 
     /** The camera app's part: the photo's file, then its row in the media store. */

@@ -7,20 +7,18 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.meltarix.portal.android.onlinestorage.CloudTestHost;
+import com.meltarix.portal.android.onlinestorage.fragment.navigation.SmartDriveFragment;
 import com.meltarix.portal.android.onlinestorage.adapter.ResourceAdapter;
 import com.meltarix.portal.android.onlinestorage.module.R;
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.db.Contract;
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.db.RestFSContentProvider;
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.model.Resource;
 import com.meltarix.portal.android.onlinestorage.search.search.SearchActivity;
-import com.meltarix.portal.android.onlinestorage.search.timeline.TimelineFragment;
-import com.meltarix.portal.android.onlinestorage.search.timeline.TimelineType;
+import com.meltarix.portal.android.onlinestorage.search.stabletimeline.StableTimelineFragment;
 import com.meltarix.portal.android.onlinestorage.search.timeline.pagedlist.TimelineItem;
-import com.meltarix.portal.android.onlinestorage.search.timeline.pagedlist.TimelinePagedAdapter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,8 +47,7 @@ public class TimelineAndSearchScreensTest {
     public void setUp() throws Exception {
         Robolectric.buildContentProvider(RestFSContentProvider.class).create(Contract.getAuthority(RuntimeEnvironment.getApplication()));
         server.start(0);
-        new CloudTestHost(RuntimeEnvironment.getApplication(), server.mobileContextEndpoint()).start()
-                .getSmartDriveCommunicator().downloadUserInfosAndSystemFolders();
+        CloudTestHost.logIn(server.mobileContextEndpoint());
         server.putFile(CloudServer.ROOT, "Beach.jpg", new byte[]{1, 2});
         server.putFile(CloudServer.ROOT, "Mountain.png", new byte[]{3});
         server.putFile(CloudServer.ROOT, "Notes.txt", "notes".getBytes());
@@ -60,7 +56,6 @@ public class TimelineAndSearchScreensTest {
     @After
     public void tearDown() {
         server.stop();
-        CloudTestHost.stop();
     }
 
     @Test
@@ -70,11 +65,9 @@ public class TimelineAndSearchScreensTest {
             server.setProperty(server.childId(CloudServer.ROOT, photo), "ui:meta:document", "width", "1024");
             server.setProperty(server.childId(CloudServer.ROOT, photo), "ui:meta:user", "created", "1589536800000");
         }
-        ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class);
-        host.get().setTheme(R.style.Cloud_Theme);
-        host.setup();
-        TimelineFragment timeline = TimelineFragment.newInstance(TimelineType.TIMELINE_REGULAR);
-        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, timeline).commitNow();
+        // a fresh install opens the cloud tab on its photos: the stable timeline
+        SmartDriveFragment cloudTab = CloudTestHost.openCloudTab();
+        StableTimelineFragment timeline = (StableTimelineFragment) cloudTab.getCurrentActiveFragment();
 
         List<String> shown = new ArrayList<>();
         waitFor(() -> {

@@ -7,8 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.meltarix.portal.android.onlinestorage.CloudTestHost;
-import com.meltarix.portal.android.onlinestorage.activity.ResourceBrowserActivity;
-import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.BreadcrumbSegment;
+import com.meltarix.portal.android.onlinestorage.fragment.navigation.SmartDriveFragment;
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.db.Contract;
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.db.RestFSContentProvider;
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.model.Resource;
@@ -21,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,8 +27,8 @@ import java.util.List;
 import stubs.cloud.CloudServer;
 
 /**
- * Browsing the cloud: the folder screen, opened on a folder, syncs it with the server (through the
- * queue worker service) and lists what the server holds there.
+ * Job 8: the logged-in user opens the cloud tab of the app's main screen, which syncs the cloud's root folder with the server (through the queue worker service) and lists what
+ * the server holds there.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ResourceBrowserTest {
@@ -41,38 +39,35 @@ public class ResourceBrowserTest {
     public void setUp() throws Exception {
         Robolectric.buildContentProvider(RestFSContentProvider.class).create(Contract.getAuthority(RuntimeEnvironment.getApplication()));
         server.start(0);
-        new CloudTestHost(RuntimeEnvironment.getApplication(), server.mobileContextEndpoint()).start()
-                .getSmartDriveCommunicator().downloadUserInfosAndSystemFolders();
+        CloudTestHost.logIn(server.mobileContextEndpoint());
     }
 
     @After
     public void tearDown() {
         server.stop();
-        CloudTestHost.stop();
     }
 
     @Test
-    public void aFolderShowsItsFiles() throws Exception {
+    public void theCloudTabShowsTheRootFolder() throws Exception {
         server.putFile(CloudServer.ROOT, "Notes.txt", "hello".getBytes());
         server.putFile(CloudServer.ROOT, "Holiday.jpg", new byte[]{1});
 
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ResourceBrowserActivity.class);
-        intent.putExtra("resourceBreadcrumb", BreadcrumbSegment.create(CloudServer.ROOT, "Cloud"));
-        ActivityController<ResourceBrowserActivity> controller = Robolectric.buildActivity(ResourceBrowserActivity.class, intent).setup();
+        SmartDriveFragment cloudTab = CloudTestHost.openCloudTab();
+        // a fresh install opens on the photos; the user picks the files in the drawer
+        cloudTab.switchFragment(SmartDriveFragment.SECTION_ROOT);
 
         List<String> shown = new ArrayList<>();
         for (int i = 0; i < 50 && !(shown.contains("Notes.txt") && shown.contains("Holiday.jpg")); i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
             runStartedServices();
-            ResourceBrowserFragment fragment = (ResourceBrowserFragment) controller.get().getSupportFragmentManager()
-                    .findFragmentByTag("ResourceBrowserFragment");
             shown.clear();
-            for (Resource resource : fragment.getAdapter().getItems()) {
+            BaseResourceListFragment files = cloudTab.getBaseResourceListFragment();
+            for (Resource resource : files == null ? new ArrayList<Resource>() : files.getAdapter().getItems()) {
                 shown.add(resource.getName());
             }
         }
-        assertTrue(shown.toString(), shown.contains("Notes.txt") && shown.contains("Holiday.jpg"));
+        assertTrue(cloudTab.getCurrentActiveFragment() + " " + shown, shown.contains("Notes.txt") && shown.contains("Holiday.jpg"));
     }
 
     /** Runs the services the screen started, as the system would. */
