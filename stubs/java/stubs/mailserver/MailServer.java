@@ -204,6 +204,7 @@ public class MailServer {
             mail.internalDate = mail.date + mail.id;
             mails.put(mail.id, mail);
             touch(folderId);
+            pushNewMail(this, mail);
             return mail;
         }
     }
@@ -282,6 +283,9 @@ public class MailServer {
         }
         if (path.equals("/MobileMailContext") && method.equals("GET")) {
             return json(200, mobileContext(headers.getFirst("Host")));
+        }
+        if (path.startsWith("/mailpush/")) {
+            return pushSubscription(box, method, path, query, body);
         }
         if (!path.startsWith("/mail/")) {
             return empty(404);
@@ -464,6 +468,7 @@ public class MailServer {
         pgpDirectory.put("baseURI", pgp + "pgpdirectory/");
         pgpDirectory.put("at-hint", "pgp");
         scopes.put("pgp", "pgp");
+        mailPushContext(context, scopes, base.replace("/mail/", "/mailpush/"));
         return context;
     }
 
@@ -827,6 +832,112 @@ public class MailServer {
             mails.add(header(mail));
         }
         return result;
+    }
+
+    // ---- new-mail push (added for the maildetails part: push registration and the pushes it yields) ----
+
+    /** One device registration of a mailbox: the account, the device's callback URN, the folder ids watched. */
+    public static final class PushSubscription {
+        public final String accountId;
+        public final String type;
+        public final String callbackURI;
+        public final List<String> folderIds;
+
+        PushSubscription(String accountId, String type, String callbackURI, List<String> folderIds) {
+            this.accountId = accountId;
+            this.type = type;
+            this.callbackURI = callbackURI;
+            this.folderIds = folderIds;
+        }
+    }
+
+    private final Map<Mailbox, List<PushSubscription>> pushSubscriptions = new HashMap<>();
+    private final List<Map<String, String>> sentPushes = new ArrayList<>();
+
+    private void mailPushContext(ObjectNode context, ObjectNode scopes, String pushBase) {
+        ObjectNode mailPush = context.putObject("MailPush");
+        mailPush.put("baseURI", pushBase);
+        mailPush.put("at-hint", "mailpush");
+        scopes.put("mailpush", "mail_push");
+    }
+
+    /**
+     * POST Subscription (JSON accountId, type, callbackURI, folderIds "1,2") registers a device (204);
+     * DELETE Subscription?instanceId=URN removes that device's registrations (204).
+     */
+    private Reply pushSubscription(Mailbox box, String method, String path, Map<String, List<String>> query, byte[] body)
+            throws IOException {
+        if (!path.equals("/mailpush/Subscription")) {
+            return empty(404);
+        }
+        synchronized (pushSubscriptions) {
+            List<PushSubscription> subscriptions = pushSubscriptions.computeIfAbsent(box, b -> new ArrayList<>());
+            if (method.equals("POST")) {
+                JsonNode request = mapper.readTree(body);
+                String callback = request.path("callbackURI").asText("");
+                if (request.path("accountId").asText("").isEmpty() || callback.isEmpty()) {
+                    return text(400, "accountId and callbackURI are required", "text/plain");
+                }
+                List<String> folderIds = new ArrayList<>();
+                for (String id : request.path("folderIds").asText("").split(",")) {
+                    if (!id.trim().isEmpty()) {
+                        folderIds.add(id.trim());
+                    }
+                }
+                subscriptions.removeIf(s -> s.callbackURI.equals(callback));
+                subscriptions.add(new PushSubscription(request.path("accountId").asText(),
+                        request.path("type").asText("MAIL"), callback, folderIds));
+                return empty(204);
+            }
+            if (method.equals("DELETE")) {
+                String instance = first(query, "instanceId");
+                subscriptions.removeIf(s -> s.callbackURI.equals(instance));
+                return empty(204);
+            }
+        }
+        return empty(405);
+    }
+
+    /** The registrations of the mailbox of an Authorization value. */
+    public List<PushSubscription> pushSubscriptions(String authorization) {
+        synchronized (pushSubscriptions) {
+            return new ArrayList<>(pushSubscriptions.getOrDefault(mailbox(authorization), new ArrayList<>()));
+        }
+    }
+
+    /**
+     * A new mail in a watched folder sends each registered device a push: its data (type, folderId,
+     * clientId) plus the callbackURI it goes to.
+     */
+    private void pushNewMail(Mailbox box, Mail mail) {
+        synchronized (pushSubscriptions) {
+            for (PushSubscription subscription : pushSubscriptions.getOrDefault(box, new ArrayList<>())) {
+                if (subscription.folderIds.contains(String.valueOf(mail.folderId))) {
+                    Map<String, String> push = new LinkedHashMap<>();
+                    push.put("type", subscription.type);
+                    push.put("folderId", String.valueOf(mail.folderId));
+                    push.put("clientId", subscription.accountId);
+                    push.put("callbackURI", subscription.callbackURI);
+                    sentPushes.add(push);
+                }
+            }
+        }
+    }
+
+    /** Attaches a file to a mail (as a sender's mail program would have); returns it. */
+    public Attachment attach(Mail mail, String filename, String contentType, byte[] data) {
+        Attachment attachment = new Attachment(ids.incrementAndGet(), filename, contentType, data);
+        mail.attachments.add(attachment);
+        return attachment;
+    }
+
+    /** The pushes sent since the last call (what the push service would hand to the devices). */
+    public List<Map<String, String>> takeSentPushes() {
+        synchronized (pushSubscriptions) {
+            List<Map<String, String>> pushes = new ArrayList<>(sentPushes);
+            sentPushes.clear();
+            return pushes;
+        }
     }
 
     // ---- helpers ----
