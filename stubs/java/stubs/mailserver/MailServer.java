@@ -282,7 +282,7 @@ public class MailServer {
             return json(200, dump(box));
         }
         if (path.equals("/MobileMailContext") && method.equals("GET")) {
-            return json(200, mobileContext(headers.getFirst("Host")));
+            return json(200, withMailPush(mobileContext(headers.getFirst("Host"))));
         }
         if (path.startsWith("/mailpush/")) {
             return pushSubscription(box, method, path, query, body);
@@ -468,7 +468,6 @@ public class MailServer {
         pgpDirectory.put("baseURI", pgp + "pgpdirectory/");
         pgpDirectory.put("at-hint", "pgp");
         scopes.put("pgp", "pgp");
-        mailPushContext(context, scopes, base.replace("/mail/", "/mailpush/"));
         return context;
     }
 
@@ -854,11 +853,13 @@ public class MailServer {
     private final Map<Mailbox, List<PushSubscription>> pushSubscriptions = new HashMap<>();
     private final List<Map<String, String>> sentPushes = new ArrayList<>();
 
-    private void mailPushContext(ObjectNode context, ObjectNode scopes, String pushBase) {
+    /** The mobile context with the mail push service (this server, under /mailpush/) and its token scope. */
+    private ObjectNode withMailPush(ObjectNode context) {
         ObjectNode mailPush = context.putObject("MailPush");
-        mailPush.put("baseURI", pushBase);
+        mailPush.put("baseURI", context.path("mailInfo").path("baseURI").asText().replace("/mail/", "/mailpush/"));
         mailPush.put("at-hint", "mailpush");
-        scopes.put("mailpush", "mail_push");
+        ((ObjectNode) context.get("at-scopes")).put("mailpush", "mail_push");
+        return context;
     }
 
     /**
