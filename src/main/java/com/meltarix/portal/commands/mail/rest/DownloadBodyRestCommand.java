@@ -42,6 +42,7 @@ public class DownloadBodyRestCommand implements Command<Boolean> {
     MailCommunicator communicator;
     @Inject
     protected MailCommunicatorProvider mailCommunicatorProvider;
+    @Inject
     protected MailProviderClient mailProviderClient;
 
     private final long mailId;
