@@ -2,7 +2,8 @@ package com.meltarix.portal.android.database.sql
 
 /**
  * Database definitions for the mail_extended_view: every mail column plus the uid of its account
- * and the uid and type of its folder.
+ * and the uid and type of its folder (the type also as "type", the name the mail list's and search's
+ * click handling read).
  */
 object MailExtendedView {
 
@@ -16,7 +17,8 @@ object MailExtendedView {
             "SELECT ${MailTable.TABLE_NAME}.*, " +
             "${AccountTable.TABLE_NAME}.uid AS $ACCOUNT_UID, " +
             "${FolderTable.TABLE_NAME}.${FolderTable.UID} AS $FOLDER_UID, " +
-            "${FolderTable.TABLE_NAME}.${FolderTable.TYPE} AS $FOLDER_TYPE " +
+            "${FolderTable.TABLE_NAME}.${FolderTable.TYPE} AS $FOLDER_TYPE, " +
+            "${FolderTable.TABLE_NAME}.${FolderTable.TYPE} AS ${FolderTable.TYPE} " +
             "FROM ${MailTable.TABLE_NAME} " +
             "LEFT OUTER JOIN ${AccountTable.TABLE_NAME} " +
             "ON ${MailTable.TABLE_NAME}.${MailTable.ACCOUNT_ID} = ${AccountTable.TABLE_NAME}._id " +
