@@ -28,6 +28,8 @@ import com.meltarix.android.pgp.view.KeyView;
 import com.meltarix.portal.android.lib.util.Io;
 import com.meltarix.portal.android.mail.tracking.Tracker;
 
+import javax.inject.Inject;
+
 import timber.log.Timber;
 
 /**
@@ -49,6 +51,7 @@ public class EnterPasswordDialogFragment extends DialogFragment {
     /**
      * Set by injection in onAttach, before initArgs uses it.
      */
+    @Inject
     Tracker trackerHelper;
 
     private long accountId;
