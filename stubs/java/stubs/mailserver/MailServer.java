@@ -437,8 +437,7 @@ public class MailServer {
 
     /**
      * The mobile context: where the mail and account info services are (this server), the PGP services (the key
-     * server stand-in at the system property pgp.server.url), track and trace (trackandtrace.server.url) and the token
-     * scope of each.
+     * server stand-in at the system property pgp.server.url) and the token scope of each.
      */
     private ObjectNode mobileContext(String host) {
         String base = "http://" + (host != null ? host : "127.0.0.1:" + server.getAddress().getPort()) + "/mail/";
@@ -456,6 +455,12 @@ public class MailServer {
         ObjectNode scopes = context.putObject("at-scopes");
         scopes.put("mail", "mail_full");
         scopes.put("mailaccount", "mail_account_info");
+        // track and trace: the service stand-in stubs.trackandtrace.TrackAndTraceServer at trackandtrace.server.url
+        String tnt = System.getProperty("trackandtrace.server.url", "http://127.0.0.1:8095/");
+        context.putObject("TrackAndTraceV2").put("baseURI", tnt + "trackandtrace/").put("at-hint", "trackandtrace")
+                .put("isActive", "true");
+        context.putObject("Orders").put("isActive", "true");
+        scopes.put("trackandtrace", "trackandtrace");
         String pgp = System.getProperty("pgp.server.url", "http://127.0.0.1:8093/");
         ObjectNode pgpService = context.putObject("PGP");
         pgpService.put("serviceURI", pgp + "pgp/");
@@ -465,13 +470,6 @@ public class MailServer {
         pgpDirectory.put("baseURI", pgp + "pgpdirectory/");
         pgpDirectory.put("at-hint", "pgp");
         scopes.put("pgp", "pgp");
-        String tnt = System.getProperty("trackandtrace.server.url", "http://127.0.0.1:8094/");
-        ObjectNode trackAndTrace = context.putObject("TrackAndTraceV2");
-        trackAndTrace.put("baseURI", tnt + "trackandtrace/");
-        trackAndTrace.put("at-hint", "trackandtrace");
-        trackAndTrace.put("isActive", "true");
-        context.putObject("Orders").put("isActive", "true");
-        scopes.put("trackandtrace", "trackandtrace");
         return context;
     }
 

@@ -45,12 +45,12 @@ import java.util.function.Function;
  * shipment is DELIVERED_*.
  * <p>
  * The app finds the service in the account's mobile context ("TrackAndTraceV2" baseURI, {@link #serviceUrl()}).
- * Start: {@code bash stubs/trackandtrace/start.sh [port]} (default 8094); tests start it on a free port
+ * Start: {@code bash stubs/trackandtrace/start.sh [port]} (default 8095); tests start it on a free port
  * ({@code new TrackAndTraceServer(0).start()}).
  */
 public class TrackAndTraceServer {
 
-    public static final int DEFAULT_PORT = 8094;
+    public static final int DEFAULT_PORT = 8095;
     private static final String API = "/trackandtrace/trackandtraceaccountsV2/accountId/";
 
     private final ObjectMapper mapper = new ObjectMapper();
@@ -82,12 +82,12 @@ public class TrackAndTraceServer {
         server.stop(0);
     }
 
-    /** Base URI of the service, e.g. http://127.0.0.1:8094/trackandtrace/. */
+    /** Base URI of the service, e.g. http://127.0.0.1:8095/trackandtrace/. */
     public String serviceUrl() {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/trackandtrace/";
     }
 
-    /** Base URI of the helper endpoints, e.g. http://127.0.0.1:8094/admin/. */
+    /** Base URI of the helper endpoints, e.g. http://127.0.0.1:8095/admin/. */
     public String adminUrl() {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/admin/";
     }
