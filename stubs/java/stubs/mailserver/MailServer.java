@@ -455,12 +455,16 @@ public class MailServer {
         ObjectNode scopes = context.putObject("at-scopes");
         scopes.put("mail", "mail_full");
         scopes.put("mailaccount", "mail_account_info");
-        // track and trace: the service stand-in stubs.trackandtrace.TrackAndTraceServer at trackandtrace.server.url
+        // track and trace and the permission center: stubs.trackandtrace.TrackAndTraceServer at trackandtrace.server.url,
+        // stubs.permissions.PermissionServer at permission.server.url
         String tnt = System.getProperty("trackandtrace.server.url", "http://127.0.0.1:8095/");
         context.putObject("TrackAndTraceV2").put("baseURI", tnt + "trackandtrace/").put("at-hint", "trackandtrace")
                 .put("isActive", "true");
         context.putObject("Orders").put("isActive", "true");
         scopes.put("trackandtrace", "trackandtrace");
+        String permissions = System.getProperty("permission.server.url", "http://127.0.0.1:8096/");
+        context.putObject("PermissionCenter").put("baseURI", permissions + "permissions/").put("at-hint", "permissions");
+        scopes.put("permissions", "permissions");
         String pgp = System.getProperty("pgp.server.url", "http://127.0.0.1:8093/");
         ObjectNode pgpService = context.putObject("PGP");
         pgpService.put("serviceURI", pgp + "pgp/");
