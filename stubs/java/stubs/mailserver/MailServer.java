@@ -455,8 +455,9 @@ public class MailServer {
         ObjectNode scopes = context.putObject("at-scopes");
         scopes.put("mail", "mail_full");
         scopes.put("mailaccount", "mail_account_info");
-        // track and trace and the permission center: stubs.trackandtrace.TrackAndTraceServer at trackandtrace.server.url,
-        // stubs.permissions.PermissionServer at permission.server.url
+        // track and trace, the permission center and the consent service: stubs.trackandtrace.TrackAndTraceServer at
+        // trackandtrace.server.url, stubs.permissions.PermissionServer at permission.server.url, stubs.traco.TracoServer
+        // at traco.server.url
         String tnt = System.getProperty("trackandtrace.server.url", "http://127.0.0.1:8095/");
         context.putObject("TrackAndTraceV2").put("baseURI", tnt + "trackandtrace/").put("at-hint", "trackandtrace")
                 .put("isActive", "true");
@@ -465,6 +466,9 @@ public class MailServer {
         String permissions = System.getProperty("permission.server.url", "http://127.0.0.1:8096/");
         context.putObject("PermissionCenter").put("baseURI", permissions + "permissions/").put("at-hint", "permissions");
         scopes.put("permissions", "permissions");
+        String traco = System.getProperty("traco.server.url", "http://127.0.0.1:8097/");
+        context.putObject("Traco").put("baseURI", traco + "traco/").put("at-hint", "traco");
+        scopes.put("traco", "traco");
         String pgp = System.getProperty("pgp.server.url", "http://127.0.0.1:8093/");
         ObjectNode pgpService = context.putObject("PGP");
         pgpService.put("serviceURI", pgp + "pgp/");
