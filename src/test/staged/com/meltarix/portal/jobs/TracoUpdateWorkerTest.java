@@ -1,0 +1,65 @@
+package com.meltarix.portal.jobs;
+
+import static org.junit.Assert.assertEquals;
+
+import com.meltarix.portal.TestUser;
+import com.meltarix.portal.account.Account;
+import com.meltarix.portal.injection.ComponentProvider;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.IOException;
+
+import stubs.traco.TracoServer;
+
+/**
+ * The login's follow-up work refreshes the user's tracking consent: TracoUpdateWorker fetches the consent strings
+ * the user left in the web consent layer and keeps them with the account.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TracoUpdateWorkerTest {
+
+    private TracoServer traco;
+    private TestUser user;
+
+    @Before
+    public void setUp() throws IOException {
+        traco = new TracoServer(0).start();
+        System.setProperty("traco.server.url", traco.serviceUrl().replace("traco/", ""));
+        user = TestUser.start();
+        traco.accountOf(authorization -> user.signIn().userOf(authorization.replace("Bearer ", "")));
+    }
+
+    @After
+    public void tearDown() {
+        user.stop();
+        traco.stop();
+        System.clearProperty("traco.server.url");
+    }
+
+    @Test
+    public void theLoginRefreshesTheConsentStrings() throws IOException {
+        Request request = new Request.Builder().url(traco.adminUrl() + "consents?account=" + user.email())
+                .put(RequestBody.create("{\"tcString\":\"TC-1\",\"acString\":\"AC-1\"}", MediaType.get("application/json")))
+                .build();
+        new OkHttpClient().newCall(request).execute().close();
+
+        long accountId = user.login().getId();
+
+        TestUser.await(() -> "TC-1".equals(stored(accountId).getTcString()));
+        assertEquals("AC-1", stored(accountId).getAcString());
+    }
+
+    private static Account stored(long accountId) {
+        return ComponentProvider.getApplicationComponent().getPreferences().getAccount(accountId);
+    }
+}
