@@ -171,11 +171,9 @@ public class TrackAndTraceServer {
 
     private Reply route(String method, String path, String query, String authorization, byte[] body)
             throws IOException {
-        if (authorization == null || authorization.isEmpty()) {
-            return new Reply(401, new byte[0]);
-        }
         String name = path.startsWith("/admin/") && !queryValue(query, "account").isEmpty()
-                ? queryValue(query, "account") : accountOf.apply(authorization);
+                ? queryValue(query, "account")
+                : authorization == null || authorization.isEmpty() ? null : accountOf.apply(authorization);
         if (name == null) {
             return new Reply(401, new byte[0]);
         }

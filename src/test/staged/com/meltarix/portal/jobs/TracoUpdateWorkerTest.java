@@ -1,6 +1,10 @@
 package com.meltarix.portal.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 
 import com.meltarix.portal.TestUser;
 import com.meltarix.portal.account.Account;
@@ -16,6 +20,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.io.IOException;
 
@@ -52,6 +58,13 @@ public class TracoUpdateWorkerTest {
                 .put(RequestBody.create("{\"tcString\":\"TC-1\",\"acString\":\"AC-1\"}", MediaType.get("application/json")))
                 .build();
         new OkHttpClient().newCall(request).execute().close();
+
+        // the device is online (Robolectric's network lacks the validated capability WorkManager waits for)
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
 
         long accountId = user.login().getId();
 

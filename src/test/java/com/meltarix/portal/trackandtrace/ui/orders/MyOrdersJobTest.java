@@ -91,9 +91,10 @@ public class MyOrdersJobTest {
         TestUser.await(() -> list.getAdapter().getItemCount() == 2 && list.findViewHolderForAdapterPosition(1) != null);
         RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(1);
         assertEquals("Shoe Shop", ((TextView) row.itemView.findViewById(R.id.my_orders_item_shop)).getText().toString());
-        ViewGroup history = row.itemView.findViewById(R.id.shipment_history_container);
-        TestUser.await(() -> history.getChildCount() == 2);
+        // the parcel's newest step, also the first of its history (the rest comes with the mail's parcel view)
         assertEquals("At the hub", ((TextView) row.itemView.findViewById(R.id.shipment_message)).getText().toString());
+        ViewGroup history = row.itemView.findViewById(R.id.shipment_history_container);
+        assertEquals(1, history.getChildCount());
 
         swipe(list, row);
         TestUser.await(() -> list.getAdapter().getItemCount() == 1);
