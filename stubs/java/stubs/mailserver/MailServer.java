@@ -437,7 +437,8 @@ public class MailServer {
 
     /**
      * The mobile context: where the mail and account info services are (this server), the PGP services (the key
-     * server stand-in at the system property pgp.server.url) and the token scope of each.
+     * server stand-in at the system property pgp.server.url), the news services (stubs.news.NewsServer at the
+     * system property news.server.url) and the token scope of each.
      */
     private ObjectNode mobileContext(String host) {
         String base = "http://" + (host != null ? host : "127.0.0.1:" + server.getAddress().getPort()) + "/mail/";
@@ -464,6 +465,10 @@ public class MailServer {
         pgpDirectory.put("baseURI", pgp + "pgpdirectory/");
         pgpDirectory.put("at-hint", "pgp");
         scopes.put("pgp", "pgp");
+        String news = System.getProperty("news.server.url", "http://127.0.0.1:8094/");
+        context.putObject("News").put("baseURI", news + "news/").put("at-hint", "news");
+        context.putObject("NewsPush").put("baseURI", news + "news/").put("at-hint", "news");
+        scopes.put("news", "news");
         return context;
     }
 

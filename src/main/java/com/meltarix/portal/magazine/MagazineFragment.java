@@ -67,6 +67,9 @@ public class MagazineFragment extends Fragment implements ModuleFragmentApi {
         });
         if (savedInstanceState != null) {
             pendingUrl = savedInstanceState.getString(STATE_URL);
+        } else if (getActivity() != null) {
+            // A breaking news notification may have started the host with the news URL.
+            handleIntent(getActivity(), getActivity().getIntent());
         }
         return view;
     }

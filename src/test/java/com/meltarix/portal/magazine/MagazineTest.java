@@ -1,0 +1,68 @@
+package com.meltarix.portal.magazine;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.google.firebase.messaging.RemoteMessage;
+import com.meltarix.portal.magazine.preferences.MagazinePreferenceManager;
+import com.meltarix.portal.modules.ModuleType;
+import com.meltarix.portal.push.MailFirebaseMessagingService;
+import com.meltarix.portal.service.MessageNotificationIntentHandlingService;
+import com.meltarix.portal.ui.HostActivity;
+
+import de.web.mobile.android.mail.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The news tab as a breaking news push opens it: Firebase hands the push to the app, the magazine module shows
+ * the notification, and tapping it opens the host on the news tab with the news page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MagazineTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void breakingNewsNotificationOpensTheNewsTabWithItsPage() throws InterruptedException {
+        new MagazinePreferenceManager().setBreakingNewsNotificationEnabled(true);
+        String url = app.getString(R.string.magazine_url) + "news/1";
+
+        Robolectric.setupService(MailFirebaseMessagingService.class).onMessageReceived(new RemoteMessage.Builder("news")
+                .addData("type", "NEWS").addData("message", "Breaking").addData("event-url", url).build());
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> posted = shadowOf(notifications).getAllNotifications();
+        assertEquals(1, posted.size());
+
+        Intent tapped = shadowOf(posted.get(0).contentIntent).getSavedIntent();
+        Robolectric.buildIntentService(MessageNotificationIntentHandlingService.class, tapped).create().handleIntent();
+        Intent start = shadowOf(app).getNextStartedActivity();
+        HostActivity host = Robolectric.buildActivity(HostActivity.class, start).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(ModuleType.NEWS_READER, host.getCurrentModuleType());
+        WebView page = host.findViewById(R.id.magazine_webview);
+        // The page loads once the access token request (on the io scheduler) has answered.
+        for (int i = 0; i < 100 && shadowOf(page).getLastLoadedUrl() == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(page.getSettings().getJavaScriptEnabled());
+        assertEquals(url, shadowOf(page).getLastLoadedUrl());
+    }
+}
