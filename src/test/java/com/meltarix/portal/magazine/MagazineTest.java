@@ -8,7 +8,9 @@ import android.content.Intent;
 import android.webkit.WebView;
 
 import com.google.firebase.messaging.RemoteMessage;
+import com.meltarix.portal.TestUser;
 import com.meltarix.portal.magazine.preferences.MagazinePreferenceManager;
+import com.meltarix.portal.magazine.push.SubscriptionType;
 import com.meltarix.portal.modules.ModuleType;
 import com.meltarix.portal.push.MailFirebaseMessagingService;
 import com.meltarix.portal.service.MessageNotificationIntentHandlingService;
@@ -24,6 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
+
+import stubs.news.NewsServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -64,5 +68,29 @@ public class MagazineTest {
         }
         assertTrue(page.getSettings().getJavaScriptEnabled());
         assertEquals(url, shadowOf(page).getLastLoadedUrl());
+    }
+
+    @Test
+    public void newPushTokenRegistersTheInstallForBreakingNewsAtTheNewsService() throws Exception {
+        NewsServer news = new NewsServer(0);
+        news.start();
+        System.setProperty("news.server.url", news.url());
+        TestUser user = TestUser.start();
+        try {
+            user.login();
+            MagazinePreferenceManager magazine = new MagazinePreferenceManager();
+            magazine.setBreakingNewsNotificationEnabled(true);
+
+            Robolectric.setupService(MailFirebaseMessagingService.class).onNewToken("token-1");
+
+            TestUser.await(() -> magazine.getSubscriptionType() == SubscriptionType.NEWS_BADGE);
+            assertEquals("urn:fcm:token-1", news.receivers().get(magazine.getApplicationId()));
+            assertEquals("badge", news.subscriptions().get(magazine.getApplicationId()));
+            assertEquals(user.account().getId(), magazine.getPushUserAccountId());
+        } finally {
+            user.stop();
+            news.stop();
+            System.clearProperty("news.server.url");
+        }
     }
 }

@@ -3,11 +3,20 @@ package com.meltarix.portal.ui.appwidget;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
 import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+import android.widget.RemoteViewsService;
 import android.widget.TextView;
 
+import com.meltarix.portal.TestUser;
+
 import com.meltarix.portal.android.mail.login.view.LoginActivity;
+import com.meltarix.portal.ui.appwidget.config.AppWidgetConfigurationActivity;
 import com.meltarix.portal.ui.appwidget.config.CompactAppWidgetConfigurationActivity;
+import com.meltarix.portal.ui.folder.FolderItemViewHolder;
 
 import de.web.mobile.android.mail.R;
 
@@ -52,5 +61,47 @@ public class AppWidgetTest {
         ShadowLooper.idleMainLooper();
         assertTrue(activity.isFinishing());
         assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void configuredWidgetListsTheInboxMailsOfTheAccount() throws Exception {
+        TestUser user = TestUser.start();
+        try {
+            user.login();
+            user.deliver("bob@example.org", "Lunch?", "At noon");
+            int id = widgets.createWidget(AppWidgetProvider.class, R.layout.app_widget);
+            Intent setup = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).setClass(app, AppWidgetConfigurationActivity.class)
+                    .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id);
+            AppWidgetConfigurationActivity activity = Robolectric.buildActivity(AppWidgetConfigurationActivity.class, setup).setup().get();
+            ListView folders = activity.findViewById(R.id.folder_list);
+            TestUser.await(() -> inboxRow(folders) != null);
+            inboxRow(folders).getLayFolder().performClick();
+            assertEquals(id, shadowOf(activity).getResultIntent().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1));
+
+            // The launcher's update broadcast redraws the widget; its list shows the mails the setup's refresh fetched.
+            app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setClass(app, AppWidgetProvider.class)
+                    .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[]{id}));
+            ShadowLooper.idleMainLooper();
+            assertEquals(user.email(), ((TextView) widgets.getViewFor(id).findViewById(R.id.widget_title)).getText().toString());
+            RemoteViewsService.RemoteViewsFactory rows = Robolectric.setupService(AppWidgetRemoteViewsService.class)
+                    .onGetViewFactory(new Intent().setData(Uri.fromParts("content", String.valueOf(id), null)));
+            TestUser.await(() -> { rows.onDataSetChanged(); return rows.getCount() == 1; });
+            View row = rows.getViewAt(0).apply(app, new FrameLayout(app));
+            TextView subject = row.findViewById(R.id.txtSubject);
+            assertEquals("Lunch?", subject.getText().toString());
+            assertEquals(app.getColor(R.color.mailUnreadSubjectColor), subject.getCurrentTextColor());
+        } finally {
+            user.stop();
+        }
+    }
+
+    private static FolderItemViewHolder inboxRow(ListView folders) {
+        for (int i = 0; folders.getAdapter() != null && i < folders.getAdapter().getCount(); i++) {
+            // folder type 0: the inbox
+            if (((Cursor) folders.getAdapter().getItem(i)).getInt(((Cursor) folders.getAdapter().getItem(i)).getColumnIndex("type")) == 0) {
+                return (FolderItemViewHolder) folders.getAdapter().getView(i, null, folders).getTag();
+            }
+        }
+        return null;
     }
 }
