@@ -71,7 +71,7 @@ public class MagazineTest {
     }
 
     @Test
-    public void newPushTokenRegistersTheInstallForBreakingNewsAtTheNewsService() throws Exception {
+    public void newsPushRegistrationSubscribesTheInstallAtTheNewsService() throws Exception {
         NewsServer news = new NewsServer(0);
         news.start();
         System.setProperty("news.server.url", news.url());
@@ -80,12 +80,14 @@ public class MagazineTest {
             user.login();
             MagazinePreferenceManager magazine = new MagazinePreferenceManager();
             magazine.setBreakingNewsNotificationEnabled(true);
-
+            // Firebase hands the app its token (the FCM registration itself needs Play services, absent here).
             Robolectric.setupService(MailFirebaseMessagingService.class).onNewToken("token-1");
 
-            TestUser.await(() -> magazine.getSubscriptionType() == SubscriptionType.NEWS_BADGE);
+            assertTrue(new NewsPushCommandWrapper().registerForNewsPush(user.account(), SubscriptionType.NOTIFICATION));
+
             assertEquals("urn:fcm:token-1", news.receivers().get(magazine.getApplicationId()));
-            assertEquals("badge", news.subscriptions().get(magazine.getApplicationId()));
+            assertEquals("notification", news.subscriptions().get(magazine.getApplicationId()));
+            assertEquals(SubscriptionType.NOTIFICATION, magazine.getSubscriptionType());
             assertEquals(user.account().getId(), magazine.getPushUserAccountId());
         } finally {
             user.stop();

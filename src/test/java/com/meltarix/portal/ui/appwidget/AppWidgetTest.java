@@ -78,14 +78,16 @@ public class AppWidgetTest {
             inboxRow(folders).getLayFolder().performClick();
             assertEquals(id, shadowOf(activity).getResultIntent().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1));
 
-            // The launcher's update broadcast redraws the widget; its list shows the mails the setup's refresh fetched.
+            // The refresh the setup started brings the mail into the widget's list.
+            RemoteViewsService.RemoteViewsFactory rows = Robolectric.setupService(AppWidgetRemoteViewsService.class)
+                    .onGetViewFactory(new Intent().setData(Uri.fromParts("content", String.valueOf(id), null)));
+            TestUser.await(() -> { rows.onDataSetChanged(); return rows.getCount() == 1; });
+
+            // The launcher's update broadcast redraws the widget for the account.
             app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setClass(app, AppWidgetProvider.class)
                     .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[]{id}));
             ShadowLooper.idleMainLooper();
             assertEquals(user.email(), ((TextView) widgets.getViewFor(id).findViewById(R.id.widget_title)).getText().toString());
-            RemoteViewsService.RemoteViewsFactory rows = Robolectric.setupService(AppWidgetRemoteViewsService.class)
-                    .onGetViewFactory(new Intent().setData(Uri.fromParts("content", String.valueOf(id), null)));
-            TestUser.await(() -> { rows.onDataSetChanged(); return rows.getCount() == 1; });
             View row = rows.getViewAt(0).apply(app, new FrameLayout(app));
             TextView subject = row.findViewById(R.id.txtSubject);
             assertEquals("Lunch?", subject.getText().toString());

@@ -275,19 +275,19 @@ public class MailProviderClient {
      * Visible mails of a folder, newest first.
      */
     public Cursor getMailsForFolder(long folderId, long accountId) {
-        return contentResolver.query(MailProvider.getMailExtendedViewUri(context), MailProvider.getMailListProjection(),
+        return contentResolver.query(MailProvider.getMailExtendedViewUri(context), null,
                 "folder_id = ? AND account_id = ? AND hidden = 0",
                 new String[]{String.valueOf(folderId), String.valueOf(accountId)}, "internal_date DESC");
     }
 
     public Cursor getFavoritesCursorForAccount(long accountId) {
-        return contentResolver.query(MailProvider.getMailExtendedViewUri(context), MailProvider.getMailListProjection(),
+        return contentResolver.query(MailProvider.getMailExtendedViewUri(context), null,
                 "account_id = ? AND starred = 1 AND hidden = 0", new String[]{String.valueOf(accountId)},
                 "internal_date DESC");
     }
 
     public Cursor getInboxMailsWithoutAds() {
-        return contentResolver.query(MailProvider.getMailExtendedViewUri(context), MailProvider.getMailListProjection(),
+        return contentResolver.query(MailProvider.getMailExtendedViewUri(context), null,
                 INBOX_FOLDER + " AND hidden = 0 AND " + NOT_AN_INBOX_AD, null, "internal_date DESC");
     }
 
