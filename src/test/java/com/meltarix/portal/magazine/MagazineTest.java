@@ -25,8 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.List;
-
 import stubs.news.NewsServer;
 
 import static org.junit.Assert.assertEquals;
@@ -50,10 +48,9 @@ public class MagazineTest {
         Robolectric.setupService(MailFirebaseMessagingService.class).onMessageReceived(new RemoteMessage.Builder("news")
                 .addData("type", "NEWS").addData("message", "Breaking").addData("event-url", url).build());
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        List<Notification> posted = shadowOf(notifications).getAllNotifications();
-        assertEquals(1, posted.size());
+        Notification posted = shadowOf(notifications).getNotification("NEWS", 1);
 
-        Intent tapped = shadowOf(posted.get(0).contentIntent).getSavedIntent();
+        Intent tapped = shadowOf(posted.contentIntent).getSavedIntent();
         Robolectric.buildIntentService(MessageNotificationIntentHandlingService.class, tapped).create().handleIntent();
         Intent start = shadowOf(app).getNextStartedActivity();
         HostActivity host = Robolectric.buildActivity(HostActivity.class, start).setup().get();
