@@ -112,6 +112,7 @@ public abstract class BaseActivity extends AppCompatActivity implements SendToSe
     @Inject
     CrashManager crashManager;
 
+    @Inject
     protected Tracker trackerHelper;
 
     // -333 means that no account is set

@@ -14,6 +14,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.meltarix.portal.MailApplication;
+import com.meltarix.portal.android.lib.moduleintegrator.host.HostActivityApi;
 import com.meltarix.portal.android.lib.moduleintegrator.module.ModuleActionBarDrawerToggle;
 import com.meltarix.portal.android.lib.moduleintegrator.module.ModuleFragmentApi;
 import com.meltarix.portal.appmon.MailAppMonProxy;
@@ -25,6 +26,9 @@ import com.meltarix.portal.injection.ComponentProvider;
 import com.meltarix.portal.manager.AgofConfigBlock;
 import com.meltarix.portal.modules.ModuleType;
 import com.meltarix.portal.modules.ModulesAdapter;
+import com.meltarix.portal.modules.di.MailHostApiComponentProvider;
+import com.meltarix.portal.navigationDrawer.viewmodel.NavigationDrawerViewModel;
+import com.meltarix.portal.ui.maillist.view.MailListFragment;
 import com.meltarix.portal.pcl.MailPCLActionExecutor;
 import com.meltarix.portal.push.PushProblemTracker;
 import com.meltarix.portal.stats.AppStats;
@@ -44,9 +48,10 @@ import de.web.mobile.android.mail.R;
 /**
  * The launcher screen: one tab for each enabled module (mail, cloud, magazine) in the bottom navigation, the
  * selected module's main fragment above it and that module's navigation drawer. Intents that open a mail folder
- * (notification, widget, login) or the magazine go to the module that handles them.
+ * (notification, widget, login) or the magazine go to the module that handles them. Without an account the host
+ * API's login screen opens instead.
  */
-public class HostActivity extends BaseActivity {
+public class HostActivity extends BaseActivity implements HostActivityApi {
 
     public static final String EXTRA_FROM_NOTIFICATION = "FROM_NOTIFICATION";
     public static final String ACTION_OPEN_MAGAZINE_WITH_URL = "action_open_magazine_with_url";
@@ -92,6 +97,11 @@ public class HostActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ComponentProvider.getApplicationComponent().inject(this);
+        if (preferences.getAvailableAccounts().isEmpty()) {
+            startActivity(MailHostApiComponentProvider.getMailHostApiComponent().getHostApi().getLoginActivityIntent());
+            finish();
+            return;
+        }
         // PermissionPlayOutLogicViewModel reports the time since these marks
         timeTracker.trackStart("HostActivity.onCreate");
         setContentView(R.layout.activity_host);
@@ -225,6 +235,9 @@ public class HostActivity extends BaseActivity {
         currentModule = module;
         ModuleType moduleType = module.getModuleType();
         Bundle args = getIntent().getExtras() != null ? new Bundle(getIntent().getExtras()) : new Bundle();
+        // the mail drawer shows the folders of the account the mail list opens with
+        args.putLong(NavigationDrawerViewModel.ACCOUNT_ID_KEY, args.getLong(MailListFragment.ACCOUNT_ID_KEY,
+                preferences.getLastUsedAccountId(preferences.getDefaultAccount().getId())));
         ModuleFragmentApi fragmentApi = moduleFragments.get(moduleType);
         if (fragmentApi == null) {
             fragmentApi = module.getMainFragment(args);
@@ -249,6 +262,81 @@ public class HostActivity extends BaseActivity {
         }
         fragmentApi.onTabSelected();
         viewModel.dismissAttentionMessageForModule(moduleType);
+    }
+
+    @Override
+    public void updateToolbarTitle(String title) {
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle(title);
+        }
+    }
+
+    @Override
+    public void updateToolbarTitle(String title, String authenticationString) {
+        updateToolbarTitle(title);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setSubtitle(authenticationString);
+        }
+    }
+
+    @Override
+    public Fragment getCurrentMainFragment() {
+        return getSupportFragmentManager().findFragmentById(R.id.host_content);
+    }
+
+    @Override
+    public void setToolbarElevation(float elevationPx) {
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setElevation(elevationPx);
+        }
+    }
+
+    @Override
+    public void hideBottomNavigation() {
+        bottomNavigation.setVisibility(View.GONE);
+        ModuleFragmentApi fragmentApi = currentModule == null ? null : moduleFragments.get(currentModule.getModuleType());
+        if (fragmentApi != null) {
+            fragmentApi.onBottomNavigationHidden();
+        }
+    }
+
+    @Override
+    public void showBottomNavigation() {
+        bottomNavigation.setVisibility(modules.size() > 1 ? View.VISIBLE : View.GONE);
+        ModuleFragmentApi fragmentApi = currentModule == null ? null : moduleFragments.get(currentModule.getModuleType());
+        if (fragmentApi != null) {
+            fragmentApi.onBottomNavigationShown();
+        }
+    }
+
+    @Override
+    public void openDrawer() {
+        drawerLayout.openDrawer(GravityCompat.START);
+    }
+
+    @Override
+    public void closeDrawer() {
+        drawerLayout.closeDrawer(GravityCompat.START);
+    }
+
+    @Override
+    public boolean isDrawerOpened() {
+        return drawerLayout.isDrawerOpen(GravityCompat.START);
+    }
+
+    @Override
+    public void enableDrawer(boolean enabled) {
+        drawerLayout.setDrawerLockMode(enabled ? DrawerLayout.LOCK_MODE_UNLOCKED : DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
+        if (drawerToggle != null) {
+            drawerToggle.setDrawerIndicatorEnabled(enabled);
+        }
+    }
+
+    @Override
+    public void showHamburger(boolean show) {
+        if (drawerToggle != null) {
+            drawerToggle.setDrawerIndicatorEnabled(show);
+        }
     }
 
     private int indexOf(ModuleType moduleType) {
