@@ -59,7 +59,18 @@ public class MailListFromDrawerTest {
         MailListFragment list = (MailListFragment) host.getCurrentMainFragment();
 
         RecyclerView drawerFolders = host.findViewById(R.id.folderNavigationDrawerRecyclerView);
-        TestUser.await(() -> ViewTexts.row(drawerFolders, "Sent") != null);
+        try {
+            TestUser.await(() -> ViewTexts.row(drawerFolders, "Sent") != null);
+        } catch (AssertionError e) {
+            android.database.Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(
+                    com.meltarix.portal.android.database.MailProvider.getFolderUri(RuntimeEnvironment.getApplication()), null, null, null, null);
+            StringBuilder names = new StringBuilder();
+            while (c != null && c.moveToNext()) {
+                names.append(c.getString(c.getColumnIndex("name"))).append(',');
+            }
+            throw new AssertionError("drawer items " + drawerFolders.getAdapter().getItemCount() + " children "
+                    + drawerFolders.getChildCount() + " db folders " + names);
+        }
         ViewTexts.row(drawerFolders, "Sent").performClick();
         TestUser.await(() -> "Sent".contentEquals(((androidx.appcompat.widget.Toolbar) host.findViewById(R.id.mail_list_toolbar)).getTitle()));
 

@@ -60,7 +60,6 @@ public class SearchMailTest {
         mail.put("is_synced", true);
         mail.put("mail_type", "email");
         mail.put("hidden", 0);
-        mail.put("type", 0);
         context.getContentResolver().insert(MailProvider.getMailUri(context), mail);
 
         ActivityController<SearchMailActivity> controller = Robolectric.buildActivity(SearchMailActivity.class,
