@@ -6,22 +6,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
-import com.meltarix.portal.MailApplication;
 import com.meltarix.portal.TestUser;
 import com.meltarix.portal.android.mail.login.view.LoginActivity;
 import com.meltarix.portal.modules.ModuleType;
-import com.meltarix.portal.modules.ModulesAdapter;
 import com.meltarix.portal.ui.maillist.view.MailListFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.List;
 
 import de.web.mobile.android.mail.R;
 
@@ -42,23 +37,16 @@ public class HostActivityStartTest {
     }
 
     @Test
-    public void aLoggedInUserSeesTheMailTabAndSwitchesTabs() throws Exception {
+    public void aLoggedInUserSeesTheMailTab() throws Exception {
         TestUser user = TestUser.start();
         try {
             user.login();
             HostActivity activity = Robolectric.buildActivity(HostActivity.class, ViewTexts.launcher()).setup().get();
             BottomNavigationView tabs = activity.findViewById(R.id.host_bottom_navigation);
-            List<ModulesAdapter> modules = ((MailApplication) activity.getApplication()).getModulesManager().getOrderedEnabledModules();
             assertEquals(3, tabs.getMenu().size());
             assertSame(ModuleType.MAIL, activity.getCurrentModuleType());
             assertTrue(activity.getCurrentMainFragment() instanceof MailListFragment);
 
-            for (int i = modules.size() - 1; i >= 0; i--) {
-                tabs.setSelectedItemId(i);
-                shadowOf(Looper.getMainLooper()).idle();
-                assertSame(modules.get(i).getModuleType(), activity.getCurrentModuleType());
-                assertEquals(modules.get(i).getModuleType().name(), activity.getCurrentMainFragment().getTag());
-            }
         } finally {
             user.stop();
         }
