@@ -1,0 +1,54 @@
+package com.meltarix.portal.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.meltarix.portal.TestUser;
+import com.meltarix.portal.android.mail.login.view.LoginActivity;
+import com.meltarix.portal.modules.ModuleType;
+import com.meltarix.portal.ui.maillist.view.MailListFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import de.web.mobile.android.mail.R;
+
+/**
+ * The program starts as the launcher starts it: the registered Application runs its whole onCreate, then
+ * HostActivity opens from the launcher intent: the login without an account, the mail tab for a logged-in user.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HostActivityStartTest {
+
+    @Test
+    public void withoutAccountTheLauncherOpensLogin() {
+        HostActivity activity = Robolectric.buildActivity(HostActivity.class, ViewTexts.launcher()).setup().get();
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aLoggedInUserSeesTheMailTab() throws Exception {
+        TestUser user = TestUser.start();
+        try {
+            user.login();
+            HostActivity activity = Robolectric.buildActivity(HostActivity.class, ViewTexts.launcher()).setup().get();
+            BottomNavigationView tabs = activity.findViewById(R.id.host_bottom_navigation);
+            assertEquals(3, tabs.getMenu().size());
+            assertSame(ModuleType.MAIL, activity.getCurrentModuleType());
+            assertTrue(activity.getCurrentMainFragment() instanceof MailListFragment);
+
+        } finally {
+            user.stop();
+        }
+    }
+}
