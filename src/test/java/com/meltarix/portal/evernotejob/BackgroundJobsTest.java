@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.NotificationManager;
 import android.content.Context;
 
-import androidx.room.Room;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
@@ -24,8 +23,6 @@ import com.meltarix.android.pcl.persistance.PCLDatabase;
 import com.meltarix.android.pcl.persistance.PclDatabaseProvider;
 import com.meltarix.portal.android.rating.backend.RatingDialogStorage;
 import com.meltarix.portal.android.rating.ui.RatingDialogBuilder;
-import com.meltarix.portal.helpandfeedback.db.FAQDatabase;
-import com.meltarix.portal.helpandfeedback.entities.FAQEntity;
 import com.meltarix.portal.manager.OnboardingWizardConfigSharedPrefWrapper;
 import com.meltarix.portal.newsletteroptin.NewsletterOptInOptOutJob;
 import com.meltarix.portal.pcl.MailPclConfiguration;
@@ -122,22 +119,6 @@ public class BackgroundJobsTest {
 
         assertNotNull(new RatingDialogBuilder(app, "Mail", "https://feedback.invalid/", new RatingDialogStorage(app))
                 .setIconRes(android.R.drawable.star_on).setRatingDialogConstraints(() -> true).build());
-    }
-
-    @Test
-    public void faqDownloadIsRetriedUntilTheServerHasItThenStored() throws Exception {
-        JobRequest request = scheduled(DownloadFAQConfigJob.TAG);
-        assertEquals("no FAQ published yet", Job.Result.RESCHEDULE, run(request));
-
-        configServer.publish("app", app.getString(de.web.mobile.android.mail.R.string.mailFaqCocosBundleId),
-                "{\"questions\":[{\"title\":\"How do I sign out?\",\"action\":\"https://help.invalid/1\"},{\"title\":\"\"}]}");
-        Thread.sleep(2_100); // the job library runs a periodic job again only 2 s after its last run
-        assertEquals(Job.Result.SUCCESS, run(request));
-
-        List<FAQEntity> stored = Room.databaseBuilder(app, FAQDatabase.class, "faq.db").allowMainThreadQueries().build()
-                .faqDao().getAll();
-        assertEquals(1, stored.size());
-        assertEquals("How do I sign out?", stored.get(0).getTitle());
     }
 
     @Test

@@ -41,7 +41,10 @@ public class MagazineTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
-    public void breakingNewsNotificationOpensTheNewsTabWithItsPage() throws InterruptedException {
+    public void breakingNewsNotificationOpensTheNewsTabWithItsPage() throws Exception {
+        TestUser user = TestUser.start();
+        try {
+        user.login();
         new MagazinePreferenceManager().setBreakingNewsNotificationEnabled(true);
         String url = app.getString(R.string.magazine_url) + "news/1";
 
@@ -65,6 +68,9 @@ public class MagazineTest {
         }
         assertTrue(page.getSettings().getJavaScriptEnabled());
         assertEquals(url, shadowOf(page).getLastLoadedUrl());
+        } finally {
+            user.stop();
+        }
     }
 
     @Test

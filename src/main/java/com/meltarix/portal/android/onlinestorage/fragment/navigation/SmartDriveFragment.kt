@@ -187,7 +187,7 @@ class SmartDriveFragment : Fragment(), ModuleFragmentApi, AttentionMessageOnboar
     override fun getActionBarDrawerToggle(
         activity: Activity,
         drawerLayout: DrawerLayout,
-        toolbar: Toolbar,
+        toolbar: Toolbar?,
         openDrawerContentDescRes: Int,
         closeDrawerContentDescRes: Int
     ): ModuleActionBarDrawerToggle =
