@@ -18,6 +18,7 @@ import com.meltarix.portal.evernotejob.DownloadFAQConfigJob;
 import com.meltarix.portal.helpandfeedback.ui.HelpAndFeedbackActivity;
 
 import de.web.mobile.android.mail.R;
+import stubs.configserver.ConfigServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,13 +29,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
 
 /**
  * Help and feedback: the FAQ questions come from the config server (the cocos lookup URL the app names,
@@ -47,21 +45,22 @@ public class HelpAndFeedbackTest {
     private static final String FALLBACK = "Feedback feature fallback 1 text";
 
     private final Context context = RuntimeEnvironment.getApplication();
-    private final MockWebServer cocos = new MockWebServer();
+    private ConfigServer cocos;
+    private int lookups;
 
     @Before
     public void startConfigServer() throws Exception {
-        cocos.start(InetAddress.getByName("127.0.0.1"), 8088);
+        cocos = new ConfigServer().start(ConfigServer.DEFAULT_PORT, 120_000);
     }
 
     @After
     public void stopConfigServer() throws Exception {
-        cocos.shutdown();
+        cocos.stop();
     }
 
     @Test
     public void downloadedQuestionsAreListedOnTheHelpScreen() throws Exception {
-        answerFaq(200, "{\"questions\":[{\"title\":\"How do I add an account?\",\"action\":\"http://localhost:8090/faq/1\"},"
+        publishFaq("{\"questions\":[{\"title\":\"How do I add an account?\",\"action\":\"http://localhost:8090/faq/1\"},"
                 + "{\"title\":\"\",\"action\":\"http://localhost:8090/faq/x\"},{\"title\":\"Where is my spam?\"}]}");
 
         assertEquals(Job.Result.SUCCESS, runScheduledFaqDownload());
@@ -75,19 +74,18 @@ public class HelpAndFeedbackTest {
 
     @Test
     public void withoutQuestionsTheBuiltInOnesAreListed() throws Exception {
-        answerFaq(500, "");
+        // nothing published yet: the lookup fails
         assertEquals(Job.Result.RESCHEDULE, runScheduledFaqDownload());
         assertEquals(FALLBACK, helpScreenRows().get(1));
 
         // A document without questions keeps what is stored (here: nothing).
-        answerFaq(200, "{\"questions\":[]}");
+        publishFaq("{\"questions\":[]}");
         assertEquals(Job.Result.SUCCESS, runScheduledFaqDownload());
         assertEquals(FALLBACK, helpScreenRows().get(1));
     }
 
-    private void answerFaq(int code, String document) {
-        String body = code == 200 ? "{\"mergeStatus\":\"SUCCESS\",\"lookupPayload\":[{\"document\":" + document + "}]}" : document;
-        cocos.enqueue(new MockResponse().setResponseCode(code).setBody(body));
+    private void publishFaq(String document) {
+        cocos.publish("app", context.getString(R.string.mailFaqCocosBundleId), document);
     }
 
     /** Runs the FAQ download that the app scheduled at its start, as the platform's job service runs it. */
@@ -96,8 +94,7 @@ public class HelpAndFeedbackTest {
         assertEquals(1, scheduled.size());
         JobRequest request = scheduled.iterator().next();
         Job.Result result = new JobProxy.Common(context, new JobCat("test"), request.getJobId()).executeJobRequest(request, null);
-        assertEquals("/cocos/lookup/app/" + context.getString(R.string.mailFaqCocosBundleId) + "/lookUp",
-                cocos.takeRequest().getPath());
+        assertEquals(++lookups, cocos.lookups("app", context.getString(R.string.mailFaqCocosBundleId)).size());
         return result;
     }
 
