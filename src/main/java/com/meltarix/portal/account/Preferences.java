@@ -13,7 +13,8 @@ import java.util.Map;
 
 /**
  * The app's accounts and the shared settings they are stored in. Accounts are kept in the order
- * they were added; each one is loaded once and then shared.
+ * they were added; each one is loaded once and then shared by every Preferences of the same
+ * settings store (the app makes a new Preferences wherever one is injected).
  */
 public class Preferences {
 
@@ -24,7 +25,12 @@ public class Preferences {
 
     private final SharedPreferences sharedPreferences;
     private final AccountProviderClient accountProviderClient;
-    private Map<String, Account> accounts;
+    /**
+     * The accounts, loaded from {@link #accountsStore}: one state for every Preferences of that store. A change
+     * replaces the map, so a reader iterates the map it got without a lock.
+     */
+    private static Map<String, Account> accounts;
+    private static SharedPreferences accountsStore;
 
     public Preferences(MailApplication application, AccountProviderClient accountProviderClient) {
         this((Context) application, accountProviderClient);
@@ -60,13 +66,15 @@ public class Preferences {
         sharedPreferences.unregisterOnSharedPreferenceChangeListener(listener);
     }
 
-    private synchronized Map<String, Account> loadAccounts() {
-        if (accounts == null) {
+    private static synchronized Map<String, Account> loadAccounts(Preferences preferences) {
+        SharedPreferences sharedPreferences = preferences.sharedPreferences;
+        if (accounts == null || accountsStore != sharedPreferences) {
+            accountsStore = sharedPreferences;
             accounts = new LinkedHashMap<>();
             String uuids = sharedPreferences.getString(KEY_ACCOUNT_UUIDS, "");
             for (String uuid : uuids.split(",")) {
                 if (!uuid.isEmpty()) {
-                    accounts.put(uuid, new Account(this, uuid));
+                    accounts.put(uuid, new Account(preferences, uuid));
                 }
             }
         }
@@ -74,14 +82,14 @@ public class Preferences {
     }
 
     /** Every stored account, in the order they were added. */
-    public synchronized Account[] getAccounts() {
-        return loadAccounts().values().toArray(new Account[0]);
+    public Account[] getAccounts() {
+        return loadAccounts(this).values().toArray(new Account[0]);
     }
 
     /** The accounts that can be used: those not being deleted. */
-    public synchronized List<Account> getAvailableAccounts() {
+    public List<Account> getAvailableAccounts() {
         List<Account> available = new ArrayList<>();
-        for (Account account : loadAccounts().values()) {
+        for (Account account : loadAccounts(this).values()) {
             if (!account.isInDeleteProcess()) {
                 available.add(account);
             }
@@ -89,16 +97,16 @@ public class Preferences {
         return available;
     }
 
-    public synchronized Account getAccount(String uuid) {
+    public Account getAccount(String uuid) {
         if (uuid == null) {
             return null;
         }
-        return loadAccounts().get(uuid);
+        return loadAccounts(this).get(uuid);
     }
 
     /** The account whose row in the mail provider has this id, or null. */
-    public synchronized Account getAccount(long accountId) {
-        for (Account account : loadAccounts().values()) {
+    public Account getAccount(long accountId) {
+        for (Account account : loadAccounts(this).values()) {
             if (account.getId() == accountId) {
                 return account;
             }
@@ -111,11 +119,11 @@ public class Preferences {
      *
      * @param uuidToSkip an account not to return, or null.
      */
-    public synchronized Account getAccountByName(String name, String uuidToSkip) {
+    public Account getAccountByName(String name, String uuidToSkip) {
         if (name == null) {
             return null;
         }
-        for (Account account : loadAccounts().values()) {
+        for (Account account : loadAccounts(this).values()) {
             if (account.getUuid().equals(uuidToSkip)) {
                 continue;
             }
@@ -127,18 +135,26 @@ public class Preferences {
     }
 
     /** The account whose Android account has this name, or null. */
-    public synchronized Account getAccountByAndroidAccount(android.accounts.Account androidAccount) {
+    public Account getAccountByAndroidAccount(android.accounts.Account androidAccount) {
         return androidAccount == null ? null : getAccountByName(androidAccount.name, null);
     }
 
     /** Adds an account (set up and saved by the caller); adding the same account twice keeps one. */
-    public synchronized void addNewAccount(Account account) {
-        loadAccounts().put(account.getUuid(), account);
+    public void addNewAccount(Account account) {
+        synchronized (Preferences.class) {
+            Map<String, Account> changed = new LinkedHashMap<>(loadAccounts(this));
+            changed.put(account.getUuid(), account);
+            accounts = changed;
+        }
     }
 
     /** Removes the account and its stored settings; its rows in the mail provider stay. */
-    public synchronized void deleteAccount(Account account) {
-        loadAccounts().remove(account.getUuid());
+    public void deleteAccount(Account account) {
+        synchronized (Preferences.class) {
+            Map<String, Account> changed = new LinkedHashMap<>(loadAccounts(this));
+            changed.remove(account.getUuid());
+            accounts = changed;
+        }
         account.delete(this);
         if (account.getUuid().equals(sharedPreferences.getString(KEY_DEFAULT_ACCOUNT, null))) {
             sharedPreferences.edit().remove(KEY_DEFAULT_ACCOUNT).commit();
@@ -146,7 +162,7 @@ public class Preferences {
     }
 
     /** The chosen default account, else the first account (which then becomes the default). */
-    public synchronized Account getDefaultAccount() {
+    public Account getDefaultAccount() {
         Account account = getAccount(sharedPreferences.getString(KEY_DEFAULT_ACCOUNT, null));
         if (account == null) {
             List<Account> available = getAvailableAccounts();
@@ -171,9 +187,9 @@ public class Preferences {
     }
 
     /** The lowest account number no stored account uses. */
-    synchronized int generateAccountNumber() {
+    int generateAccountNumber() {
         List<Integer> used = new ArrayList<>();
-        for (Account account : loadAccounts().values()) {
+        for (Account account : loadAccounts(this).values()) {
             if (sharedPreferences.contains(account.getUuid() + ".accountNumber")) {
                 used.add(account.getAccountNumber());
             }
