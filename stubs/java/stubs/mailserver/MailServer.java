@@ -152,7 +152,7 @@ public class MailServer {
     public final class Mailbox {
         public final Map<Long, Folder> folders = new LinkedHashMap<>();
         public final Map<Long, Mail> mails = new LinkedHashMap<>();
-        /** The mailbox owner's address, set by the first delivery addressed to it. */
+        /** The mailbox owner's address: the user of its tokens, else set by the first delivery addressed to it. */
         public String owner;
         long foldersVersion;
 
@@ -226,11 +226,17 @@ public class MailServer {
      */
     public synchronized Mailbox mailbox(String authorization) {
         String key = authorization == null ? "" : authorization;
+        String user = null;
         if (userOfToken != null && key.startsWith("Bearer ")) {
-            String user = userOfToken.apply(key.substring("Bearer ".length()));
+            user = userOfToken.apply(key.substring("Bearer ".length()));
             key = user != null ? user : key;
         }
-        return mailboxes.computeIfAbsent(key, k -> new Mailbox());
+        Mailbox box = mailboxes.computeIfAbsent(key, k -> new Mailbox());
+        if (box.owner == null && user != null) {
+            // the signed-in user owns the mailbox of their tokens
+            box.owner = user;
+        }
+        return box;
     }
 
     // ---- HTTP ----

@@ -16,6 +16,9 @@ public class StartedMailApplication extends LiveMailApplication {
         com.meltarix.portal.modules.di.MailHostApiComponentProvider.setMailHostApiComponent(null);
         // each test's application is a new process: the cloud module's component (made once, then kept) starts anew
         com.meltarix.portal.android.onlinestorage.injection.ComponentProvider.setApplicationComponent(null);
+        // A device makes the manifest's content providers before onCreate, Robolectric only when one is first asked
+        // for; nothing asks for Picasso's, whose onCreate hands Picasso.get() the context.
+        getContentResolver().acquireContentProviderClient(getPackageName() + ".com.squareup.picasso").close();
         super.onCreate();
     }
 

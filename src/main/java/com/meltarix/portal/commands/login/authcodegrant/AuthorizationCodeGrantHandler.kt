@@ -4,7 +4,9 @@ import android.net.Uri
 
 import timber.log.Timber
 import javax.inject.Inject
+import javax.inject.Singleton
 
+@Singleton
 class AuthorizationCodeGrantHandler @Inject constructor(
         private val oAuth2AuthenticatorFactory: OAuth2AuthenticatorFactory,
         private val codeVerifierUtil: CodeVerifierUtil
