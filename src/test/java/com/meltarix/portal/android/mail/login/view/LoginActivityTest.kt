@@ -111,6 +111,31 @@ class LoginActivityTest {
     }
 
     @Test
+    fun aRedirectOfAGrantNotStartedHereShowsTheStateError() {
+        LoginModulePreferences(context).introAnimationShown = true
+        val redirect = Intent(Intent.ACTION_VIEW, Uri.parse("de.web.androidmail.redirect://authorization_code_grant?code=c1&state=s1"))
+        val receiver = Robolectric.buildActivity(MfALoginRedirectActivity::class.java, redirect).setup().get()
+        val activity = Robolectric.buildActivity(LoginActivity::class.java, shadowOf(receiver).nextStartedActivity).setup().get()
+
+        val error = activity.findViewById<TextView>(R.id.login_error)
+        TestUser.await { error.text.isNotEmpty() }
+        assertEquals(context.getString(R.string.changePasswordError_auth_grant_error_state_error), error.text.toString())
+        assertNull(shadowOf(activity).nextStartedActivity)
+    }
+
+    @Test
+    fun anAddressThatIsAlreadySetUpShowsTheAccountExistsError() {
+        user.login()
+        val activity = openLogin()
+        login(activity, TestUser.EMAIL, TestUser.PASSWORD)
+
+        val error = activity.findViewById<TextView>(R.id.login_error)
+        TestUser.await { error.text.isNotEmpty() }
+        assertEquals(context.getString(R.string.login_error_account_exists), error.text.toString())
+        assertEquals(1, ComponentProvider.getApplicationComponent().preferences.accounts.size)
+    }
+
+    @Test
     fun aUserWhoRegistersOnTheRegistrationPageIsLoggedIn() {
         // the registration address as the config download keeps it: the sign-in service's page
         val pageUrl = user.signIn().tokenEndpoint().replace(SignInServer.TOKEN_PATH, SignInServer.REGISTER_PATH)
