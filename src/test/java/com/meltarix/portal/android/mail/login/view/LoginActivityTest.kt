@@ -76,11 +76,15 @@ class LoginActivityTest {
         val wizard = Robolectric.buildActivity(LoginWizardActivity::class.java, wizardIntent).setup().get()
         val skip = wizard.findViewById<View>(R.id.loginWizardSkipButton)
         var hostIntent: Intent? = null
-        while (hostIntent == null) {
-            (if (skip.visibility == View.VISIBLE) skip else wizard.findViewById(R.id.loginWizardActiveButton)).performClick()
-            shadowOf(Looper.getMainLooper()).idle()
-            hostIntent = shadowOf(wizard).nextStartedActivity
+        repeat(10) {
+            if (hostIntent == null) {
+                (if (skip.visibility == View.VISIBLE) skip else wizard.findViewById(R.id.loginWizardActiveButton)).performClick()
+                shadowOf(Looper.getMainLooper()).idle()
+                hostIntent = shadowOf(wizard).nextStartedActivity
+            }
         }
+        assertEquals(HostActivity::class.java.name, hostIntent?.component?.className)
+        assertTrue(wizard.isFinishing)
 
         val host = Robolectric.buildActivity(HostActivity::class.java, hostIntent).setup().get()
         val list = host.currentMainFragment as MailListFragment
