@@ -1,22 +1,28 @@
 package com.meltarix.portal.ui.maildetails;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.Uri;
+import android.view.View;
+import android.webkit.WebView;
 
-
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.meltarix.portal.TestUser;
+import com.squareup.picasso.PicassoProvider;
 import com.meltarix.portal.account.Account;
 import com.meltarix.portal.android.database.MailProvider;
 import com.meltarix.portal.database.orm.MailFolder;
-import com.meltarix.portal.helper.Interactions;
 import com.meltarix.portal.injection.ComponentProvider;
 import com.meltarix.portal.service.PersistentCommandEnqueuer;
+import com.meltarix.portal.ui.HostActivity;
+import com.meltarix.portal.ui.ViewTexts;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,12 +32,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.Collections;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
+import de.web.mobile.android.mail.R;
+import stubs.mailserver.MailServer;
 
 /**
- * Reading a mail as the user does: the inbox is refreshed as pull to refresh does and the mail is
- * opened through the mail list's click handling.
+ * Reading a mail as the user does: the inbox refreshed as pull to refresh does, the launcher opens
+ * the mail tab, the user taps the mail's row and the mail view shows it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReadMailTest {
@@ -43,6 +53,8 @@ public class ReadMailTest {
 
     @Before
     public void setUp() throws Exception {
+        // Android makes the manifest's providers at process start, Robolectric on first use: Picasso's gives it the context
+        Robolectric.buildContentProvider(PicassoProvider.class).create();
         user = TestUser.start();
         account = user.login();
         inbox = ComponentProvider.getApplicationComponent().getFolderProviderClient()
@@ -54,38 +66,45 @@ public class ReadMailTest {
         user.stop();
     }
 
-    /** Refreshes the inbox as pull to refresh does (FolderRefresher) and returns the local id of the mail with this subject. */
-    private long syncedMail(String subject) {
+    /** Refreshes the inbox as pull to refresh does (FolderRefresher) and waits for the mail with this subject. */
+    private void sync(String subject) {
         new PersistentCommandEnqueuer().refreshFolder(account.getId(), inbox.getId());
-        long[] id = {-1};
         TestUser.await(() -> {
             try (Cursor cursor = context.getContentResolver().query(MailProvider.getMailUri(context),
                     new String[]{"_id"}, "subject=?", new String[]{subject}, null)) {
-                if (cursor != null && cursor.moveToFirst()) {
-                    id[0] = cursor.getLong(0);
-                }
+                return cursor != null && cursor.moveToFirst();
             }
-            return id[0] > 0;
         });
-        return id[0];
     }
 
-    private MailViewActivity openFromList(long mailId) {
-        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
-        Interactions.startViewMessage(list, account.getId(), inbox.getId(), mailId, null,
-                Collections.emptySet(), null, null);
-        Intent intent = shadowOf(list).getNextStartedActivity();
-        return Robolectric.buildActivity(MailViewActivity.class, intent).setup().get();
+    /** Launcher → mail tab → tap on the row of the subject; the mail view as it opens, its menu made as Android makes it. */
+    private MailViewActivity openFromTheMailTab(String subject) {
+        sync(subject);
+        HostActivity host = Robolectric.buildActivity(HostActivity.class, ViewTexts.launcher()).setup().get();
+        RecyclerView list = host.findViewById(R.id.mail_list_recycler_view);
+        View[] row = new View[1];
+        TestUser.await(() -> (row[0] = ViewTexts.row(list, subject)) != null);
+        row[0].performClick();
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        MailViewActivity activity = Robolectric.buildActivity(MailViewActivity.class, intent).setup().get();
+        TestUser.await(() -> activity.getCurrentFragment() != null && activity.getCurrentFragment().getView() != null);
+        shadowOf(activity).getOptionsMenu();
+        return activity;
     }
 
     @Test
-    public void aMailClickedInTheListOpensInTheMailView() {
-        user.deliver("bob@example.org", "Holiday", "See the photo of the beach");
-        long mailId = syncedMail("Holiday");
+    public void aMailTappedInTheListShowsItsBodyAndIsMarkedReadOnTheServer() throws Exception {
+        MailServer.Mail mail = user.deliver("bob@example.org", "Holiday", "See the photo of the beach");
 
-        MailViewActivity activity = openFromList(mailId);
+        MailViewActivity activity = openFromTheMailTab("Holiday");
+        View page = activity.getCurrentFragment().getView();
+        WebView body = page.findViewById(R.id.messageView);
 
-        assertEquals(mailId, activity.viewModel.getSelectedMailId());
-        TestUser.await(() -> activity.getCurrentFragment() != null);
+        TestUser.await(() -> shadowOf(body).getLastLoadedUrl() != null);
+        Uri loaded = Uri.parse(shadowOf(body).getLastLoadedUrl());
+        String html = new String(Files.readAllBytes(new File(loaded.getPath()).toPath()), StandardCharsets.UTF_8);
+        assertTrue(html, html.contains("See the photo of the beach"));
+        assertEquals(View.VISIBLE, body.getVisibility());
+        TestUser.await(() -> mail.seen);
     }
 }

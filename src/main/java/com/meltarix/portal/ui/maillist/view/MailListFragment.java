@@ -428,14 +428,14 @@ public class MailListFragment extends Fragment implements ModuleFragmentApi,
             MailListMailItem mail = (MailListMailItem) mailListItem;
             if (noneSelected()) {
                 Interactions.startViewMessage(requireActivity(), viewModel.getAccountId(), mail.getFolderId(), mail.getId(),
-                        mail.getUid(), new HashSet<>(currentFilters), null, featureManager);
+                        null, new HashSet<>(currentFilters), null, featureManager);
             } else {
                 toggleSelection(mail, position);
             }
         } else if (mailListItem instanceof MailListInboxAdItem) {
             MailListInboxAdItem ad = (MailListInboxAdItem) mailListItem;
             Interactions.startViewMessage(requireActivity(), ad.getAccountId(), ad.getFolderId(), ad.getId(),
-                    ad.getUuid(), new HashSet<>(currentFilters), null, featureManager);
+                    null, new HashSet<>(currentFilters), null, featureManager);
         }
     }
 
