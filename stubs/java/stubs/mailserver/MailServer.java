@@ -137,6 +137,8 @@ public class MailServer {
         public boolean flagged;
         public boolean replied;
         public boolean forwarded;
+        /** When set, the server fails to deliver the body (500), as when its store is unavailable. */
+        public boolean bodyUnavailable;
         public final List<Attachment> attachments = new ArrayList<>();
 
         Mail(long id) {
@@ -362,6 +364,9 @@ public class MailServer {
             }
             switch (p[2]) {
                 case "Body":
+                    if (mail.bodyUnavailable) {
+                        return empty(500);
+                    }
                     return accept != null && accept.startsWith("text/plain")
                             ? text(200, mail.text == null ? "" : mail.text, "text/plain")
                             : text(200, mail.html != null ? mail.html : "<pre>" + (mail.text == null ? "" : mail.text) + "</pre>", "text/html");

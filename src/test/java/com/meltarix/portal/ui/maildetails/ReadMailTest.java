@@ -1,16 +1,23 @@
 package com.meltarix.portal.ui.maildetails;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Environment;
+import android.provider.OpenableColumns;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,6 +30,10 @@ import com.meltarix.portal.injection.ComponentProvider;
 import com.meltarix.portal.service.PersistentCommandEnqueuer;
 import com.meltarix.portal.ui.HostActivity;
 import com.meltarix.portal.ui.ViewTexts;
+import com.meltarix.portal.ui.attachment.preview.AttachmentGalleryActivity;
+import com.meltarix.portal.ui.attachment.preview.AttachmentPreviewFragment;
+import com.meltarix.portal.ui.attachment.preview.AttachmentPreviewViewModel;
+import com.google.android.material.snackbar.SnackbarContentLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -106,5 +118,77 @@ public class ReadMailTest {
         assertTrue(html, html.contains("See the photo of the beach"));
         assertEquals(View.VISIBLE, body.getVisibility());
         TestUser.await(() -> mail.seen);
+
+        // the header view: details, then the mail's headers as the server gives them
+        page.findViewById(R.id.mail_details).performClick();
+        page.findViewById(R.id.layMailRfcHeadersButton).performClick();
+        ShadowLooper.idleMainLooper();
+        DialogFragment headers = (DialogFragment) activity.getCurrentFragment().getChildFragmentManager()
+                .findFragmentByTag("RfcHeaderFragment");
+        RecyclerView headerList = headers.getDialog().findViewById(R.id.rfcHeaderList);
+        View[] subject = new View[1];
+        TestUser.await(() -> (subject[0] = ViewTexts.row(headerList, "Subject")) != null);
+        assertEquals("Holiday", ((TextView) subject[0].findViewById(R.id.mail_textView_header_item_value)).getText().toString().trim());
+    }
+
+    @Test
+    public void theAttachmentsAreListedSaveToDownloadsAndOpenFromTheGallery() throws Exception {
+        MailServer.Mail mail = user.deliver("bob@example.org", "Trip", "Two files");
+        user.mailServer().attach(mail, "notes.txt", "text/plain", "bring towels".getBytes(StandardCharsets.UTF_8));
+        user.mailServer().attach(mail, "plan.pdf", "application/pdf", "%PDF-1.4 plan".getBytes(StandardCharsets.UTF_8));
+
+        MailViewActivity activity = openFromTheMailTab("Trip");
+        RecyclerView attachments = activity.getCurrentFragment().getView().findViewById(R.id.attachmentsRecyclerView);
+        View[] notes = new View[1];
+        TestUser.await(() -> (notes[0] = ViewTexts.row(attachments, "notes.txt")) != null);
+
+        // save: into the Downloads folder
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        notes[0].findViewById(R.id.attachment_item_save).performClick();
+        File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "notes.txt");
+        TestUser.await(() -> saved.length() == "bring towels".length());
+        assertEquals("bring towels", new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8));
+
+        // open: the gallery on the tapped attachment, downloaded there, then handed to another app
+        ViewTexts.row(attachments, "plan.pdf").performClick();
+        AttachmentGalleryActivity gallery = Robolectric.buildActivity(AttachmentGalleryActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        AttachmentPreviewFragment[] plan = new AttachmentPreviewFragment[1];
+        TestUser.await(() -> (plan[0] = shownPreview(gallery, "plan.pdf")) != null && new ViewModelProvider(plan[0])
+                .get(AttachmentPreviewViewModel.class).getPreviewUriLiveData().getValue() != null);
+        assertEquals("plan.pdf", String.valueOf(gallery.getTitle()));
+        plan[0].getView().findViewById(R.id.attachment_preview_open).performClick();
+        Intent view = shadowOf(gallery).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("application/pdf", view.getType());
+        try (Cursor shared = context.getContentResolver().query(view.getData(), null, null, null, null)) {
+            shared.moveToFirst();
+            assertEquals("plan.pdf", shared.getString(shared.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
+        }
+    }
+
+    /** The gallery's page that shows the attachment of this name, null while there is none. */
+    private static AttachmentPreviewFragment shownPreview(AttachmentGalleryActivity gallery, String name) {
+        for (Fragment fragment : gallery.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof AttachmentPreviewFragment && fragment.getView() != null && name.contentEquals(
+                    ((TextView) fragment.getView().findViewById(R.id.attachment_preview_name)).getText())) {
+                return (AttachmentPreviewFragment) fragment;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aBodyTheServerCannotDeliverShowsTheErrorAndTheStoredPreview() throws Exception {
+        MailServer.Mail mail = user.deliver("bob@example.org", "Outage", "short preview text");
+        mail.bodyUnavailable = true;
+
+        MailViewActivity activity = openFromTheMailTab("Outage");
+        View page = activity.getCurrentFragment().getView();
+
+        String error = context.getString(R.string.error_mail_body_loading);
+        SnackbarContentLayout[] snackbar = new SnackbarContentLayout[1];
+        TestUser.await(() -> (snackbar[0] = ViewTexts.firstOf(page, SnackbarContentLayout.class)) != null);
+        assertEquals(error, snackbar[0].getMessageView().getText().toString());
     }
 }

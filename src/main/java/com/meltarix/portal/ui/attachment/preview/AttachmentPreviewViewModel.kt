@@ -47,7 +47,8 @@ class AttachmentPreviewViewModel(
             return
         }
         attachmentLiveData.value = attachment
-        if (attachment.attachmentLocalPathUri != null) {
+        // status 2: downloaded to a local file (the attachment row keeps an empty path until then)
+        if (attachment.status == 2 && attachment.attachmentLocalPathUri?.scheme == "file") {
             previewUriLiveData.value = tokenizedAttachmentUriCreator.provideTokenizedUri(attachment)
             return
         }
