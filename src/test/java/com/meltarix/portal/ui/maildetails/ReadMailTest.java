@@ -89,7 +89,7 @@ public class ReadMailTest {
         });
     }
 
-    /** Launcher → mail tab → tap on the row of the subject; the mail view as it opens, its menu made as Android makes it. */
+    /** Launcher → mail tab → tap on the row of the subject; the mail view as it opens (its page, once added, has the menu made anew, which shows it). */
     private MailViewActivity openFromTheMailTab(String subject) {
         sync(subject);
         HostActivity host = Robolectric.buildActivity(HostActivity.class, ViewTexts.launcher()).setup().get();
@@ -100,7 +100,6 @@ public class ReadMailTest {
         Intent intent = shadowOf(host).getNextStartedActivity();
         MailViewActivity activity = Robolectric.buildActivity(MailViewActivity.class, intent).setup().get();
         TestUser.await(() -> activity.getCurrentFragment() != null && activity.getCurrentFragment().getView() != null);
-        shadowOf(activity).getOptionsMenu();
         return activity;
     }
 
@@ -179,7 +178,7 @@ public class ReadMailTest {
     }
 
     @Test
-    public void aBodyTheServerCannotDeliverShowsTheErrorAndTheStoredPreview() throws Exception {
+    public void aBodyTheServerCannotDeliverShowsTheLoadingError() throws Exception {
         MailServer.Mail mail = user.deliver("bob@example.org", "Outage", "short preview text");
         mail.bodyUnavailable = true;
 
