@@ -1,22 +1,39 @@
 package com.meltarix.portal.ui.maildetails;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.OpenableColumns;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.meltarix.portal.TestUser;
+import com.squareup.picasso.PicassoProvider;
 import com.meltarix.portal.account.Account;
 import com.meltarix.portal.android.database.MailProvider;
 import com.meltarix.portal.database.orm.MailFolder;
-import com.meltarix.portal.helper.Interactions;
 import com.meltarix.portal.injection.ComponentProvider;
 import com.meltarix.portal.service.PersistentCommandEnqueuer;
+import com.meltarix.portal.ui.HostActivity;
+import com.meltarix.portal.ui.ViewTexts;
+import com.meltarix.portal.ui.attachment.preview.AttachmentGalleryActivity;
+import com.meltarix.portal.ui.attachment.preview.AttachmentPreviewFragment;
+import com.meltarix.portal.ui.attachment.preview.AttachmentPreviewViewModel;
+import com.google.android.material.snackbar.SnackbarContentLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,13 +42,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
-import java.util.Collections;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
+import de.web.mobile.android.mail.R;
+import stubs.mailserver.MailServer;
 
 /**
- * Reading a mail as the user does: the inbox is refreshed as pull to refresh does and the mail is
- * opened through the mail list's click handling.
+ * Reading a mail as the user does: the inbox refreshed as pull to refresh does, the launcher opens
+ * the mail tab, the user taps the mail's row and the mail view shows it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReadMailTest {
@@ -43,6 +65,8 @@ public class ReadMailTest {
 
     @Before
     public void setUp() throws Exception {
+        // Android makes the manifest's providers at process start, Robolectric on first use: Picasso's gives it the context
+        Robolectric.buildContentProvider(PicassoProvider.class).create();
         user = TestUser.start();
         account = user.login();
         inbox = ComponentProvider.getApplicationComponent().getFolderProviderClient()
@@ -54,38 +78,116 @@ public class ReadMailTest {
         user.stop();
     }
 
-    /** Refreshes the inbox as pull to refresh does (FolderRefresher) and returns the local id of the mail with this subject. */
-    private long syncedMail(String subject) {
+    /** Refreshes the inbox as pull to refresh does (FolderRefresher) and waits for the mail with this subject. */
+    private void sync(String subject) {
         new PersistentCommandEnqueuer().refreshFolder(account.getId(), inbox.getId());
-        long[] id = {-1};
         TestUser.await(() -> {
             try (Cursor cursor = context.getContentResolver().query(MailProvider.getMailUri(context),
                     new String[]{"_id"}, "subject=?", new String[]{subject}, null)) {
-                if (cursor != null && cursor.moveToFirst()) {
-                    id[0] = cursor.getLong(0);
-                }
+                return cursor != null && cursor.moveToFirst();
             }
-            return id[0] > 0;
         });
-        return id[0];
     }
 
-    private MailViewActivity openFromList(long mailId) {
-        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
-        Interactions.startViewMessage(list, account.getId(), inbox.getId(), mailId, null,
-                Collections.emptySet(), null, null);
-        Intent intent = shadowOf(list).getNextStartedActivity();
-        return Robolectric.buildActivity(MailViewActivity.class, intent).setup().get();
+    /** Launcher → mail tab → tap on the row of the subject; the mail view as it opens (its page, once added, has the menu made anew, which shows it). */
+    private MailViewActivity openFromTheMailTab(String subject) {
+        sync(subject);
+        HostActivity host = Robolectric.buildActivity(HostActivity.class, ViewTexts.launcher()).setup().get();
+        RecyclerView list = host.findViewById(R.id.mail_list_recycler_view);
+        View[] row = new View[1];
+        TestUser.await(() -> (row[0] = ViewTexts.row(list, subject)) != null);
+        row[0].performClick();
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        MailViewActivity activity = Robolectric.buildActivity(MailViewActivity.class, intent).setup().get();
+        TestUser.await(() -> activity.getCurrentFragment() != null && activity.getCurrentFragment().getView() != null);
+        return activity;
     }
 
     @Test
-    public void aMailClickedInTheListOpensInTheMailView() {
-        user.deliver("bob@example.org", "Holiday", "See the photo of the beach");
-        long mailId = syncedMail("Holiday");
+    public void aMailTappedInTheListShowsItsBodyAndIsMarkedReadOnTheServer() throws Exception {
+        MailServer.Mail mail = user.deliver("bob@example.org", "Holiday", "See the photo of the beach");
 
-        MailViewActivity activity = openFromList(mailId);
+        MailViewActivity activity = openFromTheMailTab("Holiday");
+        View page = activity.getCurrentFragment().getView();
+        WebView body = page.findViewById(R.id.messageView);
 
-        assertEquals(mailId, activity.viewModel.getSelectedMailId());
-        TestUser.await(() -> activity.getCurrentFragment() != null);
+        TestUser.await(() -> shadowOf(body).getLastLoadedUrl() != null);
+        Uri loaded = Uri.parse(shadowOf(body).getLastLoadedUrl());
+        String html = new String(Files.readAllBytes(new File(loaded.getPath()).toPath()), StandardCharsets.UTF_8);
+        assertTrue(html, html.contains("See the photo of the beach"));
+        assertEquals(View.VISIBLE, body.getVisibility());
+        TestUser.await(() -> mail.seen);
+
+        // the header view: details, then the mail's headers as the server gives them
+        page.findViewById(R.id.mail_details).performClick();
+        page.findViewById(R.id.layMailRfcHeadersButton).performClick();
+        ShadowLooper.idleMainLooper();
+        DialogFragment headers = (DialogFragment) activity.getCurrentFragment().getChildFragmentManager()
+                .findFragmentByTag("RfcHeaderFragment");
+        RecyclerView headerList = headers.getDialog().findViewById(R.id.rfcHeaderList);
+        View[] subject = new View[1];
+        TestUser.await(() -> (subject[0] = ViewTexts.row(headerList, "Subject")) != null);
+        assertEquals("Holiday", ((TextView) subject[0].findViewById(R.id.mail_textView_header_item_value)).getText().toString().trim());
+    }
+
+    @Test
+    public void theAttachmentsAreListedSaveToDownloadsAndOpenFromTheGallery() throws Exception {
+        MailServer.Mail mail = user.deliver("bob@example.org", "Trip", "Two files");
+        user.mailServer().attach(mail, "notes.txt", "text/plain", "bring towels".getBytes(StandardCharsets.UTF_8));
+        user.mailServer().attach(mail, "plan.pdf", "application/pdf", "%PDF-1.4 plan".getBytes(StandardCharsets.UTF_8));
+
+        MailViewActivity activity = openFromTheMailTab("Trip");
+        RecyclerView attachments = activity.getCurrentFragment().getView().findViewById(R.id.attachmentsRecyclerView);
+        View[] notes = new View[1];
+        TestUser.await(() -> (notes[0] = ViewTexts.row(attachments, "notes.txt")) != null);
+
+        // save: into the Downloads folder
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        notes[0].findViewById(R.id.attachment_item_save).performClick();
+        File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "notes.txt");
+        TestUser.await(() -> saved.length() == "bring towels".length());
+        assertEquals("bring towels", new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8));
+
+        // open: the gallery on the tapped attachment, downloaded there, then handed to another app
+        ViewTexts.row(attachments, "plan.pdf").performClick();
+        AttachmentGalleryActivity gallery = Robolectric.buildActivity(AttachmentGalleryActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        AttachmentPreviewFragment[] plan = new AttachmentPreviewFragment[1];
+        TestUser.await(() -> (plan[0] = shownPreview(gallery, "plan.pdf")) != null && new ViewModelProvider(plan[0])
+                .get(AttachmentPreviewViewModel.class).getPreviewUriLiveData().getValue() != null);
+        assertEquals("plan.pdf", String.valueOf(gallery.getTitle()));
+        plan[0].getView().findViewById(R.id.attachment_preview_open).performClick();
+        Intent view = shadowOf(gallery).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("application/pdf", view.getType());
+        try (Cursor shared = context.getContentResolver().query(view.getData(), null, null, null, null)) {
+            shared.moveToFirst();
+            assertEquals("plan.pdf", shared.getString(shared.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
+        }
+    }
+
+    /** The gallery's page that shows the attachment of this name, null while there is none. */
+    private static AttachmentPreviewFragment shownPreview(AttachmentGalleryActivity gallery, String name) {
+        for (Fragment fragment : gallery.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof AttachmentPreviewFragment && fragment.getView() != null && name.contentEquals(
+                    ((TextView) fragment.getView().findViewById(R.id.attachment_preview_name)).getText())) {
+                return (AttachmentPreviewFragment) fragment;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aBodyTheServerCannotDeliverShowsTheLoadingError() throws Exception {
+        MailServer.Mail mail = user.deliver("bob@example.org", "Outage", "short preview text");
+        mail.bodyUnavailable = true;
+
+        MailViewActivity activity = openFromTheMailTab("Outage");
+        View page = activity.getCurrentFragment().getView();
+
+        String error = context.getString(R.string.error_mail_body_loading);
+        SnackbarContentLayout[] snackbar = new SnackbarContentLayout[1];
+        TestUser.await(() -> (snackbar[0] = ViewTexts.firstOf(page, SnackbarContentLayout.class)) != null);
+        assertEquals(error, snackbar[0].getMessageView().getText().toString());
     }
 }
