@@ -22,7 +22,6 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.meltarix.portal.TestUser;
-import com.squareup.picasso.PicassoProvider;
 import com.meltarix.portal.account.Account;
 import com.meltarix.portal.android.database.MailProvider;
 import com.meltarix.portal.database.orm.MailFolder;
@@ -65,8 +64,6 @@ public class ReadMailTest {
 
     @Before
     public void setUp() throws Exception {
-        // Android makes the manifest's providers at process start, Robolectric on first use: Picasso's gives it the context
-        Robolectric.buildContentProvider(PicassoProvider.class).create();
         user = TestUser.start();
         account = user.login();
         inbox = ComponentProvider.getApplicationComponent().getFolderProviderClient()
