@@ -5,6 +5,8 @@ import android.content.SharedPreferences
 import androidx.core.content.edit
 import com.meltarix.portal.cocosconfig.ConfigBlock
 import com.meltarix.portal.cocosconfig.network.ConfigDocument
+import com.meltarix.portal.injection.ComponentProvider
+import com.meltarix.portal.jobs.JobScheduler
 import com.meltarix.portal.util.ComposeToggle
 import dagger.Lazy
 import dagger.Reusable
@@ -40,6 +42,8 @@ class FeaturesConfigBlock @Inject constructor(
      */
     override fun postConfigHook() {
         composeToggle.toggleCompose(isNewComposeEnabled())
+        // The news push subscription follows the freshly stored breaking news flag.
+        JobScheduler.scheduleNewsPushSubscriptionWorker(ComponentProvider.getApplicationComponent().applicationContext)
 
     }
 

@@ -4,17 +4,25 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.evernote.android.job.Job;
+import com.evernote.android.job.JobManager;
+import com.evernote.android.job.JobProxy;
+import com.evernote.android.job.JobRequest;
+import com.evernote.android.job.util.JobCat;
 import com.google.firebase.messaging.RemoteMessage;
 import com.meltarix.portal.TestUser;
 import com.meltarix.portal.account.Account;
 import com.meltarix.portal.injection.ComponentProvider;
 import com.meltarix.portal.poll.PollIntentService;
+import com.meltarix.portal.poll.PollJob;
+import com.meltarix.portal.poll.ReschedulePollJob;
 import com.meltarix.portal.service.MessageNotificationIntentHandlingService;
 
 import org.junit.After;
@@ -24,16 +32,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import stubs.mailserver.MailServer;
 
 /**
  * New mail reaches the user: the device registers its Firebase token for the account's folders,
  * the mail server's push wakes the app's messaging service, the folder is refreshed and the mail is
- * announced in a notification; without push, the poll does the same.
+ * announced in a notification; without push, the poll does the same, and the launcher icon counts the new mails.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewMailNotificationTest {
@@ -90,9 +101,24 @@ public class NewMailNotificationTest {
         assertEquals("Lunch?", String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TEXT)));
     }
 
-    /** The poll as PollJob starts it. */
+    /**
+     * The poll as the app's start sets it going for an account that polls: ReschedulePollJob schedules PollJob, which
+     * starts PollIntentService (each job run as the platform's job service runs it).
+     */
     private void poll() {
-        Robolectric.buildService(PollIntentService.class, new Intent(context, PollIntentService.class)).create().startCommand(0, 1);
+        ReflectionHelpers.callInstanceMethod(context, "schedulePollIfNecessary");
+        runJob(ReschedulePollJob.TAG);
+        runJob(PollJob.TAG);
+        Intent started = shadowOf((Application) context).getNextStartedService();
+        assertEquals(PollIntentService.class.getName(), started.getComponent().getClassName());
+        Robolectric.buildService(PollIntentService.class, started).create().startCommand(0, 1);
+    }
+
+    private void runJob(String tag) {
+        Set<JobRequest>[] requests = new Set[1];
+        TestUser.await(() -> !(requests[0] = JobManager.instance().getAllJobRequestsForTag(tag)).isEmpty());
+        JobProxy.Common common = new JobProxy.Common(context, new JobCat("test"), requests[0].iterator().next().getJobId());
+        assertEquals(Job.Result.SUCCESS, common.executeJobRequest(common.getPendingRequest(true, true), null));
     }
 
     private static Bundle pushData(String folderId, String clientId) {
@@ -104,10 +130,19 @@ public class NewMailNotificationTest {
     }
 
     @Test
-    public void thePollBringsTheNewMailsNotification() {
+    public void thePollBringsTheNewMailsNotificationAndCountsThemOnTheLauncherIcon() {
         user.deliver("carol@example.org", "Minutes", "of the meeting");
+        user.deliver("carol@example.org", "Agenda", "for Monday");
         poll();
         awaitNotificationTitled("carol@example.org");
+
+        List<Intent> badges = new ArrayList<>();
+        for (Intent broadcast : shadowOf((Application) context).getBroadcastIntents()) {
+            if ("android.intent.action.BADGE_COUNT_UPDATE".equals(broadcast.getAction())) {
+                badges.add(broadcast);
+            }
+        }
+        assertEquals(2, badges.get(badges.size() - 1).getIntExtra("badge_count", -1));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.meltarix.portal.ui.smartinbox
 import com.meltarix.portal.account.Preferences
 import com.meltarix.portal.android.database.dao.AccountDao
 import com.meltarix.portal.android.database.entities.PermissionEntity
+import com.meltarix.portal.evernotejob.PacsRequestJob
 
 import dagger.Reusable
 
@@ -43,6 +44,8 @@ class SmartInboxPermissionStore @Inject constructor(
         // The local copy is written only when the server reports success.
         return requestSetPermission(accountUuid, smartInboxPermission)
                 .doOnSuccess { success -> if (success) persist(smartInboxPermission, accountUuid) }
+                // The mobile context names the services the permissions switch on, so it is fetched anew.
+                .doOnSuccess { success -> if (success) preferences.getAccount(accountUuid)?.let { PacsRequestJob.scheduleNow(it.id) } }
     }
 
     fun getPermission(accountUid: String, permissionData: PermissionType) =

@@ -83,8 +83,9 @@ public class AppWidgetTest {
                     .onGetViewFactory(new Intent().setData(Uri.fromParts("content", String.valueOf(id), null)));
             TestUser.await(() -> { rows.onDataSetChanged(); return rows.getCount() == 1; });
 
-            // The launcher's update (what its APPWIDGET_UPDATE broadcast calls) redraws the widget for the account.
-            new AppWidgetProvider().onUpdate(app, AppWidgetManager.getInstance(app), new int[]{id});
+            // The launcher's update broadcast redraws the widget for the account.
+            app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setClass(app, AppWidgetProvider.class)
+                    .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[]{id}));
             ShadowLooper.idleMainLooper();
             assertEquals(user.email(), ((TextView) widgets.getViewFor(id).findViewById(R.id.widget_title)).getText().toString());
             View row = rows.getViewAt(0).apply(app, new FrameLayout(app));

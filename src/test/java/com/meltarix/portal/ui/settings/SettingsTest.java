@@ -10,29 +10,51 @@ import android.content.Intent;
 import android.view.View;
 import android.view.WindowManager;
 import android.webkit.WebView;
+import android.widget.CheckBox;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.preference.CheckBoxPreference;
+import androidx.preference.EditTextPreference;
+import androidx.preference.ListPreference;
+import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.evernote.android.job.Job;
+import com.evernote.android.job.JobManager;
+import com.evernote.android.job.JobProxy;
+import com.evernote.android.job.JobRequest;
+import com.evernote.android.job.util.JobCat;
 import com.meltarix.portal.TestUser;
 import com.meltarix.portal.account.Account;
+import com.meltarix.portal.evernotejob.PacsRequestJob;
 import com.meltarix.portal.injection.ComponentProvider;
+import com.meltarix.portal.poll.ReschedulePollJob;
 import com.meltarix.portal.ui.smartinbox.SmartInboxSettingsDialogFragment;
 import com.meltarix.portal.ui.smartinbox.SmartInboxSettingsOverviewActivity;
 
 import de.web.mobile.android.mail.R;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.Set;
+
+import stubs.configserver.ConfigServer;
+import stubs.permissions.PermissionServer;
 
 /**
- * The settings as opened from the mail screen's menu: general settings (a choice saved and read where the
- * app reads it), about with the app's version, imprint and privacy; a logged-in user's account settings.
+ * The settings as opened from the mail screen's menu: general settings (each choice saved and read back),
+ * about with the app's version, imprint and privacy; a logged-in user's account settings and smart inbox settings.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -49,6 +71,20 @@ public class SettingsTest {
         // Screens opened from now on keep their content out of screenshots.
         int flags = open(new Intent(context, SettingsActivity.class)).getWindow().getAttributes().flags;
         assertTrue((flags & WindowManager.LayoutParams.FLAG_SECURE) != 0);
+        String[] choices = {"settings_mail_list_show_attachments", "settings_confirm_mail_deletion",
+                "settings_directly_delete_not_undoable_swipes", "settings_confirm_draft_deletion"};
+        boolean[] before = new boolean[choices.length];
+        for (int i = 0; i < choices.length; i++) {
+            CheckBoxPreference choice = general.findPreference(choices[i]);
+            before[i] = choice.isChecked();
+            choice.performClick();
+        }
+        // The general settings opened again read each choice back from where the app keeps it.
+        settings.findViewById(R.id.settings_general).performClick();
+        PreferenceFragmentCompat reopened = preferencesOf(open(next(settings)));
+        for (int i = 0; i < choices.length; i++) {
+            assertEquals(choices[i], !before[i], ((CheckBoxPreference) reopened.findPreference(choices[i])).isChecked());
+        }
 
         settings.findViewById(R.id.settings_about).performClick();
         PreferenceFragmentCompat about = preferencesOf(open(next(settings)));
@@ -64,32 +100,104 @@ public class SettingsTest {
     }
 
     @Test
-    public void accountSettingsOpenFromTheAccountListAndKeepAChoice() throws Exception {
+    public void accountSettingsOpenFromTheAccountListAndKeepEachChoice() throws Exception {
         TestUser user = TestUser.start();
         try {
             String uuid = user.login().getUuid();
-            Activity settings = open(new Intent(context, SettingsActivity.class));
-            RecyclerView accounts = settings.findViewById(R.id.settings_account_list);
-            TestUser.await(() -> accounts.getAdapter().getItemCount() == 1);
-            accounts.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            accounts.layout(0, 0, 1080, 1920);
-            accounts.getChildAt(0).performClick();
+            ActivityController<?> screen = accountSettings(uuid);
+            PreferenceFragmentCompat account = preferencesOf((Activity) screen.get());
+            String[] checks = {"account_notify", "account_vibrate", "account_load_external_images"};
+            for (String check : checks) {
+                ((CheckBoxPreference) account.findPreference(check)).performClick();
+            }
+            EditTextPreference signature = account.findPreference("account_settings_signature");
+            assertTrue(signature.callChangeListener("Cheers, Alice"));
+            ListPreference frequency = account.findPreference("account_check_frequency");
+            assertTrue(frequency.callChangeListener("60"));
+            frequency.setValue("60");
+            screen.pause();
 
-            CheckBoxPreference notify = preferencesOf(open(next(settings))).findPreference("account_notify");
-            boolean notifying = notify.isChecked();
-            notify.performClick();
+            // Where the app reads them: the stored account (notifications, mail view, compose, poll).
             Account stored = ComponentProvider.getApplicationComponent().getPreferences().getAccount(uuid);
-            assertEquals(!notifying, stored.getNotificationSetting().isMailNotificationEnabled());
-
-            // Smart inbox settings: smart ads need the smart inbox, which is not accepted yet, so it is offered first.
-            AppCompatActivity smartInbox = (AppCompatActivity) open(SmartInboxSettingsOverviewActivity.getIntent(context, uuid, null));
-            smartInbox.findViewById(R.id.overview_smart_ads).performClick();
-            smartInbox.getSupportFragmentManager().executePendingTransactions();
-            assertTrue(smartInbox.getSupportFragmentManager().getFragments().get(0) instanceof SmartInboxSettingsDialogFragment);
+            assertEquals(((CheckBoxPreference) account.findPreference("account_notify")).isChecked(),
+                    stored.getNotificationSetting().isMailNotificationEnabled());
+            assertEquals(((CheckBoxPreference) account.findPreference("account_vibrate")).isChecked(),
+                    stored.getNotificationSetting().shouldVibrate());
+            assertEquals(((CheckBoxPreference) account.findPreference("account_load_external_images")).isChecked(),
+                    stored.isLoadExternalImagesEnabled());
+            assertEquals("Cheers, Alice", stored.getSignature());
+            assertTrue(stored.isSignatureUse());
+            assertEquals(60, stored.getAutomaticCheckIntervalMinutes());
+            // the poll follows the new interval
+            TestUser.await(() -> !JobManager.instance().getAllJobRequestsForTag(ReschedulePollJob.TAG).isEmpty());
         } finally {
             user.stop();
         }
+    }
+
+    /**
+     * Job 19: the smart inbox settings opened from the account settings (the config turns them on); the user switches
+     * the smart inbox on, the permission center keeps it, and the app asks for the account's services anew.
+     */
+    @Test
+    public void smartInboxSettingsFromTheAccountSettingsSwitchThePermissionAtThePermissionCenter() throws Exception {
+        ConfigServer config = new ConfigServer().start(ConfigServer.DEFAULT_PORT, 120_000);
+        PermissionServer permissions = new PermissionServer(0).start();
+        System.setProperty("permission.server.url", permissions.serviceUrl().replace("permissions/", ""));
+        TestUser user = TestUser.start();
+        try {
+            config.publish("app", context.getString(R.string.configCocosBundleId), "{\"smartInbox\":{\"smartInboxSettingsEnabled\":true}}");
+            permissions.accountOf(authorization -> authorization.startsWith("Bearer ")
+                    ? user.signIn().userOf(authorization.substring("Bearer ".length())) : authorization);
+            // the user refused the smart inbox earlier
+            new OkHttpClient().newCall(new Request.Builder().url(permissions.serviceUrl() + "Permissions").header("Authorization", user.email())
+                    .put(RequestBody.create("{\"content\":[{\"permissionType\":\"SI_SMART_INBOX\",\"status\":\"INVALID\",\"version\":\"1.1.0\"}]}",
+                            MediaType.get("application/json"))).build()).execute().close();
+            String uuid = user.login().getUuid();
+
+            Activity accountSettings = (Activity) accountSettings(uuid).get();
+            Preference entry = preferencesOf(accountSettings).findPreference("smart_inbox_settings");
+            TestUser.await(() -> entry.isVisible() && context.getString(R.string.account_settings_smart_inbox_off).contentEquals(entry.getSummary()));
+            entry.performClick();
+            AppCompatActivity overview = (AppCompatActivity) open(next(accountSettings));
+
+            // Smart ads need the smart inbox, which is off, so it is offered first.
+            overview.findViewById(R.id.overview_smart_ads).performClick();
+            overview.getSupportFragmentManager().executePendingTransactions();
+            assertTrue(overview.getSupportFragmentManager().getFragments().get(0) instanceof SmartInboxSettingsDialogFragment);
+
+            overview.findViewById(R.id.overview_smart_inbox).performClick();
+            View smartInbox = open(next(overview)).findViewById(R.id.smartInboxSettingsView);
+            CheckBox checkBox = smartInbox.findViewById(R.id.smartInboxSettingsCheckbox);
+            TestUser.await(() -> checkBox.isEnabled() && !checkBox.isChecked());
+            smartInbox.findViewById(R.id.smartInboxSettingsHeaderWrapper).performClick();
+            TestUser.await(() -> "VALID".equals(permissions.status(user.email(), "SI_SMART_INBOX")) && checkBox.isChecked());
+
+            Set<JobRequest>[] pacs = new Set[1];
+            TestUser.await(() -> !(pacs[0] = JobManager.instance().getAllJobRequestsForTag(PacsRequestJob.TAG)).isEmpty());
+            JobProxy.Common common = new JobProxy.Common(context, new JobCat("test"), pacs[0].iterator().next().getJobId());
+            assertEquals(Job.Result.SUCCESS, common.executeJobRequest(common.getPendingRequest(true, true), null));
+        } finally {
+            user.stop();
+            permissions.stop();
+            config.stop();
+            System.clearProperty("permission.server.url");
+        }
+    }
+
+    /** The account settings as the settings' account list opens them. */
+    private ActivityController<?> accountSettings(String uuid) throws Exception {
+        Activity settings = open(new Intent(context, SettingsActivity.class));
+        RecyclerView accounts = settings.findViewById(R.id.settings_account_list);
+        TestUser.await(() -> accounts.getAdapter().getItemCount() == 1);
+        accounts.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        accounts.layout(0, 0, 1080, 1920);
+        accounts.getChildAt(0).performClick();
+        Intent intent = next(settings);
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup();
     }
 
     private static Intent next(Activity activity) {

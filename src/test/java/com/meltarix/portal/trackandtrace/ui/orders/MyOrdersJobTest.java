@@ -88,13 +88,12 @@ public class MyOrdersJobTest {
         MyOrdersActivity activity = Robolectric.buildActivity(MyOrdersActivity.class,
                 new Intent(context, MyOrdersActivity.class).putExtra("accountId", account.getId())).setup().get();
         RecyclerView list = activity.findViewById(R.id.my_orders_list);
-        TestUser.await(() -> list.getAdapter().getItemCount() == 2 && list.findViewHolderForAdapterPosition(1) != null);
+        // the parcel's newest step and its whole tracking history (the order's mail brings it)
+        TestUser.await(() -> list.getAdapter().getItemCount() == 2 && list.findViewHolderForAdapterPosition(1) != null
+                && ((ViewGroup) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.shipment_history_container)).getChildCount() == 2);
         RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(1);
         assertEquals("Shoe Shop", ((TextView) row.itemView.findViewById(R.id.my_orders_item_shop)).getText().toString());
-        // the parcel's newest step, also the first of its history (the rest comes with the mail's parcel view)
         assertEquals("At the hub", ((TextView) row.itemView.findViewById(R.id.shipment_message)).getText().toString());
-        ViewGroup history = row.itemView.findViewById(R.id.shipment_history_container);
-        assertEquals(1, history.getChildCount());
 
         swipe(list, row);
         TestUser.await(() -> list.getAdapter().getItemCount() == 1);

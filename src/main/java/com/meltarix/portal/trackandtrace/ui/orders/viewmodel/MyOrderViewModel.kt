@@ -57,12 +57,21 @@ class MyOrderViewModel(
             .subscribeOn(Schedulers.io())
             .map { orderConverter.convertOrderToViewRepresentation(it) }
             .subscribe({ ordersLiveData.postValue(it) }, { Timber.e(it, "Could not read orders") })
-        refresh(accountUuid)
+        refresh(accountUuid, visibility)
     }
 
-    private fun refresh(accountUuid: String) {
+    /**
+     * Syncs the account's orders, then each listed order's mails, which brings the full tracking
+     * history of their shipments (as the mail's parcel view does).
+     */
+    private fun refresh(accountUuid: String, visibility: VisibilityState) {
         loadingLiveData.postValue(true)
-        disposables.add(Completable.fromAction { trackAndTraceRepo.synchronise(accountUuid) }
+        disposables.add(Completable.fromAction {
+            trackAndTraceRepo.synchronise(accountUuid)
+            trackAndTraceRepo.getOrders(accountUuid, visibility).blockingFirst()
+                .flatMap { it.mailIds.orEmpty() }.distinct()
+                .forEach { trackAndTraceRepo.synchronise(accountUuid, it) }
+        }
             .subscribeOn(Schedulers.io())
             .subscribe({
                 loadingLiveData.postValue(false)
