@@ -12,6 +12,9 @@ public class StartedMailApplication extends LiveMailApplication {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
+        // A device's package manager names the application's default process after the package; Robolectric leaves it
+        // null, and WorkManager then takes the app for a secondary process and runs none of its work.
+        getApplicationInfo().processName = getPackageName();
         // Each test is a new process: the mail host component (built once per process) is built anew.
         com.meltarix.portal.modules.di.MailHostApiComponentProvider.setMailHostApiComponent(null);
         // each test's application is a new process: the cloud module's component (made once, then kept) starts anew

@@ -19,6 +19,7 @@ import com.evernote.android.job.JobProxy;
 import com.evernote.android.job.JobRequest;
 import com.evernote.android.job.util.JobCat;
 import com.meltarix.android.pcl.model.PCLMessage;
+import com.meltarix.portal.TestUser;
 import com.meltarix.android.pcl.persistance.PCLDatabase;
 import com.meltarix.android.pcl.persistance.PclDatabaseProvider;
 import com.meltarix.portal.android.rating.backend.RatingDialogStorage;
@@ -144,6 +145,24 @@ public class BackgroundJobsTest {
             }
             assertFalse(work, infos.isEmpty());
             assertFalse(work, infos.get(0).getState().isFinished());
+        }
+    }
+
+    @Test
+    public void theConfigsBreakingNewsFlagSetsTheNewsPushSubscriptionGoing() throws Exception {
+        configServer.publish("app", app.getString(de.web.mobile.android.mail.R.string.configCocosBundleId),
+                "{\"features\":{\"breakingNewsAlwaysSubscribed\":true}}");
+        TestUser user = TestUser.start();
+        try {
+            // the login downloads the config
+            user.login();
+            List<WorkInfo> infos = null;
+            for (int i = 0; i < 200 && (infos == null || infos.isEmpty()); i++, Thread.sleep(25)) {
+                infos = WorkManager.getInstance(app).getWorkInfosForUniqueWork("NewsPushSubscriptionUpdateWorker").get();
+            }
+            assertFalse(infos.isEmpty());
+        } finally {
+            user.stop();
         }
     }
 

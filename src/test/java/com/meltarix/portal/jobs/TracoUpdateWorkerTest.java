@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.net.NetworkInfo;
 
 import com.meltarix.portal.TestUser;
 import com.meltarix.portal.account.Account;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.IOException;
 
@@ -59,14 +61,17 @@ public class TracoUpdateWorkerTest {
                 .build();
         new OkHttpClient().newCall(request).execute().close();
 
-        // the device is online (Robolectric's network lacks the validated capability WorkManager waits for)
+        long accountId = user.login().getId();
+
+        // the device goes online (Robolectric's network is neither connected nor validated): the work waiting for it runs
         ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        // (the network callbacks hear of it)
         shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
-
-        long accountId = user.login().getId();
 
         TestUser.await(() -> "TC-1".equals(stored(accountId).getTcString()));
         assertEquals("AC-1", stored(accountId).getAcString());

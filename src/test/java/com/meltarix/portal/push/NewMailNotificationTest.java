@@ -32,9 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -55,6 +53,8 @@ public class NewMailNotificationTest {
 
     @Before
     public void setUp() throws Exception {
+        // the job library's manager outlives a test's program; each start schedules afresh
+        JobManager.instance().cancelAll();
         user = TestUser.start();
         account = user.login();
     }
@@ -102,11 +102,12 @@ public class NewMailNotificationTest {
     }
 
     /**
-     * The poll as the app's start sets it going for an account that polls: ReschedulePollJob schedules PollJob, which
-     * starts PollIntentService (each job run as the platform's job service runs it).
+     * The poll as the app's start sets it going for an account that polls (MailApplication.schedulePollIfNecessary):
+     * ReschedulePollJob schedules PollJob, which starts PollIntentService (each job run as the platform's job service
+     * runs it).
      */
     private void poll() {
-        ReflectionHelpers.callInstanceMethod(context, "schedulePollIfNecessary");
+        ReschedulePollJob.schedule();
         runJob(ReschedulePollJob.TAG);
         runJob(PollJob.TAG);
         Intent started = shadowOf((Application) context).getNextStartedService();
@@ -135,14 +136,18 @@ public class NewMailNotificationTest {
         user.deliver("carol@example.org", "Agenda", "for Monday");
         poll();
         awaitNotificationTitled("carol@example.org");
+        TestUser.await(() -> lastBadgeCount() == 2);
+    }
 
-        List<Intent> badges = new ArrayList<>();
+    /** The count of the launcher's last badge update (-1: none). */
+    private int lastBadgeCount() {
+        int count = -1;
         for (Intent broadcast : shadowOf((Application) context).getBroadcastIntents()) {
             if ("android.intent.action.BADGE_COUNT_UPDATE".equals(broadcast.getAction())) {
-                badges.add(broadcast);
+                count = broadcast.getIntExtra("badge_count", -1);
             }
         }
-        assertEquals(2, badges.get(badges.size() - 1).getIntExtra("badge_count", -1));
+        return count;
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.meltarix.portal.ui.appwidget;
 
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
+import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
@@ -83,9 +84,16 @@ public class AppWidgetTest {
                     .onGetViewFactory(new Intent().setData(Uri.fromParts("content", String.valueOf(id), null)));
             TestUser.await(() -> { rows.onDataSetChanged(); return rows.getCount() == 1; });
 
-            // The launcher's update broadcast redraws the widget for the account.
-            app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setClass(app, AppWidgetProvider.class)
-                    .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[]{id}));
+            // The launcher's update broadcast, as the registered provider receives it, redraws the widget for the account.
+            // (Robolectric's own delivery runs the main looper again while the widget's list binds its RemoteViewsService,
+            // and hands a queued list refresh to the same provider, which finishes the update's PendingResult first.)
+            Intent update = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setClass(app, AppWidgetProvider.class)
+                    .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[]{id});
+            for (BroadcastReceiver receiver : shadowOf(app).getReceiversForIntent(update)) {
+                if (receiver.getClass() == AppWidgetProvider.class) {
+                    receiver.onReceive(app, update);
+                }
+            }
             ShadowLooper.idleMainLooper();
             assertEquals(user.email(), ((TextView) widgets.getViewFor(id).findViewById(R.id.widget_title)).getText().toString());
             View row = rows.getViewAt(0).apply(app, new FrameLayout(app));
