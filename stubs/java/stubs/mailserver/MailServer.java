@@ -19,6 +19,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -809,7 +810,8 @@ public class MailServer {
 
     /**
      * The mails matching every "condition" of the query: "mail.id.in:1,2" (ids), "mail.attribute.
-     * isFlagged:true|false", "mail.text:word" (in subject or sender); unknown conditions match
+     * isFlagged:true|false", "mail.text:word" (in subject or sender), "mail.header:from,to,subject:word" (in
+     * the named header fields); unknown conditions match
      * nothing. Newest first, from "offset", at most "amount"; totalCount and unreadCount count all
      * matches.
      */
@@ -865,6 +867,23 @@ public class MailServer {
                 String text = value.toLowerCase();
                 return (mail.subject != null && mail.subject.toLowerCase().contains(text))
                         || (mail.from != null && mail.from.toLowerCase().contains(text));
+            case "mail.header": {
+                // "mail.header:from,to,subject:word": the word in any of the named header fields
+                int fieldsEnd = value.indexOf(':');
+                String word = value.substring(fieldsEnd + 1).toLowerCase();
+                for (String field : value.substring(0, Math.max(0, fieldsEnd)).split(",")) {
+                    List<String> values = field.equals("from") ? Collections.singletonList(mail.from)
+                            : field.equals("subject") ? Collections.singletonList(mail.subject)
+                            : field.equals("to") ? mail.to : field.equals("cc") ? mail.cc
+                            : field.equals("bcc") ? mail.bcc : Collections.<String>emptyList();
+                    for (String v : values) {
+                        if (v != null && v.toLowerCase().contains(word)) {
+                            return true;
+                        }
+                    }
+                }
+                return false;
+            }
             default:
                 return false;
         }

@@ -1,13 +1,22 @@
 package com.meltarix.portal.ui;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.squareup.picasso.PicassoProvider;
+
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * What the mail screens show, read as a user reads it: the launcher's intent, the row of a list that
@@ -18,10 +27,35 @@ public final class ViewTexts {
     private ViewTexts() {
     }
 
-    /** The intent the launcher opens the app with. */
+    /**
+     * The intent the launcher opens the app with. The app's process starts the providers of its manifest
+     * before anything else; Robolectric makes a provider only when its authority is first asked, so the
+     * one nobody asks (Picasso's, which hands the image loader its context) is started here.
+     */
     public static Intent launcher() {
+        Robolectric.setupContentProvider(PicassoProvider.class);
         return RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+    }
+
+    /**
+     * Runs the main looper, its clock moving on as real time passes (for the screens' delays and
+     * next frames), until the condition holds; 20 s at most.
+     */
+    public static void await(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 20_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("condition not met in 20 s");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
     }
 
     /** The shown row of the list that holds the text, null if none does (the list is laid out first). */
