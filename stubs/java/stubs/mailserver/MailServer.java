@@ -552,7 +552,8 @@ public class MailServer {
         ObjectNode attribute = node.putObject("attribute");
         attribute.put("folderName", folder.name);
         attribute.put("folderFullname", fullName(box, folder));
-        attribute.put("folderType", folder.type);
+        // the user's own folders are of a type no special folder has (the app reads every folder's type)
+        attribute.put("folderType", folder.type != null ? folder.type : "USER");
         attribute.put("expireDays", folder.expireDays);
         attribute.putArray("flags");
         attribute.put("systemFolder", folder.type != null);

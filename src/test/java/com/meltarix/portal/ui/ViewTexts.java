@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,7 +15,10 @@ import com.squareup.picasso.PicassoProvider;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -69,6 +74,31 @@ public final class ViewTexts {
             }
         }
         return null;
+    }
+
+    /**
+     * Picks the entry with the text in the popup menu shown last (a list in a window of its own), as a tap
+     * on it does; false if no shown popup holds it.
+     */
+    public static boolean clickPopupItem(String text) {
+        List<View> windows;
+        try {
+            Field views = WindowManagerGlobal.class.getDeclaredField("mViews");
+            views.setAccessible(true);
+            windows = new ArrayList<>((List<View>) views.get(WindowManagerGlobal.getInstance()));
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        for (int w = windows.size() - 1; w >= 0; w--) {
+            ListView list = firstOf(windows.get(w), ListView.class);
+            for (int i = 0; list != null && i < list.getChildCount(); i++) {
+                if (holds(list.getChildAt(i), text)) {
+                    int position = list.getFirstVisiblePosition() + i;
+                    return list.performItemClick(list.getChildAt(i), position, list.getItemIdAtPosition(position));
+                }
+            }
+        }
+        return false;
     }
 
     /** The first view of the type in the tree, null if none. */

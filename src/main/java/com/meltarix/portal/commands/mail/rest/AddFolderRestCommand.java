@@ -56,7 +56,7 @@ public class AddFolderRestCommand implements CompletableCommand {
         try {
             MailCommunicator mailCommunicator = mailCommunicatorProvider.getMailCommunicator(account.getUuid());
             RequestBody body = RequestBody.create(MediaType.parse("application/vnd.ui.trinity.folder+json"),
-                    generateRequestBody(folderProviderClient.getMailFolder(parentFolderId)));
+                    generateRequestBody(parentFolderId > 0 ? folderProviderClient.getMailFolder(parentFolderId) : null));
             if (!mailCommunicator.createFolder(body).isSuccessful()) {
                 throw new CommandException("Could not create folder");
             }
