@@ -13,6 +13,9 @@ import com.meltarix.portal.core.restmail.sync.VirtualMailItem;
 import com.meltarix.portal.core.restmail.sync.virtualfolder.VirtualFolderQueryProvider;
 import com.meltarix.portal.database.orm.ExtendedMail;
 import com.meltarix.portal.database.orm.Mail;
+import com.meltarix.portal.database.orm.MailFolder;
+import com.meltarix.portal.helper.FolderHelper;
+import com.meltarix.portal.injection.ComponentProvider;
 import com.meltarix.portal.ui.maillist.data.MailListMailItem;
 import com.meltarix.portal.ui.maillist.viewmodel.MailFilter;
 
@@ -306,7 +309,9 @@ public class MailProviderClient {
     public List<MailListMailItem> getAllMailsAsListItem(long folderId, boolean includeInboxAds, boolean includeHidden,
                                                         boolean onlySyncedMails, String[] projection,
                                                         Set<MailFilter> filters, int limit) {
-        final StringBuilder selection = new StringBuilder("folder_id = ?");
+        // a virtual folder (favourites, the smart categories, the unified inbox) holds the mails its selection finds
+        final VirtualFolderQueryProvider.VirtualFolderSelectionData virtualFolder = virtualFolderSelection(folderId);
+        final StringBuilder selection = new StringBuilder(virtualFolder != null ? "(" + virtualFolder.getSelection() + ")" : "folder_id = ?");
         if (!includeInboxAds) {
             selection.append(" AND ").append(NOT_AN_INBOX_AD);
         }
@@ -318,7 +323,7 @@ public class MailProviderClient {
         }
         appendFilters(selection, filters);
         final Cursor cursor = contentResolver.query(MailProvider.getMailExtendedViewUri(context), projection,
-                selection.toString(), new String[]{String.valueOf(folderId)},
+                selection.toString(), virtualFolder != null ? virtualFolder.getSelectionArgs().toArray(new String[0]) : new String[]{String.valueOf(folderId)},
                 "internal_date DESC" + (limit > 0 ? " LIMIT " + limit : ""));
         final List<MailListMailItem> items = new ArrayList<>();
         try {
@@ -329,6 +334,16 @@ public class MailProviderClient {
             Io.closeQuietly(cursor);
         }
         return items;
+    }
+
+    /** The database selection of a virtual folder's mails; null for a real folder. */
+    private VirtualFolderQueryProvider.VirtualFolderSelectionData virtualFolderSelection(long folderId) {
+        final int folderType = FolderHelper.getFolderServiceType(folderId);
+        if (!virtualFolderQueryProvider.isFolderTypeSupported(folderType)) {
+            return null;
+        }
+        final MailFolder folder = folderId == -200 ? null : ComponentProvider.getApplicationComponent().getFolderProviderClient().getMailFolder(folderId);
+        return virtualFolderQueryProvider.getFolderQuery(folderType, folder != null ? folder.getAccountId() : -100L);
     }
 
     /**
@@ -510,7 +525,10 @@ public class MailProviderClient {
         final String[] args = new String[uids.length + 1];
         args[0] = String.valueOf(accountId);
         System.arraycopy(uids, 0, args, 1, uids.length);
-        return contentResolver.update(MailProvider.getMailUri(context), values("folder_id", destinationFolderId),
+        // a mail moved into a folder shows there, also one hidden by a deletion that is undone
+        final ContentValues values = values("folder_id", destinationFolderId);
+        values.put("hidden", 0);
+        return contentResolver.update(MailProvider.getMailUri(context), values,
                 "account_id = ? AND uid IN (" + placeholders(uids.length) + ")", args);
     }
 

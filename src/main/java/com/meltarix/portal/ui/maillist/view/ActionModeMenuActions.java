@@ -44,6 +44,7 @@ public class ActionModeMenuActions {
     PersistentCommandEnqueuer persistentCommandEnqueuer;
     @Inject
     MailComposeStarter mailComposeStarter;
+    @Inject
     MailListActionProvider mailListActionProvider;
     @Inject
     MailModuleTracker trackerHelper;

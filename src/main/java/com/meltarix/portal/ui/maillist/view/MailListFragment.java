@@ -776,7 +776,7 @@ public class MailListFragment extends Fragment implements ModuleFragmentApi,
 
     /**
      * Shows the folder of the account (-300 for the account's default folder), as chosen in the
-     * navigation drawer.
+     * navigation drawer, and fetches its newest mails from the server.
      */
     public void showFolder(long accountId, long folderId) {
         closeActionModeIfOpen(true);
@@ -786,6 +786,7 @@ public class MailListFragment extends Fragment implements ModuleFragmentApi,
         }
         viewModel.resetVirtualFolderLimit();
         viewModel.reload();
+        mailRefresherProvider.getRefresher(viewModel.getAccountId(), viewModel.getFolderId(), false, false).refresh();
     }
 
     @Override

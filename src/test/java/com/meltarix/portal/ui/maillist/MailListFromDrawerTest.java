@@ -1,0 +1,150 @@
+package com.meltarix.portal.ui.maillist;
+
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.meltarix.portal.TestUser;
+import com.meltarix.portal.ui.HostActivity;
+import com.meltarix.portal.ui.ViewTexts;
+import com.meltarix.portal.ui.maillist.view.MailListFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
+
+import java.lang.reflect.Field;
+import java.util.Collections;
+
+import de.web.mobile.android.mail.R;
+import stubs.mailserver.MailServer;
+
+/**
+ * Job 2 from the program's start (a logged-in user opens the app on the mail tab): a folder picked
+ * in the drawer, a virtual folder of the drawer, pull to refresh, swipe with undo, an action on a
+ * selection.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MailListFromDrawerTest {
+
+    private TestUser user;
+    private HostActivity host;
+    private RecyclerView mails;
+
+    @Before
+    public void setUp() throws Exception {
+        user = TestUser.start();
+        user.login();
+        host = Robolectric.buildActivity(HostActivity.class, ViewTexts.launcher()).setup().get();
+        mails = host.findViewById(R.id.mail_list_recycler_view);
+    }
+
+    @After
+    public void tearDown() {
+        user.stop();
+    }
+
+    /** Opens the drawer, shows all its folders and picks the one with this name. */
+    private void pickInDrawer(String folderName) {
+        host.openDrawer();
+        RecyclerView drawerFolders = host.findViewById(R.id.folderNavigationDrawerRecyclerView);
+        ViewTexts.await(() -> drawerFolders.getAdapter().getItemCount() > 0);
+        if (ViewTexts.row(drawerFolders, folderName) == null) {
+            host.findViewById(R.id.foldersVisibilityButton).performClick();
+        }
+        ViewTexts.await(() -> ViewTexts.row(drawerFolders, folderName) != null);
+        ViewTexts.row(drawerFolders, folderName).performClick();
+    }
+
+    private MailServer.Mail put(String folderType, String subject) {
+        MailServer.Mailbox mailbox = user.mailbox();
+        synchronized (mailbox) {
+            return mailbox.add(mailbox.folderOfType(folderType).id, "bob@example.org",
+                    Collections.singletonList(TestUser.EMAIL), subject, "text", null);
+        }
+    }
+
+    private void pullToRefresh() throws ReflectiveOperationException {
+        SwipeRefreshLayout pull = host.findViewById(R.id.mail_list_swipe_refresh);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
+    }
+
+    @Test
+    public void aFolderPickedInTheDrawerShowsItsMails() {
+        put("SENT", "Minutes of Monday");
+
+        pickInDrawer("Sent");
+
+        Toolbar toolbar = host.findViewById(R.id.mail_list_toolbar);
+        ViewTexts.await(() -> "Sent".contentEquals(toolbar.getTitle()));
+        ViewTexts.await(() -> ViewTexts.row(mails, "Minutes of Monday") != null);
+        assertTrue(!host.isDrawerOpened());
+    }
+
+    @Test
+    public void theDrawersFavoritesShowTheStarredMails() throws Exception {
+        put("INBOX", "Plain news");
+        put("INBOX", "Keep this").flagged = true;
+        pullToRefresh();
+        ViewTexts.await(() -> ViewTexts.row(mails, "Keep this") != null);
+
+        pickInDrawer(host.getString(R.string.special_mailbox_name_favorite_fmt));
+
+        ViewTexts.await(() -> ViewTexts.row(mails, "Plain news") == null && ViewTexts.row(mails, "Keep this") != null);
+    }
+
+    @Test
+    public void pullToRefreshBringsANewMail() throws Exception {
+        pickInDrawer("Inbox");
+        user.deliver("bob@example.org", "Hello Alice", "how are you");
+
+        pullToRefresh();
+
+        ViewTexts.await(() -> ViewTexts.row(mails, "Hello Alice") != null);
+    }
+
+    @Test
+    public void aSwipedMailComesBackWithUndo() throws Exception {
+        user.deliver("bob@example.org", "Hello Alice", "how are you");
+        pullToRefresh();
+        ViewTexts.await(() -> ViewTexts.row(mails, "Hello Alice") != null);
+        MailListFragment list = (MailListFragment) host.getCurrentMainFragment();
+
+        list.onSwiped(mails.findContainingViewHolder(ViewTexts.row(mails, "Hello Alice")));
+        ViewTexts.await(() -> ViewTexts.row(mails, "Hello Alice") == null);
+        View undo = host.findViewById(com.google.android.material.R.id.snackbar_action);
+        undo.performClick();
+
+        ViewTexts.await(() -> ViewTexts.row(mails, "Hello Alice") != null);
+    }
+
+    @Test
+    public void selectedMailsAreMarkedReadOnTheServer() throws Exception {
+        MailServer.Mail first = put("INBOX", "First");
+        MailServer.Mail second = put("INBOX", "Second");
+        pullToRefresh();
+        ViewTexts.await(() -> ViewTexts.row(mails, "First") != null && ViewTexts.row(mails, "Second") != null);
+        MailListFragment list = (MailListFragment) host.getCurrentMainFragment();
+
+        ViewTexts.row(mails, "First").performLongClick();
+        ViewTexts.await(() -> list.getSelectedCount() == 1);
+        list.onActionItemClicked(null, new RoboMenuItem(R.id.toggle_read));
+
+        ViewTexts.await(() -> {
+            synchronized (user.mailbox()) {
+                return first.seen;
+            }
+        });
+        assertTrue(!second.seen);
+    }
+}
