@@ -1,13 +1,27 @@
 package com.meltarix.portal.ui;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.squareup.picasso.PicassoProvider;
+
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * What the mail screens show, read as a user reads it: the launcher's intent, the row of a list that
@@ -18,10 +32,35 @@ public final class ViewTexts {
     private ViewTexts() {
     }
 
-    /** The intent the launcher opens the app with. */
+    /**
+     * The intent the launcher opens the app with. The app's process starts the providers of its manifest
+     * before anything else; Robolectric makes a provider only when its authority is first asked, so the
+     * one nobody asks (Picasso's, which hands the image loader its context) is started here.
+     */
     public static Intent launcher() {
+        Robolectric.setupContentProvider(PicassoProvider.class);
         return RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+    }
+
+    /**
+     * Runs the main looper, its clock moving on as real time passes (for the screens' delays and
+     * next frames), until the condition holds; 20 s at most.
+     */
+    public static void await(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 20_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("condition not met in 20 s");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
     }
 
     /** The shown row of the list that holds the text, null if none does (the list is laid out first). */
@@ -35,6 +74,31 @@ public final class ViewTexts {
             }
         }
         return null;
+    }
+
+    /**
+     * Picks the entry with the text in the popup menu shown last (a list in a window of its own), as a tap
+     * on it does; false if no shown popup holds it.
+     */
+    public static boolean clickPopupItem(String text) {
+        List<View> windows;
+        try {
+            Field views = WindowManagerGlobal.class.getDeclaredField("mViews");
+            views.setAccessible(true);
+            windows = new ArrayList<>((List<View>) views.get(WindowManagerGlobal.getInstance()));
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        for (int w = windows.size() - 1; w >= 0; w--) {
+            ListView list = firstOf(windows.get(w), ListView.class);
+            for (int i = 0; list != null && i < list.getChildCount(); i++) {
+                if (holds(list.getChildAt(i), text)) {
+                    int position = list.getFirstVisiblePosition() + i;
+                    return list.performItemClick(list.getChildAt(i), position, list.getItemIdAtPosition(position));
+                }
+            }
+        }
+        return false;
     }
 
     /** The first view of the type in the tree, null if none. */
