@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.squareup.picasso.PicassoProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -32,13 +31,8 @@ public final class ViewTexts {
     private ViewTexts() {
     }
 
-    /**
-     * The intent the launcher opens the app with. The app's process starts the providers of its manifest
-     * before anything else; Robolectric makes a provider only when its authority is first asked, so the
-     * one nobody asks (Picasso's, which hands the image loader its context) is started here.
-     */
+    /** The intent the launcher opens the app with. */
     public static Intent launcher() {
-        Robolectric.setupContentProvider(PicassoProvider.class);
         return RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
     }
