@@ -314,7 +314,10 @@ public class MailServer {
             if (p.length == 1) {
                 return method.equals("GET") ? listFolders(box, ifNoneMatch) : createFolder(box, body);
             }
-            long folderId = Long.parseLong(decode(p[1]));
+            // a folder may also be named by its type, as the draft sync names the drafts folder ("Folder/DRAFTS/Mail")
+            String folderKey = decode(p[1]);
+            Folder ofType = folderKey.matches("[A-Z]+") ? box.folderOfType(folderKey) : null;
+            long folderId = ofType != null ? ofType.id : Long.parseLong(folderKey);
             Folder folder = box.folders.get(folderId);
             if (folder == null) {
                 Reply reply = empty(404);
@@ -783,6 +786,9 @@ public class MailServer {
      * recipient is no mail address, nothing is stored then).
      */
     private Reply submit(Mailbox box, byte[] body) throws IOException {
+        if (submissionError != null) {
+            return submissionError;
+        }
         JsonNode header = mapper.readTree(body).path("mailHeader");
         for (String field : new String[]{"to", "cc", "bcc"}) {
             for (String recipient : list(header.path(field))) {
@@ -972,6 +978,25 @@ public class MailServer {
                     sentPushes.add(push);
                 }
             }
+        }
+    }
+
+    // ---- refused submissions (added for the compose part: the send path's error branches) ----
+
+    private Reply submissionError;
+
+    /**
+     * Makes every following submission fail, until called with 0: an httpCode other than 200 is
+     * answered as that HTTP status; 200 answers the event stream "event: error" with the code
+     * errorCode and the status (e.g. 400 and INVALID_ADDRS). Nothing is stored while it fails.
+     */
+    public synchronized void failSubmissions(int httpCode, int errorCode, String status) {
+        if (httpCode == 0) {
+            submissionError = null;
+        } else if (httpCode != 200) {
+            submissionError = empty(httpCode);
+        } else {
+            submissionError = text(200, "event: error\ndata: " + errorCode + "\ndata: " + status + "\n\n", "text/event-stream");
         }
     }
 

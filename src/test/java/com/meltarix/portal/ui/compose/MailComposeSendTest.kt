@@ -1,15 +1,46 @@
 package com.meltarix.portal.ui.compose
 
-import android.os.Looper
-import com.meltarix.portal.android.mail.compose.ComposeActivityCompose
+import android.app.Activity
+import android.app.Service
+import android.content.DialogInterface
 import android.content.Intent
+import android.os.Looper
+import android.view.View
 import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
+import androidx.preference.PreferenceManager
+import androidx.recyclerview.widget.RecyclerView
+import com.evernote.android.job.JobManager
+import com.evernote.android.job.JobProxy
+import com.evernote.android.job.util.JobCat
+import com.meltarix.android.pgp.controller.key.KeyManager
+import com.meltarix.android.pgp.trinity.KeyServerAccess
+import com.meltarix.portal.MailApplication
 import com.meltarix.portal.TestUser
-import com.meltarix.portal.service.SendMailIntentService
-import com.meltarix.portal.ui.maillist.MailComposeStarter
+import com.meltarix.portal.android.database.MailProvider
+import com.meltarix.portal.android.mail.compose.ComposeActivityCompose
 import com.meltarix.portal.android.mail.compose.R
+import com.meltarix.portal.android.mail.compose.ui.dialog.LeaveDraftDialogFragment
+import com.meltarix.portal.android.mail.draftsync.DraftSyncForegroundService
+import com.meltarix.portal.android.mail.draftsync.DraftSyncModule
+import com.meltarix.portal.evernotejob.RetryOperationsJob
+import com.meltarix.portal.featuretoggle.FeatureManager
+import com.meltarix.portal.helper.Interactions
+import com.meltarix.portal.injection.ComponentProvider
+import com.meltarix.portal.service.PersistentCommandEnqueuer
+import com.meltarix.portal.service.SendMailIntentService
+import com.meltarix.portal.ui.HostActivity
+import com.meltarix.portal.ui.ViewTexts
+import com.meltarix.portal.ui.maildetails.MailViewActivity
+import com.meltarix.portal.ui.maildetails.MailViewFragment
+import com.meltarix.portal.ui.maillist.MailComposeStarter
+import com.meltarix.portal.ui.preferences.DebugSettingsFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -17,17 +48,24 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import stubs.mailserver.MailServer
+import java.util.concurrent.Callable
+import java.util.concurrent.Executors
+import de.web.mobile.android.mail.R as AppR
 
 /**
- * A logged-in user writes a mail from the mail list's compose action (the new compose screen, which
- * the app enables) and sends it: the app puts it into the outbox and starts SendMailIntentService, which hands it to the mail server; it then
- * stands in the sent folder there.
+ * A logged-in user writes mails in the compose screen as the app opens it (the mail list's compose
+ * action, the mail view's reply and forward, a draft from the drafts list, the key list's share
+ * action); the app puts a mail into the outbox and SendMailIntentService hands it to the mail
+ * server, where it then stands in the sent folder. Drafts go through the draft sync to the server.
  */
 @RunWith(RobolectricTestRunner::class)
 class MailComposeSendTest {
 
     private val context = RuntimeEnvironment.getApplication()
     private lateinit var user: TestUser
+    private val accountId get() = user.account().id
 
     @Before
     fun setUp() {
@@ -42,28 +80,203 @@ class MailComposeSendTest {
 
     @Test
     fun aComposedMailIsSentIntoTheSentFolder() {
-        val intent = MailComposeStarter().createComposeIntent(context, user.account().id)!!
-        assertEquals(ComposeActivityCompose::class.java.name, intent.component!!.className)
-        val activity = Robolectric.buildActivity(ComposeActivityCompose::class.java, intent).setup().get()
+        val activity = compose(MailComposeStarter().createComposeIntent(context, accountId)!!)
+        fill(activity, "bob@example.org", "Hello Bob", "How are you?")
+        sendAndRunService(activity)
+
+        val mail = awaitMailIn("SENT")
+        assertEquals("Hello Bob", mail.subject)
+        assertEquals(listOf("bob@example.org"), mail.to)
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun replyAndForwardFromTheMailViewQuoteTheReceivedMail() {
+        user.deliver("bob@example.org", "Lunch", "Noon at the pier?")
+        val mailView = openMailViewFromTheMailTab("Lunch")
+
+        val reply = compose(mailViewAction(mailView, AppR.id.reply))
+        assertEquals("reply", reply.intent.action)
+        TestUser.await { text(reply, R.id.composeQuotedTextView).contains("Noon at the pier?") && text(reply, R.id.composeEditTextViewTo).isNotEmpty() }
+        assertEquals("bob@example.org", text(reply, R.id.composeEditTextViewTo))
+        assertEquals("Re: Lunch", text(reply, R.id.composeSubjectEditText))
+        reply.findViewById<EditText>(R.id.composeBodyEditText).setText("Yes, see you there")
+        sendAndRunService(reply)
+        val sent = awaitMailIn("SENT")
+        assertEquals(listOf("bob@example.org"), sent.to)
+        // the answer comes before the quoted original
+        val html = sent.html.orEmpty()
+        assertTrue(html, html.indexOf("Yes, see you there") in 0 until html.indexOf("Noon at the pier?"))
+
+        val forward = compose(mailViewAction(mailView, AppR.id.forward))
+        TestUser.await { text(forward, R.id.composeQuotedTextView).contains("Noon at the pier?") && text(forward, R.id.composeSubjectEditText).isNotEmpty() }
+        assertEquals("Fwd: Lunch", text(forward, R.id.composeSubjectEditText))
+        assertEquals("", text(forward, R.id.composeEditTextViewTo))
+    }
+
+    @Test
+    fun aDraftSavedOnLeavingIsSyncedToTheServerAndReopensFromTheDrafts() {
+        // the debug settings' switch for the new draft sync
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean(DebugSettingsFragment.NEW_DRAFT_SYNC, true).commit()
+        val activity = compose(MailComposeStarter().createComposeIntent(context, accountId)!!)
+        fill(activity, "bob@example.org", "Plans", "First draft of the plans")
+        activity.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = (activity.supportFragmentManager.findFragmentByTag(LeaveDraftDialogFragment.TAG) as DialogFragment).dialog as AlertDialog
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        TestUser.await { activity.isFinishing }
+        runStartedService(DraftSyncForegroundService::class.java)
+
+        val onServer = awaitMailIn("DRAFTS")
+        assertEquals("Plans", onServer.subject)
+        assertTrue(onServer.html, onServer.html.orEmpty().contains("First draft of the plans"))
+
+        val draftId = background { DraftSyncModule.getDraftSyncComponent().draftRepo.getDrafts(accountId) }.single().draftRepresentation.draftId
+        val list = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val featureManager = MailApplication::class.java.getDeclaredField("featureManager").apply { isAccessible = true }.get(context) as FeatureManager
+        Interactions.startViewMessage(list, accountId, localFolder(1), draftId, null, emptySet(), null, featureManager)
+        val reopened = compose(shadowOf(list).nextStartedActivity)
+        assertEquals("open_draft", reopened.intent.action)
+        TestUser.await { text(reopened, R.id.composeSubjectEditText) == "Plans" }
+        assertEquals("bob@example.org", text(reopened, R.id.composeEditTextViewTo))
+        assertTrue(text(reopened, R.id.composeBodyEditText).contains("First draft of the plans"))
+    }
+
+    @Test
+    fun anInvalidRecipientIsRefusedAndAMailTheServerCannotTakeYetIsSentByTheRetry() {
+        val activity = compose(MailComposeStarter().createComposeIntent(context, accountId)!!)
+        fill(activity, "bob", "Report", "The numbers")
+        shadowOf(activity).clickMenuItem(R.id.compose_menu_send)
+        assertEquals(context.getString(R.string.compose_invalid_addresses, "bob"), ShadowToast.getTextOfLatestToast())
+        assertFalse(activity.isFinishing)
+
+        user.mailServer().failSubmissions(503, 0, null)
         activity.findViewById<EditText>(R.id.composeEditTextViewTo).setText("bob@example.org")
-        activity.findViewById<EditText>(R.id.composeSubjectEditText).setText("Hello Bob")
-        activity.findViewById<EditText>(R.id.composeBodyEditText).setText("How are you?")
+        sendAndRunService(activity)
+        TestUser.await { JobManager.instance().getAllJobRequestsForTag(RetryOperationsJob.TAG).isNotEmpty() }
+        val retry = JobManager.instance().getAllJobRequestsForTag(RetryOperationsJob.TAG).first()
+        assertEquals(listOf("Report"), localSubjects(4))
+        assertTrue(mailsIn("SENT").isEmpty())
+
+        user.mailServer().failSubmissions(0, 0, null)
+        // what the job service does when the system starts the job
+        val common = JobProxy.Common(context, JobCat("test"), retry.jobId)
+        common.executeJobRequest(common.getPendingRequest(true, true)!!, null)
+        assertEquals("Report", awaitMailIn("SENT").subject)
+        assertEquals(emptyList<String>(), localSubjects(4))
+    }
+
+    @Test
+    fun aMailWhoseRecipientTheServerRefusesGoesBackToTheDrafts() {
+        user.mailServer().failSubmissions(200, 400, "INVALID_ADDRS")
+        val activity = compose(MailComposeStarter().createComposeIntent(context, accountId)!!)
+        fill(activity, "nobody@example.org", "Hello", "Anyone there?")
+        sendAndRunService(activity)
+
+        TestUser.await { localSubjects(1) == listOf("Hello") }
+        assertEquals(emptyList<String>(), localSubjects(4))
+        assertTrue(mailsIn("SENT").isEmpty())
+    }
+
+    @Test
+    fun theOwnPublicKeyIsSharedAsTheAttachmentOfAnUnencryptedMail() {
+        // as the PGP set-up stores the user's new key pair
+        KeyManager.fromAccountId(accountId).importMyOwnKeyRing(context,
+            KeyServerAccess.generator("Alice <${user.email()}>", "secret").generateSecretKeyRing())
+        val activity = compose(MailComposeStarter().createPublicKeyShareIntent(context, accountId))
+        val attachments = activity.findViewById<RecyclerView>(R.id.attachmentsRecyclerView)
+        TestUser.await { text(activity, R.id.composeSubjectEditText).isNotEmpty() && attachments.adapter?.itemCount == 1 }
+        assertEquals(context.getString(AppR.string.pgp_share_public_key_subject), text(activity, R.id.composeSubjectEditText))
+        assertEquals(context.getString(AppR.string.pgp_share_public_key_text), text(activity, R.id.composeBodyEditText))
+
+        activity.findViewById<EditText>(R.id.composeEditTextViewTo).setText("bob@example.org")
+        sendAndRunService(activity)
+        val key = String(awaitMailIn("SENT").attachments.single().data)
+        assertTrue(key, key.startsWith("-----BEGIN PGP PUBLIC KEY BLOCK-----"))
+    }
+
+    private fun compose(intent: Intent): ComposeActivityCompose {
+        assertEquals(ComposeActivityCompose::class.java.name, intent.component!!.className)
+        return Robolectric.buildActivity(ComposeActivityCompose::class.java, intent).setup().get()
+    }
+
+    private fun fill(activity: Activity, to: String, subject: String, body: String) {
+        activity.findViewById<EditText>(R.id.composeEditTextViewTo).setText(to)
+        activity.findViewById<EditText>(R.id.composeSubjectEditText).setText(subject)
+        activity.findViewById<EditText>(R.id.composeBodyEditText).setText(body)
+    }
+
+    private fun text(activity: Activity, id: Int) = activity.findViewById<TextView>(id).text.toString()
+
+    private fun sendAndRunService(activity: Activity) {
         shadowOf(Looper.getMainLooper()).idle()
         shadowOf(activity).clickMenuItem(R.id.compose_menu_send)
+        runStartedService(SendMailIntentService::class.java)
+    }
 
+    private fun runStartedService(service: Class<out Service>) {
         var started: Intent? = null
         TestUser.await {
             started = shadowOf(context).nextStartedService
-            started != null && started!!.component?.className == SendMailIntentService::class.java.name
+            started?.component?.className == service.name
         }
-        Robolectric.buildService(SendMailIntentService::class.java, started).create().startCommand(0, 1)
+        Robolectric.buildService(service, started).create().startCommand(0, 1)
+    }
 
-        val mailbox = user.mailbox()
-        val sent = mailbox.folderOfType("SENT")
-        TestUser.await { synchronized(mailbox) { mailbox.mailsIn(sent.id).isNotEmpty() } }
-        val mail = synchronized(mailbox) { mailbox.mailsIn(sent.id).first() }
-        assertEquals("Hello Bob", mail.subject)
-        assertEquals(listOf("bob@example.org"), mail.to)
-        assertEquals(true, activity.isFinishing)
+    private fun mailsIn(type: String) = user.mailbox().let { box -> synchronized(box) { box.mailsIn(box.folderOfType(type).id) } }
+
+    private fun awaitMailIn(type: String): MailServer.Mail {
+        TestUser.await { mailsIn(type).isNotEmpty() }
+        return mailsIn(type).first()
+    }
+
+    private fun localFolder(type: Int) = ComponentProvider.getApplicationComponent().folderProviderClient.getMailFolderByType(accountId, type).id
+
+    /** The subjects of the mails in the account's local folder of this type (1 drafts, 4 outbox). */
+    private fun localSubjects(type: Int): List<String> =
+        context.contentResolver.query(MailProvider.getMailUri(context), arrayOf("subject"), "folder_id=?",
+            arrayOf(localFolder(type).toString()), null)!!.use { cursor ->
+            generateSequence { if (cursor.moveToNext()) cursor.getString(0) else null }.toList()
+        }
+
+    /** Refreshes the inbox as pull to refresh does and returns the local id of the mail with this subject. */
+    private fun syncedMail(subject: String): Long {
+        PersistentCommandEnqueuer().refreshFolder(accountId, localFolder(0))
+        var id = -1L
+        TestUser.await {
+            context.contentResolver.query(MailProvider.getMailUri(context), arrayOf("_id"), "subject=?", arrayOf(subject), null)
+                ?.use { if (it.moveToFirst()) id = it.getLong(0) }
+            id > 0
+        }
+        return id
+    }
+
+    /** Launcher → mail tab → tap on the row of the subject; the mail view as it opens, its menu made as Android makes it. */
+    private fun openMailViewFromTheMailTab(subject: String): MailViewActivity {
+        syncedMail(subject)
+        val host = Robolectric.buildActivity(HostActivity::class.java, ViewTexts.launcher()).setup().get()
+        val list = host.findViewById<RecyclerView>(AppR.id.mail_list_recycler_view)
+        var row: View? = null
+        TestUser.await { row = ViewTexts.row(list, subject); row != null }
+        row!!.performClick()
+        val mailView = Robolectric.buildActivity(MailViewActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        TestUser.await { mailView.supportFragmentManager.fragments.any { it is MailViewFragment && it.view != null } }
+        shadowOf(mailView).optionsMenu
+        return mailView
+    }
+
+    /** Picks the action in the mail view's menu and returns the intent it started. */
+    private fun mailViewAction(mailView: MailViewActivity, itemId: Int): Intent {
+        shadowOf(mailView).clickMenuItem(itemId)
+        return shadowOf(mailView).nextStartedActivity
+    }
+
+    private fun <T> background(block: () -> T): T {
+        val executor = Executors.newSingleThreadExecutor()
+        try {
+            return executor.submit(Callable { block() }).get()
+        } finally {
+            executor.shutdown()
+        }
     }
 }

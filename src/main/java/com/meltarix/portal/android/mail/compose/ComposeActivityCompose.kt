@@ -112,7 +112,8 @@ class ComposeActivityCompose : AppCompatActivity(), LeaveDraftDialogFragment.Lis
             val accountId = intent.getLongExtra(EXTRA_ACCOUNT_ID, composeModulePlugin.getDefaultAccountId())
             viewModel.start(
                 intent.action, accountId,
-                intent.getLongExtra(EXTRA_QUOTE_MAIL_ID, 0L), intent.getLongExtra(EXTRA_DRAFT_ID, 0L)
+                intent.getLongExtra(EXTRA_QUOTE_MAIL_ID, 0L), intent.getLongExtra(EXTRA_DRAFT_ID, 0L),
+                intent.getStringExtra(Intent.EXTRA_SUBJECT), intent.getStringExtra(Intent.EXTRA_TEXT)
             )
         }
     }

@@ -97,9 +97,10 @@ class ComposeViewModelCompose(
 
     /**
      * Loads what the intent's action asks for: "reply", "reply_all" and "forward" quote the mail
-     * quoteMailId, "open_draft" opens draftId, anything else starts an empty mail of accountId.
+     * quoteMailId, "open_draft" opens draftId, anything else starts a new mail of accountId with the
+     * given subject and text; "share_public_key" attaches the account's own public key to it.
      */
-    fun start(action: String?, accountId: Long, quoteMailId: Long, draftId: Long) {
+    fun start(action: String?, accountId: Long, quoteMailId: Long, draftId: Long, subject: String? = null, text: String? = null) {
         val quoteAction = when (action) {
             ACTION_REPLY -> QuotedMailAction.REPLY
             ACTION_REPLY_ALL -> QuotedMailAction.REPLY_ALL
@@ -109,7 +110,10 @@ class ComposeViewModelCompose(
         val load: Single<ComposeMailRepresentation> = when {
             quoteAction != null -> loadQuote(quoteMailId, quoteAction)
             action == ACTION_OPEN_DRAFT -> loadDraft(accountId, draftId)
-            else -> Single.fromCallable { newMail(accountId) }
+            action == ACTION_SHARE_PUBLIC_KEY -> Single.fromCallable {
+                newMail(accountId, subject, text).also { attachOwnPublicKey(it.composeMailData.accountId) }
+            }
+            else -> Single.fromCallable { newMail(accountId, subject, text) }
         }
         disposables.add(load.subscribeOn(ioScheduler).subscribe({
             composeMailData = it.composeMailData
@@ -122,10 +126,17 @@ class ComposeViewModelCompose(
             .filter { it.accountId == accountId }
             .also { identities.postValue(it) }
 
-    private fun newMail(accountId: Long): ComposeMailRepresentation {
+    private fun newMail(accountId: Long, subject: String?, text: String?): ComposeMailRepresentation {
         val identity = composeIdentityLoader.getDefaultIdentity(accountId)
         loadIdentities(identity.accountId)
-        return representation(identity, "", "", "", "", "", ComposeMailData(accountId = identity.accountId))
+        return representation(identity, "", "", "", subject ?: "", text ?: "", ComposeMailData(accountId = identity.accountId))
+    }
+
+    /** The account's own public key file (there once a key pair is set up) as the mail's attachment. */
+    private fun attachOwnPublicKey(accountId: Long) {
+        keyManagerHelper.getOwnPublicKeyFileUri(accountId)?.let {
+            attachments.postValue(listOf(attachmentHandler.getInternalAttachment(it)))
+        }
     }
 
     private fun loadQuote(mailId: Long, action: QuotedMailAction): Single<ComposeMailRepresentation> =
@@ -303,6 +314,7 @@ class ComposeViewModelCompose(
         const val ACTION_REPLY_ALL = "reply_all"
         const val ACTION_FORWARD = "forward"
         const val ACTION_OPEN_DRAFT = "open_draft"
+        const val ACTION_SHARE_PUBLIC_KEY = "share_public_key"
 
         /** "Re: " / "Fwd: " before the original subject, unless it starts with that prefix already. */
         @JvmStatic
