@@ -1,9 +1,16 @@
 package com.meltarix.portal.ui.compose
 
+import android.Manifest
 import android.app.Activity
 import android.app.Service
+import android.content.ContentProvider
+import android.content.ContentValues
 import android.content.DialogInterface
 import android.content.Intent
+import android.content.pm.PackageManager
+import android.database.MatrixCursor
+import android.net.Uri
+import android.provider.ContactsContract
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -31,8 +38,6 @@ import com.meltarix.portal.helper.Interactions
 import com.meltarix.portal.injection.ComponentProvider
 import com.meltarix.portal.service.PersistentCommandEnqueuer
 import com.meltarix.portal.service.SendMailIntentService
-import com.meltarix.portal.ui.HostActivity
-import com.meltarix.portal.ui.ViewTexts
 import com.meltarix.portal.ui.maildetails.MailViewActivity
 import com.meltarix.portal.ui.maildetails.MailViewFragment
 import com.meltarix.portal.ui.maillist.MailComposeStarter
@@ -93,7 +98,7 @@ class MailComposeSendTest {
     @Test
     fun replyAndForwardFromTheMailViewQuoteTheReceivedMail() {
         user.deliver("bob@example.org", "Lunch", "Noon at the pier?")
-        val mailView = openMailViewFromTheMailTab("Lunch")
+        val mailView = openMailView(syncedMail("Lunch"))
 
         val reply = compose(mailViewAction(mailView, AppR.id.reply))
         assertEquals("reply", reply.intent.action)
@@ -195,6 +200,39 @@ class MailComposeSendTest {
         assertTrue(key, key.startsWith("-----BEGIN PGP PUBLIC KEY BLOCK-----"))
     }
 
+    @Test
+    fun theCcPickerAsksForTheContactsPermissionThenPutsThePickedContactIntoCc() {
+        Robolectric.setupContentProvider(DeviceContacts::class.java, ContactsContract.AUTHORITY)
+        val activity = compose(MailComposeStarter().createComposeIntent(context, accountId)!!)
+        activity.findViewById<View>(R.id.composeAddImageButtonCc).performClick()
+        val request = shadowOf(activity).lastRequestedPermission
+        assertEquals(listOf(Manifest.permission.READ_CONTACTS), request.requestedPermissions.toList())
+        // nothing is picked before the permission is granted
+        assertTrue(shadowOf(activity).nextStartedActivityForResult?.intent?.action != Intent.ACTION_PICK)
+
+        shadowOf(context).grantPermissions(Manifest.permission.READ_CONTACTS)
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+        val pick = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_PICK, pick.intent.action)
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK,
+            Intent().setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "7")))
+        TestUser.await { text(activity, R.id.composeRecipientEditTextViewCc).isNotEmpty() }
+        assertEquals("Carol <carol@example.org>", text(activity, R.id.composeRecipientEditTextViewCc))
+        assertEquals("", text(activity, R.id.composeEditTextViewTo))
+    }
+
+    /** The device's contacts: contact 7 is Carol with one address. */
+    class DeviceContacts : ContentProvider() {
+        override fun onCreate() = true
+        override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sortOrder: String?) =
+            MatrixCursor(arrayOf(ContactsContract.CommonDataKinds.Email.DATA, ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME))
+                .apply { if (args?.firstOrNull() == "7") addRow(arrayOf("carol@example.org", "Carol")) }
+        override fun getType(uri: Uri): String? = null
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
+    }
+
     private fun compose(intent: Intent): ComposeActivityCompose {
         assertEquals(ComposeActivityCompose::class.java.name, intent.component!!.className)
         return Robolectric.buildActivity(ComposeActivityCompose::class.java, intent).setup().get()
@@ -251,15 +289,11 @@ class MailComposeSendTest {
         return id
     }
 
-    /** Launcher → mail tab → tap on the row of the subject; the mail view as it opens, its menu made as Android makes it. */
-    private fun openMailViewFromTheMailTab(subject: String): MailViewActivity {
-        syncedMail(subject)
-        val host = Robolectric.buildActivity(HostActivity::class.java, ViewTexts.launcher()).setup().get()
-        val list = host.findViewById<RecyclerView>(AppR.id.mail_list_recycler_view)
-        var row: View? = null
-        TestUser.await { row = ViewTexts.row(list, subject); row != null }
-        row!!.performClick()
-        val mailView = Robolectric.buildActivity(MailViewActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+    /** The mail view as the mail list's click handling opens it, its menu made as Android makes it. */
+    private fun openMailView(mailId: Long): MailViewActivity {
+        val list = Robolectric.buildActivity(Activity::class.java).setup().get()
+        Interactions.startViewMessage(list, accountId, localFolder(0), mailId, null, emptySet(), null, null)
+        val mailView = Robolectric.buildActivity(MailViewActivity::class.java, shadowOf(list).nextStartedActivity).setup().get()
         TestUser.await { mailView.supportFragmentManager.fragments.any { it is MailViewFragment && it.view != null } }
         shadowOf(mailView).optionsMenu
         return mailView
