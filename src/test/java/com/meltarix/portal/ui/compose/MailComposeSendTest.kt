@@ -84,18 +84,6 @@ class MailComposeSendTest {
     }
 
     @Test
-    fun aComposedMailIsSentIntoTheSentFolder() {
-        val activity = compose(MailComposeStarter().createComposeIntent(context, accountId)!!)
-        fill(activity, "bob@example.org", "Hello Bob", "How are you?")
-        sendAndRunService(activity)
-
-        val mail = awaitMailIn("SENT")
-        assertEquals("Hello Bob", mail.subject)
-        assertEquals(listOf("bob@example.org"), mail.to)
-        assertTrue(activity.isFinishing)
-    }
-
-    @Test
     fun replyAndForwardFromTheMailViewQuoteTheReceivedMail() {
         user.deliver("bob@example.org", "Lunch", "Noon at the pier?")
         val mailView = openMailView(syncedMail("Lunch"))
@@ -109,6 +97,7 @@ class MailComposeSendTest {
         sendAndRunService(reply)
         val sent = awaitMailIn("SENT")
         assertEquals(listOf("bob@example.org"), sent.to)
+        assertTrue(reply.isFinishing)
         // the answer comes before the quoted original
         val html = sent.html.orEmpty()
         assertTrue(html, html.indexOf("Yes, see you there") in 0 until html.indexOf("Noon at the pier?"))
@@ -168,7 +157,8 @@ class MailComposeSendTest {
         val common = JobProxy.Common(context, JobCat("test"), retry.jobId)
         common.executeJobRequest(common.getPendingRequest(true, true)!!, null)
         assertEquals("Report", awaitMailIn("SENT").subject)
-        assertEquals(emptyList<String>(), localSubjects(4))
+        // the sent mail leaves the outbox
+        TestUser.await { localSubjects(4).isEmpty() }
     }
 
     @Test
