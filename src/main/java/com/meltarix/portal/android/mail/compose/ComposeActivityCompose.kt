@@ -38,7 +38,8 @@ import javax.inject.Inject
 
 /**
  * The compose screen: a new mail, a reply, reply-all or forward ("quote_mail_id_key" and the
- * action), or a draft ("draft_id_key", action "open_draft"), of the account "account_id_key".
+ * action), or a draft ("draft_id_key", action "open_draft"), of the account "account_id_key"; a new
+ * mail takes its recipients, subject and text from the intent's EXTRA_EMAIL, EXTRA_SUBJECT and EXTRA_TEXT.
  */
 class ComposeActivityCompose : AppCompatActivity(), LeaveDraftDialogFragment.Listener,
     DeleteDraftDialogFragment.Listener, AttachmentsBottomSheetDialogListener, AttachmentsSwipeHandler.Listener {
@@ -113,7 +114,8 @@ class ComposeActivityCompose : AppCompatActivity(), LeaveDraftDialogFragment.Lis
             viewModel.start(
                 intent.action, accountId,
                 intent.getLongExtra(EXTRA_QUOTE_MAIL_ID, 0L), intent.getLongExtra(EXTRA_DRAFT_ID, 0L),
-                intent.getStringExtra(Intent.EXTRA_SUBJECT), intent.getStringExtra(Intent.EXTRA_TEXT)
+                intent.getStringExtra(Intent.EXTRA_SUBJECT), intent.getStringExtra(Intent.EXTRA_TEXT),
+                intent.getStringArrayExtra(Intent.EXTRA_EMAIL)?.joinToString(", ")
             )
         }
     }

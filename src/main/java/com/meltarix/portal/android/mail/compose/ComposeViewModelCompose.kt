@@ -97,10 +97,12 @@ class ComposeViewModelCompose(
 
     /**
      * Loads what the intent's action asks for: "reply", "reply_all" and "forward" quote the mail
-     * quoteMailId, "open_draft" opens draftId, anything else starts a new mail of accountId with the
-     * given subject and text; "share_public_key" attaches the account's own public key to it.
+     * quoteMailId, "open_draft" opens draftId, anything else starts a new mail of accountId to the
+     * given recipients with the given subject and text; "share_public_key" attaches the account's own
+     * public key to it.
      */
-    fun start(action: String?, accountId: Long, quoteMailId: Long, draftId: Long, subject: String? = null, text: String? = null) {
+    fun start(action: String?, accountId: Long, quoteMailId: Long, draftId: Long, subject: String? = null, text: String? = null,
+              to: String? = null) {
         val quoteAction = when (action) {
             ACTION_REPLY -> QuotedMailAction.REPLY
             ACTION_REPLY_ALL -> QuotedMailAction.REPLY_ALL
@@ -111,9 +113,9 @@ class ComposeViewModelCompose(
             quoteAction != null -> loadQuote(quoteMailId, quoteAction)
             action == ACTION_OPEN_DRAFT -> loadDraft(accountId, draftId)
             action == ACTION_SHARE_PUBLIC_KEY -> Single.fromCallable {
-                newMail(accountId, subject, text).also { attachOwnPublicKey(it.composeMailData.accountId) }
+                newMail(accountId, subject, text, to).also { attachOwnPublicKey(it.composeMailData.accountId) }
             }
-            else -> Single.fromCallable { newMail(accountId, subject, text) }
+            else -> Single.fromCallable { newMail(accountId, subject, text, to) }
         }
         disposables.add(load.subscribeOn(ioScheduler).subscribe({
             composeMailData = it.composeMailData
@@ -126,10 +128,10 @@ class ComposeViewModelCompose(
             .filter { it.accountId == accountId }
             .also { identities.postValue(it) }
 
-    private fun newMail(accountId: Long, subject: String?, text: String?): ComposeMailRepresentation {
+    private fun newMail(accountId: Long, subject: String?, text: String?, to: String?): ComposeMailRepresentation {
         val identity = composeIdentityLoader.getDefaultIdentity(accountId)
         loadIdentities(identity.accountId)
-        return representation(identity, "", "", "", subject ?: "", text ?: "", ComposeMailData(accountId = identity.accountId))
+        return representation(identity, to ?: "", "", "", subject ?: "", text ?: "", ComposeMailData(accountId = identity.accountId))
     }
 
     /** The account's own public key file (there once a key pair is set up) as the mail's attachment. */
