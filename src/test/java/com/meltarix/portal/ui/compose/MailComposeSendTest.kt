@@ -71,6 +71,7 @@ class MailComposeSendTest {
     private val context = RuntimeEnvironment.getApplication()
     private lateinit var user: TestUser
     private val accountId get() = user.account().id
+    private val services = mutableListOf<Service>()
 
     @Before
     fun setUp() {
@@ -80,6 +81,8 @@ class MailComposeSendTest {
 
     @After
     fun tearDown() {
+        // the services' threads finish their work before the servers go
+        TestUser.await { services.all { shadowOf(it).isStoppedBySelf } }
         user.stop()
     }
 
@@ -248,7 +251,7 @@ class MailComposeSendTest {
             started = shadowOf(context).nextStartedService
             started?.component?.className == service.name
         }
-        Robolectric.buildService(service, started).create().startCommand(0, 1)
+        services.add(Robolectric.buildService(service, started).create().startCommand(0, 1).get())
     }
 
     private fun mailsIn(type: String) = user.mailbox().let { box -> synchronized(box) { box.mailsIn(box.folderOfType(type).id) } }
