@@ -31,8 +31,10 @@ import java.util.concurrent.atomic.AtomicLong;
  * move, copy, trash, delete, quota, properties), its search (query clauses, sorting, paging and
  * facet counts: the photo timeline's days, the places of the geo suggestions), its shares (links
  * on resources: create, read, change, delete, list) and the transfer endpoints that take uploads
- * (whole or in chunks) and serve downloads. Everything lives in memory; an upload becomes a file
- * once its content has arrived. Requests without a bearer token are refused.
+ * (whole or in chunks) and serve downloads, and the monitoring log intake (a remote logger that
+ * indexes each posted document). Everything lives in memory; an upload becomes a file once its
+ * content has arrived. Requests without a bearer token are refused (transfers and monitoring logs
+ * carry none).
  *
  * Start: {@code java -cp <app class path> stubs.cloud.CloudServer [port]} (README); tests start it
  * with {@link #start(int)} on a free port.
@@ -49,6 +51,7 @@ public class CloudServer {
     private final Map<String, Upload> uploads = new HashMap<>();
     private final AtomicLong ids = new AtomicLong(100);
     private final AtomicLong versions = new AtomicLong(1);
+    private final List<String> monitoringLogs = new ArrayList<>();
     private HttpServer server;
 
     /** One folder or file. */
@@ -165,6 +168,11 @@ public class CloudServer {
         return new ArrayList<>(nodes.get(resourceId).shares.keySet());
     }
 
+    /** @return the monitoring log documents posted so far, oldest first */
+    public synchronized List<String> monitoringLogs() {
+        return new ArrayList<>(monitoringLogs);
+    }
+
     /** Puts a file into a folder, as another device would. */
     public synchronized String putFile(String folderId, String name, byte[] content) {
         Node node = newNode(null, name, false, folderId);
@@ -184,6 +192,14 @@ public class CloudServer {
         }
         if (path.startsWith("/download/")) {
             handleDownload(exchange, decode(path.substring("/download/".length())));
+            return;
+        }
+        if (path.equals("/monitoring") && "POST".equals(method)) {
+            // a remote logger's index answer: 201 with result "created"
+            monitoringLogs.add(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));
+            ObjectNode indexed = mapper.createObjectNode().put("result", "created").put("_index", "monitoring")
+                    .put("_type", "_doc").put("_id", String.valueOf(monitoringLogs.size())).put("_version", 1);
+            sendJson(exchange, 201, indexed, null);
             return;
         }
         String authorization = exchange.getRequestHeaders().getFirst("Authorization");
@@ -207,6 +223,7 @@ public class CloudServer {
         restFs.put("baseURI", url() + "/restfs/");
         restFs.put("at-hint", "restfs");
         context.putObject("Sharing").put("sharingURI", url() + "/share/<osServiceId>/<token>");
+        context.putObject("APM").put("baseURI", url() + "/monitoring");
         ObjectNode scopes = context.putObject("at-scopes");
         scopes.put("restfs", "restfs");
         scopes.put("context", "context");

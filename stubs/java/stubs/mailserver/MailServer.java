@@ -457,7 +457,7 @@ public class MailServer {
 
     /**
      * The mobile context: where the mail and account info services are (this server), the PGP services (the key
-     * server stand-in at the system property pgp.server.url), the news services (stubs.news.NewsServer at the
+     * server stand-in at the system property pgp.server.url), the cloud storage (cloud.server.url), the news services (stubs.news.NewsServer at the
      * system property news.server.url) and the token scope of each.
      */
     private ObjectNode mobileContext(String host) {
@@ -499,10 +499,17 @@ public class MailServer {
         pgpDirectory.put("baseURI", pgp + "pgpdirectory/");
         pgpDirectory.put("at-hint", "pgp");
         scopes.put("pgp", "pgp");
+        // the cloud storage (RestFS, link shares, monitoring logs): stubs.cloud.CloudServer at cloud.server.url
+        String cloud = System.getProperty("cloud.server.url", "http://127.0.0.1:8089/");
+        context.putObject("RestFS").put("serviceURI", cloud + "restfs/").put("baseURI", cloud + "restfs/")
+                .put("at-hint", "restfs");
+        context.putObject("Sharing").put("sharingURI", cloud + "share/<osServiceId>/<token>");
+        context.putObject("APM").put("baseURI", cloud + "monitoring");
+        scopes.put("restfs", "restfs");
         // services this account does not have: present, without a base URI
         context.putObject("MobSI").putObject("UserData").put("accountId", "");
         for (String none : new String[] {"Interception", "MailPush", "contactInfo",
-                "EmigService", "TrustedDialog", "RestFS"}) {
+                "EmigService", "TrustedDialog"}) {
             context.putObject(none);
         }
         String news = System.getProperty("news.server.url", "http://127.0.0.1:8094/");

@@ -10,7 +10,8 @@ import androidx.work.WorkManager
 import androidx.work.WorkerParameters
 import com.meltarix.portal.android.onlinestorage.account.OnlineStorageAccountManager
 import com.meltarix.portal.android.onlinestorage.injection.ComponentProvider
-import com.meltarix.portal.android.onlinestorage.module.R
+import com.meltarix.portal.android.lib.LoginException
+import com.meltarix.portal.android.lib.RequestException
 import com.meltarix.portal.android.remotelogger.RemoteLoggerRequestPerformer
 import com.meltarix.portal.android.remotelogger.RemoteLoggerResult
 import java.io.IOException
@@ -21,8 +22,9 @@ import kotlinx.coroutines.withContext
 import timber.log.Timber
 
 /**
- * Sends the stored monitoring logs to the remote logger and drops each one the logger took; the
- * others stay for the next run. Runs only while a cloud account exists.
+ * Sends the stored monitoring logs to the remote logger that the selected cloud account's mobile
+ * context names (its monitoring service) and drops each one the logger took; the others stay for
+ * the next run. Runs only while a cloud account exists.
  */
 class MonitoringLogWorker(private val context: Context, params: WorkerParameters) : CoroutineWorker(context, params) {
 
@@ -43,8 +45,9 @@ class MonitoringLogWorker(private val context: Context, params: WorkerParameters
         if (onlineStorageAccountManager.accountsCount == 0) {
             return@withContext Result.success()
         }
+        val endpoint = monitoringEndpoint() ?: return@withContext Result.retry()
         val performer = RemoteLoggerRequestPerformer(
-            context.getString(R.string.cloud_monitoring_endpoint),
+            endpoint,
             remoteLoggerConfig.useAgent,
             remoteLoggerConfig.xUiAppHeader,
             remoteLoggerConfig.appVersionCode,
@@ -68,6 +71,28 @@ class MonitoringLogWorker(private val context: Context, params: WorkerParameters
         }
         monitoringLogStore.remove(sent)
         if (failed) Result.retry() else Result.success()
+    }
+
+    /**
+     * @return the monitoring service of the selected account's mobile context (loaded first if
+     * needed), null while it cannot be loaded or names none
+     */
+    private fun monitoringEndpoint(): String? {
+        val session = onlineStorageAccountManager.selectedAccount?.smartDriveCommunicator?.loginSession ?: return null
+        try {
+            synchronized(session.lock) {
+                if (!session.isMobileContextAvailable) {
+                    session.requestMobileContext()
+                }
+            }
+        } catch (e: LoginException) {
+            Timber.w(e, "Mobile context not loaded")
+            return null
+        } catch (e: RequestException) {
+            Timber.w(e, "Mobile context not loaded")
+            return null
+        }
+        return session.pacExposer?.monitoringBaseUri?.takeIf { it.isNotEmpty() }
     }
 
     class Enqueuer(private val context: Context) {

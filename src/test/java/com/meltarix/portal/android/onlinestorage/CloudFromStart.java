@@ -1,0 +1,99 @@
+package com.meltarix.portal.android.onlinestorage;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.meltarix.portal.MailApplication;
+import com.meltarix.portal.TestUser;
+import com.meltarix.portal.android.onlinestorage.fragment.AttentionMessageOnboardingFragment;
+import com.meltarix.portal.android.onlinestorage.fragment.navigation.SmartDriveFragment;
+import com.meltarix.portal.modules.ModuleType;
+import com.meltarix.portal.modules.ModulesAdapter;
+import com.meltarix.portal.ui.HostActivity;
+import com.meltarix.portal.ui.ViewTexts;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import de.web.mobile.android.mail.R;
+import stubs.cloud.CloudServer;
+
+/**
+ * The cloud module as a user reaches it: a user logs in through the mail app (TestUser) whose mobile context names
+ * the cloud server stand-in (system property {@code cloud.server.url}, read by the mail server stand-in), the app
+ * opens from the launcher and the user taps the cloud tab. Services the app starts are run as the system runs them.
+ */
+public final class CloudFromStart {
+
+    public final CloudServer cloud = new CloudServer();
+    public final TestUser user;
+    public HostActivity activity;
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private int startId;
+
+    public CloudFromStart() throws IOException {
+        cloud.start(0);
+        System.setProperty("cloud.server.url", cloud.url() + "/");
+        user = TestUser.start();
+        user.login();
+    }
+
+    public void stop() {
+        user.stop();
+        cloud.stop();
+        System.clearProperty("cloud.server.url");
+    }
+
+    /** Launcher → HostActivity → the cloud tab; a new user's onboarding is passed as its button does. */
+    public SmartDriveFragment openCloudTab() {
+        activity = Robolectric.buildActivity(HostActivity.class, ViewTexts.launcher()).setup().get();
+        List<ModulesAdapter> modules = ((MailApplication) activity.getApplication()).getModulesManager().getOrderedEnabledModules();
+        for (int i = 0; i < modules.size(); i++) {
+            if (modules.get(i).getModuleType() == ModuleType.ONLINE_STORAGE) {
+                ((BottomNavigationView) activity.findViewById(R.id.host_bottom_navigation)).setSelectedItemId(i);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        SmartDriveFragment cloudTab = (SmartDriveFragment) activity.getCurrentMainFragment();
+        if (cloudTab.getCurrentActiveFragment() instanceof AttentionMessageOnboardingFragment) {
+            cloudTab.onAttentionMessageCallToActionClicked();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return cloudTab;
+    }
+
+    /** Runs the main looper and each service the app starts (each further start is a command) until the condition holds. */
+    public void await(BooleanSupplier condition) {
+        TestUser.await(() -> {
+            Intent started;
+            while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+                ServiceController<? extends Service> service = services.get(started.getComponent().getClassName());
+                if (service == null) {
+                    try {
+                        @SuppressWarnings("unchecked")
+                        Class<? extends Service> type = (Class<? extends Service>) Class.forName(started.getComponent().getClassName());
+                        service = Robolectric.buildService(type, started).create();
+                    } catch (ClassNotFoundException e) {
+                        throw new AssertionError(e);
+                    }
+                    services.put(started.getComponent().getClassName(), service);
+                } else {
+                    service.withIntent(started);
+                }
+                service.startCommand(0, ++startId);
+            }
+            return condition.getAsBoolean();
+        });
+    }
+}
