@@ -173,6 +173,11 @@ public class CloudServer {
         return new ArrayList<>(monitoringLogs);
     }
 
+    /** Puts a new folder into a folder, as another device would. */
+    public synchronized String putFolder(String folderId, String name) {
+        return newNode(null, name, true, folderId).id;
+    }
+
     /** Puts a file into a folder, as another device would. */
     public synchronized String putFile(String folderId, String name, byte[] content) {
         Node node = newNode(null, name, false, folderId);

@@ -2,6 +2,7 @@ package com.meltarix.portal.android.onlinestorage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.widget.TextView;
@@ -69,8 +70,10 @@ public class CloudTabFromStartTest {
 
     @Test
     public void theUsageMonitoringIsDeliveredByTheScheduledWorker() {
-        // what the cloud app settings of the config service turn on
+        // what the cloud app settings of the config service turn on; the installed build has a version code (the
+        // build sets it; the manifest here carries none)
         new MonitoringConfig(app, new MonitoringLogStore(app)).enableMonitoring(true);
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 51000;
 
         start.openCloudTab();
         MonitoringLogStore store = new MonitoringLogStore(app);
