@@ -23,10 +23,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The cloud module in its real host, the mail app: LiveMailApplication's modules manager started it with its
- * MailHostApi when the application started. {@link #logIn} leaves a mail account as the login leaves one (in the
- * app's accounts, on the REST store, with its Android account and the tokens of the cloud's scopes) plus its mobile
- * context at the given cloud server stand-in (the login sets none yet), and hands it to the modules as the login
- * does; the cloud module selects it.
+ * MailHostApi when the application started. {@link #logIn} is a shortcut of the login for the screens' tests: it
+ * leaves a mail account as the login leaves one (in the app's accounts, on the REST store, with its Android account and
+ * the tokens of the cloud's scopes) with its mobile context set to the given cloud server stand-in, and hands it to the
+ * modules as the login does; the cloud module selects it. {@link CloudFromStart} logs in through the mail app, whose
+ * mobile context names the cloud.
  */
 public final class CloudTestHost {
 

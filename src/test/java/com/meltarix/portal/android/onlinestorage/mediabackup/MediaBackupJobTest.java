@@ -28,14 +28,10 @@ import android.os.PersistableBundle;
 import android.provider.MediaStore;
 
 import androidx.preference.SwitchPreference;
-import androidx.work.Configuration;
-import androidx.work.WorkManager;
 
-import com.meltarix.portal.android.onlinestorage.CloudTestHost;
+import com.meltarix.portal.android.onlinestorage.CloudFromStart;
 import com.meltarix.portal.android.onlinestorage.injection.ComponentProvider;
 import com.meltarix.portal.android.onlinestorage.mediabackup.mediaobserver.MediaContentObserverJobService;
-import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.db.Contract;
-import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.db.RestFSContentProvider;
 import com.meltarix.portal.android.onlinestorage.preferences.autoupload.AutouploadPreferenceFragment;
 import com.meltarix.portal.android.onlinestorage.preferences.autoupload.AutouploadPreferencesActivity;
 
@@ -55,7 +51,6 @@ import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
-import java.util.concurrent.Executors;
 
 import stubs.cloud.CloudServer;
 import stubs.providers.MediaStoreProvider;
@@ -68,7 +63,8 @@ import stubs.providers.MediaStoreProvider;
 @RunWith(RobolectricTestRunner.class)
 public class MediaBackupJobTest {
 
-    private final CloudServer server = new CloudServer();
+    private CloudFromStart start;
+    private CloudServer server;
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private Application context;
     private File camera;
@@ -83,24 +79,17 @@ public class MediaBackupJobTest {
         shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
                         NetworkInfo.State.CONNECTED));
-        try {
-            WorkManager.initialize(context, new Configuration.Builder()
-                    .setExecutor(Executors.newSingleThreadExecutor())
-                    .setTaskExecutor(Executors.newSingleThreadExecutor()).build());
-        } catch (IllegalStateException alreadyInitialized) {
-            // another test of this run set it up
-        }
-        Robolectric.buildContentProvider(RestFSContentProvider.class).create(Contract.getAuthority(context));
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
-        server.start(0);
-        CloudTestHost.logIn(server.mobileContextEndpoint());
+        // the user logs in; the host hands the account to the cloud module
+        start = new CloudFromStart();
+        server = start.cloud;
         camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
         assertTrue(camera.mkdirs() || camera.isDirectory());
     }
 
     @After
     public void tearDown() {
-        server.stop();
+        start.stop();
     }
 
     @Test

@@ -7,11 +7,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import com.meltarix.portal.android.onlinestorage.CloudTestHost;
+import com.meltarix.portal.android.onlinestorage.CloudFromStart;
 import com.meltarix.portal.android.onlinestorage.account.OnlineStorageAccount;
+import com.meltarix.portal.android.onlinestorage.injection.ComponentProvider;
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.AccountId;
-import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.db.Contract;
-import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.db.RestFSContentProvider;
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.model.OsmLocationAndCount;
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.model.Resource;
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.model.ResponseGeoSearchSuggestionsAggregation;
@@ -27,7 +26,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -54,7 +52,8 @@ public class FullRestFSClientImplTest {
     private static final long MAY_1_2019 = 1556712000000L;   // 2019-05-01T12:00Z
     private static final long DAY = 24L * 60 * 60 * 1000;
 
-    private final CloudServer server = new CloudServer();
+    private CloudFromStart start;
+    private CloudServer server;
     private AccountId accountId;
     private Context context;
     private FullRestFSClientImpl client;
@@ -62,17 +61,17 @@ public class FullRestFSClientImplTest {
     @Before
     public void setUp() throws Exception {
         context = RuntimeEnvironment.getApplication();
-        Robolectric.buildContentProvider(RestFSContentProvider.class).create(Contract.getAuthority(context));
-        server.start(0);
-        OnlineStorageAccount account = CloudTestHost.logIn(server.mobileContextEndpoint());
+        // the user logs in; the host hands the account to the cloud module
+        start = new CloudFromStart();
+        server = start.cloud;
+        OnlineStorageAccount account = ComponentProvider.getApplicationComponent().getOnlineStorageAccountManager().getSelectedAccount();
         accountId = account.getAccountId();
-        account.getSmartDriveCommunicator().downloadUserInfosAndSystemFolders();
         client = (FullRestFSClientImpl) account.getRestFsClient();
     }
 
     @After
     public void tearDown() {
-        server.stop();
+        start.stop();
     }
 
     @Test

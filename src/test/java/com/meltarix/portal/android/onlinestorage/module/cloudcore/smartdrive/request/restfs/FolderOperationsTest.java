@@ -3,17 +3,15 @@ package com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.re
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.accounts.Account;
-import android.accounts.AccountManager;
 import android.content.Context;
 
-import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.ExponentialBackoff;
+import com.meltarix.portal.android.onlinestorage.CloudFromStart;
+import com.meltarix.portal.android.onlinestorage.account.OnlineStorageAccount;
+import com.meltarix.portal.android.onlinestorage.injection.ComponentProvider;
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.SmartDriveCommunicator;
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.AccountId;
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.ETagResolution;
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.SortOrder;
-import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.db.Contract;
-import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.db.RestFSContentProvider;
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.model.Resource;
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.utils.ResourceHelper;
 
@@ -21,7 +19,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -30,13 +27,12 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import okhttp3.OkHttpClient;
 import stubs.cloud.CloudServer;
 
 /**
  * The data side of browsing the cloud: folders are listed, created, renamed, copied, moved to the
- * trash and deleted through the RestFS operations and the account's communicator against the cloud
- * server stand-in; the restfs provider shows what the server holds.
+ * trash and deleted through the RestFS operations and the communicator of the account the login handed
+ * to the cloud module, against the cloud server stand-in; the restfs provider shows what the server holds.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FolderOperationsTest {
@@ -44,8 +40,9 @@ public class FolderOperationsTest {
     private static final String ROOT = CloudServer.ROOT;
     private static final String TRASH = CloudServer.TRASH;
 
-    private final CloudServer server = new CloudServer();
-    private final AccountId accountId = new AccountId("acc1");
+    private CloudFromStart start;
+    private CloudServer server;
+    private AccountId accountId;
     private Context context;
     private SmartDriveCommunicator communicator;
     private ResourceHelper helper;
@@ -53,24 +50,18 @@ public class FolderOperationsTest {
     @Before
     public void setUp() throws Exception {
         context = RuntimeEnvironment.getApplication();
-        Robolectric.buildContentProvider(RestFSContentProvider.class).create(Contract.getAuthority(context));
-        server.start(0);
-
-        Account account = new Account("user@example.com", "cloud.test");
-        AccountManager accountManager = AccountManager.get(context);
-        accountManager.addAccountExplicitly(account, null, null);
-        accountManager.setAuthToken(account, "context", "context-token");
-        accountManager.setAuthToken(account, "restfs", "restfs-token");
-
-        communicator = new SmartDriveCommunicator(context, accountId, account, server.mobileContextEndpoint(),
-                new ExponentialBackoff(1, 1), new OkHttpClient());
-        communicator.downloadUserInfosAndSystemFolders();
+        // the user logs in; the host hands the account to the cloud module
+        start = new CloudFromStart();
+        server = start.cloud;
+        OnlineStorageAccount account = ComponentProvider.getApplicationComponent().getOnlineStorageAccountManager().getSelectedAccount();
+        accountId = account.getAccountId();
+        communicator = account.getSmartDriveCommunicator();
         helper = new ResourceHelper(context);
     }
 
     @After
     public void tearDown() {
-        server.stop();
+        start.stop();
     }
 
     private List<String> listed(String folderId) throws Exception {
