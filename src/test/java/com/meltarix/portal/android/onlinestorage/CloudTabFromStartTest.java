@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
+import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.background.systemjob.SystemJobService;
 
 import com.meltarix.portal.android.onlinestorage.config.MonitoringConfig;
@@ -104,8 +105,11 @@ public class CloudTabFromStartTest {
     /** The platform job that WorkManager scheduled for the unique work, null while there is none. */
     private JobInfo scheduledJob(String uniqueWork) {
         try {
-            for (WorkInfo work : WorkManager.getInstance(app).getWorkInfosForUniqueWork(uniqueWork).get()) {
-                for (JobInfo job : app.getSystemService(JobScheduler.class).getAllPendingJobs()) {
+            WorkManagerImpl workManager = (WorkManagerImpl) WorkManager.getInstance(app);
+            // WorkManager schedules through the context it started with (once a process; here the first test's)
+            JobScheduler jobScheduler = workManager.getApplicationContext().getSystemService(JobScheduler.class);
+            for (WorkInfo work : workManager.getWorkInfosForUniqueWork(uniqueWork).get()) {
+                for (JobInfo job : jobScheduler.getAllPendingJobs()) {
                     if (work.getId().toString().equals(job.getExtras().getString("EXTRA_WORK_SPEC_ID"))) {
                         return job;
                     }
