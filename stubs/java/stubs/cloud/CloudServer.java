@@ -52,6 +52,7 @@ public class CloudServer {
     private final AtomicLong ids = new AtomicLong(100);
     private final AtomicLong versions = new AtomicLong(1);
     private final List<String> monitoringLogs = new ArrayList<>();
+    private long quotaMax = QUOTA_MAX;
     private HttpServer server;
 
     /** One folder or file. */
@@ -171,6 +172,11 @@ public class CloudServer {
     /** @return the monitoring log documents posted so far, oldest first */
     public synchronized List<String> monitoringLogs() {
         return new ArrayList<>(monitoringLogs);
+    }
+
+    /** Sets the account's storage quota (the content size it may hold). */
+    public synchronized void setQuotaMax(long bytes) {
+        quotaMax = bytes;
     }
 
     /** Puts a new folder into a folder, as another device would. */
@@ -317,7 +323,7 @@ public class CloudServer {
         limits.put("maxGuestsPerRequest", 10);
         ObjectNode contentSize = userinfo.putObject("quotas").putObject("contentSize");
         contentSize.put("current", usedBytes());
-        contentSize.put("max", QUOTA_MAX);
+        contentSize.put("max", quotaMax);
         return userinfo;
     }
 

@@ -1,6 +1,7 @@
 package com.meltarix.portal.android.onlinestorage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,12 +18,17 @@ import androidx.work.WorkManager;
 import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.background.systemjob.SystemJobService;
 
+import com.meltarix.portal.MailApplication;
+import com.meltarix.portal.android.onlinestorage.advertising.attentionmessage.AttentionMessageStore;
 import com.meltarix.portal.android.onlinestorage.config.MonitoringConfig;
 import com.meltarix.portal.android.onlinestorage.fragment.navigation.SmartDriveFragment;
 import com.meltarix.portal.android.onlinestorage.fragment.resourcelist.BaseResourceListFragment;
+import com.meltarix.portal.android.onlinestorage.injection.ComponentProvider;
 import com.meltarix.portal.android.onlinestorage.module.R;
 import com.meltarix.portal.android.onlinestorage.monitoring.MonitoringLogStore;
 import com.meltarix.portal.android.onlinestorage.monitoring.MonitoringLogWorker;
+import com.meltarix.portal.modules.ModuleType;
+import com.meltarix.portal.modules.ModulesAdapter;
 import com.meltarix.portal.ui.ViewTexts;
 
 import org.junit.After;
@@ -34,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Constructor;
+import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
 import stubs.cloud.CloudServer;
@@ -41,7 +48,7 @@ import stubs.cloud.CloudServer;
 /**
  * Job 8 from the start: the user logs in through the mail app, the host hands the account to the cloud module, which
  * finds the cloud through the account's own mobile context; the cloud tab lists the root folder the server holds and
- * its drawer shows the quota of the server's user info. Job 13's background work: the tab's usage monitoring is
+ * its drawer shows the quota of the server's user info (a nearly full one puts the quota dot on the tab). Job 13's background work: the tab's usage monitoring is
  * delivered by MonitoringLogWorker, scheduled as the app schedules it and started as the platform starts its job, to
  * the monitoring service the mobile context names.
  */
@@ -77,6 +84,18 @@ public class CloudTabFromStartTest {
         TextView total = start.activity.findViewById(R.id.drawer_text_storage_total);
         start.await(() -> app.getString(R.string.cloud_dialog_account_info_storage_overall_text, "2 GB")
                 .contentEquals(total.getText()));
+
+        // a nearly full cloud puts the quota dot on the cloud tab, once the cloud app settings enable it
+        new AttentionMessageStore(app).setEnabledMessageIds(Collections.singleton(2));
+        ModulesAdapter cloudModule = null;
+        for (ModulesAdapter module : ((MailApplication) app).getModulesManager().getOrderedEnabledModules()) {
+            cloudModule = module.getModuleType() == ModuleType.ONLINE_STORAGE ? module : cloudModule;
+        }
+        assertNull(cloudModule.getAttentionMessage(start.user.account()));
+        start.cloud.setQuotaMax(5);
+        ComponentProvider.getApplicationComponent().getOnlineStorageAccountManager().getSelectedAccount()
+                .getSmartDriveCommunicator().downloadUserInfosAndSystemFolders();
+        assertEquals(2, cloudModule.getAttentionMessage(start.user.account()).getId());
     }
 
     @Test
