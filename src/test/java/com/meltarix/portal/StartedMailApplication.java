@@ -2,6 +2,10 @@ package com.meltarix.portal;
 
 import android.content.Context;
 
+import androidx.work.impl.WorkManagerImpl;
+
+import java.lang.reflect.Field;
+
 /**
  * The suite's Application (robolectric.properties): the registered LiveMailApplication with its whole onCreate run
  * right after attach. Robolectric builds the manifest's receivers (the widget providers, which inject themselves
@@ -19,6 +23,15 @@ public class StartedMailApplication extends LiveMailApplication {
         com.meltarix.portal.modules.di.MailHostApiComponentProvider.setMailHostApiComponent(null);
         // each test's application is a new process: the cloud module's component (made once, then kept) starts anew
         com.meltarix.portal.android.onlinestorage.injection.ComponentProvider.setApplicationComponent(null);
+        // and so is WorkManager (made once a process, on first use, with the application that asks)
+        try {
+            Field defaultInstance = WorkManagerImpl.class.getDeclaredField("sDefaultInstance");
+            defaultInstance.setAccessible(true);
+            defaultInstance.set(null, null);
+            WorkManagerImpl.setDelegate(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         // A device makes the manifest's content providers before onCreate, Robolectric only when one is first asked
         // for; nothing asks for Picasso's, whose onCreate hands Picasso.get() the context.
         getContentResolver().acquireContentProviderClient(getPackageName() + ".com.squareup.picasso").close();

@@ -110,8 +110,10 @@ public class NewMailNotificationTest {
         ReschedulePollJob.schedule();
         runJob(ReschedulePollJob.TAG);
         runJob(PollJob.TAG);
-        Intent started = shadowOf((Application) context).getNextStartedService();
-        assertEquals(PollIntentService.class.getName(), started.getComponent().getClassName());
+        // (the last PollIntentService start: the cloud module starts services of its own)
+        Intent started = shadowOf((Application) context).getAllStartedServices().stream()
+                .filter(intent -> PollIntentService.class.getName().equals(intent.getComponent().getClassName()))
+                .reduce((first, last) -> last).orElseThrow(AssertionError::new);
         Robolectric.buildService(PollIntentService.class, started).create().startCommand(0, 1);
     }
 

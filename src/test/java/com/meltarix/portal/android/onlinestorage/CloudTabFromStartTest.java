@@ -100,10 +100,8 @@ public class CloudTabFromStartTest {
 
     @Test
     public void theUsageMonitoringIsDeliveredByTheScheduledWorker() throws Exception {
-        // what the cloud app settings of the config service turn on; the installed build has a version code (the
-        // build sets it; the manifest here carries none)
+        // what the cloud app settings of the config service turn on
         new MonitoringConfig(app, new MonitoringLogStore(app)).enableMonitoring(true);
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 51000;
 
         start.openCloudTab();
         MonitoringLogStore store = new MonitoringLogStore(app);
@@ -125,8 +123,7 @@ public class CloudTabFromStartTest {
     private JobInfo scheduledJob(String uniqueWork) {
         try {
             WorkManagerImpl workManager = (WorkManagerImpl) WorkManager.getInstance(app);
-            // WorkManager schedules through the context it started with (once a process; here the first test's)
-            JobScheduler jobScheduler = workManager.getApplicationContext().getSystemService(JobScheduler.class);
+            JobScheduler jobScheduler = app.getSystemService(JobScheduler.class);
             for (WorkInfo work : workManager.getWorkInfosForUniqueWork(uniqueWork).get()) {
                 for (JobInfo job : jobScheduler.getAllPendingJobs()) {
                     if (work.getId().toString().equals(job.getExtras().getString("EXTRA_WORK_SPEC_ID"))) {
