@@ -3,6 +3,7 @@ package com.meltarix.portal;
 import android.content.Context;
 
 import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.constraints.trackers.Trackers;
 
 import java.lang.reflect.Field;
 
@@ -23,12 +24,14 @@ public class StartedMailApplication extends LiveMailApplication {
         com.meltarix.portal.modules.di.MailHostApiComponentProvider.setMailHostApiComponent(null);
         // each test's application is a new process: the cloud module's component (made once, then kept) starts anew
         com.meltarix.portal.android.onlinestorage.injection.ComponentProvider.setApplicationComponent(null);
-        // and so is WorkManager (made once a process, on first use, with the application that asks)
+        // and so are WorkManager and its constraint trackers (made once a process, on first use, with the application
+        // that asks)
         try {
             Field defaultInstance = WorkManagerImpl.class.getDeclaredField("sDefaultInstance");
             defaultInstance.setAccessible(true);
             defaultInstance.set(null, null);
             WorkManagerImpl.setDelegate(null);
+            Trackers.setInstance(null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
