@@ -75,6 +75,11 @@ public final class ConfigServer {
         return this;
     }
 
+    /** The port it listens on (the one given, or the free one picked for port 0). */
+    public int port() {
+        return server.getAddress().getPort();
+    }
+
     public void stop() {
         if (server != null) {
             server.stop(0);

@@ -495,6 +495,7 @@ public class MailServer {
         pgpService.put("serviceURI", pgp + "pgp/");
         pgpService.put("baseURI", pgp + "pgp/");
         pgpService.put("at-hint", "pgp");
+        pgpService.put("pgpAccountId", "pgp-" + server.getAddress().getPort());
         ObjectNode pgpDirectory = context.putObject("PGPDirectory");
         pgpDirectory.put("baseURI", pgp + "pgpdirectory/");
         pgpDirectory.put("at-hint", "pgp");
@@ -680,6 +681,12 @@ public class MailServer {
         attribute.put("folderIdentifier", String.valueOf(mail.folderId));
         attribute.put("hasHtmlDisplayPart", mail.html != null);
         attribute.put("hasDisplayParts", mail.html != null || mail.text != null);
+        // PGP: a text body that is an armored message is inline PGP; an attached key makes a key mail
+        if (mail.text != null && mail.text.trim().startsWith("-----BEGIN PGP MESSAGE-----")) {
+            attribute.put("pgpType", "pgp/inline");
+        } else if (mail.attachments.stream().anyMatch(a -> a.contentType.startsWith("application/pgp-keys"))) {
+            attribute.put("pgpType", "pgp/keys");
+        }
         ArrayNode attachments = node.putObject("attachments").putArray("attachment");
         for (Attachment attachment : mail.attachments) {
             ObjectNode a = attachments.addObject();

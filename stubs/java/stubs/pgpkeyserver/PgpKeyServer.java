@@ -15,13 +15,15 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
+import java.util.function.Function;
 
 /**
  * Stand-in for the PGP services of the mail account (what {@code TrinityPGPRestService} and
  * {@code TrinityPGPDirectoryRestService} call), in memory, on 127.0.0.1. One account per
  * Authorization value.
  * <ul>
- * <li>{@code /pgp/settings}: the account's PGP settings (JSON: privateKeySafeActive, keyringSyncActive).</li>
+ * <li>{@code /pgp/settings}: the account's PGP settings (JSON: privateKeySafeActive, keyringSyncActive); until the
+ * helper endpoint sets them, the key safe is active once one was put and the key ring sync is active.</li>
  * <li>{@code /pgp/privatekeysafe}: the account's encrypted private key safe (404 until one is put).</li>
  * <li>{@code /pgp/keyring/changelog}: the key ring changelog the app uploads (GET with If-None-Match: 304 when
  * unchanged, 404 before the first upload; PUT with If-Match of the stored version: 201 first, 200 after, 412 when
@@ -35,6 +37,9 @@ import java.util.Map;
  * The app finds the services in the account's mobile context ("PGP" serviceURI, "PGPDirectory" baseURI):
  * {@link #serviceUrl()} and {@link #directoryUrl()}. Start: {@code bash stubs/pgpkeyserver/start.sh [port]}
  * (default 8093); tests start it on a free port ({@code new PgpKeyServer(0).start()}).
+ * <p>
+ * With {@link #usersOfTokens} the accounts are keyed by the user that a bearer token was issued to (as the real
+ * service does); the helper endpoints then also take the user name as the Authorization value.
  */
 public class PgpKeyServer {
 
@@ -44,6 +49,7 @@ public class PgpKeyServer {
     private final Map<String, Version> directory = new HashMap<>();
     private final HttpServer server;
     private long versions;
+    private Function<String, String> userOfToken;
 
     public PgpKeyServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -57,6 +63,12 @@ public class PgpKeyServer {
 
     public void stop() {
         server.stop(0);
+    }
+
+    /** Keys the accounts by the user that a bearer token was issued to (e.g. the sign-in stand-in's userOf). */
+    public synchronized PgpKeyServer usersOfTokens(Function<String, String> userOfToken) {
+        this.userOfToken = userOfToken;
+        return this;
     }
 
     /** Base URI of the PGP service, e.g. http://127.0.0.1:8093/pgp/. */
@@ -91,7 +103,8 @@ public class PgpKeyServer {
     }
 
     private static final class Account {
-        String settings = "{\"privateKeySafeActive\":true,\"keyringSyncActive\":true}";
+        /** As the helper endpoint set them; null: the defaults. */
+        String settings;
         byte[] keySafe;
         Version changelog;
     }
@@ -142,10 +155,16 @@ public class PgpKeyServer {
         if (authorization == null || authorization.isEmpty()) {
             return empty(401);
         }
+        if (userOfToken != null && authorization.startsWith("Bearer ")) {
+            String user = userOfToken.apply(authorization.substring("Bearer ".length()));
+            authorization = user != null ? user : authorization;
+        }
         Account account = accounts.computeIfAbsent(authorization, a -> new Account());
         switch (method + " " + path) {
             case "GET /pgp/settings":
-                return new Reply(200, account.settings.getBytes(StandardCharsets.UTF_8), "application/json; charset=utf-8");
+                String settings = account.settings != null ? account.settings
+                        : "{\"privateKeySafeActive\":" + (account.keySafe != null) + ",\"keyringSyncActive\":true}";
+                return new Reply(200, settings.getBytes(StandardCharsets.UTF_8), "application/json; charset=utf-8");
             case "PUT /admin/settings":
                 account.settings = new String(body, StandardCharsets.UTF_8);
                 return empty(204);

@@ -27,9 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import okhttp3.OkHttpClient;
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
+
+import stubs.configserver.ConfigServer;
 
 /**
  * PCL messages are requested from the config server, stored in the PCL database and picked for
@@ -38,7 +37,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 @RunWith(RobolectricTestRunner.class)
 public class PCLDownloaderTest {
 
-    private static final String LAYERS = "{\"mergeStatus\":\"SUCCESS\",\"lookupPayload\":[{\"document\":{"
+    private static final String LAYERS = "{"
             + "\"promo\":{\"id\":\"promo\",\"type\":\"3\",\"campaign\":\"spring\","
             + "\"validFrom\":\"2020-01-01T00:00:00.000+0000\",\"validUntil\":\"2099-01-01T00:00:00.000+0000\","
             + "\"activeState\":\"active\",\"firstAction\":\"app://settings\",\"tag\":\"mailUpsell\","
@@ -50,26 +49,26 @@ public class PCLDownloaderTest {
             + "\"over\":{\"id\":\"over\",\"type\":\"3\","
             + "\"validFrom\":\"2020-01-01T00:00:00.000+0000\",\"validUntil\":\"2020-02-01T00:00:00.000+0000\","
             + "\"activeState\":\"active\",\"content\":[{\"headline\":\"Gone\"}]}"
-            + "}}]}";
+            + "}";
 
-    private final MockWebServer server = new MockWebServer();
+    private final ConfigServer server = new ConfigServer();
     private Context context;
     private PCLDatabase database;
 
     @Before
     public void setUp() throws Exception {
-        server.start();
+        server.start(0, 0);
         context = RuntimeEnvironment.getApplication();
         database = PclDatabaseProvider.getInstance().getPclDatabase(context, "test_pcl.db");
     }
 
     @After
     public void tearDown() throws Exception {
-        server.shutdown();
+        server.stop();
     }
 
     private CocosPCLConfiguration configuration() {
-        String url = server.url("/config/").toString();
+        String url = "http://127.0.0.1:" + server.port() + ConfigServer.BASE_PATH + "/";
         return new CocosPCLConfiguration() {
             @Override public CocosPCLValidationTarget getPCLValidationTarget() {
                 return new CocosPCLValidationTarget(false, "de", System.currentTimeMillis() / 1000);
@@ -111,15 +110,12 @@ public class PCLDownloaderTest {
     public void layersAreRequestedStoredAndFilteredByDisplayRules() throws Exception {
         database.saveMessage(stored("withdrawn"));
         database.saveMessage(stored("local_reminder"));
-        server.enqueue(new MockResponse().setBody(LAYERS));
+        server.publish("app", "mailapp", LAYERS);
 
         new PCLDownloaderFactory().createCocosInstance(configuration(), context, new OkHttpClient())
                 .refreshProductCommunicationLayers();
 
-        RecordedRequest request = server.takeRequest();
-        assertEquals("POST", request.getMethod());
-        assertEquals("/config/app/mailapp/lookUp", request.getPath());
-        assertTrue(request.getBody().readUtf8().contains("\"language\":\"de\""));
+        assertTrue(server.lookups("app", "mailapp").get(0).contains("\"language\":\"de\""));
         // the server's layers replace the downloaded ones; local ones and ended layers are not touched/stored
         assertFalse(database.existsInDb("withdrawn"));
         assertTrue(database.existsInDb("local_reminder"));
@@ -139,18 +135,19 @@ public class PCLDownloaderTest {
 
     @Test
     public void aFailedRequestKeepsTheStoredLayersAndARefreshKeepsTheUsersAction() throws Exception {
-        server.enqueue(new MockResponse().setBody(LAYERS));
-        server.enqueue(new MockResponse().setResponseCode(500));
-        server.enqueue(new MockResponse().setBody(LAYERS));
+        server.publish("app", "mailapp", LAYERS);
         PCLDownloader downloader = new PCLDownloaderFactory().createCocosInstance(configuration(), context, new OkHttpClient());
 
         downloader.refreshProductCommunicationLayers();
         database.updateUserAction(database.getMessage("promo"), "close");
+        int port = server.port();
+        server.stop(); // the config server cannot be reached
         downloader.refreshProductCommunicationLayers();
         assertTrue(database.existsInDb("promo"));
+        server.start(port, 5_000);
         downloader.refreshProductCommunicationLayers();
 
         assertEquals("close", database.getMessage("promo").getUserAction());
-        assertEquals(3, server.getRequestCount());
+        assertEquals(2, server.lookups("app", "mailapp").size());
     }
 }

@@ -16,10 +16,15 @@ import org.bouncycastle.bcpg.SymmetricKeyAlgorithmTags;
 import org.bouncycastle.bcpg.sig.KeyFlags;
 import org.bouncycastle.crypto.generators.RSAKeyPairGenerator;
 import org.bouncycastle.crypto.params.RSAKeyGenerationParameters;
+import org.bouncycastle.openpgp.PGPEncryptedDataGenerator;
 import org.bouncycastle.openpgp.PGPKeyRingGenerator;
+import org.bouncycastle.openpgp.PGPLiteralData;
+import org.bouncycastle.openpgp.PGPLiteralDataGenerator;
 import org.bouncycastle.openpgp.PGPSignature;
 import org.bouncycastle.openpgp.PGPSignatureSubpacketGenerator;
+import org.bouncycastle.openpgp.operator.bc.BcPBEKeyEncryptionMethodGenerator;
 import org.bouncycastle.openpgp.operator.bc.BcPBESecretKeyEncryptorBuilder;
+import org.bouncycastle.openpgp.operator.bc.BcPGPDataEncryptorBuilder;
 import org.bouncycastle.openpgp.operator.bc.BcPGPContentSignerBuilder;
 import org.bouncycastle.openpgp.operator.bc.BcPGPDigestCalculatorProvider;
 import org.bouncycastle.openpgp.operator.bc.BcPGPKeyPair;
@@ -28,9 +33,11 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.math.BigInteger;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.Date;
 
@@ -113,5 +120,25 @@ public final class KeyServerAccess implements PgpServiceCommunicator, PgpDirecto
 
     public static InputStream armored(PGPKeyRingGenerator generator, boolean secret) throws Exception {
         return new ByteArrayInputStream(armoredBytes(generator, secret));
+    }
+
+    /** The key safe as the web front end stores it: the key pair and its password, encrypted with the recovery code. */
+    public static byte[] keySafe(PGPKeyRingGenerator keyPair, String password, String code) throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ArmoredOutputStream armor = new ArmoredOutputStream(bytes)) {
+            PGPEncryptedDataGenerator generator = new PGPEncryptedDataGenerator(
+                    new BcPGPDataEncryptorBuilder(SymmetricKeyAlgorithmTags.AES_256).setWithIntegrityPacket(true)
+                            .setSecureRandom(new SecureRandom()));
+            generator.addMethod(new BcPBEKeyEncryptionMethodGenerator(code.toCharArray()));
+            try (OutputStream encrypted = generator.open(armor, new byte[4096])) {
+                keyPair.generateSecretKeyRing().encode(encrypted);
+                byte[] pwd = ("Pwd: " + password).getBytes(StandardCharsets.UTF_8);
+                try (OutputStream literal = new PGPLiteralDataGenerator().open(encrypted, PGPLiteralData.BINARY,
+                        "password", pwd.length, new Date())) {
+                    literal.write(pwd);
+                }
+            }
+        }
+        return bytes.toByteArray();
     }
 }

@@ -39,6 +39,7 @@ class PgpKeySyncServiceTest {
     fun setUp() {
         user = TestUser.start()
         val account = user.login()
+        KeyManager.fromAccountId(account.id).removeAllKeys(context) // the key store outlives a test's program
         KeyManager.fromAccountId(account.id).importStream(context, armored(generator("Alice <${user.email()}>", "secret"), true), false)
         EventBus.getDefault().register(this)
     }
