@@ -76,9 +76,10 @@ public class MailProviderClient {
                 "account_id = ? AND uid = ?", new String[]{String.valueOf(accountId), mailUid}, null));
     }
 
-    public Cursor getMailCursor(long accountId, String mailUid, String[] projection) {
+    /** The mail of the uid in the folder (its only caller, the sync's attachment insert, names the folder). */
+    public Cursor getMailCursor(long folderId, String mailUid, String[] projection) {
         return contentResolver.query(MailProvider.getMailUri(context), projection,
-                "account_id = ? AND uid = ?", new String[]{String.valueOf(accountId), mailUid}, null);
+                "folder_id = ? AND uid = ?", new String[]{String.valueOf(folderId), mailUid}, null);
     }
 
     /**

@@ -428,7 +428,7 @@ public class MailListFragment extends Fragment implements ModuleFragmentApi,
             MailListMailItem mail = (MailListMailItem) mailListItem;
             if (noneSelected()) {
                 Interactions.startViewMessage(requireActivity(), viewModel.getAccountId(), mail.getFolderId(), mail.getId(),
-                        mail.getUid(), new HashSet<>(currentFilters), null, featureManager);
+                        null, new HashSet<>(currentFilters), null, featureManager);
             } else {
                 toggleSelection(mail, position);
             }
