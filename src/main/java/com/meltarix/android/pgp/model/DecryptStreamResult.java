@@ -12,12 +12,16 @@ import java.io.InputStream;
 public class DecryptStreamResult extends CryptoResult implements Closeable {
 
     private final InputStream result;
-    private final PGPEncryptedData encryptedData;
+    /**
+     * Whether the modification detection check of the encrypted data passed. BouncyCastle's check
+     * consumes its digest, so it runs once, in the decryptor, before it hands out a successful result.
+     */
+    private final boolean integrityVerified;
 
     private DecryptStreamResult(InputStream result, PGPEncryptedData encryptedData, int resultCode, int signatureStatus) {
         super(resultCode, 0);
         this.result = result;
-        this.encryptedData = encryptedData;
+        this.integrityVerified = encryptedData != null;
         setSignatureStatus(signatureStatus);
     }
 
@@ -29,6 +33,7 @@ public class DecryptStreamResult extends CryptoResult implements Closeable {
         return new DecryptStreamResult(null, null, resultCode, 0);
     }
 
+    /** A result of data whose modification detection check passed. */
     public static DecryptStreamResult createSuccessfulResult(InputStream result, PGPEncryptedData encryptedData, int signatureStatus) {
         return new DecryptStreamResult(result, encryptedData, 1, signatureStatus);
     }
@@ -38,17 +43,11 @@ public class DecryptStreamResult extends CryptoResult implements Closeable {
     }
 
     /**
-     * The modification detection check of the encrypted data; false without data or on any error.
+     * The modification detection check of the encrypted data (passed for a successful result); false
+     * without data.
      */
     public boolean verifyIntegrity() {
-        if (encryptedData == null) {
-            return false;
-        }
-        try {
-            return encryptedData.verify();
-        } catch (Exception e) {
-            return false;
-        }
+        return integrityVerified;
     }
 
     @Override

@@ -46,9 +46,8 @@ import java.util.Collections;
 import java.util.Date;
 
 /**
- * A mail goes from Bob to Alice: Bob encrypts it to Alice's public key and signs it, Alice decrypts
- * it with her password and checks the signature with Bob's key that she imported from a mail
- * attachment.
+ * A mail from Bob to Alice, encrypted to Alice's public key and signed (its way into the mail view is
+ * PgpMailViewTest's): wrong passwords on either side and a changed message.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CryptoManagerTest {
@@ -130,21 +129,6 @@ public class CryptoManagerTest {
         int n;
         while ((n = in.read(buffer)) > 0) out.write(buffer, 0, n);
         return out.toString("UTF-8");
-    }
-
-    @Test
-    public void encryptedAndSignedMailDecryptsAndVerifies() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        File encrypted = encryptFromBob(context, "bobpw");
-        assertNotNull(encrypted);
-        assertNotEquals(MESSAGE, new String(Files.readAllBytes(encrypted.toPath()), StandardCharsets.UTF_8));
-
-        try (DecryptStreamResult result = new CryptoManager().decrypt(context, new FileInputStream(encrypted),
-                aliceKeys(context), "secret".toCharArray(), "bob@example.org", null)) {
-            assertEquals(1, result.getResultCode());
-            assertEquals(MESSAGE, read(result.getResult()));
-            assertEquals(1, result.getSignatureStatus());
-        }
     }
 
     @Test
