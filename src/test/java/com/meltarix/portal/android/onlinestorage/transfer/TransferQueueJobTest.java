@@ -173,14 +173,22 @@ public class TransferQueueJobTest {
         // a network failure passes: the entry waits, and a start of the upload service is scheduled
         start.await(() -> queue.getNumberOfTemporarilyFailedUploadItems(false) == 1);
         assertEquals(0, queue.getNumberOfPermanentlyFailedUploadItems(false));
-        List<WorkInfo> retry = WorkManager.getInstance(context)
-                .getWorkInfosForUniqueWork(UploadServiceStartingWorker.TAG).get();
-        assertEquals(WorkInfo.State.ENQUEUED, retry.get(0).getState());
+        start.await(() -> retryState() == WorkInfo.State.ENQUEUED);
 
         start.cloud.start(port);
         queue.kickTransferServices();
         start.await(() -> start.cloud.childNames(CloudServer.ROOT).contains("later.txt"));
         assertArrayEquals(new byte[]{4, 5, 6}, start.cloud.content(CloudServer.ROOT, "later.txt"));
+    }
+
+    /** The state of the upload service's scheduled start, null while WorkManager holds none. */
+    private WorkInfo.State retryState() {
+        try {
+            List<WorkInfo> retry = WorkManager.getInstance(context).getWorkInfosForUniqueWork(UploadServiceStartingWorker.TAG).get();
+            return retry.isEmpty() ? null : retry.get(0).getState();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The transfer helper as the cloud screens get it injected. */
