@@ -22,6 +22,7 @@ import com.meltarix.portal.android.onlinestorage.search.LoadingState
 import com.meltarix.portal.android.onlinestorage.search.stabletimeline.pagedlist.TimelineDataSource
 import com.meltarix.portal.android.onlinestorage.search.timeline.pagedlist.ResourceLight
 import com.meltarix.portal.android.onlinestorage.search.timeline.pagedlist.TimelineItem
+import com.meltarix.portal.android.onlinestorage.search.timeline.TimelineScreenModel
 import com.meltarix.portal.android.onlinestorage.search.timeline.pagedlist.toResource
 import com.meltarix.portal.android.onlinestorage.transfer.TransferHelper
 import io.reactivex.Completable
@@ -45,7 +46,7 @@ class TimelineViewModel(
     private val onlineStorageAccountManager: OnlineStorageAccountManager,
     private val userInfoRepository: UserInfoRepository,
     private val viewModelScope: CoroutineScope = CoroutineScope(Dispatchers.Main + SupervisorJob())
-) : ViewModel() {
+) : ViewModel(), TimelineScreenModel {
 
     companion object {
         const val RENAME_DIALOG_EVENT_BUS_TAG = "timeline"
@@ -53,23 +54,23 @@ class TimelineViewModel(
 
     private var initialized = false
 
-    val error = SingleLiveData<Throwable>()
-    val renameError = SingleLiveData<ResourceNameError>()
-    val renameDialog = SingleLiveData<Resource>()
-    val pclMessage = SingleLiveData<Optional<PCLMessage>>()
-    val moveActivity = SingleLiveData<Collection<Resource>>()
-    val copyActivity = SingleLiveData<Collection<Resource>>()
-    val resourceBrowserWithScrollingActivity = SingleLiveData<Resource>()
-    val resourceBrowserActivity = SingleLiveData<Resource>()
-    val viewFile = SingleLiveData<Pair<Resource, List<Resource>>>()
-    val startShareDialog = SingleLiveData<Resource>()
+    override val error = SingleLiveData<Throwable>()
+    override val renameError = SingleLiveData<ResourceNameError>()
+    override val renameDialog = SingleLiveData<Resource>()
+    override val pclMessage = SingleLiveData<Optional<PCLMessage>>()
+    override val moveActivity = SingleLiveData<Collection<Resource>>()
+    override val copyActivity = SingleLiveData<Collection<Resource>>()
+    override val resourceBrowserWithScrollingActivity = SingleLiveData<Resource>()
+    override val resourceBrowserActivity = SingleLiveData<Resource>()
+    override val viewFile = SingleLiveData<Pair<Resource, List<Resource>>>()
+    override val startShareDialog = SingleLiveData<Resource>()
     val accountChanged = SingleLiveData<Boolean>()
-    val clearSelection = SingleLiveData<Void>()
-    val startSearch = SingleLiveData<Boolean>()
+    override val clearSelection = SingleLiveData<Void>()
+    override val startSearch = SingleLiveData<Boolean>()
 
-    val pagedResources = timelineDataSource.pagedList
-    val loadingState = timelineDataSource.initialPageLoadingState
-    val legend = timelineDataSource.legendState
+    override val pagedResources = timelineDataSource.pagedList
+    override val loadingState = timelineDataSource.initialPageLoadingState
+    override val legend = timelineDataSource.legendState
 
     private val disposables = CompositeDisposable()
 
@@ -116,7 +117,7 @@ class TimelineViewModel(
      * Invalidating rebuilds the list, so any selection would point at stale items and is cleared
      * with it.
      */
-    fun reloadPhotoTimeline() {
+    override fun reloadPhotoTimeline() {
         timelineDataSource.invalidate()
         clearSelection.call()
     }
@@ -202,14 +203,14 @@ class TimelineViewModel(
      * Runs on Dispatchers.Main by default, so setting value is allowed; the result is true or
      * false depending on whether geo data was extracted for the selected account.
      */
-    fun startSearch() {
+    override fun startSearch() {
         viewModelScope.launch {
             startSearch.value = userInfoRepository
                 .isGeoDataExtracted(onlineStorageAccountManager.getSelectedAccountId())
         }
     }
 
-    fun displayPcl() {
+    override fun displayPcl() {
         // The PCL provider is queried on the io scheduler; an empty Maybe completes without
         // posting anything, so pclMessage keeps its previous state.
         disposables.add(Maybe.fromCallable { pclProvider.getMessageToDisplay(PCLDisplayFilterValidator(PclLocation.TIMELINE)) }
@@ -256,15 +257,15 @@ class TimelineViewModel(
      * Forwarded unchanged so the data source can decide which pages to prefetch based on position
      * and speed.
      */
-    fun onListScrolled(toPosition: Int, scrollSpeed: Int) {
+    override fun onListScrolled(toPosition: Int, scrollSpeed: Int) {
         timelineDataSource.onListScrolled(toPosition, scrollSpeed)
     }
 
-    fun openCopyActivity(resources: Collection<ResourceLight>) {
+    override fun openCopyActivity(resources: Collection<ResourceLight>) {
         copyActivity.value = resources.map { it.toResource() }
     }
 
-    fun openMoveActivity(resources: Collection<ResourceLight>) {
+    override fun openMoveActivity(resources: Collection<ResourceLight>) {
         moveActivity.value = resources.map { it.toResource() }
     }
 
@@ -272,7 +273,7 @@ class TimelineViewModel(
      * The list is refreshed only after the trash request completes; on failure the timeline is
      * left unchanged and the error is shown instead.
      */
-    fun moveToTrash(resources: Collection<ResourceLight>) {
+    override fun moveToTrash(resources: Collection<ResourceLight>) {
         disposables.add(
             Completable.fromCallable {
                 resourceRepository.moveToTrash(
@@ -296,15 +297,15 @@ class TimelineViewModel(
         )
     }
 
-    fun openRenameDialog(resource: ResourceLight) {
+    override fun openRenameDialog(resource: ResourceLight) {
         renameDialog.value = resource.toResource()
     }
 
-    fun openResourceBrowserActivity(resource: ResourceLight) {
+    override fun openResourceBrowserActivity(resource: ResourceLight) {
         resourceBrowserWithScrollingActivity.value = resource.toResource()
     }
 
-    fun startShareDialog(resource: ResourceLight) {
+    override fun startShareDialog(resource: ResourceLight) {
         startShareDialog.value = resource.toResource()
     }
 
@@ -312,7 +313,7 @@ class TimelineViewModel(
      * The viewer receives the tapped resource together with every resource loaded so far, not the
      * whole timeline, so unloaded pages cannot be browsed from there.
      */
-    fun open(resource: ResourceLight) {
+    override fun open(resource: ResourceLight) {
         viewFile.value = Pair(resource.toResource(),
             getLoadedResources().map { it.toResource() }
         )
@@ -352,7 +353,7 @@ class TimelineViewModel(
     /**
      * Converted to a set, so duplicate resources are downloaded only once.
      */
-    fun downloadFilesWithDownloadManager(selectedItems: Set<ResourceLight>) {
+    override fun downloadFilesWithDownloadManager(selectedItems: Set<ResourceLight>) {
         transferHelper.startDownload(selectedItems.map { file ->
             file.toResource()
         }.toSet())

@@ -110,8 +110,9 @@ import javax.inject.Inject
  * Hosts the photo timeline grid, either the regular timeline or a search result list, chosen by
  * the timeline type argument. Selection, the action mode, the floating buttons and the scrollbar
  * legend are all driven from here, while loading and navigation events come from the view model.
+ * The cloud tab's stable photo timeline is this screen on its own view model (the open members).
  */
-class TimelineFragment : Fragment(), FilesActionMode.Callback, FilesActionMode.Action,
+open class TimelineFragment : Fragment(), FilesActionMode.Callback, FilesActionMode.Action,
     HostTabSelectionListener, PCLActionExecutorProvider, Tagable, TimelineSearchSpotlightOverlay.Callback {
 
     @Inject internal lateinit var hostApi: HostApi
@@ -142,7 +143,7 @@ class TimelineFragment : Fragment(), FilesActionMode.Callback, FilesActionMode.A
     lateinit var adapterTimeline: TimelinePagedAdapter
     private lateinit var timelineType: TimelineType
     private var timelineSearchParams: TimelineSearchParams? = null
-    lateinit var timelineViewModel: TimelineViewModel
+    lateinit var timelineViewModel: TimelineScreenModel
     lateinit var selectionTracker: CloudSelectionTracker<ResourceLight>
     internal lateinit var timelineMonitoringRawData: TimelineMonitoringRawData
     private lateinit var backupStateDisposable: Disposable
@@ -154,7 +155,7 @@ class TimelineFragment : Fragment(), FilesActionMode.Callback, FilesActionMode.A
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ComponentProvider.getApplicationComponent().inject(this)
+        inject()
 
         // The type falls back to the regular timeline when the arguments carry no type, so a
         // fragment built without newInstance still shows the regular timeline.
@@ -204,15 +205,9 @@ class TimelineFragment : Fragment(), FilesActionMode.Callback, FilesActionMode.A
         // refreshes the action mode from the restored selection.
         restoreView(savedInstanceState)
 
-        // The factory depends on the timeline type, so regular and search fragments get view
-        // models built for their own data source.
-        timelineViewModel = ViewModelProviders.of(this, timelineViewModelFactoryWrapper.getViewModelFactory(timelineType))
-            .get(TimelineViewModel::class.java)
-
         // A null saved state means the fragment is opening for the first time rather than being
         // recreated, and the view model uses that flag when it initializes.
-        val isFirstEntry = savedInstanceState == null
-        timelineViewModel.initialize(isFirstEntry, timelineType, timelineSearchParams)
+        timelineViewModel = createViewModel(savedInstanceState == null)
 
         // Observers are attached only after initialize, so the first values they receive already
         // reflect this type and these search params.
@@ -220,6 +215,32 @@ class TimelineFragment : Fragment(), FilesActionMode.Callback, FilesActionMode.A
 
         return view
     }
+
+    protected open fun inject() = ComponentProvider.getApplicationComponent().inject(this)
+
+    /**
+     * The factory depends on the timeline type, so regular and search fragments get view models
+     * built for their own data source.
+     */
+    protected open fun createViewModel(isFirstEntry: Boolean): TimelineScreenModel {
+        val viewModel = ViewModelProviders.of(this, timelineViewModelFactoryWrapper.getViewModelFactory(timelineType))
+            .get(TimelineViewModel::class.java)
+        viewModel.initialize(isFirstEntry, timelineType, timelineSearchParams)
+        return viewModel
+    }
+
+    /** What only this fragment's view model emits: account changes and the search spotlight. */
+    protected open fun observeOwnViewModel() {
+        val viewModel = timelineViewModel as TimelineViewModel
+        viewModel.accountChanged.observe(viewLifecycleOwner, AccountChangedObserver(viewModel, this))
+        viewModel.searchSpotlightShow.observe(viewLifecycleOwner, object : Observer<Void> {
+            override fun onChanged(nothing: Void?) {
+                TimelineSearchSpotlightOverlay.show(this@TimelineFragment)
+            }
+        })
+    }
+
+    protected open fun maybeShowSearchSpotlight() = (timelineViewModel as TimelineViewModel).maybeShowTimelineSearchSpotlight()
 
     /**
      * This does nothing on first creation. When it does restore, the scroll position is held in
@@ -589,8 +610,7 @@ class TimelineFragment : Fragment(), FilesActionMode.Callback, FilesActionMode.A
             }
         })
 
-        timelineViewModel.accountChanged
-            .observe(viewLifecycleOwner, AccountChangedObserver(timelineViewModel, this))
+        observeOwnViewModel()
 
         timelineViewModel.pclMessage.observe(viewLifecycleOwner, object : Observer<Optional<PCLMessage>> {
             override fun onChanged(optionalPclMessage: Optional<PCLMessage>?) {
@@ -621,12 +641,6 @@ class TimelineFragment : Fragment(), FilesActionMode.Callback, FilesActionMode.A
         timelineViewModel.clearSelection.observe(viewLifecycleOwner, object : Observer<Void> {
             override fun onChanged(nothing: Void?) {
                 selectionTracker.clearSelection()
-            }
-        })
-
-        timelineViewModel.searchSpotlightShow.observe(viewLifecycleOwner, object : Observer<Void> {
-            override fun onChanged(nothing: Void?) {
-                TimelineSearchSpotlightOverlay.show(this@TimelineFragment)
             }
         })
     }
@@ -973,7 +987,7 @@ class TimelineFragment : Fragment(), FilesActionMode.Callback, FilesActionMode.A
             tracker.callTracker(TrackerSection.PI_PHOTO_TIMELINE)
             updateTitle()
 
-            timelineViewModel.maybeShowTimelineSearchSpotlight()
+            maybeShowSearchSpotlight()
         }
     }
 

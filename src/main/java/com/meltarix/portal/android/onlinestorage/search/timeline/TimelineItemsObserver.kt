@@ -7,7 +7,7 @@ import com.meltarix.portal.android.onlinestorage.search.LoadingState
 import com.meltarix.portal.android.onlinestorage.search.timeline.pagedlist.TimelineItem
 
 internal class TimelineItemsObserver(
-    private val viewModel: TimelineViewModel,
+    private val viewModel: TimelineScreenModel,
     private val fragment: TimelineFragment
 ) : Observer<List<TimelineItem>> {
 

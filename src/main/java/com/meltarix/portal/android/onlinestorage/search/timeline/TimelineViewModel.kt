@@ -58,36 +58,36 @@ class TimelineViewModel(
     private val userInfoRepository: UserInfoRepository,
     private val timelineSearchSpotlight: TimelineSearchSpotlight,
     private val viewModelScope: CoroutineScope = CoroutineScope(Dispatchers.Main + SupervisorJob())
-) : ViewModel() {
+) : ViewModel(), TimelineScreenModel {
 
     private var initialized = false
 
-    val error: SingleLiveData<Throwable> = SingleLiveData()
-    val renameError: SingleLiveData<ResourceNameError> = SingleLiveData()
-    val renameDialog: SingleLiveData<Resource> = SingleLiveData()
+    override val error: SingleLiveData<Throwable> = SingleLiveData()
+    override val renameError: SingleLiveData<ResourceNameError> = SingleLiveData()
+    override val renameDialog: SingleLiveData<Resource> = SingleLiveData()
 
-    val pclMessage: SingleLiveData<Optional<PCLMessage>> = SingleLiveData()
+    override val pclMessage: SingleLiveData<Optional<PCLMessage>> = SingleLiveData()
 
-    val moveActivity: SingleLiveData<Collection<Resource>> = SingleLiveData()
-    val copyActivity: SingleLiveData<Collection<Resource>> = SingleLiveData()
-    val resourceBrowserWithScrollingActivity: SingleLiveData<Resource> = SingleLiveData()
-    val resourceBrowserActivity: SingleLiveData<Resource> = SingleLiveData()
-    val viewFile: SingleLiveData<Pair<Resource, List<ResourceBasic>>> = SingleLiveData()
+    override val moveActivity: SingleLiveData<Collection<Resource>> = SingleLiveData()
+    override val copyActivity: SingleLiveData<Collection<Resource>> = SingleLiveData()
+    override val resourceBrowserWithScrollingActivity: SingleLiveData<Resource> = SingleLiveData()
+    override val resourceBrowserActivity: SingleLiveData<Resource> = SingleLiveData()
+    override val viewFile: SingleLiveData<Pair<Resource, List<ResourceBasic>>> = SingleLiveData()
 
-    val startShareDialog: SingleLiveData<Resource> = SingleLiveData()
-    val startSearch: SingleLiveData<Boolean> = SingleLiveData()
+    override val startShareDialog: SingleLiveData<Resource> = SingleLiveData()
+    override val startSearch: SingleLiveData<Boolean> = SingleLiveData()
 
     val accountChanged: SingleLiveData<Boolean> = SingleLiveData()
-    val clearSelection: SingleLiveData<Void> = SingleLiveData()
+    override val clearSelection: SingleLiveData<Void> = SingleLiveData()
 
-    val pagedResources: LiveData<List<TimelineItem>> =
+    override val pagedResources: LiveData<List<TimelineItem>> =
         Transformations.map(timelineDataSource.pagedList) {
             addFooter(it)
         }
 
-    val loadingState: MutableLiveData<LoadingState> = timelineDataSource.initialPageLoadingState
+    override val loadingState: MutableLiveData<LoadingState> = timelineDataSource.initialPageLoadingState
 
-    val legend: MutableLiveData<LegendState> = timelineDataSource.legendState
+    override val legend: MutableLiveData<LegendState> = timelineDataSource.legendState
 
     val searchSpotlightShow = SingleLiveData<Void>()
 
@@ -179,7 +179,7 @@ class TimelineViewModel(
     /*
     This reloads the photo timeline.
     */
-    fun reloadPhotoTimeline() {
+    override fun reloadPhotoTimeline() {
         // Reloading is soft and keeps existing pages while the data refreshes. The selection is
         // cleared because the selected items may have been renamed, moved or trashed.
         loadingState.value = LoadingState.LOADING
@@ -288,7 +288,7 @@ class TimelineViewModel(
     }
 
     @SuppressLint("CheckResult")
-    fun displayPcl() {
+    override fun displayPcl() {
         disposables.add(
             Maybe.fromCallable { pclProvider.getMessageToDisplay(PCLDisplayFilterValidator(PclLocation.TIMELINE)) }
                 .subscribeOn(Schedulers.io())
@@ -325,20 +325,20 @@ class TimelineViewModel(
         )
     }
 
-    fun onListScrolled(toPosition: Int, scrollSpeed: Int) {
+    override fun onListScrolled(toPosition: Int, scrollSpeed: Int) {
         timelineDataSource.onListScrolled(toPosition, scrollSpeed)
     }
 
-    fun openCopyActivity(resources: Collection<ResourceLight>) {
+    override fun openCopyActivity(resources: Collection<ResourceLight>) {
         copyActivity.value = resources.map { it.toResource() }
     }
 
-    fun openMoveActivity(resources: Collection<ResourceLight>) {
+    override fun openMoveActivity(resources: Collection<ResourceLight>) {
         moveActivity.value = resources.map { it.toResource() }
     }
 
     @SuppressLint("CheckResult")
-    fun moveToTrash(resources: Collection<ResourceLight>) {
+    override fun moveToTrash(resources: Collection<ResourceLight>) {
         disposables.add(
             Completable.fromCallable {
                 // The resources are turned into full resources and trashed on the io scheduler. On
@@ -361,26 +361,26 @@ class TimelineViewModel(
         )
     }
 
-    fun openRenameDialog(resource: ResourceLight) {
+    override fun openRenameDialog(resource: ResourceLight) {
         renameDialog.value = resource.toResource()
     }
 
-    fun openResourceBrowserActivity(resource: ResourceLight) {
+    override fun openResourceBrowserActivity(resource: ResourceLight) {
         resourceBrowserWithScrollingActivity.value = resource.toResource()
     }
 
-    fun startShareDialog(resource: ResourceLight) {
+    override fun startShareDialog(resource: ResourceLight) {
         startShareDialog.value = resource.toResource()
     }
 
-    fun open(resource: ResourceLight) {
+    override fun open(resource: ResourceLight) {
         // The viewer receives the selected resource together with every resource loaded so far, so
         // that it can page through them. Headers and footers are skipped, and unloaded pages are
         // not included.
         viewFile.value = Pair(resource.toResource(), getLoadedResources())
     }
 
-    fun startSearch() {
+    override fun startSearch() {
         // The viewModelScope passed in here defaults to the main dispatcher, so startSearch can be
         // set directly.
         viewModelScope.launch {
@@ -425,7 +425,7 @@ class TimelineViewModel(
         )
     }
 
-    fun downloadFilesWithDownloadManager(selectedItems: Set<ResourceLight>) {
+    override fun downloadFilesWithDownloadManager(selectedItems: Set<ResourceLight>) {
         // The items are converted and put into a set before the download starts, so duplicates
         // collapse.
         transferHelper.startDownload(
