@@ -2,7 +2,6 @@ package com.meltarix.portal.android.onlinestorage;
 
 import android.accounts.AccountManager;
 import android.app.Application;
-import android.os.Bundle;
 import android.os.Looper;
 
 import com.meltarix.portal.MailApplication;
@@ -15,6 +14,11 @@ import com.meltarix.portal.android.onlinestorage.injection.ComponentProvider;
 
 import com.meltarix.portal.modules.ModuleType;
 import com.meltarix.portal.modules.ModulesAdapter;
+import com.meltarix.portal.ui.HostActivity;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -54,19 +58,21 @@ public final class CloudTestHost {
     }
 
     /**
-     * Opens the cloud tab as HostActivity does (the module's main fragment, selected) in {@link CloudTestHostActivity}:
-     * HostActivity's mail drawer does not start yet without an account id in its arguments. A new user's onboarding
-     * is passed as its button does.
+     * Opens the app from the launcher (HostActivity) and picks the cloud tab in its bottom navigation. A new user's
+     * onboarding is passed as its button does.
      */
     public static SmartDriveFragment openCloudTab() {
-        ModulesAdapter cloud = null;
-        for (ModulesAdapter module : ((MailApplication) RuntimeEnvironment.getApplication()).getModulesManager().getOrderedEnabledModules()) {
-            cloud = module.getModuleType() == ModuleType.ONLINE_STORAGE ? module : cloud;
+        Application application = RuntimeEnvironment.getApplication();
+        HostActivity host = Robolectric.buildActivity(HostActivity.class,
+                application.getPackageManager().getLaunchIntentForPackage(application.getPackageName())).setup().get();
+        List<ModulesAdapter> modules = ((MailApplication) application).getModulesManager().getOrderedEnabledModules();
+        for (int i = 0; i < modules.size(); i++) {
+            if (modules.get(i).getModuleType() == ModuleType.ONLINE_STORAGE) {
+                ((BottomNavigationView) host.findViewById(de.web.mobile.android.mail.R.id.host_bottom_navigation)).setSelectedItemId(i);
+            }
         }
-        SmartDriveFragment cloudTab = (SmartDriveFragment) cloud.getMainFragment(new Bundle()).getFragment();
-        Robolectric.buildActivity(CloudTestHostActivity.class).setup().get().show(cloudTab);
-        cloudTab.onTabSelected();
         shadowOf(Looper.getMainLooper()).idle();
+        SmartDriveFragment cloudTab = (SmartDriveFragment) host.getCurrentMainFragment();
         if (cloudTab.getCurrentActiveFragment() instanceof AttentionMessageOnboardingFragment) {
             cloudTab.onAttentionMessageCallToActionClicked();
             shadowOf(Looper.getMainLooper()).idle();

@@ -33,11 +33,14 @@ import androidx.work.WorkManager;
 
 import com.meltarix.portal.android.onlinestorage.CloudTestHost;
 import com.meltarix.portal.android.onlinestorage.injection.ComponentProvider;
+import com.meltarix.portal.android.onlinestorage.mediabackup.ui.BackupFolderListActivity;
 import com.meltarix.portal.android.onlinestorage.mediabackup.mediaobserver.MediaContentObserverJobService;
+import com.meltarix.portal.android.onlinestorage.module.R;
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.db.Contract;
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.db.RestFSContentProvider;
 import com.meltarix.portal.android.onlinestorage.preferences.autoupload.AutouploadPreferenceFragment;
 import com.meltarix.portal.android.onlinestorage.preferences.autoupload.AutouploadPreferencesActivity;
+import com.meltarix.portal.ui.ViewTexts;
 
 import org.junit.After;
 import org.junit.Before;
@@ -61,9 +64,10 @@ import stubs.cloud.CloudServer;
 import stubs.providers.MediaStoreProvider;
 
 /**
- * Job 12: the user switches auto upload on in its settings; the camera folder is chosen for backup; the app schedules
- * its content-triggered job on the media store (API 24+), and a photo taken afterwards is uploaded by that job into
- * the cloud's backup folder.
+ * Job 12: the user switches auto upload on in its settings; the camera folder is chosen for backup and the user adds
+ * the screenshots in the folder choice; the app schedules its content-triggered job on the media store (API 24+; the
+ * older MediaBackupService observer is not started there), and a screenshot taken afterwards is uploaded by that job
+ * into the cloud's backup folder.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MediaBackupJobTest {
@@ -72,6 +76,7 @@ public class MediaBackupJobTest {
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private Application context;
     private File camera;
+    private File screenshots;
     private int startId;
 
     @Before
@@ -96,6 +101,8 @@ public class MediaBackupJobTest {
         CloudTestHost.logIn(server.mobileContextEndpoint());
         camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
         assertTrue(camera.mkdirs() || camera.isDirectory());
+        screenshots = new File(Environment.getExternalStorageDirectory(), "Pictures/Screenshots");
+        assertTrue(screenshots.mkdirs() || screenshots.isDirectory());
     }
 
     @After
@@ -105,7 +112,8 @@ public class MediaBackupJobTest {
 
     @Test
     public void aPhotoTakenAfterAutoUploadIsSwitchedOnIsUploadedIntoTheBackupFolder() throws Exception {
-        takePhoto("IMG_1.jpg", new byte[]{1, 2, 3});
+        takePhoto(camera, "IMG_1.jpg", new byte[]{1, 2, 3});
+        takePhoto(screenshots, "Screenshot_1.png", new byte[]{1});
 
         ActivityController<AutouploadPreferencesActivity> settingsScreen = Robolectric.buildActivity(AutouploadPreferencesActivity.class).setup();
         AutouploadPreferencesActivity settings = settingsScreen.get();
@@ -116,6 +124,16 @@ public class MediaBackupJobTest {
         SyncDatabaseHelper folders = new MediaUploader().syncDatabaseHelper;
         await(() -> ComponentProvider.getApplicationComponent().getAutoUploadManager().isAutoUploadEnabled()
                 && folders.countEnabledBackupFolders() == 1);
+
+        // the camera folder is chosen; the user adds the screenshots in the folder choice
+        screen.findPreference("autoupload_backupfolder").performClick();
+        ActivityController<BackupFolderListActivity> choiceScreen = Robolectric.buildActivity(BackupFolderListActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup();
+        await(() -> ViewTexts.row(choiceScreen.get().findViewById(R.id.backup_folder_list), "Screenshots") != null);
+        ViewTexts.row(choiceScreen.get().findViewById(R.id.backup_folder_list), "Screenshots")
+                .findViewById(R.id.backup_folder_is_used_for_backup).performClick();
+        choiceScreen.pause().stop().destroy();
+        await(() -> folders.countEnabledBackupFolders() == 2);
 
         // the user leaves the settings, which applies them: from API 24 the app watches the media store through a
         // content-triggered job (below, through a service)
@@ -132,7 +150,7 @@ public class MediaBackupJobTest {
         }
         assertNotNull(backupJob);
         byte[] photo = {4, 5, 6, 7};
-        takePhoto("IMG_2.jpg", photo);
+        takePhoto(screenshots, "Screenshot_2.png", photo);
 
         // the system runs the job for the change of its trigger URI
         ServiceController<MediaContentObserverJobService> jobService = Robolectric.buildService(MediaContentObserverJobService.class).create();
@@ -141,21 +159,21 @@ public class MediaBackupJobTest {
                 Network.class).newInstance(null, null, backupJob.getId(), backupJob.getExtras(), null, null, 0, false, false, false,
                 new Uri[]{MediaStore.Images.Media.EXTERNAL_CONTENT_URI}, new String[]{MediaStore.AUTHORITY}, null);
         assertTrue(jobService.get().onStartJob(params));
-        await(() -> find(CloudServer.ROOT, "IMG_2.jpg") != null);
-        String backupFolder = find(CloudServer.ROOT, "IMG_2.jpg");
+        await(() -> find(CloudServer.ROOT, "Screenshot_2.png") != null);
+        String backupFolder = find(CloudServer.ROOT, "Screenshot_2.png");
         assertNotEquals(CloudServer.ROOT, backupFolder);
-        assertArrayEquals(photo, server.content(backupFolder, "IMG_2.jpg"));
+        assertArrayEquals(photo, server.content(backupFolder, "Screenshot_2.png"));
         await(() -> shadowOf(jobService.get()).getIsJobFinished());
     }
 
     /** The camera app's part: the photo's file, then its row in the media store. */
-    private void takePhoto(String name, byte[] content) throws Exception {
-        File file = new File(camera, name);
+    private void takePhoto(File folder, String name, byte[] content) throws Exception {
+        File file = new File(folder, name);
         Files.write(file.toPath(), content);
         ContentValues row = new ContentValues();
         row.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
-        row.put(MediaStore.MediaColumns.BUCKET_ID, (long) camera.getAbsolutePath().toLowerCase().hashCode());
-        row.put(MediaStore.MediaColumns.BUCKET_DISPLAY_NAME, "Camera");
+        row.put(MediaStore.MediaColumns.BUCKET_ID, (long) folder.getAbsolutePath().toLowerCase().hashCode());
+        row.put(MediaStore.MediaColumns.BUCKET_DISPLAY_NAME, folder.getName());
         row.put(MediaStore.Images.ImageColumns.DATE_TAKEN, System.currentTimeMillis());
         context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
     }

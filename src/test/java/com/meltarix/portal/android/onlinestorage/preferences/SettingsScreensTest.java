@@ -15,7 +15,6 @@ import androidx.preference.PreferenceFragmentCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.meltarix.portal.android.onlinestorage.CloudTestHost;
-import com.meltarix.portal.android.onlinestorage.injection.ComponentProvider;
 import com.meltarix.portal.android.onlinestorage.module.R;
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.db.Contract;
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.db.RestFSContentProvider;
@@ -35,8 +34,8 @@ import org.robolectric.RuntimeEnvironment;
 import stubs.cloud.CloudServer;
 
 /**
- * Job 13: the cloud settings screen lists the account and leads to the about screen, which shows
- * the app's version, and to the help screen with its questions; the debug viewer shows its settings.
+ * Job 13: from the cloud tab's drawer, the cloud settings screen lists the account and leads to the about screen,
+ * which shows the app's version, and the help screen shows its questions; the debug viewer shows its settings.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreensTest {
@@ -57,7 +56,7 @@ public class SettingsScreensTest {
 
     @Test
     public void theSettingsListTheAccountAndOpenTheAboutScreen() {
-        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, fromDrawer(R.id.drawer_item_settings)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(row(settings, "user@example.com"));
         TextView about = row(settings, settings.getString(R.string.cloud_preferences_about_settings));
@@ -77,12 +76,7 @@ public class SettingsScreensTest {
 
     @Test
     public void theHelpScreenAndTheDebugViewerOpen() {
-        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        boolean allInOne = ComponentProvider.getApplicationComponent().getHostApi().isAllInOne();
-        ((android.view.View) row(settings, settings.getString(HelpAndFeedbackActivity.getTitleRes(allInOne))).getParent()).performClick();
-        Intent started = shadowOf(settings).getNextStartedActivity();
-        HelpAndFeedbackActivity help = Robolectric.buildActivity(HelpAndFeedbackActivity.class, started).setup().get();
+        HelpAndFeedbackActivity help = Robolectric.buildActivity(HelpAndFeedbackActivity.class, fromDrawer(R.id.drawer_item_help)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         PreferenceFragmentCompat questions = (PreferenceFragmentCompat) help.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         PreferenceCategory faq = (PreferenceCategory) questions.getPreferenceScreen().getPreference(0);
@@ -91,6 +85,13 @@ public class SettingsScreensTest {
         // shown in the settings of debug builds only
         DebugViewerActivity debug = Robolectric.buildActivity(DebugViewerActivity.class).setup().get();
         assertEquals(1, ((ViewGroup) debug.findViewById(R.id.debug_modules_container)).getChildCount());
+    }
+
+    /** The intent that the cloud tab's drawer item starts (the app opened from the launcher). */
+    private static Intent fromDrawer(int item) {
+        android.app.Activity host = CloudTestHost.openCloudTab().requireActivity();
+        host.findViewById(item).performClick();
+        return shadowOf(host).getNextStartedActivity();
     }
 
     /** The title of the settings row of that title, once the list is laid out; null if none. */

@@ -1,6 +1,7 @@
 package com.meltarix.portal.android.onlinestorage.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -12,6 +13,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.meltarix.portal.android.onlinestorage.CloudTestHost;
 import com.meltarix.portal.android.onlinestorage.fragment.navigation.SmartDriveFragment;
 import com.meltarix.portal.android.onlinestorage.adapter.ResourceAdapter;
+import com.meltarix.portal.android.onlinestorage.mediabrowser.MediaBrowserActivity;
+import com.meltarix.portal.android.onlinestorage.mediabrowser.MediaBrowserAdapter;
+import com.meltarix.portal.android.onlinestorage.mediabrowser.MediaViewPager;
+import com.meltarix.portal.android.onlinestorage.mediabrowser.mediadetail.MediaDetailActivity;
+import com.meltarix.portal.android.onlinestorage.mediabrowser.video.VideoPlayerFragment;
+import com.meltarix.portal.android.onlinestorage.mediabrowser.video.VideoPreviewFragment;
+import com.meltarix.portal.ui.ViewTexts;
 import com.meltarix.portal.android.onlinestorage.module.R;
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.db.Contract;
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.db.RestFSContentProvider;
@@ -35,8 +43,8 @@ import java.util.function.BooleanSupplier;
 import stubs.cloud.CloudServer;
 
 /**
- * Job 11: the photo timeline shows the server's photos, and the cloud search shows the files whose
- * name matches what the user types.
+ * Job 11: the photo timeline of the cloud tab shows the server's photos, a tapped photo opens in the media viewer and
+ * its details, a video swiped to plays; the cloud search shows the files whose name matches what the user types.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TimelineAndSearchScreensTest {
@@ -61,7 +69,8 @@ public class TimelineAndSearchScreensTest {
     @Test
     public void theTimelineShowsThePhotos() throws Exception {
         // The server reads a photo's size and the time it was taken from the file; the stand-in is told them.
-        for (String photo : new String[]{"Beach.jpg", "Mountain.png"}) {
+        server.putFile(CloudServer.ROOT, "Clip.mp4", new byte[]{4});
+        for (String photo : new String[]{"Beach.jpg", "Mountain.png", "Clip.mp4"}) {
             server.setProperty(server.childId(CloudServer.ROOT, photo), "ui:meta:document", "width", "1024");
             server.setProperty(server.childId(CloudServer.ROOT, photo), "ui:meta:user", "created", "1589536800000");
         }
@@ -79,10 +88,50 @@ public class TimelineAndSearchScreensTest {
                     }
                 }
             }
-            return shown.size() == 2;
+            return shown.size() == 3;
         });
         java.util.Collections.sort(shown);
-        assertEquals("[Beach.jpg, Mountain.png]", shown.toString());
+        assertEquals("[Beach.jpg, Clip.mp4, Mountain.png]", shown.toString());
+
+        // a tap on a photo opens the media viewer on it, and its info the photo's details
+        RecyclerView grid = timeline.requireView().findViewById(R.id.recycler_view);
+        ViewTexts.row(grid, "");
+        int beach = 0;
+        while (!(timeline.adapterTimeline.getCurrentList().get(beach) instanceof TimelineItem.Resource)
+                || !((TimelineItem.Resource) timeline.adapterTimeline.getCurrentList().get(beach)).getResource().getName().equals("Beach.jpg")) {
+            beach++;
+        }
+        grid.findViewHolderForAdapterPosition(beach).itemView.performClick();
+        MediaBrowserActivity viewer = Robolectric.buildActivity(MediaBrowserActivity.class,
+                shadowOf(timeline.requireActivity()).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        MediaViewPager pager = viewer.findViewById(R.id.image_pager);
+        assertEquals("Beach.jpg", ((MediaBrowserAdapter) pager.getAdapter()).getItems().get(pager.getCurrentItem()).getName());
+        shadowOf(viewer).clickMenuItem(R.id.menu_info);
+        MediaDetailActivity details = Robolectric.buildActivity(MediaDetailActivity.class,
+                shadowOf(viewer).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shows(details.findViewById(R.id.ctrAspects), "Beach.jpg"));
+
+        // a swipe to the video plays it
+        for (int i = 0; i < pager.getAdapter().getCount(); i++) {
+            if (((MediaBrowserAdapter) pager.getAdapter()).getItems().get(i).getName().equals("Clip.mp4")) {
+                pager.setCurrentItem(i);
+            }
+        }
+        waitFor(() -> player(viewer) != null);
+        assertTrue(player(viewer).isResumed());
+    }
+
+    /** The video player that a page of the media viewer shows, or null. */
+    private static VideoPlayerFragment player(MediaBrowserActivity viewer) {
+        VideoPlayerFragment player = null;
+        for (androidx.fragment.app.Fragment page : viewer.getSupportFragmentManager().getFragments()) {
+            if (page instanceof VideoPreviewFragment && page.isAdded()) {
+                player = (VideoPlayerFragment) page.getChildFragmentManager().findFragmentByTag("VideoPlayerFragment");
+            }
+        }
+        return player;
     }
 
     @Test
@@ -103,6 +152,14 @@ public class TimelineAndSearchScreensTest {
             return !shown.isEmpty();
         });
         assertEquals("[Beach.jpg]", shown.toString());
+    }
+
+    private static boolean shows(android.view.View view, String text) {
+        boolean shown = view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText());
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            shown |= shows(((android.view.ViewGroup) view).getChildAt(i), text);
+        }
+        return shown;
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {

@@ -4,14 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.meltarix.portal.android.onlinestorage.CloudTestHost;
-import com.meltarix.portal.android.onlinestorage.CloudTestHostActivity;
+import com.meltarix.portal.android.onlinestorage.fragment.navigation.SmartDriveFragment;
 import com.meltarix.portal.android.onlinestorage.account.OnlineStorageAccount;
 import com.meltarix.portal.android.onlinestorage.injection.ComponentProvider;
 import com.meltarix.portal.android.onlinestorage.module.R;
@@ -21,7 +23,6 @@ import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.bus
 import com.meltarix.portal.android.onlinestorage.shares.detail.ShareDetailActivity;
 import com.meltarix.portal.android.onlinestorage.shares.list.internal.InternalShareListItem;
 import com.meltarix.portal.android.onlinestorage.shares.list.SharesFragment;
-import com.meltarix.portal.android.onlinestorage.shares.list.SharesFragmentLaunchParams;
 import com.meltarix.portal.android.onlinestorage.shares.list.internal.adapter.InternalShareListAdapter;
 
 import org.junit.After;
@@ -31,7 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,7 +42,8 @@ import stubs.cloud.CloudServer;
 
 /**
  * Job 10: a file is shared by link from its share screen (the share is created on the server and
- * its link shown), and the shares list then lists it.
+ * its link shown), the shares section of the cloud tab lists it, and stopping the share on its
+ * share screen removes it from the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShareByLinkTest {
@@ -79,12 +81,13 @@ public class ShareByLinkTest {
         assertEquals(1, tokens.size());
         assertTrue(link.getText().toString(), link.getText().toString().contains(tokens.get(0)));
 
-        ActivityController<CloudTestHostActivity> host = Robolectric.buildActivity(CloudTestHostActivity.class).setup();
-        host.get().show(SharesFragment.newInstance(new SharesFragmentLaunchParams()));
+        SmartDriveFragment cloudTab = CloudTestHost.openCloudTab();
+        cloudTab.requireActivity().findViewById(R.id.drawer_item_shares).performClick();
         List<String> listed = new ArrayList<>();
         waitFor(() -> {
             listed.clear();
-            RecyclerView list = host.get().findViewById(R.id.recycler_view);
+            RecyclerView list = cloudTab.getCurrentActiveFragment() instanceof SharesFragment
+                    ? cloudTab.getCurrentActiveFragment().requireView().findViewById(R.id.recycler_view) : null;
             if (list == null) {
                 return false;
             }
@@ -96,6 +99,13 @@ public class ShareByLinkTest {
             return listed.contains("Report.pdf");
         });
         assertEquals("[Report.pdf]", listed.toString());
+
+        // the user stops sharing it
+        detail.findViewById(R.id.share_detail_stop_sharing).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> server.shareTokens(id).isEmpty());
+        assertEquals(0, server.shareTokens(id).size());
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {

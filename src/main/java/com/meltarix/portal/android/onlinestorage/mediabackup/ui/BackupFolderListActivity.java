@@ -31,6 +31,7 @@ public class BackupFolderListActivity extends AccountStateAwareActivity implemen
 
     @Inject
     PresenterProvider presenterProvider;
+    @Inject
     Tracker tracker;
     private BackupFolderListPresenter presenter;
     private BackupFolderListAdapter adapter;

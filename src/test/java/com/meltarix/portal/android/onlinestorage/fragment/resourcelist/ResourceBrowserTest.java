@@ -1,13 +1,20 @@
 package com.meltarix.portal.android.onlinestorage.fragment.resourcelist;
 
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
 import com.meltarix.portal.android.onlinestorage.CloudTestHost;
+import com.meltarix.portal.android.onlinestorage.activity.TargetOperationActivity;
 import com.meltarix.portal.android.onlinestorage.fragment.navigation.SmartDriveFragment;
+import com.meltarix.portal.android.onlinestorage.module.R;
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.db.Contract;
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.db.RestFSContentProvider;
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.model.Resource;
@@ -20,15 +27,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import stubs.cloud.CloudServer;
 
 /**
- * Job 8: the logged-in user opens the cloud tab of the app's main screen, which syncs the cloud's root folder with the server (through the queue worker service) and lists what
- * the server holds there.
+ * Job 8: the user opens the cloud tab from the launcher and its files, which lists what the server holds in the root
+ * folder (synced through the queue worker service); creates a folder there and moves a selected file into it through
+ * the target folder screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ResourceBrowserTest {
@@ -48,34 +57,58 @@ public class ResourceBrowserTest {
     }
 
     @Test
-    public void theCloudTabShowsTheRootFolder() throws Exception {
+    public void aFileOfTheCloudTabIsMovedIntoANewFolder() throws Exception {
         server.putFile(CloudServer.ROOT, "Notes.txt", "hello".getBytes());
-        server.putFile(CloudServer.ROOT, "Holiday.jpg", new byte[]{1});
-
         SmartDriveFragment cloudTab = CloudTestHost.openCloudTab();
         // a fresh install opens on the photos; the user picks the files in the drawer
-        cloudTab.switchFragment(SmartDriveFragment.SECTION_ROOT);
+        cloudTab.requireActivity().findViewById(R.id.drawer_item_root).performClick();
+        await(() -> shown(cloudTab, "Notes.txt") != null);
 
-        List<String> shown = new ArrayList<>();
-        for (int i = 0; i < 50 && !(shown.contains("Notes.txt") && shown.contains("Holiday.jpg")); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-            runStartedServices();
-            shown.clear();
-            BaseResourceListFragment files = cloudTab.getBaseResourceListFragment();
-            for (Resource resource : files == null ? new ArrayList<Resource>() : files.getAdapter().getItems()) {
-                shown.add(resource.getName());
-            }
-        }
-        assertTrue(cloudTab.getCurrentActiveFragment() + " " + shown, shown.contains("Notes.txt") && shown.contains("Holiday.jpg"));
+        ResourceListFragment files = (ResourceListFragment) cloudTab.getBaseResourceListFragment();
+        files.requireView().findViewById(R.id.fab).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.menu_new_folder).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog nameDialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) nameDialog.findViewById(R.id.dialog_new_name)).setText("Archive");
+        nameDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> server.childNames(CloudServer.ROOT).contains("Archive"));
+        await(() -> shown(cloudTab, "Archive") != null);
+        String archive = server.childId(CloudServer.ROOT, "Archive");
+
+        files.getSelectionTracker().toggleSelection(shown(cloudTab, "Notes.txt"));
+        files.onMenuItemClick(new RoboMenuItem(R.id.action_move));
+        Intent move = shadowOf(files.requireActivity()).getNextStartedActivity();
+        TargetOperationActivity target = Robolectric.buildActivity(TargetOperationActivity.class, move).setup().get();
+        target.getContainerFragment().goDown(archive, "Archive");
+        target.findViewById(R.id.insertButton).performClick();
+        await(() -> server.childNames(archive).contains("Notes.txt"));
+        assertArrayEquals("hello".getBytes(), server.content(archive, "Notes.txt"));
+        assertEquals("[Archive]", server.childNames(CloudServer.ROOT).toString());
     }
 
-    /** Runs the services the screen started, as the system would. */
-    private static void runStartedServices() {
-        for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
-            if (QueueWorkerService.class.getName().equals(started.getComponent().getClassName())) {
-                Robolectric.buildService(QueueWorkerService.class, started).create().startCommand(0, 1);
+    /** The resource of that name that the shown file list holds, or null. */
+    private static Resource shown(SmartDriveFragment cloudTab, String name) {
+        BaseResourceListFragment files = cloudTab.getBaseResourceListFragment();
+        for (Resource resource : files == null ? java.util.Collections.<Resource>emptyList() : files.getAdapter().getItems()) {
+            if (resource.getName().equals(name)) {
+                return resource;
             }
         }
+        return null;
+    }
+
+    /** Runs the main looper and the services the screens start, as the system would, until the condition holds. */
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+            for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+                if (QueueWorkerService.class.getName().equals(started.getComponent().getClassName())) {
+                    Robolectric.buildService(QueueWorkerService.class, started).create().startCommand(0, 1);
+                }
+            }
+        }
+        assertTrue("timed out", condition.getAsBoolean());
     }
 }
