@@ -39,6 +39,7 @@ import com.meltarix.portal.android.onlinestorage.module.R;
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.db.Contract;
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.db.RestFSContentProvider;
 import com.meltarix.portal.android.onlinestorage.preferences.autoupload.AutouploadPreferenceFragment;
+import com.meltarix.portal.android.onlinestorage.preferences.SettingsActivity;
 import com.meltarix.portal.android.onlinestorage.preferences.autoupload.AutouploadPreferencesActivity;
 import com.meltarix.portal.ui.ViewTexts;
 
@@ -64,7 +65,7 @@ import stubs.cloud.CloudServer;
 import stubs.providers.MediaStoreProvider;
 
 /**
- * Job 12: the user switches auto upload on in its settings; the camera folder is chosen for backup and the user adds
+ * Job 12: the user opens the auto upload settings from the cloud tab's settings and switches auto upload on; the camera folder is chosen for backup and the user adds
  * the screenshots in the folder choice; the app schedules its content-triggered job on the media store (API 24+; the
  * older MediaBackupService observer is not started there), and a screenshot taken afterwards is uploaded by that job
  * into the cloud's backup folder.
@@ -115,7 +116,14 @@ public class MediaBackupJobTest {
         takePhoto(camera, "IMG_1.jpg", new byte[]{1, 2, 3});
         takePhoto(screenshots, "Screenshot_1.png", new byte[]{1});
 
-        ActivityController<AutouploadPreferencesActivity> settingsScreen = Robolectric.buildActivity(AutouploadPreferencesActivity.class).setup();
+        // the cloud tab's drawer leads to the settings, their auto upload row to its settings
+        android.app.Activity host = CloudTestHost.openCloudTab().requireActivity();
+        host.findViewById(R.id.drawer_item_settings).performClick();
+        SettingsActivity settingsList = Robolectric.buildActivity(SettingsActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewTexts.row(settingsList.findViewById(R.id.list_settings), settingsList.getString(R.string.cloud_settings_autoupload_upload_title)).performClick();
+        ActivityController<AutouploadPreferencesActivity> settingsScreen = Robolectric.buildActivity(AutouploadPreferencesActivity.class,
+                shadowOf(settingsList).getNextStartedActivity()).setup();
         AutouploadPreferencesActivity settings = settingsScreen.get();
         AutouploadPreferenceFragment screen = (AutouploadPreferenceFragment) settings.getSupportFragmentManager()
                 .findFragmentByTag(AutouploadPreferenceFragment.TAG);

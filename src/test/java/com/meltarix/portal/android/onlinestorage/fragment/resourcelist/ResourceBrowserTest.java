@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.function.BooleanSupplier;
 
@@ -73,6 +74,7 @@ public class ResourceBrowserTest {
         ((EditText) nameDialog.findViewById(R.id.dialog_new_name)).setText("Archive");
         nameDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> server.childNames(CloudServer.ROOT).contains("Archive"));
+        files.onRefresh();
         await(() -> shown(cloudTab, "Archive") != null);
         String archive = server.childId(CloudServer.ROOT, "Archive");
 
@@ -106,6 +108,10 @@ public class ResourceBrowserTest {
             for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
                 if (QueueWorkerService.class.getName().equals(started.getComponent().getClassName())) {
                     Robolectric.buildService(QueueWorkerService.class, started).create().startCommand(0, 1);
+                    // the intent service's worker thread
+                    for (Looper looper : ShadowLooper.getAllLoopers()) {
+                        shadowOf(looper).idle();
+                    }
                 }
             }
         }
