@@ -2,6 +2,7 @@ package com.meltarix.portal.android.onlinestorage;
 
 import android.accounts.AccountManager;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.meltarix.portal.MailApplication;
@@ -11,6 +12,7 @@ import com.meltarix.portal.android.onlinestorage.account.OnlineStorageAccount;
 import com.meltarix.portal.android.onlinestorage.fragment.AttentionMessageOnboardingFragment;
 import com.meltarix.portal.android.onlinestorage.fragment.navigation.SmartDriveFragment;
 import com.meltarix.portal.android.onlinestorage.injection.ComponentProvider;
+import com.meltarix.portal.android.onlinestorage.service.QueueWorkerService;
 
 import com.meltarix.portal.modules.ModuleType;
 import com.meltarix.portal.modules.ModulesAdapter;
@@ -22,6 +24,9 @@ import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,5 +83,27 @@ public final class CloudTestHost {
             shadowOf(Looper.getMainLooper()).idle();
         }
         return cloudTab;
+    }
+
+    /**
+     * Runs the main looper, and the queue worker service that the screens start as the system would (its intent
+     * service's worker looper too), until the condition holds.
+     */
+    public static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+            for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+                if (QueueWorkerService.class.getName().equals(started.getComponent().getClassName())) {
+                    Robolectric.buildService(QueueWorkerService.class, started).create().startCommand(0, 1);
+                    for (Looper looper : ShadowLooper.getAllLoopers()) {
+                        shadowOf(looper).idle();
+                    }
+                }
+            }
+        }
+        if (!condition.getAsBoolean()) {
+            throw new AssertionError("timed out");
+        }
     }
 }

@@ -110,7 +110,7 @@ public class TimelineAndSearchScreensTest {
         shadowOf(viewer).clickMenuItem(R.id.menu_info);
         MediaDetailActivity details = Robolectric.buildActivity(MediaDetailActivity.class,
                 shadowOf(viewer).getNextStartedActivity()).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> shows(details.findViewById(R.id.ctrAspects), "Beach.jpg"));
         assertTrue(shows(details.findViewById(R.id.ctrAspects), "Beach.jpg"));
 
         // a swipe to the video plays it

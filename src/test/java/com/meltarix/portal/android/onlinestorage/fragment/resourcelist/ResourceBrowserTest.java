@@ -2,7 +2,6 @@ package com.meltarix.portal.android.onlinestorage.fragment.resourcelist;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -18,7 +17,6 @@ import com.meltarix.portal.android.onlinestorage.module.R;
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.db.Contract;
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.db.RestFSContentProvider;
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.model.Resource;
-import com.meltarix.portal.android.onlinestorage.service.QueueWorkerService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,9 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.util.function.BooleanSupplier;
 
 import stubs.cloud.CloudServer;
 
@@ -63,7 +59,7 @@ public class ResourceBrowserTest {
         SmartDriveFragment cloudTab = CloudTestHost.openCloudTab();
         // a fresh install opens on the photos; the user picks the files in the drawer
         cloudTab.requireActivity().findViewById(R.id.drawer_item_root).performClick();
-        await(() -> shown(cloudTab, "Notes.txt") != null);
+        CloudTestHost.await(() -> shown(cloudTab, "Notes.txt") != null);
 
         ResourceListFragment files = (ResourceListFragment) cloudTab.getBaseResourceListFragment();
         files.requireView().findViewById(R.id.fab).performClick();
@@ -73,9 +69,9 @@ public class ResourceBrowserTest {
         AlertDialog nameDialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) nameDialog.findViewById(R.id.dialog_new_name)).setText("Archive");
         nameDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        await(() -> server.childNames(CloudServer.ROOT).contains("Archive"));
+        CloudTestHost.await(() -> server.childNames(CloudServer.ROOT).contains("Archive"));
         files.onRefresh();
-        await(() -> shown(cloudTab, "Archive") != null);
+        CloudTestHost.await(() -> shown(cloudTab, "Archive") != null);
         String archive = server.childId(CloudServer.ROOT, "Archive");
 
         files.getSelectionTracker().toggleSelection(shown(cloudTab, "Notes.txt"));
@@ -84,7 +80,7 @@ public class ResourceBrowserTest {
         TargetOperationActivity target = Robolectric.buildActivity(TargetOperationActivity.class, move).setup().get();
         target.getContainerFragment().goDown(archive, "Archive");
         target.findViewById(R.id.insertButton).performClick();
-        await(() -> server.childNames(archive).contains("Notes.txt"));
+        CloudTestHost.await(() -> server.childNames(archive).contains("Notes.txt"));
         assertArrayEquals("hello".getBytes(), server.content(archive, "Notes.txt"));
         assertEquals("[Archive]", server.childNames(CloudServer.ROOT).toString());
     }
@@ -98,23 +94,5 @@ public class ResourceBrowserTest {
             }
         }
         return null;
-    }
-
-    /** Runs the main looper and the services the screens start, as the system would, until the condition holds. */
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-            for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
-                if (QueueWorkerService.class.getName().equals(started.getComponent().getClassName())) {
-                    Robolectric.buildService(QueueWorkerService.class, started).create().startCommand(0, 1);
-                    // the intent service's worker thread
-                    for (Looper looper : ShadowLooper.getAllLoopers()) {
-                        shadowOf(looper).idle();
-                    }
-                }
-            }
-        }
-        assertTrue("timed out", condition.getAsBoolean());
     }
 }
