@@ -4,8 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -14,8 +14,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.meltarix.portal.android.onlinestorage.CloudTestHost;
 import com.meltarix.portal.android.onlinestorage.fragment.navigation.SmartDriveFragment;
+import com.meltarix.portal.android.onlinestorage.fragment.resourcelist.BaseResourceListFragment;
+import com.meltarix.portal.android.onlinestorage.shares.picker.SharingPickerActivity;
+import com.meltarix.portal.ui.ViewTexts;
 import com.meltarix.portal.android.onlinestorage.account.OnlineStorageAccount;
-import com.meltarix.portal.android.onlinestorage.injection.ComponentProvider;
 import com.meltarix.portal.android.onlinestorage.module.R;
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.db.Contract;
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.db.RestFSContentProvider;
@@ -32,18 +34,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import stubs.cloud.CloudServer;
 
 /**
- * Job 10: a file is shared by link from its share screen (the share is created on the server and
- * its link shown), the shares section of the cloud tab lists it, and stopping the share on its
- * share screen removes it from the server.
+ * Job 10: in the cloud tab's files the user selects a file and shares it: the share picker makes its link (the share
+ * is created on the server), its settings open the share screen with the link; the shares section lists it, and
+ * stopping the share on its share screen removes it from the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShareByLinkTest {
@@ -67,24 +69,34 @@ public class ShareByLinkTest {
     @Test
     public void aFileSharedByLinkIsListedAmongTheShares() throws Exception {
         String id = server.putFile(CloudServer.ROOT, "Report.pdf", "pdf".getBytes());
-        account.getRestFsClient().performResourceSync(CloudServer.ROOT, id, null);
-        Resource resource = ComponentProvider.getApplicationComponent().getResourceHelper()
-                .getResourceById(id, account.getAccountId());
+        SmartDriveFragment cloudTab = CloudTestHost.openCloudTab();
+        Activity host = cloudTab.requireActivity();
+        host.findViewById(R.id.drawer_item_root).performClick();
+        CloudTestHost.await(() -> cloudTab.getBaseResourceListFragment() != null
+                && ViewTexts.row(cloudTab.getBaseResourceListFragment().requireView().findViewById(android.R.id.list), "Report.pdf") != null);
 
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShareDetailActivity.class)
-                .putExtra("ShareDetailActivity.resource", resource);
-        ShareDetailActivity detail = Robolectric.buildActivity(ShareDetailActivity.class, intent).setup().get();
+        // a tap on its icon selects the file; the user shares it and makes its link in the share picker
+        BaseResourceListFragment files = cloudTab.getBaseResourceListFragment();
+        ViewTexts.row(files.requireView().findViewById(android.R.id.list), "Report.pdf").findViewById(R.id.file_entry_icon).performClick();
+        files.onMenuItemClick(new RoboMenuItem(R.id.action_create_share));
+        SharingPickerActivity picker = Robolectric.buildActivity(SharingPickerActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        picker.findViewById(R.id.cloud_button_sharing_picker_link).performClick();
+        CloudTestHost.await(() -> picker.findViewById(R.id.btn_create_link).isShown());
+        picker.findViewById(R.id.bg_create_link).performClick();
+        CloudTestHost.await(() -> !server.shareTokens(id).isEmpty());
+        picker.findViewById(R.id.btn_settings).performClick();
+        ShareDetailActivity detail = Robolectric.buildActivity(ShareDetailActivity.class, shadowOf(picker).getNextStartedActivity()).setup().get();
         TextView link = detail.findViewById(R.id.share_detail_link);
-        waitFor(() -> link.getText().length() > 0);
+        CloudTestHost.await(() -> link.getText().length() > 0);
 
         List<String> tokens = server.shareTokens(id);
         assertEquals(1, tokens.size());
         assertTrue(link.getText().toString(), link.getText().toString().contains(tokens.get(0)));
 
-        SmartDriveFragment cloudTab = CloudTestHost.openCloudTab();
-        cloudTab.requireActivity().findViewById(R.id.drawer_item_shares).performClick();
+        host.findViewById(R.id.drawer_item_shares).performClick();
         List<String> listed = new ArrayList<>();
-        waitFor(() -> {
+        CloudTestHost.await(() -> {
             listed.clear();
             RecyclerView list = cloudTab.getCurrentActiveFragment() instanceof SharesFragment
                     ? cloudTab.getCurrentActiveFragment().requireView().findViewById(R.id.recycler_view) : null;
@@ -104,14 +116,7 @@ public class ShareByLinkTest {
         detail.findViewById(R.id.share_detail_stop_sharing).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> server.shareTokens(id).isEmpty());
+        CloudTestHost.await(() -> server.shareTokens(id).isEmpty());
         assertEquals(0, server.shareTokens(id).size());
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 50 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-        }
     }
 }
