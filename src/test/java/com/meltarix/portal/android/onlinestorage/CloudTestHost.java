@@ -2,7 +2,7 @@ package com.meltarix.portal.android.onlinestorage;
 
 import android.accounts.AccountManager;
 import android.app.Application;
-import android.os.Bundle;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.meltarix.portal.MailApplication;
@@ -12,12 +12,21 @@ import com.meltarix.portal.android.onlinestorage.account.OnlineStorageAccount;
 import com.meltarix.portal.android.onlinestorage.fragment.AttentionMessageOnboardingFragment;
 import com.meltarix.portal.android.onlinestorage.fragment.navigation.SmartDriveFragment;
 import com.meltarix.portal.android.onlinestorage.injection.ComponentProvider;
+import com.meltarix.portal.android.onlinestorage.service.QueueWorkerService;
 
 import com.meltarix.portal.modules.ModuleType;
 import com.meltarix.portal.modules.ModulesAdapter;
+import com.meltarix.portal.ui.HostActivity;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,23 +64,47 @@ public final class CloudTestHost {
     }
 
     /**
-     * Opens the cloud tab as HostActivity does (the module's main fragment, selected) in {@link CloudTestHostActivity}:
-     * HostActivity's mail drawer does not start yet without an account id in its arguments. A new user's onboarding
-     * is passed as its button does.
+     * Opens the app from the launcher (HostActivity) and picks the cloud tab in its bottom navigation. A new user's
+     * onboarding is passed as its button does.
      */
     public static SmartDriveFragment openCloudTab() {
-        ModulesAdapter cloud = null;
-        for (ModulesAdapter module : ((MailApplication) RuntimeEnvironment.getApplication()).getModulesManager().getOrderedEnabledModules()) {
-            cloud = module.getModuleType() == ModuleType.ONLINE_STORAGE ? module : cloud;
+        Application application = RuntimeEnvironment.getApplication();
+        HostActivity host = Robolectric.buildActivity(HostActivity.class,
+                application.getPackageManager().getLaunchIntentForPackage(application.getPackageName())).setup().get();
+        List<ModulesAdapter> modules = ((MailApplication) application).getModulesManager().getOrderedEnabledModules();
+        for (int i = 0; i < modules.size(); i++) {
+            if (modules.get(i).getModuleType() == ModuleType.ONLINE_STORAGE) {
+                ((BottomNavigationView) host.findViewById(de.web.mobile.android.mail.R.id.host_bottom_navigation)).setSelectedItemId(i);
+            }
         }
-        SmartDriveFragment cloudTab = (SmartDriveFragment) cloud.getMainFragment(new Bundle()).getFragment();
-        Robolectric.buildActivity(CloudTestHostActivity.class).setup().get().show(cloudTab);
-        cloudTab.onTabSelected();
         shadowOf(Looper.getMainLooper()).idle();
+        SmartDriveFragment cloudTab = (SmartDriveFragment) host.getCurrentMainFragment();
         if (cloudTab.getCurrentActiveFragment() instanceof AttentionMessageOnboardingFragment) {
             cloudTab.onAttentionMessageCallToActionClicked();
             shadowOf(Looper.getMainLooper()).idle();
         }
         return cloudTab;
+    }
+
+    /**
+     * Runs the main looper, and the queue worker service that the screens start as the system would (its intent
+     * service's worker looper too), until the condition holds.
+     */
+    public static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+            for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+                if (QueueWorkerService.class.getName().equals(started.getComponent().getClassName())) {
+                    Robolectric.buildService(QueueWorkerService.class, started).create().startCommand(0, 1);
+                    for (Looper looper : ShadowLooper.getAllLoopers()) {
+                        shadowOf(looper).idle();
+                    }
+                }
+            }
+        }
+        if (!condition.getAsBoolean()) {
+            throw new AssertionError("timed out");
+        }
     }
 }

@@ -31,9 +31,13 @@ import androidx.preference.SwitchPreference;
 
 import com.meltarix.portal.android.onlinestorage.CloudFromStart;
 import com.meltarix.portal.android.onlinestorage.injection.ComponentProvider;
+import com.meltarix.portal.android.onlinestorage.mediabackup.ui.BackupFolderListActivity;
 import com.meltarix.portal.android.onlinestorage.mediabackup.mediaobserver.MediaContentObserverJobService;
+import com.meltarix.portal.android.onlinestorage.module.R;
 import com.meltarix.portal.android.onlinestorage.preferences.autoupload.AutouploadPreferenceFragment;
+import com.meltarix.portal.android.onlinestorage.preferences.SettingsActivity;
 import com.meltarix.portal.android.onlinestorage.preferences.autoupload.AutouploadPreferencesActivity;
+import com.meltarix.portal.ui.ViewTexts;
 
 import org.junit.After;
 import org.junit.Before;
@@ -56,9 +60,10 @@ import stubs.cloud.CloudServer;
 import stubs.providers.MediaStoreProvider;
 
 /**
- * Job 12: the user switches auto upload on in its settings; the camera folder is chosen for backup; the app schedules
- * its content-triggered job on the media store (API 24+), and a photo taken afterwards is uploaded by that job into
- * the cloud's backup folder.
+ * Job 12: the user opens the auto upload settings from the cloud tab's settings and switches auto upload on; the camera folder is chosen for backup and the user adds
+ * the screenshots in the folder choice; the app schedules its content-triggered job on the media store (API 24+; the
+ * older MediaBackupService observer is not started there), and a screenshot taken afterwards is uploaded by that job
+ * into the cloud's backup folder.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MediaBackupJobTest {
@@ -68,6 +73,7 @@ public class MediaBackupJobTest {
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private Application context;
     private File camera;
+    private File screenshots;
     private int startId;
 
     @Before
@@ -85,6 +91,8 @@ public class MediaBackupJobTest {
         server = start.cloud;
         camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
         assertTrue(camera.mkdirs() || camera.isDirectory());
+        screenshots = new File(Environment.getExternalStorageDirectory(), "Pictures/Screenshots");
+        assertTrue(screenshots.mkdirs() || screenshots.isDirectory());
     }
 
     @After
@@ -94,9 +102,17 @@ public class MediaBackupJobTest {
 
     @Test
     public void aPhotoTakenAfterAutoUploadIsSwitchedOnIsUploadedIntoTheBackupFolder() throws Exception {
-        takePhoto("IMG_1.jpg", new byte[]{1, 2, 3});
+        takePhoto(camera, "IMG_1.jpg", new byte[]{1, 2, 3});
+        takePhoto(screenshots, "Screenshot_1.png", new byte[]{1});
 
-        ActivityController<AutouploadPreferencesActivity> settingsScreen = Robolectric.buildActivity(AutouploadPreferencesActivity.class).setup();
+        // the cloud tab's drawer leads to the settings, their auto upload row to its settings
+        android.app.Activity host = CloudTestHost.openCloudTab().requireActivity();
+        host.findViewById(R.id.drawer_item_settings).performClick();
+        SettingsActivity settingsList = Robolectric.buildActivity(SettingsActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewTexts.row(settingsList.findViewById(R.id.list_settings), settingsList.getString(R.string.cloud_settings_autoupload_upload_title)).performClick();
+        ActivityController<AutouploadPreferencesActivity> settingsScreen = Robolectric.buildActivity(AutouploadPreferencesActivity.class,
+                shadowOf(settingsList).getNextStartedActivity()).setup();
         AutouploadPreferencesActivity settings = settingsScreen.get();
         AutouploadPreferenceFragment screen = (AutouploadPreferenceFragment) settings.getSupportFragmentManager()
                 .findFragmentByTag(AutouploadPreferenceFragment.TAG);
@@ -105,6 +121,16 @@ public class MediaBackupJobTest {
         SyncDatabaseHelper folders = new MediaUploader().syncDatabaseHelper;
         await(() -> ComponentProvider.getApplicationComponent().getAutoUploadManager().isAutoUploadEnabled()
                 && folders.countEnabledBackupFolders() == 1);
+
+        // the camera folder is chosen; the user adds the screenshots in the folder choice
+        screen.findPreference("autoupload_backupfolder").performClick();
+        ActivityController<BackupFolderListActivity> choiceScreen = Robolectric.buildActivity(BackupFolderListActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup();
+        await(() -> ViewTexts.row(choiceScreen.get().findViewById(R.id.backup_folder_list), "Screenshots") != null);
+        ViewTexts.row(choiceScreen.get().findViewById(R.id.backup_folder_list), "Screenshots")
+                .findViewById(R.id.backup_folder_is_used_for_backup).performClick();
+        choiceScreen.pause().stop().destroy();
+        await(() -> folders.countEnabledBackupFolders() == 2);
 
         // the user leaves the settings, which applies them: from API 24 the app watches the media store through a
         // content-triggered job (below, through a service)
@@ -121,7 +147,7 @@ public class MediaBackupJobTest {
         }
         assertNotNull(backupJob);
         byte[] photo = {4, 5, 6, 7};
-        takePhoto("IMG_2.jpg", photo);
+        takePhoto(screenshots, "Screenshot_2.png", photo);
 
         // the system runs the job for the change of its trigger URI
         ServiceController<MediaContentObserverJobService> jobService = Robolectric.buildService(MediaContentObserverJobService.class).create();
@@ -130,21 +156,21 @@ public class MediaBackupJobTest {
                 Network.class).newInstance(null, null, backupJob.getId(), backupJob.getExtras(), null, null, 0, false, false, false,
                 new Uri[]{MediaStore.Images.Media.EXTERNAL_CONTENT_URI}, new String[]{MediaStore.AUTHORITY}, null);
         assertTrue(jobService.get().onStartJob(params));
-        await(() -> find(CloudServer.ROOT, "IMG_2.jpg") != null);
-        String backupFolder = find(CloudServer.ROOT, "IMG_2.jpg");
+        await(() -> find(CloudServer.ROOT, "Screenshot_2.png") != null);
+        String backupFolder = find(CloudServer.ROOT, "Screenshot_2.png");
         assertNotEquals(CloudServer.ROOT, backupFolder);
-        assertArrayEquals(photo, server.content(backupFolder, "IMG_2.jpg"));
+        assertArrayEquals(photo, server.content(backupFolder, "Screenshot_2.png"));
         await(() -> shadowOf(jobService.get()).getIsJobFinished());
     }
 
     /** The camera app's part: the photo's file, then its row in the media store. */
-    private void takePhoto(String name, byte[] content) throws Exception {
-        File file = new File(camera, name);
+    private void takePhoto(File folder, String name, byte[] content) throws Exception {
+        File file = new File(folder, name);
         Files.write(file.toPath(), content);
         ContentValues row = new ContentValues();
         row.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
-        row.put(MediaStore.MediaColumns.BUCKET_ID, (long) camera.getAbsolutePath().toLowerCase().hashCode());
-        row.put(MediaStore.MediaColumns.BUCKET_DISPLAY_NAME, "Camera");
+        row.put(MediaStore.MediaColumns.BUCKET_ID, (long) folder.getAbsolutePath().toLowerCase().hashCode());
+        row.put(MediaStore.MediaColumns.BUCKET_DISPLAY_NAME, folder.getName());
         row.put(MediaStore.Images.ImageColumns.DATE_TAKEN, System.currentTimeMillis());
         context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
     }
