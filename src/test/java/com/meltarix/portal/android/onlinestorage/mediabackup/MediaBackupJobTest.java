@@ -106,7 +106,7 @@ public class MediaBackupJobTest {
         takePhoto(screenshots, "Screenshot_1.png", new byte[]{1});
 
         // the cloud tab's drawer leads to the settings, their auto upload row to its settings
-        android.app.Activity host = CloudTestHost.openCloudTab().requireActivity();
+        android.app.Activity host = start.openCloudTab().requireActivity();
         host.findViewById(R.id.drawer_item_settings).performClick();
         SettingsActivity settingsList = Robolectric.buildActivity(SettingsActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();

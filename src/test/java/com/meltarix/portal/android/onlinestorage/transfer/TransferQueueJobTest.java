@@ -15,6 +15,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
@@ -33,6 +34,7 @@ import com.meltarix.portal.android.onlinestorage.injection.ComponentProvider;
 import com.meltarix.portal.android.onlinestorage.module.R;
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.SortOrder;
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.model.Resource;
+import com.meltarix.portal.android.onlinestorage.webde.WebDeTargetOperationActivity;
 import com.meltarix.portal.android.onlinestorage.workers.UploadServiceStartingWorker;
 import com.meltarix.portal.ui.ViewTexts;
 
@@ -40,6 +42,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -155,6 +158,30 @@ public class TransferQueueJobTest {
         queue.clearErrorsAndFinishedInQueue();
         assertEquals(0, queue.getNumberOfPermanentlyFailedUploadItems(false));
         assertEquals(1, queue.getNumberOfNonFinishedUploadItems(false));
+    }
+
+    @Test
+    public void aFileSharedFromAnotherAppIsUploadedIntoTheCloud() throws Exception {
+        byte[] content = {7, 8, 9};
+        File file = new File(context.getCacheDir(), "shared.txt");
+        Files.write(file.toPath(), content);
+        Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+
+        // the system's share sheet offers the app's share target; the user keeps the folder it shows and inserts
+        ResolveInfo target = null;
+        for (ResolveInfo offered : context.getPackageManager().queryIntentActivities(share, 0)) {
+            if (context.getPackageName().equals(offered.activityInfo.packageName)) {
+                target = offered;
+            }
+        }
+        assertEquals(WebDeTargetOperationActivity.class.getName(), target.activityInfo.name);
+        WebDeTargetOperationActivity activity = Robolectric.buildActivity(WebDeTargetOperationActivity.class,
+                share.setClassName(context, target.activityInfo.name)).setup().get();
+        start.await(() -> activity.getContainerFragment() != null && activity.getContainerFragment().isResumed());
+        activity.findViewById(R.id.insertButton).performClick();
+
+        start.await(() -> lengthOf(start.cloud.content(CloudServer.ROOT, "shared.txt")) == content.length);
+        assertArrayEquals(content, start.cloud.content(CloudServer.ROOT, "shared.txt"));
     }
 
     @Test
