@@ -157,6 +157,8 @@ public class MailServer {
         public final Map<Long, Mail> mails = new LinkedHashMap<>();
         /** The mailbox owner's address: the user of its tokens, else set by the first delivery addressed to it. */
         public String owner;
+        /** Whether the owner's address has PGP on (the account info's addresses report it). */
+        public boolean pgpEnabled;
         long foldersVersion;
 
         Mailbox() {
@@ -408,6 +410,7 @@ public class MailServer {
                 address.put("defaultSenderAddress", true);
                 address.put("defaultReceiverAddress", true);
                 address.put("deletable", false);
+                address.put("pgpEnabled", box.pgpEnabled);
                 address.putObject("links").putObject("self").put("href", "Addresses/" + owner);
                 return json(200, result);
             }

@@ -19,6 +19,10 @@ import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.core.text.HtmlCompat
 import androidx.lifecycle.ViewModelProvider
+import com.meltarix.android.pgp.keychain.PrivateKeyPasswordHandler
+import com.meltarix.android.pgp.view.dialogs.EncryptMailTaskData
+import com.meltarix.android.pgp.view.dialogs.EncryptMailTaskFragment
+import com.meltarix.android.pgp.view.dialogs.EnterPasswordDialogFragment
 import com.meltarix.portal.android.mail.compose.attachment.AttachmentIntentHelper
 import com.meltarix.portal.android.mail.compose.data.ComposeIdentity
 import com.meltarix.portal.android.mail.compose.data.SendMailState
@@ -34,6 +38,7 @@ import com.meltarix.portal.android.mail.draftsync.helper.AddressParser
 import com.meltarix.portal.android.mail.emig.DomainRepo
 import com.meltarix.portal.android.mail.knownreceivers.KnownReceiversRepo
 import com.meltarix.portal.android.mail.tracking.Tracker
+import java.io.File
 import javax.inject.Inject
 
 /**
@@ -42,7 +47,8 @@ import javax.inject.Inject
  * mail takes its recipients, subject and text from the intent's EXTRA_EMAIL, EXTRA_SUBJECT and EXTRA_TEXT.
  */
 class ComposeActivityCompose : AppCompatActivity(), LeaveDraftDialogFragment.Listener,
-    DeleteDraftDialogFragment.Listener, AttachmentsBottomSheetDialogListener, AttachmentsSwipeHandler.Listener {
+    DeleteDraftDialogFragment.Listener, AttachmentsBottomSheetDialogListener, AttachmentsSwipeHandler.Listener,
+    EncryptMailTaskFragment.OnEncryptionTaskListener, PrivateKeyPasswordHandler {
 
     @Inject
     lateinit var domainRepo: DomainRepo
@@ -77,6 +83,7 @@ class ComposeActivityCompose : AppCompatActivity(), LeaveDraftDialogFragment.Lis
     private lateinit var quotedView: TextView
     private lateinit var attachmentsView: ComposeAttachmentsView
     private var finishAfterSave = false
+    private var encryptTask: EncryptMailTaskData? = null
 
     override val accountId: Long
         get() = viewModel.composeMailData.accountId
@@ -158,6 +165,10 @@ class ComposeActivityCompose : AppCompatActivity(), LeaveDraftDialogFragment.Lis
             }
         }
         viewModel.draftSaved.observe(this) { if (finishAfterSave) finish() }
+        viewModel.mailToEncrypt.observe(this) { task ->
+            encryptTask = task
+            startEncrypting()
+        }
     }
 
     private fun selectIdentity(identity: ComposeIdentity?) {
@@ -235,6 +246,47 @@ class ComposeActivityCompose : AppCompatActivity(), LeaveDraftDialogFragment.Lis
 
     override fun onAttachFromCloudClick() {
         attachmentIntentHelper.startSmartDriveInSelectionMode(accountId, this)
+    }
+
+    /** Encrypts the mail for its recipients and the sender, signed with the sender's key; the task asks for its password. */
+    private fun startEncrypting() {
+        encryptTask?.let { EncryptMailTaskFragment.newInstance(it).show(supportFragmentManager, EncryptMailTaskFragment.TAG) }
+    }
+
+    override fun requestPrivateKeyPasswordForEncryption(isRetryGetPassword: Boolean) {
+        EnterPasswordDialogFragment.newInstance(accountId, isRetryGetPassword, false, false)
+            .show(supportFragmentManager, EnterPasswordDialogFragment.TAG)
+    }
+
+    override fun onMailEncrypted(resultUri: Uri) {
+        encryptTask = null
+        viewModel.sendEncrypted(File(requireNotNull(resultUri.path)).toURI())
+    }
+
+    override fun onEncryptionError(error: Int) {
+        // 8: the private key password was wrong
+        if (error == 8) {
+            requestPrivateKeyPasswordForEncryption(true)
+        } else {
+            Toast.makeText(this, R.string.compose_send_failed, Toast.LENGTH_LONG).show()
+        }
+    }
+
+    override fun onPrivateKeyPasswordEntered(privateKeyPassword: String, savePassword: Boolean, cancel: Boolean, tag: Int) {
+        setPrivateKeyPassword(privateKeyPassword)
+    }
+
+    override fun onNoPrivateKeyPasswordEntered(cancel: Boolean) {
+        encryptTask = null
+    }
+
+    override fun getPrivateKeyPassword(): String? = encryptTask?.privateKeyPassword
+
+    override fun setPrivateKeyPassword(privateKeyPassword: String) {
+        encryptTask?.let {
+            it.privateKeyPassword = privateKeyPassword
+            startEncrypting()
+        }
     }
 
     private fun pickContact(requestCode: Int) {

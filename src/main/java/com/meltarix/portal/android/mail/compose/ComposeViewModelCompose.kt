@@ -6,6 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.meltarix.android.pgp.controller.key.KeyManagerHelper
 import com.meltarix.android.pgp.db.PGPProviderClientHelper
+import com.meltarix.android.pgp.view.dialogs.EncryptMailTaskData
 import com.meltarix.portal.android.database.dao.MailDao
 import com.meltarix.portal.android.database.entities.MailEntity
 import com.meltarix.portal.android.mail.compose.attachment.AttachmentHandler
@@ -23,6 +24,7 @@ import com.meltarix.portal.android.mail.compose.draft.ComposeIdentityLoader
 import com.meltarix.portal.android.mail.compose.draft.ContactLoader
 import com.meltarix.portal.android.mail.compose.draft.DraftHandler
 import com.meltarix.portal.android.mail.compose.draft.DraftLoader
+import com.meltarix.portal.android.mail.compose.draft.MailId
 import com.meltarix.portal.android.mail.compose.draft.MailSender
 import com.meltarix.portal.android.mail.compose.draft.QuoteMailLoader
 import com.meltarix.portal.android.mail.compose.draft.wrapper.MailToWrapper
@@ -85,6 +87,9 @@ class ComposeViewModelCompose(
     val quote = MutableLiveData<String>()
     /** A picked contact's addresses, with the request code of the picker (To, Cc or Bcc) that asked. */
     val pickedContact = MutableLiveData<Pair<Int, String>>()
+    /** The built MIME file of a mail to encrypt and its recipients: the screen encrypts it, then [sendEncrypted]. */
+    val mailToEncrypt = MutableLiveData<EncryptMailTaskData>()
+    private var encryptedMail: Pair<ComposeMailRepresentation, Boolean>? = null
 
     private var quotedMail: QuotedMail? = null
     private val disposables = CompositeDisposable()
@@ -186,7 +191,8 @@ class ComposeViewModelCompose(
     /**
      * Checks the recipients and puts the mail into the outbox to be sent; [sendMailState] tells the
      * outcome. Nothing is sent while [invalidAddresses] names recipients that are not addresses,
-     * or while there is no recipient at all. An encrypted mail is built as a PGP/MIME file first.
+     * or while there is no recipient at all. An encrypted mail is built as a MIME file first, which
+     * [mailToEncrypt] hands to the screen to encrypt.
      */
     fun send(from: ComposeIdentity, to: String, cc: String, bcc: String, subject: String, body: String,
              priority: ComposeMailPriority = ComposeMailPriority.NORMAL, readReceipt: Boolean = false,
@@ -201,16 +207,37 @@ class ComposeViewModelCompose(
         tracker.callTracker(COMPOSE_CLICK_SEND)
         val representation = representation(from, to, cc, bcc, subject, body, composeMailData, priority, readReceipt, encrypt)
         val attachmentList = attachments.value ?: emptyList()
-        val sending = if (encrypt) {
-            Single.fromCallable {
-                composeModulePlugin.saveAndGetMimeMessageFile(
-                    composeMailData.accountId, from, attachmentList, subject, body,
-                    quotedMail?.content ?: InsertableHtmlContent()
-                )
-            }.flatMap { mailSender.sendPgpMail(URI(it), representation, attachmentList.isNotEmpty()) }
+        if (encrypt) {
+            encryptedMail = representation to attachmentList.isNotEmpty()
+            val recipients = addressParser.parseUnencoded("$to,$cc,$bcc").mapNotNull { it.address }
+            disposables.add(
+                Single.fromCallable {
+                    composeModulePlugin.saveAndGetMimeMessageFile(
+                        composeMailData.accountId, from, attachmentList, subject, body,
+                        quotedMail?.content ?: InsertableHtmlContent()
+                    )
+                }
+                    .subscribeOn(ioScheduler)
+                    .subscribe(
+                        { mailToEncrypt.postValue(EncryptMailTaskData(composeMailData.accountId, recipients, from.address, it)) },
+                        {
+                            Timber.e(it, "Could not build the mail to encrypt")
+                            sendMailState.postValue(SendMailState.Error)
+                        }
+                    )
+            )
         } else {
-            mailSender.sendMail(representation, attachmentList, quotedMail)
+            submit(mailSender.sendMail(representation, attachmentList, quotedMail))
         }
+    }
+
+    /** Puts the mail that [mailToEncrypt] asked for, encrypted into the file at dataUri, into the outbox as PGP/MIME. */
+    fun sendEncrypted(dataUri: URI) {
+        val (representation, hasAttachments) = encryptedMail ?: return
+        submit(mailSender.sendPgpMail(dataUri, representation, hasAttachments))
+    }
+
+    private fun submit(sending: Single<MailId>) {
         disposables.add(
             sending
                 .subscribeOn(ioScheduler)

@@ -1,0 +1,119 @@
+package com.meltarix.portal.ui.compose
+
+import android.content.DialogInterface
+import android.os.Looper
+import android.widget.EditText
+import android.widget.Spinner
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
+import com.meltarix.android.pgp.controller.crypto.CryptoManager
+import com.meltarix.android.pgp.controller.key.KeyManager
+import com.meltarix.android.pgp.trinity.KeyServerAccess.armored
+import com.meltarix.android.pgp.trinity.KeyServerAccess.generator
+import com.meltarix.android.pgp.view.dialogs.EnterPasswordDialogFragment
+import com.meltarix.portal.TestUser
+import com.meltarix.portal.android.mail.compose.ComposeActivityCompose
+import com.meltarix.portal.android.mail.compose.R
+import com.meltarix.portal.android.mail.compose.data.ComposeIdentity
+import com.meltarix.portal.injection.ComponentProvider
+import com.meltarix.portal.service.SendMailIntentService
+import com.meltarix.portal.ui.maillist.MailComposeStarter
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubs.mailserver.MailServer
+import de.web.mobile.android.mail.R as AppR
+
+/**
+ * A user with PGP on (the server reports it for the address, the key pair is in the key store)
+ * writes to Bob, whose public key the app knows: the compose screen encrypts the mail for Bob and
+ * signs it with the user's key once the key's password is given; the sent mail is armored PGP
+ * that Bob decrypts to the text, its signature verified.
+ */
+@RunWith(RobolectricTestRunner::class)
+class EncryptedMailSendTest {
+
+    private val context = RuntimeEnvironment.getApplication()
+    private lateinit var user: TestUser
+    private var service: SendMailIntentService? = null
+
+    @Before
+    fun setUp() {
+        user = TestUser.start()
+        user.mailbox().pgpEnabled = true
+        user.login()
+    }
+
+    @After
+    fun tearDown() {
+        TestUser.await { service?.let { shadowOf(it).isStoppedBySelf } ?: true }
+        user.stop()
+    }
+
+    @Test
+    fun aMailToARecipientWithAKnownKeyIsSentEncryptedAndSigned() {
+        val alice = generator("Alice <${user.email()}>", "secret")
+        val bob = generator("Bob <bob@example.org>", "bobpw")
+        val accountId = user.account().id
+        val keys = KeyManager.fromAccountId(accountId)
+        // the key store's database outlives a test's program
+        keys.removeAllKeys(context)
+        keys.importStream(context, armored(alice, true), false)
+        keys.importStream(context, armored(bob, false), false)
+        ComponentProvider.getApplicationComponent().accountProviderClient.setAccountPGPEnabled(accountId, true)
+
+        val activity = Robolectric.buildActivity(ComposeActivityCompose::class.java,
+            MailComposeStarter().createComposeIntent(context, accountId)!!).setup().get()
+        val from = activity.findViewById<Spinner>(R.id.composeFromSpinner)
+        TestUser.await { (from.selectedItem as? ComposeIdentity)?.pgpEnabled == true }
+        activity.findViewById<EditText>(R.id.composeEditTextViewTo).setText("bob@example.org")
+        activity.findViewById<EditText>(R.id.composeSubjectEditText).setText("Plans")
+        activity.findViewById<EditText>(R.id.composeBodyEditText).setText("Meet me at the pier")
+        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(activity).clickMenuItem(R.id.compose_menu_send)
+
+        val fragments = activity.supportFragmentManager
+        TestUser.await { fragments.findFragmentByTag(EnterPasswordDialogFragment.TAG) != null }
+        val dialog = (fragments.findFragmentByTag(EnterPasswordDialogFragment.TAG) as DialogFragment).dialog as AlertDialog
+        dialog.findViewById<EditText>(AppR.id.edt_password)!!.setText("secret")
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        TestUser.await { activity.isFinishing }
+        TestUser.await { shadowOf(context).peekNextStartedService()?.component?.className == SendMailIntentService::class.java.name }
+        service = Robolectric.buildService(SendMailIntentService::class.java, shadowOf(context).nextStartedService)
+            .create().startCommand(0, 1).get()
+
+        val sent = awaitSentMail()
+        assertEquals(listOf("bob@example.org"), sent.to)
+        val armoredText = sent.text.orEmpty()
+        assertTrue(armoredText, armoredText.startsWith("-----BEGIN PGP MESSAGE-----"))
+        // Bob's side: his key pair and Alice's public key
+        val bobKeys = KeyManager.fromAccountId(BOB_DEVICE)
+        bobKeys.removeAllKeys(context)
+        bobKeys.importStream(context, armored(bob, true), false)
+        bobKeys.importStream(context, armored(alice, false), false)
+        val decrypted = CryptoManager().decrypt(context, armoredText.byteInputStream(), bobKeys, "bobpw".toCharArray(),
+            context.cacheDir.path, null)
+        assertEquals(1, decrypted.resultCode)
+        // 1: the signature is Alice's and verified
+        assertEquals(1, decrypted.signatureStatus)
+        val mime = decrypted.result.use { String(it.readBytes()) }
+        assertTrue(mime, mime.contains("Meet me at the pier"))
+    }
+
+    private fun awaitSentMail(): MailServer.Mail {
+        val box = user.mailbox()
+        TestUser.await { synchronized(box) { box.mailsIn(box.folderOfType("SENT").id).isNotEmpty() } }
+        return synchronized(box) { box.mailsIn(box.folderOfType("SENT").id).first() }
+    }
+
+    private companion object {
+        const val BOB_DEVICE = 778L
+    }
+}
