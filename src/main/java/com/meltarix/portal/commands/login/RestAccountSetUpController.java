@@ -265,6 +265,7 @@ public class RestAccountSetUpController implements AccountSetUpInterface {
     protected long persistAccount(final Account newAccount) {
         final OwnerNameResolver ownerNameResolver = new OwnerNameResolver();
         newAccount.setName(ownerNameResolver.getOwnerName(newAccount.getEmail()));
+        newAccount.setServerSideIdentities(newAccount.getBrand() != 3);
         newAccount.save(preferences, true);
 
         preferences.addNewAccount(newAccount);

@@ -1,6 +1,7 @@
 package com.meltarix.portal.ui.compose
 
 import android.content.DialogInterface
+import android.os.Environment
 import android.os.Looper
 import android.widget.EditText
 import android.widget.Spinner
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowStatFs
 import stubs.mailserver.MailServer
 import de.web.mobile.android.mail.R as AppR
 
@@ -68,6 +70,8 @@ class EncryptedMailSendTest {
         keys.importStream(context, armored(alice, true), false)
         keys.importStream(context, armored(bob, false), false)
         ComponentProvider.getApplicationComponent().accountProviderClient.setAccountPGPEnabled(accountId, true)
+        // the device's storage has room for the built mail
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000)
 
         val activity = Robolectric.buildActivity(ComposeActivityCompose::class.java,
             MailComposeStarter().createComposeIntent(context, accountId)!!).setup().get()
