@@ -102,8 +102,9 @@ class EncryptedMailSendTest {
         bobKeys.removeAllKeys(context)
         bobKeys.importStream(context, armored(bob, true), false)
         bobKeys.importStream(context, armored(alice, false), false)
+        // the signature is checked against the sender's address
         val decrypted = CryptoManager().decrypt(context, armoredText.byteInputStream(), bobKeys, "bobpw".toCharArray(),
-            context.cacheDir.path, null)
+            user.email(), null)
         assertEquals(1, decrypted.resultCode)
         // 1: the signature is Alice's and verified
         assertEquals(1, decrypted.signatureStatus)
