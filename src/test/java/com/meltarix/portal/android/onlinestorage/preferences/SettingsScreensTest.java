@@ -14,10 +14,8 @@ import androidx.preference.PreferenceCategory;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.meltarix.portal.android.onlinestorage.CloudTestHost;
+import com.meltarix.portal.android.onlinestorage.CloudFromStart;
 import com.meltarix.portal.android.onlinestorage.module.R;
-import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.db.Contract;
-import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.db.RestFSContentProvider;
 import com.meltarix.portal.android.onlinestorage.preferences.about.AboutActivity;
 import com.meltarix.portal.android.onlinestorage.preferences.about.AboutPreferenceFragment;
 import com.meltarix.portal.android.onlinestorage.preferences.debugmenu.DebugViewerActivity;
@@ -40,25 +38,26 @@ import stubs.cloud.CloudServer;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreensTest {
 
-    private final CloudServer server = new CloudServer();
+    private CloudFromStart start;
+    private CloudServer server;
 
     @Before
     public void setUp() throws Exception {
-        Robolectric.buildContentProvider(RestFSContentProvider.class).create(Contract.getAuthority(RuntimeEnvironment.getApplication()));
-        server.start(0);
-        CloudTestHost.logIn(server.mobileContextEndpoint());
+        // the user logs in; the host hands the account to the cloud module
+        start = new CloudFromStart();
+        server = start.cloud;
     }
 
     @After
     public void tearDown() {
-        server.stop();
+        start.stop();
     }
 
     @Test
     public void theSettingsListTheAccountAndOpenTheAboutScreen() {
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, fromDrawer(R.id.drawer_item_settings)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        assertNotNull(row(settings, "user@example.com"));
+        assertNotNull(row(settings, start.user.email()));
         TextView about = row(settings, settings.getString(R.string.cloud_preferences_about_settings));
         assertNotNull(about);
 
@@ -88,8 +87,8 @@ public class SettingsScreensTest {
     }
 
     /** The intent that the cloud tab's drawer item starts (the app opened from the launcher). */
-    private static Intent fromDrawer(int item) {
-        android.app.Activity host = CloudTestHost.openCloudTab().requireActivity();
+    private Intent fromDrawer(int item) {
+        android.app.Activity host = start.openCloudTab().requireActivity();
         host.findViewById(item).performClick();
         return shadowOf(host).getNextStartedActivity();
     }

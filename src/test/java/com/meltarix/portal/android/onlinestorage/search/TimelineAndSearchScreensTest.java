@@ -10,7 +10,7 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.meltarix.portal.android.onlinestorage.CloudTestHost;
+import com.meltarix.portal.android.onlinestorage.CloudFromStart;
 import com.meltarix.portal.android.onlinestorage.fragment.navigation.SmartDriveFragment;
 import com.meltarix.portal.android.onlinestorage.adapter.ResourceAdapter;
 import com.meltarix.portal.android.onlinestorage.mediabrowser.MediaBrowserActivity;
@@ -21,8 +21,6 @@ import com.meltarix.portal.android.onlinestorage.mediabrowser.video.VideoPlayerF
 import com.meltarix.portal.android.onlinestorage.mediabrowser.video.VideoPreviewFragment;
 import com.meltarix.portal.ui.ViewTexts;
 import com.meltarix.portal.android.onlinestorage.module.R;
-import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.db.Contract;
-import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.db.RestFSContentProvider;
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.model.Resource;
 import com.meltarix.portal.android.onlinestorage.search.search.SearchActivity;
 import com.meltarix.portal.android.onlinestorage.search.stabletimeline.StableTimelineFragment;
@@ -49,13 +47,14 @@ import stubs.cloud.CloudServer;
 @RunWith(RobolectricTestRunner.class)
 public class TimelineAndSearchScreensTest {
 
-    private final CloudServer server = new CloudServer();
+    private CloudFromStart start;
+    private CloudServer server;
 
     @Before
     public void setUp() throws Exception {
-        Robolectric.buildContentProvider(RestFSContentProvider.class).create(Contract.getAuthority(RuntimeEnvironment.getApplication()));
-        server.start(0);
-        CloudTestHost.logIn(server.mobileContextEndpoint());
+        // the user logs in; the host hands the account to the cloud module
+        start = new CloudFromStart();
+        server = start.cloud;
         server.putFile(CloudServer.ROOT, "Beach.jpg", new byte[]{1, 2});
         server.putFile(CloudServer.ROOT, "Mountain.png", new byte[]{3});
         server.putFile(CloudServer.ROOT, "Notes.txt", "notes".getBytes());
@@ -63,7 +62,7 @@ public class TimelineAndSearchScreensTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        start.stop();
     }
 
     @Test
@@ -75,7 +74,7 @@ public class TimelineAndSearchScreensTest {
             server.setProperty(server.childId(CloudServer.ROOT, photo), "ui:meta:user", "created", "1589536800000");
         }
         // a fresh install opens the cloud tab on its photos: the stable timeline
-        SmartDriveFragment cloudTab = CloudTestHost.openCloudTab();
+        SmartDriveFragment cloudTab = start.openCloudTab();
         StableTimelineFragment timeline = (StableTimelineFragment) cloudTab.getCurrentActiveFragment();
 
         List<String> shown = new ArrayList<>();

@@ -12,15 +12,14 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.meltarix.portal.android.onlinestorage.CloudTestHost;
+import com.meltarix.portal.android.onlinestorage.CloudFromStart;
+import com.meltarix.portal.android.onlinestorage.injection.ComponentProvider;
 import com.meltarix.portal.android.onlinestorage.fragment.navigation.SmartDriveFragment;
 import com.meltarix.portal.android.onlinestorage.fragment.resourcelist.BaseResourceListFragment;
 import com.meltarix.portal.android.onlinestorage.shares.picker.SharingPickerActivity;
 import com.meltarix.portal.ui.ViewTexts;
 import com.meltarix.portal.android.onlinestorage.account.OnlineStorageAccount;
 import com.meltarix.portal.android.onlinestorage.module.R;
-import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.db.Contract;
-import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.db.RestFSContentProvider;
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.model.Resource;
 import com.meltarix.portal.android.onlinestorage.shares.detail.ShareDetailActivity;
 import com.meltarix.portal.android.onlinestorage.shares.list.internal.InternalShareListItem;
@@ -50,29 +49,31 @@ import stubs.cloud.CloudServer;
 @RunWith(RobolectricTestRunner.class)
 public class ShareByLinkTest {
 
-    private final CloudServer server = new CloudServer();
+    private CloudFromStart start;
+    private CloudServer server;
     private OnlineStorageAccount account;
 
     @Before
     public void setUp() throws Exception {
-        Robolectric.buildContentProvider(RestFSContentProvider.class).create(Contract.getAuthority(RuntimeEnvironment.getApplication()));
-        server.start(0);
-        account = CloudTestHost.logIn(server.mobileContextEndpoint());
+        // the user logs in; the host hands the account to the cloud module
+        start = new CloudFromStart();
+        server = start.cloud;
+        account = ComponentProvider.getApplicationComponent().getOnlineStorageAccountManager().getSelectedAccount();
         account.getSmartDriveCommunicator().downloadUserInfosAndSystemFolders();
     }
 
     @After
     public void tearDown() {
-        server.stop();
+        start.stop();
     }
 
     @Test
     public void aFileSharedByLinkIsListedAmongTheShares() throws Exception {
         String id = server.putFile(CloudServer.ROOT, "Report.pdf", "pdf".getBytes());
-        SmartDriveFragment cloudTab = CloudTestHost.openCloudTab();
+        SmartDriveFragment cloudTab = start.openCloudTab();
         Activity host = cloudTab.requireActivity();
         host.findViewById(R.id.drawer_item_root).performClick();
-        CloudTestHost.await(() -> cloudTab.getBaseResourceListFragment() != null
+        start.await(() -> cloudTab.getBaseResourceListFragment() != null
                 && ViewTexts.row(cloudTab.getBaseResourceListFragment().requireView().findViewById(android.R.id.list), "Report.pdf") != null);
 
         // a tap on its icon selects the file; the user shares it and makes its link in the share picker
@@ -82,13 +83,13 @@ public class ShareByLinkTest {
         SharingPickerActivity picker = Robolectric.buildActivity(SharingPickerActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         picker.findViewById(R.id.cloud_button_sharing_picker_link).performClick();
-        CloudTestHost.await(() -> picker.findViewById(R.id.btn_create_link).isShown());
+        start.await(() -> picker.findViewById(R.id.btn_create_link).isShown());
         picker.findViewById(R.id.bg_create_link).performClick();
-        CloudTestHost.await(() -> !server.shareTokens(id).isEmpty());
+        start.await(() -> !server.shareTokens(id).isEmpty());
         picker.findViewById(R.id.btn_settings).performClick();
         ShareDetailActivity detail = Robolectric.buildActivity(ShareDetailActivity.class, shadowOf(picker).getNextStartedActivity()).setup().get();
         TextView link = detail.findViewById(R.id.share_detail_link);
-        CloudTestHost.await(() -> link.getText().length() > 0);
+        start.await(() -> link.getText().length() > 0);
 
         List<String> tokens = server.shareTokens(id);
         assertEquals(1, tokens.size());
@@ -96,7 +97,7 @@ public class ShareByLinkTest {
 
         host.findViewById(R.id.drawer_item_shares).performClick();
         List<String> listed = new ArrayList<>();
-        CloudTestHost.await(() -> {
+        start.await(() -> {
             listed.clear();
             RecyclerView list = cloudTab.getCurrentActiveFragment() instanceof SharesFragment
                     ? cloudTab.getCurrentActiveFragment().requireView().findViewById(R.id.recycler_view) : null;
@@ -116,7 +117,7 @@ public class ShareByLinkTest {
         detail.findViewById(R.id.share_detail_stop_sharing).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        CloudTestHost.await(() -> server.shareTokens(id).isEmpty());
+        start.await(() -> server.shareTokens(id).isEmpty());
         assertEquals(0, server.shareTokens(id).size());
     }
 }

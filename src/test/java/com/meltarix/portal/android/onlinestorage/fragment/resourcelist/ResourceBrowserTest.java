@@ -10,12 +10,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
-import com.meltarix.portal.android.onlinestorage.CloudTestHost;
+import com.meltarix.portal.android.onlinestorage.CloudFromStart;
 import com.meltarix.portal.android.onlinestorage.activity.TargetOperationActivity;
 import com.meltarix.portal.android.onlinestorage.fragment.navigation.SmartDriveFragment;
 import com.meltarix.portal.android.onlinestorage.module.R;
-import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.db.Contract;
-import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.db.RestFSContentProvider;
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.model.Resource;
 
 import org.junit.After;
@@ -39,27 +37,28 @@ import stubs.cloud.CloudServer;
 @RunWith(RobolectricTestRunner.class)
 public class ResourceBrowserTest {
 
-    private final CloudServer server = new CloudServer();
+    private CloudFromStart start;
+    private CloudServer server;
 
     @Before
     public void setUp() throws Exception {
-        Robolectric.buildContentProvider(RestFSContentProvider.class).create(Contract.getAuthority(RuntimeEnvironment.getApplication()));
-        server.start(0);
-        CloudTestHost.logIn(server.mobileContextEndpoint());
+        // the user logs in; the host hands the account to the cloud module
+        start = new CloudFromStart();
+        server = start.cloud;
     }
 
     @After
     public void tearDown() {
-        server.stop();
+        start.stop();
     }
 
     @Test
     public void aFileOfTheCloudTabIsMovedIntoANewFolder() throws Exception {
         server.putFile(CloudServer.ROOT, "Notes.txt", "hello".getBytes());
-        SmartDriveFragment cloudTab = CloudTestHost.openCloudTab();
+        SmartDriveFragment cloudTab = start.openCloudTab();
         // a fresh install opens on the photos; the user picks the files in the drawer
         cloudTab.requireActivity().findViewById(R.id.drawer_item_root).performClick();
-        CloudTestHost.await(() -> shown(cloudTab, "Notes.txt") != null);
+        start.await(() -> shown(cloudTab, "Notes.txt") != null);
 
         ResourceListFragment files = (ResourceListFragment) cloudTab.getBaseResourceListFragment();
         files.requireView().findViewById(R.id.fab).performClick();
@@ -69,9 +68,9 @@ public class ResourceBrowserTest {
         AlertDialog nameDialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) nameDialog.findViewById(R.id.dialog_new_name)).setText("Archive");
         nameDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        CloudTestHost.await(() -> server.childNames(CloudServer.ROOT).contains("Archive"));
+        start.await(() -> server.childNames(CloudServer.ROOT).contains("Archive"));
         files.onRefresh();
-        CloudTestHost.await(() -> shown(cloudTab, "Archive") != null);
+        start.await(() -> shown(cloudTab, "Archive") != null);
         String archive = server.childId(CloudServer.ROOT, "Archive");
 
         files.getSelectionTracker().toggleSelection(shown(cloudTab, "Notes.txt"));
@@ -80,7 +79,7 @@ public class ResourceBrowserTest {
         TargetOperationActivity target = Robolectric.buildActivity(TargetOperationActivity.class, move).setup().get();
         target.getContainerFragment().goDown(archive, "Archive");
         target.findViewById(R.id.insertButton).performClick();
-        CloudTestHost.await(() -> server.childNames(archive).contains("Notes.txt"));
+        start.await(() -> server.childNames(archive).contains("Notes.txt"));
         assertArrayEquals("hello".getBytes(), server.content(archive, "Notes.txt"));
         assertEquals("[Archive]", server.childNames(CloudServer.ROOT).toString());
     }
