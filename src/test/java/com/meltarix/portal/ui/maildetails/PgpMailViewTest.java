@@ -32,7 +32,6 @@ import com.meltarix.portal.injection.ComponentProvider;
 import com.meltarix.portal.service.PersistentCommandEnqueuer;
 import com.meltarix.portal.ui.HostActivity;
 import com.meltarix.portal.ui.ViewTexts;
-import com.squareup.picasso.PicassoProvider;
 
 import de.web.mobile.android.mail.R;
 
@@ -167,8 +166,6 @@ public class PgpMailViewTest {
                 return cursor != null && cursor.moveToFirst();
             }
         });
-        // Android makes the manifest's providers at process start, Robolectric on first use: Picasso's gives it the context
-        Robolectric.setupContentProvider(PicassoProvider.class);
         HostActivity host = Robolectric.buildActivity(HostActivity.class, ViewTexts.launcher()).setup().get();
         RecyclerView list = host.findViewById(R.id.mail_list_recycler_view);
         View[] row = new View[1];
