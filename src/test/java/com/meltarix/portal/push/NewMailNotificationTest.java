@@ -144,7 +144,8 @@ public class NewMailNotificationTest {
     /** The count of the launcher's last badge update (-1: none). */
     private int lastBadgeCount() {
         int count = -1;
-        for (Intent broadcast : shadowOf((Application) context).getBroadcastIntents()) {
+        // (a copy: the app sends its badge updates from a background thread)
+        for (Intent broadcast : shadowOf((Application) context).getBroadcastIntents().toArray(new Intent[0])) {
             if ("android.intent.action.BADGE_COUNT_UPDATE".equals(broadcast.getAction())) {
                 count = broadcast.getIntExtra("badge_count", -1);
             }
