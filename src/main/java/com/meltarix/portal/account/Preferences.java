@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * The app's accounts and the shared settings they are stored in. Accounts are kept in the order
@@ -26,11 +27,10 @@ public class Preferences {
     private final SharedPreferences sharedPreferences;
     private final AccountProviderClient accountProviderClient;
     /**
-     * The accounts, loaded from {@link #accountsStore}: one state for every Preferences of that store. A change
+     * The accounts of each settings store, loaded from it: one state for every Preferences of that store. A change
      * replaces the map, so a reader iterates the map it got without a lock.
      */
-    private static Map<String, Account> accounts;
-    private static SharedPreferences accountsStore;
+    private static final Map<SharedPreferences, Map<String, Account>> accountsOfStore = new WeakHashMap<>();
 
     public Preferences(MailApplication application, AccountProviderClient accountProviderClient) {
         this((Context) application, accountProviderClient);
@@ -68,9 +68,10 @@ public class Preferences {
 
     private static synchronized Map<String, Account> loadAccounts(Preferences preferences) {
         SharedPreferences sharedPreferences = preferences.sharedPreferences;
-        if (accounts == null || accountsStore != sharedPreferences) {
-            accountsStore = sharedPreferences;
+        Map<String, Account> accounts = accountsOfStore.get(sharedPreferences);
+        if (accounts == null) {
             accounts = new LinkedHashMap<>();
+            accountsOfStore.put(sharedPreferences, accounts);
             String uuids = sharedPreferences.getString(KEY_ACCOUNT_UUIDS, "");
             for (String uuid : uuids.split(",")) {
                 if (!uuid.isEmpty()) {
@@ -144,7 +145,7 @@ public class Preferences {
         synchronized (Preferences.class) {
             Map<String, Account> changed = new LinkedHashMap<>(loadAccounts(this));
             changed.put(account.getUuid(), account);
-            accounts = changed;
+            accountsOfStore.put(sharedPreferences, changed);
         }
     }
 
@@ -153,7 +154,7 @@ public class Preferences {
         synchronized (Preferences.class) {
             Map<String, Account> changed = new LinkedHashMap<>(loadAccounts(this));
             changed.remove(account.getUuid());
-            accounts = changed;
+            accountsOfStore.put(sharedPreferences, changed);
         }
         account.delete(this);
         if (account.getUuid().equals(sharedPreferences.getString(KEY_DEFAULT_ACCOUNT, null))) {
