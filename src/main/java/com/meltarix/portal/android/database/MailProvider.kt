@@ -40,7 +40,8 @@ class MailProvider : ContentProvider() {
             val authority = getAuthority(context)
             TABLES.forEachIndexed { index, table ->
                 addURI(authority, table.path, index * 2)
-                addURI(authority, "${table.path}/#", index * 2 + 1)
+                // "*": an id may be negative (the unified inbox -200, which no row has)
+                addURI(authority, "${table.path}/*", index * 2 + 1)
             }
         }
         return true

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.meltarix.portal.helper.FolderHelper
 import com.meltarix.portal.helper.IntentBuilder
 import com.meltarix.portal.injection.ComponentProvider
+import com.meltarix.portal.navigationDrawer.data.DrawerAccountRepresentation
 import com.meltarix.portal.navigationDrawer.viewmodel.DrawerAccountListViewModel
 import com.meltarix.portal.navigationDrawer.viewmodel.DrawerAccountListViewModelFactory
 import de.web.mobile.android.mail.R
@@ -52,10 +53,15 @@ class DrawerAccountListFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         viewModel.accountListLiveData.observe(viewLifecycleOwner, Observer { accounts ->
             adapter.selectionTracker.setSelection(viewModel.selectedAccountId)
-            adapter.submitList(accounts)
+            adapter.submitList(withUnifiedInbox(accounts))
         })
         viewModel.loadAccountList()
     }
+
+    /** With more than one account, the unified inbox (the account id -100) comes first. */
+    private fun withUnifiedInbox(accounts: List<DrawerAccountRepresentation>): List<DrawerAccountRepresentation> =
+        if (accounts.size < 2) accounts else listOf(DrawerAccountRepresentation(-100L,
+            getString(R.string.integrated_inbox_title), accounts.sumOf { it.unreadCount })) + accounts
 
     private fun onAccountClicked(accountId: Long) {
         if (accountId == viewModel.selectedAccountId) {

@@ -1,14 +1,20 @@
 package com.meltarix.portal.ui.maillist;
 
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.meltarix.portal.TestUser;
+import com.meltarix.portal.android.mail.login.tracking.Source;
+import com.meltarix.portal.android.mail.login.view.LoginActivity;
 import com.meltarix.portal.ui.HostActivity;
 import com.meltarix.portal.ui.ViewTexts;
 import com.meltarix.portal.ui.maillist.view.MailListFragment;
@@ -19,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 
 import java.lang.reflect.Field;
@@ -30,12 +37,13 @@ import stubs.mailserver.MailServer;
 /**
  * Job 2 from the program's start (a logged-in user opens the app on the mail tab): a folder picked
  * in the drawer, a virtual folder of the drawer, pull to refresh, swipe with undo, an action on a
- * selection.
+ * selection, the unified inbox of two accounts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MailListFromDrawerTest {
 
     private TestUser user;
+    private ActivityController<HostActivity> hostController;
     private HostActivity host;
     private RecyclerView mails;
 
@@ -43,7 +51,8 @@ public class MailListFromDrawerTest {
     public void setUp() throws Exception {
         user = TestUser.start();
         user.login();
-        host = Robolectric.buildActivity(HostActivity.class, ViewTexts.launcher()).setup().get();
+        hostController = Robolectric.buildActivity(HostActivity.class, ViewTexts.launcher()).setup();
+        host = hostController.get();
         mails = host.findViewById(R.id.mail_list_recycler_view);
     }
 
@@ -62,6 +71,22 @@ public class MailListFromDrawerTest {
         }
         ViewTexts.await(() -> ViewTexts.row(drawerFolders, folderName) != null);
         ViewTexts.row(drawerFolders, folderName).performClick();
+    }
+
+    /**
+     * Adds a second account as a user does (the login screen opened to add one, filled in and sent);
+     * it signs in at the first user's servers, which keep a mailbox per user.
+     */
+    private void addAccount(String email) {
+        user.signIn().addAccount(email, TestUser.PASSWORD);
+        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class,
+                LoginActivity.getIntent(host, Source.ADD_ACCOUNT)).setup();
+        ((EditText) login.get().findViewById(R.id.login_email)).setText(email);
+        ((EditText) login.get().findViewById(R.id.login_password)).setText(TestUser.PASSWORD);
+        shadowOf(Looper.getMainLooper()).idle();
+        login.get().findViewById(R.id.login_button).performClick();
+        ViewTexts.await(() -> shadowOf(login.get()).getNextStartedActivity() != null);
+        login.pause().stop().destroy();
     }
 
     private MailServer.Mail put(String folderType, String subject) {
@@ -146,5 +171,27 @@ public class MailListFromDrawerTest {
             }
         });
         assertTrue(!second.seen);
+    }
+
+    @Test
+    public void theDrawersUnifiedInboxShowsTheMailsOfBothAccounts() {
+        String allInboxes = host.getString(R.string.integrated_inbox_title);
+        host.openDrawer();
+        RecyclerView accounts = host.findViewById(R.id.drawerAccountListRecyclerView);
+        ViewTexts.await(() -> ViewTexts.row(accounts, TestUser.EMAIL) != null);
+        assertNull(ViewTexts.row(accounts, allInboxes));
+
+        addAccount("carol@web.de");
+        user.deliver("bob@example.org", "For Alice", "text");
+        MailServer.Mailbox carols = user.mailServer().mailbox("carol@web.de");
+        synchronized (carols) {
+            carols.add(carols.folderOfType("INBOX").id, "bob@example.org",
+                    Collections.singletonList("carol@web.de"), "For Carol", "text", null);
+        }
+        ViewTexts.await(() -> ViewTexts.row(accounts, allInboxes) != null);
+        ViewTexts.row(accounts, allInboxes).performClick();
+        hostController.newIntent(shadowOf(host).getNextStartedActivity());
+
+        ViewTexts.await(() -> ViewTexts.row(mails, "For Alice") != null && ViewTexts.row(mails, "For Carol") != null);
     }
 }
