@@ -2,6 +2,7 @@ package com.meltarix.portal;
 
 import android.content.Context;
 
+import androidx.work.WorkManager;
 import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.constraints.trackers.Trackers;
 
@@ -28,10 +29,16 @@ public class StartedMailApplication extends LiveMailApplication {
         // that asks)
         try {
             Field defaultInstance = WorkManagerImpl.class.getDeclaredField("sDefaultInstance");
+            Field lock = WorkManagerImpl.class.getDeclaredField("sLock");
             defaultInstance.setAccessible(true);
-            defaultInstance.set(null, null);
-            WorkManagerImpl.setDelegate(null);
-            Trackers.setInstance(null);
+            lock.setAccessible(true);
+            synchronized (lock.get(null)) {
+                defaultInstance.set(null, null);
+                WorkManagerImpl.setDelegate(null);
+                Trackers.setInstance(null);
+                // made here with this application: a thread the last test left would otherwise make it with its own
+                WorkManager.getInstance(this);
+            }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
