@@ -11,8 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.database.Cursor;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -21,17 +19,12 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.meltarix.android.pgp.controller.crypto.CryptoManager;
 import com.meltarix.android.pgp.controller.key.KeyManager;
 import com.meltarix.portal.TestUser;
 import com.meltarix.portal.account.Account;
-import com.meltarix.portal.android.database.MailProvider;
 import com.meltarix.portal.injection.ComponentProvider;
-import com.meltarix.portal.service.PersistentCommandEnqueuer;
-import com.meltarix.portal.ui.HostActivity;
-import com.meltarix.portal.ui.ViewTexts;
 
 import de.web.mobile.android.mail.R;
 
@@ -41,7 +34,6 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -155,25 +147,9 @@ public class PgpMailViewTest {
         return user.deliver("Bob <bob@example.org>", subject, text);
     }
 
-    /** Inbox refreshed as pull to refresh does; launcher → mail tab → the row; the mail view's page, its menu made. */
+    /** The mail opened from the mail tab (MailFromTheList); the mail view's page, its menu made. */
     private Fragment openFromTheMailTab(String subject) {
-        long inbox = ComponentProvider.getApplicationComponent().getFolderProviderClient()
-                .getMailFolderByType(account.getId(), 0).getId();
-        new PersistentCommandEnqueuer().refreshFolder(account.getId(), inbox);
-        TestUser.await(() -> {
-            try (Cursor cursor = context.getContentResolver().query(MailProvider.getMailUri(context),
-                    new String[]{"_id"}, "subject=?", new String[]{subject}, null)) {
-                return cursor != null && cursor.moveToFirst();
-            }
-        });
-        HostActivity host = Robolectric.buildActivity(HostActivity.class, ViewTexts.launcher()).setup().get();
-        RecyclerView list = host.findViewById(R.id.mail_list_recycler_view);
-        View[] row = new View[1];
-        TestUser.await(() -> (row[0] = ViewTexts.row(list, subject)) != null);
-        row[0].performClick();
-        Intent intent = shadowOf(host).getNextStartedActivity();
-        MailViewActivity activity = Robolectric.buildActivity(MailViewActivity.class, intent).setup().get();
-        TestUser.await(() -> activity.getCurrentFragment() != null && activity.getCurrentFragment().getView() != null);
+        MailViewActivity activity = MailFromTheList.open(account.getId(), subject);
         shadowOf(activity).getOptionsMenu();
         assertNotNull(activity.getCurrentFragment());
         return activity.getCurrentFragment();

@@ -23,11 +23,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.meltarix.portal.TestUser;
 import com.meltarix.portal.account.Account;
-import com.meltarix.portal.android.database.MailProvider;
-import com.meltarix.portal.database.orm.MailFolder;
-import com.meltarix.portal.injection.ComponentProvider;
-import com.meltarix.portal.service.PersistentCommandEnqueuer;
-import com.meltarix.portal.ui.HostActivity;
 import com.meltarix.portal.ui.ViewTexts;
 import com.meltarix.portal.ui.attachment.preview.AttachmentGalleryActivity;
 import com.meltarix.portal.ui.attachment.preview.AttachmentPreviewFragment;
@@ -60,14 +55,11 @@ public class ReadMailTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private TestUser user;
     private Account account;
-    private MailFolder inbox;
 
     @Before
     public void setUp() throws Exception {
         user = TestUser.start();
         account = user.login();
-        inbox = ComponentProvider.getApplicationComponent().getFolderProviderClient()
-                .getMailFolderByType(account.getId(), 0);
     }
 
     @After
@@ -75,36 +67,11 @@ public class ReadMailTest {
         user.stop();
     }
 
-    /** Refreshes the inbox as pull to refresh does (FolderRefresher) and waits for the mail with this subject. */
-    private void sync(String subject) {
-        new PersistentCommandEnqueuer().refreshFolder(account.getId(), inbox.getId());
-        TestUser.await(() -> {
-            try (Cursor cursor = context.getContentResolver().query(MailProvider.getMailUri(context),
-                    new String[]{"_id"}, "subject=?", new String[]{subject}, null)) {
-                return cursor != null && cursor.moveToFirst();
-            }
-        });
-    }
-
-    /** Launcher → mail tab → tap on the row of the subject; the mail view as it opens (its page, once added, has the menu made anew, which shows it). */
-    private MailViewActivity openFromTheMailTab(String subject) {
-        sync(subject);
-        HostActivity host = Robolectric.buildActivity(HostActivity.class, ViewTexts.launcher()).setup().get();
-        RecyclerView list = host.findViewById(R.id.mail_list_recycler_view);
-        View[] row = new View[1];
-        TestUser.await(() -> (row[0] = ViewTexts.row(list, subject)) != null);
-        row[0].performClick();
-        Intent intent = shadowOf(host).getNextStartedActivity();
-        MailViewActivity activity = Robolectric.buildActivity(MailViewActivity.class, intent).setup().get();
-        TestUser.await(() -> activity.getCurrentFragment() != null && activity.getCurrentFragment().getView() != null);
-        return activity;
-    }
-
     @Test
     public void aMailTappedInTheListShowsItsBodyAndIsMarkedReadOnTheServer() throws Exception {
         MailServer.Mail mail = user.deliver("bob@example.org", "Holiday", "See the photo of the beach");
 
-        MailViewActivity activity = openFromTheMailTab("Holiday");
+        MailViewActivity activity = MailFromTheList.open(account.getId(), "Holiday");
         View page = activity.getCurrentFragment().getView();
         WebView body = page.findViewById(R.id.messageView);
 
@@ -133,7 +100,7 @@ public class ReadMailTest {
         user.mailServer().attach(mail, "notes.txt", "text/plain", "bring towels".getBytes(StandardCharsets.UTF_8));
         user.mailServer().attach(mail, "plan.pdf", "application/pdf", "%PDF-1.4 plan".getBytes(StandardCharsets.UTF_8));
 
-        MailViewActivity activity = openFromTheMailTab("Trip");
+        MailViewActivity activity = MailFromTheList.open(account.getId(), "Trip");
         RecyclerView attachments = activity.getCurrentFragment().getView().findViewById(R.id.attachmentsRecyclerView);
         View[] notes = new View[1];
         TestUser.await(() -> (notes[0] = ViewTexts.row(attachments, "notes.txt")) != null);
@@ -157,10 +124,15 @@ public class ReadMailTest {
         Intent view = shadowOf(gallery).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("application/pdf", view.getType());
-        try (Cursor shared = context.getContentResolver().query(view.getData(), null, null, null, null)) {
-            shared.moveToFirst();
-            assertEquals("plan.pdf", shared.getString(shared.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
-        }
+        // the other app reads it once the download has stored it
+        String[] name = new String[1];
+        TestUser.await(() -> {
+            try (Cursor shared = context.getContentResolver().query(view.getData(), null, null, null, null)) {
+                return shared != null && shared.moveToFirst()
+                        && (name[0] = shared.getString(shared.getColumnIndex(OpenableColumns.DISPLAY_NAME))) != null;
+            }
+        });
+        assertEquals("plan.pdf", name[0]);
     }
 
     /** The gallery's page that shows the attachment of this name, null while there is none. */
@@ -179,7 +151,7 @@ public class ReadMailTest {
         MailServer.Mail mail = user.deliver("bob@example.org", "Outage", "short preview text");
         mail.bodyUnavailable = true;
 
-        MailViewActivity activity = openFromTheMailTab("Outage");
+        MailViewActivity activity = MailFromTheList.open(account.getId(), "Outage");
         View page = activity.getCurrentFragment().getView();
 
         String error = context.getString(R.string.error_mail_body_loading);
