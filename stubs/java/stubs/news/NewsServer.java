@@ -6,14 +6,13 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+
+import stubs.Http;
 
 /**
  * Stand-in for the news services that the magazine's push registration calls, on 127.0.0.1: the news
@@ -78,7 +77,7 @@ public class NewsServer {
             String authorization = exchange.getRequestHeaders().getFirst("Authorization");
             String path = exchange.getRequestURI().getPath();
             String method = exchange.getRequestMethod();
-            Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
+            String query = exchange.getRequestURI().getRawQuery();
             synchronized (this) {
                 if (authorization == null || authorization.isEmpty()) {
                     status = 401;
@@ -91,16 +90,16 @@ public class NewsServer {
                         receivers.put(install, urn);
                     }
                 } else if (path.endsWith("/News/Subscription/accountId") && method.equals("DELETE")) {
-                    status = receivers.remove(query.getOrDefault("appInstallId", "")) != null ? 200 : 404;
+                    status = receivers.remove(Http.parameter(query, "appInstallId", "")) != null ? 200 : 404;
                 } else if (path.endsWith("/News/Service/accountId") && method.equals("PUT")) {
-                    String install = query.getOrDefault("appInstallId", "");
-                    String type = query.getOrDefault("subscriptionType", "");
+                    String install = Http.parameter(query, "appInstallId", "");
+                    String type = Http.parameter(query, "subscriptionType", "");
                     status = install.isEmpty() || type.isEmpty() ? 400 : 200;
                     if (status == 200) {
                         subscriptions.put(install, type);
                     }
                 } else if (path.endsWith("/News/Service/accountId") && method.equals("DELETE")) {
-                    status = subscriptions.remove(query.getOrDefault("appInstallId", "")) != null ? 200 : 404;
+                    status = subscriptions.remove(Http.parameter(query, "appInstallId", "")) != null ? 200 : 404;
                 } else if (path.equals("/admin/news") && method.equals("GET")) {
                     Map<String, Object> state = new LinkedHashMap<>();
                     state.put("receivers", receivers);
@@ -114,24 +113,6 @@ public class NewsServer {
         } catch (IOException | RuntimeException e) {
             status = 400;
         }
-        exchange.getResponseHeaders().set("Content-Type", "application/json");
-        exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
-        }
-    }
-
-    private static Map<String, String> query(String rawQuery) {
-        Map<String, String> values = new HashMap<>();
-        if (rawQuery != null) {
-            for (String pair : rawQuery.split("&")) {
-                int equals = pair.indexOf('=');
-                if (equals > 0) {
-                    values.put(URLDecoder.decode(pair.substring(0, equals), StandardCharsets.UTF_8),
-                            URLDecoder.decode(pair.substring(equals + 1), StandardCharsets.UTF_8));
-                }
-            }
-        }
-        return values;
+        Http.sendJson(exchange, status, body);
     }
 }

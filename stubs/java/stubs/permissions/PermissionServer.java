@@ -8,15 +8,14 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.function.Function;
+
+import stubs.Http;
 
 /**
  * Stand-in for the permission center (what {@code PermissionsRestInterface} calls), in memory, on 127.0.0.1: the
@@ -94,7 +93,7 @@ public class PermissionServer {
                     Map<String, JsonNode> stored = accounts.getOrDefault(account, Map.of());
                     ObjectNode result = mapper.createObjectNode();
                     ArrayNode content = result.putArray("content");
-                    for (String type : types(exchange.getRequestURI().getRawQuery())) {
+                    for (String type : Http.parameter(exchange.getRequestURI().getRawQuery(), "permissionTypes", "").split(",")) {
                         if (stored.containsKey(type)) {
                             content.add(stored.get(type));
                         }
@@ -114,26 +113,6 @@ public class PermissionServer {
         } catch (IOException | RuntimeException e) {
             code = 400;
         }
-        if (answer.length > 0) {
-            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        }
-        exchange.sendResponseHeaders(code, answer.length == 0 ? -1 : answer.length);
-        if (answer.length > 0) {
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(answer);
-            }
-        }
-        exchange.close();
-    }
-
-    private static String[] types(String query) {
-        if (query != null) {
-            for (String pair : query.split("&")) {
-                if (pair.startsWith("permissionTypes=")) {
-                    return URLDecoder.decode(pair.substring("permissionTypes=".length()), StandardCharsets.UTF_8).split(",");
-                }
-            }
-        }
-        return new String[0];
+        Http.sendJson(exchange, code, answer);
     }
 }

@@ -10,12 +10,13 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 import java.util.function.Function;
+
+import stubs.Http;
 
 /**
  * Stand-in for the PGP services of the mail account (what {@code TrinityPGPRestService} and
@@ -216,14 +217,7 @@ public class PgpKeyServer {
     }
 
     private static String email(String query) {
-        if (query != null) {
-            for (String pair : query.split("&")) {
-                if (pair.startsWith("email=")) {
-                    return URLDecoder.decode(pair.substring(6), StandardCharsets.UTF_8).toLowerCase(Locale.ROOT);
-                }
-            }
-        }
-        return "";
+        return Http.parameter(query, "email", "").toLowerCase(Locale.ROOT);
     }
 
     private static byte[] readAll(InputStream in) throws IOException {

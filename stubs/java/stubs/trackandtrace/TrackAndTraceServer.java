@@ -8,7 +8,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -23,6 +22,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
 import java.util.function.Function;
+
+import stubs.Http;
 
 /**
  * Stand-in for the track-and-trace service (what {@code TrackAndTraceV2RestInterface} calls), in memory, on
@@ -157,22 +158,13 @@ public class TrackAndTraceServer {
         } catch (IOException | RuntimeException e) {
             reply = new Reply(400, new byte[0]);
         }
-        if (reply.body.length > 0) {
-            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        }
-        exchange.sendResponseHeaders(reply.code, reply.body.length == 0 ? -1 : reply.body.length);
-        if (reply.body.length > 0) {
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(reply.body);
-            }
-        }
-        exchange.close();
+        Http.sendJson(exchange, reply.code, reply.body);
     }
 
     private Reply route(String method, String path, String query, String authorization, byte[] body)
             throws IOException {
-        String name = path.startsWith("/admin/") && !queryValue(query, "account").isEmpty()
-                ? queryValue(query, "account")
+        String name = path.startsWith("/admin/") && !Http.parameter(query, "account", "").isEmpty()
+                ? Http.parameter(query, "account", "")
                 : authorization == null || authorization.isEmpty() ? null : accountOf.apply(authorization);
         if (name == null) {
             return new Reply(401, new byte[0]);
@@ -194,7 +186,7 @@ public class TrackAndTraceServer {
         }
         String[] p = path.substring(API.length()).split("/");
         if (method.equals("GET") && p.length == 1 && p[0].equals("orders")) {
-            List<String> visibilities = Arrays.asList(queryValue(query, "q.visibility.in").split(","));
+            List<String> visibilities = Arrays.asList(Http.parameter(query, "q.visibility.in", "").split(","));
             ObjectNode result = mapper.createObjectNode();
             ArrayNode content = result.putArray("content");
             for (Order order : account.orders.values()) {
@@ -384,17 +376,6 @@ public class TrackAndTraceServer {
 
     private static String segment(String path, int index) {
         return URLDecoder.decode(path.substring(1).split("/")[index], StandardCharsets.UTF_8);
-    }
-
-    private static String queryValue(String query, String name) {
-        if (query != null) {
-            for (String pair : query.split("&")) {
-                if (pair.startsWith(name + "=")) {
-                    return URLDecoder.decode(pair.substring(name.length() + 1), StandardCharsets.UTF_8);
-                }
-            }
-        }
-        return "";
     }
 
     private Reply json(JsonNode node) throws IOException {

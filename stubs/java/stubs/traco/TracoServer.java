@@ -7,14 +7,13 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.Function;
+
+import stubs.Http;
 
 /**
  * Stand-in for the tracking consent service (TraCo, what {@code TracoInterface} calls), in memory, on 127.0.0.1: the
@@ -84,7 +83,7 @@ public class TracoServer {
                 String path = exchange.getRequestURI().getRawPath();
                 String query = exchange.getRequestURI().getRawQuery();
                 String authorization = exchange.getRequestHeaders().getFirst("Authorization");
-                String account = path.startsWith("/admin/") ? accountParameter(query)
+                String account = path.startsWith("/admin/") ? Http.parameter(query, "account", null)
                         : authorization == null ? null : accountOf.apply(authorization);
                 ObjectNode stored = account == null ? null : consents.get(account);
                 if (account == null) {
@@ -107,26 +106,6 @@ public class TracoServer {
         } catch (IOException | RuntimeException e) {
             code = 400;
         }
-        if (answer.length > 0) {
-            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        }
-        exchange.sendResponseHeaders(code, answer.length == 0 ? -1 : answer.length);
-        if (answer.length > 0) {
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(answer);
-            }
-        }
-        exchange.close();
-    }
-
-    private static String accountParameter(String query) {
-        if (query != null) {
-            for (String pair : query.split("&")) {
-                if (pair.startsWith("account=")) {
-                    return URLDecoder.decode(pair.substring("account=".length()), StandardCharsets.UTF_8);
-                }
-            }
-        }
-        return null;
+        Http.sendJson(exchange, code, answer);
     }
 }
