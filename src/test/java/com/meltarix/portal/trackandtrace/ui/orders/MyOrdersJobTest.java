@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -107,6 +108,8 @@ public class MyOrdersJobTest {
 
         shadowOf(activity).clickMenuItem(R.id.menu_my_orders_archive);
         TestUser.await(() -> list.getAdapter().getItemCount() == 2);
+        // the list's sync with the service has ended before the service stops
+        TestUser.await(() -> activity.findViewById(R.id.my_orders_progress).getVisibility() == View.GONE);
     }
 
     /** What ItemTouchHelper does when a row has been swiped away. */
