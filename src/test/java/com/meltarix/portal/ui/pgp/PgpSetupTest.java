@@ -72,14 +72,14 @@ public class PgpSetupTest {
     @Test
     public void theActivationCodeOpensTheKeySafeAndTheKeyIsListed() throws Exception {
         long accountId = user.account().getId();
-        Activity settings = open(new Intent(context, SettingsActivity.class));
+        Activity settings = ViewTexts.open(new Intent(context, SettingsActivity.class)).get();
         RecyclerView accounts = settings.findViewById(R.id.settings_account_list);
         TestUser.await(() -> accounts.getAdapter().getItemCount() == 1);
         accounts.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         accounts.layout(0, 0, 1080, 1920);
         accounts.getChildAt(0).performClick();
-        AppCompatActivity accountSettings = (AppCompatActivity) open(next(settings));
+        AppCompatActivity accountSettings = (AppCompatActivity) ViewTexts.open(next(settings)).get();
         PreferenceFragmentCompat preferences = (PreferenceFragmentCompat) accountSettings.getSupportFragmentManager()
                 .findFragmentById(R.id.fragment_container);
         assertFalse(preferences.findPreference("account_security_list_keys").isVisible());
@@ -104,13 +104,13 @@ public class PgpSetupTest {
         shadowOf(accountSettings).receiveResult(setupIntent, Activity.RESULT_OK, null);
 
         preferences.findPreference("account_security_list_keys").performClick();
-        PGPKeysListActivity list = (PGPKeysListActivity) open(next(accountSettings));
+        PGPKeysListActivity list = (PGPKeysListActivity) ViewTexts.open(next(accountSettings)).get();
         RecyclerView keys = list.findViewById(R.id.keyring_list);
         View[] row = new View[1];
         TestUser.await(() -> (row[0] = ViewTexts.row(keys, user.email())) != null);
         row[0].performClick();
 
-        PGPKeysDetailsActivity details = (PGPKeysDetailsActivity) open(next(list));
+        PGPKeysDetailsActivity details = (PGPKeysDetailsActivity) ViewTexts.open(next(list)).get();
         ListView users = details.findViewById(R.id.details_users_list);
         TestUser.await(() -> users.getAdapter().getCount() == 1);
         View user0 = users.getAdapter().getView(0, null, users);
@@ -143,11 +143,5 @@ public class PgpSetupTest {
 
     private static Intent next(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
-    }
-
-    @SuppressWarnings("unchecked")
-    private static Activity open(Intent intent) throws ClassNotFoundException {
-        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
     }
 }

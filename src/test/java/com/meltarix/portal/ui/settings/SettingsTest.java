@@ -30,6 +30,7 @@ import com.meltarix.portal.account.Account;
 import com.meltarix.portal.evernotejob.PacsRequestJob;
 import com.meltarix.portal.injection.ComponentProvider;
 import com.meltarix.portal.poll.ReschedulePollJob;
+import com.meltarix.portal.ui.ViewTexts;
 import com.meltarix.portal.ui.smartinbox.SmartInboxSettingsDialogFragment;
 import com.meltarix.portal.ui.smartinbox.SmartInboxSettingsOverviewActivity;
 
@@ -42,7 +43,6 @@ import okhttp3.RequestBody;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -63,13 +63,13 @@ public class SettingsTest {
 
     @Test
     public void settingsReachGeneralSettingsAboutImprintAndPrivacy() throws Exception {
-        Activity settings = open(new Intent(context, SettingsActivity.class));
+        Activity settings = ViewTexts.open(new Intent(context, SettingsActivity.class)).get();
 
         settings.findViewById(R.id.settings_general).performClick();
-        PreferenceFragmentCompat general = preferencesOf(open(next(settings)));
+        PreferenceFragmentCompat general = preferencesOf(ViewTexts.open(next(settings)).get());
         general.findPreference("enable_screenshots").performClick();
         // Screens opened from now on keep their content out of screenshots.
-        int flags = open(new Intent(context, SettingsActivity.class)).getWindow().getAttributes().flags;
+        int flags = ViewTexts.open(new Intent(context, SettingsActivity.class)).get().getWindow().getAttributes().flags;
         assertTrue((flags & WindowManager.LayoutParams.FLAG_SECURE) != 0);
         String[] choices = {"settings_mail_list_show_attachments", "settings_confirm_mail_deletion",
                 "settings_directly_delete_not_undoable_swipes", "settings_confirm_draft_deletion"};
@@ -81,20 +81,20 @@ public class SettingsTest {
         }
         // The general settings opened again read each choice back from where the app keeps it.
         settings.findViewById(R.id.settings_general).performClick();
-        PreferenceFragmentCompat reopened = preferencesOf(open(next(settings)));
+        PreferenceFragmentCompat reopened = preferencesOf(ViewTexts.open(next(settings)).get());
         for (int i = 0; i < choices.length; i++) {
             assertEquals(choices[i], !before[i], ((CheckBoxPreference) reopened.findPreference(choices[i])).isChecked());
         }
 
         settings.findViewById(R.id.settings_about).performClick();
-        PreferenceFragmentCompat about = preferencesOf(open(next(settings)));
+        PreferenceFragmentCompat about = preferencesOf(ViewTexts.open(next(settings)).get());
         String version = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
         assertTrue(about.findPreference("app_version").getSummary().toString().contains(" " + version + " ("));
 
         about.findPreference("legal_preferences_impressum").performClick();
-        assertEquals(context.getString(R.string.impressum_url_localized), loadedUrl(open(next(settings)), R.id.impressum_webview));
+        assertEquals(context.getString(R.string.impressum_url_localized), loadedUrl(ViewTexts.open(next(settings)).get(), R.id.impressum_webview));
         about.findPreference("legal_preferences_privacy").performClick();
-        Activity privacy = open(next(settings));
+        Activity privacy = ViewTexts.open(next(settings)).get();
         assertEquals(context.getString(R.string.privacy_pref_title), privacy.getTitle().toString());
         assertEquals(context.getString(R.string.privacy_url_localized), loadedUrl(privacy, R.id.privacy_webview));
     }
@@ -159,7 +159,7 @@ public class SettingsTest {
             Preference entry = preferencesOf(accountSettings).findPreference("smart_inbox_settings");
             TestUser.await(() -> entry.isVisible() && context.getString(R.string.account_settings_smart_inbox_off).contentEquals(entry.getSummary()));
             entry.performClick();
-            AppCompatActivity overview = (AppCompatActivity) open(next(accountSettings));
+            AppCompatActivity overview = (AppCompatActivity) ViewTexts.open(next(accountSettings)).get();
 
             // Smart ads need the smart inbox, which is off, so it is offered first.
             overview.findViewById(R.id.overview_smart_ads).performClick();
@@ -167,7 +167,7 @@ public class SettingsTest {
             assertTrue(overview.getSupportFragmentManager().getFragments().get(0) instanceof SmartInboxSettingsDialogFragment);
 
             overview.findViewById(R.id.overview_smart_inbox).performClick();
-            View smartInbox = open(next(overview)).findViewById(R.id.smartInboxSettingsView);
+            View smartInbox = ViewTexts.open(next(overview)).get().findViewById(R.id.smartInboxSettingsView);
             CheckBox checkBox = smartInbox.findViewById(R.id.smartInboxSettingsCheckbox);
             TestUser.await(() -> checkBox.isEnabled() && !checkBox.isChecked());
             smartInbox.findViewById(R.id.smartInboxSettingsHeaderWrapper).performClick();
@@ -187,27 +187,18 @@ public class SettingsTest {
 
     /** The account settings as the settings' account list opens them. */
     private ActivityController<?> accountSettings(String uuid) throws Exception {
-        Activity settings = open(new Intent(context, SettingsActivity.class));
+        Activity settings = ViewTexts.open(new Intent(context, SettingsActivity.class)).get();
         RecyclerView accounts = settings.findViewById(R.id.settings_account_list);
         TestUser.await(() -> accounts.getAdapter().getItemCount() == 1);
         accounts.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         accounts.layout(0, 0, 1080, 1920);
         accounts.getChildAt(0).performClick();
-        Intent intent = next(settings);
-        @SuppressWarnings("unchecked")
-        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup();
+        return ViewTexts.open(next(settings));
     }
 
     private static Intent next(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
-    }
-
-    @SuppressWarnings("unchecked")
-    private static Activity open(Intent intent) throws ClassNotFoundException {
-        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     private static PreferenceFragmentCompat preferencesOf(Activity activity) {

@@ -8,14 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.app.Service;
 import android.app.job.JobInfo;
 import android.app.job.JobParameters;
 import android.app.job.JobScheduler;
 import android.content.ClipData;
 import android.content.ContentValues;
 import android.content.Context;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkInfo;
@@ -52,9 +50,6 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.HashMap;
-import java.util.Map;
-import java.util.concurrent.Callable;
 
 import stubs.cloud.CloudServer;
 import stubs.providers.MediaStoreProvider;
@@ -70,11 +65,9 @@ public class MediaBackupJobTest {
 
     private CloudFromStart start;
     private CloudServer server;
-    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private Application context;
     private File camera;
     private File screenshots;
-    private int startId;
 
     @Before
     public void setUp() throws Exception {
@@ -119,18 +112,18 @@ public class MediaBackupJobTest {
         SwitchPreference autoUpload = screen.findPreference("autoupload_enabled");
         autoUpload.performClick();
         SyncDatabaseHelper folders = new MediaUploader().syncDatabaseHelper;
-        await(() -> ComponentProvider.getApplicationComponent().getAutoUploadManager().isAutoUploadEnabled()
+        start.await(() -> ComponentProvider.getApplicationComponent().getAutoUploadManager().isAutoUploadEnabled()
                 && folders.countEnabledBackupFolders() == 1);
 
         // the camera folder is chosen; the user adds the screenshots in the folder choice
         screen.findPreference("autoupload_backupfolder").performClick();
         ActivityController<BackupFolderListActivity> choiceScreen = Robolectric.buildActivity(BackupFolderListActivity.class,
                 shadowOf(settings).getNextStartedActivity()).setup();
-        await(() -> ViewTexts.row(choiceScreen.get().findViewById(R.id.backup_folder_list), "Screenshots") != null);
+        start.await(() -> ViewTexts.row(choiceScreen.get().findViewById(R.id.backup_folder_list), "Screenshots") != null);
         ViewTexts.row(choiceScreen.get().findViewById(R.id.backup_folder_list), "Screenshots")
                 .findViewById(R.id.backup_folder_is_used_for_backup).performClick();
         choiceScreen.pause().stop().destroy();
-        await(() -> folders.countEnabledBackupFolders() == 2);
+        start.await(() -> folders.countEnabledBackupFolders() == 2);
 
         // the user leaves the settings, which applies them: from API 24 the app watches the media store through a
         // content-triggered job (below, through a service)
@@ -156,11 +149,11 @@ public class MediaBackupJobTest {
                 Network.class).newInstance(null, null, backupJob.getId(), backupJob.getExtras(), null, null, 0, false, false, false,
                 new Uri[]{MediaStore.Images.Media.EXTERNAL_CONTENT_URI}, new String[]{MediaStore.AUTHORITY}, null);
         assertTrue(jobService.get().onStartJob(params));
-        await(() -> find(CloudServer.ROOT, "Screenshot_2.png") != null);
+        start.await(() -> find(CloudServer.ROOT, "Screenshot_2.png") != null);
         String backupFolder = find(CloudServer.ROOT, "Screenshot_2.png");
         assertNotEquals(CloudServer.ROOT, backupFolder);
         assertArrayEquals(photo, server.content(backupFolder, "Screenshot_2.png"));
-        await(() -> shadowOf(jobService.get()).getIsJobFinished());
+        start.await(() -> shadowOf(jobService.get()).getIsJobFinished());
     }
 
     /** The camera app's part: the photo's file, then its row in the media store. */
@@ -187,34 +180,5 @@ public class MediaBackupJobTest {
             }
         }
         return null;
-    }
-
-    /**
-     * Runs the main looper and every service the program starts until the condition holds.
-     */
-    private void await(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 20_000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Intent started;
-            while ((started = shadowOf(context).getNextStartedService()) != null) {
-                // a started service gets each further start as a command, as on a device
-                ServiceController<? extends Service> service = services.get(started.getComponent().getClassName());
-                if (service == null) {
-                    @SuppressWarnings("unchecked")
-                    Class<? extends Service> type = (Class<? extends Service>) Class.forName(started.getComponent().getClassName());
-                    service = Robolectric.buildService(type, started).create();
-                    services.put(started.getComponent().getClassName(), service);
-                } else {
-                    service.withIntent(started);
-                }
-                service.startCommand(0, ++startId);
-            }
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(50);
-        }
-        assertTrue("timed out", condition.call());
     }
 }
