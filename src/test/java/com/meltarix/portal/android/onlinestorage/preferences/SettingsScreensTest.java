@@ -2,6 +2,7 @@ package com.meltarix.portal.android.onlinestorage.preferences;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -33,7 +34,8 @@ import stubs.cloud.CloudServer;
 
 /**
  * Job 13: from the cloud tab's drawer, the cloud settings screen lists the account and leads to the about screen,
- * which shows the app's version, and the help screen shows its questions; the debug viewer shows its settings.
+ * which shows the app's version, and the help screen shows its questions, the other questions opening a web page;
+ * the debug viewer shows its settings.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreensTest {
@@ -79,7 +81,13 @@ public class SettingsScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
         PreferenceFragmentCompat questions = (PreferenceFragmentCompat) help.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         PreferenceCategory faq = (PreferenceCategory) questions.getPreferenceScreen().getPreference(0);
-        assertEquals(help.getString(R.string.cloud_faq_other_questions_title), faq.getPreference(faq.getPreferenceCount() - 1).getTitle().toString());
+        Preference otherQuestions = faq.getPreference(faq.getPreferenceCount() - 1);
+        assertEquals(help.getString(R.string.cloud_faq_other_questions_title), otherQuestions.getTitle().toString());
+        // the other questions are a web page
+        otherQuestions.performClick();
+        Intent page = shadowOf(help).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, page.getAction());
+        assertTrue(page.getData().getScheme().startsWith("http"));
 
         // shown in the settings of debug builds only
         DebugViewerActivity debug = Robolectric.buildActivity(DebugViewerActivity.class).setup().get();
