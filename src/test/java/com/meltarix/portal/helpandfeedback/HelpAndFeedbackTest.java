@@ -1,8 +1,10 @@
 package com.meltarix.portal.helpandfeedback;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -42,8 +44,6 @@ import java.util.Set;
 @RunWith(RobolectricTestRunner.class)
 public class HelpAndFeedbackTest {
 
-    private static final String FALLBACK = "Feedback feature fallback 1 text";
-
     private final Context context = RuntimeEnvironment.getApplication();
     private ConfigServer cocos;
     private int lookups;
@@ -65,8 +65,8 @@ public class HelpAndFeedbackTest {
 
         assertEquals(Job.Result.SUCCESS, runScheduledFaqDownload());
 
-        List<String> rows = helpScreenRows();
-        assertEquals("Feedback feature section 1 title", rows.get(0));
+        List<String> rows = rows(helpScreen());
+        assertEquals(context.getString(R.string.feedback_feature_section_1_title), rows.get(0));
         assertEquals("How do I add an account?", rows.get(1));
         assertEquals("Where is my spam?", rows.get(2));
         assertEquals(2 + 6, rows.size());
@@ -76,12 +76,18 @@ public class HelpAndFeedbackTest {
     public void withoutQuestionsTheBuiltInOnesAreListed() throws Exception {
         // nothing published yet: the lookup fails
         assertEquals(Job.Result.RESCHEDULE, runScheduledFaqDownload());
-        assertEquals(FALLBACK, helpScreenRows().get(1));
+        HelpAndFeedbackActivity screen = helpScreen();
+        assertEquals(context.getString(R.string.feedback_feature_fallback_1_text), rows(screen).get(1));
+        // A built-in question opens its answer on the web.
+        ((RecyclerView) screen.findViewById(R.id.helpAndFeedbackRecyclerView)).getChildAt(1).performClick();
+        Intent answer = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, answer.getAction());
+        assertEquals("http", answer.getData().getScheme());
 
         // A document without questions keeps what is stored (here: nothing).
         publishFaq("{\"questions\":[]}");
         assertEquals(Job.Result.SUCCESS, runScheduledFaqDownload());
-        assertEquals(FALLBACK, helpScreenRows().get(1));
+        assertEquals(context.getString(R.string.feedback_feature_fallback_1_text), rows(helpScreen()).get(1));
     }
 
     private void publishFaq(String document) {
@@ -98,7 +104,7 @@ public class HelpAndFeedbackTest {
         return result;
     }
 
-    private static List<String> helpScreenRows() throws InterruptedException {
+    private static HelpAndFeedbackActivity helpScreen() throws InterruptedException {
         HelpAndFeedbackActivity screen = Robolectric.buildActivity(HelpAndFeedbackActivity.class).setup().get();
         RecyclerView list = screen.findViewById(R.id.helpAndFeedbackRecyclerView);
         for (int i = 0; i < 100 && list.getAdapter() == null; i++) {
@@ -108,6 +114,11 @@ public class HelpAndFeedbackTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(10000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 10000);
+        return screen;
+    }
+
+    private static List<String> rows(HelpAndFeedbackActivity screen) {
+        RecyclerView list = screen.findViewById(R.id.helpAndFeedbackRecyclerView);
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             rows.add(firstText(list.getChildAt(i)));

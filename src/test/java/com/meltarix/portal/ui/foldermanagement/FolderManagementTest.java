@@ -64,13 +64,13 @@ public class FolderManagementTest {
         ViewTexts.await(() -> ViewTexts.row(drawerFolders, "Projects") != null);
 
         ViewTexts.row(folders, "Projects").findViewById(R.id.folder_management_popup_menu).performClick();
-        ViewTexts.await(() -> ViewTexts.clickPopupItem("Folder management rename"));
+        ViewTexts.await(() -> ViewTexts.clickPopupItem("Rename"));
         answer("Archive 2026");
         ViewTexts.await(() -> ViewTexts.row(folders, "Archive 2026") != null);
         assertNull(serverFolder("Projects"));
 
         ViewTexts.row(folders, "Archive 2026").findViewById(R.id.folder_management_popup_menu).performClick();
-        ViewTexts.await(() -> ViewTexts.clickPopupItem("Folder management delete"));
+        ViewTexts.await(() -> ViewTexts.clickPopupItem("Delete"));
         answer(null);
         ViewTexts.await(() -> ViewTexts.row(folders, "Archive 2026") == null);
         assertNull(serverFolder("Archive 2026"));
