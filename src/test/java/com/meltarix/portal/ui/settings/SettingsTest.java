@@ -11,7 +11,9 @@ import android.view.View;
 import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.CheckBox;
+import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.preference.CheckBoxPreference;
 import androidx.preference.EditTextPreference;
@@ -46,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Set;
 
@@ -100,7 +103,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void accountSettingsOpenFromTheAccountListAndKeepEachChoice() throws Exception {
+    public void accountSettingsOpenFromTheAccountListKeepEachChoiceAndRemoveTheAccount() throws Exception {
         TestUser user = TestUser.start();
         try {
             String uuid = user.login().getUuid();
@@ -130,6 +133,15 @@ public class SettingsTest {
             assertEquals(60, stored.getAutomaticCheckIntervalMinutes());
             // the poll follows the new interval
             TestUser.await(() -> !JobManager.instance().getAllJobRequestsForTag(ReschedulePollJob.TAG).isEmpty());
+
+            // Remove account, in the menu, asks first, naming the account.
+            screen.resume();
+            shadowOf((Activity) screen.get()).clickMenuItem(R.id.delete);
+            ViewTexts.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+            AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+            assertTrue(((TextView) confirm.findViewById(android.R.id.message)).getText().toString().contains(stored.getName()));
+            confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            TestUser.await(() -> ComponentProvider.getApplicationComponent().getPreferences().getAccount(uuid) == null);
         } finally {
             user.stop();
         }
