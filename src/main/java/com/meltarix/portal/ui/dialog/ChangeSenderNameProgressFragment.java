@@ -37,6 +37,7 @@ public class ChangeSenderNameProgressFragment extends DialogFragment {
 
     @Inject
     CommandFactory commandFactory;
+    @Inject
     Preferences preferences;
 
     private Disposable disposable;

@@ -31,11 +31,13 @@ public class DeleteAccountCommand implements CompletableCommand {
     @Inject
     Context context;
 
+    @Inject
     TransferQueueHelper helper;
 
     @Inject
     ModuleDataCleaner moduleDataCleaner;
 
+    @Inject
     ModuleNotificationManager moduleNotificationManager;
 
     private final OnlineStorageAccount account;

@@ -36,6 +36,7 @@ public class MoveMessagesRestCommand implements Command<CommandResult> {
     private static final String FOLDER_NOT_FOUND_ENHANCED_ERROR = "FLD_NOT_FOUND";
     @Inject
     MailCommunicatorProvider mailCommunicatorProvider;
+    @Inject
     MailProviderClient mailProviderClient;
     @Inject
     FolderProviderClient folderProviderClient;

@@ -33,6 +33,7 @@ public class BackupFolderListPresenter extends Presenter<BackupFolderListView> {
     SyncDatabaseHelper syncDatabaseHelper;
     @Inject
     AutoUploadManager autoUploadManager;
+    @Inject
     RxCommandExecutor rxCommandExecutor;
     @Inject
     BackupFolderHelperTools backupFolderHelperTools;
