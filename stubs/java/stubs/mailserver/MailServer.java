@@ -40,7 +40,8 @@ import java.util.regex.Pattern;
  * absoluteURI=false.
  *
  * It also serves the mobile context ({@code GET /MobileMailContext}) that points the app's mail and
- * account info services at this server, and the account info calls (Addresses, Quota, SpamSetting).
+ * account info services at this server, and the account info calls (Addresses, whose sender name a POST
+ * changes, Quota, SpamSetting).
  *
  * Besides the API it has two helper endpoints: {@code POST /admin/deliver} puts a new mail into
  * the inbox of a mailbox (body: JSON with from, to, subject, text, html; header Authorization
@@ -159,6 +160,8 @@ public class MailServer {
         public String owner;
         /** Whether the owner's address has PGP on (the account info's addresses report it). */
         public boolean pgpEnabled;
+        /** The sender name of the owner's address, as the app last set it (else the address's local part). */
+        public String displayName;
         long foldersVersion;
 
         Mailbox() {
@@ -401,11 +404,14 @@ public class MailServer {
         }
         switch (p[0]) {
             case "Addresses": {
+                if (method.equals("POST")) {
+                    box.displayName = mapper.readTree(body).path("displayName").asText();
+                }
                 ObjectNode result = mapper.createObjectNode();
                 ObjectNode address = result.putArray("addressList").addObject();
                 String owner = box.owner != null ? box.owner : "user@127.0.0.1";
                 address.put("address", owner);
-                address.put("displayName", owner.replaceAll("@.*", ""));
+                address.put("displayName", box.displayName != null ? box.displayName : owner.replaceAll("@.*", ""));
                 address.put("type", "PRIMARY");
                 address.put("defaultSenderAddress", true);
                 address.put("defaultReceiverAddress", true);

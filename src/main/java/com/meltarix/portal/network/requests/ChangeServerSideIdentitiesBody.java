@@ -1,17 +1,17 @@
 package com.meltarix.portal.network.requests;
 
 /**
- * Body that changes one server side address; today only whether it is the default sender.
+ * Body that changes one server side address; today only its display (sender) name.
  */
 public class ChangeServerSideIdentitiesBody {
 
-    private final boolean defaultSenderAddress;
+    private final String displayName;
 
-    public ChangeServerSideIdentitiesBody(boolean defaultSenderAddress) {
-        this.defaultSenderAddress = defaultSenderAddress;
+    public ChangeServerSideIdentitiesBody(String displayName) {
+        this.displayName = displayName;
     }
 
-    public boolean isDefaultSenderAddress() {
-        return defaultSenderAddress;
+    public String getDisplayName() {
+        return displayName;
     }
 }

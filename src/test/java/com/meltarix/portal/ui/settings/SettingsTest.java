@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.view.View;
 import android.view.WindowManager;
 import android.webkit.WebView;
@@ -27,6 +28,7 @@ import com.evernote.android.job.JobRequest;
 import com.evernote.android.job.util.JobCat;
 import com.meltarix.portal.TestUser;
 import com.meltarix.portal.account.Account;
+import com.meltarix.portal.database.providers.clients.IdentitiesProviderClient;
 import com.meltarix.portal.evernotejob.PacsRequestJob;
 import com.meltarix.portal.injection.ComponentProvider;
 import com.meltarix.portal.poll.ReschedulePollJob;
@@ -46,7 +48,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.Set;
 
 import stubs.configserver.ConfigServer;
@@ -115,6 +120,10 @@ public class SettingsTest {
             ListPreference frequency = account.findPreference("account_check_frequency");
             assertTrue(frequency.callChangeListener("60"));
             frequency.setValue("60");
+            // the sender name goes to the account's addresses at the mail service
+            assertTrue(((EditTextPreference) account.findPreference("account_settings_name")).callChangeListener("Alice Liddell"));
+            TestUser.await(() -> ShadowToast.showedToast(context.getString(R.string.account_settings_sent_name_change_successful)));
+            assertEquals("Alice Liddell", user.mailbox().displayName);
             screen.pause();
 
             // Where the app reads them: the stored account (notifications, mail view, compose, poll).
@@ -128,6 +137,14 @@ public class SettingsTest {
             assertEquals("Cheers, Alice", stored.getSignature());
             assertTrue(stored.isSignatureUse());
             assertEquals(60, stored.getAutomaticCheckIntervalMinutes());
+            assertEquals("Alice Liddell", stored.getName());
+            Set<String> senderNames = new HashSet<>();
+            try (Cursor identities = new IdentitiesProviderClient(context).getAllIdentities()) {
+                while (identities.moveToNext()) {
+                    senderNames.add(identities.getString(identities.getColumnIndexOrThrow("personal")));
+                }
+            }
+            assertEquals(new HashSet<>(Arrays.asList("Alice Liddell", null)), senderNames);
             // the poll follows the new interval
             TestUser.await(() -> !JobManager.instance().getAllJobRequestsForTag(ReschedulePollJob.TAG).isEmpty());
         } finally {
