@@ -17,6 +17,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
+import androidx.lifecycle.ViewModelProvider
 import androidx.preference.PreferenceManager
 import androidx.recyclerview.widget.RecyclerView
 import com.evernote.android.job.JobManager
@@ -28,6 +29,7 @@ import com.meltarix.portal.MailApplication
 import com.meltarix.portal.TestUser
 import com.meltarix.portal.android.database.MailProvider
 import com.meltarix.portal.android.mail.compose.ComposeActivityCompose
+import com.meltarix.portal.android.mail.compose.ComposeViewModelCompose
 import com.meltarix.portal.android.mail.compose.R
 import com.meltarix.portal.android.mail.compose.ui.dialog.LeaveDraftDialogFragment
 import com.meltarix.portal.android.mail.draftsync.DraftSyncForegroundService
@@ -128,15 +130,26 @@ class MailComposeSendTest {
         assertEquals("Plans", onServer.subject)
         assertTrue(onServer.html, onServer.html.orEmpty().contains("First draft of the plans"))
 
-        val draftId = background { DraftSyncModule.getDraftSyncComponent().draftRepo.getDrafts(accountId) }.single().draftRepresentation.draftId
-        val list = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val featureManager = MailApplication::class.java.getDeclaredField("featureManager").apply { isAccessible = true }.get(context) as FeatureManager
-        Interactions.startViewMessage(list, accountId, localFolder(1), draftId, null, emptySet(), null, featureManager)
-        val reopened = compose(shadowOf(list).nextStartedActivity)
-        assertEquals("open_draft", reopened.intent.action)
-        TestUser.await { text(reopened, R.id.composeSubjectEditText) == "Plans" }
-        assertEquals("bob@example.org", text(reopened, R.id.composeEditTextViewTo))
-        assertTrue(text(reopened, R.id.composeBodyEditText).contains("First draft of the plans"))
+        assertTheDraftReopensFromTheDrafts(background { DraftSyncModule.getDraftSyncComponent().draftRepo.getDrafts(accountId) }.single().draftRepresentation.draftId)
+    }
+
+    @Test
+    fun aDraftSavedFromTheMenuReachesTheServerStaysInTheDraftsAfterARefreshAndReopens() {
+        val activity = compose(MailComposeStarter().createComposeIntent(context, accountId)!!)
+        fill(activity, "bob@example.org", "Plans", "First draft of the plans")
+        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(activity).clickMenuItem(R.id.compose_menu_save)
+        val onServer = awaitMailIn("DRAFTS")
+        assertEquals("Plans", onServer.subject)
+        // the saved draft is the server's: its row takes the server's uid
+        TestUser.await { localColumn(1, "uid") == listOf(onServer.uri()) }
+
+        // the drafts refreshed as pull to refresh does keep the draft, once
+        val etag = folderEtag(1)
+        PersistentCommandEnqueuer().refreshFolder(accountId, localFolder(1))
+        TestUser.await { folderEtag(1) != etag }
+        assertEquals(listOf(onServer.uri()), localColumn(1, "uid"))
+        assertTheDraftReopensFromTheDrafts(localColumn(1, "_id").single().toLong())
     }
 
     @Test
@@ -228,7 +241,10 @@ class MailComposeSendTest {
 
     private fun compose(intent: Intent): ComposeActivityCompose {
         assertEquals(ComposeActivityCompose::class.java.name, intent.component!!.className)
-        return Robolectric.buildActivity(ComposeActivityCompose::class.java, intent).setup().get()
+        val activity = Robolectric.buildActivity(ComposeActivityCompose::class.java, intent).setup().get()
+        // the screen has shown the mail it loads before the user types (it fills the fields)
+        TestUser.await { ViewModelProvider(activity).get(ComposeViewModelCompose::class.java).mail.value != null }
+        return activity
     }
 
     private fun fill(activity: Activity, to: String, subject: String, body: String) {
@@ -264,11 +280,27 @@ class MailComposeSendTest {
     private fun localFolder(type: Int) = ComponentProvider.getApplicationComponent().folderProviderClient.getMailFolderByType(accountId, type).id
 
     /** The subjects of the mails in the account's local folder of this type (1 drafts, 4 outbox). */
-    private fun localSubjects(type: Int): List<String> =
-        context.contentResolver.query(MailProvider.getMailUri(context), arrayOf("subject"), "folder_id=?",
+    private fun localSubjects(type: Int): List<String> = localColumn(type, "subject")
+
+    private fun localColumn(type: Int, column: String): List<String> =
+        context.contentResolver.query(MailProvider.getMailUri(context), arrayOf(column), "folder_id=?",
             arrayOf(localFolder(type).toString()), null)!!.use { cursor ->
             generateSequence { if (cursor.moveToNext()) cursor.getString(0) else null }.toList()
         }
+
+    private fun folderEtag(type: Int) = ComponentProvider.getApplicationComponent().folderProviderClient.getMailFolderByType(accountId, type).etag
+
+    /** The draft opened as the drafts list's click handling opens it: the compose screen shows what was saved. */
+    private fun assertTheDraftReopensFromTheDrafts(draftId: Long) {
+        val list = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val featureManager = MailApplication::class.java.getDeclaredField("featureManager").apply { isAccessible = true }.get(context) as FeatureManager
+        Interactions.startViewMessage(list, accountId, localFolder(1), draftId, null, emptySet(), null, featureManager)
+        val reopened = compose(shadowOf(list).nextStartedActivity)
+        assertEquals("open_draft", reopened.intent.action)
+        TestUser.await { text(reopened, R.id.composeSubjectEditText) == "Plans" }
+        assertEquals("bob@example.org", text(reopened, R.id.composeEditTextViewTo))
+        assertTrue(text(reopened, R.id.composeBodyEditText).contains("First draft of the plans"))
+    }
 
     /** Refreshes the inbox as pull to refresh does and returns the local id of the mail with this subject. */
     private fun syncedMail(subject: String): Long {

@@ -1,10 +1,12 @@
 package com.meltarix.portal.commands.mail.rest;
 
+import com.meltarix.portal.MailApplication;
 import com.meltarix.portal.account.Account;
 import com.meltarix.portal.android.lib.RequestException;
 import com.meltarix.portal.android.lib.commands.CommandException;
 import com.meltarix.portal.android.lib.commands.CompletableCommand;
 import com.meltarix.portal.android.mail.types.FolderTypes;
+import com.meltarix.portal.android.mail.types.MailSyncState;
 import com.meltarix.portal.commands.NetworkCommandHelper;
 import com.meltarix.portal.commands.QueueException;
 import com.meltarix.portal.core.restmail.RestMailMessage;
@@ -21,8 +23,8 @@ import okhttp3.ResponseBody;
 import retrofit2.Response;
 
 /**
- * Saves a local draft on the server: a draft the server does not know yet goes into the drafts
- * folder, one it knows (it has a uid) is replaced in place.
+ * Saves a local draft on the server: a draft the server does not know yet (no uid, or a local one)
+ * goes into the drafts folder and takes the server's uid, one it knows is replaced in place.
  */
 public class UploadDraftCommand implements CompletableCommand {
 
@@ -50,7 +52,7 @@ public class UploadDraftCommand implements CompletableCommand {
         final RestMailMessage body = new RestMailMessage(draft, Collections.emptyList(), true);
         try {
             final Response<ResponseBody> response;
-            if (draft.getUid() != null && !draft.getUid().isEmpty()) {
+            if (draft.getUid() != null && !draft.getUid().isEmpty() && !draft.getUid().startsWith(MailApplication.LOCAL_UID_PREFIX)) {
                 response = mailCommunicatorProvider.getMailCommunicator(account.getUuid())
                         .replaceDraft(draft.getUid().replace("../../Mail/", ""), body);
             } else {
@@ -60,6 +62,10 @@ public class UploadDraftCommand implements CompletableCommand {
                 }
                 response = mailCommunicatorProvider.getMailCommunicator(account.getUuid())
                         .uploadDraft(drafts.getUid(), body);
+                if (response.isSuccessful()) {
+                    // the server's draft now: the next sync of the drafts finds the row under its uid
+                    mailProviderClient.updateMailUid(messageId, response.headers().get("Location"), MailSyncState.SYNCED.ordinal());
+                }
             }
             if (!response.isSuccessful()) {
                 throw new QueueException("Draft upload failed: " + response.code(), response.code() < 500);

@@ -467,6 +467,16 @@ public class MailProviderClient {
         return updateMail(mailId, values("sync_status", syncState));
     }
 
+    /**
+     * A local mail that the server now holds takes the server's uid (and its sync state).
+     */
+    public int updateMailUid(long mailId, String uid, int syncState) {
+        final ContentValues values = new ContentValues();
+        values.put("uid", uid);
+        values.put("sync_status", syncState);
+        return updateMail(mailId, values);
+    }
+
     public int updateMailBodyState(long mailId, int bodyDownloaded) {
         return updateMail(mailId, values("body_downloaded", bodyDownloaded));
     }
