@@ -149,6 +149,15 @@ public class HostActivity extends BaseActivity implements HostActivityApi {
     }
 
     @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        // the first module's fragment makes its view (and toolbar) only once the activity starts
+        if (currentModule != null) {
+            bindDrawerToggle(moduleFragments.get(currentModule.getModuleType()));
+        }
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         timeTracker.trackStart("HostActivity.onResume");
@@ -251,6 +260,13 @@ public class HostActivity extends BaseActivity implements HostActivityApi {
                 .replace(R.id.host_content, fragmentApi.getFragment(), moduleType.name())
                 .replace(R.id.host_navigation_drawer, drawerFragment, module.getNavigationDrawerFragmentTag())
                 .commitNow();
+        bindDrawerToggle(fragmentApi);
+        fragmentApi.onTabSelected();
+        viewModel.dismissAttentionMessageForModule(moduleType);
+    }
+
+    /** The module's toggle of the drawer, on the toolbar that its fragment's view holds. */
+    private void bindDrawerToggle(ModuleFragmentApi fragmentApi) {
         if (drawerToggle != null) {
             drawerLayout.removeDrawerListener(drawerToggle);
         }
@@ -260,8 +276,6 @@ public class HostActivity extends BaseActivity implements HostActivityApi {
             drawerLayout.addDrawerListener(drawerToggle);
             drawerToggle.syncState();
         }
-        fragmentApi.onTabSelected();
-        viewModel.dismissAttentionMessageForModule(moduleType);
     }
 
     @Override

@@ -25,7 +25,7 @@ import java.util.concurrent.atomic.AtomicInteger
 /**
  * Content provider over the mail database ([MailDB]). Each table and view has a path under the
  * authority "<package>.mailprovider"; "<path>/<id>" addresses one row. Changes notify the changed
- * uri, the views that read the table and the host through [DatabaseModuleAdapter], unless the uri
+ * uri, its table's, the views that read the table and the host through [DatabaseModuleAdapter], unless the uri
  * carries "notify=false".
  */
 class MailProvider : ContentProvider() {
@@ -162,7 +162,9 @@ class MailProvider : ContentProvider() {
             return
         }
         val context = context ?: return
-        val changed = listOf(withoutQuery(uri)) + table.views.map { Uri.parse("content://${getAuthority(context)}/$it") }
+        // a row's change is the table's too: observers of the table's address (without descendants) hear of it
+        val changed = listOf(withoutQuery(uri), contentUri(context, table.path)).distinct() +
+            table.views.map { Uri.parse("content://${getAuthority(context)}/$it") }
         changed.forEach {
             context.contentResolver.notifyChange(it, null)
             moduleAdapter()?.notifyUri(it)

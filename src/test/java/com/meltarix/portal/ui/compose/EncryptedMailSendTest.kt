@@ -4,6 +4,7 @@ import android.content.DialogInterface
 import android.os.Environment
 import android.os.Looper
 import android.widget.EditText
+import android.widget.ListView
 import android.widget.Spinner
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
@@ -12,6 +13,7 @@ import com.meltarix.android.pgp.controller.key.KeyManager
 import com.meltarix.android.pgp.trinity.KeyServerAccess.armored
 import com.meltarix.android.pgp.trinity.KeyServerAccess.generator
 import com.meltarix.android.pgp.view.dialogs.EnterPasswordDialogFragment
+import com.meltarix.android.pgp.view.dialogs.RemoveRecipientDialogFragment
 import com.meltarix.portal.TestUser
 import com.meltarix.portal.android.mail.compose.ComposeActivityCompose
 import com.meltarix.portal.android.mail.compose.R
@@ -35,9 +37,10 @@ import de.web.mobile.android.mail.R as AppR
 
 /**
  * A user with PGP on (the server reports it for the address, the key pair is in the key store)
- * writes to Bob, whose public key the app knows: the compose screen encrypts the mail for Bob and
- * signs it with the user's key once the key's password is given; the sent mail is armored PGP
- * that Bob decrypts to the text, its signature verified.
+ * writes to Bob, whose public key the app knows, and Dave, whose key it lacks: the compose screen
+ * asks to remove Dave, then encrypts the mail for Bob and signs it with the user's key once the
+ * key's password is given; the sent mail is armored PGP that Bob decrypts to the text, its
+ * signature verified.
  */
 @RunWith(RobolectricTestRunner::class)
 class EncryptedMailSendTest {
@@ -60,7 +63,7 @@ class EncryptedMailSendTest {
     }
 
     @Test
-    fun aMailToARecipientWithAKnownKeyIsSentEncryptedAndSigned() {
+    fun aRecipientWithoutKeyIsRemovedAndTheMailIsSentEncryptedAndSignedToTheOther() {
         val alice = generator("Alice <${user.email()}>", "secret")
         val bob = generator("Bob <bob@example.org>", "bobpw")
         val accountId = user.account().id
@@ -77,13 +80,17 @@ class EncryptedMailSendTest {
             MailComposeStarter().createComposeIntent(context, accountId)!!).setup().get()
         val from = activity.findViewById<Spinner>(R.id.composeFromSpinner)
         TestUser.await { (from.selectedItem as? ComposeIdentity)?.pgpEnabled == true }
-        activity.findViewById<EditText>(R.id.composeEditTextViewTo).setText("bob@example.org")
+        activity.findViewById<EditText>(R.id.composeEditTextViewTo).setText("bob@example.org, dave@example.org")
         activity.findViewById<EditText>(R.id.composeSubjectEditText).setText("Plans")
         activity.findViewById<EditText>(R.id.composeBodyEditText).setText("Meet me at the pier")
         shadowOf(Looper.getMainLooper()).idle()
         shadowOf(activity).clickMenuItem(R.id.compose_menu_send)
 
         val fragments = activity.supportFragmentManager
+        TestUser.await { fragments.findFragmentByTag(RemoveRecipientDialogFragment.TAG) != null }
+        val remove = (fragments.findFragmentByTag(RemoveRecipientDialogFragment.TAG) as DialogFragment).dialog as AlertDialog
+        assertEquals("dave@example.org", remove.findViewById<ListView>(AppR.id.pgp_remove_recipient_listView)!!.adapter.getItem(0))
+        remove.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         TestUser.await { fragments.findFragmentByTag(EnterPasswordDialogFragment.TAG) != null }
         val dialog = (fragments.findFragmentByTag(EnterPasswordDialogFragment.TAG) as DialogFragment).dialog as AlertDialog
         dialog.findViewById<EditText>(AppR.id.edt_password)!!.setText("secret")

@@ -62,8 +62,9 @@ import de.web.mobile.android.mail.R as AppR
 /**
  * A logged-in user writes mails in the compose screen as the app opens it (the mail list's compose
  * action, the mail view's reply and forward, a draft from the drafts list, the key list's share
- * action); the app puts a mail into the outbox and SendMailIntentService hands it to the mail
- * server, where it then stands in the sent folder. Drafts go through the draft sync to the server.
+ * action, a mailto: link, a text shared from another app); the app puts a mail into the outbox and
+ * SendMailIntentService hands it to the mail server, where it then stands in the sent folder. Drafts
+ * go through the draft sync to the server.
  */
 @RunWith(RobolectricTestRunner::class)
 class MailComposeSendTest {
@@ -192,6 +193,26 @@ class MailComposeSendTest {
         val key = String(awaitMailIn("SENT").attachments.single().data)
         assertTrue(key, key.startsWith("-----BEGIN PGP PUBLIC KEY BLOCK-----"))
     }
+
+    @Test
+    fun aMailtoLinkAndASharedTextOpenTheComposeScreenFilledIn() {
+        val link = compose(resolved(Intent(Intent.ACTION_VIEW,
+            Uri.parse("mailto:bob@example.org?cc=carol@example.org&subject=Tickets&body=Two%20please"))))
+        TestUser.await { text(link, R.id.composeSubjectEditText).isNotEmpty() }
+        assertEquals("bob@example.org", text(link, R.id.composeEditTextViewTo))
+        assertEquals("carol@example.org", text(link, R.id.composeRecipientEditTextViewCc))
+        assertEquals("Tickets", text(link, R.id.composeSubjectEditText))
+        assertEquals("Two please", text(link, R.id.composeBodyEditText))
+
+        val share = compose(resolved(Intent(Intent.ACTION_SEND).setType("text/plain")
+            .putExtra(Intent.EXTRA_SUBJECT, "News").putExtra(Intent.EXTRA_TEXT, "https://example.org/news")))
+        TestUser.await { text(share, R.id.composeBodyEditText).isNotEmpty() }
+        assertEquals("News", text(share, R.id.composeSubjectEditText))
+        assertEquals("https://example.org/news", text(share, R.id.composeBodyEditText))
+    }
+
+    /** The intent with the activity that Android picks for it. */
+    private fun resolved(intent: Intent) = intent.setComponent(intent.resolveActivity(context.packageManager))
 
     @Test
     fun theCcPickerAsksForTheContactsPermissionThenPutsThePickedContactIntoCc() {

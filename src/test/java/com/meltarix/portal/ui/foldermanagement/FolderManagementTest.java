@@ -68,6 +68,7 @@ public class FolderManagementTest {
         answer("Archive 2026");
         ViewTexts.await(() -> ViewTexts.row(folders, "Archive 2026") != null);
         assertNull(serverFolder("Projects"));
+        ViewTexts.await(() -> ViewTexts.row(drawerFolders, "Archive 2026") != null);
 
         ViewTexts.row(folders, "Archive 2026").findViewById(R.id.folder_management_popup_menu).performClick();
         ViewTexts.await(() -> ViewTexts.clickPopupItem("Folder management delete"));

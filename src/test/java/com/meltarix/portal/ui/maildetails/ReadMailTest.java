@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.meltarix.portal.TestUser;
 import com.meltarix.portal.account.Account;
+import com.meltarix.portal.android.mail.compose.ComposeActivityCompose;
 import com.meltarix.portal.ui.ViewTexts;
 import com.meltarix.portal.ui.attachment.preview.AttachmentGalleryActivity;
 import com.meltarix.portal.ui.attachment.preview.AttachmentPreviewFragment;
@@ -36,7 +37,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -158,5 +161,23 @@ public class ReadMailTest {
         SnackbarContentLayout[] snackbar = new SnackbarContentLayout[1];
         TestUser.await(() -> (snackbar[0] = ViewTexts.firstOf(page, SnackbarContentLayout.class)) != null);
         assertEquals(error, snackbar[0].getMessageView().getText().toString());
+    }
+
+    @Test
+    public void sendMailOnAnAddressInTheMailOpensTheComposeScreenToIt() throws Exception {
+        user.deliver("bob@example.org", "Tickets", "Ask carol@example.org for the tickets");
+        MailViewActivity activity = MailFromTheList.open(account.getId(), "Tickets");
+        WebView body = activity.getCurrentFragment().getView().findViewById(R.id.messageView);
+
+        // the address long-pressed in the page, then "send mail" in its context menu
+        shadowOf(body).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.EMAIL_TYPE, "carol@example.org"));
+        activity.getCurrentFragment().onMenuItemClick(new RoboMenuItem(R.id.item_send_mail));
+        Intent sendTo = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, sendTo.getAction());
+        // the app answers it: its compose screen, to the address
+        sendTo.setComponent(sendTo.resolveActivity(context.getPackageManager()));
+        ComposeActivityCompose compose = (ComposeActivityCompose) ViewTexts.open(sendTo).get();
+        TextView to = compose.findViewById(R.id.composeEditTextViewTo);
+        TestUser.await(() -> "carol@example.org".contentEquals(to.getText()));
     }
 }

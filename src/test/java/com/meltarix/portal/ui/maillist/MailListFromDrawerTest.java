@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageButton;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -61,9 +63,10 @@ public class MailListFromDrawerTest {
         user.stop();
     }
 
-    /** Opens the drawer, shows all its folders and picks the one with this name. */
+    /** Opens the drawer with the toolbar's drawer button, shows all its folders and picks the one with this name. */
     private void pickInDrawer(String folderName) {
-        host.openDrawer();
+        ViewTexts.firstOf(host.findViewById(R.id.mail_list_toolbar), ImageButton.class).performClick();
+        ViewTexts.await(this::drawerOpened);
         RecyclerView drawerFolders = host.findViewById(R.id.folderNavigationDrawerRecyclerView);
         ViewTexts.await(() -> drawerFolders.getAdapter().getItemCount() > 0);
         if (ViewTexts.row(drawerFolders, folderName) == null) {
@@ -71,6 +74,12 @@ public class MailListFromDrawerTest {
         }
         ViewTexts.await(() -> ViewTexts.row(drawerFolders, folderName) != null);
         ViewTexts.row(drawerFolders, folderName).performClick();
+    }
+
+    /** Whether the drawer is open, its slide moved on as a drawn frame moves it. */
+    private boolean drawerOpened() {
+        ((DrawerLayout) host.findViewById(R.id.host_drawer_layout)).computeScroll();
+        return host.isDrawerOpened();
     }
 
     /**
@@ -113,7 +122,7 @@ public class MailListFromDrawerTest {
         Toolbar toolbar = host.findViewById(R.id.mail_list_toolbar);
         ViewTexts.await(() -> "Sent".contentEquals(toolbar.getTitle()));
         ViewTexts.await(() -> ViewTexts.row(mails, "Minutes of Monday") != null);
-        assertTrue(!host.isDrawerOpened());
+        ViewTexts.await(() -> !drawerOpened());
     }
 
     @Test

@@ -23,6 +23,7 @@ import com.meltarix.android.pgp.keychain.PrivateKeyPasswordHandler
 import com.meltarix.android.pgp.view.dialogs.EncryptMailTaskData
 import com.meltarix.android.pgp.view.dialogs.EncryptMailTaskFragment
 import com.meltarix.android.pgp.view.dialogs.EnterPasswordDialogFragment
+import com.meltarix.android.pgp.view.dialogs.RemoveRecipientDialogFragment
 import com.meltarix.portal.android.mail.compose.attachment.AttachmentIntentHelper
 import com.meltarix.portal.android.mail.compose.data.ComposeIdentity
 import com.meltarix.portal.android.mail.compose.data.SendMailState
@@ -44,11 +45,12 @@ import javax.inject.Inject
 /**
  * The compose screen: a new mail, a reply, reply-all or forward ("quote_mail_id_key" and the
  * action), or a draft ("draft_id_key", action "open_draft"), of the account "account_id_key"; a new
- * mail takes its recipients, subject and text from the intent's EXTRA_EMAIL, EXTRA_SUBJECT and EXTRA_TEXT.
+ * mail takes its recipients, subject and text from the intent's EXTRA_EMAIL, EXTRA_SUBJECT and EXTRA_TEXT,
+ * or from its mailto: link (SENDTO, VIEW).
  */
 class ComposeActivityCompose : AppCompatActivity(), LeaveDraftDialogFragment.Listener,
     DeleteDraftDialogFragment.Listener, AttachmentsBottomSheetDialogListener, AttachmentsSwipeHandler.Listener,
-    EncryptMailTaskFragment.OnEncryptionTaskListener, PrivateKeyPasswordHandler {
+    EncryptMailTaskFragment.OnEncryptionTaskListener, PrivateKeyPasswordHandler, RemoveRecipientDialogFragment.Listener {
 
     @Inject
     lateinit var domainRepo: DomainRepo
@@ -122,7 +124,7 @@ class ComposeActivityCompose : AppCompatActivity(), LeaveDraftDialogFragment.Lis
                 intent.action, accountId,
                 intent.getLongExtra(EXTRA_QUOTE_MAIL_ID, 0L), intent.getLongExtra(EXTRA_DRAFT_ID, 0L),
                 intent.getStringExtra(Intent.EXTRA_SUBJECT), intent.getStringExtra(Intent.EXTRA_TEXT),
-                intent.getStringArrayExtra(Intent.EXTRA_EMAIL)?.joinToString(", ")
+                intent.getStringArrayExtra(Intent.EXTRA_EMAIL)?.joinToString(", "), intent.dataString
             )
         }
     }
@@ -169,6 +171,9 @@ class ComposeActivityCompose : AppCompatActivity(), LeaveDraftDialogFragment.Lis
             encryptTask = task
             startEncrypting()
         }
+        viewModel.recipientsWithoutKey.observe(this) { recipients ->
+            RemoveRecipientDialogFragment.newInstance(recipients).show(supportFragmentManager, RemoveRecipientDialogFragment.TAG)
+        }
     }
 
     private fun selectIdentity(identity: ComposeIdentity?) {
@@ -188,11 +193,7 @@ class ComposeActivityCompose : AppCompatActivity(), LeaveDraftDialogFragment.Lis
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
-            R.id.compose_menu_send -> viewModel.send(
-                fromIdentity(), toView.text.toString(), ccView.text.toString(), bccView.text.toString(),
-                subjectView.text.toString(), bodyView.text.toString(),
-                encrypt = fromIdentity().pgpEnabled && intent.getBooleanExtra(EXTRA_CAN_ENCRYPT, true)
-            )
+            R.id.compose_menu_send -> send()
             R.id.compose_menu_attach -> AttachmentsBottomSheetDialog.newInstance()
                 .show(supportFragmentManager, AttachmentsBottomSheetDialog.TAG)
             R.id.compose_menu_save -> saveDraft(false)
@@ -202,6 +203,26 @@ class ComposeActivityCompose : AppCompatActivity(), LeaveDraftDialogFragment.Lis
         }
         return true
     }
+
+    private fun send() {
+        viewModel.send(
+            fromIdentity(), toView.text.toString(), ccView.text.toString(), bccView.text.toString(),
+            subjectView.text.toString(), bodyView.text.toString(),
+            encrypt = fromIdentity().pgpEnabled && intent.getBooleanExtra(EXTRA_CAN_ENCRYPT, true)
+        )
+    }
+
+    /** The recipients without a public key leave the mail, which then goes out encrypted to the others. */
+    override fun onRemoveInvalidAddresses(invalidAccounts: List<String>) {
+        for (field in listOf(toView, ccView, bccView)) {
+            field.setText(addressParser.parseUnencoded(field.text.toString()).filter { it.address !in invalidAccounts }
+                .joinToString(", ") { addressParser.parseToString(it) ?: "" })
+        }
+        send()
+    }
+
+    /** The mail stays open and unsent, its recipients as they are. */
+    override fun onRemoveInvalidAddressesCancel() = Unit
 
     override fun onBackPressed() {
         val edited = listOf(toView, ccView, bccView, subjectView, bodyView).any { it.text.isNotEmpty() }

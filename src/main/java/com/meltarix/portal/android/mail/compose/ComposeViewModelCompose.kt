@@ -89,6 +89,8 @@ class ComposeViewModelCompose(
     val pickedContact = MutableLiveData<Pair<Int, String>>()
     /** The built MIME file of a mail to encrypt and its recipients: the screen encrypts it, then [sendEncrypted]. */
     val mailToEncrypt = MutableLiveData<EncryptMailTaskData>()
+    /** The recipients of a mail to encrypt whose public key the app lacks: the screen asks to remove them first. */
+    val recipientsWithoutKey = MutableLiveData<List<String>>()
     private var encryptedMail: Pair<ComposeMailRepresentation, Boolean>? = null
 
     private var quotedMail: QuotedMail? = null
@@ -103,11 +105,11 @@ class ComposeViewModelCompose(
     /**
      * Loads what the intent's action asks for: "reply", "reply_all" and "forward" quote the mail
      * quoteMailId, "open_draft" opens draftId, anything else starts a new mail of accountId to the
-     * given recipients with the given subject and text; "share_public_key" attaches the account's own
-     * public key to it.
+     * given recipients with the given subject and text, or with those of the mailTo link; "share_public_key"
+     * attaches the account's own public key to it.
      */
     fun start(action: String?, accountId: Long, quoteMailId: Long, draftId: Long, subject: String? = null, text: String? = null,
-              to: String? = null) {
+              to: String? = null, mailTo: String? = null) {
         val quoteAction = when (action) {
             ACTION_REPLY -> QuotedMailAction.REPLY
             ACTION_REPLY_ALL -> QuotedMailAction.REPLY_ALL
@@ -120,7 +122,7 @@ class ComposeViewModelCompose(
             action == ACTION_SHARE_PUBLIC_KEY -> Single.fromCallable {
                 newMail(accountId, subject, text, to).also { attachOwnPublicKey(it.composeMailData.accountId) }
             }
-            else -> Single.fromCallable { newMail(accountId, subject, text, to) }
+            else -> Single.fromCallable { newMail(accountId, subject, text, to, mailTo) }
         }
         disposables.add(load.subscribeOn(ioScheduler).subscribe({
             composeMailData = it.composeMailData
@@ -133,10 +135,14 @@ class ComposeViewModelCompose(
             .filter { it.accountId == accountId }
             .also { identities.postValue(it) }
 
-    private fun newMail(accountId: Long, subject: String?, text: String?, to: String?): ComposeMailRepresentation {
+    private fun newMail(accountId: Long, subject: String?, text: String?, to: String?, mailTo: String? = null): ComposeMailRepresentation {
         val identity = composeIdentityLoader.getDefaultIdentity(accountId)
         loadIdentities(identity.accountId)
-        return representation(identity, to ?: "", "", "", subject ?: "", text ?: "", ComposeMailData(accountId = identity.accountId))
+        val link = mailTo?.takeIf { mailToWrapper.isMailTo(it) }?.let { mailToWrapper.parse(it) }
+        return representation(
+            identity, link?.to ?: to ?: "", link?.cc ?: "", link?.bcc ?: "", link?.subject ?: subject ?: "",
+            link?.body ?: text ?: "", ComposeMailData(accountId = identity.accountId)
+        )
     }
 
     /** The account's own public key file (there once a key pair is set up) as the mail's attachment. */
@@ -192,7 +198,8 @@ class ComposeViewModelCompose(
      * Checks the recipients and puts the mail into the outbox to be sent; [sendMailState] tells the
      * outcome. Nothing is sent while [invalidAddresses] names recipients that are not addresses,
      * or while there is no recipient at all. An encrypted mail is built as a MIME file first, which
-     * [mailToEncrypt] hands to the screen to encrypt.
+     * [mailToEncrypt] hands to the screen to encrypt; nothing is encrypted while [recipientsWithoutKey]
+     * names recipients without a public key.
      */
     fun send(from: ComposeIdentity, to: String, cc: String, bcc: String, subject: String, body: String,
              priority: ComposeMailPriority = ComposeMailPriority.NORMAL, readReceipt: Boolean = false,
@@ -208,8 +215,13 @@ class ComposeViewModelCompose(
         val representation = representation(from, to, cc, bcc, subject, body, composeMailData, priority, readReceipt, encrypt)
         val attachmentList = attachments.value ?: emptyList()
         if (encrypt) {
-            encryptedMail = representation to attachmentList.isNotEmpty()
             val recipients = addressParser.parseUnencoded("$to,$cc,$bcc").mapNotNull { it.address }
+            val withoutKey = pgpProviderClientHelper.getEmailAddressesInvalidForEncryption(composeMailData.accountId, HashSet(recipients))
+            if (withoutKey.isNotEmpty()) {
+                recipientsWithoutKey.value = withoutKey.toList()
+                return
+            }
+            encryptedMail = representation to attachmentList.isNotEmpty()
             disposables.add(
                 Single.fromCallable {
                     composeModulePlugin.saveAndGetMimeMessageFile(
