@@ -211,9 +211,6 @@ class MailComposeSendTest {
         assertEquals("https://example.org/news", text(share, R.id.composeBodyEditText))
     }
 
-    /** The intent with the activity that Android picks for it. */
-    private fun resolved(intent: Intent) = intent.setComponent(intent.resolveActivity(context.packageManager))
-
     @Test
     fun theCcPickerAsksForTheContactsPermissionThenPutsThePickedContactIntoCc() {
         Robolectric.setupContentProvider(DeviceContacts::class.java, ContactsContract.AUTHORITY)
@@ -246,6 +243,9 @@ class MailComposeSendTest {
         override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
         override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
     }
+
+    /** The intent with the activity that Android picks for it. */
+    private fun resolved(intent: Intent) = intent.setComponent(intent.resolveActivity(context.packageManager))
 
     private fun compose(intent: Intent): ComposeActivityCompose {
         assertEquals(ComposeActivityCompose::class.java.name, intent.component!!.className)
