@@ -64,8 +64,9 @@ import de.web.mobile.android.mail.R as AppR
 /**
  * A logged-in user writes mails in the compose screen as the app opens it (the mail list's compose
  * action, the mail view's reply and forward, a draft from the drafts list, the key list's share
- * action); the app puts a mail into the outbox and SendMailIntentService hands it to the mail
- * server, where it then stands in the sent folder. Drafts go through the draft sync to the server.
+ * action, a mailto: link, a text shared from another app); the app puts a mail into the outbox and
+ * SendMailIntentService hands it to the mail server, where it then stands in the sent folder. Drafts
+ * go through the draft sync to the server.
  */
 @RunWith(RobolectricTestRunner::class)
 class MailComposeSendTest {
@@ -207,6 +208,23 @@ class MailComposeSendTest {
     }
 
     @Test
+    fun aMailtoLinkAndASharedTextOpenTheComposeScreenFilledIn() {
+        val link = compose(resolved(Intent(Intent.ACTION_VIEW,
+            Uri.parse("mailto:bob@example.org?cc=carol@example.org&subject=Tickets&body=Two%20please"))))
+        TestUser.await { text(link, R.id.composeSubjectEditText).isNotEmpty() }
+        assertEquals("bob@example.org", text(link, R.id.composeEditTextViewTo))
+        assertEquals("carol@example.org", text(link, R.id.composeRecipientEditTextViewCc))
+        assertEquals("Tickets", text(link, R.id.composeSubjectEditText))
+        assertEquals("Two please", text(link, R.id.composeBodyEditText))
+
+        val share = compose(resolved(Intent(Intent.ACTION_SEND).setType("text/plain")
+            .putExtra(Intent.EXTRA_SUBJECT, "News").putExtra(Intent.EXTRA_TEXT, "https://example.org/news")))
+        TestUser.await { text(share, R.id.composeBodyEditText).isNotEmpty() }
+        assertEquals("News", text(share, R.id.composeSubjectEditText))
+        assertEquals("https://example.org/news", text(share, R.id.composeBodyEditText))
+    }
+
+    @Test
     fun theCcPickerAsksForTheContactsPermissionThenPutsThePickedContactIntoCc() {
         Robolectric.setupContentProvider(DeviceContacts::class.java, ContactsContract.AUTHORITY)
         val activity = compose(MailComposeStarter().createComposeIntent(context, accountId)!!)
@@ -238,6 +256,9 @@ class MailComposeSendTest {
         override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
         override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
     }
+
+    /** The intent with the activity that Android picks for it. */
+    private fun resolved(intent: Intent) = intent.setComponent(intent.resolveActivity(context.packageManager))
 
     private fun compose(intent: Intent): ComposeActivityCompose {
         assertEquals(ComposeActivityCompose::class.java.name, intent.component!!.className)
