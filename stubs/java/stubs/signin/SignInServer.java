@@ -29,6 +29,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.BiConsumer;
 
 public final class SignInServer {
 
@@ -47,6 +48,7 @@ public final class SignInServer {
     /** authorization code -> the grant it was issued for */
     private final Map<String, Map<String, String>> codes = new ConcurrentHashMap<>();
     private final SecureRandom random = new SecureRandom();
+    private volatile BiConsumer<String, String> issued = (accessToken, user) -> { };
     private HttpServer server;
 
     public SignInServer addAccount(String userName, String password) {
@@ -57,6 +59,12 @@ public final class SignInServer {
     /** The user signs in in two steps: the password grant is refused, the authorization page signs in. */
     public SignInServer requireTwoStep(String userName) {
         twoStepUsers.add(userName);
+        return this;
+    }
+
+    /** Tells each access token and its user, before the answer goes out, to a service that takes the tokens. */
+    public SignInServer onAccessToken(BiConsumer<String, String> listener) {
+        issued = listener;
         return this;
     }
 
@@ -133,6 +141,7 @@ public final class SignInServer {
             String accessToken = newToken();
             String refreshToken = newToken();
             accessTokens.put(accessToken, user);
+            issued.accept(accessToken, user);
             refreshTokens.put(refreshToken, user);
             respond(exchange, 200, "{\"access_token\":\"" + accessToken + "\",\"token_type\":\"Bearer\","
                     + "\"expires_in\":" + TOKEN_TTL_SECONDS + ",\"refresh_token\":\"" + refreshToken + "\","

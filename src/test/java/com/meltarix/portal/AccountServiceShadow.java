@@ -19,6 +19,7 @@ import android.content.res.XmlResourceParser;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
+import android.os.Process;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
@@ -57,6 +58,13 @@ public class AccountServiceShadow extends ShadowAccountManager {
             Activity activity, AccountManagerCallback<Bundle> callback, Handler handler) {
         askAuthenticator(account, authTokenType, options);
         return super.getAuthToken(account, authTokenType, options, activity, callback, handler);
+    }
+
+    @Implementation
+    @Override
+    protected String blockingGetAuthToken(Account account, String authTokenType, boolean notifyAuthFailure) {
+        askAuthenticator(account, authTokenType, null);
+        return super.blockingGetAuthToken(account, authTokenType, notifyAuthFailure);
     }
 
     private void askAuthenticator(Account account, String authTokenType, Bundle options) {
@@ -135,8 +143,10 @@ public class AccountServiceShadow extends ShadowAccountManager {
             attach.setAccessible(true);
             attach.invoke(service, application);
             service.onCreate();
-            // the account service holds this permission; the authenticator's binder checks it
+            // the account service holds this permission; the authenticator's binder checks it of its caller: the app
+            // itself under the host, the system on a sync adapter's thread, which the system calls
             shadowOf(application).grantPermissions(Manifest.permission.ACCOUNT_MANAGER);
+            shadowOf(application).grantPermissions(Process.myPid(), Process.SYSTEM_UID, Manifest.permission.ACCOUNT_MANAGER);
             IBinder binder = service.onBind(intent);
             return IAccountAuthenticator.Stub.asInterface(binder);
         } catch (ReflectiveOperationException e) {

@@ -65,7 +65,7 @@ public class CalendarSyncServiceTest
     @Before
     public void setUp() throws Exception
     {
-        harness = new SyncServiceHarness(CalendarContract.AUTHORITY, "calendar", Manifest.permission.READ_CALENDAR,
+        harness = new SyncServiceHarness(server, CalendarContract.AUTHORITY, Manifest.permission.READ_CALENDAR,
                 Manifest.permission.WRITE_CALENDAR);
         app = harness.app;
         account = harness.account;
@@ -77,6 +77,7 @@ public class CalendarSyncServiceTest
     @After
     public void tearDown() throws Exception
     {
+        harness.stop();
         server.request("DELETE", "/user/work/", null, null);
     }
 

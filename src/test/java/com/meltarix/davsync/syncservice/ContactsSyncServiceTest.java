@@ -67,7 +67,7 @@ public class ContactsSyncServiceTest
     @Before
     public void setUp() throws Exception
     {
-        harness = new SyncServiceHarness(ContactsContract.AUTHORITY, "contacts", Manifest.permission.READ_CONTACTS,
+        harness = new SyncServiceHarness(server, ContactsContract.AUTHORITY, Manifest.permission.READ_CONTACTS,
                 Manifest.permission.WRITE_CONTACTS);
         app = harness.app;
         account = harness.account;
@@ -80,6 +80,7 @@ public class ContactsSyncServiceTest
     @After
     public void tearDown() throws Exception
     {
+        harness.stop();
         server.request("DELETE", "/user/contacts/", null, null);
     }
 

@@ -4,8 +4,14 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardOpenOption;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -26,6 +32,7 @@ final class RadicaleServer implements AutoCloseable
     static final String TOKEN = "test-token";
 
     private final long pid;
+    private final Path tokens;
     final String base;
     private final OkHttpClient client = new OkHttpClient.Builder().readTimeout(20, TimeUnit.SECONDS).build();
 
@@ -62,12 +69,13 @@ final class RadicaleServer implements AutoCloseable
         {
             throw new IOException("radicale did not start: " + output);
         }
-        Matcher matcher = Pattern.compile("pid (\\d+)").matcher(output);
+        Matcher matcher = Pattern.compile("storage (\\S+), pid (\\d+)").matcher(output);
         if (!matcher.find())
         {
             throw new IOException("radicale did not start: " + output);
         }
-        pid = Long.parseLong(matcher.group(1));
+        tokens = Paths.get(matcher.group(1), "tokens");
+        pid = Long.parseLong(matcher.group(2));
         base = "http://127.0.0.1:" + port;
     }
 
@@ -86,6 +94,22 @@ final class RadicaleServer implements AutoCloseable
         try (Response response = client.newCall(request).execute())
         {
             return new String[] { String.valueOf(response.code()), response.body() == null ? "" : response.body().string() };
+        }
+    }
+
+
+    /**
+     * Lets radicale take this bearer token for the test user too (an access token that the sign-in stand-in issued).
+     */
+    void acceptToken(String token)
+    {
+        try
+        {
+            Files.write(tokens, (token + ":user\n").getBytes(StandardCharsets.UTF_8), StandardOpenOption.APPEND);
+        }
+        catch (IOException e)
+        {
+            throw new UncheckedIOException(e);
         }
     }
 

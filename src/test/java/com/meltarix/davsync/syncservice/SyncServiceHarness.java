@@ -1,7 +1,6 @@
 package com.meltarix.davsync.syncservice;
 
 import android.accounts.Account;
-import android.accounts.AccountManager;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
@@ -18,6 +17,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.os.Process;
 
+import com.meltarix.portal.TestUser;
 import com.meltarix.portal.account.Preferences;
 import com.meltarix.portal.injection.ComponentProvider;
 import com.meltarix.portal.service.AuthorityConfigService;
@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBinder;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -37,35 +38,31 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * What the calendar and contacts sync tests share: an account of the app whose brand (WEB.DE, as the login gives it)
- * the app's authority config gives CalDAV and CardDAV at the radicale on 127.0.0.1:5232, with sync of one authority
- * switched on; the app's {@link AuthorityConfigService} bound as the sync adapter binds it; a sync started as the
- * system's sync manager starts it.
+ * What the calendar and contacts sync tests share: a user logged in through the app's own login ({@link TestUser}),
+ * whose brand (WEB.DE) the app's authority config gives CalDAV and CardDAV at the radicale on 127.0.0.1:5232, with
+ * sync of one authority switched on; the app's {@link AuthorityConfigService} bound as the sync adapter binds it; a
+ * sync started as the system's sync manager starts it, which takes its access token from the app's authenticator.
  */
 final class SyncServiceHarness
 {
     final Application app = RuntimeEnvironment.getApplication();
     private final Preferences preferences = ComponentProvider.getApplicationComponent().getPreferences();
-    private final com.meltarix.portal.account.Account appAccount = new com.meltarix.portal.account.Account();
+    private final TestUser user;
+    private final com.meltarix.portal.account.Account appAccount;
     final Account account;
     private final String authority;
 
 
-    SyncServiceHarness(String authority, String scope, String... permissions)
+    SyncServiceHarness(RadicaleServer server, String authority, String... permissions) throws IOException
     {
         this.authority = authority;
+        user = TestUser.start();
         Robolectric.setupContentProvider(RowStoreProvider.class, authority);
         shadowOf(app).grantPermissions(permissions);
-        appAccount.setLoginName("user@example.com");
-        appAccount.setEmail("user@example.com");
-        // an account of the REST store, as the login sets it up
-        appAccount.setStoreUri("rest://token@webde:80");
-        setBrand("webde");
-        preferences.addNewAccount(appAccount);
+        // radicale takes the access tokens that the sign-in stand-in gives the app's authenticator
+        user.signIn().onAccessToken((token, name) -> server.acceptToken(token));
+        appAccount = user.login();
         account = appAccount.getShallowAndroidAccount(app);
-        AccountManager accountManager = AccountManager.get(app);
-        shadowOf(accountManager).addAccount(account);
-        accountManager.setAuthToken(account, scope, RadicaleServer.TOKEN);
         ContentResolver.setIsSyncable(account, authority, 1);
         ContentResolver.setSyncAutomatically(account, authority, true);
         // the sync adapter binds the config service by its action, as the system resolves it from the manifest
@@ -73,6 +70,13 @@ final class SyncServiceHarness
                 new Intent("com.meltarix.action.AUTHORITY_CONFIG").setPackage(app.getPackageName()),
                 new ComponentName(app, AuthorityConfigService.class),
                 Robolectric.setupService(AuthorityConfigService.class).onBind(new Intent("com.meltarix.action.AUTHORITY_CONFIG")));
+    }
+
+
+    /** Stops the user's servers. */
+    void stop()
+    {
+        user.stop();
     }
 
 
