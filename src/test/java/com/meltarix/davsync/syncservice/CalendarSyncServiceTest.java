@@ -22,7 +22,6 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,7 +35,7 @@ public class CalendarSyncServiceTest
 {
     private static final String EVENT = "BEGIN:VCALENDAR\r\nVERSION:2.0\r\nPRODID:-//test//EN\r\nBEGIN:VEVENT\r\n"
             + "UID:event-1@test\r\nDTSTAMP:20260101T000000Z\r\nDTSTART:20300105T100000Z\r\nDTEND:20300105T110000Z\r\n"
-            + "SUMMARY:Team meeting\r\nORGANIZER:mailto:user@example.com\r\n"
+            + "SUMMARY:Team meeting\r\nLOCATION:Room 4\r\nORGANIZER:mailto:user@example.com\r\n"
             + "ATTENDEE;CN=Bob;PARTSTAT=ACCEPTED;ROLE=REQ-PARTICIPANT:mailto:bob@example.com\r\n"
             + "BEGIN:VALARM\r\nACTION:DISPLAY\r\nDESCRIPTION:Reminder\r\nTRIGGER:-PT15M\r\nEND:VALARM\r\n"
             + "END:VEVENT\r\nEND:VCALENDAR\r\n";
@@ -111,6 +110,7 @@ public class CalendarSyncServiceTest
         ContentValues meeting = event("Team meeting");
         assertEquals(calendar.getAsLong("_id"), meeting.getAsLong(CalendarContract.Events.CALENDAR_ID));
         assertEquals(Long.valueOf(1893837600000L), meeting.getAsLong(CalendarContract.Events.DTSTART));
+        assertEquals("Room 4", meeting.getAsString(CalendarContract.Events.EVENT_LOCATION));
         List<ContentValues> reminders = rows(CalendarContract.Reminders.CONTENT_URI, "event_id = ?", meeting.getAsString("_id"));
         assertEquals(1, reminders.size());
         assertEquals(Integer.valueOf(15), reminders.get(0).getAsInteger(CalendarContract.Reminders.MINUTES));
@@ -129,7 +129,9 @@ public class CalendarSyncServiceTest
         lunch.put(CalendarContract.Events.TITLE, "Lunch");
         lunch.put(CalendarContract.Events.DTSTART, 1893931200000L);
         lunch.put(CalendarContract.Events.DTEND, 1893934800000L);
-        lunch.put(CalendarContract.Events.EVENT_TIMEZONE, "UTC");
+        // 13:00 in Berlin
+        lunch.put(CalendarContract.Events.EVENT_TIMEZONE, "Europe/Berlin");
+        lunch.put(CalendarContract.Events.EVENT_LOCATION, "Cafe");
         app.getContentResolver().insert(CalendarContract.Events.CONTENT_URI, lunch);
 
         assertFalse(sync().hasError());
@@ -142,7 +144,9 @@ public class CalendarSyncServiceTest
         // the collection and its two events
         assertEquals(listing, 4, listing.split("<response>").length);
         assertEquals("0", event("Lunch").getAsString(CalendarContract.Events.DIRTY));
-        assertNotNull(event("Lunch").getAsString(CalendarContract.Events.SYNC_DATA2));
+        String lunchOnServer = server.request("GET", event("Lunch").getAsString(CalendarContract.Events.SYNC_DATA2), null, null)[1];
+        assertTrue(lunchOnServer, lunchOnServer.contains("Europe/Berlin:20300106T130000") && lunchOnServer.contains("LOCATION:Cafe"));
+        assertEquals(Long.valueOf(1893931200000L), event("Lunch").getAsLong(CalendarContract.Events.DTSTART));
     }
 
 
