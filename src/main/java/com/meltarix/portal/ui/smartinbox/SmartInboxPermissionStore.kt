@@ -92,11 +92,11 @@ class SmartInboxPermissionStore @Inject constructor(
         if (account != null) {
             val remoteVersion = account.versionInt
             val localVersion = PermissionVersionStringConverter.computeVersionNameInt(smartInboxType.localVersion)
-            // Shown whenever the server's version is at least the app's, whatever the stored
-            // state.
-            if (remoteVersion >= localVersion) return true
+            // Not shown once the user answered the app's version (or a newer one), whatever the
+            // answer.
+            if (remoteVersion >= localVersion) return false
         }
-        return false
+        return true
     }
 
     fun shouldShowSmartInboxTeaserForNewsletterMail(accountUid: String): Boolean {

@@ -3,8 +3,6 @@ package com.meltarix.portal.trackandtrace.ui.orders;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,6 +18,8 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.meltarix.portal.TestUser;
 import com.meltarix.portal.account.Account;
+import com.meltarix.portal.ui.HostActivity;
+import com.meltarix.portal.ui.ViewTexts;
 
 import de.web.mobile.android.mail.R;
 
@@ -40,22 +40,26 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.IOException;
 import java.util.Set;
 
+import stubs.configserver.ConfigServer;
 import stubs.trackandtrace.TrackAndTraceServer;
 
 /**
- * Job 18: a logged-in user opens My Orders as the drawer's orders folder opens it; the orders the service found in
- * the user's mails are listed with their tracking history, a swipe hides an order (HidePendingOrdersJob archives it
- * on the server) and a swipe in the archive restores it (UnhidePendingOrdersJob).
+ * Job 18: a logged-in user opens My Orders from the drawer's orders folder (the config turns it on); the orders the
+ * service found in the user's mails are listed with their tracking history, a swipe hides an order
+ * (HidePendingOrdersJob archives it on the server) and a swipe in the archive restores it (UnhidePendingOrdersJob).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyOrdersJobTest {
 
     private final ObjectMapper mapper = new ObjectMapper();
+    private ConfigServer config;
     private TrackAndTraceServer service;
     private TestUser user;
 
     @Before
     public void setUp() throws IOException {
+        config = new ConfigServer().start(ConfigServer.DEFAULT_PORT, 120_000).publish("app",
+                RuntimeEnvironment.getApplication().getString(R.string.configCocosBundleId), "{\"smartInbox\":{\"tntMyOrdersEnabled\":true}}");
         service = new TrackAndTraceServer(0).start();
         System.setProperty("trackandtrace.server.url", service.serviceUrl().replace("trackandtrace/", ""));
         user = TestUser.start();
@@ -66,6 +70,7 @@ public class MyOrdersJobTest {
     public void tearDown() {
         user.stop();
         service.stop();
+        config.stop();
         System.clearProperty("trackandtrace.server.url");
     }
 
@@ -85,9 +90,13 @@ public class MyOrdersJobTest {
         String shipment = order.get("shipments").get(0).get("id").asText();
         admin("shipments/" + shipment + "/tracking", "{\"trackingState\":\"SHIPPING_PROGRESS\",\"carrierMessage\":\"At the hub\"}");
 
-        Context context = RuntimeEnvironment.getApplication();
-        MyOrdersActivity activity = Robolectric.buildActivity(MyOrdersActivity.class,
-                new Intent(context, MyOrdersActivity.class).putExtra("accountId", account.getId())).setup().get();
+        HostActivity host = Robolectric.buildActivity(HostActivity.class, ViewTexts.launcher()).setup().get();
+        host.openDrawer();
+        RecyclerView smartInbox = host.findViewById(R.id.smartInboxNavigationDrawerRecyclerView);
+        String myOrders = host.getString(R.string.navigation_drawer_smart_inbox_track_and_trace_title);
+        ViewTexts.await(() -> ViewTexts.row(smartInbox, myOrders) != null);
+        ViewTexts.row(smartInbox, myOrders).performClick();
+        MyOrdersActivity activity = (MyOrdersActivity) ViewTexts.open(shadowOf(host).getNextStartedActivity()).get();
         RecyclerView list = activity.findViewById(R.id.my_orders_list);
         // the parcel's newest step and its whole tracking history (the order's mail brings it)
         TestUser.await(() -> list.getAdapter().getItemCount() == 2 && list.findViewHolderForAdapterPosition(1) != null
