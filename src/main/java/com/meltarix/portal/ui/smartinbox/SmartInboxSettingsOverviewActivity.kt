@@ -10,6 +10,7 @@ import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 
 import com.meltarix.portal.account.Preferences
+import com.meltarix.portal.android.database.DatabaseModule
 import com.meltarix.portal.android.mail.tracking.Tracker
 import com.meltarix.portal.helper.ConnectivityManagerWrapper
 import com.meltarix.portal.injection.ComponentProvider
@@ -88,7 +89,8 @@ class SmartInboxSettingsOverviewActivity : AppCompatActivity(), SmartInboxSettin
     }
 
     private fun openIfSmartInboxEnabled(intent: Intent) {
-        val smartInboxEnabled = permissionData?.let { SmartInboxSettingsData.fromPermissionsList(it).isSmartInboxFeatureEnabled } ?: false
+        val smartInboxEnabled = accountUuid?.let { DatabaseModule.getDatabaseComponent().accountDao.getPermissionForAccount(it, PermissionType.SI_SMART_INBOX.name) }
+            ?.let { PermissionStatus.fromInt(it.status) == PermissionStatus.VALID } ?: false
         if (smartInboxEnabled) {
             open(intent)
         } else {

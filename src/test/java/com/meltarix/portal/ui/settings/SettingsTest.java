@@ -31,6 +31,7 @@ import com.meltarix.portal.evernotejob.PacsRequestJob;
 import com.meltarix.portal.injection.ComponentProvider;
 import com.meltarix.portal.poll.ReschedulePollJob;
 import com.meltarix.portal.ui.ViewTexts;
+import com.meltarix.portal.ui.smartinbox.PackageTrackingSettingsActivity;
 import com.meltarix.portal.ui.smartinbox.SmartInboxSettingsDialogFragment;
 import com.meltarix.portal.ui.smartinbox.SmartInboxSettingsOverviewActivity;
 
@@ -137,7 +138,8 @@ public class SettingsTest {
 
     /**
      * Job 19: the smart inbox settings opened from the account settings (the config turns them on); the user switches
-     * the smart inbox on, the permission center keeps it, and the app asks for the account's services anew.
+     * the smart inbox on, the permission center keeps it, the overview opens package tracking without offering the
+     * smart inbox again, and the app asks for the account's services anew.
      */
     @Test
     public void smartInboxSettingsFromTheAccountSettingsSwitchThePermissionAtThePermissionCenter() throws Exception {
@@ -172,6 +174,9 @@ public class SettingsTest {
             TestUser.await(() -> checkBox.isEnabled() && !checkBox.isChecked());
             smartInbox.findViewById(R.id.smartInboxSettingsHeaderWrapper).performClick();
             TestUser.await(() -> "VALID".equals(permissions.status(user.email(), "SI_SMART_INBOX")) && checkBox.isChecked());
+            // back on the overview, package tracking now opens at once
+            overview.findViewById(R.id.overview_package_tracking).performClick();
+            assertEquals(PackageTrackingSettingsActivity.class.getName(), next(overview).getComponent().getClassName());
 
             Set<JobRequest>[] pacs = new Set[1];
             TestUser.await(() -> !(pacs[0] = JobManager.instance().getAllJobRequestsForTag(PacsRequestJob.TAG)).isEmpty());
