@@ -159,6 +159,8 @@ public class MailServer {
         public String owner;
         /** Whether the owner's address has PGP on (the account info's addresses report it). */
         public boolean pgpEnabled;
+        /** Whether the owner has bought ad-free mail (the mobile context then shows no advertising). */
+        public boolean adFree;
         long foldersVersion;
 
         Mailbox() {
@@ -309,7 +311,7 @@ public class MailServer {
             return json(200, dump(box));
         }
         if (path.equals("/MobileMailContext") && method.equals("GET")) {
-            return json(200, withMailPush(mobileContext(headers.getFirst("Host"))));
+            return json(200, withMailPush(mobileContext(headers.getFirst("Host"), box)));
         }
         if (path.startsWith("/mailpush/")) {
             return pushSubscription(box, method, path, query, body);
@@ -476,13 +478,14 @@ public class MailServer {
     /**
      * The mobile context: where the mail and account info services are (this server), the PGP services (the key
      * server stand-in at the system property pgp.server.url), the cloud storage (cloud.server.url), the news services (stubs.news.NewsServer at the
-     * system property news.server.url) and the token scope of each.
+     * system property news.server.url) and the token scope of each; advertising is shown unless the mailbox is
+     * {@link Mailbox#adFree}.
      */
-    private ObjectNode mobileContext(String host) {
+    private ObjectNode mobileContext(String host, Mailbox box) {
         String base = "http://" + (host != null ? host : "127.0.0.1:" + server.getAddress().getPort()) + "/mail/";
         ObjectNode context = mapper.createObjectNode();
         context.put("paymail", false);
-        context.put("showAdvertising", "false");
+        context.put("showAdvertising", String.valueOf(!box.adFree));
         ObjectNode mailInfo = context.putObject("mailInfo");
         mailInfo.put("baseURI", base);
         mailInfo.put("mailSubmissionURI", base + "MailSubmission");

@@ -6,7 +6,11 @@ import android.widget.FrameLayout;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.google.android.gms.ads.AdSize;
+import com.meltarix.portal.TestUser;
 import com.meltarix.portal.ads.network.Network;
+import com.meltarix.portal.helper.AdvertisementHelper;
+import com.meltarix.portal.ui.ViewTexts;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,7 +26,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Whether an ad is shown: never to paying customers, otherwise by the placement's probability, and
- * the host hears what happened.
+ * the host hears what happened; a logged-in user whom the mail service shows advertising gets the
+ * ad SDK's answer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdFragmentTest {
@@ -115,6 +120,24 @@ public class AdFragmentTest {
 
         assertEquals(1, network.displays);
         assertEquals("[displayed]", activity.events.toString());
+    }
+
+    @Test
+    public void aUserWithAdvertisingGetsTheAnswerOfTheAdSdk() throws Exception {
+        TestUser user = TestUser.start();
+        try {
+            AdvertisementHelper helper = new AdvertisementHelper(user.login().getUuid());
+            AdConfiguration configuration = helper.createAdConfiguration(activity,
+                    new AdPlacement("3615779", 1f, AdNetworkType.ADITION, AdSize.SMART_BANNER));
+
+            fragment.displayAd(configuration, helper.getAdTargeting());
+
+            // the SDK (its stand-in) has no ad for the placement
+            ViewTexts.await(() -> !activity.events.isEmpty());
+            assertEquals("[hidden]", activity.events.toString());
+        } finally {
+            user.stop();
+        }
     }
 
     @Test

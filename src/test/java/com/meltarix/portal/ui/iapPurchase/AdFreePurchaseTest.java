@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.meltarix.portal.TestUser;
 import com.meltarix.portal.ads.AdController;
 import com.meltarix.portal.cocosconfig.network.IapLandingPageVariant;
 import com.meltarix.portal.ui.checkmarkscreen.CheckMarkActivity;
@@ -36,16 +37,23 @@ public class AdFreePurchaseTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
-    public void landingPageWithoutStoreProductClosesWithoutPurchase() {
-        Intent intent = IAPPurchaseActivity.getIntent(app, "iap_settings", IapLandingPageVariant.DEFAULT);
-        IAPPurchaseActivity activity = Robolectric.buildActivity(IAPPurchaseActivity.class, intent).setup().get();
-        ShadowLooper.idleMainLooper();
+    public void landingPageWithoutStoreProductClosesWithoutPurchase() throws Exception {
+        // a user whom the mail service shows advertising
+        TestUser user = TestUser.start();
+        try {
+            user.login();
+            Intent intent = IAPPurchaseActivity.getIntent(app, "iap_settings", IapLandingPageVariant.DEFAULT);
+            IAPPurchaseActivity activity = Robolectric.buildActivity(IAPPurchaseActivity.class, intent).setup().get();
+            ShadowLooper.idleMainLooper();
 
-        assertTrue(activity.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        assertFalse(shadowOf(activity).getResultIntent().getBooleanExtra(IAPPurchaseActivity.RESULT_SUCCESS, true));
-        assertFalse(AdController.isAdfree());
-        assertTrue(new AdController().shouldShowAds());
+            assertTrue(activity.isFinishing());
+            assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+            assertFalse(shadowOf(activity).getResultIntent().getBooleanExtra(IAPPurchaseActivity.RESULT_SUCCESS, true));
+            assertFalse(AdController.isAdfree());
+            assertTrue(new AdController().shouldShowAds());
+        } finally {
+            user.stop();
+        }
     }
 
     @Test
