@@ -1,12 +1,21 @@
 package com.meltarix.portal;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 
 import androidx.work.WorkManager;
 import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.constraints.trackers.Trackers;
 
+import com.google.android.gms.common.GooglePlayServicesUtilLight;
+
+import org.robolectric.util.ReflectionHelpers;
+
 import java.lang.reflect.Field;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The suite's Application (robolectric.properties): the registered LiveMailApplication with its whole onCreate run
@@ -45,7 +54,34 @@ public class StartedMailApplication extends LiveMailApplication {
         // A device makes the manifest's content providers before onCreate, Robolectric only when one is first asked
         // for; nothing asks for Picasso's, whose onCreate hands Picasso.get() the context.
         getContentResolver().acquireContentProviderClient(getPackageName() + ".com.squareup.picasso").close();
+        installPlayServices();
         super.onCreate();
+    }
+
+    /**
+     * A device with the store has Play services and the store installed, both signed with Google's certificate (the
+     * first that the Play services library checks them against).
+     */
+    private void installPlayServices() {
+        try {
+            Object[] googleCertificates =
+                    ReflectionHelpers.getStaticField(Class.forName("com.google.android.gms.common.zzl"), "zza");
+            Signature google = new Signature((byte[]) ReflectionHelpers.callInstanceMethod(googleCertificates[0], "zzc"));
+            for (String packageName : new String[] {GooglePlayServicesUtilLight.GOOGLE_PLAY_SERVICES_PACKAGE,
+                    GooglePlayServicesUtilLight.GOOGLE_PLAY_STORE_PACKAGE}) {
+                PackageInfo playServices = new PackageInfo();
+                playServices.packageName = packageName;
+                playServices.versionCode = GooglePlayServicesUtilLight.GOOGLE_PLAY_SERVICES_VERSION_CODE;
+                playServices.signatures = new Signature[] {google};
+                playServices.applicationInfo = new ApplicationInfo();
+                playServices.applicationInfo.packageName = packageName;
+                shadowOf(getPackageManager()).installPackage(playServices);
+            }
+            // Their advertising id service is Google's own and not on this host: it binds as no installed service does.
+            shadowOf(this).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @Override

@@ -7,14 +7,20 @@ import android.content.Context;
 import android.content.Intent;
 import android.webkit.WebView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.preference.PreferenceFragmentCompat;
+import androidx.preference.SwitchPreference;
+
 import com.google.firebase.messaging.RemoteMessage;
 import com.meltarix.portal.TestUser;
+import com.meltarix.portal.magazine.preferences.MagazinePreferenceActivity;
 import com.meltarix.portal.magazine.preferences.MagazinePreferenceManager;
 import com.meltarix.portal.magazine.push.SubscriptionType;
 import com.meltarix.portal.modules.ModuleType;
 import com.meltarix.portal.push.MailFirebaseMessagingService;
 import com.meltarix.portal.service.MessageNotificationIntentHandlingService;
 import com.meltarix.portal.ui.HostActivity;
+import com.meltarix.portal.ui.ViewTexts;
 
 import de.web.mobile.android.mail.R;
 
@@ -28,12 +34,14 @@ import org.robolectric.shadows.ShadowLooper;
 import stubs.news.NewsServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The news tab as a breaking news push opens it: Firebase hands the push to the app, the magazine module shows
- * the notification, and tapping it opens the host on the news tab with the news page.
+ * the notification, and tapping it opens the host on the news tab with the news page; breaking news switched on in
+ * the magazine settings (shown where Play services are) registers the install's push at the news service.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MagazineTest {
@@ -74,24 +82,34 @@ public class MagazineTest {
     }
 
     @Test
-    public void newsPushRegistrationSubscribesTheInstallAtTheNewsService() throws Exception {
+    public void breakingNewsSwitchedOnInTheSettingsSubscribesTheInstallAtTheNewsService() throws Exception {
         NewsServer news = new NewsServer(0);
         news.start();
         System.setProperty("news.server.url", news.url());
         TestUser user = TestUser.start();
         try {
             user.login();
-            MagazinePreferenceManager magazine = new MagazinePreferenceManager();
-            magazine.setBreakingNewsNotificationEnabled(true);
-            // Firebase hands the app its token (the FCM registration itself needs Play services, absent here).
+            // Firebase hands the app its token (the FCM registration itself is Google's).
             Robolectric.setupService(MailFirebaseMessagingService.class).onNewToken("token-1");
+            AppCompatActivity settings =
+                    (AppCompatActivity) ViewTexts.open(new Intent(app, MagazinePreferenceActivity.class)).get();
+            SwitchPreference breakingNews = ((PreferenceFragmentCompat) settings.getSupportFragmentManager()
+                    .findFragmentById(R.id.fragment_container)).findPreference("magazine_settings_push_enabled");
+            assertTrue(breakingNews.isVisible());
 
-            assertTrue(new NewsPushCommandWrapper().registerForNewsPush(user.account(), SubscriptionType.NOTIFICATION));
+            breakingNews.performClick();
 
-            assertEquals("urn:fcm:token-1", news.receivers().get(magazine.getApplicationId()));
+            MagazinePreferenceManager magazine = new MagazinePreferenceManager();
+            TestUser.await(() -> "urn:fcm:token-1".equals(news.receivers().get(magazine.getApplicationId())));
             assertEquals("notification", news.subscriptions().get(magazine.getApplicationId()));
-            assertEquals(SubscriptionType.NOTIFICATION, magazine.getSubscriptionType());
+            TestUser.await(() -> magazine.getSubscriptionType() == SubscriptionType.NOTIFICATION && breakingNews.isChecked());
             assertEquals(user.account().getId(), magazine.getPushUserAccountId());
+            // a breaking news push now shows its notification
+            Robolectric.setupService(MailFirebaseMessagingService.class).onMessageReceived(new RemoteMessage.Builder("news")
+                    .addData("type", "NEWS").addData("message", "Breaking")
+                    .addData("event-url", app.getString(R.string.magazine_url)).build());
+            NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+            assertNotNull(shadowOf(notifications).getNotification("NEWS", 1));
         } finally {
             user.stop();
             news.stop();

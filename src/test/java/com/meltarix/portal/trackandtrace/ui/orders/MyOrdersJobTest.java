@@ -59,7 +59,8 @@ public class MyOrdersJobTest {
     @Before
     public void setUp() throws IOException {
         config = new ConfigServer().start(ConfigServer.DEFAULT_PORT, 120_000).publish("app",
-                RuntimeEnvironment.getApplication().getString(R.string.configCocosBundleId), "{\"smartInbox\":{\"tntMyOrdersEnabled\":true}}");
+                RuntimeEnvironment.getApplication().getString(R.string.configCocosBundleId),
+                "{\"smartInbox\":{\"tntMyOrdersEnabled\":true}}");
         service = new TrackAndTraceServer(0).start();
         System.setProperty("trackandtrace.server.url", service.serviceUrl().replace("trackandtrace/", ""));
         user = TestUser.start();
