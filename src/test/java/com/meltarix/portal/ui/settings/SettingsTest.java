@@ -1,6 +1,7 @@
 package com.meltarix.portal.ui.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,7 +16,6 @@ import android.widget.CheckBox;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.preference.CheckBoxPreference;
 import androidx.preference.EditTextPreference;
-import androidx.preference.ListPreference;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.recyclerview.widget.RecyclerView;
@@ -113,9 +113,10 @@ public class SettingsTest {
             }
             EditTextPreference signature = account.findPreference("account_settings_signature");
             assertTrue(signature.callChangeListener("Cheers, Alice"));
-            ListPreference frequency = account.findPreference("account_check_frequency");
-            assertTrue(frequency.callChangeListener("60"));
-            frequency.setValue("60");
+            // with Play services new mail is pushed; switched off, the app checks for mail only when asked
+            CheckBoxPreference push = account.findPreference("account_rest_push");
+            assertTrue(push.isChecked());
+            push.performClick();
             screen.pause();
 
             // Where the app reads them: the stored account (notifications, mail view, compose, poll).
@@ -128,7 +129,8 @@ public class SettingsTest {
                     stored.isLoadExternalImagesEnabled());
             assertEquals("Cheers, Alice", stored.getSignature());
             assertTrue(stored.isSignatureUse());
-            assertEquals(60, stored.getAutomaticCheckIntervalMinutes());
+            assertFalse(stored.isUsingPush());
+            assertEquals(0, stored.getAutomaticCheckIntervalMinutes());
             // the poll follows the new interval
             TestUser.await(() -> !JobManager.instance().getAllJobRequestsForTag(ReschedulePollJob.TAG).isEmpty());
         } finally {
