@@ -1,6 +1,7 @@
 package com.meltarix.portal.ui.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,7 +19,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.preference.CheckBoxPreference;
 import androidx.preference.EditTextPreference;
-import androidx.preference.ListPreference;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.recyclerview.widget.RecyclerView;
@@ -35,6 +35,7 @@ import com.meltarix.portal.evernotejob.PacsRequestJob;
 import com.meltarix.portal.injection.ComponentProvider;
 import com.meltarix.portal.poll.ReschedulePollJob;
 import com.meltarix.portal.ui.ViewTexts;
+import com.meltarix.portal.ui.smartinbox.PackageTrackingSettingsActivity;
 import com.meltarix.portal.ui.smartinbox.SmartInboxSettingsDialogFragment;
 import com.meltarix.portal.ui.smartinbox.SmartInboxSettingsOverviewActivity;
 
@@ -120,13 +121,14 @@ public class SettingsTest {
             }
             EditTextPreference signature = account.findPreference("account_settings_signature");
             assertTrue(signature.callChangeListener("Cheers, Alice"));
-            ListPreference frequency = account.findPreference("account_check_frequency");
-            assertTrue(frequency.callChangeListener("60"));
-            frequency.setValue("60");
             // the sender name goes to the account's addresses at the mail service
             assertTrue(((EditTextPreference) account.findPreference("account_settings_name")).callChangeListener("Alice Liddell"));
             TestUser.await(() -> ShadowToast.showedToast(context.getString(R.string.account_settings_sent_name_change_successful)));
             assertEquals("Alice Liddell", user.mailbox().displayName);
+            // with Play services new mail is pushed; switched off, the app checks for mail only when asked
+            CheckBoxPreference push = account.findPreference("account_rest_push");
+            assertTrue(push.isChecked());
+            push.performClick();
             screen.pause();
 
             // Where the app reads them: the stored account (notifications, mail view, compose, poll).
@@ -139,7 +141,6 @@ public class SettingsTest {
                     stored.isLoadExternalImagesEnabled());
             assertEquals("Cheers, Alice", stored.getSignature());
             assertTrue(stored.isSignatureUse());
-            assertEquals(60, stored.getAutomaticCheckIntervalMinutes());
             assertEquals("Alice Liddell", stored.getName());
             Set<String> senderNames = new HashSet<>();
             try (Cursor identities = new IdentitiesProviderClient(context).getAllIdentities()) {
@@ -148,6 +149,8 @@ public class SettingsTest {
                 }
             }
             assertEquals(new HashSet<>(Arrays.asList("Alice Liddell", null)), senderNames);
+            assertFalse(stored.isUsingPush());
+            assertEquals(0, stored.getAutomaticCheckIntervalMinutes());
             // the poll follows the new interval
             TestUser.await(() -> !JobManager.instance().getAllJobRequestsForTag(ReschedulePollJob.TAG).isEmpty());
 
@@ -166,7 +169,8 @@ public class SettingsTest {
 
     /**
      * Job 19: the smart inbox settings opened from the account settings (the config turns them on); the user switches
-     * the smart inbox on, the permission center keeps it, and the app asks for the account's services anew.
+     * the smart inbox on, the permission center keeps it, the overview opens package tracking without offering the
+     * smart inbox again, and the app asks for the account's services anew.
      */
     @Test
     public void smartInboxSettingsFromTheAccountSettingsSwitchThePermissionAtThePermissionCenter() throws Exception {
@@ -201,6 +205,9 @@ public class SettingsTest {
             TestUser.await(() -> checkBox.isEnabled() && !checkBox.isChecked());
             smartInbox.findViewById(R.id.smartInboxSettingsHeaderWrapper).performClick();
             TestUser.await(() -> "VALID".equals(permissions.status(user.email(), "SI_SMART_INBOX")) && checkBox.isChecked());
+            // back on the overview, package tracking now opens at once
+            overview.findViewById(R.id.overview_package_tracking).performClick();
+            assertEquals(PackageTrackingSettingsActivity.class.getName(), next(overview).getComponent().getClassName());
 
             Set<JobRequest>[] pacs = new Set[1];
             TestUser.await(() -> !(pacs[0] = JobManager.instance().getAllJobRequestsForTag(PacsRequestJob.TAG)).isEmpty());
