@@ -2,6 +2,7 @@ package com.meltarix.portal;
 
 import android.content.Context;
 
+import androidx.core.app.JobIntentService;
 import androidx.work.WorkManager;
 import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.constraints.trackers.Trackers;
@@ -39,6 +40,10 @@ public class StartedMailApplication extends LiveMailApplication {
                 // made here with this application: a thread the last test left would otherwise make it with its own
                 WorkManager.getInstance(this);
             }
+            // and JobIntentService's enqueuers (made once a process, with the job scheduler of the application that asks)
+            Field enqueuers = JobIntentService.class.getDeclaredField("sClassWorkEnqueuer");
+            enqueuers.setAccessible(true);
+            ((java.util.Map<?, ?>) enqueuers.get(null)).clear();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

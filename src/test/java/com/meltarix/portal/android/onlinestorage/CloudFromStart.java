@@ -3,10 +3,16 @@ package com.meltarix.portal.android.onlinestorage;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Service;
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
+import android.app.job.JobWorkItem;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.core.app.JobIntentService;
+
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.meltarix.portal.JobSchedulerShadow;
 import com.meltarix.portal.MailApplication;
 import com.meltarix.portal.TestUser;
 import com.meltarix.portal.android.onlinestorage.fragment.AttentionMessageOnboardingFragment;
@@ -19,8 +25,10 @@ import com.meltarix.portal.ui.ViewTexts;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
 
 import java.io.IOException;
+import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -73,8 +81,12 @@ public final class CloudFromStart {
         return cloudTab;
     }
 
-    /** Runs the main looper and each service the app starts (each further start is a command) until the condition holds. */
+    /**
+     * Runs the main looper and each service the app starts (each further start is a command) and the work it enqueues
+     * for a JobIntentService (the service is made, handles the work, and ends) until the condition holds.
+     */
     public void await(BooleanSupplier condition) {
+        JobSchedulerShadow jobs = Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(JobScheduler.class));
         TestUser.await(() -> {
             Intent started;
             while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
@@ -92,6 +104,19 @@ public final class CloudFromStart {
                     service.withIntent(started);
                 }
                 service.startCommand(0, ++startId);
+            }
+            Map.Entry<JobInfo, JobWorkItem> work;
+            while ((work = jobs.takeWork()) != null) {
+                try {
+                    ServiceController<? extends Service> job = Robolectric.buildService(
+                            Class.forName(work.getKey().getService().getClassName()).asSubclass(Service.class)).create();
+                    Method handle = JobIntentService.class.getDeclaredMethod("onHandleWork", Intent.class);
+                    handle.setAccessible(true);
+                    handle.invoke(job.get(), work.getValue().getIntent());
+                    job.destroy();
+                } catch (ReflectiveOperationException e) {
+                    throw new AssertionError(e);
+                }
             }
             return condition.getAsBoolean();
         });

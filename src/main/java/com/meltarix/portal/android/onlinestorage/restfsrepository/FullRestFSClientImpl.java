@@ -237,12 +237,12 @@ public class FullRestFSClientImpl implements RestFSClient {
     }
 
     @Override
-    public void requestRename(String accountUuid, String resourceId, String newName) {
+    public void requestRename(String resourceId, String parentId, String newName) {
         request(new UpdateResourceNameOperation(resourceId, newName, accountId));
     }
 
     @Override
-    public void performRename(String accountUuid, String resourceId, String newName) throws SmartDriveException {
+    public void performRename(String resourceId, String parentId, String newName) throws SmartDriveException {
         UpdateResourceNameOperation operation = new UpdateResourceNameOperation(resourceId, newName, accountId);
         communicator.performOperation(operation);
         if (operation.countStatus(409, operation.getResult()) > 0) {

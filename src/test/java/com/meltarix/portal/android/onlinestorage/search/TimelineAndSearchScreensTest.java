@@ -42,7 +42,8 @@ import stubs.cloud.CloudServer;
 
 /**
  * Job 11: the photo timeline of the cloud tab shows the server's photos, a tapped photo opens in the media viewer and
- * its details, a video swiped to plays; the cloud search shows the files whose name matches what the user types.
+ * its details, a video swiped to plays; the cloud search shows the files whose name matches what the user types, or
+ * that none does.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TimelineAndSearchScreensTest {
@@ -151,6 +152,12 @@ public class TimelineAndSearchScreensTest {
             return !shown.isEmpty();
         });
         assertEquals("[Beach.jpg]", shown.toString());
+
+        // a search that matches nothing says so
+        query.setText("Desert");
+        android.widget.TextView empty = search.findViewById(R.id.search_empty);
+        waitFor(() -> empty.getVisibility() == android.view.View.VISIBLE);
+        assertEquals(search.getString(R.string.cloud_search_no_results), empty.getText().toString());
     }
 
     private static boolean shows(android.view.View view, String text) {
