@@ -85,7 +85,7 @@ public class ShareByLinkTest {
         picker.findViewById(R.id.cloud_button_sharing_picker_link).performClick();
         start.await(() -> picker.findViewById(R.id.btn_create_link).isShown());
         picker.findViewById(R.id.bg_create_link).performClick();
-        start.await(() -> !server.shareTokens(id).isEmpty());
+        start.await(() -> picker.findViewById(R.id.btn_settings).isShown());
         picker.findViewById(R.id.btn_settings).performClick();
         ShareDetailActivity detail = Robolectric.buildActivity(ShareDetailActivity.class, shadowOf(picker).getNextStartedActivity()).setup().get();
         TextView link = detail.findViewById(R.id.share_detail_link);
