@@ -102,12 +102,10 @@ public class NewMailNotificationTest {
     }
 
     /**
-     * The poll as the app's start sets it going for an account that polls (MailApplication.schedulePollIfNecessary):
-     * ReschedulePollJob schedules PollJob, which starts PollIntentService (each job run as the platform's job service
-     * runs it).
+     * The poll as the login sets it going for the new account: ReschedulePollJob schedules PollJob, which starts
+     * PollIntentService (each job run as the platform's job service runs it).
      */
     private void poll() {
-        ReschedulePollJob.schedule();
         runJob(ReschedulePollJob.TAG);
         runJob(PollJob.TAG);
         // (the last PollIntentService start: the cloud module starts services of its own)

@@ -16,6 +16,7 @@ import com.meltarix.portal.commands.mail.rest.GetFoldersRestCommand;
 import com.meltarix.portal.database.providers.clients.AccountProviderClient;
 import com.meltarix.portal.database.providers.clients.IdentitiesProviderClient;
 import com.meltarix.portal.injection.ComponentProvider;
+import com.meltarix.portal.poll.ReschedulePollJob;
 import com.meltarix.portal.push.PlayStoreAvailabilityHelper;
 import com.meltarix.portal.service.UserActionServiceHelper;
 import com.meltarix.portal.ui.login.legacy.setup.Provider;
@@ -145,6 +146,7 @@ public class RestAccountSetUpController implements AccountSetUpInterface {
         doAdditionalServiceCalls(newAccount);
         refreshFolders(newAccount.getUuid());
         setupPush(accountId);
+        ReschedulePollJob.schedule();
     }
 
     @SuppressWarnings("WeakerAccess")

@@ -115,6 +115,9 @@ public class SettingsTest {
             ListPreference frequency = account.findPreference("account_check_frequency");
             assertTrue(frequency.callChangeListener("60"));
             frequency.setValue("60");
+            // (the login scheduled the poll: gone, so that the wait below sees the settings schedule it)
+            TestUser.await(() -> !JobManager.instance().getAllJobRequestsForTag(ReschedulePollJob.TAG).isEmpty());
+            JobManager.instance().cancelAllForTag(ReschedulePollJob.TAG);
             screen.pause();
 
             // Where the app reads them: the stored account (notifications, mail view, compose, poll).
