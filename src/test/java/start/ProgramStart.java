@@ -16,10 +16,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import static org.robolectric.Shadows.shadowOf;
+
 /**
  * The program's start in its host (README, "Start"): Robolectric creates the Application that the manifest
  * registers, then opens the launcher activity, or the activity named by -Dstart.activity, with the intent given by
- * -Dstart.action, -Dstart.data and -Dstart.extras (key=value,...), and prints what its screen shows.
+ * -Dstart.action, -Dstart.data and -Dstart.extras (key=value,...), and prints what its screen shows (or, if it
+ * finishes at once, the screen of the activity it started).
  * Not a test: surefire runs it only when asked for with -Dtest=ProgramStart.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +43,11 @@ public class ProgramStart {
         }
         Activity activity = ViewTexts.open(intent).get();
         ShadowLooper.idleMainLooper();
+        // an activity that finishes at once hands the screen to the one it started (a new user's launcher: the login)
+        for (Intent next; activity.isFinishing() && (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            activity = ViewTexts.open(next).get();
+            ShadowLooper.idleMainLooper();
+        }
         System.out.println("activity: " + activity.getClass().getName() + " \"" + activity.getTitle() + "\"");
         print(activity.getWindow().getDecorView(), "");
     }
