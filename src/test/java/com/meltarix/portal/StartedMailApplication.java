@@ -6,6 +6,8 @@ import androidx.work.WorkManager;
 import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.constraints.trackers.Trackers;
 
+import org.robolectric.shadows.ShadowContentResolver;
+
 import java.lang.reflect.Field;
 
 /**
@@ -25,6 +27,9 @@ public class StartedMailApplication extends LiveMailApplication {
         com.meltarix.portal.modules.di.MailHostApiComponentProvider.setMailHostApiComponent(null);
         // each test's application is a new process: the cloud module's component (made once, then kept) starts anew
         com.meltarix.portal.android.onlinestorage.injection.ComponentProvider.setApplicationComponent(null);
+        // and so do its content providers: Robolectric makes one when first asked for, with the application of the
+        // moment, so one that a thread of the last test asked for after that test's end would serve that test's files
+        ShadowContentResolver.reset();
         // and so are WorkManager and its constraint trackers (made once a process, on first use, with the application
         // that asks)
         try {

@@ -124,15 +124,10 @@ public class ReadMailTest {
         Intent view = shadowOf(gallery).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("application/pdf", view.getType());
-        // the other app reads it once the download has stored it
-        String[] name = new String[1];
-        TestUser.await(() -> {
-            try (Cursor shared = context.getContentResolver().query(view.getData(), null, null, null, null)) {
-                return shared != null && shared.moveToFirst()
-                        && (name[0] = shared.getString(shared.getColumnIndex(OpenableColumns.DISPLAY_NAME))) != null;
-            }
-        });
-        assertEquals("plan.pdf", name[0]);
+        try (Cursor shared = context.getContentResolver().query(view.getData(), null, null, null, null)) {
+            shared.moveToFirst();
+            assertEquals("plan.pdf", shared.getString(shared.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
+        }
     }
 
     /** The gallery's page that shows the attachment of this name, null while there is none. */
