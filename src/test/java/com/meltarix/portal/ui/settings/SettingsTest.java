@@ -125,6 +125,9 @@ public class SettingsTest {
             assertTrue(((EditTextPreference) account.findPreference("account_settings_name")).callChangeListener("Alice Liddell"));
             TestUser.await(() -> ShadowToast.showedToast(context.getString(R.string.account_settings_sent_name_change_successful)));
             assertEquals("Alice Liddell", user.mailbox().displayName);
+            // (the login scheduled the poll: gone, so that the wait below sees the settings schedule it)
+            TestUser.await(() -> !JobManager.instance().getAllJobRequestsForTag(ReschedulePollJob.TAG).isEmpty());
+            JobManager.instance().cancelAllForTag(ReschedulePollJob.TAG);
             // with Play services new mail is pushed; switched off, the app checks for mail only when asked
             CheckBoxPreference push = account.findPreference("account_rest_push");
             assertTrue(push.isChecked());
