@@ -90,6 +90,9 @@ public final class CloudFromStart {
         TestUser.await(() -> {
             Intent started;
             while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+                if (started.getComponent() == null) {
+                    continue; // another app's service (Firebase's registration at Play services), run by that app
+                }
                 ServiceController<? extends Service> service = services.get(started.getComponent().getClassName());
                 if (service == null) {
                     try {
