@@ -5,14 +5,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.OpenableColumns;
+import android.view.MenuItem;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -37,7 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -169,9 +172,16 @@ public class ReadMailTest {
         MailViewActivity activity = MailFromTheList.open(account.getId(), "Tickets");
         WebView body = activity.getCurrentFragment().getView().findViewById(R.id.messageView);
 
-        // the address long-pressed in the page, then "send mail" in its context menu
+        // the address long-pressed in the page (the web engine, which Robolectric lacks, opens the view's context
+        // menu): the menu offers the address's actions, then "send mail"
         shadowOf(body).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.EMAIL_TYPE, "carol@example.org"));
-        activity.getCurrentFragment().onMenuItemClick(new RoboMenuItem(R.id.item_send_mail));
+        assertTrue(body.showContextMenu());
+        AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
+        ListAdapter items = menu.getListView().getAdapter();
+        assertEquals(2, items.getCount());
+        assertEquals(R.id.item_copy_mail, ((MenuItem) items.getItem(0)).getItemId());
+        assertEquals(R.id.item_send_mail, ((MenuItem) items.getItem(1)).getItemId());
+        shadowOf(menu).clickOnItem(1);
         Intent sendTo = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, sendTo.getAction());
         // the app answers it: its compose screen, to the address
