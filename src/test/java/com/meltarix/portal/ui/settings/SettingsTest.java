@@ -2,6 +2,7 @@ package com.meltarix.portal.ui.settings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -115,6 +116,8 @@ public class SettingsTest {
             String uuid = user.login().getUuid();
             ActivityController<?> screen = accountSettings(uuid);
             PreferenceFragmentCompat account = preferencesOf((Activity) screen.get());
+            // the only account is the default one: there is no other to choose
+            assertNull(account.findPreference("account_default"));
             String[] checks = {"account_notify", "account_vibrate", "account_load_external_images"};
             for (String check : checks) {
                 ((CheckBoxPreference) account.findPreference(check)).performClick();
