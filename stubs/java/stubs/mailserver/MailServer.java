@@ -141,6 +141,8 @@ public class MailServer {
         public boolean forwarded;
         /** When set, the server fails to deliver the body (500), as when its store is unavailable. */
         public boolean bodyUnavailable;
+        /** The service took it for a shop's mail (an order, a parcel): the header says so. */
+        public boolean shopping;
         public final List<Attachment> attachments = new ArrayList<>();
 
         Mail(long id) {
@@ -736,6 +738,7 @@ public class MailServer {
         node.put("flagged", mail.flagged);
         node.put("replied", mail.replied);
         node.put("forwarded", mail.forwarded);
+        node.put("shopping", mail.shopping);
         return node;
     }
 

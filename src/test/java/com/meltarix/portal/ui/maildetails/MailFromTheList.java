@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import de.web.mobile.android.mail.R;
 
 /** A received mail opened as the user opens it, from the mail list. */
-final class MailFromTheList {
+public final class MailFromTheList {
 
     private MailFromTheList() {
     }
@@ -30,7 +30,7 @@ final class MailFromTheList {
      * The account's inbox refreshed as pull to refresh does (FolderRefresher) until it holds the mail with this subject;
      * launcher → the mail tab → a tap on the mail's row: the mail view as it opens, its page shown.
      */
-    static MailViewActivity open(long accountId, String subject) {
+    public static MailViewActivity open(long accountId, String subject) {
         Context context = RuntimeEnvironment.getApplication();
         long inbox = ComponentProvider.getApplicationComponent().getFolderProviderClient()
                 .getMailFolderByType(accountId, 0).getId();

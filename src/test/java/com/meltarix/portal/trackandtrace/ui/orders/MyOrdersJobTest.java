@@ -20,6 +20,7 @@ import com.meltarix.portal.TestUser;
 import com.meltarix.portal.account.Account;
 import com.meltarix.portal.ui.HostActivity;
 import com.meltarix.portal.ui.ViewTexts;
+import com.meltarix.portal.ui.maildetails.MailFromTheList;
 
 import de.web.mobile.android.mail.R;
 
@@ -41,11 +42,12 @@ import java.io.IOException;
 import java.util.Set;
 
 import stubs.configserver.ConfigServer;
+import stubs.mailserver.MailServer;
 import stubs.trackandtrace.TrackAndTraceServer;
 
 /**
- * Job 18: a logged-in user opens My Orders from the drawer's orders folder (the config turns it on); the orders the
- * service found in the user's mails are listed with their tracking history, a swipe hides an order
+ * Job 18: the shop's mail of an order shows the order's parcel box above its body; a logged-in user opens My Orders
+ * from the drawer's orders folder (the config turns both on); the orders the service found in the user's mails are listed with their tracking history, a swipe hides an order
  * (HidePendingOrdersJob archives it on the server) and a swipe in the archive restores it (UnhidePendingOrdersJob).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -60,7 +62,7 @@ public class MyOrdersJobTest {
     public void setUp() throws IOException {
         config = new ConfigServer().start(ConfigServer.DEFAULT_PORT, 120_000).publish("app",
                 RuntimeEnvironment.getApplication().getString(R.string.configCocosBundleId),
-                "{\"smartInbox\":{\"tntMyOrdersEnabled\":true}}");
+                "{\"smartInbox\":{\"tntMyOrdersEnabled\":true,\"tntSmartViewEnabled\":true}}");
         service = new TrackAndTraceServer(0).start();
         System.setProperty("trackandtrace.server.url", service.serviceUrl().replace("trackandtrace/", ""));
         user = TestUser.start();
@@ -86,10 +88,16 @@ public class MyOrdersJobTest {
     @Test
     public void ordersAreListedWithTheirHistoryHiddenAndRestored() throws Exception {
         Account account = user.login();
-        JsonNode order = admin("orders", "{\"shop\":\"Shoe Shop\",\"mailIds\":[\"m1\"],"
+        MailServer.Mail mail = user.deliver("orders@shoeshop.example", "Your order", "Your shoes are on their way");
+        mail.shopping = true;
+        JsonNode order = admin("orders", "{\"shop\":\"Shoe Shop\",\"mailIds\":[\"" + mail.uri() + "\"],"
                 + "\"shipments\":[{\"carrier\":\"DHL\",\"trackingId\":\"T1\"}]}");
         String shipment = order.get("shipments").get(0).get("id").asText();
         admin("shipments/" + shipment + "/tracking", "{\"trackingState\":\"SHIPPING_PROGRESS\",\"carrierMessage\":\"At the hub\"}");
+
+        // the order's mail shows the order's parcel box above its body
+        ViewGroup smartHeader = MailFromTheList.open(account.getId(), "Your order").findViewById(R.id.smart_inbox_view);
+        TestUser.await(() -> smartHeader.findViewById(R.id.smartInboxHeaderView) != null);
 
         HostActivity host = Robolectric.buildActivity(HostActivity.class, ViewTexts.launcher()).setup().get();
         host.openDrawer();
