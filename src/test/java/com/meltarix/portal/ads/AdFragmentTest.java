@@ -1,33 +1,39 @@
 package com.meltarix.portal.ads;
 
 import android.os.Bundle;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
-import com.google.android.gms.ads.AdSize;
 import com.meltarix.portal.TestUser;
 import com.meltarix.portal.ads.network.Network;
-import com.meltarix.portal.helper.AdvertisementHelper;
+import com.meltarix.portal.ads.network.adition.AditionNetwork;
 import com.meltarix.portal.ui.ViewTexts;
+
+import de.web.mobile.android.mail.R;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import stubs.configserver.ConfigServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
  * Whether an ad is shown: never to paying customers, otherwise by the placement's probability, and
- * the host hears what happened; a logged-in user whom the mail service shows advertising gets the
- * ad SDK's answer.
+ * the host hears what happened; the mail list of a logged-in user whom the mail service shows
+ * advertising gets the ad SDK's answer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdFragmentTest {
@@ -123,20 +129,24 @@ public class AdFragmentTest {
     }
 
     @Test
-    public void aUserWithAdvertisingGetsTheAnswerOfTheAdSdk() throws Exception {
+    public void theMailListOfAUserWithAdvertisingGetsTheAnswerOfTheAdSdk() throws Exception {
+        // the config turns the mail list's banner on
+        ConfigServer config = new ConfigServer().start(ConfigServer.DEFAULT_PORT, 120_000).publish("app",
+                activity.getString(R.string.configCocosBundleId), "{\"advertisement\":{\"banner\":{\"messageListEnabled\":true}}}");
         TestUser user = TestUser.start();
         try {
-            AdvertisementHelper helper = new AdvertisementHelper(user.login().getUuid());
-            AdConfiguration configuration = helper.createAdConfiguration(activity,
-                    new AdPlacement("3615779", 1f, AdNetworkType.ADITION, AdSize.SMART_BANNER));
+            user.login();
+            com.meltarix.portal.ui.HostActivity host = Robolectric.buildActivity(com.meltarix.portal.ui.HostActivity.class,
+                    ViewTexts.launcher()).setup().get();
+            AdFragment listAd = FragmentManager.findFragment(host.findViewById(R.id.ad_fragment));
 
-            fragment.displayAd(configuration, helper.getAdTargeting());
-
-            // the SDK (its stand-in) has no ad for the placement
-            ViewTexts.await(() -> !activity.events.isEmpty());
-            assertEquals("[hidden]", activity.events.toString());
+            // the inbox's placement goes to the SDK (its stand-in), which has no ad for it
+            ViewTexts.await(() -> listAd.configuration != null && ReflectionHelpers.<View>callInstanceMethod(
+                    listAd.configuration.getAdNetwork(), "getAditionView").getVisibility() == View.GONE);
+            assertEquals("3615779", ((AditionNetwork) listAd.configuration.getAdNetwork()).getPlacementId());
         } finally {
             user.stop();
+            config.stop();
         }
     }
 

@@ -33,6 +33,7 @@ import com.meltarix.android.pcl.ui.PCLActionDelegate;
 import com.meltarix.android.pcl.ui.UriBuilderWrapper;
 import com.meltarix.portal.account.Preferences;
 import com.meltarix.portal.adapter.UserActionPerformer;
+import com.meltarix.portal.ads.AdFragment;
 import com.meltarix.portal.ads.AdPlacementProvider;
 import com.meltarix.portal.ads.inboxad.GoogleInboxAdLoader;
 import com.meltarix.portal.ads.inboxad.InboxAdPreferences;
@@ -45,7 +46,9 @@ import com.meltarix.portal.database.MailListItemTypeHelper;
 import com.meltarix.portal.database.providers.clients.AccountProviderClient;
 import com.meltarix.portal.database.providers.clients.FolderProviderClient;
 import com.meltarix.portal.featuretoggle.FeatureManager;
+import com.meltarix.portal.helper.AdvertisementHelper;
 import com.meltarix.portal.helper.ConnectivityManagerWrapper;
+import com.meltarix.portal.helper.ConversionHelper;
 import com.meltarix.portal.helper.Interactions;
 import com.meltarix.portal.helper.contacts.ContactBadgeHelper;
 import com.meltarix.portal.helper.refresh.MailRefresherProvider;
@@ -83,6 +86,7 @@ import com.meltarix.portal.ui.maillist.view.ads.UpsellConfig;
 import com.meltarix.portal.ui.maillist.view.ads.UpsellType;
 import com.meltarix.portal.ui.maillist.view.ads.UpsellViewType;
 import com.meltarix.portal.ui.maillist.viewmodel.MailFilter;
+import com.meltarix.portal.ui.maillist.viewmodel.MailListAdConfiguration;
 import com.meltarix.portal.ui.maillist.viewmodel.MailListViewModel;
 import com.meltarix.portal.ui.maillist.viewmodel.MailListViewModelFactory;
 import com.meltarix.portal.ui.maillist.viewmodel.MailUndoable;
@@ -290,6 +294,17 @@ public class MailListFragment extends Fragment implements ModuleFragmentApi,
                 Snackbar.make(coordinatorLayout, message.getText(), Snackbar.LENGTH_LONG).show());
         viewModel.getUndoablesLiveData().observe(getViewLifecycleOwner(), this::showUndo);
         viewModel.getUndoableSwipeConfirmDialogLiveData().observe(getViewLifecycleOwner(), this::confirmNotUndoableDeletion);
+        viewModel.getAdConfigurationLiveData().observe(getViewLifecycleOwner(), this::displayAd);
+    }
+
+    /** Shows the ad of the folder's placement in the list's ad fragment. */
+    private void displayAd(MailListAdConfiguration mailListAdConfiguration) {
+        AdFragment adFragment = (AdFragment) getChildFragmentManager().findFragmentById(R.id.ad_fragment);
+        AdvertisementHelper advertisementHelper = new AdvertisementHelper(ConversionHelper.getInstance().getAccountUid(viewModel.getAccountId()));
+        advertisementHelper.createAdConfigurationObservable(requireActivity(),
+                adPlacementProvider.getAdPlacement(mailListAdConfiguration.getAdPlacementLocation()))
+                .subscribe(adConfiguration -> adFragment.displayAd(adConfiguration, advertisementHelper.getAdTargeting()),
+                        e -> Timber.d(e, "the mail list's ad could not be displayed"));
     }
 
     private void showMailListUpdate(MailListAdapterUpdate update) {
