@@ -100,9 +100,10 @@ public class MagazineTest {
             breakingNews.performClick();
 
             MagazinePreferenceManager magazine = new MagazinePreferenceManager();
-            TestUser.await(() -> "urn:fcm:token-1".equals(news.receivers().get(magazine.getApplicationId())));
-            assertEquals("notification", news.subscriptions().get(magazine.getApplicationId()));
-            TestUser.await(() -> magazine.getSubscriptionType() == SubscriptionType.NOTIFICATION && breakingNews.isChecked());
+            TestUser.await(() -> "urn:fcm:token-1".equals(news.receivers().get(magazine.getApplicationId()))
+                    && "notification".equals(news.subscriptions().get(magazine.getApplicationId())));
+            TestUser.await(() -> magazine.getSubscriptionType() == SubscriptionType.NOTIFICATION && breakingNews.isChecked()
+                    && magazine.isBreakingNewsNotificationEnabled());
             assertEquals(user.account().getId(), magazine.getPushUserAccountId());
             // a breaking news push now shows its notification
             Robolectric.setupService(MailFirebaseMessagingService.class).onMessageReceived(new RemoteMessage.Builder("news")
