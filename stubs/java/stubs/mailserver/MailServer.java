@@ -141,6 +141,8 @@ public class MailServer {
         public boolean forwarded;
         /** When set, the server fails to deliver the body (500), as when its store is unavailable. */
         public boolean bodyUnavailable;
+        /** How often the body was asked for. */
+        public int bodyRequests;
         public final List<Attachment> attachments = new ArrayList<>();
 
         Mail(long id) {
@@ -381,6 +383,7 @@ public class MailServer {
             }
             switch (p[2]) {
                 case "Body":
+                    mail.bodyRequests++;
                     if (mail.bodyUnavailable) {
                         return empty(500);
                     }

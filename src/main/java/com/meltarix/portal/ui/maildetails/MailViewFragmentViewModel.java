@@ -654,7 +654,8 @@ public class MailViewFragmentViewModel extends ViewModel {
 
     public void downloadEmailBody() {
         // compareAndSet lets only one body download run at a time. The flag stays true after a
-        // success, so a later call does nothing, and it goes back to false on failure, so the
+        // success or an error, so a later call does nothing (an error's own row write reloads the
+        // mail; a new open tries again), and it goes back to false on a false result, so the
         // download can be retried.
         if (bodyDownloaded.compareAndSet(false, true)) {
             loadingViewLiveData.postValue(new LoadingViewItem(true, 0));
@@ -674,7 +675,6 @@ public class MailViewFragmentViewModel extends ViewModel {
             }, e -> {
                 Timber.e(e, "Error loading mail body");
 
-                bodyDownloaded.set(false);
                 showBodyCouldNotBeDownloaded(currentMail);
             });
         }

@@ -149,13 +149,15 @@ public class ReadMailTest {
         MailServer.Mail mail = user.deliver("bob@example.org", "Outage", "short preview text");
         mail.bodyUnavailable = true;
 
-        MailViewActivity activity = MailFromTheList.open(account.getId(), "Outage");
-        View page = activity.getCurrentFragment().getView();
-
         String error = context.getString(R.string.error_mail_body_loading);
-        SnackbarContentLayout[] snackbar = new SnackbarContentLayout[1];
-        TestUser.await(() -> (snackbar[0] = ViewTexts.firstOf(page, SnackbarContentLayout.class)) != null);
-        assertEquals(error, snackbar[0].getMessageView().getText().toString());
+        // each open asks the server once: the failed download's own row write does not start it again
+        for (int opened = 1; opened <= 2; opened++) {
+            View page = MailFromTheList.open(account.getId(), "Outage").getCurrentFragment().getView();
+            SnackbarContentLayout[] snackbar = new SnackbarContentLayout[1];
+            TestUser.await(() -> (snackbar[0] = ViewTexts.firstOf(page, SnackbarContentLayout.class)) != null);
+            assertEquals(error, snackbar[0].getMessageView().getText().toString());
+            assertEquals(opened, mail.bodyRequests);
+        }
     }
 
     @Test
