@@ -143,6 +143,8 @@ public class MailServer {
         public boolean bodyUnavailable;
         /** The service took it for a shop's mail (an order, a parcel): the header says so. */
         public boolean shopping;
+        /** How often the body was asked for. */
+        public int bodyRequests;
         public final List<Attachment> attachments = new ArrayList<>();
 
         Mail(long id) {
@@ -383,6 +385,7 @@ public class MailServer {
             }
             switch (p[2]) {
                 case "Body":
+                    mail.bodyRequests++;
                     if (mail.bodyUnavailable) {
                         return empty(500);
                     }
