@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.Uri;
 import android.view.View;
 import android.view.WindowManager;
 import android.webkit.WebView;
@@ -22,6 +23,8 @@ import androidx.preference.CheckBoxPreference;
 import androidx.preference.EditTextPreference;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
+import androidx.preference.PreferenceManager;
+import androidx.preference.SwitchPreference;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evernote.android.job.Job;
@@ -29,13 +32,16 @@ import com.evernote.android.job.JobManager;
 import com.evernote.android.job.JobProxy;
 import com.evernote.android.job.JobRequest;
 import com.evernote.android.job.util.JobCat;
+import com.google.android.material.snackbar.SnackbarContentLayout;
 import com.meltarix.portal.TestUser;
 import com.meltarix.portal.account.Account;
 import com.meltarix.portal.database.providers.clients.IdentitiesProviderClient;
 import com.meltarix.portal.evernotejob.PacsRequestJob;
 import com.meltarix.portal.injection.ComponentProvider;
 import com.meltarix.portal.poll.ReschedulePollJob;
+import com.meltarix.portal.ui.HostActivity;
 import com.meltarix.portal.ui.ViewTexts;
+import com.meltarix.portal.ui.preferences.DebugSettingsFragment;
 import com.meltarix.portal.ui.smartinbox.PackageTrackingSettingsActivity;
 import com.meltarix.portal.ui.smartinbox.SmartInboxSettingsDialogFragment;
 import com.meltarix.portal.ui.smartinbox.SmartInboxSettingsOverviewActivity;
@@ -49,6 +55,7 @@ import okhttp3.RequestBody;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -224,6 +231,54 @@ public class SettingsTest {
             permissions.stop();
             config.stop();
             System.clearProperty("permission.server.url");
+        }
+    }
+
+    /**
+     * Issue 28: from the launcher, drawer, settings and About, 11 taps on the version unlock the debug settings, whose
+     * link opens them in the about screen; debug logging switched on is stored and asks for a restart, and the extended
+     * feedback with the log file ticked opens the feedback mail with the log attached.
+     */
+    @Test
+    public void theAboutScreensDebugSettingsOpenAndSendTheExtendedFeedbackWithTheLog() throws Exception {
+        TestUser user = TestUser.start();
+        try {
+            user.login();
+            HostActivity host = Robolectric.buildActivity(HostActivity.class, ViewTexts.launcher()).setup().get();
+            host.findViewById(R.id.toolbarSettingsImageButton).performClick();
+            Activity settings = ViewTexts.open(next(host)).get();
+            settings.findViewById(R.id.settings_about).performClick();
+            Activity about = ViewTexts.open(next(settings)).get();
+            for (int i = 0; i < 11; i++) {
+                preferencesOf(about).findPreference("app_version").performClick();
+            }
+            preferencesOf(about).findPreference("debug_settings_link").performClick();
+            ((AppCompatActivity) about).getSupportFragmentManager().executePendingTransactions();
+            PreferenceFragmentCompat debug = preferencesOf(about);
+            // new compose is on and the config leaves the new draft sync off: the user may switch it on
+            SwitchPreference draftSync = debug.findPreference(DebugSettingsFragment.NEW_DRAFT_SYNC);
+            assertTrue(draftSync.isEnabled() && !draftSync.isChecked());
+
+            debug.findPreference("debug_logging").performClick();
+            assertTrue(PreferenceManager.getDefaultSharedPreferences(context).getBoolean("debug_logging", false));
+            SnackbarContentLayout[] snackbar = new SnackbarContentLayout[1];
+            ViewTexts.await(() -> (snackbar[0] = ViewTexts.firstOf(debug.requireView().getRootView(), SnackbarContentLayout.class)) != null);
+            assertEquals(context.getString(R.string.debug_restart_snackbar_text), snackbar[0].getMessageView().getText().toString());
+
+            debug.findPreference("extended_feedback_mail").performClick();
+            ViewTexts.await(() -> ViewTexts.clickPopupItem("Logfile"));
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            Intent[] mail = new Intent[1];
+            ViewTexts.await(() -> (mail[0] = next(about)) != null);
+            Uri log = Uri.parse("content://de.web.mobile.android.mail.InlineAttachment/log");
+            assertEquals(Arrays.asList(log), mail[0].getParcelableArrayListExtra(Intent.EXTRA_STREAM));
+            // the app's provider names the attachment
+            try (Cursor name = context.getContentResolver().query(log, null, null, null, null)) {
+                assertTrue(name.moveToFirst());
+                assertEquals("debug.log", name.getString(0));
+            }
+        } finally {
+            user.stop();
         }
     }
 
