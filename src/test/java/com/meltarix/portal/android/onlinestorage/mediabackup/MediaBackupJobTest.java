@@ -1,6 +1,7 @@
 package com.meltarix.portal.android.onlinestorage.mediabackup;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -120,6 +121,7 @@ public class MediaBackupJobTest {
         ActivityController<BackupFolderListActivity> choiceScreen = Robolectric.buildActivity(BackupFolderListActivity.class,
                 shadowOf(settings).getNextStartedActivity()).setup();
         start.await(() -> ViewTexts.row(choiceScreen.get().findViewById(R.id.backup_folder_list), "Screenshots") != null);
+        assertFalse(choiceScreen.get().findViewById(R.id.backup_folder_empty_text).isShown());
         ViewTexts.row(choiceScreen.get().findViewById(R.id.backup_folder_list), "Screenshots")
                 .findViewById(R.id.backup_folder_is_used_for_backup).performClick();
         choiceScreen.pause().stop().destroy();

@@ -1,12 +1,14 @@
 package com.meltarix.portal.android.onlinestorage.shares;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -84,6 +86,12 @@ public class ShareByLinkTest {
         shadowOf(Looper.getMainLooper()).idle();
         picker.findViewById(R.id.cloud_button_sharing_picker_link).performClick();
         start.await(() -> picker.findViewById(R.id.btn_create_link).isShown());
+        // its tabs and link label show words, its copy and make-link controls an image
+        assertEquals("File", ((TextView) picker.findViewById(R.id.cloud_button_sharing_picker_file)).getText().toString());
+        assertEquals("Link", ((TextView) picker.findViewById(R.id.cloud_button_sharing_picker_link)).getText().toString());
+        assertEquals("Link", ((TextView) picker.findViewById(R.id.tv_link_title)).getText().toString());
+        assertNotNull(((ImageView) picker.findViewById(R.id.ic_copy)).getDrawable());
+        assertNotNull(picker.findViewById(R.id.bg_create_link).getBackground());
         picker.findViewById(R.id.bg_create_link).performClick();
         start.await(() -> picker.findViewById(R.id.btn_settings).isShown());
         picker.findViewById(R.id.btn_settings).performClick();
@@ -114,6 +122,7 @@ public class ShareByLinkTest {
         assertEquals("[Report.pdf]", listed.toString());
 
         // the user stops sharing it
+        assertEquals("Stop sharing", ((TextView) detail.findViewById(R.id.share_detail_stop_sharing)).getText().toString());
         detail.findViewById(R.id.share_detail_stop_sharing).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

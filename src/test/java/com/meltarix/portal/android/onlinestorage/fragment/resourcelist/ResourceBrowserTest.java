@@ -2,6 +2,7 @@ package com.meltarix.portal.android.onlinestorage.fragment.resourcelist;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -13,6 +14,8 @@ import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.meltarix.portal.android.onlinestorage.CloudFromStart;
 import com.meltarix.portal.android.onlinestorage.activity.TargetOperationActivity;
@@ -110,6 +113,11 @@ public class ResourceBrowserTest {
         act(files, shown(cloudTab, "Memo.txt"), R.id.action_move);
         Intent move = shadowOf(files.requireActivity()).getNextStartedActivity();
         TargetOperationActivity target = Robolectric.buildActivity(TargetOperationActivity.class, move).setup().get();
+        // its buttons show a word, its folder buttons an image
+        assertEquals("Save here", ((TextView) target.findViewById(R.id.insertButton)).getText().toString());
+        assertEquals("Cancel", ((TextView) target.findViewById(R.id.abortButton)).getText().toString());
+        assertNotNull(((ImageView) target.findViewById(R.id.btnCreateFolder)).getDrawable());
+        assertNotNull(target.findViewById(R.id.btnFolderUp).getBackground());
         target.getContainerFragment().goDown(archive, "Archive");
         target.findViewById(R.id.insertButton).performClick();
         start.await(() -> server.childNames(archive).contains("Memo.txt"));
