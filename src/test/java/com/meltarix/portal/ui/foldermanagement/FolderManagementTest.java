@@ -1,12 +1,14 @@
 package com.meltarix.portal.ui.foldermanagement;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -63,7 +65,9 @@ public class FolderManagementTest {
         RecyclerView drawerFolders = host.findViewById(R.id.folderNavigationDrawerRecyclerView);
         ViewTexts.await(() -> ViewTexts.row(drawerFolders, "Projects") != null);
 
-        ViewTexts.row(folders, "Projects").findViewById(R.id.folder_management_popup_menu).performClick();
+        ImageView menu = ViewTexts.row(folders, "Projects").findViewById(R.id.folder_management_popup_menu);
+        assertNotNull(menu.getDrawable());
+        menu.performClick();
         ViewTexts.await(() -> ViewTexts.clickPopupItem("Rename"));
         answer("Archive 2026");
         ViewTexts.await(() -> ViewTexts.row(folders, "Archive 2026") != null);

@@ -183,6 +183,17 @@ public class MailListFromDrawerTest {
     }
 
     @Test
+    public void theDrawersSettingsManageAndRefreshButtonsShowAnImage() {
+        ViewTexts.firstOf(host.findViewById(R.id.mail_list_toolbar), ImageButton.class).performClick();
+        ViewTexts.await(this::drawerOpened);
+
+        for (int id : new int[]{R.id.toolbarSettingsImageButton, R.id.manageFoldersImageButton, R.id.refreshFoldersImageButton}) {
+            ImageButton button = host.findViewById(id);
+            assertTrue(button.isShown() && button.getDrawable() != null);
+        }
+    }
+
+    @Test
     public void theDrawersUnifiedInboxShowsTheMailsOfBothAccounts() {
         String allInboxes = host.getString(R.string.integrated_inbox_title);
         host.openDrawer();

@@ -1,12 +1,14 @@
 package com.meltarix.portal.trackandtrace.ui.onboarding;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -71,9 +73,12 @@ public class ParcelTrackingPermissionJobTest {
         host.openDrawer();
         View teaser = host.findViewById(R.id.smartInboxTeaserTextView);
         ViewTexts.await(() -> teaser.getVisibility() == View.VISIBLE);
+        assertTrue(((TextView) teaser).length() > 0 && ((TextView) host.findViewById(R.id.smartInboxTitleTextView)).length() > 0);
         teaser.performClick();
 
         Activity onboarding = ViewTexts.open(shadowOf(host).getNextStartedActivity()).get();
+        View visual = onboarding.findViewById(R.id.onboarding_permission_visual_area_placeholder);
+        assertTrue(visual.isShown() && visual.getBackground() != null);
         while (!onboarding.isFinishing()) {
             onboarding.findViewById(R.id.onboarding_accept_button).performClick();
         }
