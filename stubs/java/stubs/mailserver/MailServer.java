@@ -475,7 +475,7 @@ public class MailServer {
                     }
                 }
                 ObjectNode result = mapper.createObjectNode();
-                result.set("mails", mails);
+                result.set("mail", mails);
                 result.put("totalCount", mails.size());
                 return json(200, result);
             }
@@ -692,7 +692,7 @@ public class MailServer {
             reply = text(200, sb.toString(), "text/uri-list");
         } else {
             ObjectNode result = mapper.createObjectNode();
-            ArrayNode list = result.putArray("mails");
+            ArrayNode list = result.putArray("mail");
             for (Mail mail : mails) {
                 list.add(header(mail));
             }
@@ -886,7 +886,7 @@ public class MailServer {
         int offset = Math.min(request.path("offset").asInt(0), matches.size());
         int amount = request.hasNonNull("amount") ? request.get("amount").asInt() : matches.size();
         ObjectNode result = mapper.createObjectNode();
-        ArrayNode list = result.putArray("mails");
+        ArrayNode list = result.putArray("mail");
         for (Mail mail : matches.subList(offset, Math.min(matches.size(), offset + Math.max(0, amount)))) {
             ObjectNode header = header(mail);
             // search results name mails by id only; the client adds the relative prefix

@@ -1,6 +1,7 @@
 package com.meltarix.portal.network.responses;
 
 import com.fasterxml.jackson.annotation.JsonIgnore;
+import com.fasterxml.jackson.annotation.JsonProperty;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,6 +13,7 @@ import java.util.List;
  */
 public class RestMessagesHeadersListResponse {
 
+    @JsonProperty("mail")
     List<RestMessageHeaderResponse> mails = new ArrayList<>();
     int totalCount;
     int unreadCount;

@@ -129,19 +129,27 @@ class MailComposeSendTest {
 
         val onServer = awaitMailIn("DRAFTS")
         assertEquals("Plans", onServer.subject)
+        assertEquals(listOf("bob@example.org"), onServer.to)
         assertTrue(onServer.html, onServer.html.orEmpty().contains("First draft of the plans"))
 
-        assertTheDraftReopensFromTheDrafts(background { DraftSyncModule.getDraftSyncComponent().draftRepo.getDrafts(accountId) }.single().draftRepresentation.draftId)
+        assertTheDraftReopensFromTheDrafts(drafts().single().draftRepresentation.draftId)
+        // a draft that another device saved comes down with its recipients when the drafts are refreshed
+        user.mailbox().let { box -> box.add(box.folderOfType("DRAFTS").id, user.email(), listOf("carol@example.org"), "Tablet", "From the tablet", null) }
+        PersistentCommandEnqueuer().refreshFolder(accountId, localFolder(1))
+        TestUser.await { drafts().size == 2 }
+        assertEquals("carol@example.org", drafts().single { it.draftRepresentation.subject == "Tablet" }.draftRepresentation.to)
     }
 
     @Test
-    fun aDraftSavedFromTheMenuReachesTheServerStaysInTheDraftsAfterARefreshAndReopens() {
+    fun aDraftSavedFromTheMenuReachesTheServerStaysInTheDraftsAfterARefreshAndReopensToBeSent() {
         val activity = compose(MailComposeStarter().createComposeIntent(context, accountId)!!)
         fill(activity, "bob@example.org", "Plans", "First draft of the plans")
         shadowOf(Looper.getMainLooper()).idle()
         shadowOf(activity).clickMenuItem(R.id.compose_menu_save)
         val onServer = awaitMailIn("DRAFTS")
         assertEquals("Plans", onServer.subject)
+        // the server's draft holds the text itself, not an escaped HTML document
+        assertTrue(onServer.html, onServer.html.orEmpty().contains("First draft of the plans") && !onServer.html.orEmpty().contains("&lt;"))
         // the saved draft is the server's: its row takes the server's uid
         TestUser.await { localColumn(1, "uid") == listOf(onServer.uri()) }
 
@@ -150,7 +158,12 @@ class MailComposeSendTest {
         PersistentCommandEnqueuer().refreshFolder(accountId, localFolder(1))
         TestUser.await { folderEtag(1) != etag }
         assertEquals(listOf(onServer.uri()), localColumn(1, "uid"))
-        assertTheDraftReopensFromTheDrafts(localColumn(1, "_id").single().toLong())
+        val reopened = assertTheDraftReopensFromTheDrafts(localColumn(1, "_id").single().toLong())
+        reopened.findViewById<EditText>(R.id.composeBodyEditText).append(" Ready on Friday.")
+        sendAndRunService(reopened)
+        // the sent mail holds the text once, with the added line
+        val html = awaitMailIn("SENT").html.orEmpty()
+        assertEquals(html, listOf("First draft of the plans Ready on Friday."), Regex("First draft[^<]*").findAll(html).map { it.value }.toList())
     }
 
     @Test
@@ -309,10 +322,13 @@ class MailComposeSendTest {
             generateSequence { if (cursor.moveToNext()) cursor.getString(0) else null }.toList()
         }
 
+    /** The drafts of the new draft sync. */
+    private fun drafts() = background { DraftSyncModule.getDraftSyncComponent().draftRepo.getDrafts(accountId) }
+
     private fun folderEtag(type: Int) = ComponentProvider.getApplicationComponent().folderProviderClient.getMailFolderByType(accountId, type).etag
 
     /** The draft opened as the drafts list's click handling opens it: the compose screen shows what was saved. */
-    private fun assertTheDraftReopensFromTheDrafts(draftId: Long) {
+    private fun assertTheDraftReopensFromTheDrafts(draftId: Long): ComposeActivityCompose {
         val list = Robolectric.buildActivity(Activity::class.java).setup().get()
         val featureManager = MailApplication::class.java.getDeclaredField("featureManager").apply { isAccessible = true }.get(context) as FeatureManager
         Interactions.startViewMessage(list, accountId, localFolder(1), draftId, null, emptySet(), null, featureManager)
@@ -320,7 +336,8 @@ class MailComposeSendTest {
         assertEquals("open_draft", reopened.intent.action)
         TestUser.await { text(reopened, R.id.composeSubjectEditText) == "Plans" }
         assertEquals("bob@example.org", text(reopened, R.id.composeEditTextViewTo))
-        assertTrue(text(reopened, R.id.composeBodyEditText).contains("First draft of the plans"))
+        assertEquals("First draft of the plans", text(reopened, R.id.composeBodyEditText))
+        return reopened
     }
 
     /** Refreshes the inbox as pull to refresh does and returns the local id of the mail with this subject. */

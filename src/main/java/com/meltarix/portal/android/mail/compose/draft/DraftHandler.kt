@@ -1,8 +1,11 @@
 package com.meltarix.portal.android.mail.compose.draft
 
+import androidx.core.text.HtmlCompat
+import androidx.core.text.parseAsHtml
 import com.meltarix.portal.android.database.dao.AttachmentDao
 import com.meltarix.portal.android.database.dao.FolderDao
 import com.meltarix.portal.android.database.dao.MailDao
+import com.meltarix.portal.android.database.entities.MailEntity
 import com.meltarix.portal.android.mail.compose.ComposeModule.ComposeModulePlugin
 import com.meltarix.portal.android.mail.compose.attachment.AttachmentEntityConverter
 import com.meltarix.portal.android.mail.compose.attachment.AttachmentHandler
@@ -15,6 +18,8 @@ import com.meltarix.portal.android.mail.compose.data.attachment.ComposeAttachmen
 import com.meltarix.portal.android.mail.draftsync.DraftRepo
 import com.meltarix.portal.android.mail.types.FolderTypes
 import io.reactivex.Single
+import java.io.File
+import java.net.URI
 import javax.inject.Inject
 
 /**
@@ -52,8 +57,9 @@ class DraftHandler @Inject constructor(
             )
         } else {
             val draftsFolderId = getFolder(accountId, FolderTypes.FOLDER_TYPE_DRAFTS).id
+            // the row keeps the text: the draft's upload (RestMailMessage) makes its HTML
             val entity = restMailEntityCreator.createDraftEntity(
-                mail, draftsFolderId, attachments.isNotEmpty(), quotedMail, isHtml = true
+                mail, draftsFolderId, attachments.isNotEmpty(), quotedMail, isHtml = false
             )
             val mailId = requireNotNull(mailDao.insertMail(entity).id)
             for (attachment in getUpdatedAttachments(mail, attachments)) {
@@ -76,10 +82,18 @@ class DraftHandler @Inject constructor(
         val loaded = if (mail != null && mail.bodyDownloaded == 1) Single.just(mail) else mailBodyLoader.loadMailBody(mailId)
         return loaded.flatMap { entity ->
             attachmentHandler.loadAttachments(mailId).map { attachments ->
-                draftEntityConverter.convertToComposeMailRepresentation(entity, fromIdentity) to attachments
+                draftEntityConverter.convertToComposeMailRepresentation(withTextBody(entity), fromIdentity) to attachments
             }
         }
     }
+
+    /**
+     * A draft row from the server (it has the server's body URI) holds the server's HTML in its body
+     * file: compose takes the text of it.
+     */
+    private fun withTextBody(draft: MailEntity): MailEntity =
+        if (draft.mailBodyUri == null || draft.bodyUri.isNullOrEmpty()) draft
+        else draft.copy(bodyUri = null, textBody = File(URI.create(draft.bodyUri)).readText().parseAsHtml(HtmlCompat.FROM_HTML_MODE_COMPACT).toString().trim())
 
     /**
      * The attachments to store with the mail: forwarded ones not on the device yet are downloaded

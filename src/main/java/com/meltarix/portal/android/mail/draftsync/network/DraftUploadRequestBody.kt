@@ -1,6 +1,9 @@
 package com.meltarix.portal.android.mail.draftsync.network
 
 import com.fasterxml.jackson.databind.ObjectMapper
+import com.meltarix.portal.android.mail.draftsync.helper.AddressParser
+import com.meltarix.portal.android.mail.draftsync.helper.AtomQuoter
+import com.meltarix.portal.android.mail.draftsync.helper.Rfc822TokenizerWrapper
 import okhttp3.MediaType
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody
@@ -29,9 +32,9 @@ class DraftUploadRequestBody(
     override fun writeTo(sink: BufferedSink) {
         val header = linkedMapOf<String, Any?>(
             "from" to from,
-            "to" to to,
-            "cc" to cc,
-            "bcc" to bcc,
+            "to" to addresses(to),
+            "cc" to addresses(cc),
+            "bcc" to addresses(bcc),
             "subject" to subject,
             "priority" to priority
         )
@@ -51,6 +54,10 @@ class DraftUploadRequestBody(
         )
         sink.write(ObjectMapper().writeValueAsBytes(message))
     }
+
+    /** The mail service takes each address of a header field as one string of an array. */
+    private fun addresses(field: String?) =
+        AddressParser(Rfc822TokenizerWrapper(), AtomQuoter()).let { parser -> parser.parseUnencoded(field).map { parser.parseToString(it) } }
 
     companion object {
         const val MEDIA_TYPE = "application/vnd.ui.trinity.minimalmailmessage+json"

@@ -36,9 +36,9 @@ data class MailAttribute(
 @JsonIgnoreProperties(ignoreUnknown = true)
 data class MailHeader(
     @JsonProperty("from") val from: String? = null,
-    @JsonProperty("to") val to: String? = null,
-    @JsonProperty("cc") val cc: String? = null,
-    @JsonProperty("bcc") val bcc: String? = null,
+    @JsonProperty("to") val to: List<String>? = null,
+    @JsonProperty("cc") val cc: List<String>? = null,
+    @JsonProperty("bcc") val bcc: List<String>? = null,
     @JsonProperty("subject") val subject: String? = null,
     @JsonProperty("date") val date: Long? = null,
     @JsonProperty("priority") val priority: Int? = null

@@ -42,7 +42,7 @@ interface DraftRestService {
         @Header("If-None-Match") eTag: String?
     ): Call<MailMetaInfoResponse>
 
-    @GET("Mail/{mailId}/body")
+    @GET("Mail/{mailId}/Body")
     fun getDraftBody(@Header("Authorization") token: String, @Path("mailId") mailUid: String): Call<ResponseBody>
 
     @POST("MailBatchUpdate")
