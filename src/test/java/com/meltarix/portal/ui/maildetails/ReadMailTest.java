@@ -89,7 +89,13 @@ public class ReadMailTest {
         TestUser.await(() -> mail.seen);
 
         // the header view: details, then the mail's headers as the server gives them
+        TextView showDetails = page.findViewById(R.id.show_details);
+        assertEquals("Show details", showDetails.getText().toString());
+        assertEquals(View.GONE, page.findViewById(R.id.details).getVisibility());
         page.findViewById(R.id.mail_details).performClick();
+        assertEquals("Hide details", showDetails.getText().toString());
+        assertTrue(page.findViewById(R.id.to).isShown());
+        assertTrue(page.findViewById(R.id.layMailRfcHeadersButton).isShown());
         page.findViewById(R.id.layMailRfcHeadersButton).performClick();
         ShadowLooper.idleMainLooper();
         DialogFragment headers = (DialogFragment) activity.getCurrentFragment().getChildFragmentManager()
