@@ -108,9 +108,10 @@ public class NewMailNotificationTest {
     private void poll() {
         runJob(ReschedulePollJob.TAG);
         runJob(PollJob.TAG);
-        // (the last PollIntentService start: the cloud module starts services of its own)
+        // (the last PollIntentService start: the cloud module starts services of its own, Firebase asks Play services)
         Intent started = shadowOf((Application) context).getAllStartedServices().stream()
-                .filter(intent -> PollIntentService.class.getName().equals(intent.getComponent().getClassName()))
+                .filter(intent -> intent.getComponent() != null
+                        && PollIntentService.class.getName().equals(intent.getComponent().getClassName()))
                 .reduce((first, last) -> last).orElseThrow(AssertionError::new);
         Robolectric.buildService(PollIntentService.class, started).create().startCommand(0, 1);
     }
