@@ -1,7 +1,5 @@
 package com.meltarix.portal.android.mail.compose.draft
 
-import androidx.core.text.HtmlCompat
-import androidx.core.text.parseAsHtml
 import com.meltarix.portal.android.database.dao.AttachmentDao
 import com.meltarix.portal.android.database.dao.FolderDao
 import com.meltarix.portal.android.database.dao.MailDao
@@ -17,6 +15,7 @@ import com.meltarix.portal.android.mail.compose.data.attachment.AttachmentStatus
 import com.meltarix.portal.android.mail.compose.data.attachment.ComposeAttachmentRepresentation
 import com.meltarix.portal.android.mail.draftsync.DraftRepo
 import com.meltarix.portal.android.mail.types.FolderTypes
+import com.meltarix.portal.html.HtmlConverter
 import io.reactivex.Single
 import java.io.File
 import java.net.URI
@@ -93,7 +92,7 @@ class DraftHandler @Inject constructor(
      */
     private fun withTextBody(draft: MailEntity): MailEntity =
         if (draft.mailBodyUri == null || draft.bodyUri.isNullOrEmpty()) draft
-        else draft.copy(bodyUri = null, textBody = File(URI.create(draft.bodyUri)).readText().parseAsHtml(HtmlCompat.FROM_HTML_MODE_COMPACT).toString().trim())
+        else draft.copy(bodyUri = null, textBody = HtmlConverter.htmlToText(File(URI.create(draft.bodyUri)).readText()))
 
     /**
      * The attachments to store with the mail: forwarded ones not on the device yet are downloaded
