@@ -133,11 +133,14 @@ class MailComposeSendTest {
         assertTrue(onServer.html, onServer.html.orEmpty().contains("First draft of the plans"))
 
         assertTheDraftReopensFromTheDrafts(drafts().single().draftRepresentation.draftId)
-        // a draft that another device saved comes down with its recipients when the drafts are refreshed
-        user.mailbox().let { box -> box.add(box.folderOfType("DRAFTS").id, user.email(), listOf("carol@example.org"), "Tablet", "From the tablet", null) }
+        // a draft that another device saved comes down with its recipients and its text when the drafts are refreshed
+        user.mailbox().let { box -> box.add(box.folderOfType("DRAFTS").id, user.email(), listOf("carol@example.org"), "Tablet", "From the tablet, two lines", null) }
         PersistentCommandEnqueuer().refreshFolder(accountId, localFolder(1))
         TestUser.await { drafts().size == 2 }
-        assertEquals("carol@example.org", drafts().single { it.draftRepresentation.subject == "Tablet" }.draftRepresentation.to)
+        val tablet = drafts().single { it.draftRepresentation.subject == "Tablet" }.draftRepresentation.draftId
+        sendAndRunService(assertTheDraftReopensFromTheDrafts(tablet, "carol@example.org", "Tablet", "From the tablet, two lines"))
+        val html = awaitMailIn("SENT").html.orEmpty()
+        assertEquals(html, listOf("From the tablet, two lines"), Regex("From the tablet[^<]*").findAll(html).map { it.value }.toList())
     }
 
     @Test
@@ -328,15 +331,17 @@ class MailComposeSendTest {
     private fun folderEtag(type: Int) = ComponentProvider.getApplicationComponent().folderProviderClient.getMailFolderByType(accountId, type).etag
 
     /** The draft opened as the drafts list's click handling opens it: the compose screen shows what was saved. */
-    private fun assertTheDraftReopensFromTheDrafts(draftId: Long): ComposeActivityCompose {
+    private fun assertTheDraftReopensFromTheDrafts(
+        draftId: Long, to: String = "bob@example.org", subject: String = "Plans", body: String = "First draft of the plans"
+    ): ComposeActivityCompose {
         val list = Robolectric.buildActivity(Activity::class.java).setup().get()
         val featureManager = MailApplication::class.java.getDeclaredField("featureManager").apply { isAccessible = true }.get(context) as FeatureManager
         Interactions.startViewMessage(list, accountId, localFolder(1), draftId, null, emptySet(), null, featureManager)
         val reopened = compose(shadowOf(list).nextStartedActivity)
         assertEquals("open_draft", reopened.intent.action)
-        TestUser.await { text(reopened, R.id.composeSubjectEditText) == "Plans" }
-        assertEquals("bob@example.org", text(reopened, R.id.composeEditTextViewTo))
-        assertEquals("First draft of the plans", text(reopened, R.id.composeBodyEditText))
+        TestUser.await { text(reopened, R.id.composeSubjectEditText) == subject }
+        assertEquals(to, text(reopened, R.id.composeEditTextViewTo))
+        assertEquals(body, text(reopened, R.id.composeBodyEditText))
         return reopened
     }
 

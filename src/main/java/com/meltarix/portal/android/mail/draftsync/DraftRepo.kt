@@ -15,6 +15,7 @@ import com.meltarix.portal.android.mail.draftsync.helper.DraftSizeCalculator
 import com.meltarix.portal.android.mail.draftsync.network.DraftUploadRequestBody
 import com.meltarix.portal.android.mail.draftsync.operationqueue.DraftOperationEnqueuer
 import com.meltarix.portal.android.mail.draftsync.rest.DraftNetworkExecutor
+import com.meltarix.portal.html.HtmlConverter
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import timber.log.Timber
@@ -134,7 +135,7 @@ class DraftRepo @Inject constructor(
     }
 
     /**
-     * Stores the drafts of the server that are not stored locally yet, with their bodies.
+     * Stores the drafts of the server that are not stored locally yet, with their bodies' text.
      */
     @Throws(DraftSyncException::class)
     fun downloadDrafts(accountId: Long) {
@@ -144,7 +145,7 @@ class DraftRepo @Inject constructor(
             if (draftDao.getDraftByUid(uid) != null) {
                 return@forEach
             }
-            val body = draftStorageHandler.writeBodyToFile(draftNetworkExecutor.getDraftBody(accountId, uid))
+            val body = draftStorageHandler.writeBodyToFile(HtmlConverter.htmlToText(String(draftNetworkExecutor.getDraftBody(accountId, uid))))
             val header = mail.mailHeader
             val revision = Revision(
                 draftId = 0,
