@@ -1,13 +1,16 @@
 package com.meltarix.portal.android.onlinestorage.preferences;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.view.ViewGroup;
+import android.view.View;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.preference.Preference;
@@ -16,6 +19,7 @@ import androidx.preference.PreferenceFragmentCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.meltarix.portal.android.onlinestorage.CloudFromStart;
+import com.meltarix.portal.android.onlinestorage.config.DevelopmentConfig;
 import com.meltarix.portal.android.onlinestorage.module.R;
 import com.meltarix.portal.android.onlinestorage.preferences.about.AboutActivity;
 import com.meltarix.portal.android.onlinestorage.preferences.about.AboutPreferenceFragment;
@@ -31,11 +35,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import stubs.cloud.CloudServer;
+import stubs.configserver.ConfigServer;
 
 /**
  * Job 13: from the cloud tab's drawer, the cloud settings screen lists the account and leads to the about screen,
  * which shows the app's version, and the help screen shows its questions, the other questions opening a web page;
- * the debug viewer shows its settings.
+ * nine taps on the version open the debug screen, whose settings and triggers reach what they set and start.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreensTest {
@@ -76,7 +81,7 @@ public class SettingsScreensTest {
     }
 
     @Test
-    public void theHelpScreenAndTheDebugViewerOpen() {
+    public void theHelpScreenOpens() {
         HelpAndFeedbackActivity help = Robolectric.buildActivity(HelpAndFeedbackActivity.class, fromDrawer(R.id.drawer_item_help)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         PreferenceFragmentCompat questions = (PreferenceFragmentCompat) help.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
@@ -88,10 +93,47 @@ public class SettingsScreensTest {
         Intent page = shadowOf(help).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, page.getAction());
         assertTrue(page.getData().getScheme().startsWith("http"));
+    }
 
-        // shown in the settings of debug builds only
-        DebugViewerActivity debug = Robolectric.buildActivity(DebugViewerActivity.class).setup().get();
-        assertEquals(1, ((ViewGroup) debug.findViewById(R.id.debug_modules_container)).getChildCount());
+    @Test
+    public void nineTapsOnTheVersionOpenTheDebugScreen() throws Exception {
+        // the config service's stand-in at the port of res string cloud_generic_cocos_lookup_url
+        ConfigServer cocos = new ConfigServer().start(ConfigServer.DEFAULT_PORT, 120_000);
+        try {
+            SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, fromDrawer(R.id.drawer_item_settings)).setup().get();
+            String debugTitle = settings.getString(R.string.cloud_settings_debug_title);
+            assertNull(row(settings, debugTitle));
+            ((View) row(settings, settings.getString(R.string.cloud_preferences_about_settings)).getParent()).performClick();
+            AboutActivity about = Robolectric.buildActivity(AboutActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            Preference version = ((AboutPreferenceFragment) about.getSupportFragmentManager()
+                    .findFragmentByTag("AboutPreferenceFragment")).findPreference("build_version");
+            for (int tap = 0; tap < 9; tap++) {
+                version.performClick();
+            }
+
+            // the app started again shows the debug entry in the settings
+            settings = Robolectric.buildActivity(SettingsActivity.class, fromDrawer(R.id.drawer_item_settings)).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            ((View) row(settings, debugTitle).getParent()).performClick();
+            DebugViewerActivity debug = Robolectric.buildActivity(DebugViewerActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            CheckBox developmentMode = debug.findViewById(R.id.development_settings_enabled);
+            assertTrue(developmentMode.isChecked());
+            developmentMode.performClick();
+            assertFalse(new DevelopmentConfig(debug).isDevelopmentModeOn());
+            developmentMode.performClick();
+            assertTrue(new DevelopmentConfig(debug).isDevelopmentModeOn());
+
+            // the promotions download asks the config service for the cloud's promotions
+            View pclDownload = debug.findViewById(R.id.debug_trigger_pcl_download);
+            assertTrue(pclDownload.getHeight() > 0);
+            int lookups = cocos.lookups("app", debug.getString(R.string.cloud_app_pcl_bundle_id)).size();
+            pclDownload.performClick();
+            start.await(() -> cocos.lookups("app", debug.getString(R.string.cloud_app_pcl_bundle_id)).size() > lookups);
+        } finally {
+            cocos.stop();
+        }
     }
 
     /** The intent that the cloud tab's drawer item starts (the app opened from the launcher). */

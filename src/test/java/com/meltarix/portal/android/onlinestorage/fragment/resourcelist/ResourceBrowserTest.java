@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -118,6 +119,9 @@ public class ResourceBrowserTest {
         assertEquals("Cancel", ((TextView) target.findViewById(R.id.abortButton)).getText().toString());
         assertNotNull(((ImageView) target.findViewById(R.id.btnCreateFolder)).getDrawable());
         assertNotNull(target.findViewById(R.id.btnFolderUp).getBackground());
+        // above the folder list only the folder buttons and the path, no blank row views
+        ViewGroup screen = (ViewGroup) target.findViewById(R.id.currentPathTextView).getParent();
+        assertEquals(screen.getChildAt(3), target.findViewById(R.id.pull_refresh_list).getParent());
         target.getContainerFragment().goDown(archive, "Archive");
         target.findViewById(R.id.insertButton).performClick();
         start.await(() -> server.childNames(archive).contains("Memo.txt"));
