@@ -6,6 +6,8 @@ import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -15,8 +17,13 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -24,6 +31,9 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.atomic.AtomicLong;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 /**
  * Stands in for the cloud storage's servers, on this machine: the mobile context service (where
@@ -36,8 +46,19 @@ import java.util.concurrent.atomic.AtomicLong;
  * content has arrived. Requests without a bearer token are refused (transfers and monitoring logs
  * carry none).
  *
- * Start: {@code java -cp <app class path> stubs.cloud.CloudServer [port]} (README); tests start it
- * with {@link #start(int)} on a free port.
+ * Every bearer token reaches the one signed-in user. Other accounts ({@link #account(String)}, by
+ * osServiceId) keep their own files and link shares; their RestFS is reached at
+ * {@code /admin/accounts/<osServiceId>/restfs/}. The user's connected shares (the shares of others
+ * that the user opened: {@code connectedShare}, list, connect, change, remove) name such links;
+ * {@code POST /admin/connectShare} ({"ownerId", "shareHash"}) connects one as opening its link in
+ * the app does. The guest share API ({@code restfs/guest/<ownerId>/share/<shareHash>/<resource>}:
+ * details with children, new folders and files, rename, move to the owner's trash; a PIN share
+ * takes Basic credentials of hash and PIN in X-UI-Share-Authorization) is served over TLS by
+ * {@link #startGuestApi(int, Path)}, with a key pair and self-signed certificate for 127.0.0.1 that
+ * {@link #makeKeyStore()} makes (the test side trusts it as the device's).
+ *
+ * Start: {@code java -cp <app class path> stubs.cloud.CloudServer [port [guest API port]]} (README);
+ * tests start it with {@link #start(int)} on a free port.
  */
 public class CloudServer {
 
@@ -45,15 +66,25 @@ public class CloudServer {
     public static final String TRASH = "resourceAlias/TRASH";
 
     private static final long QUOTA_MAX = 2L * 1024 * 1024 * 1024;
+    /** the password of the guest API's key store */
+    public static final String KEY_STORE_PASSWORD = "stand-in";
 
     private final ObjectMapper mapper = new ObjectMapper();
     private final Map<String, Node> nodes = new LinkedHashMap<>();
     private final Map<String, Upload> uploads = new HashMap<>();
-    private final AtomicLong ids = new AtomicLong(100);
-    private final AtomicLong versions = new AtomicLong(1);
+    private final AtomicLong ids;
+    private final AtomicLong versions;
     private final List<String> monitoringLogs = new ArrayList<>();
     private long quotaMax = QUOTA_MAX;
     private HttpServer server;
+    private HttpsServer guestServer;
+    private final String osServiceId;
+    /** the stand-in that serves HTTP (this one, or the one whose other account this is) */
+    private final CloudServer host;
+    /** every account of the stand-in by osServiceId, shared by all of them */
+    private final Map<String, CloudServer> accounts;
+    /** the shares of other accounts connected to this user, by share hash */
+    private final Map<String, ObjectNode> connectedShares = new LinkedHashMap<>();
 
     /** One folder or file. */
     static final class Node {
@@ -91,6 +122,16 @@ public class CloudServer {
     }
 
     public CloudServer() {
+        this(null, "stand-in");
+    }
+
+    private CloudServer(CloudServer host, String osServiceId) {
+        this.host = host != null ? host : this;
+        this.osServiceId = osServiceId;
+        accounts = host != null ? host.accounts : new LinkedHashMap<>();
+        ids = host != null ? host.ids : new AtomicLong(100);
+        versions = host != null ? host.versions : new AtomicLong(1);
+        accounts.put(osServiceId, this);
         Node root = newNode(ROOT, "", true, null);
         root.created = 0;
         Node trash = newNode(TRASH, "Trash", true, null);
@@ -101,7 +142,11 @@ public class CloudServer {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8089;
         CloudServer cloudServer = new CloudServer();
         cloudServer.start(port);
-        System.out.println("cloud server stand-in on " + cloudServer.url());
+        Path keyStore = makeKeyStore();
+        cloudServer.startGuestApi(args.length > 1 ? Integer.parseInt(args[1]) : 8443, keyStore);
+        System.out.println("cloud server stand-in on " + cloudServer.url() + ", guest share API on https://127.0.0.1:"
+                + cloudServer.guestServer.getAddress().getPort() + " (trusted with -Djavax.net.ssl.trustStore="
+                + keyStore + " -Djavax.net.ssl.trustStorePassword=" + KEY_STORE_PASSWORD + ")");
     }
 
     public synchronized void start(int port) throws IOException {
@@ -118,16 +163,72 @@ public class CloudServer {
         server.start();
     }
 
+    /**
+     * Makes a key pair and a self-signed certificate for 127.0.0.1 and localhost (keytool) in a new
+     * PKCS12 key store (password {@link #KEY_STORE_PASSWORD}), deleted when the JVM ends.
+     */
+    public static Path makeKeyStore() throws IOException {
+        Path keyStore = Files.createTempFile("cloud-guest-api", ".p12");
+        Files.delete(keyStore);
+        keyStore.toFile().deleteOnExit();
+        Process keytool = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "keytool").toString(),
+                "-genkeypair", "-alias", "guest-api", "-keyalg", "RSA", "-keysize", "2048", "-validity", "30",
+                "-dname", "CN=127.0.0.1", "-ext", "SAN=ip:127.0.0.1,dns:localhost", "-storetype", "PKCS12",
+                "-keystore", keyStore.toString(), "-storepass", KEY_STORE_PASSWORD, "-keypass", KEY_STORE_PASSWORD)
+                .redirectErrorStream(true).start();
+        String output = new String(readAll(keytool.getInputStream()), StandardCharsets.UTF_8);
+        try {
+            if (keytool.waitFor() != 0) {
+                throw new IOException("keytool failed: " + output);
+            }
+        } catch (InterruptedException e) {
+            throw new IOException(e);
+        }
+        return keyStore;
+    }
+
+    /** Serves the guest share API over TLS on 127.0.0.1 at the port, with the key pair of the key store. */
+    public synchronized void startGuestApi(int port, Path keyStore) throws IOException {
+        try {
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            try (InputStream in = Files.newInputStream(keyStore)) {
+                keys.load(in, KEY_STORE_PASSWORD.toCharArray());
+            }
+            KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keyManagers.init(keys, KEY_STORE_PASSWORD.toCharArray());
+            SSLContext tls = SSLContext.getInstance("TLS");
+            tls.init(keyManagers.getKeyManagers(), null, null);
+            guestServer = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+            guestServer.setHttpsConfigurator(new HttpsConfigurator(tls));
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IOException(e);
+        }
+        guestServer.createContext("/", exchange -> {
+            try {
+                handleGuest(exchange);
+            } catch (RuntimeException e) {
+                send(exchange, 500, null, e.toString().getBytes(StandardCharsets.UTF_8), "text/plain");
+            } finally {
+                exchange.close();
+            }
+        });
+        guestServer.start();
+    }
+
     public synchronized void stop() {
         if (server != null) {
             server.stop(0);
             server = null;
         }
+        if (guestServer != null) {
+            guestServer.stop(0);
+            guestServer = null;
+        }
     }
 
     /** @return the server's base URL, e.g. http://127.0.0.1:8089 */
     public String url() {
-        return "http://127.0.0.1:" + server.getAddress().getPort();
+        return "http://127.0.0.1:" + host.server.getAddress().getPort();
     }
 
     /** @return the endpoint the app asks for the mobile context */
@@ -191,6 +292,65 @@ public class CloudServer {
         return node.id;
     }
 
+    /** @return the account of another user of the stand-in (made empty on first use) */
+    public CloudServer account(String osServiceId) {
+        synchronized (host) {
+            CloudServer account = accounts.get(osServiceId);
+            return account != null ? account : new CloudServer(host, osServiceId);
+        }
+    }
+
+    /**
+     * Shares a resource by link, as its owner does: a writable link may also delete, a PIN guards
+     * it when given. @return the link's share hash
+     */
+    public synchronized String shareByLink(String resourceId, boolean writable, String pin) {
+        Share share = newShare();
+        share.writable = writable;
+        share.deletable = writable;
+        share.pin = pin;
+        nodes.get(resourceId).shares.put(share.token, share);
+        touch(nodes.get(resourceId));
+        return share.token;
+    }
+
+    /**
+     * Connects another account's link share to this user with what opening the link in the app
+     * sends. @return false when there is no such share
+     */
+    public boolean connectShare(String ownerId, String shareHash) {
+        synchronized (host) {
+            CloudServer owner = accounts.get(ownerId);
+            if (owner == null) {
+                return false;
+            }
+            synchronized (owner) {
+                Node shared = owner.sharedNode(shareHash);
+                if (shared == null) {
+                    return false;
+                }
+                Share share = shared.shares.get(shareHash);
+                ObjectNode values = mapper.createObjectNode();
+                values.put("ownerName", ownerId);
+                values.put("name", shared.name);
+                values.put("resourceType", shared.container ? "CONTAINER" : "FILE");
+                values.put("hasPin", share.pin != null);
+                values.set("permission", permission(share));
+                values.put("shareExpirationMillis", share.expirationMillis);
+                values.put("shareCreationMillis", shared.created);
+                connect(shareHash, values);
+                return true;
+            }
+        }
+    }
+
+    /** @return the share hashes of the shares connected to this user */
+    public List<String> connectedShareHashes() {
+        synchronized (host) {
+            return new ArrayList<>(connectedShares.keySet());
+        }
+    }
+
     // ---- dispatch
 
     private synchronized void handle(HttpExchange exchange) throws IOException {
@@ -198,11 +358,34 @@ public class CloudServer {
         String method = exchange.getRequestMethod();
         Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
         if (path.startsWith("/upload/")) {
-            handleUpload(exchange, method, path.substring("/upload/".length()), query);
+            String token = path.substring("/upload/".length());
+            CloudServer account = holding(a -> a.uploads.containsKey(token));
+            synchronized (account) {
+                account.handleUpload(exchange, method, token, query);
+            }
             return;
         }
         if (path.startsWith("/download/")) {
-            handleDownload(exchange, decode(path.substring("/download/".length())));
+            String id = decode(path.substring("/download/".length()));
+            CloudServer account = holding(a -> a.nodes.containsKey(id));
+            synchronized (account) {
+                account.handleDownload(exchange, id);
+            }
+            return;
+        }
+        if (path.equals("/admin/connectShare") && "POST".equals(method)) {
+            JsonNode body = readJson(exchange);
+            boolean connected = connectShare(body.path("ownerId").asText(), body.path("shareHash").asText());
+            send(exchange, connected ? 204 : 404, null, new byte[0], null);
+            return;
+        }
+        if (path.startsWith("/admin/accounts/") && path.indexOf("/restfs/", "/admin/accounts/".length()) > 0) {
+            // another account's RestFS, to set up its files and links as its owner would
+            int restFs = path.indexOf("/restfs/", "/admin/accounts/".length());
+            CloudServer account = account(decode(path.substring("/admin/accounts/".length(), restFs)));
+            synchronized (account) {
+                account.handleRestFs(exchange, method, path.substring(restFs + "/restfs/".length()), query);
+            }
             return;
         }
         if (path.equals("/monitoring") && "POST".equals(method)) {
@@ -241,11 +424,27 @@ public class CloudServer {
         return context;
     }
 
+    /** @return the account that the test holds for, this one when none does */
+    private CloudServer holding(java.util.function.Predicate<CloudServer> test) {
+        for (CloudServer account : accounts.values()) {
+            synchronized (account) {
+                if (test.test(account)) {
+                    return account;
+                }
+            }
+        }
+        return this;
+    }
+
     private void handleRestFs(HttpExchange exchange, String method, String path, Map<String, String> query)
             throws IOException {
         String[] segments = path.split("/");
         if ("userinfo".equals(path)) {
             sendJson(exchange, 200, userinfo(), null);
+            return;
+        }
+        if ("connectedShare".equals(segments[0])) {
+            handleConnectedShare(exchange, method, segments.length > 1 ? decode(segments[1]) : null);
             return;
         }
         if ("share".equals(path) && "GET".equals(method)) {
@@ -312,7 +511,7 @@ public class CloudServer {
 
     private ObjectNode userinfo() {
         ObjectNode userinfo = mapper.createObjectNode();
-        userinfo.putObject("account").put("osServiceId", "stand-in");
+        userinfo.putObject("account").put("osServiceId", osServiceId);
         ObjectNode aliases = userinfo.putObject("aliases");
         aliases.put("ROOT", ROOT);
         aliases.put("TRASH", TRASH);
@@ -344,6 +543,10 @@ public class CloudServer {
                 boolean container = "CONTAINER".equalsIgnoreCase(item.path("resourceType").asText());
                 ObjectNode part = answer.putObject(name);
                 Node existing = findAny(parent.id, name);
+                if (existing != null && !existing.shadow && "rename".equals(query.get("conflictResolution"))) {
+                    name = freeName(parent.id, name);
+                    existing = null;
+                }
                 if (existing != null && !(existing.shadow && overwriteShadow)) {
                     part.put("statusCode", 409);
                     part.put("reason", "Conflict");
@@ -511,8 +714,7 @@ public class CloudServer {
             }
             sendJson(exchange, 200, answer, null);
         } else if (token == null && "POST".equals(method)) {
-            share = new Share();
-            share.token = Long.toString(ids.incrementAndGet(), 36) + Long.toHexString(System.nanoTime() & 0xffffff);
+            share = newShare();
             applyShare(share, body != null ? body : mapper.createObjectNode());
             node.shares.put(share.token, share);
             touch(node);
@@ -544,6 +746,22 @@ public class CloudServer {
         } else {
             send(exchange, 405, null, new byte[0], "text/plain");
         }
+    }
+
+    private Share newShare() {
+        Share share = new Share();
+        share.token = Long.toString(ids.incrementAndGet(), 36) + Long.toHexString(System.nanoTime() & 0xffffff);
+        return share;
+    }
+
+    /** @return the resource that the link shares, null when there is no such link */
+    private Node sharedNode(String shareHash) {
+        for (Node node : nodes.values()) {
+            if (node.shares.containsKey(shareHash)) {
+                return node;
+            }
+        }
+        return null;
     }
 
     private static void applyShare(Share share, JsonNode values) {
@@ -583,6 +801,146 @@ public class CloudServer {
         }
         detail.set("resource", resource(node, false, true));
         return detail;
+    }
+
+    // ---- connected shares: the shares of others that this user opened
+
+    private void handleConnectedShare(HttpExchange exchange, String method, String shareHash) throws IOException {
+        JsonNode body = readJson(exchange);
+        ObjectNode connected = shareHash != null ? connectedShares.get(shareHash) : null;
+        if (shareHash == null && "GET".equals(method)) {
+            ArrayNode all = mapper.createArrayNode();
+            connectedShares.values().forEach(all::add);
+            sendJson(exchange, 200, all, null);
+        } else if (shareHash != null && "PUT".equals(method)) {
+            ObjectNode answer = mapper.createObjectNode();
+            answer.set(shareHash, connect(shareHash, (ObjectNode) body));
+            sendJson(exchange, 201, answer, null);
+        } else if (connected == null) {
+            send(exchange, 404, null, new byte[0], "text/plain");
+        } else if ("PATCH".equals(method)) {
+            if (body.path("update").isObject()) {
+                connected.setAll((ObjectNode) body.get("update"));
+            }
+            for (JsonNode removed : body.path("remove")) {
+                connected.putNull(removed.asText());
+            }
+            connected.put("modificationMillis", System.currentTimeMillis());
+            send(exchange, 204, null, new byte[0], null);
+        } else if ("DELETE".equals(method)) {
+            connectedShares.remove(shareHash);
+            send(exchange, 204, null, new byte[0], null);
+        } else {
+            send(exchange, 405, null, new byte[0], "text/plain");
+        }
+    }
+
+    /** Keeps the share as the app describes it (owner, name, type, PIN, permission, times) for this user. */
+    private ObjectNode connect(String shareHash, ObjectNode values) {
+        ObjectNode connected = values.deepCopy();
+        long now = System.currentTimeMillis();
+        connected.put("guestToken", shareHash);
+        connected.put("guestURI", "../guest/" + values.path("ownerName").asText() + "/share/" + shareHash);
+        connected.put("creationMillis", now);
+        connected.put("modificationMillis", now);
+        connectedShares.put(shareHash, connected);
+        return connected;
+    }
+
+    // ---- the guest share API: another account's link share, as its guests reach it
+
+    private void handleGuest(HttpExchange exchange) throws IOException {
+        synchronized (host) {
+            // /restfs/guest/<ownerId>/share/<shareHash>/<resource id>[/children[/move]]
+            String[] segments = exchange.getRequestURI().getRawPath().split("/", 7);
+            CloudServer owner = segments.length == 7 && "restfs".equals(segments[1]) && "guest".equals(segments[2])
+                    && "share".equals(segments[4]) ? accounts.get(decode(segments[3])) : null;
+            if (owner == null) {
+                send(exchange, 404, null, new byte[0], "text/plain");
+                return;
+            }
+            synchronized (owner) {
+                owner.guest(exchange, decode(segments[5]), decode(segments[6]));
+            }
+        }
+    }
+
+    private void guest(HttpExchange exchange, String shareHash, String target) throws IOException {
+        String method = exchange.getRequestMethod();
+        Node shared = sharedNode(shareHash);
+        if (shared == null) {
+            send(exchange, 404, null, new byte[0], "text/plain");
+            return;
+        }
+        Share share = shared.shares.get(shareHash);
+        String authorization = exchange.getRequestHeaders().getFirst("X-UI-Share-Authorization");
+        if (share.pin != null && (authorization == null || !authorization.startsWith("Basic ")
+                || !(shareHash + ":" + share.pin).equals(new String(Base64.getDecoder().decode(authorization.substring(6)),
+                StandardCharsets.ISO_8859_1)))) {
+            send(exchange, 401, null, new byte[0], "text/plain");
+            return;
+        }
+        if (share.expirationMillis != null && share.expirationMillis < System.currentTimeMillis()) {
+            exchange.getResponseHeaders().set("X-UI-Enhanced-Status", "SHARE_EXPIRED");
+            send(exchange, 403, null, new byte[0], "text/plain");
+            return;
+        }
+        String[] parts = target.split("/", 3);
+        String id = parts.length > 1 ? parts[0] + "/" + parts[1] : target;
+        String rest = parts.length > 2 ? parts[2] : "";
+        Node node = ROOT.equals(id) ? shared : nodes.get(id);
+        JsonNode body = readJson(exchange);
+        Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
+        if (TRASH.equals(id) && "children/move".equals(rest) && "POST".equals(method)) {
+            if (!share.deletable) {
+                send(exchange, 403, null, new byte[0], "text/plain");
+                return;
+            }
+            ObjectNode answer = mapper.createObjectNode();
+            boolean allDone = true;
+            for (JsonNode trashed : body) {
+                Node moved = nodes.get(trashed.asText());
+                boolean inShare = moved != null && !moved.shadow && moved != shared && isBelow(moved, shared);
+                answer.putObject(trashed.asText()).put("statusCode", inShare ? 200 : 404);
+                allDone &= inShare;
+                if (inShare) {
+                    Node old = nodes.get(moved.parentId);
+                    moved.name = find(TRASH, moved.name) != null ? freeName(TRASH, moved.name) : moved.name;
+                    moved.parentId = TRASH;
+                    touch(moved);
+                    touch(old);
+                    touch(nodes.get(TRASH));
+                }
+            }
+            sendJson(exchange, allDone ? 200 : 207, answer, null);
+        } else if (node == null || node.shadow || !isBelow(node, shared)) {
+            send(exchange, 404, null, new byte[0], "text/plain");
+        } else if (rest.isEmpty() && "GET".equals(method)) {
+            ObjectNode details = resource(node, node.container, false);
+            ObjectNode link = details.putObject("ui:share").putArray("share").addObject();
+            if (share.expirationMillis != null) {
+                link.put("expirationMillis", share.expirationMillis);
+            }
+            link.put("hasPin", share.pin != null);
+            link.set("permission", permission(share));
+            sendJson(exchange, 200, details, null);
+        } else if (!share.writable) {
+            send(exchange, 403, null, new byte[0], "text/plain");
+        } else if ("children".equals(rest) && "POST".equals(method)) {
+            ObjectNode answer = create(node, body, query);
+            // each new resource's entity: its links (a file's upload URI)
+            answer.forEach(part -> {
+                if (part.has("entity")) {
+                    ((ObjectNode) part).set("entity", ((ObjectNode) part.get("entity")).with("ui:link"));
+                }
+            });
+            sendJson(exchange, 207, answer, null);
+        } else if (rest.isEmpty() && "PATCH".equals(method)) {
+            ObjectNode answer = update(node, body);
+            sendJson(exchange, answer.elements().next().path("statusCode").asInt() == 200 ? 200 : 207, answer, null);
+        } else {
+            send(exchange, 405, null, new byte[0], "text/plain");
+        }
     }
 
     // ---- search

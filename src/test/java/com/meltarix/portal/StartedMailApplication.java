@@ -64,6 +64,11 @@ public class StartedMailApplication extends LiveMailApplication {
         // for; nothing asks for Picasso's, whose onCreate hands Picasso.get() the context.
         getContentResolver().acquireContentProviderClient(getPackageName() + ".com.squareup.picasso").close();
         installPlayServices();
+        try {
+            com.meltarix.portal.android.onlinestorage.CloudFromStart.trustGuestApiCertificate();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
         super.onCreate();
     }
 

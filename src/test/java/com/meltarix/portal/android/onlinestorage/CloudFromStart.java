@@ -29,6 +29,8 @@ import org.robolectric.shadow.api.Shadow;
 
 import java.io.IOException;
 import java.lang.reflect.Method;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -51,10 +53,39 @@ public final class CloudFromStart {
     private int startId;
 
     public CloudFromStart() throws IOException {
+        this(false);
+    }
+
+    /**
+     * @param guestApi whether the cloud stand-in also serves the guest share API over TLS at the host that the app's
+     *                 {@code cloud_share_url_host} names, with the certificate that the device trusts
+     *                 ({@link #trustGuestApiCertificate()})
+     */
+    public CloudFromStart(boolean guestApi) throws IOException {
         cloud.start(0);
+        if (guestApi) {
+            String host = RuntimeEnvironment.getApplication().getString(
+                    com.meltarix.portal.android.onlinestorage.module.R.string.cloud_share_url_host);
+            cloud.startGuestApi(Integer.parseInt(host.substring(host.lastIndexOf(':') + 1)),
+                    Paths.get(System.getProperty("javax.net.ssl.trustStore")));
+        }
         System.setProperty("cloud.server.url", cloud.url() + "/");
         user = TestUser.start();
         user.login();
+    }
+
+    /**
+     * The device trusts the certificate of the cloud stand-in's guest share API: made once a JVM, it is the system
+     * trust store before anything makes a TLS trust manager (OkHttp under Robolectric takes Conscrypt's default one,
+     * which reads the system trust store once and keeps it). A run that names a trust store (the one that
+     * stubs/cloud/start.sh prints) keeps it.
+     */
+    public static void trustGuestApiCertificate() throws IOException {
+        if (System.getProperty("javax.net.ssl.trustStore") == null) {
+            Path keyStore = CloudServer.makeKeyStore();
+            System.setProperty("javax.net.ssl.trustStore", keyStore.toString());
+            System.setProperty("javax.net.ssl.trustStorePassword", CloudServer.KEY_STORE_PASSWORD);
+        }
     }
 
     public void stop() {
