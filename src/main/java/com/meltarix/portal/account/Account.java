@@ -953,18 +953,20 @@ public class Account implements HostAccount {
         this.countryCodeIso = countryCodeIso == null ? "" : countryCodeIso;
     }
 
+    /** The first name, "" when unknown (the cloud module reads it as text). */
     @Override
     public String getFirstName() {
-        return firstName;
+        return firstName == null ? "" : firstName;
     }
 
     public void setFirstName(String firstName) {
         this.firstName = firstName;
     }
 
+    /** The last name, "" when unknown. */
     @Override
     public String getLastName() {
-        return lastName;
+        return lastName == null ? "" : lastName;
     }
 
     public void setLastName(String lastName) {

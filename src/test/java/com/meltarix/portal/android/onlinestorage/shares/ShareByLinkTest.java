@@ -1,18 +1,30 @@
 package com.meltarix.portal.android.onlinestorage.shares;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.ActionMenuView;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.textfield.TextInputLayout;
 
 import com.meltarix.portal.android.onlinestorage.CloudFromStart;
 import com.meltarix.portal.android.onlinestorage.injection.ComponentProvider;
@@ -27,6 +39,8 @@ import com.meltarix.portal.android.onlinestorage.shares.detail.ShareDetailActivi
 import com.meltarix.portal.android.onlinestorage.shares.list.internal.InternalShareListItem;
 import com.meltarix.portal.android.onlinestorage.shares.list.SharesFragment;
 import com.meltarix.portal.android.onlinestorage.shares.list.internal.adapter.InternalShareListAdapter;
+import com.meltarix.portal.android.onlinestorage.shares.link.ExternalShareActivity;
+import com.meltarix.portal.android.onlinestorage.shares.list.external.ExternalSharesFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,7 +51,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -46,7 +62,9 @@ import stubs.cloud.CloudServer;
 /**
  * Job 10: in the cloud tab's files the user selects a file and shares it: the share picker makes its link (the share
  * is created on the server), its settings open the share screen with the link; the shares section lists it, and
- * stopping the share on its share screen removes it from the server.
+ * stopping the share on its share screen removes it from the server. The shares that another account shared with the
+ * user by link (connected to the user at the cloud stand-in) are listed "From others" and open over the guest share
+ * API.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShareByLinkTest {
@@ -58,7 +76,7 @@ public class ShareByLinkTest {
     @Before
     public void setUp() throws Exception {
         // the user logs in; the host hands the account to the cloud module
-        start = new CloudFromStart();
+        start = new CloudFromStart(true);
         server = start.cloud;
         account = ComponentProvider.getApplicationComponent().getOnlineStorageAccountManager().getSelectedAccount();
         account.getSmartDriveCommunicator().downloadUserInfosAndSystemFolders();
@@ -128,5 +146,110 @@ public class ShareByLinkTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         start.await(() -> server.shareTokens(id).isEmpty());
         assertEquals(0, server.shareTokens(id).size());
+    }
+
+    @Test
+    public void aShareFromOthersOpensItsFilesAndTakesNewFoldersAndNames() throws Exception {
+        CloudServer owner = server.account("recipes-owner");
+        String recipes = owner.putFolder(CloudServer.ROOT, "Recipes");
+        owner.putFile(recipes, "Soup.txt", "Leek soup".getBytes());
+        server.connectShare("recipes-owner", owner.shareByLink(recipes, true, null));
+
+        ExternalSharesFragment others = openFromOthers();
+        assertEquals("recipes-owner", ((TextView) ViewTexts.row(others.requireView().findViewById(R.id.recycler_view), "Recipes")
+                .findViewById(R.id.owner)).getText().toString());
+        ExternalShareActivity share = openShare(others);
+        RecyclerView files = share.findViewById(R.id.list);
+        start.await(() -> ViewTexts.row(files, "Soup.txt") != null);
+
+        // a tap on the file downloads it for a viewer
+        ComponentName viewer = new ComponentName("org.example.viewer", "org.example.viewer.TextActivity");
+        ShadowPackageManager apps = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        apps.addActivityIfNotPresent(viewer);
+        IntentFilter contentUris = new IntentFilter(Intent.ACTION_VIEW);
+        contentUris.addDataScheme("content");
+        apps.addIntentFilterForActivity(viewer, contentUris);
+        ViewTexts.row(files, "Soup.txt").performClick();
+        Intent[] chooser = new Intent[1];
+        start.await(() -> (chooser[0] = shadowOf(share).getNextStartedActivity()) != null);
+        try (InputStream content = RuntimeEnvironment.getApplication().getContentResolver()
+                .openInputStream(chooser[0].<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getData())) {
+            assertArrayEquals("Leek soup".getBytes(), content.readAllBytes());
+        }
+
+        // the writable share's menu makes a folder, a long press on the file renames it: both at the owner's
+        start.await(() -> ((Toolbar) share.findViewById(R.id.toolbar)).getMenu().findItem(R.id.menu_new_folder) != null);
+        shadowOf(share).clickMenuItem(R.id.menu_new_folder);
+        enterName("Desserts");
+        start.await(() -> ViewTexts.row(files, "Desserts") != null);
+        ViewTexts.row(files, "Soup.txt").performLongClick();
+        start.await(() -> ViewTexts.clickPopupItem("Rename"));
+        enterName("Broth");
+        start.await(() -> owner.childNames(recipes).equals(java.util.Arrays.asList("Broth.txt", "Desserts")));
+    }
+
+    @Test
+    public void aShareWithAPinRefusesAWrongOneAndLeavesTheListWhenRemoved() {
+        CloudServer owner = server.account("recipes-owner");
+        String recipes = owner.putFolder(CloudServer.ROOT, "Recipes");
+        owner.putFile(recipes, "Cake.txt", "Flour".getBytes());
+        server.connectShare("recipes-owner", owner.shareByLink(recipes, false, "1234"));
+
+        ExternalSharesFragment others = openFromOthers();
+        ExternalShareActivity share = openShare(others);
+        Fragment shareFragment = share.getSupportFragmentManager().findFragmentById(R.id.container);
+        DialogFragment[] pin = new DialogFragment[1];
+        start.await(() -> (pin[0] = (DialogFragment) shareFragment.getChildFragmentManager().findFragmentByTag("SharePinDialogFragment")) != null);
+        enterPin(pin[0], "0000");
+        TextInputLayout pinField = pin[0].getDialog().findViewById(R.id.edittext_pin_password_container);
+        start.await(() -> "Wrong PIN".equals(String.valueOf(pinField.getHint())));
+        enterPin(pin[0], "1234");
+        start.await(() -> ViewTexts.row(share.findViewById(R.id.list), "Cake.txt") != null && !pin[0].isAdded());
+
+        // back in the list, the share is selected and removed: gone at the server, the tab shows its empty state
+        share.finish();
+        shadowOf(others.requireActivity()).clickMenuItem(R.id.menu_select_all);
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewTexts.firstOf(others.requireActivity().getWindow().getDecorView(), ActionMenuView.class).getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TextView empty = others.requireView().findViewById(R.id.empty_state_title);
+        start.await(() -> server.connectedShareHashes().isEmpty() && empty.isShown());
+        assertEquals("Nobody has shared anything with you yet", empty.getText().toString());
+    }
+
+    /** Launcher → the cloud tab → the drawer's "Shares" → the tab "From others", which lists the share "Recipes". */
+    private ExternalSharesFragment openFromOthers() {
+        SmartDriveFragment cloudTab = start.openCloudTab();
+        cloudTab.requireActivity().findViewById(R.id.drawer_item_shares).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TabLayout tabs = cloudTab.getCurrentActiveFragment().requireView().findViewById(R.id.tab_layout);
+        assertEquals("From others", tabs.getTabAt(1).getText().toString());
+        tabs.getTabAt(1).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        ExternalSharesFragment others = (ExternalSharesFragment) cloudTab.getCurrentActiveFragment().getChildFragmentManager()
+                .getFragments().stream().filter(tab -> tab instanceof ExternalSharesFragment).findFirst().get();
+        start.await(() -> ViewTexts.row(others.requireView().findViewById(R.id.recycler_view), "Recipes") != null);
+        return others;
+    }
+
+    /** A tap on the share's row opens it. */
+    private static ExternalShareActivity openShare(ExternalSharesFragment others) {
+        ViewTexts.row(others.requireView().findViewById(R.id.recycler_view), "Recipes").performClick();
+        return Robolectric.buildActivity(ExternalShareActivity.class,
+                shadowOf(others.requireActivity()).getNextStartedActivity()).setup().get();
+    }
+
+    private static void enterPin(DialogFragment pin, String digits) {
+        ((EditText) pin.getDialog().findViewById(R.id.edittext_password)).setText(digits);
+        pin.getDialog().findViewById(R.id.button_pin_submit).performClick();
+    }
+
+    /** Types the name into the name dialog that opens and confirms it. */
+    private static void enterName(String name) {
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.AlertDialog nameDialog = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) nameDialog.findViewById(R.id.dialog_new_name)).setText(name);
+        nameDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 }

@@ -3,6 +3,9 @@ package com.meltarix.portal.android.onlinestorage.shares.link
 import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
+import android.view.Menu
+import android.view.MenuInflater
+import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -10,6 +13,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.PopupMenu
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
@@ -17,6 +21,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.meltarix.portal.android.onlinestorage.account.OnlineStorageAccountManager
+import com.meltarix.portal.android.onlinestorage.fragment.DownloadProgressDialogFragment
+import com.meltarix.portal.android.onlinestorage.fragment.ResourceNameDialogFragment
 import com.meltarix.portal.android.onlinestorage.fragment.resourcelist.FileHandler
 import com.meltarix.portal.android.onlinestorage.injection.ComponentProvider
 import com.meltarix.portal.android.onlinestorage.mediabrowser.MediaBrowserActivity
@@ -29,13 +35,18 @@ import com.meltarix.portal.android.onlinestorage.tracking.Tracker
 import com.meltarix.portal.android.onlinestorage.transfer.TransferHelper
 import com.meltarix.portal.android.onlinestorage.utils.CloudSnackbar
 import com.meltarix.portal.android.onlinestorage.utils.ExceptionHelper
+import com.meltarix.portal.android.onlinestorage.utils.FileMode
 import com.meltarix.portal.android.onlinestorage.utils.SystemPermission
 import com.meltarix.portal.android.onlinestorage.utils.deviceinfo.DevicePerformanceIndicator
 import javax.inject.Inject
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 
 /**
  * The content of a share link someone sent to the user: its expiry and permission above a browsable
- * list of its folders and files. A share with a password asks for it first.
+ * list of its folders and files. A share with a password asks for it first. A file opens once it is
+ * downloaded; in a writable share the menu makes a new folder and a long press renames a resource.
  */
 class ExternalShareFragment : Fragment(), SharePinDialogFragment.Callback {
 
@@ -73,6 +84,7 @@ class ExternalShareFragment : Fragment(), SharePinDialogFragment.Callback {
         super.onCreate(savedInstanceState)
         ComponentProvider.getApplicationComponent().inject(this)
         viewModel = ViewModelProvider(this, viewModelFactory).get(ExternalShareViewModel::class.java)
+        setHasOptionsMenu(true)
         val args = requireArguments()
         val uri: Uri = args.getParcelable(ARG_URI)!!
         val segments = uri.pathSegments
@@ -121,6 +133,40 @@ class ExternalShareFragment : Fragment(), SharePinDialogFragment.Callback {
             exceptionHelper.handleException(requireActivity(), requireView(), error)
         })
         viewModel.shareContentStateLiveData.observe(viewLifecycleOwner, Observer { state -> render(state) })
+        viewModel.writableActionsVisibilityLiveData.observe(viewLifecycleOwner, Observer {
+            requireActivity().invalidateOptionsMenu()
+        })
+    }
+
+    override fun onStart() {
+        super.onStart()
+        EventBus.getDefault().register(this)
+    }
+
+    override fun onStop() {
+        EventBus.getDefault().unregister(this)
+        super.onStop()
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
+        if (viewModel.writableActionsVisibilityLiveData.value == true) {
+            menu.add(Menu.NONE, R.id.menu_new_folder, Menu.NONE, R.string.cloud_bottom_sheet_new_folder)
+        }
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        if (item.itemId == R.id.menu_new_folder) {
+            ResourceNameDialogFragment.newCreateFolderInstance(requireContext(), CREATE_FOLDER_TAG)
+                .show(childFragmentManager, ResourceNameDialogFragment.TAG)
+            return true
+        }
+        return super.onOptionsItemSelected(item)
+    }
+
+    /** A file downloaded for viewing opens. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(event: DownloadProgressDialogFragment.DownloadFinishedEvent) {
+        event.resource?.let { view(it) }
     }
 
     private fun render(state: ShareContentState) {
@@ -129,6 +175,9 @@ class ExternalShareFragment : Fragment(), SharePinDialogFragment.Callback {
         messageView.visibility = View.GONE
         when (state) {
             is ShareContentState.LOADED -> {
+                // the PIN let the share load: its dialog closes
+                (childFragmentManager.findFragmentByTag(SharePinDialogFragment.TAG) as? SharePinDialogFragment)
+                    ?.dismissAllowingStateLoss()
                 adapter.resources = state.resources
                 if (state.resources.isEmpty()) showMessage(R.string.cloud_external_share_empty)
             }
@@ -180,13 +229,34 @@ class ExternalShareFragment : Fragment(), SharePinDialogFragment.Callback {
     private fun open(resource: Resource) {
         if (resource.isContainer) {
             viewModel.openFolder(resource, currentScrollPosition())
+        } else if (resource.isMedia || fileHandler.isAlreadyDownloaded(resource)) {
+            view(resource)
         } else {
-            fileHandler.viewFile(
-                requireActivity(), resource, adapter.resources, 0,
-                MediaBrowserActivity.MediaLaunchSource.RESOURCES,
-                requireArguments().getParcelable(ARG_ACCOUNT_ID), true
-            )
+            fileHandler.downloadExternalResourceWithFragment(requireActivity(), resource, FileMode.MODE_VIEW)
         }
+    }
+
+    private fun view(resource: Resource) {
+        fileHandler.viewFile(
+            requireActivity(), resource, adapter.resources, 0,
+            MediaBrowserActivity.MediaLaunchSource.RESOURCES,
+            requireArguments().getParcelable(ARG_ACCOUNT_ID), true
+        )
+    }
+
+    private fun showResourceMenu(anchor: View, resource: Resource): Boolean {
+        if (viewModel.writableActionsVisibilityLiveData.value != true) {
+            return false
+        }
+        val popup = PopupMenu(anchor.context, anchor)
+        popup.menu.add(Menu.NONE, R.id.action_rename, Menu.NONE, R.string.cloud_rename)
+        popup.setOnMenuItemClickListener {
+            ResourceNameDialogFragment.newRenameInstance(requireContext(), resource, RENAME_TAG)
+                .show(childFragmentManager, ResourceNameDialogFragment.TAG)
+            true
+        }
+        popup.show()
+        return true
     }
 
     private inner class ResourcesAdapter : RecyclerView.Adapter<ResourceRow>() {
@@ -213,6 +283,7 @@ class ExternalShareFragment : Fragment(), SharePinDialogFragment.Callback {
             name.text = resource.name
             icon.setImageResource(if (resource.isContainer) R.drawable.cloud_ic_folder else R.drawable.cloud_ic_file)
             itemView.setOnClickListener { open(resource) }
+            itemView.setOnLongClickListener { showResourceMenu(itemView, resource) }
         }
     }
 
@@ -220,6 +291,9 @@ class ExternalShareFragment : Fragment(), SharePinDialogFragment.Callback {
         private const val ARG_URI = "uri"
         private const val ARG_ACCOUNT_ID = "account_id"
         private const val ARG_ALLOW_GOTO_ALL_SHARES = "allow_goto_all_shares"
+        // the event tags that ExternalShareViewModel takes the name dialogs' results by
+        private const val CREATE_FOLDER_TAG = "EXTERNAL_SHARE_CREATE_FOLDER_TAG"
+        private const val RENAME_TAG = "EXTERNAL_SHARE_RENAME_TAG"
 
         @JvmStatic
         fun newInstance(uri: Uri, accountId: AccountId, allowGotoAllShares: Boolean) = ExternalShareFragment().apply {
