@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageButton;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -145,6 +146,23 @@ public class MailListFromDrawerTest {
         pullToRefresh();
 
         ViewTexts.await(() -> ViewTexts.row(mails, "Hello Alice") != null);
+    }
+
+    @Test
+    public void pulledMailsShowTheirPreviewUnderTheSubject() throws Exception {
+        user.deliver("oskar@example.net", "Boat trip on Sunday", "We leave at nine\n\nfrom the north pier");
+        user.deliver("lena@example.com", "Invoice 4711 paid", "Thanks for the payment");
+
+        pullToRefresh();
+
+        ViewTexts.await(() -> preview("Boat trip on Sunday").equals("We leave at nine from the north pier")
+                && preview("Invoice 4711 paid").equals("Thanks for the payment"));
+    }
+
+    /** The preview line of the mail row with this subject, "" while there is no such row. */
+    private String preview(String subject) {
+        View row = ViewTexts.row(mails, subject);
+        return row == null ? "" : String.valueOf(((TextView) row.findViewById(R.id.txtMessage)).getText());
     }
 
     @Test

@@ -270,7 +270,7 @@ public class MailProviderClient {
     }
 
     public Cursor getAllMessagesWithPreviewToDownload(long accountId, long folderId) {
-        return contentResolver.query(MailProvider.getMailUri(context), new String[]{"_id", "uid", "mailBodyURI"},
+        return contentResolver.query(MailProvider.getMailUri(context), new String[]{"_id", "uid", "mailBodyURI", "pgpType"},
                 "account_id = ? AND folder_id = ? AND preview_downloaded = 0 AND " + NOT_AN_INBOX_AD,
                 new String[]{String.valueOf(accountId), String.valueOf(folderId)}, "internal_date DESC");
     }
