@@ -143,7 +143,7 @@ public class MailServer {
         public boolean bodyUnavailable;
         /** The service took it for a shop's mail (an order, a parcel): the header says so. */
         public boolean shopping;
-        /** How often the body was asked for. */
+        /** How often the body was asked for as HTML, as the mail view shows it (the list's preview asks for the plain text). */
         public int bodyRequests;
         public final List<Attachment> attachments = new ArrayList<>();
 
@@ -385,7 +385,7 @@ public class MailServer {
             }
             switch (p[2]) {
                 case "Body":
-                    mail.bodyRequests++;
+                    mail.bodyRequests += accept != null && accept.startsWith("text/plain") ? 0 : 1;
                     if (mail.bodyUnavailable) {
                         return empty(500);
                     }
