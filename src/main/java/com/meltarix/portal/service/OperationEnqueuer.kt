@@ -103,7 +103,8 @@ class OperationEnqueuer @Inject constructor(
     private fun enqueueMove(intent: Intent) {
         val targetFolderId = intent.getLongExtra(PersistentCommandEnqueuer.TARGET_FOLDER_ID, -1L)
         mailsByFolder(intent).forEach { (key, mails) ->
-            if (key.second != targetFolderId) {
+            // a hidden mail still in the target folder waits for its deletion: the undo moves it back after it
+            if (key.second != targetFolderId || mails.any { it.isHidden == 1 }) {
                 add(factory.createMoveMailsOperation(
                     MoveMailsOperationData(key.second, targetFolderId, key.first, mails.map { it.id })))
             }

@@ -53,6 +53,8 @@ class MoveMailsOperation(
         }
         return try {
             commandsProvider.getMoveMessagesCommand(account.uuid, data.destinationFolderId, uids).doCommand()
+            // again, over what an operation queued before it did locally (a deletion moves its mails to the trash)
+            moveLocally(data.destinationFolderId)
             OperationResult.SUCCESS()
         } catch (exception: CommandException) {
             OperationHelper.resultOf("Could not move mails", exception)

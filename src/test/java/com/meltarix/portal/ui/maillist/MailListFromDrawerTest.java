@@ -171,13 +171,17 @@ public class MailListFromDrawerTest {
         pullToRefresh();
         ViewTexts.await(() -> ViewTexts.row(mails, "Hello Alice") != null);
         MailListFragment list = (MailListFragment) host.getCurrentMainFragment();
+        MailServer.Mailbox mailbox = user.mailbox();
 
-        list.onSwiped(mails.findContainingViewHolder(ViewTexts.row(mails, "Hello Alice")));
-        ViewTexts.await(() -> ViewTexts.row(mails, "Hello Alice") == null);
-        View undo = host.findViewById(com.google.android.material.R.id.snackbar_action);
-        undo.performClick();
+        // the undo comes while the mail server still works on the deletion, as on a slow line
+        synchronized (mailbox) {
+            list.onSwiped(mails.findContainingViewHolder(ViewTexts.row(mails, "Hello Alice")));
+            ViewTexts.await(() -> ViewTexts.row(mails, "Hello Alice") == null);
+            View undo = host.findViewById(com.google.android.material.R.id.snackbar_action);
+            undo.performClick();
 
-        ViewTexts.await(() -> ViewTexts.row(mails, "Hello Alice") != null);
+            ViewTexts.await(() -> ViewTexts.row(mails, "Hello Alice") != null);
+        }
     }
 
     @Test
