@@ -5,6 +5,7 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
@@ -151,16 +152,21 @@ public class CloudServer {
 
     public synchronized void start(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        server.createContext("/", exchange -> {
+        serve(server, this::handle);
+    }
+
+    /** Starts the server with the handler for every request: an error in it answers 500, and each exchange closes. */
+    private void serve(HttpServer httpServer, HttpHandler handler) {
+        httpServer.createContext("/", exchange -> {
             try {
-                handle(exchange);
+                handler.handle(exchange);
             } catch (RuntimeException e) {
                 send(exchange, 500, null, e.toString().getBytes(StandardCharsets.UTF_8), "text/plain");
             } finally {
                 exchange.close();
             }
         });
-        server.start();
+        httpServer.start();
     }
 
     /**
@@ -203,16 +209,7 @@ public class CloudServer {
         } catch (java.security.GeneralSecurityException e) {
             throw new IOException(e);
         }
-        guestServer.createContext("/", exchange -> {
-            try {
-                handleGuest(exchange);
-            } catch (RuntimeException e) {
-                send(exchange, 500, null, e.toString().getBytes(StandardCharsets.UTF_8), "text/plain");
-            } finally {
-                exchange.close();
-            }
-        });
-        guestServer.start();
+        serve(guestServer, this::handleGuest);
     }
 
     public synchronized void stop() {
