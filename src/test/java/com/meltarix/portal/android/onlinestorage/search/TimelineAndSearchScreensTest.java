@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.os.Looper;
+import android.view.Menu;
 import android.widget.EditText;
 
+import androidx.appcompat.widget.ActionMenuView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.meltarix.portal.android.onlinestorage.CloudFromStart;
@@ -32,7 +35,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -136,28 +140,74 @@ public class TimelineAndSearchScreensTest {
 
     @Test
     public void theSearchShowsTheMatchingFiles() throws Exception {
-        SearchActivity search = Robolectric.buildActivity(SearchActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        EditText query = search.getSupportActionBar().getCustomView().findViewById(R.id.edittext);
-        query.setText("Beach");
-
+        SearchActivity search = search("Beach");
         RecyclerView results = search.findViewById(R.id.search_results);
-        List<String> shown = new ArrayList<>();
-        waitFor(() -> {
-            shown.clear();
-            for (Resource resource : ((ResourceAdapter) results.getAdapter()).getItems()) {
-                shown.add(resource.getName());
-            }
-            return !shown.isEmpty();
-        });
-        assertEquals("[Beach.jpg]", shown.toString());
+        waitFor(() -> !names(results).isEmpty());
+        assertEquals("[Beach.jpg]", names(results).toString());
 
         // a search that matches nothing says so
-        query.setText("Desert");
+        ((EditText) search.getSupportActionBar().getCustomView().findViewById(R.id.edittext)).setText("Desert");
         android.widget.TextView empty = search.findViewById(R.id.search_empty);
         waitFor(() -> empty.getVisibility() == android.view.View.VISIBLE);
         assertEquals(search.getString(R.string.cloud_search_no_results), empty.getText().toString());
+    }
+
+    @Test
+    public void aFoundFileIsRenamedAndAFoundFolderMovedToTheTrash() throws Exception {
+        server.putFile(CloudServer.ROOT, "Budget-2024.txt", "sums".getBytes());
+        server.putFolder(CloudServer.ROOT, "Budget plans");
+        SearchActivity search = search("Budget");
+        RecyclerView results = search.findViewById(R.id.search_results);
+        waitFor(() -> names(results).size() == 2);
+        assertEquals("[Budget plans, Budget-2024.txt]", names(results).toString());
+
+        // a tap on the file's icon selects it in the action mode, whose rename asks for the new name
+        act(search, results, "Budget-2024.txt", R.id.action_rename);
+        AlertDialog nameDialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) nameDialog.findViewById(R.id.dialog_new_name)).setText("Budget-2025");
+        nameDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> names(results).contains("Budget-2025.txt"));
+        assertEquals("[Budget plans, Budget-2025.txt]", names(results).toString());
+        assertTrue(server.childNames(CloudServer.ROOT).contains("Budget-2025.txt"));
+
+        // the folder goes to the trash and leaves the results
+        act(search, results, "Budget plans", R.id.action_move_to_trash);
+        waitFor(() -> names(results).size() == 1);
+        assertEquals("[Budget-2025.txt]", names(results).toString());
+        assertEquals("[Budget plans]", server.childNames(CloudServer.TRASH).toString());
+    }
+
+    /** Launcher → the cloud tab's files → their search, which gets the phrase typed. */
+    private SearchActivity search(String phrase) {
+        SmartDriveFragment cloudTab = start.openCloudTab();
+        cloudTab.requireActivity().findViewById(R.id.drawer_item_root).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        cloudTab.getBaseResourceListFragment().onOptionsItemSelected(new RoboMenuItem(R.id.menu_search));
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class,
+                shadowOf(cloudTab.requireActivity()).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) search.getSupportActionBar().getCustomView().findViewById(R.id.edittext)).setText(phrase);
+        return search;
+    }
+
+    /** The names of the search results. */
+    private static List<String> names(RecyclerView results) {
+        List<String> shown = new ArrayList<>();
+        for (Resource resource : ((ResourceAdapter) results.getAdapter()).getItems()) {
+            shown.add(resource.getName());
+        }
+        return shown;
+    }
+
+    /** A tap on the result's icon selects it; the action mode that opens offers the action, which is picked. */
+    private static void act(SearchActivity search, RecyclerView results, String name, int action) {
+        ViewTexts.row(results, name).findViewById(R.id.file_entry_icon).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(search.findViewById(R.id.action_mode_bar).isShown());
+        Menu actions = ViewTexts.firstOf(search.findViewById(R.id.action_mode_bar), ActionMenuView.class).getMenu();
+        assertTrue(actions.findItem(action).isVisible());
+        actions.performIdentifierAction(action, 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static boolean shows(android.view.View view, String text) {
