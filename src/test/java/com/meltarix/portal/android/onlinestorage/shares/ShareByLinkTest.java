@@ -6,11 +6,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -23,6 +26,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.snackbar.SnackbarContentLayout;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -53,8 +57,11 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 
+import java.io.File;
 import java.io.InputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import stubs.cloud.CloudServer;
@@ -64,7 +71,7 @@ import stubs.cloud.CloudServer;
  * is created on the server), its settings open the share screen with the link; the shares section lists it, and
  * stopping the share on its share screen removes it from the server. The shares that another account shared with the
  * user by link (connected to the user at the cloud stand-in) are listed "From others" and open over the guest share
- * API.
+ * API: their files are saved, renamed and moved to the owner's trash, new folders and uploads go into them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShareByLinkTest {
@@ -177,13 +184,19 @@ public class ShareByLinkTest {
             assertArrayEquals("Leek soup".getBytes(), content.readAllBytes());
         }
 
-        // the writable share's menu makes a folder, a long press on the file renames it: both at the owner's
+        // the writable share's menu makes a folder (an empty name is refused with a word), the selected file is
+        // renamed: both at the owner's
         start.await(() -> ((Toolbar) share.findViewById(R.id.toolbar)).getMenu().findItem(R.id.menu_new_folder) != null);
+        shadowOf(share).clickMenuItem(R.id.menu_new_folder);
+        enterName("");
+        SnackbarContentLayout[] snackbar = new SnackbarContentLayout[1];
+        start.await(() -> (snackbar[0] = ViewTexts.firstOf(share.findViewById(R.id.container), SnackbarContentLayout.class)) != null);
+        assertEquals("Please enter a name", snackbar[0].getMessageView().getText().toString());
         shadowOf(share).clickMenuItem(R.id.menu_new_folder);
         enterName("Desserts");
         start.await(() -> ViewTexts.row(files, "Desserts") != null);
-        ViewTexts.row(files, "Soup.txt").performLongClick();
-        start.await(() -> ViewTexts.clickPopupItem("Rename"));
+        ViewTexts.row(files, "Soup.txt").findViewById(R.id.file_entry_icon).performClick();
+        pickAction(share, "Rename");
         enterName("Broth");
         start.await(() -> owner.childNames(recipes).equals(java.util.Arrays.asList("Broth.txt", "Desserts")));
     }
@@ -218,6 +231,45 @@ public class ShareByLinkTest {
         assertEquals("Nobody has shared anything with you yet", empty.getText().toString());
     }
 
+    @Test
+    public void aShareFromOthersSavesTrashesAndTakesUploads() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        CloudServer owner = server.account("recipes-owner");
+        String recipes = owner.putFolder(CloudServer.ROOT, "Recipes");
+        owner.putFile(recipes, "Soup.txt", "Leek soup".getBytes());
+        owner.putFile(recipes, "Cake.txt", "Flour".getBytes());
+        server.connectShare("recipes-owner", owner.shareByLink(recipes, true, null));
+        ExternalShareActivity share = openShare(openFromOthers());
+        RecyclerView files = share.findViewById(R.id.list);
+        start.await(() -> ViewTexts.row(files, "Cake.txt") != null);
+
+        // a tap on an icon selects; the action mode saves the file into the device's downloads
+        ViewTexts.row(files, "Soup.txt").findViewById(R.id.file_entry_icon).performClick();
+        pickAction(share, "Download");
+        File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "Cloud/Soup.txt");
+        start.await(() -> saved.length() == "Leek soup".length());
+        assertArrayEquals("Leek soup".getBytes(), Files.readAllBytes(saved.toPath()));
+
+        // after the confirmation the other goes into the owner's trash and leaves the list
+        ViewTexts.row(files, "Cake.txt").findViewById(R.id.file_entry_icon).performClick();
+        pickAction(share, "Move to trash");
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        start.await(() -> ViewTexts.row(files, "Cake.txt") == null);
+        assertEquals(Arrays.asList("Soup.txt"), owner.childNames(recipes));
+        assertEquals(Arrays.asList("Cake.txt"), owner.childNames(CloudServer.TRASH));
+
+        // the menu's upload opens the system's picker; the file picked on the device goes into the share
+        File notes = new File(RuntimeEnvironment.getApplication().getCacheDir(), "Notes.txt");
+        Files.write(notes.toPath(), "Sage".getBytes());
+        shadowOf(share).clickMenuItem(R.id.menu_import_document);
+        Intent picker = shadowOf(share).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getAction());
+        shadowOf(share).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(notes)));
+        start.await(() -> ViewTexts.row(files, "Notes.txt") != null);
+        assertArrayEquals("Sage".getBytes(), owner.content(recipes, "Notes.txt"));
+    }
+
     /** Launcher → the cloud tab → the drawer's "Shares" → the tab "From others", which lists the share "Recipes". */
     private ExternalSharesFragment openFromOthers() {
         SmartDriveFragment cloudTab = start.openCloudTab();
@@ -238,6 +290,14 @@ public class ShareByLinkTest {
         ViewTexts.row(others.requireView().findViewById(R.id.recycler_view), "Recipes").performClick();
         return Robolectric.buildActivity(ExternalShareActivity.class,
                 shadowOf(others.requireActivity()).getNextStartedActivity()).setup().get();
+    }
+
+    /** Picks the action of the action mode that the selection started, in its menu. */
+    private void pickAction(Activity activity, String title) {
+        shadowOf(Looper.getMainLooper()).idle();
+        ActionMenuView actions = ViewTexts.firstOf(activity.getWindow().getDecorView(), ActionMenuView.class);
+        actions.getChildAt(actions.getChildCount() - 1).performClick();
+        start.await(() -> ViewTexts.clickPopupItem(title));
     }
 
     private static void enterPin(DialogFragment pin, String digits) {
