@@ -40,6 +40,8 @@ import com.meltarix.portal.helper.Interactions
 import com.meltarix.portal.injection.ComponentProvider
 import com.meltarix.portal.service.PersistentCommandEnqueuer
 import com.meltarix.portal.service.SendMailIntentService
+import com.meltarix.portal.ui.HostActivity
+import com.meltarix.portal.ui.ViewTexts
 import com.meltarix.portal.ui.maildetails.MailViewActivity
 import com.meltarix.portal.ui.maildetails.MailViewFragment
 import com.meltarix.portal.ui.maillist.MailComposeStarter
@@ -204,6 +206,19 @@ class MailComposeSendTest {
         TestUser.await { localSubjects(1) == listOf("Hello") }
         assertEquals(emptyList<String>(), localSubjects(4))
         assertTrue(mailsIn("SENT").isEmpty())
+    }
+
+    @Test
+    fun aMailFromTheListsComposeButtonThatTheServerRefusesIsReportedInTheList() {
+        val host = Robolectric.buildActivity(HostActivity::class.java, ViewTexts.launcher()).setup().get()
+        host.findViewById<View>(AppR.id.mail_list_compose_button).performClick()
+        val activity = compose(shadowOf(host).nextStartedActivity)
+        fill(activity, "nobody@example.org", "Hello", "Anyone there?")
+        user.mailServer().failSubmissions(200, 400, "INVALID_ADDRS")
+        sendAndRunService(activity)
+
+        val failed = context.getString(AppR.string.message_sent_failed)
+        TestUser.await { host.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.text?.toString() == failed }
     }
 
     @Test

@@ -292,14 +292,23 @@ public class MailListFragment extends Fragment implements ModuleFragmentApi,
         });
         viewModel.getAppMessageLiveData().observe(getViewLifecycleOwner(), message ->
                 Snackbar.make(coordinatorLayout, message.getText(), Snackbar.LENGTH_LONG).show());
+        viewModel.getMailSentEventLiveData().observe(getViewLifecycleOwner(), event -> {
+            if (event.getShowMessage()) {
+                Snackbar.make(coordinatorLayout, event.getMessageResId(), Snackbar.LENGTH_LONG).show();
+            }
+        });
         viewModel.getUndoablesLiveData().observe(getViewLifecycleOwner(), this::showUndo);
         viewModel.getUndoableSwipeConfirmDialogLiveData().observe(getViewLifecycleOwner(), this::confirmNotUndoableDeletion);
         viewModel.getAdConfigurationLiveData().observe(getViewLifecycleOwner(), this::displayAd);
     }
 
-    /** Shows the ad of the folder's placement in the list's ad fragment. */
+    /** Shows the ad of the folder's placement in the list's ad fragment, where the folder allows ads. */
     private void displayAd(MailListAdConfiguration mailListAdConfiguration) {
         AdFragment adFragment = (AdFragment) getChildFragmentManager().findFragmentById(R.id.ad_fragment);
+        if (!viewModel.areAdsAllowedForSelectedFolder()) {
+            adFragment.hideAd();
+            return;
+        }
         AdvertisementHelper advertisementHelper = new AdvertisementHelper(ConversionHelper.getInstance().getAccountUid(viewModel.getAccountId()));
         advertisementHelper.createAdConfigurationObservable(requireActivity(),
                 adPlacementProvider.getAdPlacement(mailListAdConfiguration.getAdPlacementLocation()))
@@ -376,6 +385,12 @@ public class MailListFragment extends Fragment implements ModuleFragmentApi,
         viewModel.registerSyncObserver();
         viewModel.updateLastSync();
         viewModel.startUpdateSyncStateTimer();
+        // the promotion shown counts one display more each time the list is shown again, not after a rotation
+        int orientation = getResources().getConfiguration().orientation;
+        if (viewModel.isDeviceRotation(orientation)) {
+            viewModel.increasePclDisplayCountNextTimeIfPresent();
+        }
+        viewModel.setDeviceRotation(orientation);
         viewModel.loadMails();
     }
 

@@ -279,8 +279,7 @@ public class MailListViewModel extends ViewModel implements SwipeUndoHandler.Swi
         compositeDisposable.add(disposable);
     }
 
-    // The account id is read once here, at construction. A later setAccountId does not update the
-    // dispatcher.
+    // The dispatcher passes the events of the account set here and by setAccountId.
     private void subscribeToMailSentEventDispatcher() {
         mailSentEventDispatcher.setAccountId(getAccountId());
         Disposable messageDisposable = mailSentEventDispatcher.subscribe().subscribe(mailSentEvent -> mailSentEventSingleLiveData.postValue(mailSentEvent));
@@ -501,6 +500,7 @@ public class MailListViewModel extends ViewModel implements SwipeUndoHandler.Swi
         if (selectedAccountId != accountId) {
             selectedAccountId = accountId;
             selectedFolderId = folderHelperWrapper.getDefaultFolderId(accountId);
+            mailSentEventDispatcher.setAccountId(accountId);
         }
     }
 
