@@ -103,8 +103,30 @@ public final class TestUser {
     public Account login() {
         Context context = RuntimeEnvironment.getApplication();
         new LoginModulePreferences(context).setIntroAnimationShown(true);
+        wizardIntent = logIn(email, Source.FIRST_START);
+        if (!LoginWizardActivity.class.getName().equals(wizardIntent.getComponent().getClassName())) {
+            throw new AssertionError("login did not reach the wizard: " + wizardIntent);
+        }
+        account = ComponentProvider.getApplicationComponent().getPreferences().getAccountByName(email, null);
+        return account;
+    }
+
+    /**
+     * Adds a second account with this address as a user does (the login screen opened to add one,
+     * filled in and sent); it signs in at this user's servers, which keep a mailbox per user.
+     *
+     * @return the added account as the app keeps it
+     */
+    public Account addAccount(String email) {
+        signIn.addAccount(email, password);
+        logIn(email, Source.ADD_ACCOUNT);
+        return ComponentProvider.getApplicationComponent().getPreferences().getAccountByName(email, null);
+    }
+
+    /** Types the address and password into the login screen opened for source, presses the login button and returns what it starts next. */
+    private Intent logIn(String email, Source source) {
         ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class,
-                LoginActivity.getIntent(context, Source.FIRST_START)).setup();
+                LoginActivity.getIntent(RuntimeEnvironment.getApplication(), source)).setup();
         Activity activity = controller.get();
         ((EditText) activity.findViewById(R.id.login_email)).setText(email);
         ((EditText) activity.findViewById(R.id.login_password)).setText(password);
@@ -117,13 +139,8 @@ public final class TestUser {
         if (next[0] == null) {
             throw new AssertionError("login failed: " + error.getText());
         }
-        if (!LoginWizardActivity.class.getName().equals(next[0].getComponent().getClassName())) {
-            throw new AssertionError("login did not reach the wizard: " + next[0]);
-        }
-        wizardIntent = next[0];
         controller.pause().stop().destroy();
-        account = ComponentProvider.getApplicationComponent().getPreferences().getAccountByName(email, null);
-        return account;
+        return next[0];
     }
 
     /** The intent with which the login screen opened the after-login wizard (after {@link #login()}). */

@@ -14,6 +14,7 @@ import android.provider.ContactsContract
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import android.widget.Spinner
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
@@ -31,6 +32,9 @@ import com.meltarix.portal.android.database.MailProvider
 import com.meltarix.portal.android.mail.compose.ComposeActivityCompose
 import com.meltarix.portal.android.mail.compose.ComposeViewModelCompose
 import com.meltarix.portal.android.mail.compose.R
+import com.meltarix.portal.android.mail.compose.data.ComposeIdentity
+import com.meltarix.portal.android.mail.compose.ui.dialog.ASK_FOR_ACCOUNT_CHANGE_DIALOG_TAG
+import com.meltarix.portal.android.mail.compose.ui.dialog.CHOOSE_ADDRESS_DIALOG_TAG
 import com.meltarix.portal.android.mail.compose.ui.dialog.LeaveDraftDialogFragment
 import com.meltarix.portal.android.mail.draftsync.DraftSyncForegroundService
 import com.meltarix.portal.android.mail.draftsync.DraftSyncModule
@@ -47,6 +51,7 @@ import com.meltarix.portal.ui.preferences.DebugSettingsFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -261,12 +266,68 @@ class MailComposeSendTest {
         assertEquals("", text(activity, R.id.composeEditTextViewTo))
     }
 
-    /** The device's contacts: contact 7 is Carol with one address. */
+    @Test
+    fun typingInCcAsksForTheContactsAtTwoCharactersAndAContactWithTwoAddressesAddsTheOneChosen() {
+        Robolectric.setupContentProvider(DeviceContacts::class.java, ContactsContract.AUTHORITY)
+        val activity = compose(MailComposeStarter().createComposeIntent(context, accountId)!!)
+        val cc = activity.findViewById<EditText>(R.id.composeRecipientEditTextViewCc)
+        cc.append("g")
+        assertNull(shadowOf(activity).lastRequestedPermission)
+        cc.append("r")
+        assertEquals(listOf(Manifest.permission.READ_CONTACTS), shadowOf(activity).lastRequestedPermission.requestedPermissions.toList())
+
+        shadowOf(context).grantPermissions(Manifest.permission.READ_CONTACTS)
+        activity.findViewById<View>(R.id.composeAddImageButtonTo).performClick()
+        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK,
+            Intent().setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "8")))
+        val choice = shownDialog(activity, CHOOSE_ADDRESS_DIALOG_TAG)
+        choice.listView.performItemClick(null, 1, 1L)
+        choice.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        TestUser.await { text(activity, R.id.composeEditTextViewTo).isNotEmpty() }
+        assertEquals("Greta <greta@work.example.org>", text(activity, R.id.composeEditTextViewTo))
+        assertEquals("gr", text(activity, R.id.composeRecipientEditTextViewCc))
+    }
+
+    @Test
+    fun aSenderOfAnotherAccountMovesTheMailThereWithoutItsAttachmentsOnceConfirmed() {
+        val carol = user.addAccount("carol@web.de")
+        user.mailServer().attach(user.deliver("bob@example.org", "Trip", "Notes attached"), "notes.txt", "text/plain", "towels".toByteArray())
+        val activity = compose(mailViewAction(openMailView(syncedMail("Trip")), AppR.id.forward))
+        val attachments = activity.findViewById<RecyclerView>(R.id.attachmentsRecyclerView)
+        TestUser.await { attachments.adapter?.itemCount == 1 }
+
+        val from = activity.findViewById<Spinner>(R.id.composeFromSpinner)
+        val carols = (0 until from.count).first { (from.getItemAtPosition(it) as ComposeIdentity).accountId == carol.id }
+        from.setSelection(carols)
+        shownDialog(activity, ASK_FOR_ACCOUNT_CHANGE_DIALOG_TAG).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(user.email(), (from.selectedItem as ComposeIdentity).address)
+        from.setSelection(carols)
+        shownDialog(activity, ASK_FOR_ACCOUNT_CHANGE_DIALOG_TAG).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        // the attachments are gone from the screen
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.composeAttachmentsView).visibility)
+        assertEquals("carol@web.de", (from.selectedItem as ComposeIdentity).address)
+
+        activity.findViewById<EditText>(R.id.composeEditTextViewTo).setText("bob@example.org")
+        sendAndRunService(activity)
+        val sent = awaitMailIn("SENT", user.mailServer().mailbox("carol@web.de"))
+        assertEquals("Fwd: Trip", sent.subject)
+        assertTrue(sent.attachments.isEmpty())
+        assertTrue(mailsIn("SENT").isEmpty())
+    }
+
+    /** The device's contacts: contact 7 is Carol with one address, contact 8 Greta with two. */
     class DeviceContacts : ContentProvider() {
         override fun onCreate() = true
         override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sortOrder: String?) =
             MatrixCursor(arrayOf(ContactsContract.CommonDataKinds.Email.DATA, ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME))
-                .apply { if (args?.firstOrNull() == "7") addRow(arrayOf("carol@example.org", "Carol")) }
+                .apply {
+                    when (args?.firstOrNull()) {
+                        "7" -> addRow(arrayOf("carol@example.org", "Carol"))
+                        "8" -> listOf("greta.holm@example.net", "greta@work.example.org").forEach { addRow(arrayOf(it, "Greta")) }
+                    }
+                }
         override fun getType(uri: Uri): String? = null
         override fun insert(uri: Uri, values: ContentValues?): Uri? = null
         override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
@@ -292,6 +353,12 @@ class MailComposeSendTest {
 
     private fun text(activity: Activity, id: Int) = activity.findViewById<TextView>(id).text.toString()
 
+    /** The dialog that the screen shows under this tag. */
+    private fun shownDialog(activity: ComposeActivityCompose, tag: String): AlertDialog {
+        TestUser.await { (activity.supportFragmentManager.findFragmentByTag(tag) as? DialogFragment)?.dialog?.isShowing == true }
+        return (activity.supportFragmentManager.findFragmentByTag(tag) as DialogFragment).dialog as AlertDialog
+    }
+
     private fun sendAndRunService(activity: Activity) {
         shadowOf(Looper.getMainLooper()).idle()
         shadowOf(activity).clickMenuItem(R.id.compose_menu_send)
@@ -307,11 +374,11 @@ class MailComposeSendTest {
         services.add(Robolectric.buildService(service, started).create().startCommand(0, 1).get())
     }
 
-    private fun mailsIn(type: String) = user.mailbox().let { box -> synchronized(box) { box.mailsIn(box.folderOfType(type).id) } }
+    private fun mailsIn(type: String, box: MailServer.Mailbox = user.mailbox()) = synchronized(box) { box.mailsIn(box.folderOfType(type).id) }
 
-    private fun awaitMailIn(type: String): MailServer.Mail {
-        TestUser.await { mailsIn(type).isNotEmpty() }
-        return mailsIn(type).first()
+    private fun awaitMailIn(type: String, box: MailServer.Mailbox = user.mailbox()): MailServer.Mail {
+        TestUser.await { mailsIn(type, box).isNotEmpty() }
+        return mailsIn(type, box).first()
     }
 
     private fun localFolder(type: Int) = ComponentProvider.getApplicationComponent().folderProviderClient.getMailFolderByType(accountId, type).id

@@ -9,6 +9,7 @@ import android.provider.ContactsContract
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
+import android.widget.AdapterView
 import android.widget.ArrayAdapter
 import android.widget.EditText
 import android.widget.Spinner
@@ -32,9 +33,16 @@ import com.meltarix.portal.android.mail.compose.ui.AttachmentsBottomSheetDialog
 import com.meltarix.portal.android.mail.compose.ui.AttachmentsBottomSheetDialogListener
 import com.meltarix.portal.android.mail.compose.ui.AttachmentsSwipeHandler
 import com.meltarix.portal.android.mail.compose.ui.ComposeAttachmentsView
+import com.meltarix.portal.android.mail.compose.ui.ComposeRecipientEditTextTextWatcher
+import com.meltarix.portal.android.mail.compose.ui.RecipientEditTextCallback
+import com.meltarix.portal.android.mail.compose.ui.dialog.ASK_FOR_ACCOUNT_CHANGE_DIALOG_TAG
+import com.meltarix.portal.android.mail.compose.ui.dialog.AskForAccountChangeDialog
+import com.meltarix.portal.android.mail.compose.ui.dialog.CHOOSE_ADDRESS_DIALOG_TAG
+import com.meltarix.portal.android.mail.compose.ui.dialog.ChooseEmailAddressDialog
 import com.meltarix.portal.android.mail.compose.ui.dialog.DeleteDraftDialogFragment
 import com.meltarix.portal.android.mail.compose.ui.dialog.DeleteDraftDialogPreferences
 import com.meltarix.portal.android.mail.compose.ui.dialog.LeaveDraftDialogFragment
+import com.meltarix.portal.android.mail.draftsync.helper.Address
 import com.meltarix.portal.android.mail.draftsync.helper.AddressParser
 import com.meltarix.portal.android.mail.emig.DomainRepo
 import com.meltarix.portal.android.mail.knownreceivers.KnownReceiversRepo
@@ -50,7 +58,8 @@ import javax.inject.Inject
  */
 class ComposeActivityCompose : AppCompatActivity(), LeaveDraftDialogFragment.Listener,
     DeleteDraftDialogFragment.Listener, AttachmentsBottomSheetDialogListener, AttachmentsSwipeHandler.Listener,
-    EncryptMailTaskFragment.OnEncryptionTaskListener, PrivateKeyPasswordHandler, RemoveRecipientDialogFragment.Listener {
+    EncryptMailTaskFragment.OnEncryptionTaskListener, PrivateKeyPasswordHandler, RemoveRecipientDialogFragment.Listener,
+    ChooseEmailAddressDialog.AddressChosenInterface, AskForAccountChangeDialog.AskForAccountChangeResult, RecipientEditTextCallback {
 
     @Inject
     lateinit var domainRepo: DomainRepo
@@ -84,6 +93,10 @@ class ComposeActivityCompose : AppCompatActivity(), LeaveDraftDialogFragment.Lis
     private lateinit var bodyView: EditText
     private lateinit var quotedView: TextView
     private lateinit var attachmentsView: ComposeAttachmentsView
+    private lateinit var recipientWatchers: List<ComposeRecipientEditTextTextWatcher>
+    /** The sender picked of the mail's account; a sender of another account is taken only once the change is confirmed. */
+    private var sender: ComposeIdentity? = null
+    private var modified = false
     private var finishAfterSave = false
     private var encryptTask: EncryptMailTaskData? = null
 
@@ -104,6 +117,23 @@ class ComposeActivityCompose : AppCompatActivity(), LeaveDraftDialogFragment.Lis
         quotedView = findViewById(R.id.composeQuotedTextView)
         attachmentsView = findViewById(R.id.composeAttachmentsView)
         attachmentsView.setUp()
+        recipientWatchers = listOf(toView, ccView, bccView).map { field ->
+            ComposeRecipientEditTextTextWatcher(this, field.id).also { field.addTextChangedListener(it) }
+        }
+        fromSpinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
+            override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
+                val identity = fromSpinner.selectedItem as ComposeIdentity
+                val mail = viewModel.mail.value ?: return
+                if (identity.accountId == accountId) {
+                    sender = identity
+                } else {
+                    selectIdentity(sender ?: mail.fromIdentity)
+                    AskForAccountChangeDialog.newInstance(identity).show(supportFragmentManager, ASK_FOR_ACCOUNT_CHANGE_DIALOG_TAG)
+                }
+            }
+
+            override fun onNothingSelected(parent: AdapterView<*>?) = Unit
+        }
         for (buttonId in listOf(R.id.composeAddImageButtonTo, R.id.composeAddImageButtonCc, R.id.composeAddImageButtonBcc)) {
             findViewById<View>(buttonId).setOnClickListener {
                 val requestCode = ContactPermissionRequestHelper.getContactRequestCodeByViewId(buttonId)
@@ -135,9 +165,12 @@ class ComposeActivityCompose : AppCompatActivity(), LeaveDraftDialogFragment.Lis
             selectIdentity(viewModel.mail.value?.fromIdentity)
         }
         viewModel.mail.observe(this) { mail ->
+            // the loaded recipients are not typed: the watchers leave them
+            recipientWatchers.forEach { it.enabled = false }
             toView.setText(mail.toAddresses)
             ccView.setText(mail.carbonCopyAddresses)
             bccView.setText(mail.blindCarbonCopyAddresses)
+            recipientWatchers.forEach { it.enabled = true }
             subjectView.setText(mail.subject)
             bodyView.setText(mail.composeMailBody)
             selectIdentity(mail.fromIdentity)
@@ -153,6 +186,9 @@ class ComposeActivityCompose : AppCompatActivity(), LeaveDraftDialogFragment.Lis
                 else -> toView
             }
             field.setText(listOf(field.text.toString().trim().trimEnd(','), addresses).filter { it.isNotEmpty() }.joinToString(", "))
+        }
+        viewModel.addressesToChoose.observe(this) { (requestCode, addresses) ->
+            ChooseEmailAddressDialog.newInstance(addresses, requestCode).show(supportFragmentManager, CHOOSE_ADDRESS_DIALOG_TAG)
         }
         viewModel.invalidAddresses.observe(this) { invalid ->
             val message = if (invalid.isEmpty()) getString(R.string.compose_no_recipient)
@@ -224,9 +260,13 @@ class ComposeActivityCompose : AppCompatActivity(), LeaveDraftDialogFragment.Lis
     /** The mail stays open and unsent, its recipients as they are. */
     override fun onRemoveInvalidAddressesCancel() = Unit
 
+    /** A mail is modified once typed in (the recipient fields' watchers tell) or when it differs from the mail loaded. */
     override fun onBackPressed() {
-        val edited = listOf(toView, ccView, bccView, subjectView, bodyView).any { it.text.isNotEmpty() }
-        if (edited && viewModel.mail.value != null) {
+        val mail = viewModel.mail.value
+        val fields = listOf(toView, ccView, bccView, subjectView, bodyView).map { it.text.toString() }
+        if (mail != null && (modified || fields != listOf(mail.toAddresses, mail.carbonCopyAddresses,
+                mail.blindCarbonCopyAddresses, mail.subject, mail.composeMailBody))
+        ) {
             LeaveDraftDialogFragment.newInstance(this, viewModel.composeMailData.isNewDraft)
                 .show(supportFragmentManager, LeaveDraftDialogFragment.TAG)
         } else {
@@ -308,6 +348,33 @@ class ComposeActivityCompose : AppCompatActivity(), LeaveDraftDialogFragment.Lis
             it.privateKeyPassword = privateKeyPassword
             startEncrypting()
         }
+    }
+
+    /** The address chosen of a picked contact's addresses goes into the field of the picker that asked. */
+    override fun selectedAddress(address: Address, requestCode: Int) {
+        viewModel.addChosenAddress(requestCode, address)
+    }
+
+    /** The confirmed sender of another account: the mail moves to that account, without its attachments. */
+    override fun changeAccountAndDiscardAttachments(composeIdentity: ComposeIdentity) {
+        viewModel.changeAccount(composeIdentity)
+        modified = true
+        selectIdentity(composeIdentity)
+    }
+
+    override fun requestContactsPermission(viewId: Int) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.READ_CONTACTS),
+                ContactPermissionRequestHelper.getContactRequestCodeByViewId(viewId))
+        }
+    }
+
+    override fun resetErrorMessage(id: Int) {
+        findViewById<EditText>(id).error = null
+    }
+
+    override fun setModified(modified: Boolean) {
+        this.modified = modified
     }
 
     private fun pickContact(requestCode: Int) {

@@ -35,6 +35,7 @@ import com.meltarix.portal.android.mail.compose.helper.IdentityFilter
 import com.meltarix.portal.android.mail.compose.helper.InsertableHtmlContent
 import com.meltarix.portal.android.mail.compose.helper.SavedStateHandlerWrapper
 import com.meltarix.portal.android.mail.compose.tracking.COMPOSE_CLICK_SEND
+import com.meltarix.portal.android.mail.draftsync.helper.Address
 import com.meltarix.portal.android.mail.draftsync.helper.AddressParser
 import com.meltarix.portal.android.mail.tracking.Tracker
 import io.reactivex.Scheduler
@@ -85,8 +86,10 @@ class ComposeViewModelCompose(
     val draftSaved = MutableLiveData<Long>()
     /** The quoted mail's HTML shown below the text. */
     val quote = MutableLiveData<String>()
-    /** A picked contact's addresses, with the request code of the picker (To, Cc or Bcc) that asked. */
+    /** A picked contact's address, with the request code of the picker (To, Cc or Bcc) that asked. */
     val pickedContact = MutableLiveData<Pair<Int, String>>()
+    /** The addresses of a picked contact that has several, to choose one from, with the request code of the picker. */
+    val addressesToChoose = MutableLiveData<Pair<Int, List<Address>>>()
     /** The built MIME file of a mail to encrypt and its recipients: the screen encrypts it, then [sendEncrypted]. */
     val mailToEncrypt = MutableLiveData<EncryptMailTaskData>()
     /** The recipients of a mail to encrypt whose public key the app lacks: the screen asks to remove them first. */
@@ -130,10 +133,11 @@ class ComposeViewModelCompose(
         }, { Timber.e(it, "Could not open the mail to compose") }))
     }
 
+    /** The senders to pick from are the identities of all accounts; returns those of the account. */
     private fun loadIdentities(accountId: Long): List<ComposeIdentity> =
         composeIdentityLoader.getIdentityList()
-            .filter { it.accountId == accountId }
             .also { identities.postValue(it) }
+            .filter { it.accountId == accountId }
 
     private fun newMail(accountId: Long, subject: String?, text: String?, to: String?, mailTo: String? = null): ComposeMailRepresentation {
         val identity = composeIdentityLoader.getDefaultIdentity(accountId)
@@ -298,16 +302,35 @@ class ComposeViewModelCompose(
         )
     }
 
-    /** Reads the addresses of the contact that the picker of requestCode returned. */
+    /** Reads the addresses of the contact that the picker of requestCode returned: one is added, several are to choose from. */
     fun addPickedContact(requestCode: Int, data: Intent) {
         disposables.add(
             contactLoader.getEmailsFromIntentData(data)
                 .subscribeOn(ioScheduler)
                 .subscribe({ addresses ->
-                    val picked = addresses.filter { it.address != null }.map { format(it.address, it.personal) }
-                    if (picked.isNotEmpty()) pickedContact.postValue(requestCode to picked.joinToString(", "))
+                    val picked = addresses.filter { it.address != null }
+                    if (picked.size > 1) {
+                        addressesToChoose.postValue(requestCode to picked)
+                    } else {
+                        picked.firstOrNull()?.let { pickedContact.postValue(requestCode to format(it.address, it.personal)) }
+                    }
                 }, { Timber.e(it, "Could not read the picked contact") })
         )
+    }
+
+    /** Adds the address chosen of a picked contact's addresses to the field of the picker of requestCode. */
+    fun addChosenAddress(requestCode: Int, address: Address) {
+        pickedContact.value = requestCode to format(address.address, address.personal)
+    }
+
+    /**
+     * Moves the mail to the account of identity, without its attachments: the draft it was opened
+     * from and the attachment copies are deleted, and it is sent or saved from that account.
+     */
+    fun changeAccount(identity: ComposeIdentity) {
+        deleteDraft(identity)
+        attachments.value = emptyList()
+        composeMailData = ComposeMailData(accountId = identity.accountId, quotedMailId = composeMailData.quotedMailId)
     }
 
     /** Takes the attachment off the mail, deleting the copy compose made of a picked file. */
