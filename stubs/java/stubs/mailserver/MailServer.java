@@ -522,6 +522,9 @@ public class MailServer {
         String traco = System.getProperty("traco.server.url", "http://127.0.0.1:8097/");
         context.putObject("Traco").put("baseURI", traco + "traco/").put("at-hint", "traco");
         scopes.put("traco", "traco");
+        // the permission play-out's web page, which the app opens in its web view (no stand-in serves it)
+        context.putObject("PermissionPlayoutPlatform").put("landingURI", permissions + "playout/").put("at-hint", "ppp");
+        scopes.put("ppp", "ppp");
         String pgp = System.getProperty("pgp.server.url", "http://127.0.0.1:8093/");
         ObjectNode pgpService = context.putObject("PGP");
         pgpService.put("serviceURI", pgp + "pgp/");

@@ -22,12 +22,14 @@ import stubs.Http;
  * <ul>
  * <li>{@code GET /traco/Consents}: the account's {@code {"tcString","acString"}} (without them while the user has
  * not answered the layer).</li>
- * <li>{@code GET /traco/NextForcedLayer}: no layer the app must force ({@code {}}).</li>
+ * <li>{@code GET /traco/NextForcedLayer}: the layer the app must force on the account ({@code {"layerType"}}), none
+ * ({@code {}}) unless one was set.</li>
  * </ul>
  * What the user answers in the web layer comes in through {@code PUT /admin/consents?account=NAME} (JSON: tcString,
- * acString). The app finds the service in the account's mobile context ("Traco"
- * baseURI, {@link #serviceUrl()}). Start: {@code bash stubs/traco/start.sh [port]} (default 8097); tests start it on
- * a free port ({@code new TracoServer(0).start()}).
+ * acString); a layer to force through {@code PUT /admin/forcedLayer?account=NAME} (JSON: layerType). The app finds
+ * the service in the account's mobile context ("Traco" baseURI, {@link #serviceUrl()}). Start:
+ * {@code bash stubs/traco/start.sh [port]} (default 8097); tests start it on a free port
+ * ({@code new TracoServer(0).start()}).
  */
 public class TracoServer {
 
@@ -35,6 +37,7 @@ public class TracoServer {
 
     private final ObjectMapper mapper = new ObjectMapper();
     private final Map<String, ObjectNode> consents = new HashMap<>();
+    private final Map<String, String> forcedLayers = new HashMap<>();
     private final HttpServer server;
     private Function<String, String> accountOf = authorization -> authorization;
 
@@ -95,10 +98,17 @@ public class TracoServer {
                     consent.put("acString", given.path("acString").asText(null));
                     consents.put(account, consent);
                     code = 204;
+                } else if (method.equals("PUT") && path.equals("/admin/forcedLayer")) {
+                    forcedLayers.put(account, mapper.readTree(body).path("layerType").asText(null));
+                    code = 204;
                 } else if (method.equals("GET") && path.equals("/traco/Consents")) {
                     answer = mapper.writeValueAsBytes(stored != null ? stored : mapper.createObjectNode());
                 } else if (method.equals("GET") && path.equals("/traco/NextForcedLayer")) {
-                    answer = mapper.writeValueAsBytes(mapper.createObjectNode());
+                    ObjectNode layer = mapper.createObjectNode();
+                    if (forcedLayers.get(account) != null) {
+                        layer.put("layerType", forcedLayers.get(account));
+                    }
+                    answer = mapper.writeValueAsBytes(layer);
                 } else {
                     code = 404;
                 }

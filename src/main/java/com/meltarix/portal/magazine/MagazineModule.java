@@ -118,8 +118,8 @@ public class MagazineModule implements ModuleApi {
     }
 
     /**
-     * A message already handed out is returned again until it is displayed or expires, so its id
-     * stays the same; otherwise a stored breaking news item becomes the new message.
+     * A message already handed out is returned again until the host drops it (the tab is opened) or it
+     * expires, so its id stays the same; otherwise a stored breaking news item becomes the new message.
      */
     @Override
     public AttentionMessage getAttentionMessage(HostAccount hostAccount) {
@@ -141,6 +141,5 @@ public class MagazineModule implements ModuleApi {
     public void onAttentionMessageDisplayed(int messageId) {
         tracker.callTracker(MailTrackerSections.NEWS_BADGE_SHOWN);
         new MagazinePreferenceManager().clearBreakingNewsAttentionMessage();
-        attentionMessageSharedPreferences.requireDismissAttentionMessage(messageId);
     }
 }

@@ -14,13 +14,18 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.meltarix.portal.MailApplication;
+import com.meltarix.portal.account.Account;
 import com.meltarix.portal.android.lib.moduleintegrator.host.HostActivityApi;
 import com.meltarix.portal.android.lib.moduleintegrator.module.ModuleActionBarDrawerToggle;
 import com.meltarix.portal.android.lib.moduleintegrator.module.ModuleFragmentApi;
+import com.meltarix.portal.android.rating.ui.RatingCallback;
+import com.meltarix.portal.android.rating.ui.RatingCallbackProvider;
 import com.meltarix.portal.appmon.MailAppMonProxy;
 import com.meltarix.portal.consents.ConsentStorage;
 import com.meltarix.portal.database.providers.clients.AccountProviderClient;
+import com.meltarix.portal.featuretoggle.FeatureEnum;
 import com.meltarix.portal.featuretoggle.FeatureManager;
+import com.meltarix.portal.featuretoggle.features.SmartInboxWizardOnAppStartFeature;
 import com.meltarix.portal.helper.update.InAppUpdateSnackbarHelper;
 import com.meltarix.portal.injection.ComponentProvider;
 import com.meltarix.portal.manager.AgofConfigBlock;
@@ -32,9 +37,12 @@ import com.meltarix.portal.ui.maillist.view.MailListFragment;
 import com.meltarix.portal.pcl.MailPCLActionExecutor;
 import com.meltarix.portal.push.PushProblemTracker;
 import com.meltarix.portal.stats.AppStats;
+import com.meltarix.portal.trackandtrace.ui.onboarding.OnboardingActivity;
 import com.meltarix.portal.ui.permissionPlayOut.PermissionPlayOutHelper;
+import com.meltarix.portal.ui.permissionPlayOut.PermissionPlayOutLogicFragment;
 import com.meltarix.portal.ui.rating.RatingDialogManager;
 import com.meltarix.portal.util.TimeTracker;
+import com.meltarix.portal.util.viewmodel.EventObserver;
 
 import java.util.ArrayList;
 import java.util.EnumMap;
@@ -51,7 +59,7 @@ import de.web.mobile.android.mail.R;
  * (notification, widget, login) or the magazine go to the module that handles them. Without an account the host
  * API's login screen opens instead.
  */
-public class HostActivity extends BaseActivity implements HostActivityApi {
+public class HostActivity extends BaseActivity implements HostActivityApi, RatingCallbackProvider {
 
     public static final String EXTRA_FROM_NOTIFICATION = "FROM_NOTIFICATION";
     public static final String ACTION_OPEN_MAGAZINE_WITH_URL = "action_open_magazine_with_url";
@@ -131,6 +139,22 @@ public class HostActivity extends BaseActivity implements HostActivityApi {
                 bottomNavigation.removeBadge(index);
             }
         });
+        viewModel.getShouldShowSmartInboxWizard().observe(this, new EventObserver<>(accountUuid ->
+                startActivity(OnboardingActivity.getIntent(this, accountUuid).putExtra("info.layer.pcl.campaign",
+                        SmartInboxWizardOnAppStartFeature.APP_START_ONBOARDING_CAMPAIGN))));
+
+        if (savedInstanceState == null) {
+            appStats.incrementAppStartCount();
+            // the permission play-out's check, retained over recreation: added on the first create only
+            getSupportFragmentManager().beginTransaction()
+                    .add(PermissionPlayOutLogicFragment.newInstance(getOpenedAccountId()), PermissionPlayOutLogicFragment.TAG)
+                    .commit();
+            Account account = preferences.getAccount(getOpenedAccountId());
+            if (featureManager.isFeatureActivatedForAccount(account, FeatureEnum.SMART_INBOX_WIZARD_SHOW_ON_APPSTART)) {
+                viewModel.triggerSmartInboxWizard(account.getUuid());
+            }
+        }
+        ratingDialogManager.displayRatingDialog(getSupportFragmentManager());
 
         if (modules.isEmpty()) {
             return;
@@ -161,12 +185,22 @@ public class HostActivity extends BaseActivity implements HostActivityApi {
     protected void onResume() {
         super.onResume();
         timeTracker.trackStart("HostActivity.onResume");
+        if (currentModule != null) {
+            viewModel.checkForAttentionMessageInModules(modules, preferences.getAccount(getOpenedAccountId()),
+                    currentModule.getModuleType());
+        }
     }
 
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        long previousAccountId = getOpenedAccountId();
         setIntent(intent);
+        PermissionPlayOutLogicFragment permissionPlayOut = (PermissionPlayOutLogicFragment)
+                getSupportFragmentManager().findFragmentByTag(PermissionPlayOutLogicFragment.TAG);
+        if (permissionPlayOut != null && getOpenedAccountId() != previousAccountId) {
+            permissionPlayOut.accountChanged();
+        }
         ModuleType target = ACTION_OPEN_MAGAZINE_WITH_URL.equals(intent.getAction()) ? ModuleType.NEWS_READER : ModuleType.MAIL;
         int index = indexOf(target);
         if (index < 0) {
@@ -245,8 +279,7 @@ public class HostActivity extends BaseActivity implements HostActivityApi {
         ModuleType moduleType = module.getModuleType();
         Bundle args = getIntent().getExtras() != null ? new Bundle(getIntent().getExtras()) : new Bundle();
         // the mail drawer shows the folders of the account the mail list opens with
-        args.putLong(NavigationDrawerViewModel.ACCOUNT_ID_KEY, args.getLong(MailListFragment.ACCOUNT_ID_KEY,
-                preferences.getLastUsedAccountId(preferences.getDefaultAccount().getId())));
+        args.putLong(NavigationDrawerViewModel.ACCOUNT_ID_KEY, getOpenedAccountId());
         ModuleFragmentApi fragmentApi = moduleFragments.get(moduleType);
         if (fragmentApi == null) {
             fragmentApi = module.getMainFragment(args);
@@ -263,6 +296,18 @@ public class HostActivity extends BaseActivity implements HostActivityApi {
         bindDrawerToggle(fragmentApi);
         fragmentApi.onTabSelected();
         viewModel.dismissAttentionMessageForModule(moduleType);
+    }
+
+    /** The account the mail list opens with: the intent's, else the last used one. */
+    private long getOpenedAccountId() {
+        return getIntent().getLongExtra(MailListFragment.ACCOUNT_ID_KEY,
+                preferences.getLastUsedAccountId(preferences.getDefaultAccount().getId()));
+    }
+
+    @NonNull
+    @Override
+    public RatingCallback getRatingCallback() {
+        return ratingDialogManager;
     }
 
     /** The module's toggle of the drawer, on the toolbar that its fragment's view holds. */

@@ -1,29 +1,38 @@
 package com.meltarix.portal.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.meltarix.portal.MailApplication;
 import com.meltarix.portal.TestUser;
+import com.meltarix.portal.android.database.DatabaseModule;
 import com.meltarix.portal.android.mail.login.view.LoginActivity;
+import com.meltarix.portal.featuretoggle.features.SmartInboxWizardOnAppStartFeature;
 import com.meltarix.portal.modules.ModuleType;
 import com.meltarix.portal.modules.ModulesAdapter;
+import com.meltarix.portal.trackandtrace.ui.onboarding.OnboardingActivity;
 import com.meltarix.portal.ui.maillist.view.MailListFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 
 import de.web.mobile.android.mail.R;
+import stubs.configserver.ConfigServer;
+import stubs.permissions.PermissionServer;
 
 /**
  * The program starts as the launcher starts it: the registered Application runs its whole onCreate, then
@@ -62,6 +71,50 @@ public class HostActivityStartTest {
             }
         } finally {
             user.stop();
+        }
+    }
+
+    @Test
+    public void theSmartInboxOnboardingOpensAtTheStartUntilItIsAnswered() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        ConfigServer config = new ConfigServer().start(ConfigServer.DEFAULT_PORT, 120_000)
+                .publish("app", app.getString(R.string.configCocosBundleId),
+                        "{\"smartInbox\":{\"smartInboxWizardEnabled\":true,\"smartInboxWizardShowOnAppStart\":true}}")
+                .publish("app", app.getString(R.string.onBoardingWizardCocosBundleId),
+                        "{\"configReferenceName\":\"wizard-7\",\"screens\":[]}");
+        PermissionServer permissions = new PermissionServer(0).start();
+        System.setProperty("permission.server.url", permissions.serviceUrl().replace("permissions/", ""));
+        TestUser user = TestUser.start();
+        permissions.accountOf(authorization -> user.signIn().userOf(authorization.replace("Bearer ", "")));
+        try {
+            // the login downloads both configs
+            user.login();
+            HostActivity host = Robolectric.buildActivity(HostActivity.class, ViewTexts.launcher()).setup().get();
+            ViewTexts.await(() -> shadowOf(host).peekNextStartedActivity() != null);
+            Intent wizard = shadowOf(host).getNextStartedActivity();
+            assertEquals(OnboardingActivity.class.getName(), wizard.getComponent().getClassName());
+            assertEquals(SmartInboxWizardOnAppStartFeature.APP_START_ONBOARDING_CAMPAIGN,
+                    wizard.getStringExtra("info.layer.pcl.campaign"));
+
+            Activity onboarding = ViewTexts.open(wizard).get();
+            while (!onboarding.isFinishing()) {
+                onboarding.findViewById(R.id.onboarding_accept_button).performClick();
+            }
+            // on the server and, once it has taken it, in the app
+            TestUser.await(() -> "VALID".equals(permissions.status(user.email(), "SI_SMART_INBOX"))
+                    && DatabaseModule.getDatabaseComponent().getAccountDao()
+                    .getPermissionForAccount(user.account().getUuid(), "SI_SMART_INBOX") != null);
+            HostActivity again = Robolectric.buildActivity(HostActivity.class, ViewTexts.launcher()).setup().get();
+            for (int i = 0; i < 20; i++) {
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper();
+            }
+            assertNull("answered: not opened again", shadowOf(again).getNextStartedActivity());
+        } finally {
+            user.stop();
+            permissions.stop();
+            config.stop();
+            System.clearProperty("permission.server.url");
         }
     }
 }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
 
+import com.meltarix.portal.TestUser;
 import com.meltarix.portal.android.cocos.CocosConfiguration;
 import com.meltarix.portal.android.cocos.model.context.CocosContext;
 import com.meltarix.portal.android.cocos.model.context.CocosContextBuilder;
@@ -24,6 +25,8 @@ import com.meltarix.portal.android.rating.ui.RatingCallback;
 import com.meltarix.portal.android.rating.ui.RatingCallbackProvider;
 import com.meltarix.portal.android.rating.ui.RatingDialogBuilder;
 import com.meltarix.portal.android.rating.ui.RatingDialogFragment;
+import com.meltarix.portal.stats.AppStats;
+import com.meltarix.portal.ui.ViewTexts;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -176,5 +179,29 @@ public class RatingDialogTest {
         clock.now = 12_500L;
         assertEquals("showing clears the click dates", new RatingDialogProperties(2_500L, 0L, 0L, 0L, 7),
                 new RatingDialogPropertiesProvider(clocked, 7, clock).createRatingDialogProperties());
+    }
+
+    @Test
+    public void theLauncherCountsItsStartAndShowsTheOfferedDialogWhoseButtonsTheAppHandles() throws Exception {
+        TestUser user = TestUser.start();
+        try {
+            user.login();
+            serverSays(true, "h1");
+            com.meltarix.portal.ui.HostActivity host = Robolectric.buildActivity(com.meltarix.portal.ui.HostActivity.class,
+                    ViewTexts.launcher()).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+
+            assertEquals(1, new AppStats(app).getAppStartCount());
+            RatingDialogFragment fragment = (RatingDialogFragment)
+                    host.getSupportFragmentManager().findFragmentByTag(RatingDialogFragment.Companion.getTAG());
+            ((AlertDialog) fragment.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+
+            // the app's callback records the choice and the store's page opens
+            assertTrue(storage.getLastPositiveButtonClickDate() > 0);
+            assertEquals("market://details?id=" + app.getPackageName(), shadowOf(host).getNextStartedActivity().getDataString());
+        } finally {
+            user.stop();
+        }
     }
 }
