@@ -282,7 +282,9 @@ public class HostActivity extends BaseActivity implements HostActivityApi, Ratin
         args.putLong(NavigationDrawerViewModel.ACCOUNT_ID_KEY, getOpenedAccountId());
         ModuleFragmentApi fragmentApi = moduleFragments.get(moduleType);
         if (fragmentApi == null) {
-            fragmentApi = module.getMainFragment(args);
+            // after a recreation (rotation) the restored fragment stays, with its view model
+            Fragment restored = getSupportFragmentManager().findFragmentByTag(moduleType.name());
+            fragmentApi = restored instanceof ModuleFragmentApi ? (ModuleFragmentApi) restored : module.getMainFragment(args);
             moduleFragments.put(moduleType, fragmentApi);
         }
         Fragment drawerFragment = getSupportFragmentManager().findFragmentByTag(module.getNavigationDrawerFragmentTag());
