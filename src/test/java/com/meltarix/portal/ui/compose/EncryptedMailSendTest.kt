@@ -1,6 +1,7 @@
 package com.meltarix.portal.ui.compose
 
 import android.content.DialogInterface
+import android.content.Intent
 import android.os.Environment
 import android.os.Looper
 import android.widget.EditText
@@ -96,9 +97,13 @@ class EncryptedMailSendTest {
         dialog.findViewById<EditText>(AppR.id.edt_password)!!.setText("secret")
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         TestUser.await { activity.isFinishing }
-        TestUser.await { shadowOf(context).peekNextStartedService()?.component?.className == SendMailIntentService::class.java.name }
-        service = Robolectric.buildService(SendMailIntentService::class.java, shadowOf(context).nextStartedService)
-            .create().startCommand(0, 1).get()
+        // the first start of a program also starts the push registration's services
+        var send: Intent? = null
+        TestUser.await {
+            send = shadowOf(context).allStartedServices.firstOrNull { it.component?.className == SendMailIntentService::class.java.name }
+            send != null
+        }
+        service = Robolectric.buildService(SendMailIntentService::class.java, send).create().startCommand(0, 1).get()
 
         val sent = awaitSentMail()
         assertEquals(listOf("bob@example.org"), sent.to)
