@@ -665,9 +665,11 @@ public class MailViewFragmentViewModel extends ViewModel {
 
                 if (successful) {
                     // Encrypted bodies are not loaded here. The next reload routes them through
-                    // the PGP branch of processMail.
+                    // the PGP branch of processMail. The body is loaded from the mail as stored now:
+                    // the one held may still say that its body is not downloaded.
                     if (!mailViewItemConverter.isEncryptedMail(currentMail)) {
-                        loadMailBody(currentMail);
+                        final Mail stored = mailProviderClient.getMail(currentMail.getId());
+                        loadMailBody(stored != null ? stored : currentMail);
                     }
                 } else {
                     showBodyCouldNotBeDownloaded(currentMail);
