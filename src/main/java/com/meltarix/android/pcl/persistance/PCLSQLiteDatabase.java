@@ -320,6 +320,7 @@ public class PCLSQLiteDatabase extends SQLiteOpenHelper implements PCLDatabase {
         if (oldVersion < 4) {
             db.execSQL("DROP TABLE IF EXISTS " + Contract.TABLE_NAME);
             onCreate(db);
+            return;
         } else if (oldVersion < 5) {
             // Only for version 4. Both ALTERs stop here and move to the later steps.
             db.execSQL("ALTER TABLE " + Contract.TABLE_NAME + " ADD " + Contract.COLUMN_CLOSEBUTTON_TEXT + " text");
