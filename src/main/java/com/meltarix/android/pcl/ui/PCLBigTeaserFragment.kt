@@ -146,9 +146,9 @@ class PCLBigTeaserFragment : DialogFragment(), PCLActionCallback {
         dialog?.setCanceledOnTouchOutside(true)
         dialog?.window?.attributes?.gravity = Gravity.CENTER
         dialog?.window?.requestFeature(Window.FEATURE_NO_TITLE)
-        // attachToRoot is true, so the inflated layout is added to the container and the returned
-        // view is that root.
-        val view = inflater.inflate(R.layout.dialog_teaser_big, container, true)
+        // attachToRoot is false, so the inflated layout is not added to the container and the
+        // returned view is the layout's own root.
+        val view = inflater.inflate(R.layout.dialog_teaser_big, container, false)
         val teaserImageView = view.findViewById<ImageView>(R.id.teaser_imageview)
         // Keeps the teaser image at least two thirds of the screen height, e.g. 1200 of 1800
         // pixels.
