@@ -26,8 +26,9 @@ public class KeyRingAdapter extends CursorRecyclerViewAdapter<KeyRingAdapter.Vie
         // Each row shows its own headers from the bound row and the current private key count.
         holder.keyView.updateKeyRingInfo(cursor, 3);
         String type = cursor.getString(cursor.getColumnIndex("type"));
-        // Header visibility only changes on private rows; public rows keep whatever state the
-        // recycled holder had.
+        // Both headers start hidden on every bind; only private rows show them.
+        holder.privateKeySectionHeader.setVisibility(View.GONE);
+        holder.publicKeySectionHeader.setVisibility(View.GONE);
         if (type != null && type.contains("private")) {
             if (cursor.getPosition() == 0) {
                 holder.privateKeySectionHeader.setVisibility(View.VISIBLE);
