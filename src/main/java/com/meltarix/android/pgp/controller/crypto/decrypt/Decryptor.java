@@ -208,6 +208,7 @@ public class Decryptor {
                 } catch (Exception ex) {
                     Timber.e(ex, "key not found, trying next signature...");
                     result = 400;
+                    pkWrapper = null;
                 }
             }
 
