@@ -122,9 +122,20 @@ public final class PGPProviderClient {
     }
 
     public static boolean hasInvalidPublicKey(Context context, long accountId, String fingerprint) {
-        return exists(context, "SELECT 1 FROM key_rings r WHERE r.account_id = ? AND " + RING_MATCH,
-                String.valueOf(accountId), fp(fingerprint), fingerprint)
-                && getValidPublicKeyForEncryption(context, accountId, fingerprint) == null;
+        if (!exists(context, "SELECT 1 FROM key_rings r WHERE r.account_id = ? AND " + RING_MATCH,
+                String.valueOf(accountId), fp(fingerprint), fingerprint)) {
+            return false;
+        }
+        Pair<Long, InputStream> valid = getValidPublicKeyForEncryption(context, accountId, fingerprint);
+        if (valid == null) {
+            return true;
+        }
+        try {
+            valid.second.close();
+        } catch (IOException e) {
+            Timber.w(e, "cannot close key file");
+        }
+        return false;
     }
 
     public static Pair<Long, InputStream> getValidSigningKey(Context context, long accountId, String fingerprint) {
