@@ -162,10 +162,15 @@ public class EnterPasswordDialogFragment extends DialogFragment {
         // listener.
         builder.setOnCancelListener(dialog -> onCancelPressed());
 
-        // Returning false lets the dialog still handle the back key itself after the callback.
+        // The back key is consumed here and reported once on key up, so the dialog does not cancel
+        // itself as well.
         builder.setOnKeyListener((dialog, keyCode, event) -> {
             if (keyCode == KeyEvent.KEYCODE_BACK) {
-                onCancelPressed();
+                if (event.getAction() == KeyEvent.ACTION_UP && !event.isCanceled()) {
+                    onCancelPressed();
+                    dismiss();
+                }
+                return true;
             }
             return false;
         });
