@@ -75,14 +75,14 @@ public final class ResponseHttpResponseHandler implements HttpResponseHandler<Re
             public <T> HttpStatus propertyStatus(PropertyType<T> property) throws IllegalStateException
             {
                 // Any status other than 200 or 204 reports every property as not found; otherwise
-                // only getetag with an ETag header is found.
+                // only getetag and calendar-data with an ETag header are found.
                 return new Switch<HttpStatus, PropertyType<T>>(
                     new Case<>((prop) -> new NoneOf<>(HttpStatus.OK, HttpStatus.NO_CONTENT).satisfiedBy(status()), (prop) -> HttpStatus.NOT_FOUND),
                     new Case<>((prop) -> DavProperties.GETETAG.equals(prop) && ResponseHttpResponseHandler.this.response.headers()
                         .contains(DavHeaders.ETAG), (prop) -> HttpStatus.OK),
                     new Case<>(
                         (prop) -> DavProperties.CALENDAR_DATA.equals(prop) && ResponseHttpResponseHandler.this.response.headers()
-                            .contains(DavHeaders.ETAG), (prop) -> HttpStatus.NOT_FOUND),
+                            .contains(DavHeaders.ETAG), (prop) -> HttpStatus.OK),
                     new Default<>((prop) -> HttpStatus.NOT_FOUND)).value(property);
             }
 
