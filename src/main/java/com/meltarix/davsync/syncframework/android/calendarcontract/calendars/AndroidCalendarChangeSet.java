@@ -112,7 +112,9 @@ public final class AndroidCalendarChangeSet implements ChangeSet<Calendar>
                         new SingletonIterable<>(new First<>(children).value()),
                         new Frozen(new QueryRowSet<>(syncedViewOrderedByUid,
                                 DELETED_EVENT_PROJECTION,
-                                new In<>(CalendarContract.Events.ORIGINAL_ID, children)))),
+                                new In<>(CalendarContract.Events.ORIGINAL_ID,
+                                        new Mapped<>((RowSnapshot<CalendarContract.Events> row) -> row.values().data(CalendarContract.Events._ID, AndroidCalendarChangeSet::identityId).value(),
+                                                children))))),
                 deletedMasters);
 
         // dirty or deleted events which are not handled as deletions above
