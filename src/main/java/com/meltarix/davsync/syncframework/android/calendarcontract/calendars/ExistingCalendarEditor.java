@@ -38,6 +38,7 @@ import org.dmfs.android.contentpal.operations.Put;
 import org.dmfs.android.contentpal.predicates.AllOf;
 import org.dmfs.android.contentpal.predicates.EqArg;
 import org.dmfs.android.contentpal.predicates.Not;
+import org.dmfs.android.contentpal.predicates.ReferringTo;
 import org.dmfs.android.contentpal.projections.MultiProjection;
 import org.dmfs.android.contentpal.rowdata.CharSequenceRowData;
 import org.dmfs.android.contentpal.rowdata.Composite;
@@ -184,6 +185,7 @@ public final class ExistingCalendarEditor implements TreeEditor<Calendar>
                                 syncDecorator.synced(Events::new),
                                 EVENT_PROJECTION,
                                 new AllOf<>(
+                                        new ReferringTo<>(CalendarContract.Events.CALENDAR_ID, this.snapshot),
                                         new EqArg<>("sync_data2", id.toString()),
                                         new Not<>(new EqArg<>("lastSynced", 1))
                         )
