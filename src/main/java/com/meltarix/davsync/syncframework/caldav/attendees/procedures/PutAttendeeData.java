@@ -58,7 +58,7 @@ public final class PutAttendeeData implements Procedure<VEvent>
                                 .value(attendeeData.status())),
                 (Procedure<Attendee>) attendee -> attendee.setRole(
                    new Switch<Role, AttendeeData.Role>(
-                           new Case<>(AttendeeData.Role.ORGANIZER, Role.ATTENDEE),
+                           new Case<>(AttendeeData.Role.ORGANIZER, Role.CHAIR),
                            new Case<>(AttendeeData.Role.PERFORMER, Role.ATTENDEE),
                            new Default<>(Role.ATTENDEE)).value(attendeeData.role())),
 
