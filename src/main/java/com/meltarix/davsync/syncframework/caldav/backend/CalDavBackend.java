@@ -152,7 +152,7 @@ public final class CalDavBackend implements DavBackend
             }
             catch (IOException | ProtocolError | ProtocolException e)
             {
-               e.printStackTrace();
+               throw new SyncError("Unable to execute Request", e);
             }
          });
 
