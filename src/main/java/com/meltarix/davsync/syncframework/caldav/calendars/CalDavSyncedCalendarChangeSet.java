@@ -85,7 +85,7 @@ public final class CalDavSyncedCalendarChangeSet implements ChangeSet<Calendar> 
         // the diff, so its local copy is treated as removed.
         Sorted<Response> opposites;
         opposites = new Sorted<>(
-                new By<>(Response::href),
+                new By<>((Response response) -> response.href().getPath()),
                 new Sieved<>(
                         response ->
                                 HttpStatus.NONE.equals(response.status()) &&
