@@ -24,6 +24,7 @@ import com.meltarix.davsync.syncframework.model.OnCommitCallback;
 import com.meltarix.davsync.syncframework.model.TreeEditor;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.net.URI;
 import java.util.LinkedList;
 import java.util.List;
@@ -136,7 +137,7 @@ public final class CalDavEventEditor implements TreeEditor<Event> {
                                     // from the edited calendar instead.
                                     if (HttpStatus.NOT_FOUND.equals(response.status())) {
                                         backend.request(
-                                                URI.create(id.toString()),
+                                                URI.create(this.id.toString()),
                                                 () ->new CreateForResponse(new ICalendarContent(event.value())),
                                                 createResp -> {
                                                     if (createResp.status().isSuccess()) {
@@ -156,8 +157,23 @@ public final class CalDavEventEditor implements TreeEditor<Event> {
                                                         } catch (RemoteException | OperationApplicationException e) {
                                                             throw new RuntimeException("Unable to create resource", e);
                                                         }
+                                                    } else {
+                                                        try {
+                                                            callback.onError(new IOException(String.format("Create failed with status %s", createResp.status())));
+                                                        } catch (Throwable throwable) {
+                                                            throw new RuntimeException("Unable to execute callback", throwable);
+                                                        }
                                                     }
                                                 });
+                                        return;
+                                    }
+
+                                    if (!response.status().isSuccess()) {
+                                        try {
+                                            callback.onError(new IOException(String.format("Update failed with status %s", response.status())));
+                                        } catch (Throwable throwable) {
+                                            throw new RuntimeException("Unable to execute callback", throwable);
+                                        }
                                         return;
                                     }
 
