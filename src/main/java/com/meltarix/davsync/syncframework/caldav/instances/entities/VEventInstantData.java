@@ -66,7 +66,7 @@ public final class VEventInstantData implements InstantData
                     // no DURATION present, derive it from DTEND
                     int duration = (int) ((new DateTimeValue(
                             new NullSafeMapped<>(
-                                    vTimezoneInfo -> vTimezoneInfo.getTimezone(event.getDateStart()),
+                                    vTimezoneInfo -> vTimezoneInfo.getTimezone(event.getDateEnd()),
                                     timezoneInfo
                             ),
                             event.getDateEnd().getValue().getRawComponents()
