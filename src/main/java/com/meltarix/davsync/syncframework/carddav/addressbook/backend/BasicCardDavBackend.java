@@ -118,8 +118,12 @@ public final class BasicCardDavBackend implements CardDavBackend
                 }
 
                 Response response = localPendingRequests.get(id);
-                // A contact the server did not answer for has no entry here, so response is null
-                // and this line fails.
+                // A contact the server did not answer for has no response here and is reported
+                // as not found.
+                if (response == null)
+                {
+                    throw new FileNotFoundException(String.format("Contact with id %s not found (no response from server)", id));
+                }
                 if (!HttpStatus.NONE.equals(response.status()))
                 {
                     throw new FileNotFoundException(String.format("Contact with id %s not found (server returned status %s)", id, response.status().toString()));
