@@ -55,7 +55,7 @@ public final class BasicCardDavContactChangeSetFactory implements CardDavContact
             }
         }
         else if (HttpStatus.OK.equals(response.propertyStatus(DavProperties.CONTENT_TYPE))
-            || VCardContent.MEDIA_TYPE.equals(response.propertyValue(DavProperties.CONTENT_TYPE)))
+            && VCardContent.MEDIA_TYPE.equals(response.propertyValue(DavProperties.CONTENT_TYPE)))
         {
             // Ids are built from the raw path only, so the same resource maps to the same id
             // whichever way the href was written.
