@@ -186,7 +186,7 @@ public final class CardDavContactEditor implements TreeEditor<Contact>
                             try
                             {
                                 // When a callback exists the error is handed to it and nothing is
-                                // uploaded; without a callback the upload still runs.
+                                // uploaded; without a callback the error is thrown.
                                 if (commitCallback != null)
                                 {
                                     commitCallback.onError(e);
@@ -197,6 +197,7 @@ public final class CardDavContactEditor implements TreeEditor<Contact>
                             {
                                 throw new EditorException("got a exception form the error callback", e);
                             }
+                            throw e;
                         }
 
                         try
