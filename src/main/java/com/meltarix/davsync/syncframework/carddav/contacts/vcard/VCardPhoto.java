@@ -34,7 +34,13 @@ public final class VCardPhoto implements Photo {
     @Override
     public URI photoUri() {
         String url = photo.getUrl();
-        return url == null ? null : URI.create(url);
+        // A URL that is not a valid URI counts as no URL, so the inline data is used instead.
+        try {
+            return url == null ? null : URI.create(url);
+        } catch (IllegalArgumentException e) {
+            Timber.e(e, "Invalid photo URL %s", url);
+            return null;
+        }
     }
 
     @Override
