@@ -214,6 +214,7 @@ public final class LegacySyncAdapter extends AbstractThreadedSyncAdapter
         }
         catch (AuthenticatorException e)
         {
+            syncResult.stats.numAuthExceptions += 1;
             Timber.e(e, "AuthenticatorException");
         }
         catch (OperationCanceledException e)
@@ -222,6 +223,7 @@ public final class LegacySyncAdapter extends AbstractThreadedSyncAdapter
         }
         catch (RuntimeException e)
         {
+            syncResult.stats.numIoExceptions += 1;
             Timber.e(e, "RuntimeException could not complete sync");
         }
         catch (RemoteException e)
