@@ -38,8 +38,9 @@ public final class BatchFunction<Key, Value> implements Function<Key, Single<Val
         return () -> {
             synchronized (BatchFunction.this)
             {
-                if (pending.contains(key))
+                if (!results.containsKey(key))
                 {
+                    pending.add(key);
                     Set<Key> batch = new LinkedHashSet<>(pending);
                     pending.clear();
                     Map<Key, Value> values = batchFunction.value(batch);
@@ -48,7 +49,7 @@ public final class BatchFunction<Key, Value> implements Function<Key, Single<Val
                         results.put(k, values.get(k));
                     }
                 }
-                // a value is handed out once, so memory doesn't grow with the directory
+                // a value is handed out once, so memory doesn't grow with the directory; a later read fetches it again
                 return results.remove(key);
             }
         };
