@@ -268,7 +268,7 @@ public class RestUiController {
         Timber.d("Inserted " + insertedValues + " search results into the DB, while we tried to insert " + messageEntries.size());
 
         for (final RestMessageHeaderResponse message : messageList) {
-            if (message.hasAttachments()) {
+            if (message.hasAttachments() && !doesMailExist(mailUidsForAccount, message)) {
                 insertAttachments(conversionHelper, message, specialFolderId);
             }
         }
