@@ -12,6 +12,8 @@ import com.meltarix.portal.android.lib.util.Io;
 import com.meltarix.portal.model.MessageType;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -331,7 +333,15 @@ public class InboxAdsDatabase extends SQLiteOpenHelper {
             }
         }
         if (deletedAd != null) {
-            for (InboxAdResponse ad : ads) {
+            // Shift in ascending position order, so that each ad moves into a slot already freed
+            List<InboxAdResponse> sortedAds = new ArrayList<>(ads);
+            Collections.sort(sortedAds, new Comparator<InboxAdResponse>() {
+                @Override
+                public int compare(InboxAdResponse a, InboxAdResponse b) {
+                    return Integer.compare(a.getPosition(), b.getPosition());
+                }
+            });
+            for (InboxAdResponse ad : sortedAds) {
                 // If later in the list
                 // If not 0 already (should be that case ;))
                 if (deletedAd.getPosition() < ad.getPosition() && ad.getPosition() > 0) {
