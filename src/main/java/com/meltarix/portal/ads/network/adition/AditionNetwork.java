@@ -123,7 +123,7 @@ public class AditionNetwork implements Network, AditionBrowser, Animation.Animat
         // The storage key gets "true" or "false", depending on whether the brand's storage app
         // package is installed.
         addProfileTargeting("storage", String.valueOf(
-                isAppInstalled("app://" + BrandHelper.getStorageApp(brand))
+                isAppInstalled(BrandHelper.getStorageApp(brand))
         ));
     }
 
