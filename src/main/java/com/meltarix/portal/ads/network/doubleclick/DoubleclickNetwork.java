@@ -162,10 +162,12 @@ public class DoubleclickNetwork implements Network, Animation.AnimationListener 
             animation.setAnimationListener(null);
         }
 
-        // Teardown happens only while the view is attached; a detached view is left as is and the
-        // field is not cleared.
-        if (adView != null && adView.getParent() != null) {
-            ((ViewGroup) adView.getParent()).removeView(adView);
+        // Teardown removes the view from its parent when attached, then always destroys it and
+        // clears the field.
+        if (adView != null) {
+            if (adView.getParent() != null) {
+                ((ViewGroup) adView.getParent()).removeView(adView);
+            }
             adView.setAdListener(null);
             adView.removeAllViews();
             adView.destroy();
