@@ -129,11 +129,10 @@ public class DialogWebViewClient extends WebViewClient {
                     trackUrl = null;
                 }
 
-                if (UAS_JUMP_URL_SCHEME.equals(url.getScheme())) {
+                if (UAS_JUMP_URL_SCHEME.equals(url.getScheme()) && url.getQuery() != null) {
                     loadInApp = true;
                     // The query without its "partnerdata=" prefix becomes the target URL, e.g.
-                    // "jump:?partnerdata=x" gives "x". A jump URL with no query makes getQuery()
-                    // return null.
+                    // "jump:?partnerdata=x" gives "x". A jump URL with no query is not handled here.
                     String targetUrl = url.getQuery().replace("partnerdata=", "");
 
                     if (null != trackUrl) {
