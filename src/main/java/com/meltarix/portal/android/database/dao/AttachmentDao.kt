@@ -55,8 +55,7 @@ class AttachmentDao @Inject internal constructor(private val contentResolver: Co
      * Fetches the [AttachmentEntity] with the provided id from the database.
      */
     fun getAttachment(id: Long): AttachmentEntity? {
-        // Returns null only when the provider gives no cursor; an empty result still reaches the
-        // converter.
+        // Returns null when the provider gives no cursor or when no row matches.
         return contentResolver.query(
             MailProvider.getAttachmentUri(context),
             null,
@@ -64,10 +63,8 @@ class AttachmentDao @Inject internal constructor(private val contentResolver: Co
             arrayOf(id.toString()),
             null
         )?.use {
-            // The result of moveToFirst is ignored, so when no row matches, the converter reads
-            // from an empty cursor.
-            it.moveToFirst()
-            AttachmentEntityConverter.parseToSingleRow(it)
+            // When no row matches, null is returned without reaching the converter.
+            if (it.moveToFirst()) AttachmentEntityConverter.parseToSingleRow(it) else null
         }
     }
 
