@@ -64,7 +64,10 @@ public class OTTJump implements Parcelable {
         if (url.contains(OTT_PLACEHOLDER)) {
             return url;
         }
-        return url + (url.contains("?") ? "&" : "?") + "ott=" + OTT_PLACEHOLDER;
+        int hash = url.indexOf('#');
+        String base = hash < 0 ? url : url.substring(0, hash);
+        String fragment = hash < 0 ? "" : url.substring(hash);
+        return base + (base.contains("?") ? "&" : "?") + "ott=" + OTT_PLACEHOLDER + fragment;
     }
 
     @Override
