@@ -34,8 +34,8 @@ public class AccessTokenProvider {
     private final AccountManager accountManager;
 
     /**
-     * Keyed by scope, holds bare tokens. A scope stays cached until invalidateTokenOfScope removes
-     * it; invalidateAllAccessTokens leaves these entries in place.
+     * Keyed by scope, holds bare tokens. A scope stays cached until invalidateTokenOfScope or
+     * invalidateAllAccessTokens removes it.
      */
     private Map<String, String> scopeTokenCache = new HashMap<String, String>();
     /**
@@ -151,6 +151,7 @@ public class AccessTokenProvider {
         for (String accessToken : scopeTokenCache.values()) {
             accountManager.invalidateAuthToken(androidAccount.type, accessToken);
         }
+        scopeTokenCache.clear();
     }
 
     /**
