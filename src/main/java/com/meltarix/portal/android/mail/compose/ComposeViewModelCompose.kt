@@ -177,9 +177,9 @@ class ComposeViewModelCompose(
             )
         }
 
-    private fun loadDraft(accountId: Long, draftId: Long): Single<ComposeMailRepresentation> {
+    private fun loadDraft(accountId: Long, draftId: Long): Single<ComposeMailRepresentation> = Single.defer<ComposeMailRepresentation> {
         val identityList = loadIdentities(accountId)
-        return if (composeModulePlugin.isNewDraftSyncEnabled()) {
+        if (composeModulePlugin.isNewDraftSyncEnabled()) {
             draftLoader.loadDraft(accountId, draftId, identityList).map { draft ->
                 if (draft.quote.isNotEmpty()) {
                     quotedMail = QuotedMail(null, InsertableHtmlContent().apply { insertIntoQuotedHeader(draft.quote) })
