@@ -17,7 +17,7 @@ class MailBodyPersister @Inject constructor(private val context: Context, privat
     fun saveBody(accountId: Long, data: String): URI {
         val fileToSave = getNewBodyFile(accountId)
 
-        // A write failure is only logged, so the returned URI may point to a missing or partial
+        // A write failure is logged and rethrown, so no URI is returned for a missing or partial
         // file.
         try {
             FileOutputStream(fileToSave).use { fileOutputStream ->
@@ -25,6 +25,7 @@ class MailBodyPersister @Inject constructor(private val context: Context, privat
             }
         } catch (e: IOException) {
             Timber.e(e, "Error storing body in file")
+            throw e
         }
 
         return fileToSave.toURI()
