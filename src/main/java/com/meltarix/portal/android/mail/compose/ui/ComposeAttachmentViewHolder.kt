@@ -56,6 +56,7 @@ class ComposeAttachmentViewHolder(
             if (representation.thumbnailUri != Uri.EMPTY) {
                 setAttachmentIcon(representation.thumbnailUri, fileTypeInfoRes.iconRes)
             } else {
+                Glide.with(context.applicationContext).clear(imageView)
                 imageView.setImageResource(fileTypeInfoRes.iconRes)
             }
         }
