@@ -115,11 +115,19 @@ public class ProgressDialogFragment extends DialogFragment {
         } else {
             setCancelable(false);
         }
-        // The listener is read when the dialog is built, so setCancelListener must be called
-        // before the dialog is created to take effect.
+        // DialogFragment replaces this listener with its own after the dialog is built, so the
+        // listener is also invoked from onCancel.
         progressDialog.setOnCancelListener(onCancelListener);
         progressDialog.show();
         return progressDialog;
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
+        if (onCancelListener != null) {
+            onCancelListener.onCancel(dialog);
+        }
     }
 
     public void setCancelListener(DialogInterface.OnCancelListener listener) {
@@ -128,9 +136,11 @@ public class ProgressDialogFragment extends DialogFragment {
 
     @Override
     public void dismiss() {
-        // progressDialog is only set in onCreateDialog, so dismissing before the dialog exists
-        // throws a NullPointerException.
-        progressDialog.dismiss();
+        // progressDialog is only set in onCreateDialog, so it may be null if the dialog does not
+        // exist yet.
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
         super.dismiss();
     }
 
@@ -140,6 +150,9 @@ public class ProgressDialogFragment extends DialogFragment {
      * @param msg Message string
      */
     public void setMessage(String msg) {
+        if (progressDialog == null) {
+            return;
+        }
         progressDialog.setMessage(msg);
     }
 
@@ -151,6 +164,9 @@ public class ProgressDialogFragment extends DialogFragment {
     public void setProgress(int value) {
         // Setting a value switches the dialog to determinate so the progress becomes visible, even
         // if it started as a spinner.
+        if (progressDialog == null) {
+            return;
+        }
         progressDialog.setIndeterminate(false);
         progressDialog.setProgress(value);
     }
