@@ -62,7 +62,7 @@ class LoginFragmentViewModel(
         viewModelScope.launch(backgroundCoroutineDispatcher) {
             try {
                 progressBarVisibilityLiveData.postValue(true)
-                loginButtonEnableLiveData.postValue(true)
+                loginButtonEnableLiveData.postValue(false)
 
                 val accountUid = loginModuleAdapter.createAutomaticAccountSetup(
                     email,
@@ -157,7 +157,7 @@ class LoginFragmentViewModel(
             emailAddressInvalidLiveData.postValue(EmailAddressError.NONE)
             passwordMissingLiveData.postValue(false)
             loginButtonEnableLiveData.postValue(true)
-            // Login starts only when every check passes; the button stays enabled.
+            // Login starts only when every check passes; the button is disabled while it runs.
             startLogin(email, password)
         }
     }
