@@ -176,14 +176,17 @@ class LoginWizardActivity : AppCompatActivity() {
                 viewModel.trackWizardPageEvent(LoginTrackerSections.PERMISSION_DENIED, viewPager2.currentItem, deniedList.joinToString(","))
             }
 
-            // Activation proceeds only when every permission in this result was granted.
-            if (deniedList.isEmpty()) {
+            // Activation proceeds only when every required permission of the step is granted.
+            val remainingDenied = deniedPermissionRequests
+            if (remainingDenied.isEmpty()) {
                 viewModel.trackWizardPageEvent(LoginTrackerSections.EVENT_MODULE_ENABLE, viewPager2.currentItem)
                 viewModel.activateFeature(currentWizardStep)
             } else {
                 // Any denial stops activation; each denied permission then gets either a rationale
                 // snackbar whose OK re-requests it, or a plain denied message.
-                requestDeniedPermissions(deniedPermissionRequests)
+                if (permissions.isNotEmpty()) {
+                    requestDeniedPermissions(remainingDenied)
+                }
             }
         }
     }
