@@ -55,7 +55,11 @@ class OperationQueueWorker(val node: Node, private val nodeStatusListener: Worke
             // A crash is treated like FAILED: onError gets a synthetic result and the worker
             // reports an error, not a retry.
             Timber.e(it, "Operation failed")
-            operation.onError(OperationResult.FAILED("Operation crashed unexpected"))
+            try {
+                operation.onError(OperationResult.FAILED("Operation crashed unexpected"))
+            } catch (e: Exception) {
+                Timber.e(e, "Rollback failed")
+            }
             nodeStatusListener.onWorkerError(this)
         })
     }
