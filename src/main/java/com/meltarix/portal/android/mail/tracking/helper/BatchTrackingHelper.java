@@ -119,7 +119,7 @@ public class BatchTrackingHelper {
      *
      * @return The current batched URL. Returns null if the batched URL is empty or ends in a "pushset" parameter
      */
-    public String getCurrentBatchedUrl() {
+    public synchronized String getCurrentBatchedUrl() {
         String urlToReturn = null;
         final String timeStampParameter = "?t=" + timeProvider.getCurrentTimeMillis();
         // A builder holding only the base URL ends in "pushset=0" or "pushset=1" when no country
@@ -204,12 +204,12 @@ public class BatchTrackingHelper {
                 .appendQueryParameter("device", androidOsInfoWrapper.getDeviceString())
                 .appendQueryParameter("version", versionNameAndCalculatedVersionCode)
                 .appendQueryParameter("os", String.valueOf(androidOsInfoWrapper.getSdkInt()))
-                .appendQueryParameter("pushset", usesPushFolderMode)
                 .appendQueryParameter("hid", optedOut ? "" : hid)
                 .appendQueryParameter("agofId", agofId)
                 .appendQueryParameter("uaid", userAgentId)
                 .appendQueryParameter("profileblocked", String.valueOf(optedOut ? 1 : 0))
-                .appendQueryParameter("tcstring", String.valueOf(tcStringAvailable ? 1 : 0));
+                .appendQueryParameter("tcstring", String.valueOf(tcStringAvailable ? 1 : 0))
+                .appendQueryParameter("pushset", usesPushFolderMode);
         // Country and testgroup are optional and appended last, so they are omitted entirely when
         // empty rather than sent blank.
         if (!StringUtils.isEmpty(country)) {
