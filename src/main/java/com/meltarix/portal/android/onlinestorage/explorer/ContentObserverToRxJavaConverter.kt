@@ -30,6 +30,7 @@ class ContentObserverToRxJavaConverter @Inject constructor(private val context: 
             // The counter counts active subscriptions; only the first one (counter going from 0 to
             // 1) starts the shared handler thread, so a second start is never attempted.
             if (observedCounter.getAndIncrement() < 1) {
+                handlerThread = HandlerThread("ContentObserverThread")
                 handlerThread.start()
             }
             // Only one observer is kept; a new subscription unregisters the previous one, which
@@ -38,15 +39,19 @@ class ContentObserverToRxJavaConverter @Inject constructor(private val context: 
 
             // Change callbacks run on the handler thread's looper, so onNext is emitted from that
             // thread rather than the main thread.
-            observer = AdapterContentObserver(Handler(handlerThread.looper)) { result -> it.onNext(result.toString()) }
+            val current = AdapterContentObserver(Handler(handlerThread.looper)) { result -> it.onNext(result.toString()) }
+            observer = current
             // Passing true also reports changes on descendant Uris, e.g. any child path below the
             // container Uri.
             context.contentResolver.registerContentObserver(uri, true, observer!!)
             Timber.d("Starting observing ContentObserver uri: $uri")
-            // Cancellation unregisters whatever observer the field holds at that moment, which may
-            // belong to a later subscription.
+            // Cancellation unregisters this subscription's observer only while it is still the
+            // live one held in the field.
             it.setCancellable {
-                unregister(observer!!)
+                if (observer === current) {
+                    unregister(current)
+                    observer = null
+                }
                 Timber.d("Stopped observing ContentObserver uri: $uri")
             }
 
@@ -93,9 +98,7 @@ class ContentObserverToRxJavaConverter @Inject constructor(private val context: 
         fun onChange(result: T)
     }
 
-    private val handlerThread: HandlerThread by lazy {// We use lazy to not initialize until is needed.
-        HandlerThread("ContentObserverThread")
-    }
+    private lateinit var handlerThread: HandlerThread// Created fresh whenever observing starts from zero.
 
     private val observedCounter = AtomicInteger(0)// observedCounter is used to track handlerThread usage
 
