@@ -184,10 +184,12 @@ class ExplorerViewModel(
                 // of being cleared.
                 folderContentStateMachine.setupContentState(folderContentStateMachine.getCurrentFolderContent(), true)
             } finally {
-                _showLoading.value = false
                 // Reset in finally so the next call sees no running job, whether this one
-                // completed, failed or was cancelled.
-                folderLoadingJob = null
+                // completed, failed or was cancelled, unless a newer load has already replaced it.
+                if (folderLoadingJob == coroutineContext[Job]) {
+                    _showLoading.value = false
+                    folderLoadingJob = null
+                }
             }
         }
     }
