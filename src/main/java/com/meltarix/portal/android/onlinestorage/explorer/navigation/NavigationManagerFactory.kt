@@ -35,9 +35,9 @@ object NavigationManagerFactory {
             // throws.
             for (navigationSegmentIndex in navigationResources.indices) {
                 val resource = navigationResources[navigationSegmentIndex] as Resource
-                // A null entry, stored when a segment had no scroll position, makes this cast
-                // throw.
-                val scrollPosition = scrollPositions[navigationSegmentIndex] as ScrollPosition
+                // A null entry, stored when a segment had no scroll position, restores as null,
+                // as NavigationSegment's own parcel does.
+                val scrollPosition = scrollPositions[navigationSegmentIndex] as ScrollPosition?
                 navigationSegments.add(NavigationSegment(resource, scrollPosition))
             }
             return NavigationManager(navigationSegments)
