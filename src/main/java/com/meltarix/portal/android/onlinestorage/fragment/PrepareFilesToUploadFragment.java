@@ -119,6 +119,7 @@ public class PrepareFilesToUploadFragment extends Fragment implements ConflictDi
     @Override
     public void onResume() {
         super.onResume();
+        showPendingDialogs();
         // Started from onResume rather than onCreate so the work is kicked off once the fragment
         // is visible; the arguments are cleared afterwards so later resumes do not start it again.
         startCopyingAndUploadProcessBasedOnFragmentArgumentsAndClearThem();
@@ -363,9 +364,9 @@ public class PrepareFilesToUploadFragment extends Fragment implements ConflictDi
         protected void onCancelled(AsyncTaskResult<List<Source.Manual>> copyTaskResult) {
             hideProgressDialog();
 
-            // The result may still be null if the task failed before being cancelled, so nothing
-            // is released then.
-            if (copyTaskResult.getResult() != null) {
+            // The result may be null if the task was cancelled before it ran or failed before
+            // being cancelled, so nothing is released then.
+            if (copyTaskResult != null && copyTaskResult.getResult() != null) {
                 for (Source.Manual source : copyTaskResult.getResult()) {
                     // only release files not from the file cache
                     if (!FileUtils.isTemporaryUpload(accountId, source.getUri())) {
