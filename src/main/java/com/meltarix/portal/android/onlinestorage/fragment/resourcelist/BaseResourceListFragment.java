@@ -849,10 +849,10 @@ public abstract class BaseResourceListFragment extends Fragment implements Swipe
         // buildLayoutManager replaces both instances and their scroll state.
         int firstVisibleItem;
         if (fileMode == 1) {
-            firstVisibleItem = gridLayoutManager.findFirstVisibleItemPosition();
+            firstVisibleItem = linearLayoutManager.findFirstVisibleItemPosition();
             setFileViewModeList(false);
         } else {
-            firstVisibleItem = listLayoutManager.findFirstVisibleItemPosition();
+            firstVisibleItem = linearLayoutManager.findFirstVisibleItemPosition();
             setFileViewModeList(true);
         }
         adapter.setThumbnailRequestBuilderProvider(getThumbnailRequestBuilderProvider());
@@ -1257,7 +1257,8 @@ public abstract class BaseResourceListFragment extends Fragment implements Swipe
 
     @Override
     public void onFinishActionMode(boolean itemActionPerformed) {
-        // The drawer, padding and bottom navigation are restored only when an item action was
+        // The drawer, padding and bottom navigation are restored only when an action mode was
+        // shown; FilesActionMode passes whether it was, whether or not an item action was
         // performed.
         if (hostActivityApi != null && itemActionPerformed) {
             hostActivityApi.enableDrawer(true);
