@@ -7,6 +7,7 @@ import androidx.fragment.app.FragmentManager
 import com.meltarix.portal.android.onlinestorage.fragment.ProgressDialogFragment
 
 import io.reactivex.Completable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 
 import java.util.concurrent.TimeUnit
@@ -28,6 +29,7 @@ class DelayedProgressDialogStarter(
         // Each call adds a new timer, so calling twice without cancel can show two dialogs with
         // only the last one tracked for dismissal.
         timerDisposable.add(Completable.timer(1, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     dialog = ProgressDialogFragment.newInstance(resources)
                     dialog?.show(fragmentManager, ProgressDialogFragment::class.java.canonicalName)
