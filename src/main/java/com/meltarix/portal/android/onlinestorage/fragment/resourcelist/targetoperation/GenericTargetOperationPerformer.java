@@ -71,9 +71,8 @@ public abstract class GenericTargetOperationPerformer implements Parcelable {
 
     @Override
     public int describeContents() {
-        // Returns the hash code rather than a flag set, so the value is not limited to 0 or
-        // CONTENTS_FILE_DESCRIPTOR.
-        return this.hashCode();
+        // Holds no file descriptors, so no content flags are set.
+        return 0;
     }
 
     @Override
