@@ -58,8 +58,13 @@ public class BackupFolderHelperTools {
             return;
         }
         Map<Long, BackupFolder> deviceFolders = new LinkedHashMap<>();
-        readMediaFolders(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, deviceFolders);
-        readMediaFolders(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, deviceFolders);
+        try {
+            readMediaFolders(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, deviceFolders);
+            readMediaFolders(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, deviceFolders);
+        } catch (SecurityException e) {
+            Timber.d("Media store not readable, backup folders not synced");
+            return;
+        }
 
         List<BackupFolder> storedFolders = syncDatabaseHelper.queryAllFolders();
         boolean firstSync = storedFolders.isEmpty();
@@ -161,6 +166,7 @@ public class BackupFolderHelperTools {
             }
         } catch (SecurityException e) {
             Timber.w(e, "Media store not readable");
+            throw e;
         }
     }
 }
