@@ -104,7 +104,7 @@ public class BackupFolderManager {
 				// The new root must be cached before the retry so later calls and the recursive
 				// lookup use it, not the full one.
 				backupFolderCache.setCachedRootBackupFolderId(newBackupFolderResKey);
-				backupSubfolderResKey = getBackupSubfolder(backupFolderCache.getCachedRootBackupFolderId(), currentSubfolderName, false, backupSubfolderResKey);
+				backupSubfolderResKey = getBackupSubfolder(backupFolderCache.getCachedRootBackupFolderId(), currentSubfolderName, false, null);
 			} else {
 				throw exception;
 			}
