@@ -164,8 +164,8 @@ public class MediaUploader {
                 final String path = betterCursor.getString(MediaStore.Images.ImageColumns.DATA);
                 if (path != null) {
                     File file = new File(path);
-                    // Missing or empty files are skipped and do not advance the last id, so they
-                    // are looked at again on the next run.
+                    // A file that is still empty ends the scan so the last id stays below it, and
+                    // it is looked at again on the next run; a missing file is skipped.
                     if (file.length() != 0) {
                         // A date of -1 is replaced by the current time so every queued item
                         // carries a timestamp.
@@ -176,6 +176,8 @@ public class MediaUploader {
                         // Only added items count toward the returned id, so null-path rows do not
                         // raise it.
                         lastIdUploaded = Math.max(id, lastIdUploaded);
+                    } else if (file.exists()) {
+                        break;
                     }
                 } else {
                     Timber.d("Could not find path for Media file with id: %d", id);
