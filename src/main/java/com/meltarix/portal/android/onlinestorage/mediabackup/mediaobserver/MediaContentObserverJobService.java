@@ -170,13 +170,19 @@ public class MediaContentObserverJobService extends JobService {
             // The work runs off the main thread; returning true below tells the system the job
             // stays running until jobFinished is called.
             rxCommandExecutor.execute(() -> {
+                        boolean succeeded = false;
                         try {
                             backupFolderHelperTools.syncBackupFolders();
                             mediaUploader.startMediaBackup(getApplicationContext());
+                            succeeded = true;
                         } finally {
                             // In finally, so the job is always released even if the sync or upload
-                            // throws; true asks for a reschedule with the backoff above.
-                            jobFinished(params, true);
+                            // throws; only a failure asks for a reschedule with the backoff above,
+                            // a success registers a fresh trigger job instead.
+                            if (succeeded) {
+                                getSystemService(JobScheduler.class).schedule(buildJobInfo(getApplicationContext(), DO_BACKUP_ON_MEDIA_CONTENT_CHANGE_JOB_ID));
+                            }
+                            jobFinished(params, !succeeded);
                         }
                     }
             );
