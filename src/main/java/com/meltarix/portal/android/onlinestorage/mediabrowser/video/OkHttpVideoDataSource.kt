@@ -40,7 +40,8 @@ class OkHttpVideoDataSource(private val client: OkHttpClient) : BaseDataSource(t
         response = call
         if (!call.isSuccessful) {
             val code = call.code
-            close()
+            call.close()
+            response = null
             throw HttpDataSource.InvalidResponseCodeException(code, null, emptyMap(), dataSpec, ByteArray(0))
         }
         val body = call.body ?: throw HttpDataSource.HttpDataSourceException("No body", dataSpec, HttpDataSource.HttpDataSourceException.TYPE_OPEN)
