@@ -18,6 +18,7 @@ import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.Sma
 
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 import timber.log.Timber
@@ -34,6 +35,8 @@ class SmartDriveActivity : AppCompatActivity(), SmartDriveDialogFragment.FileSel
     private lateinit var uploadedFile: UploadedInternalFile
 
     private val smartDriveProvider = SmartDriveProvider()
+
+    private var uploadDisposable: Disposable? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -121,7 +124,8 @@ class SmartDriveActivity : AppCompatActivity(), SmartDriveDialogFragment.FileSel
 
         // The upload runs on the IO scheduler and the result is delivered on the main thread,
         // where setResult and finish must happen.
-        Single.fromCallable {
+        uploadDisposable?.dispose()
+        uploadDisposable = Single.fromCallable {
             SlimRestFSClientImpl(smartDriveCommunicator).performUploadByUri(
                 resourceContainerId,
                 Uri.parse(uploadUri),
@@ -154,6 +158,11 @@ class SmartDriveActivity : AppCompatActivity(), SmartDriveDialogFragment.FileSel
         // RESULT_CANCELED on back.
         setResult(Activity.RESULT_FIRST_USER, activityResult)
         finish()
+    }
+
+    override fun onDestroy() {
+        uploadDisposable?.dispose()
+        super.onDestroy()
     }
 
     override fun onBackPressed() {
