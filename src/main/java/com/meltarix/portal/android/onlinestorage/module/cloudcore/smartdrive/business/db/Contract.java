@@ -297,7 +297,7 @@ public class Contract {
             for (Map.Entry<String, String> aliasEntry : userinfoAliases.definedSysFolders.entrySet()) {
                 try {
                     enabledFolders.add(valueOfResourceId(aliasEntry.getValue()));
-                } catch (NoSuchElementException ex) {
+                } catch (NoSuchElementException | IllegalArgumentException ex) {
                     Timber.w(ex, "No definition found for " + aliasEntry.getValue() + " in SYSTEM_FOLDERS");
                 }
             }
