@@ -54,17 +54,16 @@ public class LoaderResult {
         }
 
         LoaderResult other = (LoaderResult) obj;
-        // Equality ignores cursor and displayMode, and the resources check is one-way: a list that
-        // holds all of other's resources plus extra ones still counts as equal.
-        return this.resources.containsAll(other.resources) &&
+        // Equality ignores cursor and displayMode, and compares the resources lists in full, in
+        // order.
+        return this.resources.equals(other.resources) &&
                 this.contentState == other.contentState;
 
     }
 
     @Override
     public int hashCode() {
-        // Hashes the full resources list in order, so two results that compare equal here can
-        // still hash differently.
+        // Hashes the full resources list in order, matching equals.
         int result = resources.hashCode();
         result = 31 * result + contentState.hashCode();
         return result;
