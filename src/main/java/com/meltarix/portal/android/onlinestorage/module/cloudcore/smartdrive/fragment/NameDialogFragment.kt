@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.app.AlertDialog
 import android.app.Dialog
 import android.content.Context
+import android.content.DialogInterface
 import android.os.Bundle
 import android.text.InputFilter
 import android.view.KeyEvent
@@ -54,33 +55,40 @@ class NameDialogFragment : DialogFragment() {
         initUI(dialogView)
         // Must run after initUI, which assigns the lateinit views this touches.
         setupNameUIOptions(oldName, isBrowsable)
+        var okListener: DialogInterface.OnClickListener? = null
         val builder = AlertDialog.Builder(activity, R.style.CloudCore_Android_Material_Dialog)
         builder.setView(dialogView)
         builder.setTitle(title)
                 .setCancelable(true)
-                .setPositiveButton(android.R.string.ok) { dialog, which ->
+                .setPositiveButton(android.R.string.ok, DialogInterface.OnClickListener { dialog, which ->
                     val theName = resourceNameUiLogic.getFullName(name, fileExtension)
                     // An invalid name keeps the dialog open, since only dismiss() below closes it.
                     if (isNameValid(theName)) {
-                        // No resource id means create mode; only the create callback can close the
-                        // dialog, by returning true.
+                        // No resource id means create mode; there the create callback closes the
+                        // dialog by returning true.
                         val allowDismiss = if (resourceId == null) {
                             callback.onCreateFolder(theName, parentContainerId)
                         } else {
-                            // Rename never dismisses here; the host is expected to close the
-                            // dialog itself.
+                            // A valid name closes the rename dialog; the host does not close it.
                             callback.onRename(resourceId, theName)
-                            false
+                            true
                         }
 
                         if (allowDismiss) {
                             dismiss()
                         }
                     }
-                }
+                }.also { okListener = it })
                 .setNegativeButton(R.string.cloud_alert_abort) { dialog, which -> dialog.cancel() }
 
-        return builder.create()
+        val alertDialog = builder.create()
+        // The button's own handler would always close the dialog, so OK is routed to the listener.
+        alertDialog.setOnShowListener {
+            alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener {
+                okListener?.onClick(alertDialog, AlertDialog.BUTTON_POSITIVE)
+            }
+        }
+        return alertDialog
     }
 
     private fun setupNameUIOptions(oldName: String?, isBrowsable: Boolean) {
