@@ -21,8 +21,7 @@ import kotlin.jvm.JvmField
  */
 open class FileSearchOperation : AbstractRestFSOperation<List<ResponseInfo>> {
     /**
-     * Set only by the public constructor. After parcel restore these stay uninitialized, and
-     * build() would throw UninitializedPropertyAccessException.
+     * Set by the public constructor, and written to and restored from the parcel.
      */
     private lateinit var searchKeyword: String
     private lateinit var searchResourceId: String
@@ -52,8 +51,19 @@ open class FileSearchOperation : AbstractRestFSOperation<List<ResponseInfo>> {
         this.searchIncludeSubFolders = includeSubFolders
     }
 
-    // search parameters are not restored from the parcel
-    protected constructor(parcel: Parcel) : super(parcel)
+    // search parameters are restored from the parcel after the base state
+    protected constructor(parcel: Parcel) : super(parcel) {
+        this.searchKeyword = parcel.readString().orEmpty()
+        this.searchResourceId = parcel.readString().orEmpty()
+        this.searchIncludeSubFolders = parcel.readInt() != 0
+    }
+
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        super.writeToParcel(dest, flags)
+        dest.writeString(searchKeyword)
+        dest.writeString(searchResourceId)
+        dest.writeInt(if (searchIncludeSubFolders) 1 else 0)
+    }
 
     override fun builder(): AbstractBodyBuilder = FileSearchBodyBuilder()
 
