@@ -173,6 +173,7 @@ class SharesOperation : AbstractRestFSOperation<Array<ResponseShareDetail>> {
 
         private const val SHARES_OPERATION_QUERY_PARAMS: String = "?option=thumbnails"
 
+        @JvmField
         val CREATOR = object : Parcelable.Creator<SharesOperation> {
             override fun createFromParcel(parcel: Parcel): SharesOperation {
                 return SharesOperation(parcel)
