@@ -167,9 +167,8 @@ public class UserinfoOperation extends AbstractRestFSOperation<Userinfo> {
             }
         }
 
-        // The threshold is the SystemFolder count, not the number of quota operations, so the
-        // check passes or fails independently of how many quota inserts were built.
-        if (successCount < Contract.SystemFolder.values().length) {
+        // Every built quota insert must return a uri, otherwise the sync is reported as failed.
+        if (successCount < ops.size()) {
             throw new LocalDataSyncFailedException("Syncing with insert mode failed. No fallback strategy implemented");
         } else {
             return successCount;
