@@ -115,8 +115,9 @@ public class NestedKeyValueBodyBuilder extends KeyValueBodyBuilder {
     public boolean equals(Object o) {
         if (this == o) return true;
         if (!(o instanceof NestedKeyValueBodyBuilder)) return false;
+        if (!super.equals(o)) return false;
         NestedKeyValueBodyBuilder that = (NestedKeyValueBodyBuilder) o;
-        // Only the nested map is compared, while hashCode also includes the inherited maps.
+        // The inherited maps and the nested map are compared, matching hashCode.
         return Objects.equals(mNestedValues, that.mNestedValues);
     }
 
