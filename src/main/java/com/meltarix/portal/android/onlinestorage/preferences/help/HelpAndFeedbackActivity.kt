@@ -22,10 +22,12 @@ class HelpAndFeedbackActivity : BaseActivity() {
         // otherwise this throws.
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
 
-        val fragment = HelpAndFeedbackFragment.newInstance()
-        // Runs on every creation, including recreation after a configuration change, which adds
-        // another fragment on top of any the manager restored.
-        supportFragmentManager.beginTransaction().add(R.id.fragment_container, fragment).commit()
+        if (savedInstanceState == null) {
+            val fragment = HelpAndFeedbackFragment.newInstance()
+            // Runs only on first creation; after a configuration change the manager restores the
+            // existing fragment.
+            supportFragmentManager.beginTransaction().add(R.id.fragment_container, fragment).commit()
+        }
     }
 
     companion object {
