@@ -67,9 +67,9 @@ class HelpAndFeedbackFragment : PreferenceFragmentCompat() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // After recreation the fragment restores its own preference screen, so the screen is only
-        // built the first time; building it again would duplicate the entries.
-        if (savedInstanceState == null) {
+        // The framework does not restore a hand-built preference screen, so it is built whenever
+        // none is set yet; building it again on an existing one would duplicate the entries.
+        if (preferenceScreen == null) {
             setPreferences()
         }
     }
