@@ -36,7 +36,7 @@ class NotificationPreferencesActivity : BaseActivity() {
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         // Only this id is handled here; any other item falls through to the base class.
-        if (item.itemId == R.id.home) {
+        if (item.itemId == android.R.id.home) {
             onBackPressed()
             return true
         }
