@@ -64,13 +64,14 @@ class CloudPush @Inject constructor(
                 if (lastRegistrationExpired || !alreadyRegistered) {
                     Timber.i("Setting up pushers for account %s", account.loginName)
 
-                    cloudPushRequestHandler.register(account, token)
-                    // Updated only after register returns; if it throws, the loop stops and
-                    // nothing from this run is saved.
-                    pushRegistrationDetailsMap[account.accountId] = PushRegistrationDetails(
-                        currentTime.getMillis(),
-                        token
-                    )
+                    if (cloudPushRequestHandler.register(account, token)) {
+                        // Updated only after register reports success; if it throws, the loop
+                        // stops and nothing from this run is saved.
+                        pushRegistrationDetailsMap[account.accountId] = PushRegistrationDetails(
+                            currentTime.getMillis(),
+                            token
+                        )
+                    }
                 }
             }
             // Writes the whole map back, including entries for accounts not touched in this run.
