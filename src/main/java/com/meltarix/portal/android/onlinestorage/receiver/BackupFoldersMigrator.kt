@@ -74,9 +74,9 @@ class BackupFoldersMigrator {
                 return false
             } else {
                 backupFolderToCheck.path?.let {
-                    // Plain prefix match: with camera path "/DCIM", a path like "/DCIMX" also
-                    // counts as a subfolder.
-                    return if (cameraFolder.path?.let { cameraPath -> it.startsWith(cameraPath) } == true) true else false
+                    // Prefix match on the camera path followed by a separator: with camera path
+                    // "/DCIM", a path like "/DCIMX" does not count as a subfolder.
+                    return if (cameraFolder.path?.let { cameraPath -> it.startsWith(cameraPath.trimEnd('/') + "/") } == true) true else false
                 }
             }
         }
