@@ -98,7 +98,7 @@ class SearchViewModel(
             disposables.add(searchPublishProcessor
                     .throttleLast(BETWEEN_SEARCHES_INTERVAL, TimeUnit.MILLISECONDS, throttleScheduler)
                     .observeOn(Schedulers.io())
-                    .flatMap { query ->
+                    .switchMap { query ->
                         searchForPhraseInFolder(query)
                     }
                     .onBackpressureLatest()
