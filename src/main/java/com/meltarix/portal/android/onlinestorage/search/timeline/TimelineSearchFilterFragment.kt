@@ -88,7 +88,7 @@ class TimelineSearchFilterFragment : Fragment() {
 
     private fun setFromYearSelection(fromYear: Int?) {
         fromYear?.let {
-            val spinnerAdapter = spinnerFrom.adapter as ArrayAdapter<Int>
+            val spinnerAdapter = spinnerFrom.adapter as? ArrayAdapter<Int> ?: return
             // getPosition returns -1 when the year is not in the adapter list.
             val spinnerPosition = spinnerAdapter.getPosition(it)
             spinnerFrom.setSelection(spinnerPosition)
@@ -97,7 +97,7 @@ class TimelineSearchFilterFragment : Fragment() {
 
     private fun setToYearSelection(toYear: Int?) {
         if (toYear != null) {
-            val spinnerAdapter = spinnerTo.adapter as ArrayAdapter<Int>
+            val spinnerAdapter = spinnerTo.adapter as? ArrayAdapter<Int> ?: return
             val spinnerPosition = spinnerAdapter.getPosition(toYear)
             spinnerTo.setSelection(spinnerPosition)
         } else {
