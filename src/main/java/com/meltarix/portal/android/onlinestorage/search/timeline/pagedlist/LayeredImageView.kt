@@ -108,8 +108,8 @@ class LayeredImageView : AppCompatImageView {
                 RectF(
                     paddingLeft.toFloat(),
                     paddingTop.toFloat(),
-                    (height - (paddingBottom + paddingTop)).toFloat(),
-                    (height - (paddingBottom + paddingTop)).toFloat()
+                    (width - paddingRight).toFloat(),
+                    (height - paddingBottom).toFloat()
                 ),
                 Matrix.ScaleToFit.FILL
             )
