@@ -197,8 +197,9 @@ class TimelinePersistedDataSource @Inject constructor(
         // is held in memory; a store initialized by an earlier instance still triggers one network
         // round so that a sync point is obtained. Synchronized so concurrent page loads do not
         // both initialize the store.
-        return if (timelineStoreUpdater.isInitialized() && localSyncPoint != null) {
-            SyncPointInitResult.AlreadyInitialized(localSyncPoint)
+        val heldSyncPoint = syncPointMillis ?: localSyncPoint
+        return if (timelineStoreUpdater.isInitialized() && heldSyncPoint != null) {
+            SyncPointInitResult.AlreadyInitialized(heldSyncPoint)
         } else {
             val fromNetwork = searchLatestByCreationDateResource(timelineSyncStore.syncData)
             // When the newest creation time and hit count match the stored sync data, the local
@@ -212,6 +213,7 @@ class TimelinePersistedDataSource @Inject constructor(
                     ignoreListsSizeInconsistency
                 )
             }
+            syncPointMillis = fromNetwork.syncPoint
             fromNetwork
         }
     }
