@@ -80,6 +80,8 @@ class TimelineViewHolder private constructor(
             toggleVideoPlayIcon(false)
             // Non-resource items show the placeholder directly and start no Glide load. Any play
             // icon left from an earlier item is removed first.
+            requestBuilderProvider.requestManager.clear(layeredImageView)
+            eTagOfCurrentlyLoadedImage = null
             layeredImageView.setImageResource(requestBuilderProvider.placeholderResId)
         }
 
