@@ -30,7 +30,7 @@ abstract class PagedAdapter<T>(diffUtilCallback: DiffUtil.ItemCallback<T>) : Rec
         val countBeforeInsert = itemCount
         // A null list is treated as empty, so the insert notification never fails on null.
         listDiffer.submitListWithAppendedElementsOnly(pagedList ?: emptyList())
-        notifyItemRangeInserted(countBeforeInsert, countBeforeInsert + (pagedList ?: emptyList()).size)
+        notifyItemRangeInserted(countBeforeInsert, (pagedList ?: emptyList()).size - countBeforeInsert)
     }
 
     fun submitList(pagedList: List<T>?) {
