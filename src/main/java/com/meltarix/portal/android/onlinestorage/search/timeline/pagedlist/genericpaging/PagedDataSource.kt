@@ -273,6 +273,7 @@ abstract class PagedDataSource<T>(
     private fun loadPage(pageId: Int) {
         Timber.d("Loading page with Id: $pageId")
         val offset = pageSize * pageId
+        var errorPosted = false
 
         runningRequests[pageId] = Maybe
             .create<List<T>> {
@@ -309,8 +310,10 @@ abstract class PagedDataSource<T>(
                                     // page 0 is always shown.
                                     if (e.type == ErrorType.GENERAL_NETWORK_CONNECTION_ERROR && !ignoreNetworkConnectionErrors) {
                                         initialPageLoadingState.postValue(LoadingState.Error(e))
+                                        errorPosted = true
                                     } else if (e.type != ErrorType.GENERAL_NETWORK_CONNECTION_ERROR) {
                                         initialPageLoadingState.postValue(LoadingState.Error(e))
+                                        errorPosted = true
                                     }
                                 }
                             }
@@ -369,7 +372,9 @@ abstract class PagedDataSource<T>(
                 {
                     Timber.d("Load page $pageId completed without publishing new page")
                     runningRequests.remove(pageId)
-                    initialPageLoadingState.value = if (sourcePagedList.isEmpty()) LoadingState.EMPTY else LoadingState.DONE
+                    if (!errorPosted) {
+                        initialPageLoadingState.value = if (sourcePagedList.isEmpty()) LoadingState.EMPTY else LoadingState.DONE
+                    }
                 }
             )
     }
