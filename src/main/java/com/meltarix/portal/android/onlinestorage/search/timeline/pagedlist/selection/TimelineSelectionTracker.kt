@@ -38,11 +38,11 @@ class TimelineSelectionTracker(
     override fun hasSelection() = tracker.hasSelection()
 
     /**
-     * itemCount includes non-resource items such as headers, so this is true only when the
-     * selection count equals that total.
+     * itemCount includes non-resource items such as headers, so this checks only that every
+     * loaded resource is selected.
      */
     override fun areAllItemsSelected(): Boolean {
-        return adapter.itemCount == selectedResourcesCount
+        return adapter.loadedResources.all { tracker.isSelected(it.resourceId) }
     }
 
     override fun select(resource: ResourceLight) = tracker.select(resource.resourceId)
