@@ -65,6 +65,7 @@ class ShareDetailActivity : AccountStateAwareActivity(), SaveOnFinishErrorDialog
     private lateinit var pinView: EditText
     private lateinit var progress: ProgressBar
     private var hasMultiOptions = false
+    private var shownWritable = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -112,6 +113,7 @@ class ShareDetailActivity : AccountStateAwareActivity(), SaveOnFinishErrorDialog
             expirationView.text = shareLabelsProvider.getShareExpirationFullText(it)
         })
         viewModel.showPermissionLiveData.observe(this, Observer { permissions ->
+            shownWritable = permissions.isWritable
             writableSwitch.isChecked = permissions.isWritable
             pinView.visibility = if (permissions.isWritable) View.VISIBLE else View.GONE
             if (pinView.text.toString() != permissions.pin) pinView.setText(permissions.pin)
@@ -215,7 +217,9 @@ class ShareDetailActivity : AccountStateAwareActivity(), SaveOnFinishErrorDialog
     }
 
     override fun onBackPressed() {
-        if (!viewModel.hasShareDetail() || viewModel.onBackPress(pinView.text.toString(), notificationsSwitch.isChecked)) {
+        if (viewModel.hasShareDetail() && writableSwitch.isChecked != shownWritable) {
+            askSaveChanges()
+        } else if (!viewModel.hasShareDetail() || viewModel.onBackPress(pinView.text.toString(), notificationsSwitch.isChecked)) {
             super.onBackPressed()
         }
     }
