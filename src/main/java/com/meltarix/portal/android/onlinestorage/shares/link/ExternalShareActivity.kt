@@ -26,6 +26,7 @@ import com.meltarix.portal.android.onlinestorage.shares.list.external.OpenShareI
 
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 import javax.inject.Inject
@@ -54,30 +55,54 @@ class ExternalShareActivity : AppCompatActivity(), AccountPickerFragment.Callbac
     @Inject
     lateinit var userInfoRepository: UserInfoRepository
 
+    private var filteringDisposable: Disposable? = null
+
+    private var accountsFiltered = false
+
     @SuppressLint("CheckResult")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         ComponentProvider.getApplicationComponent().inject(this)
         setContentView(R.layout.cloud_external_share_activity)
         setupToolbar()
-        // Filtering only runs on first creation; after recreation the fragment manager restores
+        // Filtering only runs until it has delivered a result; after that the fragment manager restores
         // the shown fragment or picker, so running it again would stack a second screen.
-        if (savedInstanceState == null) {
+        accountsFiltered = savedInstanceState?.getBoolean(ACCOUNTS_FILTERED, false) ?: false
+    }
+
+    override fun onStart() {
+        super.onStart()
+        if (!accountsFiltered && filteringDisposable == null) {
             // Account and user info lookups may block, so filtering runs on the io scheduler and
             // the result is handled on the main thread. A failure is only reported and leaves the
             // activity with an empty container.
-            Single.fromCallable { filterAccountsForValidity() }
+            filteringDisposable = Single.fromCallable { filterAccountsForValidity() }
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                             { accountsFilterResult ->
-                                showScreenBasedOnShareUrlAndAccounts(accountsFilterResult)
+                                if (!supportFragmentManager.isStateSaved) {
+                                    accountsFiltered = true
+                                    showScreenBasedOnShareUrlAndAccounts(accountsFilterResult)
+                                }
                             },
                             { e ->
+                                accountsFiltered = true
                                 CrashInfo.submitHandledCrash(e)
                             }
                     )
         }
+    }
+
+    override fun onStop() {
+        filteringDisposable?.dispose()
+        filteringDisposable = null
+        super.onStop()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putBoolean(ACCOUNTS_FILTERED, accountsFiltered)
     }
 
     private fun showScreenBasedOnShareUrlAndAccounts(accountsFilterResult: AccountsFilterResult) {
@@ -224,6 +249,7 @@ class ExternalShareActivity : AppCompatActivity(), AccountPickerFragment.Callbac
 
     companion object {
         private const val STARTED_IN_APP = "STARTED_IN_APP"
+        private const val ACCOUNTS_FILTERED = "ACCOUNTS_FILTERED"
 
         /**
          * The data is the relative path "ownerId/shareHash", so the first path segment is the
