@@ -87,6 +87,7 @@ class ExternalShareViewModel(
 
     private var connectShareToAccountDisposable: Disposable? = null
     private var updateConnectedShareOnErrorDisposable: Disposable? = null
+    private var shareDetailsDisposable: Disposable? = null
 
     var currentScrollPosition: ScrollPosition?
         get() = navigationManager!!.getCurrentScrollPosition()
@@ -175,7 +176,8 @@ class ExternalShareViewModel(
         // Passes true only while no navigation manager exists, which marks the first load of the
         // share rather than a folder change.
         shareContentState.value = ShareContentState.LOADING(navigationManager == null)
-        disposables.add(Single.fromCallable {
+        shareDetailsDisposable?.let { disposables.remove(it) }
+        shareDetailsDisposable = Single.fromCallable {
             externalShareNetworkRequest.getShareDetails(
                 shareContext.externalShareContext.ownerId,
                 shareContext.externalShareContext.shareHash,
@@ -233,7 +235,8 @@ class ExternalShareViewModel(
                         handleGetDetailsUnknownException(it)
                     }
                 }
-            ))
+            )
+        disposables.add(shareDetailsDisposable!!)
     }
 
     private fun parseShareInfo(shareDetails: ResponseInfo): ShareInfo {
