@@ -497,7 +497,9 @@ public class InternalSharesFragment extends Fragment {
             selectionTracker.onSaveInstanceState(outState);
         }
         // Copied into an ArrayList because the bundle only accepts ArrayList for parcelable lists.
-        outState.putParcelableArrayList(EXTRA_ITEMS_LIST, new ArrayList<>(adapter.getItems()));
+        if (adapter != null) {
+            outState.putParcelableArrayList(EXTRA_ITEMS_LIST, new ArrayList<>(adapter.getItems()));
+        }
         super.onSaveInstanceState(outState);
     }
 
