@@ -123,15 +123,21 @@ public class InternalSharesViewModel extends ViewModel {
                 .map(dbChangedEvent -> {
                     // This runs on the io scheduler, so the database read stays off the main
                     // thread.
-                    return sharesRepository.getSharesWithSectionFromDb();
-                })
-                .map(updatedShares -> {
-                    final InternalSharesState appState = new InternalSharesState.Builder(sharesState)
-                            .setShares(updatedShares)
-                            .setState(LoadingState.DB_DONE)
-                            .build();
-                    Timber.d("getSharesFromDb: %s", appState);
-                    return appState;
+                    try {
+                        final InternalSharesState appState = new InternalSharesState.Builder(sharesState)
+                                .setShares(sharesRepository.getSharesWithSectionFromDb())
+                                .setState(LoadingState.DB_DONE)
+                                .build();
+                        Timber.d("getSharesFromDb: %s", appState);
+                        return appState;
+                    } catch (Exception error) {
+                        Timber.e(error, "Error in observeDatabaseChanges()");
+                        CrashInfo.submitHandledCrash(error, "Error while observeDatabaseChanges()");
+                        return new InternalSharesState.Builder(sharesState)
+                                .setState(LoadingState.DB_ERROR)
+                                .setException(new Unique<>(error))
+                                .build();
+                    }
                 })
                 .onErrorReturn(error -> {
                     Timber.e(error, "Error in observeDatabaseChanges()");
