@@ -18,7 +18,7 @@ class SharingPickerStore @Inject constructor(context: Context) {
 
     /**
      * Each entry is "package/activity"; an entry without the separator gives two empty parts. With
-     * nothing stored, split yields one empty string, so one AppId with empty parts comes back.
+     * nothing stored, an empty list comes back.
      */
     fun getFavoriteApps(): List<AppId> {
         return preferences.getStringList(PrefKeys.RECENT_APPS.value).map {
@@ -45,7 +45,7 @@ class SharingPickerStore @Inject constructor(context: Context) {
     ): SharedPreferences.Editor = putString(key, value.joinToString(LIST_SEPARATOR))
 
     private fun SharedPreferences.getStringList(key: String): List<String> =
-        getString(key, "")?.split(LIST_SEPARATOR) ?: listOf()
+        getString(key, "")?.takeUnless { it.isEmpty() }?.split(LIST_SEPARATOR) ?: listOf()
 
     private enum class PrefKeys(val value: String) {
         // The key is "sharing.picker" followed directly by "recent.apps", with no dot between
