@@ -39,7 +39,11 @@ public class CancellableExecutor implements Executor {
                 try {
                     runnable.run();
                 } finally {
-                    scheduleNext();
+                    synchronized (CancellableExecutor.this) {
+                        if (active != null && active.second == this) {
+                            scheduleNext();
+                        }
+                    }
                 }
             }
 
