@@ -255,11 +255,12 @@ public class TransferQueueHelper {
     }
 
     /**
-     * Entries left in processing by a stopped process wait again.
+     * Entries left in processing by a stopped process, and paused automatic uploads, wait again.
      */
     public void clearProgressInQueue() {
         ContentValues values = statusValues(Status.WAITING);
         update(UPLOAD, values, status(Status.PROCESSING));
+        update(UPLOAD, values, status(Status.PAUSED) + " AND " + AUTO);
         update(DOWNLOAD, values, status(Status.PROCESSING));
     }
 
