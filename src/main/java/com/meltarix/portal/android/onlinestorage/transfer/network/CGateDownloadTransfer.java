@@ -102,6 +102,8 @@ public class CGateDownloadTransfer {
             return downloadAndProcess(localUid, name, fileLength, target, notifications, cacheKey, transferCanceller,
                     call, eTag);
 
+        } catch (SmartDriveException e) {
+            throw e;
         } catch (EOFException | FileLockInterruptionException | FileNotFoundException
                 | InvalidPropertiesFormatException | MalformedURLException | UTFDataFormatException
                 | ZipException e) {
