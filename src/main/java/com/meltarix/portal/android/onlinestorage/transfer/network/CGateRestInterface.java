@@ -39,7 +39,7 @@ public interface CGateRestInterface {
      * The chunk materialize call is the only endpoint here whose response is parsed into a typed
      * object. The other two return the raw body.
      */
-    @Headers({"Accept: application/json", "Accept-Encoding: gzip, deflate, compress", "Content-Type: application/json"})
+    @Headers({"Accept: application/json", "Content-Type: application/json"})
     @PATCH("{url}")
     Call<MaterializeResponse> materializeUploadedChunks(
             @Header("X-UI-API-KEY") String key,
