@@ -62,10 +62,18 @@ public abstract class CGateUploadTransfer {
             // Scheme, host and port make the base URL.
             baseUrl = targetUri.getScheme() + "://" + targetUri.getEncodedAuthority();
             queryParameters = new HashMap<>();
-            for (String name : targetUri.getQueryParameterNames()) {
-                // For repeated names only the first value is kept, because each name maps to one
-                // entry.
-                queryParameters.put(name, (targetUri.getQueryParameter(name)));
+            final String encodedQuery = targetUri.getEncodedQuery();
+            if (encodedQuery != null) {
+                for (String pair : encodedQuery.split("&")) {
+                    final int separator = pair.indexOf('=');
+                    final String name = separator >= 0 ? pair.substring(0, separator) : pair;
+                    final String value = separator >= 0 ? pair.substring(separator + 1) : "";
+                    // For repeated names only the first value is kept, because each name maps to one
+                    // entry.
+                    if (!queryParameters.containsKey(name)) {
+                        queryParameters.put(name, value);
+                    }
+                }
             }
             path = targetUri.getPath();
         } catch (NullPointerException | IndexOutOfBoundsException exception) {
