@@ -33,6 +33,7 @@ class ChunkUploadRequestBody extends RequestBody {
     private int read;
     private long uploaded;
     private byte[] buffer;
+    private long chunkStart = -1L;
 
     public ChunkUploadRequestBody(ChunkInfo chunkInfo, final RandomAccessFile randomAccessFile,
                                   final int fileProgress,
@@ -68,6 +69,15 @@ class ChunkUploadRequestBody extends RequestBody {
     public void writeTo(BufferedSink bufferedSink) throws IOException {
         // The loop stops at end of file, or once the chunk size has been written, whichever comes
         // first.
+        if (chunkStart < 0) {
+            chunkStart = randomAccessFile.getFilePointer();
+        } else {
+            randomAccessFile.seek(chunkStart);
+        }
+        uploaded = 0L;
+        if (buffer.length < TRANSFER_BUFFER_SIZE) {
+            buffer = new byte[TRANSFER_BUFFER_SIZE];
+        }
         while ((read = randomAccessFile.read(buffer)) > 0) {
             bufferedSink.write(buffer, 0, read);
             uploaded = uploaded + read;
