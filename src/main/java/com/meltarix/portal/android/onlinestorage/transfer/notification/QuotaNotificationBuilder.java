@@ -5,6 +5,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.net.Uri;
 
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
@@ -34,14 +35,14 @@ public class QuotaNotificationBuilder {
     public static final int UPSELLING_NOTIFICATION_ID = 1346;
 
     /**
-     * Both upselling intents (content and Open button) share this request code and differ only by
-     * action, so they stay separate PendingIntents while FLAG_CANCEL_CURRENT replaces older ones
-     * with the same action.
+     * Both upselling intents (content and Open button) share this request code and differ by
+     * action and account data, so they stay separate PendingIntents while FLAG_CANCEL_CURRENT
+     * replaces older ones with the same action for the same account.
      */
     private static final int UPSELLING_PENDING_INTENT_ID = 124;
     /**
-     * Request code for the dismiss broadcast; FLAG_CANCEL_CURRENT means the newest account id
-     * replaces an earlier one.
+     * Request code for the dismiss broadcast; FLAG_CANCEL_CURRENT means a newer intent for the
+     * same account replaces an earlier one.
      */
     private static final int CANCEL_PENDING_INTENT_ID = 125;
 
@@ -106,6 +107,7 @@ public class QuotaNotificationBuilder {
         intent.putExtra("account_id", accountId);
         intent.putExtra("upselling_key", true);
         intent.setAction(action);
+        intent.setData(Uri.fromParts("quota", accountId.getValue(), null));
 
         return PendingIntent.getActivity(context, UPSELLING_PENDING_INTENT_ID, intent, PendingIntent.FLAG_CANCEL_CURRENT);
     }
@@ -113,6 +115,7 @@ public class QuotaNotificationBuilder {
     private PendingIntent createDismissPendingIntent(final AccountId accountId) {
         Intent intent = new Intent(this.context, NotificationCancelReceiver.class);
         intent.setAction(NotificationCancelReceiver.CANCEL_ACTION);
+        intent.setData(Uri.fromParts("quota", accountId.getValue(), null));
         intent.putExtra(NotificationCancelReceiver.NOTIFICATION_ACCOUNT_ID, accountId);
         // Sends the same id as the notify call so the receiver cancels exactly this notification.
         intent.putExtra(NotificationCancelReceiver.NOTIFICATION_KEY, UPSELLING_NOTIFICATION_ID);
