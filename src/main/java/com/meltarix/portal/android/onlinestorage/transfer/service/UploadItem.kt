@@ -203,7 +203,9 @@ class UploadItem(uploadQueueRow: UploadQueueRow) : TransferItem(
             throw TooManyAttemptsException("Number of attempts was exceeded, but no success.")
         }
         // Entire upload process was successful. File was created and uploaded. Increase the quota value.
-        quotaHelper.increaseQuotaForUpload(accountId)
+        if (!isExternalResource) {
+            quotaHelper.increaseQuotaForUpload(accountId)
+        }
     }
 
     private fun releasePersistableUriPermissionIfPersisted() {
