@@ -115,12 +115,16 @@ public class FileImportHelper {
             // The cache file is created before the stream is opened. If openInputStream then fails
             // with an IOException, the empty file is deleted, but an IllegalArgumentException from
             // a null stream leaves it in place.
-            outputFile = createFileInUploadCache(accountId, fileName, filePropertiesResolver.getModificationDateMillis(uri));
+            final long lastModified = filePropertiesResolver.getModificationDateMillis(uri);
+            outputFile = createFileInUploadCache(accountId, fileName, lastModified);
             final InputStream inStream = context.getContentResolver().openInputStream(uri);
             if (inStream == null) {
                 throw new IllegalArgumentException("This format of uri is not supported");
             }
             final CDashResult dashResult = copyFile(inStream, outputFile);
+            if (!setLastModified(outputFile, lastModified)) {
+                Timber.w("Failed to set last modified for the file: %s", outputFile);
+            }
             return new UploadFile(outputFile, fileName, dashResult);
         } catch (final UnsupportedOperationException e) {
             throw new FileNotFoundException(e.getMessage());
@@ -209,7 +213,7 @@ public class FileImportHelper {
         }
         // The modification time is set before any content is written. A later write by
         // FileOutputStream updates it again, while doCopyFile resets it afterwards for file
-        // sources.
+        // sources and copyToInternalStorageSchemeContent does so for content sources.
         if (!setLastModified(outputFile, lastModified)) {
             Timber.w("Failed to set last modified for the file: %s", outputFile);
         }
