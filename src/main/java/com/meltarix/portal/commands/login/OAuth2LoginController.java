@@ -120,8 +120,8 @@ public class OAuth2LoginController implements RestLoginController {
             @NonNull final AuthorizationCodeContainer authorizationCodeContainer)
             throws AutomaticAccountSetupException, URISyntaxException {
         try {
-            // Uses the brand from the container and not the account, but the store URI below uses
-            // the account's brand as its host.
+            // Uses the brand from the container and not the account; the store URI below and the
+            // account take the container's brand as well.
             final OAuth2ClientFactory oAuth2ClientFactory = jsonOAuth2ClientFactoryFactory
                     .oAuth2ClientFactory(authorizationCodeContainer.getEueBrand());
             OAuth2Authenticator authenticator = new OAuth2Authenticator(oAuth2ClientFactory, okHttpClient);
@@ -139,7 +139,8 @@ public class OAuth2LoginController implements RestLoginController {
                     "refresh_token",
                     encryptedRefreshTokenString);
 
-            final URI storeUri = new URI("rest", encryptedRefreshTokenString, account.getEuebrand(), 80, null, null, null);
+            final URI storeUri = new URI("rest", encryptedRefreshTokenString, authorizationCodeContainer.getEueBrand(), 80, null, null, null);
+            account.setEuebrand(authorizationCodeContainer.getEueBrand());
             account.setStoreUri(storeUri.toString());
             account.setTransportUri(storeUri.toString());
             mailAppMonProxy.sendEvent(AppMonEvents.OAUTH_2FA_LOGIN_SUCCESS);
