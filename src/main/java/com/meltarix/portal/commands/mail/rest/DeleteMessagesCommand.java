@@ -16,6 +16,7 @@ import com.meltarix.portal.network.MailCommunicator;
 import com.meltarix.portal.network.MailCommunicatorProvider;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -112,10 +113,15 @@ public class DeleteMessagesCommand implements Command<CommandResult> {
             MailBatchResponseHandler handler = new MailBatchResponseHandler();
             Map<Integer, List<String>> uids = handler.handleResponseBody(response.body());
             // Uids reported as 404 no longer exist on the server, so they are removed locally. The
-            // remaining uids are then not moved in the local database.
+            // remaining uids are then moved to the local trash folder.
             List<String> failedUids = uids.get(404);
             if(failedUids != null && !failedUids.isEmpty()) {
                 mailProviderClient.deleteMailsByUuid(failedUids.toArray(new String[0]));
+                List<String> movedUids = new ArrayList<>(messageUids);
+                movedUids.removeAll(failedUids);
+                if (!movedUids.isEmpty()) {
+                    moveMessagesToTrashInDb(account, movedUids.toArray(new String[0]));
+                }
                 return CommandResult.PARTIAL_SUCCESS;
             }
             // Reached only when no uid failed; every requested uid is moved to the local trash
