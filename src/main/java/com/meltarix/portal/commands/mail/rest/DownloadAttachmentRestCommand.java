@@ -70,8 +70,8 @@ public class DownloadAttachmentRestCommand implements Command<Optional<Attachmen
     }
 
     /**
-     * The attachment status goes 3 while downloading, 2 on success and back to 1 on request or IO
-     * failure. When no mail row is found, the status stays at 3.
+     * The attachment status goes 3 while downloading, 2 on success and back to 1 on an unsuccessful
+     * answer or an IO failure. When no mail row is found, the status stays at 3.
      */
     @Override
     public Optional<Attachment> doCommand() throws CommandException {
@@ -153,6 +153,7 @@ public class DownloadAttachmentRestCommand implements Command<Optional<Attachmen
                 attachmentProviderClient.updateAttachmentLocalPathURI(
                         attachment.getId(), 2, localPathUri.toString());
             } else {
+                attachmentProviderClient.updateAttachmentStatusById(attachment.getId(), 1);
                 throw new CommandException(getClass().getSimpleName() + " Attachment could not get downloaded -> Status " + response.code());
             }
         } finally {
