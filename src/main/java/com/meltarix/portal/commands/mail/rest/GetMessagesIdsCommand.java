@@ -75,9 +75,9 @@ public class GetMessagesIdsCommand implements Command<Set<String>> {
             // far, possibly none.
             NetworkCommandHelper.handleRequestException(requestException);
         } catch (IOException e) {
-            // A body-read failure is only logged. The caller then gets an empty or partial set
-            // instead of an exception.
+            // A body-read failure is logged and reported to the caller as a CommandException.
             Timber.e(e,"Failed while extracting ids from the response body");
+            throw new CommandException("Error while reading message uids");
         }
         return mailsUids;
     }
