@@ -10,7 +10,7 @@ class GooglePersonalizedAdsStatusProvider @Inject constructor(
     private val googleConsentStorage: GoogleConsentStorage,
 ) {
     // 1 requests non-personalized ads, 0 personalized ones
-    private val optOutStatus by lazy {
+    private val optOutStatus get() = run {
         when (consentStatusProvider.hasAnyUserTgpOptedOut()) {
             true -> 1
             else -> 0
