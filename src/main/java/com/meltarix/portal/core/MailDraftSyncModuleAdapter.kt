@@ -54,14 +54,14 @@ class MailDraftSyncModuleAdapter @Inject constructor(
     }
 
     /**
-     * Without an account the limit is Long.MAX_VALUE; the singleMessageLimit() result is discarded
-     * and maxMailSizeBytes is what is returned.
+     * Without an account or its quota the limit is Long.MAX_VALUE; the singleMessageLimit() result
+     * is discarded and maxMailSizeBytes is what is returned.
      */
     override fun getMaxMailSize(accountId: Long): Long {
         val account = preferences.getAccount(accountId)
         return if (account != null) {
-            account.mailaccountQuota.singleMessageLimit()
-            account.mailaccountQuota.maxMailSizeBytes
+            account.mailaccountQuota?.singleMessageLimit()
+            account.mailaccountQuota?.maxMailSizeBytes ?: Long.MAX_VALUE
         } else {
             Long.MAX_VALUE
         }
