@@ -45,10 +45,10 @@ public class RestNonPersistedCommandsExecutor {
         try {
             cursorFolder = folderProviderClient.getAllSortedFoldersBySortingPath(unavailableAccount.getId());
 
-            // Refreshes when asked, when the query returned no cursor, or when local folders
-            // already exist. A non-empty local list triggers a refresh even when
+            // Refreshes when asked, when the query returned no cursor, or when no local folders
+            // exist yet. An empty local list triggers a refresh even when
             // refreshRemoteIfEmpty is false.
-            if (refreshRemoteIfEmpty || cursorFolder == null || cursorFolder.getCount() > 0) {
+            if (refreshRemoteIfEmpty || cursorFolder == null || cursorFolder.getCount() == 0) {
                 refreshRemote(unavailableAccount);
             }
         } finally {
