@@ -248,7 +248,7 @@ public class MessageBuilder {
             StringBuffer sb = new StringBuffer(bodyText.length());
             while (m.find()) {
                 String embeddedUriWithBrackets = m.group();
-                String embeddedUri = embeddedUriWithBrackets.substring(1, embeddedUriWithBrackets.length() - 2);
+                String embeddedUri = embeddedUriWithBrackets.substring(1, embeddedUriWithBrackets.length() - 1);
 
                 boolean correspondingAttachmentFound = false;
                 Iterator<Attachment> it = attachments.iterator();
@@ -348,7 +348,7 @@ public class MessageBuilder {
             // Parts with a Content-ID are referenced inline from the HTML and get no attachment
             // disposition. All other parts are marked as attachments with their name and size.
             if (attachment.contentID != null) {
-                messagePart.addHeader("Content-ID", "<<" + attachment.contentID + ">>");
+                messagePart.addHeader("Content-ID", "<" + attachment.contentID + ">");
             } else {
                 messagePart.addHeader("Content-Disposition", String.format("attachment;\n filename=\"%s\";\n size=%d",
                         attachment.name, attachment.size));
