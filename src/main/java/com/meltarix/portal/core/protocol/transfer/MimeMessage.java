@@ -268,6 +268,15 @@ public class MimeMessage extends Message {
             } else {
                 ((MimeBodyPart) part).setBodyOnly(tempFileBody);
             }
+            String transferEncoding = bd.getTransferEncoding();
+            if (MimeUtil.isBase64Encoding(transferEncoding) || MimeUtil.isQuotedPrintableEncoded(transferEncoding)) {
+                // the stored body is decoded, so the header must describe it as such
+                try {
+                    part.setHeader("Content-Transfer-Encoding", "binary");
+                } catch (MessagingException ignored) {
+                    // setting a header field does not fail
+                }
+            }
         }
     }
 }
