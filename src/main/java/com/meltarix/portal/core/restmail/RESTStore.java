@@ -124,6 +124,7 @@ public class RESTStore {
         // failure a single time and then records that the reset has happened.
         if (shouldResetLastTimeLoginFail(account)) {
             account.setLastLoginFailed(false);
+            account.save(preferences, true);
         }
         // A login already marked as failed gives up at once and posts a forced logout with reason
         // 20, with no network call.
