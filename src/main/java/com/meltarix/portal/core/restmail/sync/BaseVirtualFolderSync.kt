@@ -35,6 +35,11 @@ abstract class BaseVirtualFolderSync(
     private var numberOfLoadedItems = 0
 
     /**
+     * Whether the last call to syncNextPage got an answer from the server.
+     */
+    private var lastPageLoaded = false
+
+    /**
      * Local items missing from the page are deleted outright if unsynced; synced ones are first
      * searched for by UID and deleted only if the server no longer has them.
      */
@@ -107,7 +112,7 @@ abstract class BaseVirtualFolderSync(
 
             val localMailItems: List<VirtualMailItem> =
                 mailProviderClient.getVirtualMailItems(virtualFolderId)
-            updateLocalMailItems(localMailItems, remoteMailUris, account, virtualFolderId)
+            if (lastPageLoaded) updateLocalMailItems(localMailItems, remoteMailUris, account, virtualFolderId)
 
             numberOfLoadedItems = remoteMailUris.size
         }
@@ -117,10 +122,11 @@ abstract class BaseVirtualFolderSync(
 
     override fun loadMore(account: Account?, virtualFolderId: Long) {
         if (account != null) {
+            val pageOffset = numberOfLoadedItems
             val remoteMailUris = syncNextPage(account, virtualFolderId, pageSize())
             val localMailItems: List<VirtualMailItem> =
-                mailProviderClient.getVirtualMailItemsWithOffset(virtualFolderId, numberOfLoadedItems)
-            updateLocalMailItems(localMailItems, remoteMailUris, account, virtualFolderId)
+                mailProviderClient.getVirtualMailItemsWithOffset(virtualFolderId, pageOffset)
+            if (lastPageLoaded) updateLocalMailItems(localMailItems, remoteMailUris, account, virtualFolderId)
         }
         folderProviderClient.updateFolderCurrentlyRefreshing(virtualFolderId, false)
     }
@@ -133,6 +139,7 @@ abstract class BaseVirtualFolderSync(
         Timber.v("syncNextPage(%s, %s, %s)", account, virtualFolderId, pageSize)
         Timber.v("numberOfLoadedItems before next page: %s", numberOfLoadedItems)
         val mailsUris: MutableList<String> = ArrayList()
+        lastPageLoaded = false
 
         try {
             val accountUuid: String = account.uuid
@@ -156,6 +163,7 @@ abstract class BaseVirtualFolderSync(
             numberOfLoadedItems += pageMessagesAmount
 
             folderProviderClient.updateFolderLastSync(virtualFolderId, System.currentTimeMillis())
+            lastPageLoaded = true
         } catch (e: Exception) {
             Timber.e(e, "Could not search in account: %s", account.email)
         }
