@@ -18,6 +18,7 @@ import com.meltarix.portal.event.MessageSentCompletedEvent;
 import com.meltarix.portal.event.MessageSentFailedEvent;
 import com.meltarix.portal.evernotejob.RetryOperationsJob;
 
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -37,7 +38,7 @@ class OutboxSync implements FolderSync {
      * running at the same time.
      */
     @SuppressLint("UseSparseArrays")
-    private static final Set<Long> mailsInProgress = new HashSet<>();
+    private static final Set<Long> mailsInProgress = Collections.synchronizedSet(new HashSet<Long>());
 
     private Context applicationContext;
     private MailProviderClient mailProviderClient;
@@ -143,7 +144,9 @@ class OutboxSync implements FolderSync {
     private void sendMail(final Account account, final Mail messageToSend) throws CommandException {
         final Long uid = messageToSend.getId();
         Timber.v("Send mail " + uid + " - " + messageToSend.getSubject());
-        mailsInProgress.add(uid);
+        if (!mailsInProgress.add(uid)) {
+            return;
+        }
         try {
             SendMailRestCommand sendMailRestCommand = createSendMailCommand(account, messageToSend);
             sendMailRestCommand.doCommand();
