@@ -16,6 +16,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 import org.apache.commons.io.IOUtils;
+import org.apache.commons.io.output.CloseShieldOutputStream;
 
 import timber.log.Timber;
 
@@ -57,12 +58,13 @@ public class LocalAttachmentBody implements Body {
     public void writeTo(OutputStream out) throws IOException, MessagingException {
         InputStream inputStream = getInputStream();
         // NO_WRAP writes the Base64 output as one line with no line breaks.
-        Base64OutputStream base64Out = new Base64OutputStream(out, Base64.NO_WRAP);
+        Base64OutputStream base64Out = new Base64OutputStream(new CloseShieldOutputStream(out), Base64.NO_WRAP);
         try {
             IOUtils.copy(inputStream, base64Out);
+            base64Out.close();
         } finally {
-            // Only the input stream is closed, so the caller's stream stays open, and base64Out is
-            // never flushed or closed, so its last buffered bytes may not be written.
+            // Only the input stream is closed here; base64Out is closed after the copy through a
+            // close shield, so its last block is written and the caller's stream stays open.
             Io.closeQuietly(inputStream);
         }
     }
