@@ -22,7 +22,7 @@ public class EOLConvertingOutputStream extends FilterOutputStream {
     public void write(int c) throws IOException {
         // A LF that directly follows a CR already completed by flush() is swallowed so the pair is
         // not written as CRLF LF.
-        if (!ignoreNextIfLF) {
+        if (!ignoreNextIfLF || c != '\n') {
             if (c == '\n') {
                 // A LF already preceded by CR passes through unchanged, so existing CRLF pairs are
                 // not doubled.
