@@ -59,8 +59,8 @@ public class AttachmentProvider extends ContentProvider {
     private static Uri getAttachmentUri(String accountId, long id, boolean raw) {
         return getContentURI()
                 .buildUpon()
-                .appendPath(accountId)
                 .appendPath(Long.toString(id))
+                .appendPath(accountId)
                 .appendPath(raw ? FORMAT_RAW : FORMAT_VIEW)
                 .build();
     }
@@ -115,8 +115,7 @@ public class AttachmentProvider extends ContentProvider {
     }
 
     /**
-     * Returns null when no attachment row has this id. A NULL local_path_uri would reach
-     * Uri.parse.
+     * Returns null when no attachment row has this id or its local_path_uri is NULL.
      */
     private Uri getAttachmentLocalPathUri(long id) {
         Cursor cursor = null;
@@ -128,7 +127,10 @@ public class AttachmentProvider extends ContentProvider {
             final String[] selection = {String.valueOf(id)};
             cursor = database.query("attachment", projection, "_id=?", selection, null, null, null);
             if (cursor != null && cursor.moveToFirst()) {
-                path = Uri.parse(cursor.getString(cursor.getColumnIndex("local_path_uri")));
+                final String localPath = cursor.getString(cursor.getColumnIndex("local_path_uri"));
+                if (localPath != null) {
+                    path = Uri.parse(localPath);
+                }
             }
         } finally {
             Io.closeQuietly(cursor);

@@ -37,7 +37,7 @@ public class TokenBasedAttachmentProvider extends AttachmentProvider {
     private static final Map<Uri, Long> authorizedUris = new HashMap<>();
 
     /**
-     * The attachment URI has segments account, id and RAW, so the token URI built from it has
+     * The attachment URI has segments id, account and RAW, so the token URI built from it has
      * three segments and query below refuses it.
      */
     public Uri createAuthorizedUriForAttachment(Context context, Account account, long attachmentId) {
