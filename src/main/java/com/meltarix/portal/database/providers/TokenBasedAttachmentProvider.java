@@ -31,8 +31,8 @@ public class TokenBasedAttachmentProvider extends AttachmentProvider {
      */
     private static final int TOKEN_EXPIRE_TIME = 15 * 60 * 1000;
     /**
-     * Static and in memory, so all tokens are lost when the process dies. It is a HashMap without
-     * locking, so calls from several threads at once share it unguarded.
+     * Static and in memory, so all tokens are lost when the process dies. It is a HashMap guarded
+     * by the class lock, so every access goes through a synchronized static method.
      */
     private static final Map<Uri, Long> authorizedUris = new HashMap<>();
 
@@ -56,7 +56,7 @@ public class TokenBasedAttachmentProvider extends AttachmentProvider {
      * @param uri URI to which the access token should be added.
      * @return The URI with an access token.
      */
-    public static Uri createAuthorizedUri(Context context, Uri uri) {
+    public static synchronized Uri createAuthorizedUri(Context context, Uri uri) {
         Uri.Builder tokenBasedUri = getTokenBasedContentUri(context).buildUpon();
         // The token is a random long from SecureRandom; only the exact URI including it is
         // accepted.
@@ -89,7 +89,7 @@ public class TokenBasedAttachmentProvider extends AttachmentProvider {
      * @param uri The URI to check.
      * @return {@code true} if the URI is still valid, {@code false} otherwise.
      */
-    public static boolean isAuthorized(Uri uri) {
+    public static synchronized boolean isAuthorized(Uri uri) {
         // Expired entries are removed before the lookup, so an expired URI never passes, even if
         // nothing else has cleaned up.
         disableExpiredUris();
