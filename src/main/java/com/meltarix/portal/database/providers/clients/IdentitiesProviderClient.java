@@ -192,7 +192,7 @@ public class IdentitiesProviderClient {
         // Both sides are upper-cased so the match ignores case; with several matches the lowest
         // account id wins, and within it the default sender row.
         String selection = "upper(email) = ?";
-        String[] selectionArgs = {emailAddress.toUpperCase(Locale.getDefault())};
+        String[] selectionArgs = {emailAddress.toUpperCase(Locale.US)};
         String sortOrder = "account_id ASC, defaultSenderAddress DESC";
 
         try (Cursor cursor = contentResolver.query(allIdentitiesUri, null, selection, selectionArgs, sortOrder)) {
