@@ -57,11 +57,16 @@ class DebugSmartInboxWizardConfigActivity : AppCompatActivity() {
     }
 
     /**
-     * If parsing fails, the exception propagates and the screen is not closed.
+     * If parsing fails, the error is shown on the text field and the screen is not closed.
      */
     @Throws(IOException::class)
     fun onDoneClicked(applyButtonView: View) {
-        persistJsonString()
+        try {
+            persistJsonString()
+        } catch (e: IOException) {
+            smartInboxWizardConfigEditText.error = e.message
+            return
+        }
         onBackPressed()
     }
 
