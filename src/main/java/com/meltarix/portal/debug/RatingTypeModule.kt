@@ -41,6 +41,7 @@ class RatingTypeModule(private val context: Context) : DebugModule {
 
         val adapter = ArrayAdapter(context, android.R.layout.simple_spinner_dropdown_item, ratingTypes)
         ratingTypeSpinner.adapter = adapter
+        ratingTypeSpinner.setSelection(ratingTypes.indexOf(ratingTypeConfigBlock.debugRatingType).coerceAtLeast(0), false)
 
         overrideCheckBox.setOnCheckedChangeListener { _, isChecked ->
             ratingTypeConfigBlock.setDebugOverride(isChecked)
