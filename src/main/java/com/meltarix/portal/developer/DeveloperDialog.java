@@ -43,7 +43,7 @@ public class DeveloperDialog extends DialogFragment {
     final List<TestUser> testUsers = new ArrayList<>();
     /**
      * Set only by the spinner's selection callback. It stays null while the list is empty, so the
-     * login button would throw on tmpUser.eMail.
+     * login button then posts no event.
      */
     TestUser tmpUser;
 
@@ -80,7 +80,9 @@ public class DeveloperDialog extends DialogFragment {
         view.findViewById(R.id.loginHelperButton).setOnClickListener(v -> {
             // The event is posted before dismiss so the receiver gets the credentials even though
             // the dialog goes away.
-            EventBus.getDefault().post(new FillLoginForm(tmpUser.eMail, tmpUser.pW));
+            if (tmpUser != null) {
+                EventBus.getDefault().post(new FillLoginForm(tmpUser.eMail, tmpUser.pW));
+            }
             dismiss();
         });
     }
