@@ -72,20 +72,26 @@ class LocalPCLJob : Job() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // from Android O on, notifications can be disabled per account channel
             val accounts = preferences.accounts
+            var genericMessageNeeded = false
             for (account in accounts) {
                 // entering this block means notifications are disabled for this account
                 if (!notificationChannelManager.isNotificationChannelEnabled(account.notificationChannelId)) {
                     // A disabled channel gets an account-specific message, keyed by the account
                     // uuid when one is present.
                     localPclManager.saveLocalPclMessage(createNotificationDisabledPCL(account))
+                    if (account.uuid == null) genericMessageNeeded = true
                 } else if (notificationChannelManager.isNotificationChannelGroupBlocked(account.notificationChannelGroupId)) {
                     // entering this block means the account's notification channel group is blocked
                     localPclManager.saveLocalPclMessage(createNotificationDisabledPCL())
+                    genericMessageNeeded = true
                 } else {
                     // Only the per-account message is deleted here; a generic message saved
                     // earlier by the other branches stays.
                     localPclManager.deleteLocalPCLMessage(NotificationsDisabledIdProvider(account.uuid))
                 }
+            }
+            if (!genericMessageNeeded) {
+                localPclManager.deleteLocalPCLMessage(NotificationsDisabledIdProvider())
             }
         } else {
             // Deletes the generic app-wide message once notifications are enabled again on pre-O
