@@ -21,6 +21,7 @@ import com.meltarix.portal.model.TrinityComposeAttachment;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -65,7 +66,10 @@ public class AttachmentHelper {
             try {
                 if (metadataCursor.moveToFirst()) {
                     // Name
-                    name = metadataCursor.getString(metadataCursor.getColumnIndex(MediaStore.Images.Media.DISPLAY_NAME));
+                    final int nameIndex = metadataCursor.getColumnIndex(MediaStore.Images.Media.DISPLAY_NAME);
+                    if (nameIndex >= 0) {
+                        name = metadataCursor.getString(nameIndex);
+                    }
                     if (name == null) {
                         name = extractNameFromData(metadataCursor); // try fallback
                     }
@@ -142,13 +146,13 @@ public class AttachmentHelper {
                 attachmentSize = new File(uri.getPath()).length();
             }
         } else if (CONTENT.equals(uri.getScheme())) {
-            try {
-                // The descriptor that is opened here is never closed.
-                ParcelFileDescriptor parcelFileDescriptor = contentResolver.openFileDescriptor(uri, "r");
+            try (ParcelFileDescriptor parcelFileDescriptor = contentResolver.openFileDescriptor(uri, "r")) {
                 if (parcelFileDescriptor != null) {
                     attachmentSize = parcelFileDescriptor.getStatSize();
                 }
             } catch (FileNotFoundException ex) {
+                Timber.e(ex, "contentResolver.openFileDescriptor(uri, r).getStatSize()");
+            } catch (IOException ex) {
                 Timber.e(ex, "contentResolver.openFileDescriptor(uri, r).getStatSize()");
             }
         }
