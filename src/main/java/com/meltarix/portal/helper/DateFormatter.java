@@ -19,8 +19,7 @@ public class DateFormatter {
      */
     private static final String DATE_FORMAT_SEVEN_DAYS_AGO = "yyyy-MM-dd'T'HH:mm'Z'";
     /**
-     * Millisecond precision. The pattern has a literal Z, but no time zone is set, so the output
-     * is local time labelled as UTC.
+     * Millisecond precision in UTC with a literal Z.
      */
     private static final String DATE_FORMAT_LOW_AGO = "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'";
 
@@ -55,6 +54,7 @@ public class DateFormatter {
     @SuppressLint("SimpleDateFormat")
     public String getCurrentTimeFormattedISO8601() {
         SimpleDateFormat sdf = new SimpleDateFormat(DATE_FORMAT_LOW_AGO, Locale.GERMAN);
+        sdf.setTimeZone(TimeZone.getTimeZone(TIME_ZONE_UTC));
         return sdf.format(new Date(System.currentTimeMillis()));
     }
 }
