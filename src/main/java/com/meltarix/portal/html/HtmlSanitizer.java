@@ -12,6 +12,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 import org.jsoup.Jsoup;
+import org.jsoup.nodes.Attribute;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
 import org.jsoup.safety.Cleaner;
@@ -221,8 +222,12 @@ public class HtmlSanitizer {
         if (dirtyHtmlDoc.documentType() != null) {
             docCleaned.prependChild(dirtyHtmlDoc.documentType());
         }
-        // Body attributes are copied unfiltered from the original document.
-        docCleaned.body().attributes().addAll(dirtyHtmlDoc.body().attributes());
+        // Body attributes are copied from the original document, except event handlers.
+        for (Attribute attribute : dirtyHtmlDoc.body().attributes()) {
+            if (!attribute.getKey().regionMatches(true, 0, "on", 0, 2)) {
+                docCleaned.body().attributes().put(attribute);
+            }
+        }
 
         Element docHead = new HeadCleaner().clean(dirtyHtmlDoc);
         docCleaned.head().append(docHead.children().outerHtml());
