@@ -53,17 +53,18 @@ public class ContactManager {
 	private static final String IM_AOL = "AOL";
 
 	/**
-	 * Db interface to look up a raw contact id by account type and source id.
+	 * Db interface to look up a raw contact id by account and source id.
 	 */
 	private interface UserIdQuery {
 
 		String[] PROJECTION = new String[] { BaseColumns._ID };
 
 		/**
-		 * Matches on account type only, not account name, so a contact with the same source id
-		 * under another account of this type can be found.
+		 * Matches on account type, account name and source id, so only a contact of this very
+		 * account is found.
 		 */
 		String SELECTION = ContactsContract.RawContacts.ACCOUNT_TYPE + "= ?" +
+				" AND " + ContactsContract.RawContacts.ACCOUNT_NAME + "=?" +
 				" AND " + ContactsContract.RawContacts.SOURCE_ID + "=?";
 
 		int COLUMN_ID = 0;
@@ -112,7 +113,7 @@ public class ContactManager {
 			final BatchOperation batchOperations = new BatchOperation(resolver);
 
 			for (final Contact contact : contacts.getContact()) {
-				// A result of 0 means no raw contact of this account type has the contact URI as
+				// A result of 0 means no raw contact of this account has the contact URI as
 				// source id, so the contact is inserted instead of updated.
 				final long rawContactId = lookupRawContact(resolver, account, contact.getUri());
 				if (rawContactId != 0) {
@@ -569,7 +570,7 @@ public class ContactManager {
 	}
 
 	/**
-	 * Returns the _ID of the first raw contact whose account type and source id match, or 0 when
+	 * Returns the _ID of the first raw contact whose account and source id match, or 0 when
 	 * none does or the cursor is null.
 	 */
 	public static long lookupRawContact(final ContentResolver resolver, final Account account, final String uri) {
@@ -580,7 +581,7 @@ public class ContactManager {
 					RawContacts.CONTENT_URI,
 					UserIdQuery.PROJECTION,
 					UserIdQuery.SELECTION,
-					new String[] { account.type, uri },
+					new String[] { account.type, account.name, uri },
 					null);
 			if (c != null && c.moveToFirst()) {
 				rawContactId = c.getLong(UserIdQuery.COLUMN_ID);
