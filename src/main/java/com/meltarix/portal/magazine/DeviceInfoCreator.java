@@ -1,6 +1,7 @@
 package com.meltarix.portal.magazine;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.util.DisplayMetrics;
 
@@ -60,6 +61,8 @@ public class DeviceInfoCreator {
     @NonNull
     private ApplicationComponent applicationComponent;
 
+    private String appVersion = "6.20.2";
+
     /**
      * Display metrics and the application component are read once here. Later calls report the
      * screen size captured at construction time, not the current one.
@@ -68,6 +71,11 @@ public class DeviceInfoCreator {
         dm = context.getResources().getDisplayMetrics();
         deviceTargetingHelper = new DeviceTargetingHelper(context, connectivityManagerWrapper);
         applicationComponent = ComponentProvider.getApplicationComponent();
+        try {
+            appVersion = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            Timber.e(e, "Error reading app version");
+        }
     }
 
     public String getDeviceInfosForMagazine() {
@@ -79,7 +87,7 @@ public class DeviceInfoCreator {
         // but the partly filled object is still returned.
         try {
             device.put(APILEVEL_INFO, Build.VERSION.SDK_INT);
-            device.put(APPVERS_INFO, "6.20.2");
+            device.put(APPVERS_INFO, appVersion);
             device.put(NET_INFO, deviceTargetingHelper.getActiveNetworkName());
             // Width and height go out as strings, while the API level goes out as a number.
             device.put(SCREENSIZEWIDTH_INFO, String.valueOf(dm.widthPixels));
