@@ -2,6 +2,7 @@ package com.meltarix.portal.magazine;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -171,11 +172,18 @@ public class MagazineFragment extends Fragment implements ModuleFragmentApi {
     public boolean handleIntent(Activity activity, Intent intent) {
         if (intent != null && MagazinePushHandler.ACTION_OPEN_MAGAZINE_WITH_URL.equals(intent.getAction())) {
             String url = intent.getStringExtra(MagazinePushHandler.URL_EXTRA);
-            if (!TextUtils.isEmpty(url)) {
+            if (!TextUtils.isEmpty(url) && isMagazineUrl(url, activity.getString(R.string.magazine_url))) {
                 openUrl(url);
                 return true;
             }
         }
         return false;
+    }
+
+    private static boolean isMagazineUrl(String url, String baseUrl) {
+        Uri uri = Uri.parse(url);
+        Uri base = Uri.parse(baseUrl);
+        return base.getScheme() != null && base.getScheme().equalsIgnoreCase(uri.getScheme())
+                && base.getHost() != null && base.getHost().equalsIgnoreCase(uri.getHost());
     }
 }
