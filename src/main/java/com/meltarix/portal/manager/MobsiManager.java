@@ -170,12 +170,12 @@ public class MobsiManager implements AccountDataHolder {
     }
 
     /**
-     * Any value other than "MALE" or "FEMALE" maps to UNKNOWN. A null genderName throws
-     * NullPointerException from the string switch.
+     * Any value other than "MALE" or "FEMALE" maps to UNKNOWN. A null genderName also maps to
+     * UNKNOWN.
      */
     private void storeGender(SharedPreferences.Editor editor, String genderName) {
         final Gender gender;
-        switch (genderName) {
+        switch (genderName == null ? "" : genderName) {
             case "MALE":
                 gender = Gender.MALE;
                 break;
