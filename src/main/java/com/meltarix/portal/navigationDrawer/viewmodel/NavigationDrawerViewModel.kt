@@ -166,10 +166,10 @@ class NavigationDrawerViewModel(
 
     fun updateAfterAccountChange(newAccountId: Long) {
         if (accountId != newAccountId) {
-            // Assigning only on a real change writes the new id into the saved state. The folder
-            // lists are not reloaded here; that happens only through selectedFolderId, a folder
-            // change callback or a toggle.
+            // Assigning only on a real change writes the new id into the saved state, and the
+            // folder lists are then reloaded for the new account.
             accountId = newAccountId
+            getAllNavigationDrawerData()
         }
     }
 
