@@ -1404,7 +1404,10 @@ public class MailCommunicator {
             LoginException, com.meltarix.portal.android.lib.RequestException {
         // Without the magazine scope provider no token can be requested, so request the mobile context now
         if (magazineUrlProvider == null) {
-            requestPAC();
+            requestPAC(true);
+        }
+        if (magazineUrlProvider == null) {
+            throw new IOException("Magazine scope is not available in the mobile context");
         }
         // The token is invalidated first, so provideAccessToken cannot hand back the cached one.
         accessTokenProvider.invalidateTokenOfScope(magazineUrlProvider.getOAuthScope());
