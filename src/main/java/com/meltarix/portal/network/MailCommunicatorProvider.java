@@ -30,7 +30,7 @@ public class MailCommunicatorProvider {
      * @throws AccountUnavailableException when no account has this uuid (e.g. it was deleted).
      */
     public MailCommunicator getMailCommunicator(String accountUuid) throws AccountUnavailableException {
-        MailCommunicator communicator = COMMUNICATORS.get(accountUuid);
+        MailCommunicator communicator = accountUuid == null ? null : COMMUNICATORS.get(accountUuid);
         if (communicator != null) {
             return communicator;
         }
