@@ -30,11 +30,11 @@ class MailErrorsNotificationHelper @Inject constructor(private val context: Cont
         val title = context.getString(R.string.message_sent_failed_notification_title)
         val startActivityOpenFromIntentOrWidget = IntentBuilder.createIntentOpenFromIntentOrWidget(
                 context, account.id, -1, true)
-        // Request code 0 and FLAG_UPDATE_CURRENT mean every account reuses one PendingIntent slot,
-        // so the extras of the latest notification replace the earlier ones.
+        // The account number as request code with FLAG_UPDATE_CURRENT gives each account its own
+        // PendingIntent slot, so only the same account's earlier extras are replaced.
         val pendingIntent = PendingIntent.getActivity(
                 context
-                , 0
+                , account.accountNumber
                 , startActivityOpenFromIntentOrWidget
                 , PendingIntent.FLAG_UPDATE_CURRENT)
 
