@@ -8,6 +8,8 @@ import com.meltarix.portal.database.orm.MailFolder;
 import com.meltarix.portal.database.providers.clients.FolderProviderClient;
 import com.meltarix.portal.util.TimeProvider;
 
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import timber.log.Timber;
@@ -116,19 +118,22 @@ public class PollController {
      * next poll follows the current settings.
      */
     public void poll() {
+        Set<Long> polledAccountIds = new HashSet<>();
         for(MailFolder folder : folderProviderClient.getSyncEnabledFolderList()) {
             try {
                 Account account = preferences.getAccount(folder.getAccountId());
                 final long currentTime = timeProvider.getCurrentTimeMillis();
                 // An account id with no matching account is skipped rather than failing the whole
                 // run.
-                if((account != null) && hasPollIntervalSet(account) && isTimeToPoll(currentTime, account)) {
+                if((account != null) && hasPollIntervalSet(account)
+                        && (polledAccountIds.contains(folder.getAccountId()) || isTimeToPoll(currentTime, account))) {
                     restNonPersistedCommandsExecutor.refreshRemote(account);
                     restNonPersistedCommandsExecutor.refreshFolder(account, folder);
                     // The check time is stored only after both refreshes succeed, so a failed
                     // refresh leaves the account due on the next poll.
                     account.setLastAutomaticCheckTime(currentTime);
                     account.save(preferences, true);
+                    polledAccountIds.add(folder.getAccountId());
                 }
             } catch(MessagingException e) {
                 Timber.e(e, "Error during poll");
