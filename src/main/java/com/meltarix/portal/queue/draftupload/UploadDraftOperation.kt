@@ -41,9 +41,9 @@ class UploadDraftOperation(
                 commandProvider.getUploadDraftCommand(account, data.mailId).doCommand()
                 OperationResult.SUCCESS()
             } catch (exception: CommandException) {
-                // The caught exception is not attached to this result, so onError handles it in
-                // its else branch.
-                OperationResult.FAILED("Draft upload failed")
+                // The caught exception is attached to this result, so onError logs it and picks
+                // the message by its type.
+                OperationResult.FAILED("Draft upload failed", exception)
             }
         }
         return OperationResult.FAILED("Account is null")
