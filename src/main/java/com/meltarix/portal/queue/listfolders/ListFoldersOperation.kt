@@ -65,9 +65,9 @@ class ListFoldersOperation(
             if (folderList.isSuccessful) {
                 isSuccess = true
                 restFolderList = folderList.body()
-                // The non-null assertion means a successful response without an ETag header throws
-                // here, and neither catch block handles that exception.
-                responseFolderETag = folderList.headers()[HTTP_CONTENT_TAG]!!
+                // A successful response without an ETag header reads as a blank ETag here, which
+                // takes the failure path when the result is handled.
+                responseFolderETag = folderList.headers()[HTTP_CONTENT_TAG] ?: ""
                 // This runs only after a successful fetch, so a failing spam-setting command
                 // becomes a retry even though the folder list itself was received.
                 commandProvider.getSpamSettingCommand(account).doCommand()
