@@ -71,8 +71,9 @@ class HidePendingOrdersJob : Job() {
 
         var state: Result = Result.FAILURE
         preferences.getAccount(accountId)?.uuid?.let {
-            // The first order that fails to archive stops the loop and returns FAILURE; later
-            // orders are not tried.
+            // An order that fails to archive leaves the result FAILURE; later orders are still
+            // tried.
+            var allArchived = true
             for (orderId in orderIds) {
                 var isArchived = false
                 try {
@@ -88,11 +89,13 @@ class HidePendingOrdersJob : Job() {
                 }
 
                 if (!isArchived) {
-                    return state
+                    allArchived = false
                 }
             }
             // SUCCESS only when every order was archived, including the case of an empty id array.
-            state = Result.SUCCESS
+            if (allArchived) {
+                state = Result.SUCCESS
+            }
         }
         return state
     }
