@@ -54,18 +54,19 @@ class UnhidePendingOrdersJob : Job() {
         val accountId = params.extras.getLong(ACCOUNT_ID, -1)
 
         val accountUuid = preferences.getAccount(accountId)?.uuid ?: return Result.FAILURE
+        var failed = false
         for (orderId in orderIds) {
             try {
                 trackAndTraceRepo.restoreOrder(accountId, accountUuid, orderId)
                 Timber.d("Order restoration successful")
             } catch (e: Exception) {
                 Timber.e(e, "Error while restoring order")
-                return Result.FAILURE
+                failed = true
             } finally {
                 // The order shows again in the list whether or not the server call went through.
                 trackAndTraceRepo.updateLocalVisibility(orderId, LocalVisibility.VISIBLE)
             }
         }
-        return Result.SUCCESS
+        return if (failed) Result.FAILURE else Result.SUCCESS
     }
 }
