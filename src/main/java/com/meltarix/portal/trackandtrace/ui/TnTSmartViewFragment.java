@@ -195,7 +195,8 @@ public class TnTSmartViewFragment extends Fragment implements ShipmentView.Callb
         final int heightBeforeContentChange = getShipmentContainerMeasuredHeight();
         if (order instanceof EmptyOrderRepresentation) {
             setHeaderStatus(headerStateEmpty);
-            // An empty order collapses the container to 0; its old children are not removed here.
+            // An empty order collapses the container to 0; its old children are removed first.
+            shipmentContainer.removeAllViews();
             animateRootViewExpansion(heightBeforeContentChange, 0);
         } else {
             setOrder(heightBeforeContentChange, order);
