@@ -52,7 +52,13 @@ class TnTSmartViewFragmentViewModel(
             trackAndTraceRepo.getOrderForMail(account.uuid, mailUid)
                 .map { orderConverter.convertToShippableRepresentation(it) }
                 .subscribeOn(Schedulers.io())
-                .subscribe({ orderLiveDate.postValue(it) }, { Timber.e(it, "Could not read the order of mail %s", mailUid) })
+                .subscribe({
+                    orderLiveDate.postValue(it)
+                    loadingLiveDate.postValue(false)
+                }, {
+                    Timber.e(it, "Could not read the order of mail %s", mailUid)
+                    loadingLiveDate.postValue(false)
+                })
         )
         synchronise()
     }
