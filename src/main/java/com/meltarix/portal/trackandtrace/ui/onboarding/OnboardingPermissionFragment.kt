@@ -68,53 +68,53 @@ class OnboardingPermissionFragment : Fragment(), OnboardingPermissionFragmentInt
         ViewModelProvider(this, factory).get(OnboardingViewModel::class.java)
     }
 
-    private val headline by lazy {
+    private val headline get() = run {
         requireView().findViewById<TextView>(R.id.onboarding_permission_headline)
     }
 
-    private val featuresRecyclerView by lazy {
+    private val featuresRecyclerView get() = run {
         requireView().findViewById<RecyclerView>(R.id.onboarding_features_recycler_view)
     }
 
-    private val featuresRecyclerViewDividerAbove by lazy {
+    private val featuresRecyclerViewDividerAbove get() = run {
         requireView().findViewById<View>(R.id.onboarding_divider_above)
     }
 
-    private val featuresRecyclerViewDividerBelow by lazy {
+    private val featuresRecyclerViewDividerBelow get() = run {
         requireView().findViewById<View>(R.id.onboarding_divider_below)
     }
 
-    private val testimonialViewPager by lazy {
+    private val testimonialViewPager get() = run {
         requireView().findViewById<TestimonialViewPager>(R.id.onboarding_permission_testimonial_view_pager)
     }
 
-    private val testimonialGroup by lazy {
+    private val testimonialGroup get() = run {
         requireView().findViewById<Group>(R.id.testimonialGroup)
     }
 
-    private val testimonialPageIndicatorLeft by lazy {
+    private val testimonialPageIndicatorLeft get() = run {
         requireView().findViewById<ImageView>(R.id.onboarding_testimonial_page_indicator_left)
     }
-    private val testimonialPageIndicatorCenter by lazy {
+    private val testimonialPageIndicatorCenter get() = run {
         requireView().findViewById<ImageView>(R.id.onboarding_testimonial_page_indicator_center)
     }
-    private val testimonialPageIndicatorRight by lazy {
+    private val testimonialPageIndicatorRight get() = run {
         requireView().findViewById<ImageView>(R.id.onboarding_testimonial_page_indicator_right)
     }
 
-    private val headerVideoContainer by lazy {
+    private val headerVideoContainer get() = run {
         requireView().findViewById<ViewGroup>(R.id.onboarding_permission_visual_area_container)
     }
 
-    private val headerVideoView by lazy {
+    private val headerVideoView get() = run {
         requireView().findViewById<VideoView>(R.id.onboarding_permission_visual_area_video)
     }
 
-    private val headerPlaceholderImage by lazy {
+    private val headerPlaceholderImage get() = run {
         requireView().findViewById<ImageView>(R.id.onboarding_permission_visual_area_placeholder)
     }
 
-    private val newBadgeView by lazy {
+    private val newBadgeView get() = run {
         requireView().findViewById<ImageView>(R.id.onboarding_permission_new_badge)
     }
 
