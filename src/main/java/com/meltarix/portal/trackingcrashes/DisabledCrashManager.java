@@ -15,8 +15,14 @@ public class DisabledCrashManager implements CrashManager {
 	@Override
 	public void register() {
 		Timber.i("Registering DisabledCrashManager");
-		//Set uncaught exception handler only to log the crash.
-		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> Timber.e(e, "App crashed"));
+		//Set uncaught exception handler to log the crash, then pass it on to the previous handler.
+		final Thread.UncaughtExceptionHandler previousHandler = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
+			Timber.e(e, "App crashed");
+			if (previousHandler != null) {
+				previousHandler.uncaughtException(thread, e);
+			}
+		});
 	}
 
 	@Override
