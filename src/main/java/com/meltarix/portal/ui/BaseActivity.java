@@ -509,9 +509,9 @@ public abstract class BaseActivity extends AppCompatActivity implements SendToSe
 
     @Override
     public void onKeySync(long accountId, boolean requestFeedback) {
-        // The delegate is created once and then reused, so a later call with another account id
-        // still uses the first account's delegate.
-        if (mPassHandlerDelegate == null) {
+        // The delegate is reused while it belongs to the requested account; a call with another
+        // account id gets that account's delegate.
+        if (mPassHandlerDelegate == null || mPassHandlerDelegate.getAccountId() != accountId) {
             mPassHandlerDelegate = getPrivateKeyPasswordDelegate(accountId);
         }
 
