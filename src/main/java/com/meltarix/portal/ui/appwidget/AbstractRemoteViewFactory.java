@@ -62,6 +62,7 @@ public abstract class AbstractRemoteViewFactory implements RemoteViewsService.Re
     public void onDataSetChanged() {
         // Any previous cursor is closed before a reload so repeated refreshes do not leak cursors.
         Io.closeQuietly(cursor);
+        cursor = null;
 
         // A fresh controller is created here rather than injected.
         AppWidgetController controller = new AppWidgetController();
@@ -70,8 +71,7 @@ public abstract class AbstractRemoteViewFactory implements RemoteViewsService.Re
         // restored right after.
         long token = Binder.clearCallingIdentity();
         try {
-            // On IllegalArgumentException the cursor stays closed from the previous reload, not
-            // null.
+            // On IllegalArgumentException the cursor stays null.
             cursor = new BetterCursor(getDataForConfiguration());
         } catch (IllegalArgumentException e) {
             Timber.d(e, "No cursor received for config");
