@@ -44,13 +44,13 @@ class AttachmentItemDecorator(
             ) {
                 continue
             }
-            // The divider sits inside the bottom edge of the child, over the space that
+            // The divider sits just below the bottom edge of the child, in the space that
             // getItemOffsets reserves.
             divider.setBounds(
                 itemLeftMargin,
-                child.bottom - dividerHeight,
+                child.bottom,
                 canvas.width,
-                child.bottom
+                child.bottom + dividerHeight
             )
             divider.draw(canvas)
         }
