@@ -51,7 +51,7 @@ class AttachmentPreviewFragment : Fragment() {
         super.onCreate(savedInstanceState)
         ComponentProvider.getApplicationComponent().inject(this)
         viewModel = ViewModelProvider(this, viewModelFactory).get(AttachmentPreviewViewModel::class.java)
-        if (savedInstanceState == null) {
+        if (viewModel.attachmentLiveData.value == null && viewModel.loadingLiveData.value != true) {
             viewModel.loadAttachment(requireArguments().getLong(ATTACHMENT_ID_KEY), requireArguments().getLong(ACCOUNT_ID_KEY))
         }
     }
@@ -68,6 +68,7 @@ class AttachmentPreviewFragment : Fragment() {
         view.findViewById<Button>(R.id.attachment_preview_open).setOnClickListener { viewModel.openAttachment() }
         view.findViewById<Button>(R.id.attachment_preview_share).setOnClickListener { viewModel.shareAttachment() }
         saveButton.visibility = if (requireArguments().getBoolean(IS_MAIL_ENCRYPTED_KEY)) View.GONE else View.VISIBLE
+        view.findViewById<Button>(R.id.attachment_preview_share).visibility = saveButton.visibility
         saveButton.setOnClickListener { viewModel.saveAttachmentOnDevice() }
 
         viewModel.attachmentLiveData.observe(viewLifecycleOwner, Observer { name.text = it.name })
