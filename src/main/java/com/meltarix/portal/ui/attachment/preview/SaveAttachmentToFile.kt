@@ -151,15 +151,15 @@ class SaveAttachmentToFile @Inject constructor(
             val extension = filename.substring(index)
             // The counter goes before the extension: "report.pdf" becomes "report-2.pdf", then
             // "report-3.pdf".
-            format = "$name-%d$extension"
+            format = "${name.replace("%", "%%")}-%d${extension.replace("%", "%%")}"
         } else {
-            format = "$filename-%d"
+            format = "${filename.replace("%", "%%")}-%d"
         }
 
         // Numbering starts at 2 because the unnumbered name counts as the first copy; every
         // candidate is rechecked against the directory.
         for (i in 2 until Integer.MAX_VALUE) {
-            // Percent signs already in the name are read as format directives here.
+            // Percent signs in the name were doubled above, so only the counter is a format directive here.
             val newName = String.format(format, i)
             val newFile = requireInsideDirectory(directory, File(directory, newName))
             if (!newFile.exists()) {
