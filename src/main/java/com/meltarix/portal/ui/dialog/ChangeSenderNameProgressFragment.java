@@ -96,10 +96,10 @@ public class ChangeSenderNameProgressFragment extends DialogFragment {
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
-        // Stopping the fragment drops the pending result, so the name is not saved locally if the
-        // command finishes after onStop.
+    public void onDestroy() {
+        super.onDestroy();
+        // Destroying the fragment drops the pending result, so the name is not saved locally if the
+        // command finishes after onDestroy.
         if (disposable != null && !disposable.isDisposed()) {
             disposable.dispose();
         }
