@@ -23,8 +23,8 @@ class FolderOperationProgressDialog : AbstractDialogFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        // The layout is inflated into the container, which can be null.
-        val view = inflater.inflate(R.layout.progressbar_with_text_right, container)
+        // The layout is inflated with the container's layout params, which can be null, without attaching it.
+        val view = inflater.inflate(R.layout.progressbar_with_text_right, container, false)
         if (dialog != null) {
             dialog!!.setTitle(progressTitle)
         }
