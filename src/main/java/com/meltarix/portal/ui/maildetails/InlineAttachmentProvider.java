@@ -30,7 +30,7 @@ import timber.log.Timber;
 public class InlineAttachmentProvider extends ContentProvider {
 
     public static final String CID_PREFIX = "cid:";
-    private static final Pattern URI_PATH_PATTERN = Pattern.compile("/(\\d+)/Attachment/([A-Za-z0-9+/]+)");
+    private static final Pattern URI_PATH_PATTERN = Pattern.compile("/(\\d+)/Attachment/([A-Za-z0-9+/_=-]+)");
 
     AttachmentProviderClient attachmentProviderClient;
 
