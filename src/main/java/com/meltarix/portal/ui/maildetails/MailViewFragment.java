@@ -483,6 +483,9 @@ public class MailViewFragment extends Fragment implements ScrollNotifier.ScrollL
     public void onDestroyView() {
         super.onDestroyView();
         scrollView.removeScrollListener(this);
+        isInitialized = false;
+        inboxAdLoaded = false;
+        attachmentsAdapter = null;
     }
 
     @Override
@@ -513,7 +516,7 @@ public class MailViewFragment extends Fragment implements ScrollNotifier.ScrollL
     }
 
     /**
-     * Does nothing when the account id is negative. The adapter is made once, with the cloud
+     * Does nothing when the account id is negative. The adapter is made once per view, with the cloud
      * option only for mails that are not encrypted; later lists only replace its content.
      */
     private void setupAttachmentRecyclerView(List<AttachmentListItemRepresentation> attachments) {
@@ -918,8 +921,8 @@ public class MailViewFragment extends Fragment implements ScrollNotifier.ScrollL
     }
 
     private void initMail(MailViewItem mailViewItem) {
-        // The header is filled only on the first emit. Later updates of the mail item do not
-        // change these views, and rows once shown stay visible.
+        // The header is filled only on the first emit to a view. Later updates of the mail item do
+        // not change these views, and rows once shown stay visible.
         if (!isInitialized) {
             isInitialized = true;
             senderTextView.setText(mailViewItem.getSender());
@@ -1360,7 +1363,7 @@ public class MailViewFragment extends Fragment implements ScrollNotifier.ScrollL
 
     private void loadInboxAdBody(InboxAdViewItem inboxAdItem) {
         String body = inboxAdItem.getBody();
-        // The ad body loads only once per fragment, although both this method and its observer may
+        // The ad body loads only once per view, although both this method and its observer may
         // call it.
         if (this.webView != null && !inboxAdLoaded) {
             Timber.v("loadInboxAdBody into webview");
@@ -1858,7 +1861,10 @@ public class MailViewFragment extends Fragment implements ScrollNotifier.ScrollL
                     iconState = SaveToFileIconState.NORMAL;
             }
             int position = attachmentStatusAndPosition.getPosition();
-            attachmentsAdapter.updateItem(position, iconState);
+            // A new view has no adapter until its attachment list arrives.
+            if (attachmentsAdapter != null) {
+                attachmentsAdapter.updateItem(position, iconState);
+            }
             int stringId = attachmentStatusAndPosition.getStatusWrapper().getStringResourceId();
             String filename = attachmentStatusAndPosition.getStatusWrapper().getFilename();
             if (stringId != -1 && !StringUtils.isEmpty(filename)) {
