@@ -540,7 +540,7 @@ public abstract class BaseActivity extends AppCompatActivity implements SendToSe
             // no password given, ask again
             onAskForPrivateKeyPassword(false, requestFeedback);
         } else {
-            if (mPassHandlerDelegate == null) {
+            if (mPassHandlerDelegate == null || mPassHandlerDelegate.getAccountId() != accountId) {
                 mPassHandlerDelegate = getPrivateKeyPasswordDelegate(accountId);
             }
 
