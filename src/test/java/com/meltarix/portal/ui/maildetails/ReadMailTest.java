@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.OpenableColumns;
 import android.view.MenuItem;
@@ -40,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
@@ -140,6 +142,47 @@ public class ReadMailTest {
             shared.moveToFirst();
             assertEquals("plan.pdf", shared.getString(shared.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
         }
+    }
+
+    @Test
+    public void anAttachmentWithAPercentSignInItsNameIsSavedUnderANumberedNameBesideAFileOfThatName() throws Exception {
+        MailServer.Mail mail = user.deliver("bob@example.org", "Sale", "The flyer");
+        user.mailServer().attach(mail, "Sale 50%.txt", "text/plain", "half price".getBytes(StandardCharsets.UTF_8));
+        File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+        assertTrue(downloads.isDirectory() || downloads.mkdirs());
+        File older = new File(downloads, "Sale 50%.txt");
+        Files.write(older.toPath(), "last week".getBytes(StandardCharsets.UTF_8));
+
+        MailViewActivity activity = MailFromTheList.open(account.getId(), "Sale");
+        RecyclerView attachments = activity.getCurrentFragment().getView().findViewById(R.id.attachmentsRecyclerView);
+        View[] flyer = new View[1];
+        TestUser.await(() -> (flyer[0] = ViewTexts.row(attachments, "Sale 50%.txt")) != null);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        flyer[0].findViewById(R.id.attachment_item_save).performClick();
+
+        File saved = new File(downloads, "Sale 50%-2.txt");
+        TestUser.await(() -> saved.length() == "half price".length());
+        assertEquals("last week", new String(Files.readAllBytes(older.toPath()), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void theGalleryRestoredAfterItsProcessWasKilledShowsTheAttachmentAgain() throws Exception {
+        MailServer.Mail mail = user.deliver("bob@example.org", "Plan", "The plan");
+        user.mailServer().attach(mail, "plan.pdf", "application/pdf", "%PDF-1.4 plan".getBytes(StandardCharsets.UTF_8));
+
+        MailViewActivity activity = MailFromTheList.open(account.getId(), "Plan");
+        RecyclerView attachments = activity.getCurrentFragment().getView().findViewById(R.id.attachmentsRecyclerView);
+        TestUser.await(() -> ViewTexts.row(attachments, "plan.pdf") != null);
+        ViewTexts.row(attachments, "plan.pdf").performClick();
+        Intent open = shadowOf(activity).getNextStartedActivity();
+        ActivityController<AttachmentGalleryActivity> gallery = Robolectric.buildActivity(AttachmentGalleryActivity.class, open).setup();
+        TestUser.await(() -> shownPreview(gallery.get(), "plan.pdf") != null);
+
+        // the system ends the process in the background and later brings the gallery back from its saved state
+        Bundle state = new Bundle();
+        gallery.pause().stop().saveInstanceState(state).destroy();
+        AttachmentGalleryActivity restored = Robolectric.buildActivity(AttachmentGalleryActivity.class, open).setup(state).get();
+        TestUser.await(() -> shownPreview(restored, "plan.pdf") != null);
     }
 
     /** The gallery's page that shows the attachment of this name, null while there is none. */
