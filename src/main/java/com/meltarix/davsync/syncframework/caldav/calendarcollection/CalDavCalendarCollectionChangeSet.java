@@ -73,8 +73,8 @@ public final class CalDavCalendarCollectionChangeSet implements ChangeSet<Calend
    @Override
    public TreeTransformation<CalendarCollection> treeTransformation()
    {
-      // server side calendar collections, sorted by href
-      Iterable<Response> remoteCalendars = new Sorted<>(new By<>(Response::href),
+      // server side calendar collections, sorted by href path, the key of the diff below
+      Iterable<Response> remoteCalendars = new Sorted<>(new By<>((Response response) -> response.href().getPath()),
          new Collected<>(ArrayList::new,
             () -> new Sieved<>(
                (Response res) -> HttpStatus.NONE.equals(res.status())
