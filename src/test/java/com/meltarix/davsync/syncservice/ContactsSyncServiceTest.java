@@ -40,6 +40,8 @@ public class ContactsSyncServiceTest
             + "END:VCARD\r\n";
     private static final String CAROL = "BEGIN:VCARD\r\nVERSION:3.0\r\nUID:carol-1\r\nFN:Carol Sample\r\nN:Sample;Carol;;;\r\n"
             + "EMAIL;TYPE=HOME:carol@example.com\r\nEND:VCARD\r\n";
+    private static final String ERIN = "BEGIN:VCARD\r\nVERSION:3.0\r\nUID:erin-1\r\nFN:Erin Photo\r\nN:Photo;Erin;;;\r\n"
+            + "PHOTO;VALUE=uri:http://example.com/erin photo.jpg\r\nEND:VCARD\r\n";
     private static final String ADDRESSBOOK = "<?xml version=\"1.0\"?><mkcol xmlns=\"DAV:\" xmlns:C=\"urn:ietf:params:xml:ns:carddav\">"
             + "<set><prop><resourcetype><collection/><C:addressbook/></resourcetype></prop></set></mkcol>";
 
@@ -207,6 +209,18 @@ public class ContactsSyncServiceTest
         assertFalse(sync().hasError());
         assertEquals(1, rows(ContactsContract.Data.CONTENT_URI, "raw_contact_id = ? AND mimetype = ?", String.valueOf(bob),
                 Email.CONTENT_ITEM_TYPE).size());
+        assertEquals(3, rows(ContactsContract.RawContacts.CONTENT_URI, null).size());
+    }
+
+
+    @Test
+    public void takesAContactWhosePhotoUrlIsNoUri() throws Exception
+    {
+        // another client wrote a photo link with a space in it
+        assertEquals("201", server.request("PUT", "/user/contacts/erin.vcf", "text/vcard", ERIN)[0]);
+
+        assertFalse(sync().hasError());
+        assertEquals("Erin", data(rawContact("/user/contacts/erin.vcf"), StructuredName.CONTENT_ITEM_TYPE).getAsString(StructuredName.GIVEN_NAME));
         assertEquals(3, rows(ContactsContract.RawContacts.CONTENT_URI, null).size());
     }
 
