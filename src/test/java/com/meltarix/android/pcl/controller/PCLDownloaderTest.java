@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 
 import com.meltarix.android.pcl.model.PCLMessage;
 import com.meltarix.android.pcl.persistance.PCLDatabase;
@@ -131,6 +132,19 @@ public class PCLDownloaderTest {
         assertEquals("promo", toDisplay.getValue().getId());
         database.incrementDisplayCount(promo);
         assertFalse(provider.getMessageToDisplay(new MailListValidator()).isPresent());
+    }
+
+    @Test
+    public void theTableOfAnOldInstallIsMadeAnewOnUpdate() throws Exception {
+        // an install from before database version 4 left its table behind
+        SQLiteDatabase old = context.openOrCreateDatabase("old_pcl.db", Context.MODE_PRIVATE, null);
+        old.execSQL("create table pcl (_id text not null)");
+        old.setVersion(3);
+        old.close();
+
+        PCLDatabase updated = PclDatabaseProvider.getInstance().getPclDatabase(context, "old_pcl.db");
+        updated.saveMessage(stored("promo"));
+        assertTrue(updated.existsInDb("promo"));
     }
 
     @Test
