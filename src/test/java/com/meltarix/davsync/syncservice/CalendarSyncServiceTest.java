@@ -151,6 +151,26 @@ public class CalendarSyncServiceTest
 
 
     @Test
+    public void keepsEventsWhoseNamesHaveAccents() throws Exception
+    {
+        // another client named an event after its title: übung.ics
+        assertEquals("201", server.request("PUT", "/user/work/%C3%BCbung.ics", "text/calendar",
+                EVENT.replace("event-1@test", "event-2@test").replace("SUMMARY:Team meeting", "SUMMARY:Practice"))[0]);
+        assertFalse(sync().hasError());
+        long meeting = event("Team meeting").getAsLong("_id");
+        long practice = event("Practice").getAsLong("_id");
+
+        // another client moves the meeting: its row on the device takes the change, the other row stays
+        assertTrue(server.request("PUT", "/user/work/event-1.ics", "text/calendar", EVENT.replace("Room 4", "Room 5"))[0]
+                .startsWith("20"));
+        assertFalse(sync().hasError());
+        assertEquals(meeting, (long) event("Team meeting").getAsLong("_id"));
+        assertEquals("Room 5", event("Team meeting").getAsString(CalendarContract.Events.EVENT_LOCATION));
+        assertEquals(practice, (long) event("Practice").getAsLong("_id"));
+    }
+
+
+    @Test
     public void carriesDeletionsBothWays() throws Exception
     {
         assertFalse(sync().hasError());
