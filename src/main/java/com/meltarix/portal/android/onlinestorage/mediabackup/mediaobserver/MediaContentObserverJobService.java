@@ -188,6 +188,7 @@ public class MediaContentObserverJobService extends JobService {
             );
         } else if (params.getJobId() == ADVERTISE_BACKUP_ON_MEDIA_CONTENT_CHANGE_JOB_ID) {
             rxCommandExecutor.execute(() -> {
+                        boolean succeeded = false;
                         try {
 
                             if (systemPermission.isReadPermissionGranted()) {
@@ -196,9 +197,14 @@ public class MediaContentObserverJobService extends JobService {
                             } else {
                                 Timber.d("AutoBackupAdvertising is not working because of missing permission: %s", Manifest.permission.READ_EXTERNAL_STORAGE);
                             }
-
+                            succeeded = true;
                         } finally {
-                            jobFinished(params, true);
+                            // As for the backup job: only a failure asks for a reschedule with
+                            // backoff, a success registers a fresh trigger job instead.
+                            if (succeeded) {
+                                getSystemService(JobScheduler.class).schedule(buildJobInfo(getApplicationContext(), ADVERTISE_BACKUP_ON_MEDIA_CONTENT_CHANGE_JOB_ID));
+                            }
+                            jobFinished(params, !succeeded);
                         }
                     }
             );
