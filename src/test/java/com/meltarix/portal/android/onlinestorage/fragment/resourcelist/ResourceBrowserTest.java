@@ -2,7 +2,9 @@ package com.meltarix.portal.android.onlinestorage.fragment.resourcelist;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -134,6 +136,34 @@ public class ResourceBrowserTest {
         start.await(() -> server.childNames(CloudServer.ROOT).contains("Old"));
         assertEquals("[Old]", server.childNames(CloudServer.ROOT).toString());
         assertEquals("[Memo.txt]", server.childNames(archive).toString());
+    }
+
+    @Test
+    public void theNameDialogStaysOpenForAMissingNameAndClosesOnceANameIsTaken() throws Exception {
+        server.putFile(CloudServer.ROOT, "Notes.txt", "hello".getBytes());
+        SmartDriveFragment cloudTab = start.openCloudTab();
+        cloudTab.requireActivity().findViewById(R.id.drawer_item_root).performClick();
+        start.await(() -> shown(cloudTab, "Notes.txt") != null);
+        ResourceListFragment files = (ResourceListFragment) cloudTab.getBaseResourceListFragment();
+
+        // OK with no name leaves the new folder dialog open for the name
+        files.requireView().findViewById(R.id.fab).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.menu_new_folder).performClick();
+        enterName("");
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog newFolder = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(newFolder.isShowing());
+        enterName("Archive");
+        start.await(() -> server.childNames(CloudServer.ROOT).contains("Archive"));
+        assertFalse(newFolder.isShowing());
+
+        // a rename closes its dialog once the new name is taken
+        act(files, shown(cloudTab, "Notes.txt"), R.id.action_rename);
+        enterName("Memo");
+        AlertDialog rename = (AlertDialog) ShadowDialog.getLatestDialog();
+        start.await(() -> server.childNames(CloudServer.ROOT).contains("Memo.txt"));
+        assertFalse(rename.isShowing());
     }
 
     /** Selects the resource and picks the action in the action mode's menu, which then ends. */
