@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import stubs.cloud.CloudServer;
 import stubs.configserver.ConfigServer;
@@ -93,6 +94,28 @@ public class SettingsScreensTest {
         Intent page = shadowOf(help).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, page.getAction());
         assertTrue(page.getData().getScheme().startsWith("http"));
+    }
+
+    @Test
+    public void theHelpScreenTurnedShowsItsQuestionsOnce() {
+        ActivityController<HelpAndFeedbackActivity> screen =
+                Robolectric.buildActivity(HelpAndFeedbackActivity.class, fromDrawer(R.id.drawer_item_help)).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the device is turned: the screen is made anew from its saved state
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        HelpAndFeedbackActivity help = screen.get();
+        int shownLists = 0;
+        for (androidx.fragment.app.Fragment fragment : help.getSupportFragmentManager().getFragments()) {
+            if (fragment.getId() == R.id.fragment_container) {
+                shownLists++;
+            }
+        }
+        assertEquals(1, shownLists);
+        PreferenceFragmentCompat questions = (PreferenceFragmentCompat) help.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        PreferenceCategory faq = (PreferenceCategory) questions.getPreferenceScreen().getPreference(0);
+        assertEquals(help.getString(R.string.cloud_faq_other_questions_title),
+                faq.getPreference(faq.getPreferenceCount() - 1).getTitle().toString());
     }
 
     @Test
