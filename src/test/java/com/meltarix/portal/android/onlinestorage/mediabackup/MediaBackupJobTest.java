@@ -158,6 +158,55 @@ public class MediaBackupJobTest {
         start.await(() -> shadowOf(jobService.get()).getIsJobFinished());
     }
 
+    @Test
+    public void aPhotoListedBeforeItsFileIsWrittenIsBackedUpOnceItIs() throws Exception {
+        takePhoto(camera, "IMG_0.jpg", new byte[]{9});
+        // auto upload is switched on in its settings, which the user then leaves; the photo there is backed up
+        android.app.Activity host = start.openCloudTab().requireActivity();
+        host.findViewById(R.id.drawer_item_settings).performClick();
+        SettingsActivity settingsList = Robolectric.buildActivity(SettingsActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewTexts.row(settingsList.findViewById(R.id.list_settings), settingsList.getString(R.string.cloud_settings_autoupload_upload_title)).performClick();
+        ActivityController<AutouploadPreferencesActivity> settingsScreen = Robolectric.buildActivity(AutouploadPreferencesActivity.class,
+                shadowOf(settingsList).getNextStartedActivity()).setup();
+        ((AutouploadPreferenceFragment) settingsScreen.get().getSupportFragmentManager().findFragmentByTag(AutouploadPreferenceFragment.TAG))
+                .findPreference("autoupload_enabled").performClick();
+        SyncDatabaseHelper folders = new MediaUploader().syncDatabaseHelper;
+        start.await(() -> folders.countEnabledBackupFolders() == 1);
+        settingsScreen.pause().stop().destroy();
+        start.await(() -> find(CloudServer.ROOT, "IMG_0.jpg") != null);
+
+        // the camera app lists a photo before it has written its file, then takes another one
+        takePhoto(camera, "IMG_1.jpg", new byte[0]);
+        takePhoto(camera, "IMG_2.jpg", new byte[]{2});
+        runBackupJob();
+        // once the file is written, the next backup takes it
+        Files.write(new File(camera, "IMG_1.jpg").toPath(), new byte[]{1});
+        runBackupJob();
+        start.await(() -> find(CloudServer.ROOT, "IMG_1.jpg") != null);
+        assertArrayEquals(new byte[]{1}, server.content(find(CloudServer.ROOT, "IMG_1.jpg"), "IMG_1.jpg"));
+    }
+
+    /** The system runs the backup job for a change of the images in the media store, until the job finishes. */
+    private void runBackupJob() throws Exception {
+        JobInfo backupJob = null;
+        for (JobInfo job : context.getSystemService(JobScheduler.class).getAllPendingJobs()) {
+            for (JobInfo.TriggerContentUri trigger : job.getTriggerContentUris() == null ? new JobInfo.TriggerContentUri[0]
+                    : job.getTriggerContentUris()) {
+                if (trigger.getUri().equals(MediaStore.Video.Media.EXTERNAL_CONTENT_URI)) {
+                    backupJob = job;
+                }
+            }
+        }
+        ServiceController<MediaContentObserverJobService> jobService = Robolectric.buildService(MediaContentObserverJobService.class).create();
+        JobParameters params = JobParameters.class.getConstructor(IBinder.class, String.class, int.class, PersistableBundle.class,
+                Bundle.class, ClipData.class, int.class, boolean.class, boolean.class, boolean.class, Uri[].class, String[].class,
+                Network.class).newInstance(null, null, backupJob.getId(), backupJob.getExtras(), null, null, 0, false, false, false,
+                new Uri[]{MediaStore.Images.Media.EXTERNAL_CONTENT_URI}, new String[]{MediaStore.AUTHORITY}, null);
+        assertTrue(jobService.get().onStartJob(params));
+        start.await(() -> shadowOf(jobService.get()).getIsJobFinished());
+    }
+
     /** The camera app's part: the photo's file, then its row in the media store. */
     private void takePhoto(File folder, String name, byte[] content) throws Exception {
         File file = new File(folder, name);
