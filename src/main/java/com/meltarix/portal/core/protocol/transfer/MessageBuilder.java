@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Parcel;
+import android.os.ParcelFileDescriptor;
 import android.os.Parcelable;
 import android.provider.OpenableColumns;
 import android.text.TextUtils;
@@ -23,7 +24,7 @@ import com.meltarix.portal.injection.ComponentProvider;
 import de.web.mobile.android.mail.R;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -86,7 +87,10 @@ public class MessageBuilder {
         if (metadataCursor != null) {
             try {
                 if (metadataCursor.moveToFirst()) {
-                    displayName = metadataCursor.getString(metadataCursor.getColumnIndex(OpenableColumns.DISPLAY_NAME));
+                    final int nameIndex = metadataCursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
+                    if (nameIndex >= 0) {
+                        displayName = metadataCursor.getString(nameIndex);
+                    }
                     size = metadataCursor.getInt(metadataCursor.getColumnIndex(OpenableColumns.SIZE));
                 }
             } finally {
@@ -115,9 +119,9 @@ public class MessageBuilder {
                     size = new File(uri.getPath()).length();
                 }
             } else if ("content".equals(uri.getScheme())) {
-                try {
-                    size = contentResolver.openFileDescriptor(uri, "r").getStatSize();
-                } catch (FileNotFoundException e) {
+                try (ParcelFileDescriptor parcelFileDescriptor = contentResolver.openFileDescriptor(uri, "r")) {
+                    size = parcelFileDescriptor.getStatSize();
+                } catch (IOException e) {
                     Timber.e(e, "contentResolver.openFileDescriptor(uri, r).getStatSize() ");
                 }
             }
