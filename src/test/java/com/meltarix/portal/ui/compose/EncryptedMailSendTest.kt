@@ -1,14 +1,18 @@
 package com.meltarix.portal.ui.compose
 
+import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
+import android.net.Uri
 import android.os.Environment
 import android.os.Looper
+import android.view.View
 import android.widget.EditText
 import android.widget.ListView
 import android.widget.Spinner
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
 import com.meltarix.android.pgp.controller.crypto.CryptoManager
 import com.meltarix.android.pgp.controller.key.KeyManager
 import com.meltarix.android.pgp.trinity.KeyServerAccess.armored
@@ -19,6 +23,10 @@ import com.meltarix.portal.TestUser
 import com.meltarix.portal.android.mail.compose.ComposeActivityCompose
 import com.meltarix.portal.android.mail.compose.R
 import com.meltarix.portal.android.mail.compose.data.ComposeIdentity
+import com.meltarix.portal.android.mail.compose.ui.AttachmentsBottomSheetDialog
+import com.meltarix.portal.core.protocol.transfer.MimeMessage
+import com.meltarix.portal.core.protocol.transfer.MimeUtility
+import com.meltarix.portal.core.protocol.transfer.Part
 import com.meltarix.portal.injection.ComponentProvider
 import com.meltarix.portal.service.SendMailIntentService
 import com.meltarix.portal.ui.maillist.MailComposeStarter
@@ -34,6 +42,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowStatFs
 import stubs.mailserver.MailServer
+import java.io.ByteArrayOutputStream
+import java.io.File
 import de.web.mobile.android.mail.R as AppR
 
 /**
@@ -122,6 +132,71 @@ class EncryptedMailSendTest {
         assertEquals(1, decrypted.signatureStatus)
         val mime = decrypted.result.use { String(it.readBytes()) }
         assertTrue(mime, mime.contains("Meet me at the pier"))
+    }
+
+    @Test
+    fun anAttachmentOfAnEncryptedMailReachesTheRecipientWhole() {
+        val alice = generator("Alice <${user.email()}>", "secret")
+        val bob = generator("Bob <bob@example.org>", "bobpw")
+        val accountId = user.account().id
+        val keys = KeyManager.fromAccountId(accountId)
+        keys.removeAllKeys(context)
+        keys.importStream(context, armored(alice, true), false)
+        keys.importStream(context, armored(bob, false), false)
+        ComponentProvider.getApplicationComponent().accountProviderClient.setAccountPGPEnabled(accountId, true)
+        // the device's storage and the app's attachment folder have room for the mail and the copied file
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000)
+        ShadowStatFs.registerStats(context.dataDir, 1000, 1000, 1000)
+        // a file of 13 bytes, picked on the phone
+        val notes = File(Environment.getExternalStorageDirectory(), "notes.txt")
+        notes.writeText("bring towels!")
+
+        val activity = Robolectric.buildActivity(ComposeActivityCompose::class.java,
+            MailComposeStarter().createComposeIntent(context, accountId)!!).setup().get()
+        val from = activity.findViewById<Spinner>(R.id.composeFromSpinner)
+        TestUser.await { (from.selectedItem as? ComposeIdentity)?.pgpEnabled == true }
+        activity.findViewById<EditText>(R.id.composeEditTextViewTo).setText("bob@example.org")
+        activity.findViewById<EditText>(R.id.composeSubjectEditText).setText("Packing")
+        activity.findViewById<EditText>(R.id.composeBodyEditText).setText("The list is attached")
+        shadowOf(activity).clickMenuItem(R.id.compose_menu_attach)
+        shadowOf(Looper.getMainLooper()).idle()
+        val sheet = activity.supportFragmentManager.findFragmentByTag(AttachmentsBottomSheetDialog.TAG) as DialogFragment
+        sheet.dialog!!.findViewById<View>(R.id.attachFromPhoneTextView).performClick()
+        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK,
+            Intent().setData(Uri.fromFile(notes)))
+        val attachments = activity.findViewById<RecyclerView>(R.id.attachmentsRecyclerView)
+        TestUser.await { attachments.adapter?.itemCount == 1 }
+        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(activity).clickMenuItem(R.id.compose_menu_send)
+
+        val fragments = activity.supportFragmentManager
+        TestUser.await { fragments.findFragmentByTag(EnterPasswordDialogFragment.TAG) != null }
+        val dialog = (fragments.findFragmentByTag(EnterPasswordDialogFragment.TAG) as DialogFragment).dialog as AlertDialog
+        dialog.findViewById<EditText>(AppR.id.edt_password)!!.setText("secret")
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        TestUser.await { activity.isFinishing }
+        var send: Intent? = null
+        TestUser.await {
+            send = shadowOf(context).allStartedServices.firstOrNull { it.component?.className == SendMailIntentService::class.java.name }
+            send != null
+        }
+        service = Robolectric.buildService(SendMailIntentService::class.java, send).create().startCommand(0, 1).get()
+
+        val armoredText = awaitSentMail().text.orEmpty()
+        val bobKeys = KeyManager.fromAccountId(BOB_DEVICE)
+        bobKeys.removeAllKeys(context)
+        bobKeys.importStream(context, armored(bob, true), false)
+        bobKeys.importStream(context, armored(alice, false), false)
+        val decrypted = CryptoManager().decrypt(context, armoredText.byteInputStream(), bobKeys, "bobpw".toCharArray(),
+            user.email(), null)
+        assertEquals(1, decrypted.resultCode)
+        // Bob's mail program reads the decrypted mail's attachment: every byte of the file
+        val mime = MimeMessage(decrypted.result)
+        val parts = mutableListOf<Part>()
+        MimeUtility.collectParts(mime, mutableListOf(), parts)
+        val received = ByteArrayOutputStream()
+        parts.single().body.writeTo(received)
+        assertEquals("bring towels!", received.toString("UTF-8"))
     }
 
     private fun awaitSentMail(): MailServer.Mail {
