@@ -3,6 +3,7 @@ package com.meltarix.portal.evernotejob;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -109,6 +110,21 @@ public class BackgroundJobsTest {
         PCLMessage message = database.getMessage("local_notifications_disabled");
         assertEquals(app.getString(de.web.mobile.android.mail.R.string.local_pcl_notifications_disabled_message,
                 app.getString(de.web.mobile.android.mail.R.string.app_name)), message.getText());
+    }
+
+    @Test
+    public void theNotificationsPromotionGoesOnceNotificationsAreOnAgain() throws Exception {
+        NotificationManager notifications = app.getSystemService(NotificationManager.class);
+        shadowOf(notifications).setNotificationsEnabled(false);
+        assertEquals(Job.Result.SUCCESS, run(scheduled(LocalPCLJob.TAG)));
+        PCLDatabase database = PclDatabaseProvider.getInstance().getPclDatabase(app, MailPclConfiguration.PCL_DATABASE_NAME);
+        assertNotNull(database.getMessage("local_notifications_disabled"));
+
+        shadowOf(notifications).setNotificationsEnabled(true);
+        LocalPCLJob.scheduleNow();
+        assertEquals(Job.Result.SUCCESS, run(scheduled(LocalPCLJob.TAG)));
+
+        assertNull(database.getMessage("local_notifications_disabled"));
     }
 
     @Test
