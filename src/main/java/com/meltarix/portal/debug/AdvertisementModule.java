@@ -110,13 +110,14 @@ public class AdvertisementModule implements DebugModule {
             }
         }
 
+        // The saved source is selected before the first layout whether or not the override is on,
+        // so the spinner's initial selection event stores it again instead of the first item.
+        // knownSource may still be -1 here if no known source was saved.
+        debugInterstitialSourceSpinner.setSelection(knownSource);
         // The listener set above has already fired for the restored checkbox state, so the enabled
         // flag is set here again directly.
         if (debugOverwriteSourceCheckbox.isChecked()) {
             debugInterstitialSourceSpinner.setEnabled(true);
-            // knownSource may still be -1 here if the override is on but no known source was
-            // saved.
-            debugInterstitialSourceSpinner.setSelection(knownSource);
         } else {
             debugInterstitialSourceSpinner.setEnabled(false);
         }
