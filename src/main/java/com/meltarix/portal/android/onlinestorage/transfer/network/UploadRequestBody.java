@@ -59,6 +59,15 @@ class UploadRequestBody extends RequestBody {
         return fileSize;
     }
 
+    /**
+     * The stream is read once, so the client must not write this body again on a retry or
+     * redirect; the upload is retried as a whole instead.
+     */
+    @Override
+    public boolean isOneShot() {
+        return true;
+    }
+
     @Override
     public void writeTo(BufferedSink bufferedSink) throws IOException {
         while ((read = inputStream.read(buffer)) > 0) {
