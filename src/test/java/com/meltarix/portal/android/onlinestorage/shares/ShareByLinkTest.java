@@ -2,12 +2,14 @@ package com.meltarix.portal.android.onlinestorage.shares;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -20,7 +22,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.ActionBarContextView;
 import androidx.appcompat.widget.ActionMenuView;
+import androidx.appcompat.widget.SwitchCompat;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -153,6 +157,46 @@ public class ShareByLinkTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         start.await(() -> server.shareTokens(id).isEmpty());
         assertEquals(0, server.shareTokens(id).size());
+    }
+
+    @Test
+    public void aFolderLinkMadeReadOnlyOnItsShareScreenIsSavedWhenLeaving() throws Exception {
+        String album = server.putFolder(CloudServer.ROOT, "Album");
+        server.shareByLink(album, true, "abc12");
+        SmartDriveFragment cloudTab = start.openCloudTab();
+        Activity host = cloudTab.requireActivity();
+        host.findViewById(R.id.drawer_item_shares).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView[] shares = new RecyclerView[1];
+        start.await(() -> cloudTab.getCurrentActiveFragment() instanceof SharesFragment
+                && (shares[0] = cloudTab.getCurrentActiveFragment().requireView().findViewById(R.id.recycler_view)) != null
+                && ViewTexts.row(shares[0], "Album") != null);
+
+        // a tap on its icon selects the shared folder; the user opens its share screen and turns off that others may
+        // write to it
+        ViewTexts.row(shares[0], "Album").findViewById(R.id.file_entry_icon).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewTexts.firstOf(host.getWindow().getDecorView(), ActionBarContextView.class).findViewById(R.id.action_edit_share).performClick();
+        Intent shareScreen = shadowOf(host).getNextStartedActivity();
+        ShareDetailActivity detail = Robolectric.buildActivity(ShareDetailActivity.class, shareScreen).setup().get();
+        SwitchCompat writable = detail.findViewById(R.id.share_detail_writable);
+        start.await(() -> writable.isChecked());
+        writable.performClick();
+
+        // going back, the app asks to save the change; the user saves it
+        detail.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog saveChanges = ShadowDialog.getLatestDialog();
+        assertTrue("leaving asks to save the changed permission", saveChanges instanceof AlertDialog && saveChanges.isShowing());
+        ((AlertDialog) saveChanges).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        start.await(detail::isFinishing);
+
+        // opened again, the share screen shows the link as read-only
+        ShareDetailActivity again = Robolectric.buildActivity(ShareDetailActivity.class, shareScreen).setup().get();
+        TextView link = again.findViewById(R.id.share_detail_link);
+        start.await(() -> link.getText().length() > 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(((SwitchCompat) again.findViewById(R.id.share_detail_writable)).isChecked());
     }
 
     @Test
