@@ -108,8 +108,8 @@ class SettingsViewModel(
                         acc.id,
                         acc.uid.orEmpty(),
                         acc.name.orEmpty(),
-                        accountData.mailaccountQuota.maxSize,
-                        accountData.mailaccountQuota.currentSize,
+                        accountData.mailaccountQuota?.maxSize ?: Long.MAX_VALUE,
+                        accountData.mailaccountQuota?.currentSize ?: Long.MAX_VALUE,
                     )
                 }
             }
