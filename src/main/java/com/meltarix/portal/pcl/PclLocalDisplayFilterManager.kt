@@ -126,7 +126,7 @@ class PclLocalDisplayFilterManager @Inject constructor(
         }.firstOrNull {
             // The percentage is a fraction: 0.9 means 90% full, so 0.95 qualifies and 0.89 does
             // not.
-            it.mailaccountQuota.mailStorageFullPercentage >= 0.9
+            (it.mailaccountQuota?.mailStorageFullPercentage ?: 0f) >= 0.9
         }
     }
 
