@@ -27,6 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.meltarix.portal.TestUser;
 import com.meltarix.portal.account.Account;
+import com.meltarix.portal.android.database.MailProvider;
 import com.meltarix.portal.android.mail.compose.ComposeActivityCompose;
 import com.meltarix.portal.ui.ViewTexts;
 import com.meltarix.portal.ui.attachment.preview.AttachmentGalleryActivity;
@@ -44,6 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
@@ -183,6 +185,32 @@ public class ReadMailTest {
         gallery.pause().stop().saveInstanceState(state).destroy();
         AttachmentGalleryActivity restored = Robolectric.buildActivity(AttachmentGalleryActivity.class, open).setup(state).get();
         TestUser.await(() -> shownPreview(restored, "plan.pdf") != null);
+    }
+
+    @Test
+    public void anAttachmentTheServerNoLongerHasIsNotLeftDownloading() throws Exception {
+        MailServer.Mail mail = user.deliver("bob@example.org", "Receipt", "One file");
+        user.mailServer().attach(mail, "receipt.txt", "text/plain", "paid".getBytes(StandardCharsets.UTF_8));
+
+        MailViewActivity activity = MailFromTheList.open(account.getId(), "Receipt");
+        RecyclerView attachments = activity.getCurrentFragment().getView().findViewById(R.id.attachmentsRecyclerView);
+        View[] receipt = new View[1];
+        TestUser.await(() -> (receipt[0] = ViewTexts.row(attachments, "receipt.txt")) != null);
+        TestUser.await(() -> mail.seen);
+        // meanwhile the file went from the mail on the server, so its download is answered 404
+        synchronized (user.mailbox()) {
+            mail.attachments.clear();
+        }
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        receipt[0].findViewById(R.id.attachment_item_save).performClick();
+        TestUser.await(() -> ShadowToast.showedToast(context.getString(R.string.msgAttachmentsCouldNotBeLoaded)));
+        // the attachment is back to "not downloaded" (1), not left "downloading" (3)
+        try (Cursor row = context.getContentResolver().query(MailProvider.getAttachmentUri(context),
+                new String[]{"status"}, "name = ?", new String[]{"receipt.txt"}, null)) {
+            assertTrue(row.moveToFirst());
+            assertEquals(1, row.getInt(0));
+        }
     }
 
     /** The gallery's page that shows the attachment of this name, null while there is none. */
