@@ -177,6 +177,28 @@ class MailComposeSendTest {
     }
 
     @Test
+    fun aDraftDeletedOnAnotherDeviceOpensAnEmptyComposeScreen() {
+        val activity = compose(MailComposeStarter().createComposeIntent(context, accountId)!!)
+        fill(activity, "bob@example.org", "Plans", "First draft of the plans")
+        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(activity).clickMenuItem(R.id.compose_menu_save)
+        val onServer = awaitMailIn("DRAFTS")
+        TestUser.await { localColumn(1, "uid") == listOf(onServer.uri()) }
+        val draftId = localColumn(1, "_id").single().toLong()
+        // another device deletes the draft, and the drafts' refresh takes it from this one
+        synchronized(user.mailbox()) { user.mailbox().mails.remove(onServer.id) }
+        PersistentCommandEnqueuer().refreshFolder(accountId, localFolder(1))
+        TestUser.await { localColumn(1, "_id").isEmpty() }
+
+        // the drafts list still showed it when the user tapped it: the screen opens, with nothing to fill in
+        val reopened = Robolectric.buildActivity(ComposeActivityCompose::class.java,
+            MailComposeStarter().createComposeIntent(context, accountId, draftId)).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(reopened.isFinishing)
+        assertEquals("", text(reopened, R.id.composeSubjectEditText))
+    }
+
+    @Test
     fun anInvalidRecipientIsRefusedAndAMailTheServerCannotTakeYetIsSentByTheRetry() {
         val activity = compose(MailComposeStarter().createComposeIntent(context, accountId)!!)
         fill(activity, "bob", "Report", "The numbers")
