@@ -178,14 +178,15 @@ public class TimelineAndSearchScreensTest {
     }
 
     /** Launcher → the cloud tab's files → their search, which gets the phrase typed. */
-    private SearchActivity search(String phrase) {
+    private SearchActivity search(String phrase) throws InterruptedException {
         SmartDriveFragment cloudTab = start.openCloudTab();
         cloudTab.requireActivity().findViewById(R.id.drawer_item_root).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         cloudTab.getBaseResourceListFragment().onOptionsItemSelected(new RoboMenuItem(R.id.menu_search));
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class,
                 shadowOf(cloudTab.requireActivity()).getNextStartedActivity()).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        // the search field comes with the hint, which names the folder that the io thread looks up
+        waitFor(() -> search.getSupportActionBar().getCustomView() != null);
         ((EditText) search.getSupportActionBar().getCustomView().findViewById(R.id.edittext)).setText(phrase);
         return search;
     }
