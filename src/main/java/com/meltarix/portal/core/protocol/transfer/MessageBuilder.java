@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Parcel;
+import android.os.ParcelFileDescriptor;
 import android.os.Parcelable;
 import android.provider.OpenableColumns;
 import android.text.TextUtils;
@@ -23,7 +24,7 @@ import com.meltarix.portal.injection.ComponentProvider;
 import de.web.mobile.android.mail.R;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -86,7 +87,10 @@ public class MessageBuilder {
         if (metadataCursor != null) {
             try {
                 if (metadataCursor.moveToFirst()) {
-                    displayName = metadataCursor.getString(metadataCursor.getColumnIndex(OpenableColumns.DISPLAY_NAME));
+                    final int nameIndex = metadataCursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
+                    if (nameIndex >= 0) {
+                        displayName = metadataCursor.getString(nameIndex);
+                    }
                     size = metadataCursor.getInt(metadataCursor.getColumnIndex(OpenableColumns.SIZE));
                 }
             } finally {
@@ -115,9 +119,9 @@ public class MessageBuilder {
                     size = new File(uri.getPath()).length();
                 }
             } else if ("content".equals(uri.getScheme())) {
-                try {
-                    size = contentResolver.openFileDescriptor(uri, "r").getStatSize();
-                } catch (FileNotFoundException e) {
+                try (ParcelFileDescriptor parcelFileDescriptor = contentResolver.openFileDescriptor(uri, "r")) {
+                    size = parcelFileDescriptor.getStatSize();
+                } catch (IOException e) {
                     Timber.e(e, "contentResolver.openFileDescriptor(uri, r).getStatSize() ");
                 }
             }
@@ -248,7 +252,7 @@ public class MessageBuilder {
             StringBuffer sb = new StringBuffer(bodyText.length());
             while (m.find()) {
                 String embeddedUriWithBrackets = m.group();
-                String embeddedUri = embeddedUriWithBrackets.substring(1, embeddedUriWithBrackets.length() - 2);
+                String embeddedUri = embeddedUriWithBrackets.substring(1, embeddedUriWithBrackets.length() - 1);
 
                 boolean correspondingAttachmentFound = false;
                 Iterator<Attachment> it = attachments.iterator();
@@ -348,7 +352,7 @@ public class MessageBuilder {
             // Parts with a Content-ID are referenced inline from the HTML and get no attachment
             // disposition. All other parts are marked as attachments with their name and size.
             if (attachment.contentID != null) {
-                messagePart.addHeader("Content-ID", "<<" + attachment.contentID + ">>");
+                messagePart.addHeader("Content-ID", "<" + attachment.contentID + ">");
             } else {
                 messagePart.addHeader("Content-Disposition", String.format("attachment;\n filename=\"%s\";\n size=%d",
                         attachment.name, attachment.size));
