@@ -30,6 +30,7 @@ import com.meltarix.portal.core.protocol.transfer.Part
 import com.meltarix.portal.injection.ComponentProvider
 import com.meltarix.portal.service.SendMailIntentService
 import com.meltarix.portal.ui.maillist.MailComposeStarter
+import org.bouncycastle.openpgp.PGPKeyRingGenerator
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -78,11 +79,7 @@ class EncryptedMailSendTest {
         val alice = generator("Alice <${user.email()}>", "secret")
         val bob = generator("Bob <bob@example.org>", "bobpw")
         val accountId = user.account().id
-        val keys = KeyManager.fromAccountId(accountId)
-        // the key store's database outlives a test's program
-        keys.removeAllKeys(context)
-        keys.importStream(context, armored(alice, true), false)
-        keys.importStream(context, armored(bob, false), false)
+        keys(accountId, alice, bob)
         ComponentProvider.getApplicationComponent().accountProviderClient.setAccountPGPEnabled(accountId, true)
         // the device's storage has room for the built mail
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000)
@@ -102,28 +99,14 @@ class EncryptedMailSendTest {
         val remove = (fragments.findFragmentByTag(RemoveRecipientDialogFragment.TAG) as DialogFragment).dialog as AlertDialog
         assertEquals("dave@example.org", remove.findViewById<ListView>(AppR.id.pgp_remove_recipient_listView)!!.adapter.getItem(0))
         remove.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        TestUser.await { fragments.findFragmentByTag(EnterPasswordDialogFragment.TAG) != null }
-        val dialog = (fragments.findFragmentByTag(EnterPasswordDialogFragment.TAG) as DialogFragment).dialog as AlertDialog
-        dialog.findViewById<EditText>(AppR.id.edt_password)!!.setText("secret")
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        TestUser.await { activity.isFinishing }
-        // the first start of a program also starts the push registration's services
-        var send: Intent? = null
-        TestUser.await {
-            send = shadowOf(context).allStartedServices.firstOrNull { it.component?.className == SendMailIntentService::class.java.name }
-            send != null
-        }
-        service = Robolectric.buildService(SendMailIntentService::class.java, send).create().startCommand(0, 1).get()
+        sendWithKeyPassword(activity, "secret")
 
         val sent = awaitSentMail()
         assertEquals(listOf("bob@example.org"), sent.to)
         val armoredText = sent.text.orEmpty()
         assertTrue(armoredText, armoredText.startsWith("-----BEGIN PGP MESSAGE-----"))
         // Bob's side: his key pair and Alice's public key
-        val bobKeys = KeyManager.fromAccountId(BOB_DEVICE)
-        bobKeys.removeAllKeys(context)
-        bobKeys.importStream(context, armored(bob, true), false)
-        bobKeys.importStream(context, armored(alice, false), false)
+        val bobKeys = keys(BOB_DEVICE, bob, alice)
         // the signature is checked against the sender's address
         val decrypted = CryptoManager().decrypt(context, armoredText.byteInputStream(), bobKeys, "bobpw".toCharArray(),
             user.email(), null)
@@ -139,10 +122,7 @@ class EncryptedMailSendTest {
         val alice = generator("Alice <${user.email()}>", "secret")
         val bob = generator("Bob <bob@example.org>", "bobpw")
         val accountId = user.account().id
-        val keys = KeyManager.fromAccountId(accountId)
-        keys.removeAllKeys(context)
-        keys.importStream(context, armored(alice, true), false)
-        keys.importStream(context, armored(bob, false), false)
+        keys(accountId, alice, bob)
         ComponentProvider.getApplicationComponent().accountProviderClient.setAccountPGPEnabled(accountId, true)
         // the device's storage and the app's attachment folder have room for the mail and the copied file
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000)
@@ -169,24 +149,10 @@ class EncryptedMailSendTest {
         shadowOf(Looper.getMainLooper()).idle()
         shadowOf(activity).clickMenuItem(R.id.compose_menu_send)
 
-        val fragments = activity.supportFragmentManager
-        TestUser.await { fragments.findFragmentByTag(EnterPasswordDialogFragment.TAG) != null }
-        val dialog = (fragments.findFragmentByTag(EnterPasswordDialogFragment.TAG) as DialogFragment).dialog as AlertDialog
-        dialog.findViewById<EditText>(AppR.id.edt_password)!!.setText("secret")
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        TestUser.await { activity.isFinishing }
-        var send: Intent? = null
-        TestUser.await {
-            send = shadowOf(context).allStartedServices.firstOrNull { it.component?.className == SendMailIntentService::class.java.name }
-            send != null
-        }
-        service = Robolectric.buildService(SendMailIntentService::class.java, send).create().startCommand(0, 1).get()
+        sendWithKeyPassword(activity, "secret")
 
         val armoredText = awaitSentMail().text.orEmpty()
-        val bobKeys = KeyManager.fromAccountId(BOB_DEVICE)
-        bobKeys.removeAllKeys(context)
-        bobKeys.importStream(context, armored(bob, true), false)
-        bobKeys.importStream(context, armored(alice, false), false)
+        val bobKeys = keys(BOB_DEVICE, bob, alice)
         val decrypted = CryptoManager().decrypt(context, armoredText.byteInputStream(), bobKeys, "bobpw".toCharArray(),
             user.email(), null)
         assertEquals(1, decrypted.resultCode)
@@ -197,6 +163,31 @@ class EncryptedMailSendTest {
         val received = ByteArrayOutputStream()
         parts.single().body.writeTo(received)
         assertEquals("bring towels!", received.toString("UTF-8"))
+    }
+
+    /** The key store of [accountId] with [own]'s key pair and [other]'s public key; its database outlives a test's program. */
+    private fun keys(accountId: Long, own: PGPKeyRingGenerator, other: PGPKeyRingGenerator): KeyManager {
+        val keys = KeyManager.fromAccountId(accountId)
+        keys.removeAllKeys(context)
+        keys.importStream(context, armored(own, true), false)
+        keys.importStream(context, armored(other, false), false)
+        return keys
+    }
+
+    /** The key's password asked at sending, then the mail-sending service run (the first start of a program also starts the push registration's services). */
+    private fun sendWithKeyPassword(activity: ComposeActivityCompose, password: String) {
+        val fragments = activity.supportFragmentManager
+        TestUser.await { fragments.findFragmentByTag(EnterPasswordDialogFragment.TAG) != null }
+        val dialog = (fragments.findFragmentByTag(EnterPasswordDialogFragment.TAG) as DialogFragment).dialog as AlertDialog
+        dialog.findViewById<EditText>(AppR.id.edt_password)!!.setText(password)
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        TestUser.await { activity.isFinishing }
+        var send: Intent? = null
+        TestUser.await {
+            send = shadowOf(context).allStartedServices.firstOrNull { it.component?.className == SendMailIntentService::class.java.name }
+            send != null
+        }
+        service = Robolectric.buildService(SendMailIntentService::class.java, send).create().startCommand(0, 1).get()
     }
 
     private fun awaitSentMail(): MailServer.Mail {

@@ -99,14 +99,7 @@ public class MediaBackupJobTest {
         takePhoto(camera, "IMG_1.jpg", new byte[]{1, 2, 3});
         takePhoto(screenshots, "Screenshot_1.png", new byte[]{1});
 
-        // the cloud tab's drawer leads to the settings, their auto upload row to its settings
-        android.app.Activity host = start.openCloudTab().requireActivity();
-        host.findViewById(R.id.drawer_item_settings).performClick();
-        SettingsActivity settingsList = Robolectric.buildActivity(SettingsActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        ViewTexts.row(settingsList.findViewById(R.id.list_settings), settingsList.getString(R.string.cloud_settings_autoupload_upload_title)).performClick();
-        ActivityController<AutouploadPreferencesActivity> settingsScreen = Robolectric.buildActivity(AutouploadPreferencesActivity.class,
-                shadowOf(settingsList).getNextStartedActivity()).setup();
+        ActivityController<AutouploadPreferencesActivity> settingsScreen = openAutoUploadSettings();
         AutouploadPreferencesActivity settings = settingsScreen.get();
         AutouploadPreferenceFragment screen = (AutouploadPreferenceFragment) settings.getSupportFragmentManager()
                 .findFragmentByTag(AutouploadPreferenceFragment.TAG);
@@ -130,27 +123,13 @@ public class MediaBackupJobTest {
         // the user leaves the settings, which applies them: from API 24 the app watches the media store through a
         // content-triggered job (below, through a service)
         settingsScreen.pause().stop().destroy();
-        JobScheduler jobs = context.getSystemService(JobScheduler.class);
-        JobInfo backupJob = null;
-        for (JobInfo job : jobs.getAllPendingJobs()) {
-            for (JobInfo.TriggerContentUri trigger : job.getTriggerContentUris() == null ? new JobInfo.TriggerContentUri[0]
-                    : job.getTriggerContentUris()) {
-                if (trigger.getUri().equals(MediaStore.Video.Media.EXTERNAL_CONTENT_URI)) {
-                    backupJob = job;
-                }
-            }
-        }
+        JobInfo backupJob = pendingBackupJob();
         assertNotNull(backupJob);
         byte[] photo = {4, 5, 6, 7};
         takePhoto(screenshots, "Screenshot_2.png", photo);
 
         // the system runs the job for the change of its trigger URI
-        ServiceController<MediaContentObserverJobService> jobService = Robolectric.buildService(MediaContentObserverJobService.class).create();
-        JobParameters params = JobParameters.class.getConstructor(IBinder.class, String.class, int.class, PersistableBundle.class,
-                Bundle.class, ClipData.class, int.class, boolean.class, boolean.class, boolean.class, Uri[].class, String[].class,
-                Network.class).newInstance(null, null, backupJob.getId(), backupJob.getExtras(), null, null, 0, false, false, false,
-                new Uri[]{MediaStore.Images.Media.EXTERNAL_CONTENT_URI}, new String[]{MediaStore.AUTHORITY}, null);
-        assertTrue(jobService.get().onStartJob(params));
+        ServiceController<MediaContentObserverJobService> jobService = startBackupJob(backupJob);
         start.await(() -> find(CloudServer.ROOT, "Screenshot_2.png") != null);
         String backupFolder = find(CloudServer.ROOT, "Screenshot_2.png");
         assertNotEquals(CloudServer.ROOT, backupFolder);
@@ -162,13 +141,7 @@ public class MediaBackupJobTest {
     public void aPhotoListedBeforeItsFileIsWrittenIsBackedUpOnceItIs() throws Exception {
         takePhoto(camera, "IMG_0.jpg", new byte[]{9});
         // auto upload is switched on in its settings, which the user then leaves; the photo there is backed up
-        android.app.Activity host = start.openCloudTab().requireActivity();
-        host.findViewById(R.id.drawer_item_settings).performClick();
-        SettingsActivity settingsList = Robolectric.buildActivity(SettingsActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        ViewTexts.row(settingsList.findViewById(R.id.list_settings), settingsList.getString(R.string.cloud_settings_autoupload_upload_title)).performClick();
-        ActivityController<AutouploadPreferencesActivity> settingsScreen = Robolectric.buildActivity(AutouploadPreferencesActivity.class,
-                shadowOf(settingsList).getNextStartedActivity()).setup();
+        ActivityController<AutouploadPreferencesActivity> settingsScreen = openAutoUploadSettings();
         ((AutouploadPreferenceFragment) settingsScreen.get().getSupportFragmentManager().findFragmentByTag(AutouploadPreferenceFragment.TAG))
                 .findPreference("autoupload_enabled").performClick();
         SyncDatabaseHelper folders = new MediaUploader().syncDatabaseHelper;
@@ -187,8 +160,18 @@ public class MediaBackupJobTest {
         assertArrayEquals(new byte[]{1}, server.content(find(CloudServer.ROOT, "IMG_1.jpg"), "IMG_1.jpg"));
     }
 
-    /** The system runs the backup job for a change of the images in the media store, until the job finishes. */
-    private void runBackupJob() throws Exception {
+    /** Launcher → the cloud tab's drawer → the settings → their auto upload row → its settings. */
+    private ActivityController<AutouploadPreferencesActivity> openAutoUploadSettings() {
+        android.app.Activity host = start.openCloudTab().requireActivity();
+        host.findViewById(R.id.drawer_item_settings).performClick();
+        SettingsActivity settingsList = Robolectric.buildActivity(SettingsActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewTexts.row(settingsList.findViewById(R.id.list_settings), settingsList.getString(R.string.cloud_settings_autoupload_upload_title)).performClick();
+        return Robolectric.buildActivity(AutouploadPreferencesActivity.class, shadowOf(settingsList).getNextStartedActivity()).setup();
+    }
+
+    /** The pending job that the app has the system run for changes of the media store, null while there is none. */
+    private JobInfo pendingBackupJob() {
         JobInfo backupJob = null;
         for (JobInfo job : context.getSystemService(JobScheduler.class).getAllPendingJobs()) {
             for (JobInfo.TriggerContentUri trigger : job.getTriggerContentUris() == null ? new JobInfo.TriggerContentUri[0]
@@ -198,12 +181,23 @@ public class MediaBackupJobTest {
                 }
             }
         }
+        return backupJob;
+    }
+
+    /** The system starts the backup job for a change of the images in the media store. */
+    private ServiceController<MediaContentObserverJobService> startBackupJob(JobInfo backupJob) throws Exception {
         ServiceController<MediaContentObserverJobService> jobService = Robolectric.buildService(MediaContentObserverJobService.class).create();
         JobParameters params = JobParameters.class.getConstructor(IBinder.class, String.class, int.class, PersistableBundle.class,
                 Bundle.class, ClipData.class, int.class, boolean.class, boolean.class, boolean.class, Uri[].class, String[].class,
                 Network.class).newInstance(null, null, backupJob.getId(), backupJob.getExtras(), null, null, 0, false, false, false,
                 new Uri[]{MediaStore.Images.Media.EXTERNAL_CONTENT_URI}, new String[]{MediaStore.AUTHORITY}, null);
         assertTrue(jobService.get().onStartJob(params));
+        return jobService;
+    }
+
+    /** The system runs the backup job, until the job finishes. */
+    private void runBackupJob() throws Exception {
+        ServiceController<MediaContentObserverJobService> jobService = startBackupJob(pendingBackupJob());
         start.await(() -> shadowOf(jobService.get()).getIsJobFinished());
     }
 

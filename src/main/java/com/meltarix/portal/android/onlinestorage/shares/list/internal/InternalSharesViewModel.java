@@ -131,22 +131,10 @@ public class InternalSharesViewModel extends ViewModel {
                         Timber.d("getSharesFromDb: %s", appState);
                         return appState;
                     } catch (Exception error) {
-                        Timber.e(error, "Error in observeDatabaseChanges()");
-                        CrashInfo.submitHandledCrash(error, "Error while observeDatabaseChanges()");
-                        return new InternalSharesState.Builder(sharesState)
-                                .setState(LoadingState.DB_ERROR)
-                                .setException(new Unique<>(error))
-                                .build();
+                        return databaseErrorState(error);
                     }
                 })
-                .onErrorReturn(error -> {
-                    Timber.e(error, "Error in observeDatabaseChanges()");
-                    CrashInfo.submitHandledCrash(error, "Error while observeDatabaseChanges()");
-                    return new InternalSharesState.Builder(sharesState)
-                            .setState(LoadingState.DB_ERROR)
-                            .setException(new Unique<>(error))
-                            .build();
-                })
+                .onErrorReturn(this::databaseErrorState)
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnComplete(() -> Timber.e("doOnComplete"))
                 .subscribe(this::publishState,
@@ -154,6 +142,18 @@ public class InternalSharesViewModel extends ViewModel {
                             Timber.w(error, "Error while observeDatabaseChanges(). It shouldn't happen");
                             CrashInfo.submitHandledCrash(error, "Error while observeDatabaseChanges()");
                         });
+    }
+
+    /**
+     * Reports a failed database read and gives the error state that the list shows for it.
+     */
+    private InternalSharesState databaseErrorState(Throwable error) {
+        Timber.e(error, "Error in observeDatabaseChanges()");
+        CrashInfo.submitHandledCrash(error, "Error while observeDatabaseChanges()");
+        return new InternalSharesState.Builder(sharesState)
+                .setState(LoadingState.DB_ERROR)
+                .setException(new Unique<>(error))
+                .build();
     }
 
     /**
