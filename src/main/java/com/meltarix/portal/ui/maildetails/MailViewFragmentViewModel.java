@@ -812,15 +812,15 @@ public class MailViewFragmentViewModel extends ViewModel {
     }
 
     private boolean needsToShowHint(final Mail mail, final boolean isKnownSender) {
-        // isTrusted is unboxed here without a null check, unlike trackTrustedMail.
-        return mail.hasImages() && !isKnownSender && !mail.isTrusted();
+        // isTrusted is a nullable Boolean. Null counts as false.
+        return mail.hasImages() && !isKnownSender && !Boolean.TRUE.equals(mail.isTrusted());
     }
 
     private boolean shouldShowImages(final Mail mail,
                                      final boolean isKnownSender, final boolean showPicturesForMail,
                                      final boolean allowShowPictures) {
         // Any one of the four permissions is enough to load images.
-        return mail.isTrusted() || showPicturesForMail || isKnownSender || allowShowPictures;
+        return Boolean.TRUE.equals(mail.isTrusted()) || showPicturesForMail || isKnownSender || allowShowPictures;
     }
 
     private void handleDispositionPart(final Mail mail) {
