@@ -34,10 +34,10 @@ public class MessageWebView extends WebView implements MessageScrollView.Touchab
 
     /**
      * Starts a timer that first fires after 200 ms and then every 500 ms until cancelTimer is
-     * called. Calling it twice leaves the earlier timer running, because only the newest one is
-     * kept.
+     * called. Calling it again cancels the earlier timer first, so only the newest one runs.
      */
     public void scheduleTimer() {
+        cancelTimer();
         timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
