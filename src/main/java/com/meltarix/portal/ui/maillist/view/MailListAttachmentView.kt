@@ -180,7 +180,7 @@ class MailListAttachmentView : LinearLayout {
             // slot is given up for it. For example, 300 px width with 100 px slots fits 3, leaves
             // 0 px, and shows 2 buttons plus the label.
             if (layoutWidth - occupiedWidth < plusLabelWidth) {
-                maxNumberOfViewsFitting - 1
+                (maxNumberOfViewsFitting - 1).coerceAtLeast(0)
             } else {
                 maxNumberOfViewsFitting
             }
