@@ -174,7 +174,7 @@ public class MailListInboxAdViewHolder extends MailListViewHolder {
     }
 
     private void loadPictureToContactBadge(String imageUrl, Drawable previousLoadedDrawable) {
-        RequestCreator requestCreator = picasso.load(imageUrl);
+        RequestCreator requestCreator = picasso.load(TextUtils.isEmpty(imageUrl) ? null : imageUrl);
         requestCreator.resize(contactBadgeSize, contactBadgeSize);
         requestCreator.transform(new CircleTransform());
         requestCreator.noFade();
