@@ -50,6 +50,9 @@ class MailListItemAnimator (private val inboxAdCallback: InboxAdCallback? = null
      */
     override fun animateChange(oldHolder: RecyclerView.ViewHolder?, newHolder: RecyclerView.ViewHolder?, fromX: Int, fromY: Int, toX: Int, toY: Int): Boolean {
         return if (shouldNotAnimate(newHolder)) {
+            if (oldHolder != null && oldHolder !== newHolder) {
+                dispatchChangeFinished(oldHolder, true)
+            }
             dispatchChangeFinished(newHolder, false)
             return false
         } else {
