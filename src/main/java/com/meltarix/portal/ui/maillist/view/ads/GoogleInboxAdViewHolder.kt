@@ -82,6 +82,8 @@ class GoogleInboxAdViewHolder(private val unifiedNativeAdView: UnifiedNativeAdVi
                     // Reported only when a new ad is put on screen, never on a rebind of the same
                     // ad.
                     mailListItemActions.inboxAdDisplayed(mail)
+                } else {
+                    showView()
                 }
             } else {
                 // With nothing cached, the load is only requested here; the row stays as it is
