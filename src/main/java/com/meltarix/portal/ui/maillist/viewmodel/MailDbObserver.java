@@ -31,7 +31,7 @@ public class MailDbObserver extends ContentObserver implements MailListObserver 
      */
     @Override
     public void onChange(boolean selfChange) {
-        super.onChange(selfChange, null);
+        onChange(selfChange, null);
     }
 
     @Override
