@@ -108,6 +108,10 @@ public class PublicKeySearchDialogFragment extends AbstractDialogFragment
             Timber.w("Activity is null. Probably activity which opened dialog is already terminated");
             return;
         }
+        if (keyManager == null) {
+            Timber.w("Key manager is null. Probably dialog was recreated by the system");
+            return;
+        }
         progressBar.setVisibility(View.VISIBLE);
         String email = editText.getText().toString();
         Account account = preferences.getAccount(accountId);
@@ -137,10 +141,10 @@ public class PublicKeySearchDialogFragment extends AbstractDialogFragment
         protected File doInBackground(final Void... params) {
             InputStream pgpPublicKeyInputStream = null;
             try {
-                // requireContext below throws if the fragment is detached by the time this
-                // background work runs.
+                // The task's own activity reference is used as context, so this works even if the
+                // fragment is detached by the time this background work runs.
                 MailCommunicator mailCommunicator = mailCommunicatorProvider.getMailCommunicator(account.getUuid());
-                TrinityPGPPublicDirectoryServiceController controller = new TrinityPGPPublicDirectoryServiceController(requireContext(), mailCommunicator.createPgpDirectoryNetworkCommunicator());
+                TrinityPGPPublicDirectoryServiceController controller = new TrinityPGPPublicDirectoryServiceController(activity, mailCommunicator.createPgpDirectoryNetworkCommunicator());
                 // Only the stream half of the returned pair is used; it is closed in the finally
                 // block whether or not copying succeeds.
                 pgpPublicKeyInputStream = controller.getPublicKeyFromPublicDirectoryByEmail(email, keyManager.getAccountId()).second;
