@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
+import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
 
@@ -208,11 +209,13 @@ public class PGPKeyDownloadHeadlessFragment extends Fragment {
         private void performKeySync(final KeyManager keyManager,
                                     final PrivateKeyRecoveryResult privateKeyRecoveryResult,
                                     final PgpServiceCommunicator pgpServiceNetworkCommunicator) {
-            // getActivity can be null here if the activity is between instances during recreation.
-            final File keySyncStorage = getActivity().getDir(KEY_SYNC_STORAGE, Activity.MODE_PRIVATE);
+            // The application context, since getActivity can be null here if the activity is
+            // between instances during recreation.
+            final Context context = ComponentProvider.getApplicationComponent().getApplicationContext();
+            final File keySyncStorage = context.getDir(KEY_SYNC_STORAGE, Activity.MODE_PRIVATE);
 
             try {
-                new KeySync().performSync(getActivity(),
+                new KeySync().performSync(context,
                         pgpServiceNetworkCommunicator,
                         keyManager,
                         accountId,
@@ -252,8 +255,8 @@ public class PGPKeyDownloadHeadlessFragment extends Fragment {
 
             final FragmentTransaction ft = fragmentManager.beginTransaction();
             ft.remove(PGPKeyDownloadHeadlessFragment.this);
-            // Plain commit throws if the activity state has already been saved.
-            ft.commit();
+            // Allows state loss, since the activity state may already have been saved.
+            ft.commitAllowingStateLoss();
         }
     }
 
