@@ -55,6 +55,11 @@ public class PGPSetupActivity extends BaseActivity implements PGPEnterCodeFragme
      * value.
      */
     private long accountId = -333L;
+    /**
+     * True from the moment a download is handed to the executor until the runnable has added the
+     * download fragment; only read and written on the UI thread.
+     */
+    private boolean downloadPending;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -132,15 +137,16 @@ public class PGPSetupActivity extends BaseActivity implements PGPEnterCodeFragme
 
     @Override
     public void onStartDownLoad(String recoveryCode) {
-        // A second call while the headless download fragment exists is ignored, so only one
-        // download runs at a time.
+        // A second call while the headless download fragment exists or is still being added is
+        // ignored, so only one download runs at a time.
         if (accountId != -333L) {
             FragmentManager fragManager = getFragmentManager();
             PGPKeyDownloadHeadlessFragment downloadFragment =
                     (PGPKeyDownloadHeadlessFragment) fragManager.findFragmentByTag("PGPKeyDownloadHeadlessFragment");
-            if (downloadFragment == null) {
+            if (downloadFragment == null && !downloadPending) {
                 // The account lookup runs on the executor, not the UI thread; the runnable then
                 // adds the fragment and shows the progress dialog.
+                downloadPending = true;
                 executorService.execute(new DownloadPerformerRunnable(fragManager, recoveryCode));
             }
         }
@@ -269,6 +275,7 @@ public class PGPSetupActivity extends BaseActivity implements PGPEnterCodeFragme
             PGPSetupActivity.this.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    downloadPending = false;
                     showProgressDialog();
                 }
             });
