@@ -271,7 +271,7 @@ public class AccountSettingsFragment extends BasePreferenceFragment
     private void setToolbarTitle() {
         if (requireActivity() instanceof AccountSettingsActivity) {
             final ActionBar supportActionBar = ((AccountSettingsActivity) requireActivity()).getSupportActionBar();
-            if (supportActionBar != null) {
+            if (supportActionBar != null && account != null) {
                 supportActionBar.setTitle(account.getLoginName());
             }
         }
