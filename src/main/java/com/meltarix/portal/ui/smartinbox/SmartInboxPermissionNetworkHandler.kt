@@ -129,8 +129,7 @@ class SmartInboxPermissionNetworkHandler @Inject constructor(private val mailCom
     )
 
     private fun getSmartInboxPermissionCommaSeparatedList(types: List<PermissionType>): String {
-        // Joins enum names, e.g.
-        // "SI_SMART_INBOX,SI_MANUAL,SI_TRACK_AND_TRACE,SI_INTEREST_BASED_ADS".
-        return types.joinToString(",") { it.name }
+        // Joins the JSON representations of the types, separated by commas.
+        return types.joinToString(",") { it.toJsonRepresentation() }
     }
 }
