@@ -89,9 +89,14 @@ public class MeasurePointTask extends AsyncTask<MeasurePoint, Void, Void>
 			wr.close();
 
             IRLogger.logInfoMessage(TAG, "Calling: " + connection.getURL().toString());
-            // Reading the response code is what sends the request; a non-2xx status is logged but
-            // not queued for retry.
-            IRLogger.logInfoMessage(TAG, "Response: " + connection.getResponseCode() + " : " + connection.getResponseMessage());
+            // Reading the response code is what sends the request; a non-2xx status is logged and
+            // queued for retry.
+            int responseCode = connection.getResponseCode();
+            IRLogger.logInfoMessage(TAG, "Response: " + responseCode + " : " + connection.getResponseMessage());
+            if (responseCode < 200 || responseCode >= 300)
+            {
+                storeRequestLocally(measurePoint[0]);
+            }
 
 		} 
 		catch(UnknownHostException ue){
