@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -108,6 +109,20 @@ public class ReadMailTest {
         View[] subject = new View[1];
         TestUser.await(() -> (subject[0] = ViewTexts.row(headerList, "Subject")) != null);
         assertEquals("Holiday", ((TextView) subject[0].findViewById(R.id.mail_textView_header_item_value)).getText().toString().trim());
+    }
+
+    @Test
+    public void aMailWithoutATrustedFlagShowsItsBody() throws Exception {
+        user.deliver("bob@example.org", "Minutes", "The minutes of the meeting");
+        MailFromTheList.open(account.getId(), "Minutes");
+        // the trusted flag is not set, as in the rows of the mails the app puts into the outbox
+        ContentValues unset = new ContentValues();
+        unset.putNull("trusted");
+        context.getContentResolver().update(MailProvider.getMailUri(context), unset, "subject=?", new String[]{"Minutes"});
+
+        WebView body = MailFromTheList.open(account.getId(), "Minutes").getCurrentFragment().getView()
+                .findViewById(R.id.messageView);
+        TestUser.await(() -> shadowOf(body).getLastLoadedUrl() != null);
     }
 
     @Test
