@@ -1,5 +1,7 @@
 package com.meltarix.portal.ui.maillist;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,7 +22,11 @@ import com.meltarix.portal.android.mail.login.tracking.Source;
 import com.meltarix.portal.android.mail.login.view.LoginActivity;
 import com.meltarix.portal.ui.HostActivity;
 import com.meltarix.portal.ui.ViewTexts;
+import com.meltarix.portal.ui.contactview.ContactBadge;
+import com.meltarix.portal.ui.maillist.data.MailListInboxAdItem;
 import com.meltarix.portal.ui.maillist.view.MailListFragment;
+import com.meltarix.portal.ui.maillist.view.adapter.MailListAdapter;
+import com.meltarix.portal.ui.maillist.view.adapter.MailListViewHolder;
 
 import org.junit.After;
 import org.junit.Before;
@@ -235,5 +241,15 @@ public class MailListFromDrawerTest {
         hostController.newIntent(shadowOf(host).getNextStartedActivity());
 
         ViewTexts.await(() -> ViewTexts.row(mails, "For Alice") != null && ViewTexts.row(mails, "For Carol") != null);
+    }
+
+    @Test
+    public void anInboxAdWithoutAvatarShowsItsLetterBadge() {
+        MailListViewHolder holder = (MailListViewHolder) mails.getAdapter().createViewHolder(mails, MailListAdapter.TYPE_INBOX_AD);
+
+        holder.bind(new MailListInboxAdItem(-7L, 1L, 1L, null, "ad-1", null, null, "Spring sale", "Ten percent off",
+                false, "Shop", "", 0), null, null);
+
+        assertNotNull(((ContactBadge) holder.itemView.findViewById(R.id.contact_badge)).getFrontImage().getDrawable());
     }
 }
