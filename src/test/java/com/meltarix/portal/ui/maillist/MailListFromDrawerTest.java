@@ -24,6 +24,7 @@ import com.meltarix.portal.ui.HostActivity;
 import com.meltarix.portal.ui.ViewTexts;
 import com.meltarix.portal.ui.contactview.ContactBadge;
 import com.meltarix.portal.ui.maillist.data.MailListInboxAdItem;
+import com.meltarix.portal.ui.maillist.view.MailListAttachmentView;
 import com.meltarix.portal.ui.maillist.view.MailListFragment;
 import com.meltarix.portal.ui.maillist.view.adapter.MailListAdapter;
 import com.meltarix.portal.ui.maillist.view.adapter.MailListViewHolder;
@@ -251,5 +252,16 @@ public class MailListFromDrawerTest {
                 false, "Shop", "", 0), null, null);
 
         assertNotNull(((ContactBadge) holder.itemView.findViewById(R.id.contact_badge)).getFrontImage().getDrawable());
+    }
+
+    @Test
+    public void anAttachmentStripNarrowerThanOneButtonShowsItsLabel() {
+        MailListAttachmentView strip = new MailListAttachmentView(host);
+        strip.setContainersInterface(() -> 50);
+
+        strip.setAttachments(Collections.singletonList(new MailListAttachmentView.DataItem("a.pdf", 0, 1L, 1L)), 1L,
+                (attachmentId, mailId) -> { });
+
+        assertEquals(1, strip.getChildCount());
     }
 }
