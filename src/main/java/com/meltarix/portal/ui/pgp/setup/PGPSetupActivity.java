@@ -178,7 +178,8 @@ public class PGPSetupActivity extends BaseActivity implements PGPEnterCodeFragme
         FragmentManager fragmentManager = getFragmentManager();
         FragmentTransaction ft = fragmentManager.beginTransaction();
         ft.replace(R.id.fragment_container, new PGPSetupFinishedFragment(), currentFragmentTag);
-        ft.commit();
+        // Allows state loss, since the download can end after the activity state was saved.
+        ft.commitAllowingStateLoss();
         if (progressDialog != null) {
             progressDialog.dismiss();
         }
