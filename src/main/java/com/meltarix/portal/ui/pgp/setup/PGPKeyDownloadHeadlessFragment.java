@@ -184,7 +184,7 @@ public class PGPKeyDownloadHeadlessFragment extends Fragment {
                             .getMailCommunicator(account.getUuid())
                             .createPgpNetworkCommunicator();
                     final TrinityPGPServiceController serviceController = new TrinityPGPServiceController(
-                            getActivity(), pgpServiceNetworkCommunicator);
+                            ComponentProvider.getApplicationComponent().getApplicationContext(), pgpServiceNetworkCommunicator);
 
                     final KeyManager keyManager = KeyManager.fromAccountId(accountId);
 
