@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -40,6 +41,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Setting up PGP as a user does: the key pair made on the web with its password waits in the key
@@ -118,6 +121,28 @@ public class PgpSetupTest {
         ListView subkeys = details.findViewById(R.id.details_subkeys_list);
         assertEquals(2, subkeys.getAdapter().getCount());
         assertNotNull(KeyManager.fromAccountId(accountId).getValidSigningKey(context, user.email()));
+    }
+
+    @Test
+    public void continuePressedTwiceLeavesNoProgressDialogOverTheFinishedSetup() {
+        PGPSetupActivity setup = openSetup().get();
+        enterCode(setup, CODE);
+        // pressed again before the download has started
+        setup.findViewById(R.id.btn_pgp_enable_encryption).performClick();
+        TestUser.await(() -> setup.findViewById(R.id.pgp_finish_setup) != null);
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog.isShowing());
+        }
+    }
+
+    /** The setup screen as the account settings open it, at its enter-code step. */
+    private ActivityController<PGPSetupActivity> openSetup() {
+        Intent intent = new Intent(context, PGPSetupActivity.class)
+                .putExtra(PGPSetupActivity.ACCOUNTID_KEY, user.account().getId());
+        ActivityController<PGPSetupActivity> controller = Robolectric.buildActivity(PGPSetupActivity.class, intent).setup();
+        TestUser.await(() -> controller.get().findViewById(R.id.btn_pgp_enable_input) != null);
+        controller.get().findViewById(R.id.btn_pgp_enable_input).performClick();
+        return controller;
     }
 
     /** Types the code into the two fields of the enter-code screen and presses continue. */
