@@ -13,6 +13,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -133,6 +135,26 @@ public class PgpSetupTest {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             assertFalse(dialog.isShowing());
         }
+    }
+
+    @Test
+    public void aDownloadEndingWhileTheAppIsInTheBackgroundFinishesTheSetup() {
+        ActivityController<PGPSetupActivity> controller = openSetup();
+        PGPSetupActivity setup = controller.get();
+        enterCode(setup, CODE);
+        // one task at a time, so that the download cannot end before the user leaves the app
+        for (long end = System.currentTimeMillis() + 20_000; setup.getFragmentManager()
+                .findFragmentByTag("PGPKeyDownloadHeadlessFragment") == null; ) {
+            assertTrue(System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        // the user leaves the app while the key downloads
+        controller.pause().stop().saveInstanceState(new Bundle());
+        TestUser.await(() -> setup.getFragmentManager().findFragmentByTag("PGPKeyDownloadHeadlessFragment") == null);
+        assertTrue(ComponentProvider.getApplicationComponent().getAccountProviderClient()
+                .isAccountPGPEnabled(user.account().getId()));
+        controller.restart().resume();
+        TestUser.await(() -> setup.findViewById(R.id.pgp_finish_setup) != null);
     }
 
     /** The setup screen as the account settings open it, at its enter-code step. */
