@@ -24,11 +24,22 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.security.KeyStore;
 import java.util.List;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManagerFactory;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+
+import stubs.cloud.CloudServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -82,6 +93,33 @@ public class PeltezoRequestsTest {
         List<LocalRequest> left = dao.getAllLocalRequests();
         assertEquals("the accepted one is deleted, the refused one kept", 1, left.size());
         assertEquals(saved.get(1).getId(), left.get(0).getId());
+    }
+
+    @Test
+    public void measurePointTheServerRefusesIsSavedForRetry() throws Exception {
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (InputStream in = Files.newInputStream(CloudServer.makeKeyStore())) {
+            keys.load(in, CloudServer.KEY_STORE_PASSWORD.toCharArray());
+        }
+        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keyManagers.init(keys, CloudServer.KEY_STORE_PASSWORD.toCharArray());
+        TrustManagerFactory trustManagers = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        trustManagers.init(keys);
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(keyManagers.getKeyManagers(), trustManagers.getTrustManagers(), null);
+        server.useHttps(tls.getSocketFactory(), false);
+        URLBuilder.setBaseUrl(server.url("/irl/").toString());
+        server.enqueue(new MockResponse().setResponseCode(500));
+        SSLSocketFactory platform = HttpsURLConnection.getDefaultSSLSocketFactory();
+        HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
+        try {
+            new MeasurePointTask(context).doInBackground(new MeasurePoint(MeasurePointType.PARTICIPATE, "s1", "app", "inv1"));
+        } finally {
+            HttpsURLConnection.setDefaultSSLSocketFactory(platform);
+        }
+
+        assertEquals("/irl/measurepoint", server.takeRequest().getPath());
+        assertEquals("the refused one is kept for the next session", 1, dao.getAllLocalRequests().size());
     }
 
     @Test
