@@ -41,6 +41,7 @@ import com.meltarix.portal.injection.ComponentProvider;
 import com.meltarix.portal.poll.ReschedulePollJob;
 import com.meltarix.portal.ui.HostActivity;
 import com.meltarix.portal.ui.ViewTexts;
+import com.meltarix.portal.ui.preferences.AccountSettingsActivity;
 import com.meltarix.portal.ui.preferences.DebugSettingsFragment;
 import com.meltarix.portal.ui.smartinbox.PackageTrackingSettingsActivity;
 import com.meltarix.portal.ui.smartinbox.SmartInboxSettingsDialogFragment;
@@ -178,6 +179,13 @@ public class SettingsTest {
         } finally {
             user.stop();
         }
+    }
+
+    /** Account settings opened for an account that matches none (e.g. removed meanwhile) open empty, without a crash. */
+    @Test
+    public void accountSettingsOfAnUnknownAccountOpenEmpty() throws Exception {
+        Intent intent = new Intent(context, AccountSettingsActivity.class).putExtra("ACCOUNT_UUID", "no-such-account");
+        assertNull(preferencesOf(ViewTexts.open(intent).get()).getPreferenceScreen());
     }
 
     /**
