@@ -35,6 +35,7 @@ import java.util.concurrent.atomic.AtomicLong;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 /**
  * Stands in for the cloud storage's servers, on this machine: the mobile context service (where
@@ -195,6 +196,13 @@ public class CloudServer {
 
     /** Serves the guest share API over TLS on 127.0.0.1 at the port, with the key pair of the key store. */
     public synchronized void startGuestApi(int port, Path keyStore) throws IOException {
+        guestServer = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        guestServer.setHttpsConfigurator(new HttpsConfigurator(tlsContext(keyStore)));
+        serve(guestServer, this::handleGuest);
+    }
+
+    /** TLS with the key pair of the key store, trusting its certificate: the server's side and a client's. */
+    public static SSLContext tlsContext(Path keyStore) throws IOException {
         try {
             KeyStore keys = KeyStore.getInstance("PKCS12");
             try (InputStream in = Files.newInputStream(keyStore)) {
@@ -202,14 +210,14 @@ public class CloudServer {
             }
             KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
             keyManagers.init(keys, KEY_STORE_PASSWORD.toCharArray());
+            TrustManagerFactory trustManagers = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            trustManagers.init(keys);
             SSLContext tls = SSLContext.getInstance("TLS");
-            tls.init(keyManagers.getKeyManagers(), null, null);
-            guestServer = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-            guestServer.setHttpsConfigurator(new HttpsConfigurator(tls));
+            tls.init(keyManagers.getKeyManagers(), trustManagers.getTrustManagers(), null);
+            return tls;
         } catch (java.security.GeneralSecurityException e) {
             throw new IOException(e);
         }
-        serve(guestServer, this::handleGuest);
     }
 
     public synchronized void stop() {

@@ -91,9 +91,7 @@ public class PgpSetupTest {
 
         preferences.findPreference("account_security_setup_pgp").performClick();
         Intent setupIntent = next(accountSettings);
-        PGPSetupActivity setup = Robolectric.buildActivity(PGPSetupActivity.class, setupIntent).setup().get();
-        TestUser.await(() -> setup.findViewById(R.id.btn_pgp_enable_input) != null);
-        setup.findViewById(R.id.btn_pgp_enable_input).performClick();
+        PGPSetupActivity setup = openSetup(setupIntent).get();
 
         // a mistyped code does not open the safe
         enterCode(setup, "ABCDE12345FGHIJKLMNO67890X");
@@ -127,7 +125,7 @@ public class PgpSetupTest {
 
     @Test
     public void continuePressedTwiceLeavesNoProgressDialogOverTheFinishedSetup() {
-        PGPSetupActivity setup = openSetup().get();
+        PGPSetupActivity setup = openSetup(setupIntent()).get();
         enterCode(setup, CODE);
         // pressed again before the download has started
         setup.findViewById(R.id.btn_pgp_enable_encryption).performClick();
@@ -139,7 +137,7 @@ public class PgpSetupTest {
 
     @Test
     public void aDownloadEndingWhileTheAppIsInTheBackgroundFinishesTheSetup() {
-        ActivityController<PGPSetupActivity> controller = openSetup();
+        ActivityController<PGPSetupActivity> controller = openSetup(setupIntent());
         PGPSetupActivity setup = controller.get();
         enterCode(setup, CODE);
         // one task at a time, so that the download cannot end before the user leaves the app
@@ -158,13 +156,16 @@ public class PgpSetupTest {
     }
 
     /** The setup screen as the account settings open it, at its enter-code step. */
-    private ActivityController<PGPSetupActivity> openSetup() {
-        Intent intent = new Intent(context, PGPSetupActivity.class)
-                .putExtra(PGPSetupActivity.ACCOUNTID_KEY, user.account().getId());
+    private ActivityController<PGPSetupActivity> openSetup(Intent intent) {
         ActivityController<PGPSetupActivity> controller = Robolectric.buildActivity(PGPSetupActivity.class, intent).setup();
         TestUser.await(() -> controller.get().findViewById(R.id.btn_pgp_enable_input) != null);
         controller.get().findViewById(R.id.btn_pgp_enable_input).performClick();
         return controller;
+    }
+
+    /** The intent the account settings open the setup with. */
+    private Intent setupIntent() {
+        return new Intent(context, PGPSetupActivity.class).putExtra(PGPSetupActivity.ACCOUNTID_KEY, user.account().getId());
     }
 
     /** Types the code into the two fields of the enter-code screen and presses continue. */
