@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 14, calendars: the system's sync binds {@link CalendarSyncService} and starts a sync of an account with CalDAV
+ * Calendars: the system's sync binds {@link CalendarSyncService} and starts a sync of an account with CalDAV
  * enabled against radicale on loopback; the server's event (with its alarm and attendee) reaches the calendar provider
  * (the stand-in), the provider's changes and deletions reach the server, and the server's deletions reach the provider.
  */

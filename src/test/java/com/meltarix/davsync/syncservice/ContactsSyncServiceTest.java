@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 14, contacts: the system's sync binds {@link ContactsSyncService} and starts a sync of an account with CardDAV
+ * Contacts: the system's sync binds {@link ContactsSyncService} and starts a sync of an account with CardDAV
  * enabled against radicale on loopback; the server's vCards reach the contacts provider (the stand-in), the provider's
  * changes, new contacts and deletions reach the server, and the server's deletions reach the provider.
  */

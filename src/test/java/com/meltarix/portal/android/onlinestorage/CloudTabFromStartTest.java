@@ -46,9 +46,9 @@ import java.util.concurrent.TimeUnit;
 import stubs.cloud.CloudServer;
 
 /**
- * Job 8 from the start: the user logs in through the mail app, the host hands the account to the cloud module, which
+ * From the start: the user logs in through the mail app, the host hands the account to the cloud module, which
  * finds the cloud through the account's own mobile context; the cloud tab lists the root folder the server holds and
- * its drawer shows the quota of the server's user info (a nearly full one puts the quota dot on the tab). Job 13's background work: the tab's usage monitoring is
+ * its drawer shows the quota of the server's user info (a nearly full one puts the quota dot on the tab). Background work: the tab's usage monitoring is
  * delivered by MonitoringLogWorker, scheduled as the app schedules it and started as the platform starts its job, to
  * the monitoring service the mobile context names.
  */

@@ -29,7 +29,7 @@ import de.web.mobile.android.mail.R;
 import stubs.mailserver.MailServer;
 
 /**
- * Job 5: from the drawer's manage-folders button a user creates, renames and deletes a folder on the
+ * From the drawer's manage-folders button a user creates, renames and deletes a folder on the
  * mail server; the folder list and the drawer follow.
  */
 @RunWith(RobolectricTestRunner.class)

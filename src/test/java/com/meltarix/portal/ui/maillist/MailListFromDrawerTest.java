@@ -45,7 +45,7 @@ import de.web.mobile.android.mail.R;
 import stubs.mailserver.MailServer;
 
 /**
- * Job 2 from the program's start (a logged-in user opens the app on the mail tab): a folder picked
+ * From the program's start (a logged-in user opens the app on the mail tab): a folder picked
  * in the drawer, a virtual folder of the drawer, pull to refresh, swipe with undo, an action on a
  * selection, the unified inbox of two accounts.
  */

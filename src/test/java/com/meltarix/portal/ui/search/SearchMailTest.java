@@ -31,7 +31,7 @@ import de.web.mobile.android.mail.R;
 import stubs.mailserver.MailServer;
 
 /**
- * Job 6: from the mail list's search action a logged-in user types a query, gets the mails the
+ * From the mail list's search action a logged-in user types a query, gets the mails the
  * server finds, and finds the query among the suggestions the next time.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -189,7 +189,7 @@ public class SettingsTest {
     }
 
     /**
-     * Job 19: the smart inbox settings opened from the account settings (the config turns them on); the user switches
+     * The smart inbox settings opened from the account settings (the config turns them on); the user switches
      * the smart inbox on, the permission center keeps it, the overview opens package tracking without offering the
      * smart inbox again, and the app asks for the account's services anew.
      */
@@ -243,7 +243,7 @@ public class SettingsTest {
     }
 
     /**
-     * Issue 28: from the launcher, drawer, settings and About, 11 taps on the version unlock the debug settings, whose
+     * From the launcher, drawer, settings and About, 11 taps on the version unlock the debug settings, whose
      * link opens them in the about screen; debug logging switched on is stored and asks for a restart, and the extended
      * feedback with the log file ticked opens the feedback mail with the log attached.
      */

@@ -56,7 +56,7 @@ import stubs.cloud.CloudServer;
 import stubs.providers.MediaStoreProvider;
 
 /**
- * Job 12: the user opens the auto upload settings from the cloud tab's settings and switches auto upload on; the camera folder is chosen for backup and the user adds
+ * The user opens the auto upload settings from the cloud tab's settings and switches auto upload on; the camera folder is chosen for backup and the user adds
  * the screenshots in the folder choice; the app schedules its content-triggered job on the media store (API 24+; the
  * older MediaBackupService observer is not started there), and a screenshot taken afterwards is uploaded by that job
  * into the cloud's backup folder.

@@ -39,7 +39,7 @@ import stubs.cloud.CloudServer;
 import stubs.configserver.ConfigServer;
 
 /**
- * Job 13: from the cloud tab's drawer, the cloud settings screen lists the account and leads to the about screen,
+ * From the cloud tab's drawer, the cloud settings screen lists the account and leads to the about screen,
  * which shows the app's version, and the help screen shows its questions, the other questions opening a web page;
  * nine taps on the version open the debug screen, whose settings and triggers reach what they set and start.
  */

@@ -45,7 +45,7 @@ import java.util.function.BooleanSupplier;
 import stubs.cloud.CloudServer;
 
 /**
- * Job 11: the photo timeline of the cloud tab shows the server's photos, a tapped photo opens in the media viewer and
+ * The photo timeline of the cloud tab shows the server's photos, a tapped photo opens in the media viewer and
  * its details, a video swiped to plays; the cloud search shows the files whose name matches what the user types, or
  * that none does.
  */

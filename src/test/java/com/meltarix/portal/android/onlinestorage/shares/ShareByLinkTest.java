@@ -71,7 +71,7 @@ import java.util.List;
 import stubs.cloud.CloudServer;
 
 /**
- * Job 10: in the cloud tab's files the user selects a file and shares it: the share picker makes its link (the share
+ * In the cloud tab's files the user selects a file and shares it: the share picker makes its link (the share
  * is created on the server), its settings open the share screen with the link; the shares section lists it, and
  * stopping the share on its share screen removes it from the server. The shares that another account shared with the
  * user by link (connected to the user at the cloud stand-in) are listed "From others" and open over the guest share

@@ -57,7 +57,7 @@ import java.util.concurrent.Executors;
 import stubs.cloud.CloudServer;
 
 /**
- * Job 9 from the start: the logged-in user opens a folder in the cloud tab and picks a file of the device for upload;
+ * From the start: the logged-in user opens a folder in the cloud tab and picks a file of the device for upload;
  * the upload queue (BulkUploadService, started as the app starts it) sends it into the folder with its notification. The download queue (BulkDownloadService) brings it into the device's
  * downloads, and the finished download's notification opens the folder. A folder the server lacks fails at once; a
  * missed server waits for the retry.

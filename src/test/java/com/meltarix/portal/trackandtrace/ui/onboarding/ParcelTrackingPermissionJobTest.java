@@ -34,7 +34,7 @@ import stubs.configserver.ConfigServer;
 import stubs.permissions.PermissionServer;
 
 /**
- * Job 18: a logged-in user accepts every page of the onboarding, opened from the drawer's smart inbox teaser (the
+ * A logged-in user accepts every page of the onboarding, opened from the drawer's smart inbox teaser (the
  * config turns it and My Orders on), which gives the permission center the parcel tracking permission; the drawer
  * then offers My Orders instead of the teaser; the package tracking settings show it on and switch it off again.
  */

@@ -46,7 +46,7 @@ import stubs.mailserver.MailServer;
 import stubs.trackandtrace.TrackAndTraceServer;
 
 /**
- * Job 18: the shop's mail of an order shows the order's parcel box above its body; a logged-in user opens My Orders
+ * The shop's mail of an order shows the order's parcel box above its body; a logged-in user opens My Orders
  * from the drawer's orders folder (the config turns both on); the orders the service found in the user's mails are listed with their tracking history, a swipe hides an order
  * (HidePendingOrdersJob archives it on the server) and a swipe in the archive restores it (UnhidePendingOrdersJob).
  */

@@ -43,7 +43,7 @@ import java.io.InputStream;
 import stubs.cloud.CloudServer;
 
 /**
- * Job 8: the user opens the cloud tab from the launcher and its files, which lists what the server holds in the root
+ * The user opens the cloud tab from the launcher and its files, which lists what the server holds in the root
  * folder (synced through the queue worker service); opens a file in another app, renames it, creates a folder there,
  * moves the file into it through the target folder screen and renames the folder.
  */
