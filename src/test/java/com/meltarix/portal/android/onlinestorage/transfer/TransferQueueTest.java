@@ -63,7 +63,7 @@ import stubs.cloud.CloudServer;
  * missed server waits for the retry.
  */
 @RunWith(RobolectricTestRunner.class)
-public class TransferQueueJobTest {
+public class TransferQueueTest {
 
     private final Application context = RuntimeEnvironment.getApplication();
     private CloudFromStart start;

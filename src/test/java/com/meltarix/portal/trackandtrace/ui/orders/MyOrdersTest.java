@@ -51,7 +51,7 @@ import stubs.trackandtrace.TrackAndTraceServer;
  * (HidePendingOrdersJob archives it on the server) and a swipe in the archive restores it (UnhidePendingOrdersJob).
  */
 @RunWith(RobolectricTestRunner.class)
-public class MyOrdersJobTest {
+public class MyOrdersTest {
 
     private final ObjectMapper mapper = new ObjectMapper();
     private ConfigServer config;

@@ -39,7 +39,7 @@ import stubs.permissions.PermissionServer;
  * then offers My Orders instead of the teaser; the package tracking settings show it on and switch it off again.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ParcelTrackingPermissionJobTest {
+public class ParcelTrackingPermissionTest {
 
     private ConfigServer config;
     private PermissionServer permissions;
