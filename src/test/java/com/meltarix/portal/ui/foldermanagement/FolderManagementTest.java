@@ -86,7 +86,7 @@ public class FolderManagementTest {
         ViewTexts.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         if (text != null) {
-            ((EditText) ViewTexts.firstOf(dialog.getWindow().getDecorView(), EditText.class)).setText(text);
+            ViewTexts.firstOf(dialog.getWindow().getDecorView(), EditText.class).setText(text);
         }
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
