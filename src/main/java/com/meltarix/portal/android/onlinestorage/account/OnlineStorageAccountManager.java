@@ -252,7 +252,7 @@ public class OnlineStorageAccountManager implements AccountEvents {
                 })
                 .subscribe(
                         () -> Timber.v("Successfully deleted account"),
-                        (throwable) -> CrashInfo.submitHandledCrash((Throwable) throwable, "Error deleting account")
+                        (throwable) -> CrashInfo.submitHandledCrash(throwable, "Error deleting account")
                 );
     }
 

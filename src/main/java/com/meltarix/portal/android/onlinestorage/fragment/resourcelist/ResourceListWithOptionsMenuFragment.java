@@ -111,7 +111,7 @@ public class ResourceListWithOptionsMenuFragment extends BaseResourceListFragmen
 
         // Assumes exactly one selected item castable to Resource; an empty selection passes
         // whatever the tracker returns to the picker.
-        final Resource selectedResource = (Resource) getSelectionTracker().getSelectedResource();
+        final Resource selectedResource = getSelectionTracker().getSelectedResource();
 
         // Started for a result with REQUEST_CODE_SHARE_DIALOG so a failure comes back through
         // onActivityResult.
@@ -123,7 +123,7 @@ public class ResourceListWithOptionsMenuFragment extends BaseResourceListFragmen
 
     private void editShareSelectedItem() {
         tracker.callTracker(TrackerSection.SHARE_EDIT_SHARE_CLICKED);
-        final Resource selectedResource = (Resource) getSelectionTracker().getSelectedResource();
+        final Resource selectedResource = getSelectionTracker().getSelectedResource();
         // Opened without a request code, so no result comes back from the detail screen.
         ShareDetailActivity.startShareDetailActivity(context, selectedResource);
     }

@@ -227,7 +227,7 @@ public class CGateChunkedUploadTransfer extends CGateUploadTransfer {
                 // and file.
                 FileUploadResource fileUploadResource = new FileUploadResource(uploadResource, uploadFile);
                 uploadChunk(fileUploadResource, chunkInfo, transferCanceller, uploadIntentId, notifications, nextProgressQuota);
-                progressSoFar += (long) chunkInfo.getSize();
+                progressSoFar += chunkInfo.getSize();
             }
         }  catch (SmartDriveException e) {
             // Only a user cancel deletes the server-side upload; other errors leave it in place so
@@ -296,7 +296,7 @@ public class CGateChunkedUploadTransfer extends CGateUploadTransfer {
     long getChunksSize(List<ChunkInfo> chunks) {
         long totalProgressSize = 0;
         for (ChunkInfo chunk : chunks) {
-            totalProgressSize += (long) chunk.getSize();
+            totalProgressSize += chunk.getSize();
         }
         return totalProgressSize;
     }
