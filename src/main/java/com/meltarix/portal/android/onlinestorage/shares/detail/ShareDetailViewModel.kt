@@ -144,9 +144,7 @@ class ShareDetailViewModel(
                         if (result is Result.Success) {
                             publishState(createShareDetailStateBasedOnNewShareDetail(shareState, result.data))
                         } else if (result is Result.Error) {
-                            // The cast assumes the repository always reports an Exception; any
-                            // other Throwable makes it throw a ClassCastException here.
-                            val exception = result.error as Exception
+                            val exception = result.error
                             publishState(createShareErrorState(shareState, exception))
                             Timber.w(exception)
                         }
@@ -242,7 +240,7 @@ class ShareDetailViewModel(
                     if (result is Result.Success) {
                         publishState(createShareDetailStateBasedOnNewShareDetail(shareState, result.data))
                     } else if (result is Result.Error) {
-                        val exception = result.error as Exception
+                        val exception = result.error
                         publishState(createGeneralErrorState(shareState, exception))
                         Timber.w(exception, "Was not able to fetch the Share information")
                     }

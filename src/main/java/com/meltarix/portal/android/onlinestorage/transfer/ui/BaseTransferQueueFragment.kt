@@ -136,7 +136,7 @@ abstract class BaseTransferQueueFragment<K : TransferAdapter<*>> : Fragment(),
         // adapter when rebound.
         val vh = recyclerView.findViewHolderForItemId(itemId.toLong())
         if (vh is TransferViewHolder<*>) {
-            (vh as TransferViewHolder<*>).onTransferProgress(transferredPercentage)
+            vh.onTransferProgress(transferredPercentage)
         }
     }
 

@@ -171,9 +171,7 @@ class TimelinePersistedDataSource @Inject constructor(
         // Sync data is persisted only after the first page has been fetched and stored, so a
         // failed load leaves the previous sync data in place and the next load retries against it.
         if (syncPointInitResult is SyncPointInitResult.FromNetwork && startPosition == 0) {
-            // The cast repeats the smart-cast check from the condition above, since
-            // syncPointInitResult is a local val of a sealed type.
-            timelineSyncStore.syncData = (syncPointInitResult as SyncPointInitResult.FromNetwork).toTimelineSyncData()
+            timelineSyncStore.syncData = syncPointInitResult.toTimelineSyncData()
         }
         timeLineLoadingTimeTracker.finishLoadRangeTimelineTracking(startPosition, pageLoad)
         return pageLoad

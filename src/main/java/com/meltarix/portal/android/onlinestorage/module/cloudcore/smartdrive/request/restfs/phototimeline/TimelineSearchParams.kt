@@ -64,7 +64,7 @@ data class TimelineSearchParams(
                 // Counts down only to repeat size times; elements are still read in the order they
                 // were written.
                 for (i in size downTo 1) {
-                    array.add(GeoSearch.CREATOR.createFromParcel(parcel) as GeoSearch)
+                    array.add(GeoSearch.CREATOR.createFromParcel(parcel))
                 }
                 array
             } else {
