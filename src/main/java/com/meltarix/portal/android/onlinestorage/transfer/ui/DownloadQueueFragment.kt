@@ -112,8 +112,8 @@ class DownloadQueueFragment : BaseTransferQueueFragment<DownloadAdapter>(), View
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(progressEvent: DownloadProgressEvent) {
-        // Only events with resultCode 2 update progress; all others are ignored here.
-        if (progressEvent.resultCode == 2) {
+        // Only PROGRESS events update progress; all others are ignored here.
+        if (progressEvent.resultCode == DownloadProgressEvent.PROGRESS) {
             val iddInTable = progressEvent.idInTable
             super.showTransferProgress(iddInTable, progressEvent.progress)
         }

@@ -242,10 +242,9 @@ class UploadQueueFragment() :
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onEvent(progressEvent: UploadProgressEvent) {
-        // 11: transfer in progress, 10: file copying started
-        if (progressEvent.resultCode == 11) {
+        if (progressEvent.resultCode == UploadProgressEvent.PROGRESS) {
             showTransferProgress(progressEvent.idInTable, progressEvent.progress)
-        } else if (progressEvent.resultCode == 10) {
+        } else if (progressEvent.resultCode == UploadProgressEvent.FILE_COPYING_STARTED) {
             EventBus.getDefault().removeStickyEvent(progressEvent)
             showFileCopyingStart(progressEvent.idInTable)
         }
