@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.meltarix.portal.android.lib.moduleintegrator.host.HostApi;
 import com.meltarix.portal.android.onlinestorage.account.OnlineStorageAccountManager;
+import com.meltarix.portal.android.onlinestorage.activity.TargetOperationActivity;
 import com.meltarix.portal.android.onlinestorage.advertising.onboarding.OnboardingActivity;
 import com.meltarix.portal.android.onlinestorage.fragment.navigation.NavigationStore;
 
@@ -61,6 +62,6 @@ public class LoginHelper {
         loginIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // The result arrives in onActivityResult with request code 500, and callers have to check
         // for that same code.
-        activity.startActivityForResult(loginIntent, 500);
+        activity.startActivityForResult(loginIntent, TargetOperationActivity.REQUESTCODE_LOGIN);
     }
 }

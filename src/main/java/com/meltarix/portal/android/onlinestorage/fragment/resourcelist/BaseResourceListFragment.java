@@ -40,6 +40,7 @@ import com.meltarix.portal.android.onlinestorage.account.OnlineStorageAccount;
 import com.meltarix.portal.android.onlinestorage.account.OnlineStorageAccountManager;
 import com.meltarix.portal.android.onlinestorage.account.events.GenericAccountEvent;
 import com.meltarix.portal.android.onlinestorage.activity.BaseFileListActivity;
+import com.meltarix.portal.android.onlinestorage.activity.TargetOperationActivity;
 import com.meltarix.portal.android.onlinestorage.adapter.AbstractResourceViewHolder;
 import com.meltarix.portal.android.onlinestorage.adapter.ResourceAdapter;
 import com.meltarix.portal.android.onlinestorage.adapter.ResourceGridViewHolder;
@@ -730,13 +731,13 @@ public abstract class BaseResourceListFragment extends Fragment implements Swipe
             switch (requestCode) {
                 // Request codes: 101 for a picked file, 102 for a started download, 104 to reload.
                 // Other codes are only logged.
-                case 101:
+                case FileActionsManager.CODE_PICK_FILE:
                     fileActionsManager.onFilePicked(this, intent);
                     break;
-                case 102:
+                case FileActionsManager.CODE_DOWNLOAD:
                     Toast.makeText(context, R.string.cloud_download_toast, Toast.LENGTH_SHORT).show();
                     break;
-                case 104:
+                case TargetOperationActivity.CODE_SELECT_MOVE_TARGET:
                     reloadWithSpinner();
                     break;
                 default:

@@ -273,7 +273,7 @@ public class ResourceListFragment
 
         startActivityForResult(
                 Intent.createChooser(intent, getString(R.string.cloud_get_content_chooser_title)),
-                101);
+                FileActionsManager.CODE_PICK_FILE);
     }
 
     @Override

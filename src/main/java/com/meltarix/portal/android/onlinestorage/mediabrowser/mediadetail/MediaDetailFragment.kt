@@ -124,7 +124,7 @@ class MediaDetailFragment : Fragment() {
             mediaDetailViewModel.onShareSettingsCompleted()
         }
         // 104: result of the move target selection
-        if (Activity.RESULT_OK == resultCode && 104 == requestCode) {
+        if (Activity.RESULT_OK == resultCode && TargetOperationActivity.CODE_SELECT_MOVE_TARGET == requestCode) {
             val target = data!!.getStringExtra("EXTRA_MOVE_TARGET")!!
             mediaDetailViewModel.onMoveCompleted(target)
         }

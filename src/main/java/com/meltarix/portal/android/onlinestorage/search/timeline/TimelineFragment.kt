@@ -52,6 +52,7 @@ import com.meltarix.portal.android.onlinestorage.fragment.ResourceNameDialogFrag
 import com.meltarix.portal.android.onlinestorage.fragment.ResourceNameError
 import com.meltarix.portal.android.onlinestorage.fragment.navigation.Tagable
 import com.meltarix.portal.android.onlinestorage.fragment.resourcelist.EmptyStateViewManager
+import com.meltarix.portal.android.onlinestorage.fragment.resourcelist.FileActionsManager
 import com.meltarix.portal.android.onlinestorage.fragment.resourcelist.FileHandler
 import com.meltarix.portal.android.onlinestorage.fragment.resourcelist.FilesActionMode
 import com.meltarix.portal.android.onlinestorage.glide.FastScrollRecyclerViewPreloader
@@ -952,7 +953,7 @@ open class TimelineFragment : Fragment(), FilesActionMode.Callback, FilesActionM
         // 5: sharing failed, 101: file chooser started for upload
         if (requestCode == REQUEST_CODE_SHARE_DIALOG && resultCode == 5) {
             ColoredSnackbar.make(requireView(), getString(R.string.cloud_quick_share_failed), 0).show()
-        } else if (requestCode == 101 && resultCode == Activity.RESULT_OK) {
+        } else if (requestCode == FileActionsManager.CODE_PICK_FILE && resultCode == Activity.RESULT_OK) {
             data?.let {
                 val intent = Intent(context, TargetOperationActivity::class.java)
                 // A cached data type from the chooser result is passed on as it is. Otherwise the
@@ -1024,7 +1025,7 @@ open class TimelineFragment : Fragment(), FilesActionMode.Callback, FilesActionM
 
         startActivityForResult(
             Intent.createChooser(chooserIntent, getString(R.string.cloud_get_content_chooser_title)),
-            101)
+            FileActionsManager.CODE_PICK_FILE)
     }
 
     private fun editShare() {
