@@ -23,6 +23,7 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.viewpager.widget.ViewPager
 import com.bumptech.glide.Glide
 import com.google.android.gms.cast.framework.CastButtonFactory
+import com.google.android.material.snackbar.Snackbar
 import com.meltarix.portal.android.onlinestorage.activity.BaseActivity
 import com.meltarix.portal.android.onlinestorage.crashtracking.CrashInfo
 import com.meltarix.portal.android.onlinestorage.fragment.DownloadProgressDialogFragment
@@ -207,7 +208,7 @@ class MediaBrowserActivity : BaseActivity(), MediaPreviewBaseFragment.ToolbarAct
             // Result code 5 is treated as a failed quick share. Every other result code is taken
             // as success and notifies the timeline.
             if (resultCode == 5) {
-                val snackbar = ColoredSnackbar.make(root, getString(R.string.cloud_quick_share_failed), 0)
+                val snackbar = ColoredSnackbar.make(root, getString(R.string.cloud_quick_share_failed), Snackbar.LENGTH_LONG)
                 snackbar.show()
             } else {
                 timelineAlteredEventBus.post()

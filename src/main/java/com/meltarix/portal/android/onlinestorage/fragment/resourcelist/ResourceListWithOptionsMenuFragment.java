@@ -6,6 +6,8 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 
+import com.google.android.material.snackbar.Snackbar;
+
 import com.meltarix.portal.android.lib.moduleintegrator.host.model.GenericBreadcrumb;
 import com.meltarix.portal.android.onlinestorage.crashtracking.CrashInfo;
 import com.meltarix.portal.android.onlinestorage.fragment.OptionsMenuGuardian;
@@ -98,7 +100,7 @@ public class ResourceListWithOptionsMenuFragment extends BaseResourceListFragmen
         if (requestCode == REQUEST_CODE_SHARE_DIALOG && resultCode == 5) {
             // getView() is passed directly, so this relies on the fragment still having a view
             // when the result arrives.
-            ColoredSnackbar.make(getView(), getString(R.string.cloud_quick_share_failed), 0).show();
+            ColoredSnackbar.make(getView(), getString(R.string.cloud_quick_share_failed), Snackbar.LENGTH_LONG).show();
         }
 
         // The superclass still receives every result, including the failed quick share case.

@@ -29,6 +29,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.bumptech.glide.Glide
 import com.futuremind.recyclerviewfastscroll.FastScroller
 import com.google.android.material.floatingactionbutton.FloatingActionButton
+import com.google.android.material.snackbar.Snackbar
 import com.meltarix.android.pcl.model.PCLMessage
 import com.meltarix.android.pcl.ui.PCLActionExecutorProvider
 import com.meltarix.android.pcl.ui.PCLItemView
@@ -952,7 +953,7 @@ open class TimelineFragment : Fragment(), FilesActionMode.Callback, FilesActionM
 
         // 5: sharing failed, 101: file chooser started for upload
         if (requestCode == REQUEST_CODE_SHARE_DIALOG && resultCode == 5) {
-            ColoredSnackbar.make(requireView(), getString(R.string.cloud_quick_share_failed), 0).show()
+            ColoredSnackbar.make(requireView(), getString(R.string.cloud_quick_share_failed), Snackbar.LENGTH_LONG).show()
         } else if (requestCode == FileActionsManager.CODE_PICK_FILE && resultCode == Activity.RESULT_OK) {
             data?.let {
                 val intent = Intent(context, TargetOperationActivity::class.java)
