@@ -270,11 +270,9 @@ public class FileUtils {
 
     public static String tryGettingSystemSupportedMimeType(Context context, String mimeType, String name) {
         if (canHandleMimeType(context, mimeType)) {
-            String prefrredMimeType = mimeType;
-            return prefrredMimeType;
+            return mimeType;
         } else {
-            String prefrredMimeType = MimeUtils.guessContentTypeFromName(name);
-            return prefrredMimeType;
+            return MimeUtils.guessContentTypeFromName(name);
         }
     }
 

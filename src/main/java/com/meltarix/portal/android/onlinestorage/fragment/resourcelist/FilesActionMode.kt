@@ -40,8 +40,7 @@ class FilesActionMode<T : ResourceBasic>(
 
 
     override fun onCreateActionMode(mode: ActionMode, menu: Menu): Boolean {
-        var oldMenu = menu
-        activity!!.menuInflater.inflate(R.menu.cloud_menu_action_mode, oldMenu)
+        activity!!.menuInflater.inflate(R.menu.cloud_menu_action_mode, menu)
         // The title starts at a count of 1, since the mode opens on the first selected item;
         // updateTitle later sets the real count.
         mode.selectedCount(1, activity.resources)

@@ -114,8 +114,7 @@ class DownloadQueueFragment : BaseTransferQueueFragment<DownloadAdapter>(), View
     fun onEvent(progressEvent: DownloadProgressEvent) {
         // Only PROGRESS events update progress; all others are ignored here.
         if (progressEvent.resultCode == DownloadProgressEvent.PROGRESS) {
-            val iddInTable = progressEvent.idInTable
-            super.showTransferProgress(iddInTable, progressEvent.progress)
+            super.showTransferProgress(progressEvent.idInTable, progressEvent.progress)
         }
     }
 

@@ -35,7 +35,6 @@ class SuggestionsComparator(searchQuery: String) : Comparator<Suggestion> {
      * becomes "koln".
      */
     private fun normalize(input: String): String {
-        val temp = Normalizer.normalize(input.toLowerCase(), Normalizer.Form.NFD)
-        return temp.replace("\\p{Mn}+".toRegex(), "")
+        return Normalizer.normalize(input.toLowerCase(), Normalizer.Form.NFD).replace("\\p{Mn}+".toRegex(), "")
     }
 }

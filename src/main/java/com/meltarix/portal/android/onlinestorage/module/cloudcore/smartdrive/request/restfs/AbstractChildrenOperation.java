@@ -46,8 +46,7 @@ public abstract class AbstractChildrenOperation<PR extends ResponsePartialMultiR
             return 0;
         }
         int succeededCount = countStatus(200, result) + countStatus(201, result);
-        int failedCount = builder().getExpectedResultPartsCount() - succeededCount;
-        return failedCount;
+        return builder().getExpectedResultPartsCount() - succeededCount;
     }
 
     /**

@@ -83,8 +83,7 @@ public abstract class AbstractOptimisticOperation<PR extends ResponsePartialMult
             return 0;
         }
         int succeededCount = countStatus(200, result) + countStatus(201, result);
-        int failedCount = builder().getExpectedResultPartsCount() - succeededCount;
-        return failedCount;
+        return builder().getExpectedResultPartsCount() - succeededCount;
     }
 
     /**

@@ -297,8 +297,7 @@ open class ListOperation : AbstractResourceOperation<ResponseInfo> {
         val remoteResourceIdToOwnETags = HashMap<String, String>(children.size)
         for (resourceInfo in children) {
             if (!resourceInfo.info.isContainer()) {
-                val response = resourceInfo
-                remoteResourceIdToOwnETags[response.info.resourceUri] = response.info.metaETag
+                remoteResourceIdToOwnETags[resourceInfo.info.resourceUri] = resourceInfo.info.metaETag
             }
         }
 
