@@ -118,10 +118,10 @@ public final class SettingsFragment extends Fragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        RecyclerView view1 = view.findViewById(R.id.list_settings);
-        view1.setLayoutManager(new LinearLayoutManager(getContext()));
+        RecyclerView settingsList = view.findViewById(R.id.list_settings);
+        settingsList.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new SettingsAdapter();
-        view1.setAdapter(adapter);
+        settingsList.setAdapter(adapter);
         updateSettingsListView();
     }
 
