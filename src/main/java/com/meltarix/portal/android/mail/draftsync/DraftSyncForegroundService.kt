@@ -30,7 +30,7 @@ class DraftSyncForegroundService : IntentService("DraftSyncService") {
             val intent = Intent(context, DraftSyncForegroundService::class.java)
             // From API 26 a background app must use startForegroundService, and the service must
             // then call startForeground soon after.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 Timber.i("startDraftSyncService in foreground")
                 context.startForegroundService(intent)
             } else {
