@@ -4,6 +4,7 @@ import android.content.Context
 import com.meltarix.portal.android.lib.moduleintegrator.host.model.HostTrackerSection
 import com.meltarix.portal.android.mail.tracking.data.MobsiProfile
 import com.meltarix.portal.android.mail.tracking.data.TrackingAccountInfo
+import com.meltarix.portal.android.mail.types.FolderTypes
 import com.meltarix.portal.tracking.MailTrackerSections
 import com.meltarix.portal.tracking.TrackingModulePlugin
 import timber.log.Timber
@@ -29,25 +30,25 @@ class MailModuleTracker @Inject constructor(private val delegateTracker: Tracker
         // Every other type becomes a mail-list pixel, e.g. type 2 gives
         // "src=maillist&foldername=sent".
         when (folderType) {
-            10 -> delegateTracker.callTracker(
+            FolderTypes.FOLDER_TYPE_NEWSLETTER -> delegateTracker.callTracker(
                 accountId,
                 MailTrackerSections.SMART_INBOX_CATEGORY_SHOWN,
                 "smartcategory=newsletter"
             )
 
-            12 -> delegateTracker.callTracker(
+            FolderTypes.FOLDER_TYPE_GENERAL -> delegateTracker.callTracker(
                 accountId,
                 MailTrackerSections.SMART_INBOX_CATEGORY_SHOWN,
                 "smartcategory=general"
             )
 
-            13 -> delegateTracker.callTracker(
+            FolderTypes.FOLDER_TYPE_CONVERSATIONS -> delegateTracker.callTracker(
                 accountId,
                 MailTrackerSections.SMART_INBOX_CATEGORY_SHOWN,
                 "smartcategory=conversation"
             )
 
-            14 -> delegateTracker.callTracker(
+            FolderTypes.FOLDER_TYPE_SOCIAL_MEDIA -> delegateTracker.callTracker(
                 accountId,
                 MailTrackerSections.SMART_INBOX_CATEGORY_SHOWN,
                 "smartcategory=socialmedia"
@@ -182,20 +183,20 @@ class MailModuleTracker @Inject constructor(private val delegateTracker: Tracker
          */
         private val folderTypeToLabelMap: Map<Int, String> = object : HashMap<Int, String>() {
             init {
-                put(8, "archive")
-                put(1, "drafts")
-                put(9, "favorite")
-                put(10, "newsletter")
-                put(0, "inbox")
-                put(4, "outbox")
-                put(2, "sent")
-                put(5, "spam")
-                put(3, "deleted")
-                put(6, "unknown")
-                put(7, "customfolder")
-                put(12, "general")
-                put(13, "conversation")
-                put(14, "socialmedia")
+                put(FolderTypes.FOLDER_TYPE_ARCHIVE, "archive")
+                put(FolderTypes.FOLDER_TYPE_DRAFTS, "drafts")
+                put(FolderTypes.FOLDER_TYPE_FAVORITES, "favorite")
+                put(FolderTypes.FOLDER_TYPE_NEWSLETTER, "newsletter")
+                put(FolderTypes.FOLDER_TYPE_INBOX, "inbox")
+                put(FolderTypes.FOLDER_TYPE_OUTBOX, "outbox")
+                put(FolderTypes.FOLDER_TYPE_SENT, "sent")
+                put(FolderTypes.FOLDER_TYPE_SPAM, "spam")
+                put(FolderTypes.FOLDER_TYPE_TRASH, "deleted")
+                put(FolderTypes.FOLDER_TYPE_UNKNOWN, "unknown")
+                put(FolderTypes.FOLDER_TYPE_DEFAULT, "customfolder")
+                put(FolderTypes.FOLDER_TYPE_GENERAL, "general")
+                put(FolderTypes.FOLDER_TYPE_CONVERSATIONS, "conversation")
+                put(FolderTypes.FOLDER_TYPE_SOCIAL_MEDIA, "socialmedia")
             }
         }
     }
