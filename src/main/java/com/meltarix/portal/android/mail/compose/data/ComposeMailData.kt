@@ -2,9 +2,10 @@ package com.meltarix.portal.android.mail.compose.data
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.meltarix.portal.android.mail.types.MailTypes
 
 data class ComposeMailData(
-    val mailId: Long = -444,
+    val mailId: Long = MailTypes.MAIL_INVALID_ID,
     val accountId: Long = 0L,
     val quotedMailId: Long = -100,
     val draftMailId: Long = 0L,
