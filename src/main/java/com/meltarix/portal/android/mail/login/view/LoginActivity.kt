@@ -180,14 +180,14 @@ class LoginActivity : AppCompatActivity(), TypingAnimationTextView.OnAnimationEn
             if (Activity.RESULT_OK == resultCode) {
                 // Email and password must both be non-empty. Otherwise the result counts as a
                 // cancel, and auto-continue defaults to true when absent.
-                if (data != null && data.getStringExtra("extra_email")
-                                ?.isNotEmpty() == true && data.getStringExtra("extra_password")
+                if (data != null && data.getStringExtra(RegistrationActivity.EXTRA_EMAIL)
+                                ?.isNotEmpty() == true && data.getStringExtra(RegistrationActivity.EXTRA_PASSWORD)
                                 ?.isNotEmpty() == true
                 ) {
                     onRegistrationFinished(
-                            data.getStringExtra("extra_email")!!,
-                            data.getStringExtra("extra_password")!!,
-                            data.getBooleanExtra("extra_auto-continue", true)
+                            data.getStringExtra(RegistrationActivity.EXTRA_EMAIL)!!,
+                            data.getStringExtra(RegistrationActivity.EXTRA_PASSWORD)!!,
+                            data.getBooleanExtra(RegistrationActivity.EXTRA_AUTO_CONTINUE, true)
                     )
                 } else {
                     onRegistrationCancel()
