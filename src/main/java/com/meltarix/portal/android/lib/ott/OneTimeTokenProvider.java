@@ -85,8 +85,7 @@ public class OneTimeTokenProvider {
         AccountManager accountManager = AccountManager.get(context);
         // Blocks until the token arrives; true shows an auth failure notification when user input
         // is needed.
-        String accessToken = accountManager.blockingGetAuthToken(account, ottScope, true);
-        return accessToken;
+        return accountManager.blockingGetAuthToken(account, ottScope, true);
     }
 
     // returns null instead of throwing if the request fails

@@ -66,11 +66,9 @@ class OrderEntityConverter @Inject constructor() {
         val shipments = mutableListOf<ShipmentWithTracking>()
         orderWithShipments.shipmentEntities.map { shipmentEntity ->
 
-            val shipmentsTmp = shipmentsWithTracking.filter { shipmentWithTracking ->
+            shipments.addAll(shipmentsWithTracking.filter { shipmentWithTracking ->
                 shipmentEntity.shipmentId == shipmentWithTracking.shipmentEntity.shipmentId
-            }
-
-            shipments.addAll(shipmentsTmp)
+            })
         }
 
         return getShipments(shipments)

@@ -45,8 +45,7 @@ class RatingDialogBuilder constructor(
 
     @Suppress("unused")
     fun setTitle(@StringRes titleStringRes: Int): RatingDialogBuilder {
-        val string = resources.getString(titleStringRes)
-        setTitle(string)
+        setTitle(resources.getString(titleStringRes))
         return this
     }
 
@@ -58,8 +57,7 @@ class RatingDialogBuilder constructor(
 
     @Suppress("unused")
     fun setMessage(@StringRes messageStringRes: Int): RatingDialogBuilder {
-        val string = resources.getString(messageStringRes)
-        setMessage(string)
+        setMessage(resources.getString(messageStringRes))
         return this
     }
 
@@ -75,8 +73,7 @@ class RatingDialogBuilder constructor(
 
     @Suppress("unused")
     fun setPositiveButtonText(@StringRes positiveButtonStringRes: Int): RatingDialogBuilder {
-        val string = resources.getString(positiveButtonStringRes)
-        setPositiveButtonText(string)
+        setPositiveButtonText(resources.getString(positiveButtonStringRes))
         return this
     }
 
@@ -87,8 +84,7 @@ class RatingDialogBuilder constructor(
 
     @Suppress("unused")
     fun setNegativeButtonText(@StringRes negativeButtonStringRes: Int): RatingDialogBuilder {
-        val string = resources.getString(negativeButtonStringRes)
-        setNegativeButtonText(string)
+        setNegativeButtonText(resources.getString(negativeButtonStringRes))
         return this
     }
 
@@ -99,8 +95,7 @@ class RatingDialogBuilder constructor(
 
     @Suppress("unused")
     fun setNeutralButtonText(@StringRes neutralButtonStringRes: Int): RatingDialogBuilder {
-        val string = resources.getString(neutralButtonStringRes)
-        setNeutralButtonText(string)
+        setNeutralButtonText(resources.getString(neutralButtonStringRes))
         return this
     }
 
