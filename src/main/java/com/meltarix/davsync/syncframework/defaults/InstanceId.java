@@ -3,7 +3,6 @@ package com.meltarix.davsync.syncframework.defaults;
 import android.provider.CalendarContract;
 
 import biweekly.component.VEvent;
-import biweekly.util.ICalDate;
 
 import com.meltarix.davsync.syncframework.contracts.calendars.Instance;
 
@@ -21,9 +20,9 @@ public final class InstanceId extends DelegatingStringId<Instance>
 	{
 
 		// Format is uid@recurrence-id millis, or uid@master when the event has no recurrence id.
-		super(Instance.TYPE, () -> (String) event.getUid().getValue()
-			+ "@" + (String) new Backed<>(
-			new Mapped<>(id -> Long.toString(((ICalDate) id.getValue()).getTime()), new NullSafe<>(event.getRecurrenceId())),
+		super(Instance.TYPE, () -> event.getUid().getValue()
+			+ "@" + new Backed<>(
+			new Mapped<>(id -> Long.toString(id.getValue().getTime()), new NullSafe<>(event.getRecurrenceId())),
 			"master").value());
 	}
 
@@ -32,7 +31,7 @@ public final class InstanceId extends DelegatingStringId<Instance>
 	{
 		// Uses _sync_id when present; otherwise builds uid2445@originalInstanceTime, or
 		// uid2445@master, which matches the form the VEvent constructor builds.
-		super(Instance.TYPE, new Backed<>(row.values().data("_sync_id", v -> v), () -> (String) row.values().data("uid2445", v -> v).value()
-			+ "@" + (String) new Backed<>(row.values().data("originalInstanceTime", v -> v), "master").value()));
+		super(Instance.TYPE, new Backed<>(row.values().data("_sync_id", v -> v), () -> row.values().data("uid2445", v -> v).value()
+			+ "@" + new Backed<>(row.values().data("originalInstanceTime", v -> v), "master").value()));
 	}
 }

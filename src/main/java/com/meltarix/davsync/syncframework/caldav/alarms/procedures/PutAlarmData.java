@@ -33,7 +33,7 @@ public final class PutAlarmData implements Procedure<VEvent>
         // Only ALERT and EMAIL have a case, so the action must be one of those two before this is
         // called.
         Action action =
-                (Action) new Switch<>(
+                new Switch<>(
                         new Case<>(new Equals<>((AlarmData.Action.ALERT)), Action.display()),
                         new Case<>(new Equals<>((AlarmData.Action.EMAIL)), Action.email())
                 ).value(alarmData.action());
