@@ -24,7 +24,7 @@ public class KeyRingAdapter extends CursorRecyclerViewAdapter<KeyRingAdapter.Vie
     @Override
     public void onBindViewHolder(final ViewHolder holder, Cursor cursor) {
         // Each row shows its own headers from the bound row and the current private key count.
-        holder.keyView.updateKeyRingInfo(cursor, 3);
+        holder.keyView.updateKeyRingInfo(cursor, KeyView.MODE_LIST);
         String type = cursor.getString(cursor.getColumnIndex("type"));
         // Both headers start hidden on every bind; only private rows show them.
         holder.privateKeySectionHeader.setVisibility(View.GONE);

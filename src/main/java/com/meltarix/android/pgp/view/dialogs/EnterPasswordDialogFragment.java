@@ -208,7 +208,7 @@ public class EnterPasswordDialogFragment extends DialogFragment {
             // With no private key stored, only an error message is shown and no password field or
             // OK button is added.
             if (cur != null && cur.moveToFirst()) {
-                keyRingView.updateKeyRingInfo(cur, 2);
+                keyRingView.updateKeyRingInfo(cur, KeyView.MODE_COMPACT);
             } else {
                 builder.setMessage(R.string.pgp_no_private_key_error);
                 return;

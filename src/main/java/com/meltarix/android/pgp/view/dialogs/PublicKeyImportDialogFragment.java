@@ -128,7 +128,7 @@ public class PublicKeyImportDialogFragment extends AbstractDialogFragment {
         // Top padding is 0 because the custom title already sits above the content.
         keyView.setPadding(padding, 0, padding, padding);
 
-        keyView.updateKeyRingInfo(ring, 0);
+        keyView.updateKeyRingInfo(ring, KeyView.MODE_FULL);
 
         // The key view can grow taller than the dialog, so it is wrapped to stay scrollable.
         ScrollView scrollView = new ScrollView(getContext());

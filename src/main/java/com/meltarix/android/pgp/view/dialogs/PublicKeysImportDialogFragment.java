@@ -169,7 +169,7 @@ public class PublicKeysImportDialogFragment extends AbstractDialogFragment {
         public View getView(int i, View view, ViewGroup viewGroup) {
             // A new KeyView is built for every row and the recycled view is ignored.
             KeyView keyView = new KeyView(context);
-            keyView.updateKeyRingInfo(getItem(i), 2);
+            keyView.updateKeyRingInfo(getItem(i), KeyView.MODE_COMPACT);
             return keyView;
         }
     }
