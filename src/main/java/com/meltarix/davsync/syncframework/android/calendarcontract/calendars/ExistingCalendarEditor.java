@@ -134,7 +134,7 @@ public final class ExistingCalendarEditor implements TreeEditor<Calendar>
                     new Joined<RowData<CalendarContract.Calendars>>(
                             new Seq<>(
                                     new Named(calendarEntity.name()),
-                                    new Accessible(calendarEntity.writable() ? 700 : 200),
+                                    new Accessible(calendarEntity.writable() ? CalendarContract.Calendars.CAL_ACCESS_OWNER : CalendarContract.Calendars.CAL_ACCESS_READ),
                                     new CharSequenceRowData<>("allowedReminders", String.format(Locale.ENGLISH, "%d,%d",
                                             Reminders.METHOD_ALERT, Reminders.METHOD_EMAIL)),
                                     new CharSequenceRowData<>("maxReminders", String.valueOf(5))

@@ -188,7 +188,7 @@ public final class NewCalendarEditor implements TreeEditor<Calendar>
                                         new org.dmfs.jems.optional.decorators.Mapped<>(
                                                 entity -> new Named(entity.name()), this.calendarEntity),
                                         new org.dmfs.jems.optional.decorators.Mapped<>(
-                                                entity -> new Accessible(entity.writable() ? 700 : 200),
+                                                entity -> new Accessible(entity.writable() ? CalendarContract.Calendars.CAL_ACCESS_OWNER : CalendarContract.Calendars.CAL_ACCESS_READ),
                                                 this.calendarEntity)),
                                 new PresentValues<>(
                                         new MapCollapsed<CalendarEntity, RowData<CalendarContract.Calendars>>(
