@@ -253,7 +253,7 @@ public class Decryptor {
                 return DecryptStreamResult.createFailedResult(11);
             }
             if (message instanceof PGPLiteralData) {
-                InputStream decryptedInStream1 = getLiteralData(message);
+                InputStream literalDataStream = getLiteralData(message);
                 boolean integrityVerified = false;
 
                 if (signature != null) {
@@ -263,7 +263,7 @@ public class Decryptor {
                     ByteArrayOutputStream outTempStream = null;
 
                     try {
-                        len = decryptedInStream1.available();
+                        len = literalDataStream.available();
                         // available() is only an estimate and may be 0 or 1 for a decrypting
                         // stream, so a 32767-byte buffer is used instead; a zero-length buffer
                         // would end the read loop at once.
@@ -272,7 +272,7 @@ public class Decryptor {
                         buffer = new byte[len];
                         outTempStream = new ByteArrayOutputStream();
 
-                        while ((len = decryptedInStream1.read(buffer)) > 0) {
+                        while ((len = literalDataStream.read(buffer)) > 0) {
                             // A cancel leaves the copy incomplete; the check right after the loop
                             // turns that into code 11 rather than verifying a partial payload.
                             if (isCancelled()) break;
@@ -292,7 +292,7 @@ public class Decryptor {
                             // The trailing signature list pairs up with the one-pass list by
                             // position, so the index chosen in step 5 selects the matching
                             // trailing signature.
-                            PGPSignature signature2 = signatureList.get(signatureIndex);
+                            PGPSignature trailingSignature = signatureList.get(signatureIndex);
 
                             if (isCancelled()) {
                                 return DecryptStreamResult.createFailedResult(11);
@@ -301,7 +301,7 @@ public class Decryptor {
                             // Result 1 means the signature verified and 2 that it did not; if no
                             // signature list follows the literal data, the value set in step 5
                             // stays.
-                            result = signature.verify(signature2) ? 1 : 2;
+                            result = signature.verify(trailingSignature) ? 1 : 2;
                         }
 
                         integrityVerified = isIntegrityVerified(pkEncryptedData);
@@ -310,22 +310,22 @@ public class Decryptor {
                         Timber.e(e, "fail to init signature");
                         result = 400;
                     } finally {
-                        Io.closeQuietly(decryptedInStream1);
+                        Io.closeQuietly(literalDataStream);
 
                         if (outTempStream != null) {
                             // Runs in finally so the caller receives the bytes already copied even
                             // when verification threw; the original literal stream is spent at
                             // this point and cannot be returned.
-                            decryptedInStream1 = new ByteArrayInputStream(outTempStream.toByteArray());
+                            literalDataStream = new ByteArrayInputStream(outTempStream.toByteArray());
                             Io.closeQuietly(outTempStream);
                         }
                     }
                 } else {
-                    InputStream literalIn = decryptedInStream1;
+                    InputStream literalIn = literalDataStream;
                     try {
                         // The literal stream is read fully into memory so integrity can be checked
                         // before anything reaches the caller.
-                        decryptedInStream1 = new ByteArrayInputStream(IOUtils.toByteArray(literalIn));
+                        literalDataStream = new ByteArrayInputStream(IOUtils.toByteArray(literalIn));
                         integrityVerified = isIntegrityVerified(pkEncryptedData);
                     } finally {
                         Io.closeQuietly(literalIn);
@@ -340,10 +340,10 @@ public class Decryptor {
                 // consumed, which is why both branches above read it fully before verifying; a
                 // failed or unreadable check discards the plaintext and returns code 13.
                 if (!integrityVerified) {
-                    Io.closeQuietly(decryptedInStream1);
+                    Io.closeQuietly(literalDataStream);
                     return DecryptStreamResult.createFailedResult(13);
                 }
-                return DecryptStreamResult.createSuccessfulResult(decryptedInStream1, pkEncryptedData, result);
+                return DecryptStreamResult.createSuccessfulResult(literalDataStream, pkEncryptedData, result);
 
             }
 
