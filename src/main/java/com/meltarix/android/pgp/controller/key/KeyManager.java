@@ -204,9 +204,7 @@ public class KeyManager {
             }
 
             final PBESecretKeyDecryptor secretKeyDecryptor = new BcPBESecretKeyDecryptorBuilder(new BcPGPDigestCalculatorProvider()).build(privateKeyPassword);
-            final PGPPrivateKey privateKey = key.extractPrivateKey(secretKeyDecryptor);
-
-            return privateKey;
+            return key.extractPrivateKey(secretKeyDecryptor);
         } catch (PGPException e) {
             throw new PrettyGoodException("Unable to read private key", e);
         }
