@@ -1,5 +1,7 @@
 package com.meltarix.davsync.syncframework.carddav.contacts.vcard;
 
+import android.provider.ContactsContract.CommonDataKinds;
+
 import com.meltarix.davsync.syncframework.contracts.contacts.Phone;
 import com.meltarix.davsync.syncframework.model.Entity;
 import com.meltarix.davsync.syncframework.model.Id;
@@ -37,48 +39,48 @@ public final class VCardPhone implements Phone {
     public int type() {
         List<TelephoneType> types = phoneProperty.getTypes();
 
-        // FAX is checked before CELL, so a cell fax still counts as a fax. HOME gives 5, WORK 4,
-        // and anything else 13.
+        // FAX is checked before CELL, so a cell fax still counts as a fax. HOME gives TYPE_FAX_HOME,
+        // WORK TYPE_FAX_WORK, and anything else TYPE_OTHER_FAX.
         if (types.contains(TelephoneType.FAX)) {
             for (TelephoneType t : types) {
                 switch (t.getValue().toUpperCase(Locale.ENGLISH)) {
                     case "HOME":
-                        return 5;
+                        return CommonDataKinds.Phone.TYPE_FAX_HOME;
                     case "WORK":
-                        return 4;
+                        return CommonDataKinds.Phone.TYPE_FAX_WORK;
                     case "OTHER":
-                        return 13;
+                        return CommonDataKinds.Phone.TYPE_OTHER_FAX;
                 }
             }
-            return 13;
+            return CommonDataKinds.Phone.TYPE_OTHER_FAX;
         }
-        // For cell numbers WORK gives 17, and HOME or no qualifier gives 2.
+        // For cell numbers WORK gives TYPE_WORK_MOBILE, and HOME or no qualifier gives TYPE_MOBILE.
         if (types.contains(TelephoneType.CELL)) {
             for (TelephoneType t : types) {
                 switch (t.getValue().toUpperCase(Locale.ENGLISH)) {
                     case "HOME":
-                        return 2;
+                        return CommonDataKinds.Phone.TYPE_MOBILE;
                     case "WORK":
-                        return 17;
+                        return CommonDataKinds.Phone.TYPE_WORK_MOBILE;
                 }
             }
-            return 2;
+            return CommonDataKinds.Phone.TYPE_MOBILE;
         }
 
 
-        // Plain numbers give 1 for HOME and 3 for WORK; OTHER or nothing matched gives 7. The
-        // first matching type in list order decides.
+        // Plain numbers give TYPE_HOME for HOME and TYPE_WORK for WORK; OTHER or nothing matched
+        // gives TYPE_OTHER. The first matching type in list order decides.
         for (TelephoneType t : types) {
             switch (t.getValue().toUpperCase(Locale.ENGLISH)) {
                 case "HOME":
-                    return 1;
+                    return CommonDataKinds.Phone.TYPE_HOME;
                 case "WORK":
-                    return 3;
+                    return CommonDataKinds.Phone.TYPE_WORK;
                 case "OTHER":
-                    return 7;
+                    return CommonDataKinds.Phone.TYPE_OTHER;
             }
         }
-        return 7;
+        return CommonDataKinds.Phone.TYPE_OTHER;
     }
 
     @Override
