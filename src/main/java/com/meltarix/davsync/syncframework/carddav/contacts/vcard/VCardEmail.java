@@ -1,5 +1,7 @@
 package com.meltarix.davsync.syncframework.carddav.contacts.vcard;
 
+import android.provider.ContactsContract.CommonDataKinds;
+
 import com.meltarix.davsync.syncframework.contracts.contacts.Email;
 import com.meltarix.davsync.syncframework.model.Entity;
 import com.meltarix.davsync.syncframework.model.Id;
@@ -27,18 +29,18 @@ public final class VCardEmail implements Email {
     @Override
     public int type() {
         // The first TYPE value that matches wins, and matching ignores case; with no match the
-        // result is 3.
+        // result is TYPE_OTHER.
         for (EmailType type : email.getTypes()) {
             switch (type.getValue().toUpperCase(Locale.ENGLISH)) {
                 case "HOME":
-                    return 1;
+                    return CommonDataKinds.Email.TYPE_HOME;
                 case "WORK":
-                    return 2;
+                    return CommonDataKinds.Email.TYPE_WORK;
                 case "MOBILE":
-                    return 4;
+                    return CommonDataKinds.Email.TYPE_MOBILE;
             }
         }
-        return 3;
+        return CommonDataKinds.Email.TYPE_OTHER;
     }
 
     @Override
