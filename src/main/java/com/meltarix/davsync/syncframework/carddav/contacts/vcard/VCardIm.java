@@ -1,5 +1,7 @@
 package com.meltarix.davsync.syncframework.carddav.contacts.vcard;
 
+import android.provider.ContactsContract.CommonDataKinds;
+
 import com.meltarix.davsync.syncframework.contracts.contacts.Im;
 import com.meltarix.davsync.syncframework.model.Entity;
 import com.meltarix.davsync.syncframework.model.Id;
@@ -27,31 +29,32 @@ public class VCardIm implements Im {
     @Override
     public int protocol() {
         // The scheme is matched exactly and is case sensitive. An "aim" scheme labelled ICQ gives
-        // 6, and an "xmpp" scheme labelled GTalk or AOL gives 5 or 0. Any other scheme gives -1.
+        // PROTOCOL_ICQ, and an "xmpp" scheme labelled GTalk or AOL gives PROTOCOL_GOOGLE_TALK or
+        // PROTOCOL_AIM. Any other scheme gives PROTOCOL_CUSTOM.
         switch (impp.getProtocol()) {
             case "aim":
                 if ("ICQ".equalsIgnoreCase(label)) {
-                    return 6;
+                    return CommonDataKinds.Im.PROTOCOL_ICQ;
                 }
-                return 0;
+                return CommonDataKinds.Im.PROTOCOL_AIM;
             case "msn":
-                return 1;
+                return CommonDataKinds.Im.PROTOCOL_MSN;
             case "ymsgr":
-                return 2;
+                return CommonDataKinds.Im.PROTOCOL_YAHOO;
             case "skype":
-                return 3;
+                return CommonDataKinds.Im.PROTOCOL_SKYPE;
             case "xmpp":
                 if ("GTalk".equalsIgnoreCase(label)) {
-                    return 5;
+                    return CommonDataKinds.Im.PROTOCOL_GOOGLE_TALK;
                 }
                 if ("AOL".equalsIgnoreCase(label)) {
-                    return 0;
+                    return CommonDataKinds.Im.PROTOCOL_AIM;
                 }
-                return 7;
+                return CommonDataKinds.Im.PROTOCOL_JABBER;
             case "icq":
-                return 6;
+                return CommonDataKinds.Im.PROTOCOL_ICQ;
         }
-        return -1;
+        return CommonDataKinds.Im.PROTOCOL_CUSTOM;
     }
 
     @Override
@@ -71,6 +74,6 @@ public class VCardIm implements Im {
 
     @Override
     public int type() {
-        return 3;
+        return CommonDataKinds.Im.TYPE_OTHER;
     }
 }
