@@ -1,5 +1,7 @@
 package com.meltarix.davsync.syncframework.carddav.contacts.vcard;
 
+import android.provider.ContactsContract.CommonDataKinds;
+
 import com.meltarix.davsync.syncframework.contracts.contacts.Address;
 import com.meltarix.davsync.syncframework.model.Entity;
 import com.meltarix.davsync.syncframework.model.Id;
@@ -61,15 +63,15 @@ public final class VCardAddress implements Address {
         for (AddressType type : addressProperty.getTypes()) {
             switch (type.getValue().toUpperCase(Locale.ENGLISH)) {
             case "HOME":
-                return 1;
+                return CommonDataKinds.StructuredPostal.TYPE_HOME;
             case "WORK":
-                return 2;
+                return CommonDataKinds.StructuredPostal.TYPE_WORK;
             }
         }
 
-        // 3 is returned when no HOME or WORK type is present, including for an address with no
-        // types.
-        return 3;
+        // TYPE_OTHER is returned when no HOME or WORK type is present, including for an address
+        // with no types.
+        return CommonDataKinds.StructuredPostal.TYPE_OTHER;
     }
 
     @Override
