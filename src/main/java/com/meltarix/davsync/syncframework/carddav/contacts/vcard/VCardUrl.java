@@ -1,5 +1,7 @@
 package com.meltarix.davsync.syncframework.carddav.contacts.vcard;
 
+import android.provider.ContactsContract.CommonDataKinds;
+
 import com.meltarix.davsync.syncframework.contracts.contacts.Url;
 import com.meltarix.davsync.syncframework.model.Entity;
 import com.meltarix.davsync.syncframework.model.Id;
@@ -7,7 +9,7 @@ import com.meltarix.davsync.syncframework.model.Id;
 import java.net.URI;
 
 /**
- * URL view; the type is always 7.
+ * URL view; the type is always TYPE_OTHER.
  */
 public final class VCardUrl implements Url {
 
@@ -44,6 +46,6 @@ public final class VCardUrl implements Url {
 
     @Override
     public int type() {
-        return 7;
+        return CommonDataKinds.Website.TYPE_OTHER;
     }
 }
