@@ -1,5 +1,6 @@
 package com.meltarix.davsync.syncframework.carddav.contacts.vcard;
 
+import android.provider.ContactsContract.CommonDataKinds;
 import android.text.TextUtils;
 
 import com.meltarix.davsync.syncframework.carddav.addressbook.backend.CardDavBackend;
@@ -352,21 +353,21 @@ public final class SimpleVCardAdapter implements VCardAdapter {
 
     private TelephoneType[] telephoneType(Phone phone) {
         switch (phone.type()) {
-        case 1:
+        case CommonDataKinds.Phone.TYPE_HOME:
             return new TelephoneType[]{TelephoneType.HOME, TelephoneType.VOICE};
-        case 2:
+        case CommonDataKinds.Phone.TYPE_MOBILE:
             return new TelephoneType[]{TelephoneType.HOME, TelephoneType.CELL};
-        case 3:
+        case CommonDataKinds.Phone.TYPE_WORK:
             return new TelephoneType[]{TelephoneType.WORK, TelephoneType.VOICE};
-        case 4:
+        case CommonDataKinds.Phone.TYPE_FAX_WORK:
             return new TelephoneType[]{TelephoneType.WORK, TelephoneType.FAX};
-        case 5:
+        case CommonDataKinds.Phone.TYPE_FAX_HOME:
             return new TelephoneType[]{TelephoneType.HOME, TelephoneType.FAX};
-        case 7:
+        case CommonDataKinds.Phone.TYPE_OTHER:
             return new TelephoneType[]{TelephoneType.VOICE};
-        case 13:
+        case CommonDataKinds.Phone.TYPE_OTHER_FAX:
             return new TelephoneType[]{TelephoneType.FAX};
-        case 17:
+        case CommonDataKinds.Phone.TYPE_WORK_MOBILE:
             return new TelephoneType[]{TelephoneType.WORK, TelephoneType.CELL};
         default:
             // Unlisted type codes give no TYPE parameters instead of failing.
@@ -376,9 +377,9 @@ public final class SimpleVCardAdapter implements VCardAdapter {
 
     private EmailType[] emailType(com.meltarix.davsync.syncframework.contracts.contacts.Email email) {
         switch (email.type()) {
-        case 1:
+        case CommonDataKinds.Email.TYPE_HOME:
             return new EmailType[]{EmailType.HOME};
-        case 2:
+        case CommonDataKinds.Email.TYPE_WORK:
             return new EmailType[]{EmailType.WORK};
         }
         return new EmailType[]{};
@@ -386,34 +387,35 @@ public final class SimpleVCardAdapter implements VCardAdapter {
 
     private AddressType addressType(com.meltarix.davsync.syncframework.contracts.contacts.Address address) {
         switch (address.type()) {
-        case 1:
+        case CommonDataKinds.StructuredPostal.TYPE_HOME:
             return AddressType.HOME;
-        case 2:
+        case CommonDataKinds.StructuredPostal.TYPE_WORK:
             return AddressType.WORK;
         }
         return null;
     }
 
     /**
-     * Codes 5 and 7 both map to xmpp; only the label set in imLabel tells them apart.
+     * Codes PROTOCOL_GOOGLE_TALK and PROTOCOL_JABBER both map to xmpp; only the label set in
+     * imLabel tells them apart.
      */
     private String imProtocol(Im im) {
         switch (im.protocol()) {
-        case 0:
+        case CommonDataKinds.Im.PROTOCOL_AIM:
             return "aim";
-        case 1:
+        case CommonDataKinds.Im.PROTOCOL_MSN:
             return "msn";
-        case 2:
+        case CommonDataKinds.Im.PROTOCOL_YAHOO:
             return "ymsgr";
-        case 3:
+        case CommonDataKinds.Im.PROTOCOL_SKYPE:
             return "skype";
-        case 4:
+        case CommonDataKinds.Im.PROTOCOL_QQ:
             return "qq";
-        case 5:
+        case CommonDataKinds.Im.PROTOCOL_GOOGLE_TALK:
             return "xmpp";
-        case 6:
+        case CommonDataKinds.Im.PROTOCOL_ICQ:
             return "icq";
-        case 7:
+        case CommonDataKinds.Im.PROTOCOL_JABBER:
             return "xmpp";
         default:
             return null;
@@ -422,21 +424,21 @@ public final class SimpleVCardAdapter implements VCardAdapter {
 
     private String imLabel(Im im) {
         switch (im.protocol()) {
-        case 0:
+        case CommonDataKinds.Im.PROTOCOL_AIM:
             return "AOL";
-        case 1:
+        case CommonDataKinds.Im.PROTOCOL_MSN:
             return "MSN";
-        case 2:
+        case CommonDataKinds.Im.PROTOCOL_YAHOO:
             return "YAHOO";
-        case 3:
+        case CommonDataKinds.Im.PROTOCOL_SKYPE:
             return "SKYPE";
-        case 4:
+        case CommonDataKinds.Im.PROTOCOL_QQ:
             return "QQ";
-        case 5:
+        case CommonDataKinds.Im.PROTOCOL_GOOGLE_TALK:
             return "GTALK";
-        case 6:
+        case CommonDataKinds.Im.PROTOCOL_ICQ:
             return "ICQ";
-        case 7:
+        case CommonDataKinds.Im.PROTOCOL_JABBER:
             return "JABBER";
         default:
             return null;
