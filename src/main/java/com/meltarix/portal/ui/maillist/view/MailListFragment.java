@@ -387,10 +387,10 @@ public class MailListFragment extends Fragment implements ModuleFragmentApi,
         viewModel.startUpdateSyncStateTimer();
         // the promotion shown counts one display more each time the list is shown again, not after a rotation
         int orientation = getResources().getConfiguration().orientation;
-        if (viewModel.isDeviceRotation(orientation)) {
+        if (viewModel.isOrientationUnchanged(orientation)) {
             viewModel.increasePclDisplayCountNextTimeIfPresent();
         }
-        viewModel.setDeviceRotation(orientation);
+        viewModel.setLastOrientation(orientation);
         viewModel.loadMails();
     }
 

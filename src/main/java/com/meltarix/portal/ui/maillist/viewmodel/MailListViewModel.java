@@ -159,7 +159,7 @@ public class MailListViewModel extends ViewModel implements SwipeUndoHandler.Swi
     // warning is suppressed on purpose.
     @SuppressLint("UseSparseArrays")
     private Map<Long, Set<MailFilter>> filtersPerFolder = new HashMap<>();
-    private int deviceRotation = Configuration.ORIENTATION_UNDEFINED;
+    private int lastOrientation = Configuration.ORIENTATION_UNDEFINED;
 
     MailListViewModel(ObserverProvider observerProvider,
                       FolderProviderClient folderProviderClient,
@@ -910,12 +910,12 @@ public class MailListViewModel extends ViewModel implements SwipeUndoHandler.Swi
         mailListProcessor.onPclClosed();
     }
 
-    public boolean isDeviceRotation(int orientation) {
-        return deviceRotation == orientation;
+    public boolean isOrientationUnchanged(int orientation) {
+        return lastOrientation == orientation;
     }
 
-    public void setDeviceRotation(int rotation) {
-        deviceRotation = rotation;
+    public void setLastOrientation(int orientation) {
+        lastOrientation = orientation;
     }
 
     public void increasePclDisplayCountNextTimeIfPresent() {
