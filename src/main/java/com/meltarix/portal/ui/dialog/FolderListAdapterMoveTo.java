@@ -1,6 +1,5 @@
 package com.meltarix.portal.ui.dialog;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.database.Cursor;
@@ -31,15 +30,12 @@ public class FolderListAdapterMoveTo extends CursorAdapter {
      * @param context the context should be an activity. The return of getSystemService(..) because of that would be a
      * LayoutInflater not only a general Object.
      */
-    @SuppressLint("WrongConstant")
     public FolderListAdapterMoveTo(Activity context) {
         super(context, null, 0);
 
         currentBrand = BrandHelper.detectBrand(context.getPackageName());
 
-        // The service is looked up by its literal name, which is why the WrongConstant lint check
-        // is suppressed.
-        this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override
