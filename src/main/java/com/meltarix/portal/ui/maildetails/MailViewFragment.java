@@ -98,6 +98,7 @@ import com.meltarix.portal.model.MessageType;
 import com.meltarix.portal.newsletteroptin.NewsletterOptInTrackerHelper;
 import com.meltarix.portal.smartinbox.newsletter.NewsletterSmartViewFragment;
 import com.meltarix.portal.smartinbox.ui.SmartInboxHeaderCallback;
+import com.meltarix.portal.smartinbox.ui.SmartInboxHeaderFragment;
 import com.meltarix.portal.trackandtrace.ui.onboarding.OnboardingActivity;
 import com.meltarix.portal.tracking.InboxAdTrackerHelper;
 import com.meltarix.portal.tracking.MailTrackerHelper;
@@ -1076,14 +1077,14 @@ public class MailViewFragment extends Fragment implements ScrollNotifier.ScrollL
                 newsletterOptInBottomSheet.dismiss();
             }
 
-        } else if (requestCode == 777) {
+        } else if (requestCode == SmartDriveActivityHelper.MODE_INSERT) {
             // result of saving an attachment to the cloud
             if (resultCode == Activity.RESULT_OK) {
                 trackerHelper.callTracker(ATTACHMENT_SAVED_CLOUD);
                 Toast.makeText(getActivity(), getString(R.string.tus_upload_ok), Toast.LENGTH_LONG)
                         .show();
-            } else if (resultCode == 1) {
-                SlimErrorType slimErrorType = SlimErrorType.fromInt(data.getIntExtra("key_result_error", 0));
+            } else if (resultCode == Activity.RESULT_FIRST_USER) {
+                SlimErrorType slimErrorType = SlimErrorType.fromInt(data.getIntExtra(SmartDriveActivityHelper.KEY_RESULT_ERROR, 0));
                 Integer errorMessageId = getCloudErrorMessage(slimErrorType);
                 Toast.makeText(getActivity(), getString(errorMessageId), Toast.LENGTH_LONG).show();
                 Timber.e("Error while uploading attachment to cloud");
@@ -1690,10 +1691,9 @@ public class MailViewFragment extends Fragment implements ScrollNotifier.ScrollL
 
     private void setActivityResult(final int folderType, final Long accountId) {
         Intent result = new Intent();
-        result.putExtra("SmartViewAccountId", accountId);
-        result.putExtra("SmartViewFolderType", folderType);
-        // 6903 is the result code the caller checks for a smart view label click.
-        requireActivity().setResult(6903, result);
+        result.putExtra(SmartInboxHeaderCallback.SMART_VIEW_ACCOUNT_ID_EXTRA, accountId);
+        result.putExtra(SmartInboxHeaderCallback.SMART_VIEW_FOLDER_TYPE_EXTRA, folderType);
+        requireActivity().setResult(SmartInboxHeaderFragment.SMART_INBOX_CATEGORY_CLICK_RESULT_CODE, result);
     }
 
     private long getVirtualFolderId(final int folderType, final Long accountId) {
