@@ -686,7 +686,7 @@ public class SearchMailActivity
         int lastVisibleIndex = layoutManager.findLastVisibleItemPosition();
 
         // Either index is -1 when no row is visible, and then there is nothing to animate.
-        if (firstVisibleIndex == -1 || lastVisibleIndex == -1) {
+        if (firstVisibleIndex == RecyclerView.NO_POSITION || lastVisibleIndex == RecyclerView.NO_POSITION) {
             return;
         }
 
