@@ -323,14 +323,14 @@ public class AccountSettingsFragment extends BasePreferenceFragment
         userName.setText(name);
         userName.setSummary(name);
         userName.setOnPreferenceChangeListener((preference, newValue) -> {
-            final String userName1 = (String) newValue;
+            final String newUserName = (String) newValue;
             boolean ok = true;
-            if (userName1.length() < 1) {
+            if (newUserName.length() < 1) {
                 ok = false;
                 Toast.makeText(getActivity(), R.string.account_settings_sent_name_too_short, Toast.LENGTH_LONG).show();
             } else {
-                ChangeSenderNameProgressFragment.newInstance(account, userName1).show(getFragmentManager(), "ChangeSender");
-                userName.setSummary(userName1);
+                ChangeSenderNameProgressFragment.newInstance(account, newUserName).show(getFragmentManager(), "ChangeSender");
+                userName.setSummary(newUserName);
             }
 
             return ok;
