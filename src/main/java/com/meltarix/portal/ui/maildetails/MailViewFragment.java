@@ -70,6 +70,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.snackbar.Snackbar;
+import com.meltarix.portal.android.mail.types.FolderTypes;
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
@@ -1006,7 +1007,7 @@ public class MailViewFragment extends Fragment implements ScrollNotifier.ScrollL
                 });
             }
             // For folder type 5 the reply button stays hidden.
-            if (mailViewModel.getFolderType() != 5) {
+            if (mailViewModel.getFolderType() != FolderTypes.FOLDER_TYPE_SPAM) {
                 replyButton.show();
             }
         }

@@ -18,6 +18,7 @@ import com.meltarix.portal.android.lib.string.StringUtils;
 import com.meltarix.portal.android.lib.util.Optional;
 import com.meltarix.portal.android.mail.knownreceivers.KnownReceiversRepo;
 import com.meltarix.portal.android.mail.tracking.MailModuleTracker;
+import com.meltarix.portal.android.mail.types.FolderTypes;
 import com.meltarix.portal.cloud.SmartDriveCredentials;
 import com.meltarix.portal.commands.mail.rest.SendDenyDispositionNotificationRestCommand;
 import com.meltarix.portal.commands.mail.rest.SendDispositionNotificationRestCommand;
@@ -1163,8 +1164,8 @@ public class MailViewFragmentViewModel extends ViewModel {
 
     // Folder types 2, 1 and 4 never trigger a read receipt
     private boolean folderSupportsDispositionNotification(int folderType) {
-        return folderType != 2
-                && folderType != 1
-                && folderType != 4;
+        return folderType != FolderTypes.FOLDER_TYPE_SENT
+                && folderType != FolderTypes.FOLDER_TYPE_DRAFTS
+                && folderType != FolderTypes.FOLDER_TYPE_OUTBOX;
     }
 }

@@ -1,5 +1,7 @@
 package com.meltarix.portal.ui.maildetails
 
+import com.meltarix.portal.android.mail.types.FolderTypes
+
 /**
  * Derives which mail detail menu items are visible from the folder type and the mail's properties.
  */
@@ -27,9 +29,9 @@ class MailViewMenuItemHelper(
 
     init {
         // folder types: 5 = spam, 4 = outbox, 6 = unknown
-        mailInSpamFolder = currentMailFolderType == 5
-        mailInOutbox = currentMailFolderType == 4
-        mailInUnknownFolder = currentMailFolderType == 6
+        mailInSpamFolder = currentMailFolderType == FolderTypes.FOLDER_TYPE_SPAM
+        mailInOutbox = currentMailFolderType == FolderTypes.FOLDER_TYPE_OUTBOX
+        mailInUnknownFolder = currentMailFolderType == FolderTypes.FOLDER_TYPE_UNKNOWN
         // Spam reporting is offered neither for outbox mails nor for mails already in spam.
         isFolderSpamCapable = !(mailInOutbox || mailInSpamFolder)
 

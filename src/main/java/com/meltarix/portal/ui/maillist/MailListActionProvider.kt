@@ -2,6 +2,7 @@ package com.meltarix.portal.ui.maillist
 
 import android.content.Context
 import com.meltarix.portal.android.mail.draftsync.DraftRepo
+import com.meltarix.portal.android.mail.types.FolderTypes
 import com.meltarix.portal.featuretoggle.FeatureEnum
 import com.meltarix.portal.featuretoggle.FeatureManager
 import com.meltarix.portal.ui.maillist.viewmodel.MailDbObserver
@@ -26,7 +27,7 @@ class MailListActionProvider @Inject constructor (
     // Folder type 1 is the drafts folder
     fun registerFolderUpdateObserver(folderType: Int, mailListUpdateObserver: MailListUpdateObserver) : MailListObserver{
         return if (featureManager.isFeatureEnabled(FeatureEnum.NEW_DRAFT_SYNC)
-            && folderType == 1) {
+            && folderType == FolderTypes.FOLDER_TYPE_DRAFTS) {
             // The returned observer is already registered; the caller must call unregister.
             DraftFolderObserver(draftRepo, mailListUpdateObserver).also {
                 it.register()
@@ -45,7 +46,7 @@ class MailListActionProvider @Inject constructor (
      */
     fun provideMailListGetter(folderType: Int): MailListGetter {
         return if (featureManager.isFeatureEnabled(FeatureEnum.NEW_DRAFT_SYNC)
-            && folderType == 1) {
+            && folderType == FolderTypes.FOLDER_TYPE_DRAFTS) {
             draftsGetter
         } else {
             mailsGetter
@@ -54,7 +55,7 @@ class MailListActionProvider @Inject constructor (
 
     fun provideMailDeleteActionHandler(folderType: Int): DeleteAction {
         return if (featureManager.isFeatureEnabled(FeatureEnum.NEW_DRAFT_SYNC)
-            && folderType == 1) {
+            && folderType == FolderTypes.FOLDER_TYPE_DRAFTS) {
             draftsDeletionActionHandler
         } else {
             mailsDeleteActionHandler
@@ -63,7 +64,7 @@ class MailListActionProvider @Inject constructor (
 
     fun getListOfSupportedActions(folderType: Int): List<MailListAction> {
         return if (featureManager.isFeatureEnabled(FeatureEnum.NEW_DRAFT_SYNC)
-            && folderType == 1) {
+            && folderType == FolderTypes.FOLDER_TYPE_DRAFTS) {
             // Drafts support only delete and select all.
             listOf(MailListAction.DELETE, MailListAction.SELECT_ALL)
         } else {

@@ -2,6 +2,7 @@ package com.meltarix.portal.ui.maillist
 
 import com.meltarix.portal.ads.AdController
 import com.meltarix.portal.android.database.MailProvider
+import com.meltarix.portal.android.mail.types.FolderTypes
 import com.meltarix.portal.database.providers.clients.MailProviderClient
 import com.meltarix.portal.ui.maillist.data.MailListMailItem
 import com.meltarix.portal.ui.maillist.view.adapter.MailListAdapterFolderUpdate
@@ -36,7 +37,7 @@ class MailsGetter @Inject constructor(
     }
 
     private fun isFolderWithInboxAds(folderServiceType: Int): Boolean {
-        return folderServiceType == 0 || folderServiceType == 6
+        return folderServiceType == FolderTypes.FOLDER_TYPE_INBOX || folderServiceType == FolderTypes.FOLDER_TYPE_UNKNOWN
     }
 
     /**
@@ -44,9 +45,9 @@ class MailsGetter @Inject constructor(
      * treated as a real folder.
      */
     private fun isVirtualFolder(folderServiceType: Int): Boolean {
-        return folderServiceType == 9 || folderServiceType == 10
-                || folderServiceType == 12
-                || folderServiceType == 13
-                || folderServiceType == 14
+        return folderServiceType == FolderTypes.FOLDER_TYPE_FAVORITES || folderServiceType == FolderTypes.FOLDER_TYPE_NEWSLETTER
+                || folderServiceType == FolderTypes.FOLDER_TYPE_GENERAL
+                || folderServiceType == FolderTypes.FOLDER_TYPE_CONVERSATIONS
+                || folderServiceType == FolderTypes.FOLDER_TYPE_SOCIAL_MEDIA
     }
 }

@@ -7,6 +7,7 @@ import com.meltarix.portal.account.Preferences
 import com.meltarix.portal.android.lib.architecture.SingleLiveData
 import com.meltarix.portal.android.lib.commands.CommandException
 import com.meltarix.portal.android.mail.tracking.Tracker
+import com.meltarix.portal.android.mail.types.FolderTypes
 import com.meltarix.portal.ui.folder.FolderDeletedListener
 import com.meltarix.portal.ui.folder.FolderObserver
 import com.meltarix.portal.ui.folder.FoldersChangedListener
@@ -207,13 +208,13 @@ internal class FolderManagementViewModel(
         }
 
         private fun iconFor(folderType: Int): Int = when (folderType) {
-            0 -> R.drawable.selector_folder_icon_inbox
-            1 -> R.drawable.selector_folder_icon_drafts
-            2 -> R.drawable.selector_folder_icon_sent
-            3 -> R.drawable.selector_folder_icon_trash
-            4 -> R.drawable.selector_folder_icon_outbox
-            5 -> R.drawable.selector_folder_icon_spam
-            6 -> R.drawable.selector_folder_icon_unknown
+            FolderTypes.FOLDER_TYPE_INBOX -> R.drawable.selector_folder_icon_inbox
+            FolderTypes.FOLDER_TYPE_DRAFTS -> R.drawable.selector_folder_icon_drafts
+            FolderTypes.FOLDER_TYPE_SENT -> R.drawable.selector_folder_icon_sent
+            FolderTypes.FOLDER_TYPE_TRASH -> R.drawable.selector_folder_icon_trash
+            FolderTypes.FOLDER_TYPE_OUTBOX -> R.drawable.selector_folder_icon_outbox
+            FolderTypes.FOLDER_TYPE_SPAM -> R.drawable.selector_folder_icon_spam
+            FolderTypes.FOLDER_TYPE_UNKNOWN -> R.drawable.selector_folder_icon_unknown
             else -> R.drawable.selector_folder_icon_generic
         }
     }

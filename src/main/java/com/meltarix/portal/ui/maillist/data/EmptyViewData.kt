@@ -1,5 +1,6 @@
 package com.meltarix.portal.ui.maillist.data
 
+import com.meltarix.portal.android.mail.types.FolderTypes
 import de.web.mobile.android.mail.R
 
 /**
@@ -38,7 +39,7 @@ class EmptyViewData(val emptyStateAnimRes: Int, val emptyStateTitleTextId: Int, 
             } else {
                 // Must match the orders branch in fromFolderType; if that number moves, this call
                 // silently falls back to the generic texts.
-                fromFolderType(11)
+                fromFolderType(FolderTypes.FOLDER_TYPE_ORDERS)
             }
         }
 
@@ -79,42 +80,42 @@ class EmptyViewData(val emptyStateAnimRes: Int, val emptyStateTitleTextId: Int, 
 
             // -1 and 0 both show the inbox state, so callers passing -1 still get the inbox texts.
             return when (folderType) {
-                -1, 0 -> {
+                FolderTypes.FOLDER_TYPE_UNIFIED_INBOX, FolderTypes.FOLDER_TYPE_INBOX -> {
                     EmptyViewData(
                         R.raw.empty_state_folder_inbox,
                         R.string.empty_list_inbox_title,
                         R.string.empty_list_inbox_text
                     )
                 }
-                1 -> {
+                FolderTypes.FOLDER_TYPE_DRAFTS -> {
                     EmptyViewData(
                         R.raw.empty_state_folder_drafts,
                         R.string.empty_list_drafts_title,
                         R.string.empty_list_drafts_text
                     )
                 }
-                2 -> {
+                FolderTypes.FOLDER_TYPE_SENT -> {
                     EmptyViewData(
                         R.raw.empty_state_folder_sent,
                         R.string.empty_list_sent_title,
                         R.string.empty_list_sent_text
                     )
                 }
-                3 -> {
+                FolderTypes.FOLDER_TYPE_TRASH -> {
                     EmptyViewData(
                         R.raw.empty_state_folder_trash,
                         R.string.empty_list_trash_title,
                         R.string.empty_list_trash_text
                     )
                 }
-                4 -> {
+                FolderTypes.FOLDER_TYPE_OUTBOX -> {
                     EmptyViewData(
                         R.raw.empty_state_folder_outbox,
                         R.string.empty_list_outbox_title,
                         R.string.empty_list_outbox_text
                     )
                 }
-                5 -> {
+                FolderTypes.FOLDER_TYPE_SPAM -> {
                     EmptyViewData(
                         R.raw.empty_state_folder_spam,
                         R.string.empty_list_spam_title,
@@ -123,28 +124,28 @@ class EmptyViewData(val emptyStateAnimRes: Int, val emptyStateTitleTextId: Int, 
                 }
                 // 6 and 7 share the default animation but use different texts, so they cannot be
                 // merged.
-                6 -> {
+                FolderTypes.FOLDER_TYPE_UNKNOWN -> {
                     EmptyViewData(
                         R.raw.empty_state_folder_default,
                         R.string.empty_list_unknown_title,
                         R.string.empty_list_unknown_text
                     )
                 }
-                7 -> {
+                FolderTypes.FOLDER_TYPE_DEFAULT -> {
                     EmptyViewData(
                         R.raw.empty_state_folder_default,
                         R.string.empty_list_folder_title,
                         R.string.empty_list_folder_text
                     )
                 }
-                8 -> {
+                FolderTypes.FOLDER_TYPE_ARCHIVE -> {
                     EmptyViewData(
                         R.raw.empty_state_folder_archive,
                         R.string.empty_list_archive_title,
                         R.string.empty_list_archive_text
                     )
                 }
-                9 -> {
+                FolderTypes.FOLDER_TYPE_FAVORITES -> {
                     EmptyViewData(
                         R.raw.empty_state_folder_favourite,
                         R.string.empty_list_favourites_title,
@@ -153,7 +154,7 @@ class EmptyViewData(val emptyStateAnimRes: Int, val emptyStateTitleTextId: Int, 
                 }
                 // The newsletter entry passes the same string as title and body, so both lines
                 // show identical text.
-                10 -> {
+                FolderTypes.FOLDER_TYPE_NEWSLETTER -> {
                     EmptyViewData(
                         R.raw.empty_state_folder_newsletter,
                         R.string.empty_list_newsletter_text,
@@ -162,28 +163,28 @@ class EmptyViewData(val emptyStateAnimRes: Int, val emptyStateTitleTextId: Int, 
                 }
                 // Also reached through forOrders(false); changing this entry changes that result
                 // too.
-                11 -> {
+                FolderTypes.FOLDER_TYPE_ORDERS -> {
                     EmptyViewData(
                         R.raw.empty_state_folder_orders,
                         R.string.empty_list_orders_title,
                         R.string.empty_list_orders_text
                     )
                 }
-                12 -> {
+                FolderTypes.FOLDER_TYPE_GENERAL -> {
                     EmptyViewData(
                         R.raw.empty_state_folder_general,
                         R.string.empty_list_general_title,
                         R.string.empty_list_general_text
                     )
                 }
-                13 -> {
+                FolderTypes.FOLDER_TYPE_CONVERSATIONS -> {
                     EmptyViewData(
                         R.raw.empty_state_folder_conversation,
                         R.string.empty_list_conversations_title,
                         R.string.empty_list_conversations_text
                     )
                 }
-                14 -> {
+                FolderTypes.FOLDER_TYPE_SOCIAL_MEDIA -> {
                     EmptyViewData(
                         R.raw.empty_state_folder_social_media,
                         R.string.empty_list_social_media_title,

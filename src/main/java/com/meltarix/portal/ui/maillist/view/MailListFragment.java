@@ -42,6 +42,7 @@ import com.meltarix.portal.android.lib.moduleintegrator.module.ModuleActionBarDr
 import com.meltarix.portal.android.lib.moduleintegrator.module.ModuleFragmentApi;
 import com.meltarix.portal.android.mail.compose.ui.dialog.AttachmentsPreviewMailListPreferences;
 import com.meltarix.portal.android.mail.tracking.MailModuleTracker;
+import com.meltarix.portal.android.mail.types.FolderTypes;
 import com.meltarix.portal.database.MailListItemTypeHelper;
 import com.meltarix.portal.database.providers.clients.AccountProviderClient;
 import com.meltarix.portal.database.providers.clients.FolderProviderClient;
@@ -624,7 +625,7 @@ public class MailListFragment extends Fragment implements ModuleFragmentApi,
         }
         if (actionMode == null) {
             actionMode = ((AppCompatActivity) activity).startSupportActionMode(new MailListActionModeCallback(activity,
-                    this, this, this, false, viewModel.getSelectedFolderType() == 5));
+                    this, this, this, false, viewModel.getSelectedFolderType() == FolderTypes.FOLDER_TYPE_SPAM));
         }
         if (actionMode != null) {
             actionMode.invalidate();

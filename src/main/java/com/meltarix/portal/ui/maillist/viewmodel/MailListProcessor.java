@@ -9,6 +9,7 @@ import com.meltarix.portal.android.database.MailProvider;
 import com.meltarix.portal.android.lib.string.StringUtils;
 import com.meltarix.portal.android.lib.util.Optional;
 import com.meltarix.portal.android.mail.trusteddialog.TrustedDialogRepo;
+import com.meltarix.portal.android.mail.types.FolderTypes;
 import com.meltarix.portal.database.MailListItemTypeHelper;
 import com.meltarix.portal.database.orm.MailFolder;
 import com.meltarix.portal.database.providers.clients.FolderProviderClient;
@@ -519,11 +520,11 @@ public class MailListProcessor {
         }
 
         private boolean isRecipientImportant(int folderType) {
-            return folderType == 1 || folderType == 2;
+            return folderType == FolderTypes.FOLDER_TYPE_DRAFTS || folderType == FolderTypes.FOLDER_TYPE_SENT;
         }
 
         private boolean isVirtualFolder(int folderType) {
-            return folderType == 9 || folderType == 10 || folderType == 12;
+            return folderType == FolderTypes.FOLDER_TYPE_FAVORITES || folderType == FolderTypes.FOLDER_TYPE_NEWSLETTER || folderType == FolderTypes.FOLDER_TYPE_GENERAL;
         }
     }
 }

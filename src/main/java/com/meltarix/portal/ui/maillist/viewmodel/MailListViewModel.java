@@ -22,6 +22,7 @@ import com.meltarix.portal.android.mail.draftsync.DraftRepo;
 import com.meltarix.portal.android.mail.tracking.MailModuleTracker;
 import com.meltarix.portal.android.mail.tracking.TrackerSection;
 import com.meltarix.portal.android.mail.tracking.TrackerType;
+import com.meltarix.portal.android.mail.types.FolderTypes;
 import com.meltarix.portal.commands.ads.TrackInboxAdDisplayedCommand;
 import com.meltarix.portal.commands.mail.LoadMoreMailsCommand;
 import com.meltarix.portal.core.restmail.sync.MailSyncer;
@@ -136,7 +137,7 @@ public class MailListViewModel extends ViewModel implements SwipeUndoHandler.Swi
 
     // Initial folder type. The constructor registers the first folder update observer with this
     // value, before reload sets the real type from the folder.
-    private int selectedFolderType = 7;
+    private int selectedFolderType = FolderTypes.FOLDER_TYPE_DEFAULT;
 
     private RxCommandExecutor commandExecutor = new RxCommandExecutor();
     private long selectedFolderId;
@@ -677,7 +678,7 @@ public class MailListViewModel extends ViewModel implements SwipeUndoHandler.Swi
             if (mailListProcessor.getSelectedMailIds().contains(item.getId())) {
                 if (item instanceof MailListMailItem) {
                     MailListMailItem mailListMailItem = (MailListMailItem) item;
-                    spamFolder = folderProviderClient.getMailFolderByType(mailListMailItem.getAccountId(), 5);
+                    spamFolder = folderProviderClient.getMailFolderByType(mailListMailItem.getAccountId(), FolderTypes.FOLDER_TYPE_SPAM);
                     areAllSpam = mailListMailItem.getFolderId() == (spamFolder != null ? spamFolder.getId() : -1);
                     if (!areAllSpam) {
                         break;
@@ -746,8 +747,8 @@ public class MailListViewModel extends ViewModel implements SwipeUndoHandler.Swi
 
     // deletions in spam (5) and trash (3) cannot be undone
     private boolean isDeletionUndoable() {
-        return selectedFolderType != 5 &&
-                selectedFolderType != 3;
+        return selectedFolderType != FolderTypes.FOLDER_TYPE_SPAM &&
+                selectedFolderType != FolderTypes.FOLDER_TYPE_TRASH;
     }
 
     // Changes the shared set for the current folder in place, so the change persists per folder.

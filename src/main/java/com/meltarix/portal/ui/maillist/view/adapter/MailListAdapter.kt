@@ -11,6 +11,7 @@ import com.google.android.gms.ads.formats.UnifiedNativeAdView
 import com.meltarix.android.pcl.model.PCLMessage
 import com.meltarix.android.pcl.ui.PCLActionCallback
 import com.meltarix.android.pcl.ui.PCLActionDelegate
+import com.meltarix.portal.android.mail.types.FolderTypes
 import com.meltarix.portal.database.MailListItemTypeHelper
 import com.meltarix.portal.helper.contacts.ContactBadgeHelper
 import com.meltarix.portal.ui.MailListItemActions
@@ -83,7 +84,7 @@ class MailListAdapter(
         }
         if (update.newListItems.isNotEmpty()) {
             // trash (3) and spam (5) can be emptied at once
-            if (update.folderUpdate.folderType == 3 || update.folderUpdate.folderType == 5) {
+            if (update.folderUpdate.folderType == FolderTypes.FOLDER_TYPE_TRASH || update.folderUpdate.folderType == FolderTypes.FOLDER_TYPE_SPAM) {
                 rows.add(MailListEmptyFolderItem())
             }
             rows.addAll(update.newListItems)

@@ -17,6 +17,7 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 import androidx.core.view.GestureDetectorCompat;
 
+import com.meltarix.portal.android.mail.types.FolderTypes;
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
@@ -390,7 +391,7 @@ public class MailListMailViewHolder extends MailListViewHolder {
     private void decorateContactBadge(MailListMailItem item, int folderType) {
         // Folder types 1 and 2 are treated as draft and sent. The badge then shows the recipient
         // instead of the sender, matching getSender.
-        boolean sentOrDraftFolder = folderType == 2 || folderType == 1;
+        boolean sentOrDraftFolder = folderType == FolderTypes.FOLDER_TYPE_SENT || folderType == FolderTypes.FOLDER_TYPE_DRAFTS;
 
         String personIdentifier = sentOrDraftFolder ? item.getTo() : item.getSender();
         final Drawable drawable = contactBadgeHelper.generateCharacterDrawable(personIdentifier,
@@ -454,7 +455,7 @@ public class MailListMailViewHolder extends MailListViewHolder {
     }
 
     private String getSender(MailListMailItem item, int folderType) {
-        if (folderType == 2 || folderType == 1) {
+        if (folderType == FolderTypes.FOLDER_TYPE_SENT || folderType == FolderTypes.FOLDER_TYPE_DRAFTS) {
             return computeSender(item.getTo(), item.getCc(), item.getBcc());
         }
         return item.getSender();
