@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.preference.PreferenceManager;
 
+import com.google.android.material.snackbar.Snackbar;
 import com.meltarix.portal.ads.AdFragment;
 import com.meltarix.portal.ads.AdPlacement;
 import com.meltarix.portal.ads.AdPlacementLocation;
@@ -295,20 +296,19 @@ public class LockScreenActivity extends BaseActivity implements FingerPrintAuthe
         if (FingerprintManager.FINGERPRINT_ERROR_LOCKOUT == code) {
             changeToFingerprintMode(false);
         }
-        // Passing 0 as the duration is the Snackbar length value for a short display.
-        ColoredSnackbar.make(pinInfoText, message, 0).show();
+        ColoredSnackbar.make(pinInfoText, message, Snackbar.LENGTH_LONG).show();
     }
 
     @Override
     public void fingerPrintScanFailed() {
         fingerPrintImage.setImageState(FINGERPRINT_STATE_SET_ERROR, true);
         final int text = R.string.lock_screen_setting_fingerprint_not_recognized;
-        ColoredSnackbar.make(pinInfoText, text, 0).show();
+        ColoredSnackbar.make(pinInfoText, text, Snackbar.LENGTH_LONG).show();
     }
 
     @Override
     public void fingerPrintScanHelp(int helpMsgId, String helpString) {
-        ColoredSnackbar.make(pinInfoText, helpString, 0).show();
+        ColoredSnackbar.make(pinInfoText, helpString, Snackbar.LENGTH_LONG).show();
     }
 
     @Override
