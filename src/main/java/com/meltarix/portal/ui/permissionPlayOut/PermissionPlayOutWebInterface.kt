@@ -59,8 +59,7 @@ class PermissionPlayOutWebInterface(
     fun getSettings(): String {
         // A serialization failure propagates as JsonProcessingException to the JavaScript caller
         // rather than returning a partial string.
-        val serializedSettings: String = objectMapper.writeValueAsString(pppSettings)
-        return serializedSettings
+        return objectMapper.writeValueAsString(pppSettings)
     }
 
     /**

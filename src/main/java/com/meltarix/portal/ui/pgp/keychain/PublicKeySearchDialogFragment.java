@@ -148,8 +148,7 @@ public class PublicKeySearchDialogFragment extends AbstractDialogFragment
                 // Only the stream half of the returned pair is used; it is closed in the finally
                 // block whether or not copying succeeds.
                 pgpPublicKeyInputStream = controller.getPublicKeyFromPublicDirectoryByEmail(email, keyManager.getAccountId()).second;
-                File tmpFile = saveStreamToTmpFile(pgpPublicKeyInputStream);
-                return tmpFile;
+                return saveStreamToTmpFile(pgpPublicKeyInputStream);
             } catch (AccountUnavailableException | IOException | RequestException e) {
                 exception = e;
                 return null;
