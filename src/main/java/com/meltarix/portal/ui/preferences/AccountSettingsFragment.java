@@ -357,7 +357,7 @@ public class AccountSettingsFragment extends BasePreferenceFragment
     }
 
     private void initMyEmailPreference() {
-        final PreferenceCategory listPreferenceCategory = (PreferenceCategory) findPreference("account_settings_personal");
+        final PreferenceCategory listPreferenceCategory = (PreferenceCategory) findPreference(PREFERENCE_PERSONAL_SETTINGS_CATEGORY);
         final Preference myEmailPref = findPreference(PREFERENCE_MY_EMAIL_SETTINGS);
 
         if (account.supportsMyAccount()) {
