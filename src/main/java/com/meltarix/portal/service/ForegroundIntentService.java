@@ -29,7 +29,7 @@ public abstract class ForegroundIntentService extends IntentService {
     protected final void onHandleIntent(Intent intent) {
         // startForeground must come before the work, so the service is already in the foreground
         // while handleIntent runs.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             Notification notification = getForegroundNotification();
             startForeground(getForegroundNotificationId(), notification);
         }
@@ -38,7 +38,7 @@ public abstract class ForegroundIntentService extends IntentService {
         try {
             handleIntent(intent);
         } finally {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 stopForeground(true);
             }
         }
