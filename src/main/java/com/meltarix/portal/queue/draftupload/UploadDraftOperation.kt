@@ -57,7 +57,7 @@ class UploadDraftOperation(
         if (operationResult is OperationResult.FAILED) {
             // QuotaExceededException is checked before MessagingException. If it is a subtype,
             // swapping the branches would replace the quota hint with the generic server error.
-            when (val exception = operationResult.exception) {
+            when (operationResult.exception) {
                 is QuotaExceededException -> {
                     messageDispatcher.publishTemplatedError(
                         data.accountId,

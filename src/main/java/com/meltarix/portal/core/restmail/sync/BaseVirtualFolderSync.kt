@@ -67,7 +67,7 @@ abstract class BaseVirtualFolderSync(
             val folderMailsMap =
                 searchRequestExecutor.searchForMessages(account.uuid, findUidsBody)
             val messageHeaderResponseList: MutableList<RestMessageHeaderResponse> = ArrayList()
-            for ((key, value) in folderMailsMap) {
+            for ((_, value) in folderMailsMap) {
                 messageHeaderResponseList.addAll(value)
             }
             val uidsFoundOnRemote: MutableList<String> = ArrayList(messageHeaderResponseList.size)
