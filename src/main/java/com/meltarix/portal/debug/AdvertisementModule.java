@@ -60,7 +60,7 @@ public class AdvertisementModule implements DebugModule {
         // Injection runs first so advertisementConfigBlock is set before onCreateView reads the
         // inbox ad timeout from it.
         ComponentProvider.getApplicationComponent().inject(this);
-        preferences = context.getSharedPreferences(ADVERTISEMENT_DEBUG_PREFERENCES, 0);
+        preferences = context.getSharedPreferences(ADVERTISEMENT_DEBUG_PREFERENCES, Context.MODE_PRIVATE);
         sourceAdapter = new ArrayAdapter<>(context, android.R.layout.simple_spinner_item, sourceItems);
         sourceAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         pppModeAdapter = new ArrayAdapter<>(context, android.R.layout.simple_spinner_item, pppModeItems);

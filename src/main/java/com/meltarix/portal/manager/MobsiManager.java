@@ -79,7 +79,7 @@ public class MobsiManager implements AccountDataHolder {
         // Runs synchronously and may throw CommandException, in which case nothing is written.
         final UserDataResponse response = downloadUserDataCommand.doCommand();
         Timber.d("Received user data: %s",  response.toString());
-        final SharedPreferences.Editor editor = context.getSharedPreferences(MOBSI_PREFERENCES, 0).edit();
+        final SharedPreferences.Editor editor = context.getSharedPreferences(MOBSI_PREFERENCES, Context.MODE_PRIVATE).edit();
         final UserDataResponse.Details details = response.getDetails();
         if (details != null) {
             storeAge(editor, details.getAge());
@@ -200,29 +200,29 @@ public class MobsiManager implements AccountDataHolder {
     }
 
     public String getZipCode() {
-        final SharedPreferences preferences = context.getSharedPreferences(MOBSI_PREFERENCES, 0);
+        final SharedPreferences preferences = context.getSharedPreferences(MOBSI_PREFERENCES, Context.MODE_PRIVATE);
         // "_" is the fallback when no value was stored. The other string getters also use "_" or
         // "".
         return preferences.getString(accountUuid + PREFS_ZIPCODE, "_");
     }
 
     public String getRegisteredSince() {
-        final SharedPreferences preferences = context.getSharedPreferences(MOBSI_PREFERENCES, 0);
+        final SharedPreferences preferences = context.getSharedPreferences(MOBSI_PREFERENCES, Context.MODE_PRIVATE);
         return preferences.getString(accountUuid + PREFS_REGISTEREDSINCE, "_");
     }
 
     public String getAddressCountryIso() {
-        final SharedPreferences preferences = context.getSharedPreferences(MOBSI_PREFERENCES, 0);
+        final SharedPreferences preferences = context.getSharedPreferences(MOBSI_PREFERENCES, Context.MODE_PRIVATE);
         return preferences.getString(accountUuid + PREFS_COUNTRYISO, "_");
     }
 
     public String getContactCountryIso() {
-        final SharedPreferences preferences = context.getSharedPreferences(MOBSI_PREFERENCES, 0);
+        final SharedPreferences preferences = context.getSharedPreferences(MOBSI_PREFERENCES, Context.MODE_PRIVATE);
         return preferences.getString(accountUuid + PREFS_CONTACT_COUNTRYISO, "_");
     }
 
     public int getAge() {
-        final SharedPreferences preferences = context.getSharedPreferences(MOBSI_PREFERENCES, 0);
+        final SharedPreferences preferences = context.getSharedPreferences(MOBSI_PREFERENCES, Context.MODE_PRIVATE);
         // -1 means no age was stored.
         return preferences.getInt(accountUuid + PREFS_AGE, -1);
     }
@@ -233,7 +233,7 @@ public class MobsiManager implements AccountDataHolder {
     public Date getBirthdate() {
         Date birthdate = null;
         try {
-            final SharedPreferences preferences = context.getSharedPreferences(MOBSI_PREFERENCES, 0);
+            final SharedPreferences preferences = context.getSharedPreferences(MOBSI_PREFERENCES, Context.MODE_PRIVATE);
             final String birthdateString = preferences.getString(accountUuid + PREFS_BIRTHDATE, "");
             birthdate = new SimpleDateFormat(BIRTHDAY_DATE_FORMAT, Locale.US).parse(birthdateString);
         } catch (ParseException e) {
@@ -243,7 +243,7 @@ public class MobsiManager implements AccountDataHolder {
     }
 
     public Gender getGender() {
-        final SharedPreferences preferences = context.getSharedPreferences(MOBSI_PREFERENCES, 0);
+        final SharedPreferences preferences = context.getSharedPreferences(MOBSI_PREFERENCES, Context.MODE_PRIVATE);
         final int genderOrdinal = preferences.getInt(accountUuid + PREFS_GENDER_ENUM, 0);
         // Defaults to ordinal 0. A stored ordinal outside the enum's range throws
         // ArrayIndexOutOfBoundsException.
@@ -251,17 +251,17 @@ public class MobsiManager implements AccountDataHolder {
     }
 
     public String getFirstName() {
-        final SharedPreferences preferences = context.getSharedPreferences(MOBSI_PREFERENCES, 0);
+        final SharedPreferences preferences = context.getSharedPreferences(MOBSI_PREFERENCES, Context.MODE_PRIVATE);
         return preferences.getString(accountUuid + PREFS_FIRSTNAME, "");
     }
 
     public String getLastName() {
-        final SharedPreferences preferences = context.getSharedPreferences(MOBSI_PREFERENCES, 0);
+        final SharedPreferences preferences = context.getSharedPreferences(MOBSI_PREFERENCES, Context.MODE_PRIVATE);
         return preferences.getString(accountUuid + PREFS_LASTNAME, "");
     }
 
     public String getHashedAccountId() {
-        final SharedPreferences preferences = context.getSharedPreferences(MOBSI_PREFERENCES, 0);
+        final SharedPreferences preferences = context.getSharedPreferences(MOBSI_PREFERENCES, Context.MODE_PRIVATE);
         return preferences.getString(accountUuid + PREFS_HASHED_UAS_ACCOUNT_ID, "");
     }
 
@@ -269,13 +269,13 @@ public class MobsiManager implements AccountDataHolder {
      * The caller supplies the default used when no opt-out value was stored.
      */
     public int getTGPOptOut(int defaultValue) {
-        final SharedPreferences preferences = context.getSharedPreferences(MOBSI_PREFERENCES, 0);
+        final SharedPreferences preferences = context.getSharedPreferences(MOBSI_PREFERENCES, Context.MODE_PRIVATE);
         return preferences.getInt(accountUuid + PREFS_OPTOUT, defaultValue);
     }
 
     @Override
     public void cleanAccountData(Context context, AccountCleaningData cleaningData) {
-        final SharedPreferences mobsiPrefs = context.getSharedPreferences(MOBSI_PREFERENCES, 0);
+        final SharedPreferences mobsiPrefs = context.getSharedPreferences(MOBSI_PREFERENCES, Context.MODE_PRIVATE);
 
         SharedPreferences.Editor editor = mobsiPrefs.edit();
         final Map<String, ?> preferenceMap = mobsiPrefs.getAll();

@@ -69,7 +69,7 @@ public final class ContactSyncMigrationService extends ForegroundIntentService {
                     // An account that never had an Android account gets contact sync turned on
                     // only if a stored etag shows contacts were synced before; a missing etag
                     // reads as "" and leaves sync off.
-                    SharedPreferences contactSyncPreferences = getSharedPreferences("SyncAdapter", 0);
+                    SharedPreferences contactSyncPreferences = getSharedPreferences("SyncAdapter", MODE_PRIVATE);
                     String etag = contactSyncPreferences.getString("Etag_for_account_" + appAccount.getUuid(), "");
                     Timber.d("Starting migration of contacts sync for account %s", appAccount.getLoginName());
                     appAccount.initializeContactSync(this, !TextUtils.isEmpty(etag));

@@ -65,7 +65,7 @@ public class CocosModule implements CocosModuleInterface {
         // Private mode, using the same name as TIMEOUT_DEPENDENCY_NAME. Both SharedPreferences
         // bindings have the same type, so they can only be told apart if they are qualified, for
         // example by these names.
-        return context.getSharedPreferences("timeout-config", 0);
+        return context.getSharedPreferences("timeout-config", Context.MODE_PRIVATE);
     }
 
     @Override
