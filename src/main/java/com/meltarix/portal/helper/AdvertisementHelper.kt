@@ -107,7 +107,6 @@ class AdvertisementHelper(accountUid: String?) {
 
     private fun getAccountId(): Long {
         // -1 marks "no account" for the consent lookups.
-        val accountId = account?.id ?: -1L
-        return accountId
+        return account?.id ?: -1L
     }
 }

@@ -198,9 +198,7 @@ public class AttachmentHelper {
             }
         }
 
-        List<ComposeAttachment> updatedAttachments = enrichAttachments(contentResolver, account, ignoreCloudErrors, attachments);
-
-        return updatedAttachments;
+        return enrichAttachments(contentResolver, account, ignoreCloudErrors, attachments);
     }
 
     /**

@@ -99,7 +99,6 @@ public class MessageHelper {
 	 */
 	public static MimeMessage buildPGPMessage(Identity identity, List<ComposeAttachment> attachments, String subject, String body, String signature, InsertableHtmlContent quotedContent)
 			throws MessagingException, NoFreeSpaceException {
-		MimeMessage pgpMimeMessage;
 		long messageSize = 0;
 
 		MessageBuilder messageBuilder = new MessageBuilder(ComponentProvider.getApplicationComponent().getApplicationContext(), identity.asAddress(), identity.getReplyTo());
@@ -135,9 +134,7 @@ public class MessageHelper {
 		if (!isEnoughSpace(messageSize)) {
 			throw new NoFreeSpaceException();
 		}
-		pgpMimeMessage = messageBuilder.buildMessage(System.currentTimeMillis());
-
-		return pgpMimeMessage;
+		return messageBuilder.buildMessage(System.currentTimeMillis());
 	}
 
 	/**
@@ -168,7 +165,6 @@ public class MessageHelper {
 	 */
 	public static MimeMessage buildPGPMessage(ComposeIdentity identity, List<ComposeAttachmentRepresentation> attachments, String subject, String body, String signature, InsertableHtmlContent quotedContent)
 			throws MessagingException, NoFreeSpaceException {
-		MimeMessage pgpMimeMessage;
 		long messageSize = 0;
 
 		// No reply-to address is set for compose identities, unlike the Identity overload.
@@ -208,9 +204,7 @@ public class MessageHelper {
 		if (!isEnoughSpace(messageSize)) {
 			throw new NoFreeSpaceException();
 		}
-		pgpMimeMessage = messageBuilder.buildMessage(System.currentTimeMillis());
-
-		return pgpMimeMessage;
+		return messageBuilder.buildMessage(System.currentTimeMillis());
 	}
 
 	/**

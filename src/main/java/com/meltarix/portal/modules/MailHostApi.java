@@ -228,8 +228,7 @@ class MailHostApi implements HostApi {
             case "image_detail_fragment":
                 // Only this key is supported; the fragment is created by class name, so renaming
                 // that class breaks this call at runtime.
-                Fragment fragment = Fragment.instantiate(context, "com.meltarix.portal.android.onlinestorage.mediaviewer.exif.ImageDetailFragment", arguments);
-                return fragment;
+                return Fragment.instantiate(context, "com.meltarix.portal.android.onlinestorage.mediaviewer.exif.ImageDetailFragment", arguments);
             default:
                 // Any other key throws instead of returning null.
                 throw new RuntimeException("Using an unsupported fragment key");

@@ -134,8 +134,7 @@ public class BaseNotificationBuilder {
      */
     public int generateNotificationId(Account account, int baseNotificationId) {
         int accountOffset = account.getAccountNumber() * 10000;
-        int notificationId = baseNotificationId + accountOffset;
-        return notificationId;
+        return baseNotificationId + accountOffset;
     }
 
 

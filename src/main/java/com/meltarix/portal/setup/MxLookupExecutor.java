@@ -99,8 +99,7 @@ public class MxLookupExecutor {
         dnsList.add("1.0.0.1");
 
         Timber.d("Using " + dnsList + " to resolve");
-        ExtendedResolver extResolver = new ExtendedResolver(dnsList.toArray(new String[0]));
-        return extResolver;
+        return new ExtendedResolver(dnsList.toArray(new String[0]));
     }
 
     private Record[] doLookup(Lookup lookup) throws IOException {

@@ -81,8 +81,7 @@ class LegacyLoginController implements RestLoginController {
     }
 
     private String encryptLoginToken(@NonNull String nonEncryptedLoginToken) {
-        String encryptedLoginToken = EncryptHelper.getInstance(context).encryptToken(nonEncryptedLoginToken);
-        return encryptedLoginToken;
+        return EncryptHelper.getInstance(context).encryptToken(nonEncryptedLoginToken);
     }
 
     private void storeLoginTokenInAccount(@NonNull Account account, @NonNull String loginToken)

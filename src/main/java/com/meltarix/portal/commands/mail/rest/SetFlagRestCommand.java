@@ -107,8 +107,7 @@ public class SetFlagRestCommand implements Command<CommandResult> {
         JSONObject obj = new JSONObject();
         addFlag(obj);
         obj.put("mailURIs", new JSONArray(messageUids));
-        String jsonString = obj.toString();
-        return jsonString;
+        return obj.toString();
     }
 
     /**

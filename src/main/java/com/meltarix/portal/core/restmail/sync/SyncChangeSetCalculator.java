@@ -29,7 +29,6 @@ public class SyncChangeSetCalculator {
 
     public SyncChangeSet calculateChanges(final Account account, final MailFolder folder,
                                           final RestMessagesHeadersListResponse mailList, final Set<String> existingMailsUids) {
-        SyncChangeSet changeSet;
         // Remote mail URIs are used as uids when looking up which mails are already stored.
         String[] exisitingMailsUids = extractMessageUids(mailList.getMails());
 
@@ -47,8 +46,7 @@ public class SyncChangeSetCalculator {
         }
         // Deletion uses the caller's uid set, not the uids of this response page.
         mailsToBeDeleted = getMailsToBeDeleted(account, folder, existingMailsUids, mailList.getEtag());
-        changeSet = new SyncChangeSet(existingMailHeader, newMails, mailsToBeDeleted);
-        return changeSet;
+        return new SyncChangeSet(existingMailHeader, newMails, mailsToBeDeleted);
     }
 
     private List<Long> getMailsToBeDeleted(final Account account, final MailFolder folder,
