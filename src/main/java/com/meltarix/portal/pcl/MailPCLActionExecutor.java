@@ -105,9 +105,9 @@ public class MailPCLActionExecutor implements PCLActionExecutor {
         // without a prefix are not tracked. The same rule applies in actionClicked and pclShown.
         if (!StringUtils.isEmpty(pclMessage.getTrackerSectionPrefix())) {
             callTrackerWithLabel(pclMessage, createTrackerSection(pclMessage, TRACKER_SECTION_POSTFIX_CLOSE));
-        } else if (pclMessage.getType() == 1) {
+        } else if (pclMessage.getType() == PCLMessage.TYPE_FULLSCREEN) {
             callTrackerWithLabel(pclMessage, MailTrackerSections.PCL_BIG_CLOSE);
-        } else if (pclMessage.getType() == 3) {
+        } else if (pclMessage.getType() == PCLMessage.TYPE_LIST_ITEM) {
             callTrackerWithLabel(pclMessage, MailTrackerSections.PCL_LISTITEM_CLOSE);
         }
     }
@@ -116,9 +116,9 @@ public class MailPCLActionExecutor implements PCLActionExecutor {
     public void actionClicked(PCLMessage pclMessage) {
         if (!StringUtils.isEmpty(pclMessage.getTrackerSectionPrefix())) {
             callTrackerWithLabel(pclMessage, createTrackerSection(pclMessage, TRACKER_SECTION_POSTFIX_ACTION_CLICK));
-        } else if (pclMessage.getType() == 1) {
+        } else if (pclMessage.getType() == PCLMessage.TYPE_FULLSCREEN) {
             callTrackerWithLabel(pclMessage, MailTrackerSections.PCL_BIG_CONFIG_CLICK);
-        } else if (pclMessage.getType() == 3) {
+        } else if (pclMessage.getType() == PCLMessage.TYPE_LIST_ITEM) {
             callTrackerWithLabel(pclMessage, MailTrackerSections.PCL_LISTITEM_ACTION_CLICK);
         }
     }
@@ -127,9 +127,9 @@ public class MailPCLActionExecutor implements PCLActionExecutor {
     public void pclShown(PCLMessage pclMessage) {
         if (!StringUtils.isEmpty(pclMessage.getTrackerSectionPrefix())) {
             callTrackerWithLabel(pclMessage, createTrackerSection(pclMessage, TRACKER_SECTION_POSTFIX_DISPLAYED));
-        } else if (pclMessage.getType() == 1) {
+        } else if (pclMessage.getType() == PCLMessage.TYPE_FULLSCREEN) {
             callTrackerWithLabel(pclMessage, MailTrackerSections.PCL_BIG_DISPLAYED);
-        } else if (pclMessage.getType() == 3) {
+        } else if (pclMessage.getType() == PCLMessage.TYPE_LIST_ITEM) {
             callTrackerWithLabel(pclMessage, MailTrackerSections.PCL_LISTITEM_DISPLAYED);
         }
     }
