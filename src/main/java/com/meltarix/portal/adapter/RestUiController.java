@@ -15,6 +15,7 @@ import com.meltarix.portal.ads.inboxad.InboxAdDbInserter;
 import com.meltarix.portal.android.database.MailProvider;
 import com.meltarix.portal.android.lib.string.StringUtils;
 import com.meltarix.portal.android.mail.tracking.MailModuleTracker;
+import com.meltarix.portal.android.mail.types.FolderTypes;
 import com.meltarix.portal.android.mail.types.MailSyncState;
 import com.meltarix.portal.core.restmail.sync.virtualfolder.VirtualFolderCounts;
 import com.meltarix.portal.database.MailProviderBatchOperation;
@@ -654,7 +655,7 @@ public class RestUiController {
         final MailFolder favoriteFolder = folderProviderClient.getMailFolderByType(accountId, 9);
         if (favoriteFolder == null) {
             String name = mailApplication.getString(R.string.special_mailbox_name_favorite_fmt);
-            addVirtualFolder(accountId, name, 9, "Favorites", false,unreadCount,messageCount);
+            addVirtualFolder(accountId, name, FolderTypes.FOLDER_TYPE_FAVORITES, "Favorites", false,unreadCount,messageCount);
 
             // A newly created favorites folder is moved to the first position of the list and all
             // sorting paths are rewritten, so it shows at the top of the folder list.
@@ -662,7 +663,7 @@ public class RestUiController {
             MailFolder folderToMove = null;
 
             for (MailFolder folder : mailFolders) {
-                if (folder.getType() == 9) {
+                if (folder.getType() == FolderTypes.FOLDER_TYPE_FAVORITES) {
                     folderToMove = folder;
                     break;
                 }
@@ -691,7 +692,7 @@ public class RestUiController {
         final MailFolder newsletter = folderProviderClient.getMailFolderByType(accountId, 10);
         if (newsletter == null) {
             String name = mailApplication.getString(R.string.special_mailbox_name_newsletter_fmt);
-            addVirtualFolder(accountId, name, 10, "Newsletter", true,unreadCount,messageCount);
+            addVirtualFolder(accountId, name, FolderTypes.FOLDER_TYPE_NEWSLETTER, "Newsletter", true,unreadCount,messageCount);
         } else {
             String name = mailApplication.getString(R.string.special_mailbox_name_newsletter_fmt);
 
@@ -705,7 +706,7 @@ public class RestUiController {
         final MailFolder socialMedia = folderProviderClient.getMailFolderByType(accountId, 14);
         if (socialMedia == null) {
             String name = mailApplication.getString(R.string.special_mailbox_name_social_media_fmt);
-            addVirtualFolder(accountId, name, 14, "SocialNetworks", true,unreadCount,messageCount);
+            addVirtualFolder(accountId, name, FolderTypes.FOLDER_TYPE_SOCIAL_MEDIA, "SocialNetworks", true,unreadCount,messageCount);
         } else {
             String name = mailApplication.getString(R.string.special_mailbox_name_social_media_fmt);
 
@@ -719,7 +720,7 @@ public class RestUiController {
         final MailFolder conversation = folderProviderClient.getMailFolderByType(accountId, 13);
         if (conversation == null) {
             String name = mailApplication.getString(R.string.special_mailbox_name_conversation_fmt);
-            addVirtualFolder(accountId, name, 13, "Conversations", true,unreadCount,messageCount);
+            addVirtualFolder(accountId, name, FolderTypes.FOLDER_TYPE_CONVERSATIONS, "Conversations", true,unreadCount,messageCount);
         } else {
             String name = mailApplication.getString(R.string.special_mailbox_name_conversation_fmt);
 
@@ -733,7 +734,7 @@ public class RestUiController {
         final MailFolder general = folderProviderClient.getMailFolderByType(accountId, 12);
         if (general == null) {
             String name = mailApplication.getString(R.string.special_mailbox_name_general_fmt);
-            addVirtualFolder(accountId, name, 12, "General", true,unreadCount,messageCount);
+            addVirtualFolder(accountId, name, FolderTypes.FOLDER_TYPE_GENERAL, "General", true,unreadCount,messageCount);
         } else {
             String name = mailApplication.getString(R.string.special_mailbox_name_general_fmt);
             if (!StringUtils.areEqual(general.getName(), name) || general.getUnreadCount() != unreadCount) {
@@ -746,7 +747,7 @@ public class RestUiController {
         final MailFolder orders = folderProviderClient.getMailFolderByType(accountId, 11);
         if (orders == null) {
             String name = mailApplication.getString(R.string.my_orders_title);
-            addVirtualFolder(accountId, name, 11, "Orders", true,unreadCount,messageCount);
+            addVirtualFolder(accountId, name, FolderTypes.FOLDER_TYPE_ORDERS, "Orders", true,unreadCount,messageCount);
         } else {
             String name = mailApplication.getString(R.string.my_orders_title);
             // The orders folder is updated only when its localized name changed, since its counts
@@ -841,8 +842,8 @@ public class RestUiController {
             final int unreadCount = FolderHelper.removeUnreadCountForSpecialFolders(folder.getQuota().getUnreadMessages(), folderType);
             // Only folder types 0 and 6 are visible when added; every other type is stored as not
             // visible.
-            final boolean isVisible = folderType == 0
-                    || folderType == 6;
+            final boolean isVisible = folderType == FolderTypes.FOLDER_TYPE_INBOX
+                    || folderType == FolderTypes.FOLDER_TYPE_UNKNOWN;
             final String fullName = folder.getAttribute().getFolderFullname();
             final String[] fullNameElements = fullName.split("/");
             // The nesting level is the number of "/" separated parts minus one, so "Inbox/Work/2"
@@ -933,6 +934,6 @@ public class RestUiController {
     }
 
     private boolean isRootUserFolder(final int folderType, final int nestedLevel) {
-        return nestedLevel == 0 && folderType == 7;
+        return nestedLevel == 0 && folderType == FolderTypes.FOLDER_TYPE_DEFAULT;
     }
 }

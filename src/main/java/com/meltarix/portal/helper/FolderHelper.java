@@ -10,6 +10,7 @@ import com.meltarix.portal.account.Account;
 import com.meltarix.portal.ads.AdPlacementLocation;
 import com.meltarix.portal.android.lib.util.DeviceUtils;
 import com.meltarix.portal.android.lib.util.Io;
+import com.meltarix.portal.android.mail.types.FolderTypes;
 import com.meltarix.portal.core.restmail.SpamSetting;
 import com.meltarix.portal.database.orm.MailFolder;
 import com.meltarix.portal.injection.ComponentProvider;
@@ -127,23 +128,23 @@ public class FolderHelper {
     public static int getFolderType(final String folderName, final Account account){
         int folderType;
         if (folderName.equals(account.getInboxFolderName())) {
-            folderType = 0;
+            folderType = FolderTypes.FOLDER_TYPE_INBOX;
         } else if(folderName.equals(account.getDraftsFolderName())) {
-            folderType =  1;
+            folderType =  FolderTypes.FOLDER_TYPE_DRAFTS;
         } else if(folderName.equals(account.getSentFolderName())) {
-            folderType =  2;
+            folderType =  FolderTypes.FOLDER_TYPE_SENT;
         } else if(folderName.equals(account.getTrashFolderName())) {
-            folderType =  3;
+            folderType =  FolderTypes.FOLDER_TYPE_TRASH;
         } else if(folderName.equals(account.getOutboxFolderName())) {
-            folderType =  4;
+            folderType =  FolderTypes.FOLDER_TYPE_OUTBOX;
         } else if(folderName.equals(account.getSpamFolderName())) {
-            folderType =  5;
+            folderType =  FolderTypes.FOLDER_TYPE_SPAM;
         } else if(folderName.equals("Unbekannt")){
-            folderType =  6;
+            folderType =  FolderTypes.FOLDER_TYPE_UNKNOWN;
         }else if(folderName.equals(account.getArchiveFolderName())){
-            folderType = 8;
+            folderType = FolderTypes.FOLDER_TYPE_ARCHIVE;
         } else {
-            folderType = 7;
+            folderType = FolderTypes.FOLDER_TYPE_DEFAULT;
         }
 
         return folderType;
@@ -291,27 +292,27 @@ public class FolderHelper {
     public static AdPlacementLocation getAdPlacementForFolder(int folderType) {
         AdPlacementLocation placementLocation = AdPlacementLocation.MAILLIST_USER_GENERATED_FOLDER;
 
-        if (folderType == 0) {
+        if (folderType == FolderTypes.FOLDER_TYPE_INBOX) {
             placementLocation = AdPlacementLocation.MAILLIST_INBOX_FOLDER;
-        } else if (folderType == 4) {
+        } else if (folderType == FolderTypes.FOLDER_TYPE_OUTBOX) {
             placementLocation = AdPlacementLocation.MAILLIST_OUTBOX_FOLDER;
-        } else if (folderType == 1) {
+        } else if (folderType == FolderTypes.FOLDER_TYPE_DRAFTS) {
             placementLocation = AdPlacementLocation.MAILLIST_DRAFTS_FOLDER;
-        } else if (folderType == 3) {
+        } else if (folderType == FolderTypes.FOLDER_TYPE_TRASH) {
             placementLocation = AdPlacementLocation.MAILLIST_TRASH_FOLDER;
-        } else if (folderType == 2) {
+        } else if (folderType == FolderTypes.FOLDER_TYPE_SENT) {
             placementLocation = AdPlacementLocation.MAILLIST_SENT_FOLDER;
-        } else if (folderType == 5) {
+        } else if (folderType == FolderTypes.FOLDER_TYPE_SPAM) {
             placementLocation = AdPlacementLocation.MAILLIST_SPAM_FOLDER;
-        }else if(folderType == 9){
+        }else if(folderType == FolderTypes.FOLDER_TYPE_FAVORITES){
             placementLocation = AdPlacementLocation.MAILLIST_FAVORITES_FOLDER;
-        } else if(folderType == 10){
+        } else if(folderType == FolderTypes.FOLDER_TYPE_NEWSLETTER){
             placementLocation = AdPlacementLocation.MAILLIST_NEWSLETTER_FOLDER;
-        } else if(folderType == 14){
+        } else if(folderType == FolderTypes.FOLDER_TYPE_SOCIAL_MEDIA){
             placementLocation = AdPlacementLocation.MAILLIST_SOCIAL_MEDIA_FOLDER;
-        } else if(folderType == 12){
+        } else if(folderType == FolderTypes.FOLDER_TYPE_GENERAL){
             placementLocation = AdPlacementLocation.MAILLIST_GENERAL_FOLDER;
-        } else if(folderType == 13 ){
+        } else if(folderType == FolderTypes.FOLDER_TYPE_CONVERSATIONS ){
             placementLocation = AdPlacementLocation.MAILLIST_CONVERSATIONS_FOLDER;
         }
 
@@ -355,7 +356,7 @@ public class FolderHelper {
                     result = parentSortingPath + '\0';
                 } else {
                     //add user generated folder
-                    result = Character.toString((char) getDefaultPositionByFolderType(7));
+                    result = Character.toString((char) getDefaultPositionByFolderType(FolderTypes.FOLDER_TYPE_DEFAULT));
                 }
             }
         } finally {
@@ -372,10 +373,10 @@ public class FolderHelper {
     public static String getDefaultSortingPath(final int foldertype, final int currentLevel, final int newLevel, final String pathOfParent, final int position){
         String result;
 
-        if(foldertype != 7) {
+        if(foldertype != FolderTypes.FOLDER_TYPE_DEFAULT) {
              result = Character.toString((char)getDefaultPositionByFolderType(foldertype));
         }else{
-            result = Character.toString((char) (getDefaultPositionByFolderType(7) + position));
+            result = Character.toString((char) (getDefaultPositionByFolderType(FolderTypes.FOLDER_TYPE_DEFAULT) + position));
             if (currentLevel != 0) {
                 // The arguments here are newLevel then currentLevel, while the callee names them
                 // the other way round.
@@ -413,7 +414,7 @@ public class FolderHelper {
         String result;
 
         int lastPathSize = sortingPath.length();
-        char incrementedChar = (char) ((lastPathSize > 0 ? sortingPath.charAt(lastPathSize - 1) + 1 : getDefaultPositionByFolderType(7)));
+        char incrementedChar = (char) ((lastPathSize > 0 ? sortingPath.charAt(lastPathSize - 1) + 1 : getDefaultPositionByFolderType(FolderTypes.FOLDER_TYPE_DEFAULT)));
 
         if (lastPathSize > 1) {
             // replace the last character.
@@ -458,32 +459,32 @@ public class FolderHelper {
     public static int getFolderTypeFromRestFolderType(String restApiTypeString) {
         if(restApiTypeString != null) {
             if(restApiTypeString.equalsIgnoreCase("INBOX")) {
-                return 0;
+                return FolderTypes.FOLDER_TYPE_INBOX;
             } else if(restApiTypeString.equalsIgnoreCase("DRAFTS")) {
-                return 1;
+                return FolderTypes.FOLDER_TYPE_DRAFTS;
             } else if(restApiTypeString.equalsIgnoreCase("SENT")) {
-                return 2;
+                return FolderTypes.FOLDER_TYPE_SENT;
             } else if(restApiTypeString.equalsIgnoreCase("TRASH")) {
-                return 3;
+                return FolderTypes.FOLDER_TYPE_TRASH;
             } else if(restApiTypeString.equalsIgnoreCase("SPAM")) {
-                return 5;
+                return FolderTypes.FOLDER_TYPE_SPAM;
             } else if(restApiTypeString.equalsIgnoreCase("OUTBOX")) {
-                return 4;
+                return FolderTypes.FOLDER_TYPE_OUTBOX;
             } else if(restApiTypeString.equalsIgnoreCase("ARCHIV")) {
-                return 8;
+                return FolderTypes.FOLDER_TYPE_ARCHIVE;
             }else if(restApiTypeString.equalsIgnoreCase("SPAM_UNKNOWN")){
-                return 6;
+                return FolderTypes.FOLDER_TYPE_UNKNOWN;
             }
         }
-        return 7;
+        return FolderTypes.FOLDER_TYPE_DEFAULT;
     }
 
     public static boolean isTrashFolder(long folderId) {
-        return isSpecificFolderType(folderId, 3);
+        return isSpecificFolderType(folderId, FolderTypes.FOLDER_TYPE_TRASH);
     }
 
     public static boolean isSpamFolder(long folderId) {
-        return isSpecificFolderType(folderId, 5);
+        return isSpecificFolderType(folderId, FolderTypes.FOLDER_TYPE_SPAM);
     }
 
     private static boolean isSpecificFolderType(long folderId, int folderType) {
@@ -509,7 +510,7 @@ public class FolderHelper {
             } else {
                 try {
                     cursor = ComponentProvider.getApplicationComponent().getFolderProviderClient()
-                            .getSpecificFolderForAccount(0, accountId);
+                            .getSpecificFolderForAccount(FolderTypes.FOLDER_TYPE_INBOX, accountId);
                     // Only the first row is read.
                     if (cursor != null && cursor.moveToFirst()) {
                         int folderIdIndex = cursor.getColumnIndex("_id");
@@ -589,9 +590,9 @@ public class FolderHelper {
      * Sent, drafts and trash always report zero unread.
      */
     public static int removeUnreadCountForSpecialFolders(int unreadCount, int folderType){
-        if(folderType == 2
-                || folderType == 1
-                || folderType == 3){
+        if(folderType == FolderTypes.FOLDER_TYPE_SENT
+                || folderType == FolderTypes.FOLDER_TYPE_DRAFTS
+                || folderType == FolderTypes.FOLDER_TYPE_TRASH){
 
             return 0;
         } else

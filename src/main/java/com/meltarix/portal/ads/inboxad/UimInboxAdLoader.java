@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.meltarix.portal.account.Account;
 import com.meltarix.portal.ads.AdController;
+import com.meltarix.portal.android.mail.types.FolderTypes;
 import com.meltarix.portal.database.providers.clients.MailProviderClient;
 import com.meltarix.portal.manager.ConfigHandler;
 
@@ -49,7 +50,7 @@ public class UimInboxAdLoader {
     public void retrieveInboxAdsForFolderType(Account account, int folderType){
         // Only folder types 0 and 6 trigger loading; every other folder type leaves the ads
         // untouched.
-        boolean isFolderWithRefresh = folderType == 0 || 6 == folderType;
+        boolean isFolderWithRefresh = folderType == FolderTypes.FOLDER_TYPE_INBOX || FolderTypes.FOLDER_TYPE_UNKNOWN == folderType;
         if(inboxAdsEnabled && isFolderWithRefresh){
             loadInboxAd(account);
         }

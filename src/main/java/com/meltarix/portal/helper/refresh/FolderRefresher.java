@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.widget.Toast;
 
 import com.meltarix.portal.account.Account;
+import com.meltarix.portal.android.mail.types.FolderTypes;
 import com.meltarix.portal.database.orm.MailFolder;
 import com.meltarix.portal.database.providers.clients.FolderProviderClient;
 import com.meltarix.portal.evernotejob.RetryOperationsJob;
@@ -78,7 +79,7 @@ public class FolderRefresher implements MailRefresher {
     protected boolean isOutboxFolder() {
         MailFolder folder = this.folderProviderClient.getMailFolder(folderId);
         // type 4 is the outbox
-        return folder != null && folder.getType() == 4;
+        return folder != null && folder.getType() == FolderTypes.FOLDER_TYPE_OUTBOX;
     }
 
     protected boolean refreshFolder() {

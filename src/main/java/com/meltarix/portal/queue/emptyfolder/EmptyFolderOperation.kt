@@ -4,6 +4,7 @@ import com.meltarix.portal.android.lib.commands.CommandException
 import com.meltarix.portal.android.mail.operationqueue.Operation
 import com.meltarix.portal.android.mail.operationqueue.OperationResult
 import com.meltarix.portal.android.mail.operationqueue.OperationType
+import com.meltarix.portal.android.mail.types.FolderTypes
 import com.meltarix.portal.commands.QueueException
 import com.meltarix.portal.core.controller.rest.CommandsProvider
 import com.meltarix.portal.database.orm.Mail
@@ -47,7 +48,7 @@ class EmptyFolderOperation(
     override fun onExecute(): OperationResult {
         return try {
             // only folder types 5 and 3 may be emptied
-            if (data.folderType == 5 || data.folderType == 3) {
+            if (data.folderType == FolderTypes.FOLDER_TYPE_SPAM || data.folderType == FolderTypes.FOLDER_TYPE_TRASH) {
                 // The server command is addressed by account and folder type, not by
                 // sourceFolderId. sourceFolderId is used only for the local hide and unhide.
                 commandsProvider.getDeleteAllMailsInFolderRestCommand(data.accountId, data.folderType).doCommand()

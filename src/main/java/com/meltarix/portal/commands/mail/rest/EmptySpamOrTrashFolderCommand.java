@@ -9,6 +9,7 @@ import com.meltarix.portal.android.lib.RequestException;
 import com.meltarix.portal.android.lib.commands.CommandException;
 import com.meltarix.portal.android.lib.commands.CompletableCommand;
 import com.meltarix.portal.android.lib.commands.RxCommandExecutor;
+import com.meltarix.portal.android.mail.types.FolderTypes;
 import com.meltarix.portal.commands.NetworkCommandHelper;
 import com.meltarix.portal.commands.mail.RefreshFolderCommand;
 import com.meltarix.portal.database.orm.MailFolder;
@@ -68,9 +69,9 @@ public class EmptySpamOrTrashFolderCommand implements CompletableCommand {
         if (mailFolder != null) {
 
             // 5 is the spam folder type, 3 the trash folder type
-            if (folderType == 5) {
+            if (folderType == FolderTypes.FOLDER_TYPE_SPAM) {
                 folderName = "SPAM";
-            } else if (folderType == 3) {
+            } else if (folderType == FolderTypes.FOLDER_TYPE_TRASH) {
                 folderName = "TRASH";
             }
 
