@@ -30,9 +30,9 @@ public class SyncChangeSetCalculator {
     public SyncChangeSet calculateChanges(final Account account, final MailFolder folder,
                                           final RestMessagesHeadersListResponse mailList, final Set<String> existingMailsUids) {
         // Remote mail URIs are used as uids when looking up which mails are already stored.
-        String[] exisitingMailsUids = extractMessageUids(mailList.getMails());
+        String[] receivedMailUids = extractMessageUids(mailList.getMails());
 
-        Set<String> existingMails = getExistingMailsSet(folder.getId(), exisitingMailsUids);
+        Set<String> existingMails = getExistingMailsSet(folder.getId(), receivedMailUids);
         List<Long> mailsToBeDeleted;
 
         List<RestMessageHeaderResponse> existingMailHeader = new ArrayList<>();
