@@ -214,6 +214,6 @@ public class MagazinePushHandler implements Push {
 
     @Override
     public String getSupportedFCMType() {
-        return "NEWS";
+        return PUSH_TYPE_NEWS;
     }
 }
