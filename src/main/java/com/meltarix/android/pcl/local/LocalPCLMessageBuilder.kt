@@ -31,7 +31,7 @@ class LocalPCLMessageBuilder(
     private var displayFilterProvider: LocalPclDisplayFilterProvider? = null
     private var isImportant: Boolean = false
     private var campaign: String = ""
-    private var pclType = 3
+    private var pclType = PCLMessage.TYPE_LIST_ITEM
 
     fun setTitle(titleString: String): LocalPCLMessageBuilder {
         this.titleString = titleString

@@ -156,9 +156,9 @@ public class OnlineStoragePclActionExecutor implements PCLActionExecutor {
 
     private void callPclTracker(PCLMessage pclMessage, TrackerSection bigType, TrackerSection smallType) {
         // Type 3 tracks as the small layer, type 1 as the big one; any other type is not tracked.
-        if (pclMessage.getType() == 3) {
+        if (pclMessage.getType() == PCLMessage.TYPE_LIST_ITEM) {
             tracker.callTracker(smallType, createPclTrackingLabel(pclMessage));
-        } else if (pclMessage.getType() == 1) {
+        } else if (pclMessage.getType() == PCLMessage.TYPE_FULLSCREEN) {
             tracker.callTracker(bigType, createPclTrackingLabel(pclMessage));
         }
     }

@@ -71,12 +71,12 @@ class PclDisplayer @Inject constructor() {
 
         // 3 = small PCL, 1 = big teaser PCL
         when (pclMessage.type) {
-            3 -> setSmallPclMessage(
+            PCLMessage.TYPE_LIST_ITEM -> setSmallPclMessage(
                 pclMessage,
                 actionDelegate,
                 pclItemView
             )
-            1 -> setBigPclMessage(pclMessage, childFragmentManager)
+            PCLMessage.TYPE_FULLSCREEN -> setBigPclMessage(pclMessage, childFragmentManager)
         }
     }
 

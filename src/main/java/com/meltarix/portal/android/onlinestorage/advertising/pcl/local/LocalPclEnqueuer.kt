@@ -73,7 +73,7 @@ class LocalPclEnqueuer @Inject constructor(val context: Context) {
             setImportant(false)
             setCampaign(context.getString(R.string.cloud_onboarding_campaign_flow))
             // 3 = small PCL
-            setPclType(3)
+            setPclType(PCLMessage.TYPE_LIST_ITEM)
         }
 
         return builder.build()
