@@ -1,5 +1,7 @@
 package com.meltarix.portal.navigationDrawer.data
 
+import com.meltarix.portal.android.mail.types.FolderTypes
+
 /**
 A class that represents the sort order for the virtual folders
  */
@@ -17,11 +19,11 @@ enum class VirtualFolderSortOrder {
         fun getVirtualFolderOrderByType(type: Int?): VirtualFolderSortOrder =
             when (type) {
                 // Type 12 ranks first even though 10 and 11 are lower numbers.
-                12 -> GENERAL
-                13 -> CONVERSATIONS
-                14 -> SOCIAL_MEDIA
-                10 -> NEWSLETTER
-                11 -> ORDERS
+                FolderTypes.FOLDER_TYPE_GENERAL -> GENERAL
+                FolderTypes.FOLDER_TYPE_CONVERSATIONS -> CONVERSATIONS
+                FolderTypes.FOLDER_TYPE_SOCIAL_MEDIA -> SOCIAL_MEDIA
+                FolderTypes.FOLDER_TYPE_NEWSLETTER -> NEWSLETTER
+                FolderTypes.FOLDER_TYPE_ORDERS -> ORDERS
                 else -> throw IllegalArgumentException("Type: $type is not virtual folder type")
             }
     }

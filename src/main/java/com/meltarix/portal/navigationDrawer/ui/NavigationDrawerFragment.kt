@@ -34,6 +34,7 @@ import com.meltarix.portal.android.lib.ott.OTTJump
 import com.meltarix.portal.android.lib.string.StringUtils
 import com.meltarix.portal.android.mail.mailutils.lazyUnsync
 import com.meltarix.portal.android.mail.tracking.MailModuleTracker
+import com.meltarix.portal.android.mail.types.FolderTypes
 import com.meltarix.portal.helpandfeedback.ui.HelpAndFeedbackActivity
 import com.meltarix.portal.helper.update.UpdateStalenessHelper
 import com.meltarix.portal.injection.ComponentProvider
@@ -599,7 +600,7 @@ class NavigationDrawerFragment : Fragment(), OnFolderClicked, NavigationDrawerFr
         // list still closes the drawer and re-notifies the listener.
         if (!isSmartInboxFolderSelected || !isFolderSelected) {
             // folder type 11 is the orders smart folder, which opens its own screen
-            val folderIdForSmartInboxOrders = viewModel.getFolderIdFor(11)
+            val folderIdForSmartInboxOrders = viewModel.getFolderIdFor(FolderTypes.FOLDER_TYPE_ORDERS)
             // The lookup can return null when the account has no orders smart folder, and then
             // every id falls through to the normal folder path.
             if (folderIdForSmartInboxOrders != null && folderId == folderIdForSmartInboxOrders) {
@@ -619,7 +620,7 @@ class NavigationDrawerFragment : Fragment(), OnFolderClicked, NavigationDrawerFr
         // -100 is the account id used here for the unified account. Its selections are tracked as
         // folder type 0 under that same id, without looking up the folder's type.
         if (viewModel.accountId == -100L) {
-            val normalFolderType = 0
+            val normalFolderType = FolderTypes.FOLDER_TYPE_INBOX
             trackerHelper.trackMailList(normalFolderType, -100L)
         } else {
             val normalFolderType = viewModel.getNormalFolderTypeFor(folderId)
@@ -642,16 +643,16 @@ class NavigationDrawerFragment : Fragment(), OnFolderClicked, NavigationDrawerFr
 
     private fun getPixelLabelForCategory(folderType: Int): String {
         when (folderType) {
-            13 -> {
+            FolderTypes.FOLDER_TYPE_CONVERSATIONS -> {
                 return "conversation"
             }
-            10 -> {
+            FolderTypes.FOLDER_TYPE_NEWSLETTER -> {
                 return "newsletter"
             }
-            14 -> {
+            FolderTypes.FOLDER_TYPE_SOCIAL_MEDIA -> {
                 return "socialmedia"
             }
-            12 -> {
+            FolderTypes.FOLDER_TYPE_GENERAL -> {
                 return "general"
             }
             else -> {

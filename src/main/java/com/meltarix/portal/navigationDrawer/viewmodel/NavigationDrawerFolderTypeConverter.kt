@@ -1,5 +1,6 @@
 package com.meltarix.portal.navigationDrawer.viewmodel
 
+import com.meltarix.portal.android.mail.types.FolderTypes
 import com.meltarix.portal.navigationDrawer.data.DrawerFolder
 import com.meltarix.portal.navigationDrawer.data.NavigationDrawerNonVirtualFolderRepresentation
 import com.meltarix.portal.navigationDrawer.data.NavigationDrawerVirtualFolderRepresentation
@@ -47,19 +48,19 @@ class NavigationDrawerFolderTypeConverter {
             // Keep these cases in step with types 10 to 14 in getIconResForFolderType, or a folder
             // can get an icon but no title.
             return when (folderType) {
-                10 -> {
+                FolderTypes.FOLDER_TYPE_NEWSLETTER -> {
                     R.string.navigation_drawer_smart_inbox_newsletter_title
                 }
-                11 -> {
+                FolderTypes.FOLDER_TYPE_ORDERS -> {
                     R.string.navigation_drawer_smart_inbox_track_and_trace_title
                 }
-                12 -> {
+                FolderTypes.FOLDER_TYPE_GENERAL -> {
                     R.string.navigation_drawer_smart_inbox_general_title
                 }
-                13 -> {
+                FolderTypes.FOLDER_TYPE_CONVERSATIONS -> {
                     R.string.navigation_drawer_smart_inbox_conversations_title
                 }
-                14 -> {
+                FolderTypes.FOLDER_TYPE_SOCIAL_MEDIA -> {
                     R.string.navigation_drawer_smart_inbox_social_media_title
                 }
                 else -> throw IllegalArgumentException("Unsupported smart inbox folder type: $folderType")
@@ -68,47 +69,47 @@ class NavigationDrawerFolderTypeConverter {
 
         private fun getIconResForFolderType(folderType: Int): Int {
             return when (folderType) {
-                0 -> {
+                FolderTypes.FOLDER_TYPE_INBOX -> {
                     R.drawable.selector_folder_icon_inbox
                 }
-                1 -> {
+                FolderTypes.FOLDER_TYPE_DRAFTS -> {
                     R.drawable.selector_folder_icon_drafts
                 }
-                2 -> {
+                FolderTypes.FOLDER_TYPE_SENT -> {
                     R.drawable.selector_folder_icon_sent
                 }
-                3 -> {
+                FolderTypes.FOLDER_TYPE_TRASH -> {
                     R.drawable.selector_folder_icon_trash
                 }
-                4 -> {
+                FolderTypes.FOLDER_TYPE_OUTBOX -> {
                     R.drawable.selector_folder_icon_outbox
                 }
-                5 -> {
+                FolderTypes.FOLDER_TYPE_SPAM -> {
                     R.drawable.selector_folder_icon_spam
                 }
-                6 -> {
+                FolderTypes.FOLDER_TYPE_UNKNOWN -> {
                     R.drawable.selector_folder_icon_unknown
                 }
                 // Types 7 and 8 share the generic icon.
-                7, 8 -> {
+                FolderTypes.FOLDER_TYPE_DEFAULT, FolderTypes.FOLDER_TYPE_ARCHIVE -> {
                     R.drawable.selector_folder_icon_generic
                 }
-                9 -> {
+                FolderTypes.FOLDER_TYPE_FAVORITES -> {
                     R.drawable.selector_folder_icon_favorites
                 }
-                10 -> {
+                FolderTypes.FOLDER_TYPE_NEWSLETTER -> {
                     R.drawable.ic_mail_navigationdrawer_category_newsletter
                 }
-                11 -> {
+                FolderTypes.FOLDER_TYPE_ORDERS -> {
                     R.drawable.ic_mail_navigationdrawer_category_orders
                 }
-                12 -> {
+                FolderTypes.FOLDER_TYPE_GENERAL -> {
                     R.drawable.ic_mail_navigationdrawer_category_general
                 }
-                13 -> {
+                FolderTypes.FOLDER_TYPE_CONVERSATIONS -> {
                     R.drawable.ic_mail_navigationdrawer_category_conversations
                 }
-                14 -> {
+                FolderTypes.FOLDER_TYPE_SOCIAL_MEDIA -> {
                     R.drawable.ic_mail_navigationdrawer_category_social
                 }
                 else -> throw IllegalArgumentException("Unsupported non virtual folder type: $folderType")

@@ -11,6 +11,7 @@ import com.meltarix.portal.account.Account
 import com.meltarix.portal.account.Preferences
 import com.meltarix.portal.android.lib.brand.Brand
 import com.meltarix.portal.android.lib.brand.BrandHelper
+import com.meltarix.portal.android.mail.types.FolderTypes
 import com.meltarix.portal.featuretoggle.FeatureManager
 import com.meltarix.portal.helper.update.InAppUpdateHelper
 import com.meltarix.portal.helper.update.UpdateAvailabilityListener
@@ -263,15 +264,15 @@ class NavigationDrawerViewModel(
     // Smart inbox category folder types: 10 newsletters, 11 orders, 12 general, 13 conversations, 14 social media
     private fun isCategoryVisible(drawerFolder: DrawerFolder, smartInboxVisibility: SmartInboxNavDrawerEntriesVisibility): Boolean {
         return when (drawerFolder.type) {
-            14 ->
+            FolderTypes.FOLDER_TYPE_SOCIAL_MEDIA ->
                 (SmartInboxNavDrawerEntryState.VISIBLE == smartInboxVisibility.socialMediaCategoryState)
-            13 ->
+            FolderTypes.FOLDER_TYPE_CONVERSATIONS ->
                 (SmartInboxNavDrawerEntryState.VISIBLE == smartInboxVisibility.conversationsCategoryState)
-            12 ->
+            FolderTypes.FOLDER_TYPE_GENERAL ->
                 (SmartInboxNavDrawerEntryState.VISIBLE == smartInboxVisibility.generalCategoryState)
-            10 ->
+            FolderTypes.FOLDER_TYPE_NEWSLETTER ->
                 (SmartInboxNavDrawerEntryState.VISIBLE == smartInboxVisibility.newsletterCategoryState)
-            11 ->
+            FolderTypes.FOLDER_TYPE_ORDERS ->
                 (SmartInboxNavDrawerEntryState.VISIBLE == smartInboxVisibility.ordersCategoryState)
             else -> false
         }

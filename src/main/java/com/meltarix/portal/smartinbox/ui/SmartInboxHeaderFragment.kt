@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
 import com.meltarix.portal.android.mail.tracking.Tracker
+import com.meltarix.portal.android.mail.types.FolderTypes
 import com.meltarix.portal.injection.ComponentProvider
 import com.meltarix.portal.smartinbox.SmartInboxViewCounter
 import com.meltarix.portal.smartinbox.newsletter.teaser.NewsletterTeaserSmartViewFragment
@@ -125,10 +126,10 @@ abstract class SmartInboxHeaderFragment(
         // Maps the smart inbox folder type to the mail type that is counted
         counter.increment(
             when (folderType) {
-                10 -> SmartInboxMailType.NEWSLETTER
-                11 -> SmartInboxMailType.TNT
-                13 -> SmartInboxMailType.CONVERSATION
-                14 -> SmartInboxMailType.SOCIAL_MEDIA
+                FolderTypes.FOLDER_TYPE_NEWSLETTER -> SmartInboxMailType.NEWSLETTER
+                FolderTypes.FOLDER_TYPE_ORDERS -> SmartInboxMailType.TNT
+                FolderTypes.FOLDER_TYPE_CONVERSATIONS -> SmartInboxMailType.CONVERSATION
+                FolderTypes.FOLDER_TYPE_SOCIAL_MEDIA -> SmartInboxMailType.SOCIAL_MEDIA
                 else -> SmartInboxMailType.NONE
             },
         )
