@@ -1,5 +1,6 @@
 package com.meltarix.portal.injection.modules
 
+import com.meltarix.portal.android.mail.types.FolderTypes
 import com.meltarix.portal.core.restmail.sync.virtualfolder.folders.ConversationsFolder
 import com.meltarix.portal.core.restmail.sync.virtualfolder.folders.FavoritesFolder
 import com.meltarix.portal.core.restmail.sync.virtualfolder.folders.GeneralFolder
@@ -26,7 +27,7 @@ class VirtualFolderModule {
      * numbers, not on the order here.
      */
     @Provides
-    @IntKey(12)
+    @IntKey(FolderTypes.FOLDER_TYPE_GENERAL)
     @IntoMap
     fun provideGenereralFolder(featureManager: Lazy<FeatureManager>): VirtualFolder {
         return GeneralFolder(featureManager)
@@ -36,7 +37,7 @@ class VirtualFolderModule {
      * Key 9. This is the lowest non-negative key in this module.
      */
     @Provides
-    @IntKey(9)
+    @IntKey(FolderTypes.FOLDER_TYPE_FAVORITES)
     @IntoMap
     fun provideFavoritesFolder(featureManager: Lazy<FeatureManager>): VirtualFolder {
         return FavoritesFolder(featureManager)
@@ -46,7 +47,7 @@ class VirtualFolderModule {
      * Key 13.
      */
     @Provides
-    @IntKey(13)
+    @IntKey(FolderTypes.FOLDER_TYPE_CONVERSATIONS)
     @IntoMap
     fun provideConversationsFolder(featureManager: Lazy<FeatureManager>): VirtualFolder {
         return ConversationsFolder(featureManager)
@@ -56,7 +57,7 @@ class VirtualFolderModule {
      * Key 10.
      */
     @Provides
-    @IntKey(10)
+    @IntKey(FolderTypes.FOLDER_TYPE_NEWSLETTER)
     @IntoMap
     fun provideNewsletterFolder(featureManager: Lazy<FeatureManager>): VirtualFolder {
         return NewsletterFolder(featureManager)
@@ -66,7 +67,7 @@ class VirtualFolderModule {
      * Key 14.
      */
     @Provides
-    @IntKey(14)
+    @IntKey(FolderTypes.FOLDER_TYPE_SOCIAL_MEDIA)
     @IntoMap
     fun provideSocialMediaFolder(featureManager: Lazy<FeatureManager>): VirtualFolder {
         return SocialMediaFolder(featureManager)
@@ -77,7 +78,7 @@ class VirtualFolderModule {
      * positive keys used by the other folders.
      */
     @Provides
-    @IntKey(-1)
+    @IntKey(FolderTypes.FOLDER_TYPE_UNIFIED_INBOX)
     @IntoMap
     fun provideUnifiedInboxFolder(featureManager: Lazy<FeatureManager>): VirtualFolder {
         return UnifiedInboxFolder(featureManager)

@@ -1,5 +1,6 @@
 package com.meltarix.portal.core.restmail.sync.virtualfolder
 
+import com.meltarix.portal.android.mail.types.FolderTypes
 import com.meltarix.portal.core.restmail.sync.virtualfolder.folders.VirtualFolder
 import dagger.Reusable
 import javax.inject.Inject
@@ -20,12 +21,12 @@ class VirtualFolderQueryProvider @Inject constructor(
     // Folder type ids this provider supports
     fun isFolderTypeSupported(folderType: Int): Boolean {
         return when (folderType) {
-            -1,
-            9,
-            10,
-            12,
-            13,
-            14 -> true
+            FolderTypes.FOLDER_TYPE_UNIFIED_INBOX,
+            FolderTypes.FOLDER_TYPE_FAVORITES,
+            FolderTypes.FOLDER_TYPE_NEWSLETTER,
+            FolderTypes.FOLDER_TYPE_GENERAL,
+            FolderTypes.FOLDER_TYPE_CONVERSATIONS,
+            FolderTypes.FOLDER_TYPE_SOCIAL_MEDIA -> true
             else -> false
         }
     }

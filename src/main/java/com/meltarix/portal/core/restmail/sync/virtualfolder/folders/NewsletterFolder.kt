@@ -1,5 +1,6 @@
 package com.meltarix.portal.core.restmail.sync.virtualfolder.folders
 
+import com.meltarix.portal.android.mail.types.FolderTypes
 import com.meltarix.portal.core.restmail.sync.virtualfolder.VirtualFolderQueryProvider
 import com.meltarix.portal.database.orm.Mail
 import com.meltarix.portal.featuretoggle.FeatureManager
@@ -8,7 +9,7 @@ import dagger.Lazy
 class NewsletterFolder(featureManager: Lazy<FeatureManager>) : VirtualFolder(featureManager) {
 
     // folder types whose mails never show up in this folder
-    private val excludedFolderTypes = setOf(3, 5)
+    private val excludedFolderTypes = setOf(FolderTypes.FOLDER_TYPE_TRASH, FolderTypes.FOLDER_TYPE_SPAM)
 
     override fun getDatabaseSelection(accountId: Long): VirtualFolderQueryProvider.VirtualFolderSelectionData {
         val selectionArgs: MutableList<String> = ArrayList()

@@ -1,5 +1,6 @@
 package com.meltarix.portal.core.restmail.sync.virtualfolder.folders
 
+import com.meltarix.portal.android.mail.types.FolderTypes
 import com.meltarix.portal.core.restmail.sync.virtualfolder.VirtualFolderQueryProvider
 import com.meltarix.portal.database.orm.Mail
 import com.meltarix.portal.featuretoggle.FeatureManager
@@ -13,10 +14,10 @@ class UnifiedInboxFolder(featureManager: Lazy<FeatureManager>) : VirtualFolder(f
 
         val where = StringBuilder()
         where.append("( ").append("type").append(" = ? OR ")
-        selectionArgs.add(0.toString())
+        selectionArgs.add(FolderTypes.FOLDER_TYPE_INBOX.toString())
 
         where.append("type").append(" = ? ) AND ")
-        selectionArgs.add(6.toString())
+        selectionArgs.add(FolderTypes.FOLDER_TYPE_UNKNOWN.toString())
 
         where.append("hidden").append(" = ?").append(" AND ")
         selectionArgs.add("0")
