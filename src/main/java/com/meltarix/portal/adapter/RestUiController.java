@@ -57,7 +57,7 @@ import timber.log.Timber;
 public class RestUiController {
 
     // folder types of the virtual folders: newsletter, orders, favorites, general, conversations, social media
-    private static final List<Integer> virtualFolders = Arrays.asList(10, 11, 9, 12, 13, 14);
+    private static final List<Integer> virtualFolders = Arrays.asList(FolderTypes.FOLDER_TYPE_NEWSLETTER, FolderTypes.FOLDER_TYPE_ORDERS, FolderTypes.FOLDER_TYPE_FAVORITES, FolderTypes.FOLDER_TYPE_GENERAL, FolderTypes.FOLDER_TYPE_CONVERSATIONS, FolderTypes.FOLDER_TYPE_SOCIAL_MEDIA);
 
     /**
      * Compiled once and reused for every folder path in refreshParentIdsByPath, so splitting by
@@ -500,7 +500,7 @@ public class RestUiController {
     }
 
     boolean isDraftFolder(final long currentFolderId) {
-        return FolderHelper.getFolderServiceType(currentFolderId) == 1;
+        return FolderHelper.getFolderServiceType(currentFolderId) == FolderTypes.FOLDER_TYPE_DRAFTS;
     }
 
     private String getContentType(final String contentType) {
@@ -588,7 +588,7 @@ public class RestUiController {
     }
 
     private boolean isMissingOutbox(final long accountId) {
-        return folderProviderClient.getMailFolderByType(accountId, 4) == null;
+        return folderProviderClient.getMailFolderByType(accountId, FolderTypes.FOLDER_TYPE_OUTBOX) == null;
     }
 
     private List<RestFolderResponse> sortFoldersByName(final List<RestFolderResponse> folderList) {
@@ -652,7 +652,7 @@ public class RestUiController {
     }
 
     private void setupFavoritesFolder(final long accountId, long unreadCount , long messageCount) {
-        final MailFolder favoriteFolder = folderProviderClient.getMailFolderByType(accountId, 9);
+        final MailFolder favoriteFolder = folderProviderClient.getMailFolderByType(accountId, FolderTypes.FOLDER_TYPE_FAVORITES);
         if (favoriteFolder == null) {
             String name = mailApplication.getString(R.string.special_mailbox_name_favorite_fmt);
             addVirtualFolder(accountId, name, FolderTypes.FOLDER_TYPE_FAVORITES, "Favorites", false,unreadCount,messageCount);
@@ -689,7 +689,7 @@ public class RestUiController {
     }
 
     private void setupNewsletterFolder(final long accountId, long unreadCount, long messageCount) {
-        final MailFolder newsletter = folderProviderClient.getMailFolderByType(accountId, 10);
+        final MailFolder newsletter = folderProviderClient.getMailFolderByType(accountId, FolderTypes.FOLDER_TYPE_NEWSLETTER);
         if (newsletter == null) {
             String name = mailApplication.getString(R.string.special_mailbox_name_newsletter_fmt);
             addVirtualFolder(accountId, name, FolderTypes.FOLDER_TYPE_NEWSLETTER, "Newsletter", true,unreadCount,messageCount);
@@ -703,7 +703,7 @@ public class RestUiController {
     }
 
     private void setupSocialMediaFolder(final long accountId, long unreadCount, long messageCount) {
-        final MailFolder socialMedia = folderProviderClient.getMailFolderByType(accountId, 14);
+        final MailFolder socialMedia = folderProviderClient.getMailFolderByType(accountId, FolderTypes.FOLDER_TYPE_SOCIAL_MEDIA);
         if (socialMedia == null) {
             String name = mailApplication.getString(R.string.special_mailbox_name_social_media_fmt);
             addVirtualFolder(accountId, name, FolderTypes.FOLDER_TYPE_SOCIAL_MEDIA, "SocialNetworks", true,unreadCount,messageCount);
@@ -717,7 +717,7 @@ public class RestUiController {
     }
 
     private void setupConversationFolder(final long accountId,long unreadCount,long messageCount) {
-        final MailFolder conversation = folderProviderClient.getMailFolderByType(accountId, 13);
+        final MailFolder conversation = folderProviderClient.getMailFolderByType(accountId, FolderTypes.FOLDER_TYPE_CONVERSATIONS);
         if (conversation == null) {
             String name = mailApplication.getString(R.string.special_mailbox_name_conversation_fmt);
             addVirtualFolder(accountId, name, FolderTypes.FOLDER_TYPE_CONVERSATIONS, "Conversations", true,unreadCount,messageCount);
@@ -731,7 +731,7 @@ public class RestUiController {
     }
 
     private void setupGeneralFolder(final long accountId, long unreadCount,long messageCount) {
-        final MailFolder general = folderProviderClient.getMailFolderByType(accountId, 12);
+        final MailFolder general = folderProviderClient.getMailFolderByType(accountId, FolderTypes.FOLDER_TYPE_GENERAL);
         if (general == null) {
             String name = mailApplication.getString(R.string.special_mailbox_name_general_fmt);
             addVirtualFolder(accountId, name, FolderTypes.FOLDER_TYPE_GENERAL, "General", true,unreadCount,messageCount);
@@ -744,7 +744,7 @@ public class RestUiController {
     }
 
     private void setupOrdersFolder(final long accountId, long unreadCount, long messageCount) {
-        final MailFolder orders = folderProviderClient.getMailFolderByType(accountId, 11);
+        final MailFolder orders = folderProviderClient.getMailFolderByType(accountId, FolderTypes.FOLDER_TYPE_ORDERS);
         if (orders == null) {
             String name = mailApplication.getString(R.string.my_orders_title);
             addVirtualFolder(accountId, name, FolderTypes.FOLDER_TYPE_ORDERS, "Orders", true,unreadCount,messageCount);

@@ -49,36 +49,36 @@ public class FolderHelper {
      * out.
      */
     private static final List<Integer> foldersWithUnreadCount = Arrays.asList(
-            0,
-            9,
-            10,
-            7,
-            5,
-            6,
-            12,
-            13,
-            14
+            FolderTypes.FOLDER_TYPE_INBOX,
+            FolderTypes.FOLDER_TYPE_FAVORITES,
+            FolderTypes.FOLDER_TYPE_NEWSLETTER,
+            FolderTypes.FOLDER_TYPE_DEFAULT,
+            FolderTypes.FOLDER_TYPE_SPAM,
+            FolderTypes.FOLDER_TYPE_UNKNOWN,
+            FolderTypes.FOLDER_TYPE_GENERAL,
+            FolderTypes.FOLDER_TYPE_CONVERSATIONS,
+            FolderTypes.FOLDER_TYPE_SOCIAL_MEDIA
     );
 
     // folder type -> default top level position
     private static final HashMap<Integer, Integer> defaultFolderPositions = new HashMap<Integer,Integer>(){{
         // Type 9 sorts first and type 7 takes position 9, which user-made folders build on; types
         // 10 to 14 map to -1, which turns into a large char if used as a sorting path.
-        put(9, 0);
-        put(0, 1);
-        put(6, 2);
-        put(3, 3);
-        put(5, 4);
-        put(2, 5);
-        put(1, 6);
-        put(4, 7);
-        put(8, 8);
-        put(7, 9);
-        put(10, -1);
-        put(11, -1);
-        put(12, -1);
-        put(13, -1);
-        put(14, -1);
+        put(FolderTypes.FOLDER_TYPE_FAVORITES, 0);
+        put(FolderTypes.FOLDER_TYPE_INBOX, 1);
+        put(FolderTypes.FOLDER_TYPE_UNKNOWN, 2);
+        put(FolderTypes.FOLDER_TYPE_TRASH, 3);
+        put(FolderTypes.FOLDER_TYPE_SPAM, 4);
+        put(FolderTypes.FOLDER_TYPE_SENT, 5);
+        put(FolderTypes.FOLDER_TYPE_DRAFTS, 6);
+        put(FolderTypes.FOLDER_TYPE_OUTBOX, 7);
+        put(FolderTypes.FOLDER_TYPE_ARCHIVE, 8);
+        put(FolderTypes.FOLDER_TYPE_DEFAULT, 9);
+        put(FolderTypes.FOLDER_TYPE_NEWSLETTER, -1);
+        put(FolderTypes.FOLDER_TYPE_ORDERS, -1);
+        put(FolderTypes.FOLDER_TYPE_GENERAL, -1);
+        put(FolderTypes.FOLDER_TYPE_CONVERSATIONS, -1);
+        put(FolderTypes.FOLDER_TYPE_SOCIAL_MEDIA, -1);
 
     }};
 
@@ -154,7 +154,7 @@ public class FolderHelper {
      * -200 is answered with -1 without a lookup; any other id goes to the folder provider.
      */
     public static int getFolderServiceType(long folderId) {
-        return folderId == -200 ? -1: getFolderServiceType(ComponentProvider.getApplicationComponent().getFolderProviderClient().getMailFolder(folderId));
+        return folderId == FolderTypes.UNIFIED_INBOX_FOLDER_ID ? FolderTypes.FOLDER_TYPE_UNIFIED_INBOX: getFolderServiceType(ComponentProvider.getApplicationComponent().getFolderProviderClient().getMailFolder(folderId));
     }
 
     /**
@@ -165,7 +165,7 @@ public class FolderHelper {
         if (mailFolder != null) {
             folderType = mailFolder.getType();
         } else {
-            folderType = 7;
+            folderType = FolderTypes.FOLDER_TYPE_DEFAULT;
         }
 
         return folderType;

@@ -17,6 +17,7 @@ import com.meltarix.portal.android.lib.commands.RxCommandExecutor;
 import com.meltarix.portal.android.lib.util.Io;
 import com.meltarix.portal.android.mail.login.tracking.Source;
 import com.meltarix.portal.android.mail.login.view.LoginActivity;
+import com.meltarix.portal.android.mail.types.FolderTypes;
 import com.meltarix.portal.commands.ads.TrackInboxAdReadCommand;
 import com.meltarix.portal.database.MailListItemTypeHelper;
 import com.meltarix.portal.featuretoggle.FeatureEnum;
@@ -133,7 +134,7 @@ public class Interactions {
 										String messageUUID, Set<MailFilter> filter, List<String> uuids,
 										FeatureManager featureManager) {
 		// service type 1 is the drafts folder; mail type 1 is a draft
-		if (FolderHelper.getFolderServiceType(folderId) == 1
+		if (FolderHelper.getFolderServiceType(folderId) == FolderTypes.FOLDER_TYPE_DRAFTS
 				&& isNewDraftSyncEnabled(featureManager)) {
 			// A draft skips the mail cursor entirely, so the CHROMETAB and EMAIL_NEWS branches,
 			// which read the cursor, must never be reached from here; the type is fixed to EMAIL.

@@ -4,6 +4,7 @@ import com.meltarix.portal.account.Account;
 import com.meltarix.portal.account.Preferences;
 import com.meltarix.portal.android.lib.commands.CommandException;
 import com.meltarix.portal.android.lib.commands.CompletableCommand;
+import com.meltarix.portal.android.mail.types.FolderTypes;
 import com.meltarix.portal.core.restmail.sync.MailSyncer;
 import com.meltarix.portal.database.orm.MailFolder;
 import com.meltarix.portal.database.providers.clients.FolderProviderClient;
@@ -58,7 +59,7 @@ public class LoadMoreMailsCommand implements CompletableCommand {
             Account[] accounts = preferences.getAccounts();
             for (Account account : accounts) {
                 // folder type 0 is the inbox
-                MailFolder inboxFolder = folderProviderClient.getMailFolderByType(account.getId(), 0);
+                MailFolder inboxFolder = folderProviderClient.getMailFolderByType(account.getId(), FolderTypes.FOLDER_TYPE_INBOX);
                 triggerLoadMoreForAccount(account, inboxFolder.getId(), true);
             }
         }

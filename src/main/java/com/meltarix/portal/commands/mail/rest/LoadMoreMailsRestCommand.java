@@ -2,6 +2,7 @@ package com.meltarix.portal.commands.mail.rest;
 
 import com.meltarix.portal.account.Account;
 import com.meltarix.portal.android.lib.commands.CompletableCommand;
+import com.meltarix.portal.android.mail.types.FolderTypes;
 import com.meltarix.portal.core.restmail.sync.MailSyncer;
 import com.meltarix.portal.database.orm.MailFolder;
 import com.meltarix.portal.database.providers.clients.FolderProviderClient;
@@ -39,7 +40,7 @@ public class LoadMoreMailsRestCommand implements CompletableCommand {
             mailSyncer.loadMore(account, folder);
             if (loadForSecondaryFolder && account.isWEBDE()) {
                 // folder type 6 is the secondary folder loaded alongside
-                MailFolder destinationFolder = folderProviderClient.getMailFolderByType(account.getId(), 6);
+                MailFolder destinationFolder = folderProviderClient.getMailFolderByType(account.getId(), FolderTypes.FOLDER_TYPE_UNKNOWN);
                 mailSyncer.loadMore(account, destinationFolder);
             }
         } else {

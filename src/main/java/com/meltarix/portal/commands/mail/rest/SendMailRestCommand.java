@@ -23,6 +23,7 @@ import com.meltarix.portal.android.mail.draftsync.enums.DraftPriority;
 import com.meltarix.portal.android.mail.draftsync.enums.DraftSyncState;
 import com.meltarix.portal.android.mail.tracking.Tracker;
 import com.meltarix.portal.android.mail.tracking.helper.AttachmentTrackerHelper;
+import com.meltarix.portal.android.mail.types.FolderTypes;
 import com.meltarix.portal.android.mail.types.MailSyncState;
 import com.meltarix.portal.appmon.AppMonEvents;
 import com.meltarix.portal.appmon.MailAppMonProxy;
@@ -321,7 +322,7 @@ public class SendMailRestCommand implements CompletableCommand {
 		// are just rethrown so the queue can retry.
 		if (e.isPermanentFailure()) {
 			// folder type 1 is the drafts folder
-			final MailFolder folder = folderProviderClient.getMailFolderByType(account.getId(), 1);
+			final MailFolder folder = folderProviderClient.getMailFolderByType(account.getId(), FolderTypes.FOLDER_TYPE_DRAFTS);
 			// The unsynced count is read before the mail is moved, so it reflects the state before
 			// this mail leaves the queue.
 			final int numberOfUnsyncedMails = mailProviderClient.getNumberOfPermanentlyUnsyncedMails(account.getId());

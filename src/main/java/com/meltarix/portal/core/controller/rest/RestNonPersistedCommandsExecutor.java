@@ -6,6 +6,7 @@ import com.meltarix.portal.account.Account;
 import com.meltarix.portal.account.Preferences;
 import com.meltarix.portal.android.lib.commands.CommandException;
 import com.meltarix.portal.android.lib.util.Io;
+import com.meltarix.portal.android.mail.types.FolderTypes;
 import com.meltarix.portal.commands.mail.rest.GetFoldersRestCommand;
 import com.meltarix.portal.core.exception.MessagingException;
 import com.meltarix.portal.core.restmail.RESTPusher;
@@ -85,7 +86,7 @@ public class RestNonPersistedCommandsExecutor {
      */
     public synchronized void sendPendingMessages(Account account) {
         // folder type 4 is the outbox
-        MailFolder outboxFolder = folderProviderClient.getMailFolderByType(account.getId(), 4);
+        MailFolder outboxFolder = folderProviderClient.getMailFolderByType(account.getId(), FolderTypes.FOLDER_TYPE_OUTBOX);
 
         if (outboxFolder != null) {
             mailSyncer.preSync(account, outboxFolder);

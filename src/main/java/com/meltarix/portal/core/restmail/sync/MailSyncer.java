@@ -8,6 +8,7 @@ import com.meltarix.portal.ads.inboxad.UimInboxAdLoader;
 import com.meltarix.portal.android.mail.draftsync.DraftRepo;
 import com.meltarix.portal.android.mail.draftsync.operationqueue.DraftOperationEnqueuer;
 import com.meltarix.portal.android.mail.tracking.Tracker;
+import com.meltarix.portal.android.mail.types.FolderTypes;
 import com.meltarix.portal.commands.mail.CommandFactory;
 import com.meltarix.portal.commands.mail.rest.MailQuotaRepo;
 import com.meltarix.portal.commands.mail.rest.SearchRequestExecutor;
@@ -123,24 +124,24 @@ public class MailSyncer {
         Timber.v("provideSuitableFolderSync %s", folderType);
         FolderSync folderSync;
         switch(folderType){
-            case 1: folderSync = folderSyncs.get(DRAFT_FOLDER);
+            case FolderTypes.FOLDER_TYPE_DRAFTS: folderSync = folderSyncs.get(DRAFT_FOLDER);
                 break;
-            case 4:
+            case FolderTypes.FOLDER_TYPE_OUTBOX:
                 // the outbox only syncs if the account actually has an outbox folder
-                MailFolder folder = folderProviderClient.getMailFolderByType(account.getId(), 4);
+                MailFolder folder = folderProviderClient.getMailFolderByType(account.getId(), FolderTypes.FOLDER_TYPE_OUTBOX);
                 // Without an outbox folder, the dummy sync makes every call a no-op and pre-sync
                 // report false.
                 folderSync = folder != null ? folderSyncs.get(OUTBOX_FOLDER) : getDummySync();
                 break;
-            case 9: folderSync = folderSyncs.get(FAVORITES_FOLDER);
+            case FolderTypes.FOLDER_TYPE_FAVORITES: folderSync = folderSyncs.get(FAVORITES_FOLDER);
                 break;
-            case 10: folderSync = folderSyncs.get(NEWSLETTER_FOLDER);
+            case FolderTypes.FOLDER_TYPE_NEWSLETTER: folderSync = folderSyncs.get(NEWSLETTER_FOLDER);
                 break;
-            case 12: folderSync = folderSyncs.get(GENERAL_FOLDER);
+            case FolderTypes.FOLDER_TYPE_GENERAL: folderSync = folderSyncs.get(GENERAL_FOLDER);
                 break;
-            case 13: folderSync = folderSyncs.get(CONVERSATIONS_FOLDER);
+            case FolderTypes.FOLDER_TYPE_CONVERSATIONS: folderSync = folderSyncs.get(CONVERSATIONS_FOLDER);
                 break;
-            case 14: folderSync = folderSyncs.get(SOCIAL_MEDIA_FOLDER);
+            case FolderTypes.FOLDER_TYPE_SOCIAL_MEDIA: folderSync = folderSyncs.get(SOCIAL_MEDIA_FOLDER);
                 break;
             default: folderSync = folderSyncs.get(BASE_FOLDER);
         }
@@ -151,7 +152,7 @@ public class MailSyncer {
      * Does nothing when the account has no outbox folder.
      */
     public void performOutboxFolderPreSync(Account account) {
-        MailFolder outboxFolder = folderProviderClient.getMailFolderByType(account.getId(), 4);
+        MailFolder outboxFolder = folderProviderClient.getMailFolderByType(account.getId(), FolderTypes.FOLDER_TYPE_OUTBOX);
         if (outboxFolder != null) {
             preSync(account, outboxFolder);
         }

@@ -7,6 +7,7 @@ import android.content.Context;
 import com.meltarix.portal.account.Account;
 import com.meltarix.portal.account.AccountUnavailableException;
 import com.meltarix.portal.android.lib.commands.CommandException;
+import com.meltarix.portal.android.mail.types.FolderTypes;
 import com.meltarix.portal.commands.QueueException;
 import com.meltarix.portal.commands.mail.rest.SendMailRestCommand;
 import com.meltarix.portal.core.store.UnavailableAccountException;
@@ -61,7 +62,7 @@ class OutboxSync implements FolderSync {
     public boolean preSync(final Account account, final long folderId) {
         Timber.v("preSync for Outbox of account %s", account.getLoginName());
         // folder type 4 is the outbox
-        final MailFolder outboxFolder = folderProviderClient.getMailFolderByType(account.getId(), 4);
+        final MailFolder outboxFolder = folderProviderClient.getMailFolderByType(account.getId(), FolderTypes.FOLDER_TYPE_OUTBOX);
         if (outboxFolder != null) {
             final long localFolderId = outboxFolder.getId();
             // Placeholder id reported in failure events when sending fails before any mail was

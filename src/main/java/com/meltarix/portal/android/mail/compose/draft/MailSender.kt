@@ -10,6 +10,7 @@ import com.meltarix.portal.android.mail.compose.data.QuotedMail
 import com.meltarix.portal.android.mail.compose.data.attachment.ComposeAttachmentRepresentation
 import com.meltarix.portal.android.mail.draftsync.helper.AddressParser
 import com.meltarix.portal.android.mail.knownreceivers.KnownReceiversRepo
+import com.meltarix.portal.android.mail.types.FolderTypes
 import io.reactivex.Single
 import java.net.URI
 import javax.inject.Inject
@@ -109,7 +110,7 @@ class MailSender @Inject constructor(
 
     private fun getOutBoxFolderId(accountId: Long): Long {
         // folder type 4 is the outbox
-        return folderDao.getFoldersByType(accountId = accountId, folderType = 4).firstOrNull()?.id
+        return folderDao.getFoldersByType(accountId = accountId, folderType = FolderTypes.FOLDER_TYPE_OUTBOX).firstOrNull()?.id
             ?: throw IllegalStateException("Failed to load outbox folder, does it exist? ")
     }
 
