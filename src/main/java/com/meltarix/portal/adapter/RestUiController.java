@@ -15,6 +15,7 @@ import com.meltarix.portal.ads.inboxad.InboxAdDbInserter;
 import com.meltarix.portal.android.database.MailProvider;
 import com.meltarix.portal.android.lib.string.StringUtils;
 import com.meltarix.portal.android.mail.tracking.MailModuleTracker;
+import com.meltarix.portal.android.mail.types.FolderTypes;
 import com.meltarix.portal.android.mail.types.MailSyncState;
 import com.meltarix.portal.core.restmail.sync.virtualfolder.VirtualFolderCounts;
 import com.meltarix.portal.database.MailProviderBatchOperation;
@@ -56,7 +57,7 @@ import timber.log.Timber;
 public class RestUiController {
 
     // folder types of the virtual folders: newsletter, orders, favorites, general, conversations, social media
-    private static final List<Integer> virtualFolders = Arrays.asList(10, 11, 9, 12, 13, 14);
+    private static final List<Integer> virtualFolders = Arrays.asList(FolderTypes.FOLDER_TYPE_NEWSLETTER, FolderTypes.FOLDER_TYPE_ORDERS, FolderTypes.FOLDER_TYPE_FAVORITES, FolderTypes.FOLDER_TYPE_GENERAL, FolderTypes.FOLDER_TYPE_CONVERSATIONS, FolderTypes.FOLDER_TYPE_SOCIAL_MEDIA);
 
     /**
      * Compiled once and reused for every folder path in refreshParentIdsByPath, so splitting by
@@ -499,7 +500,7 @@ public class RestUiController {
     }
 
     boolean isDraftFolder(final long currentFolderId) {
-        return FolderHelper.getFolderServiceType(currentFolderId) == 1;
+        return FolderHelper.getFolderServiceType(currentFolderId) == FolderTypes.FOLDER_TYPE_DRAFTS;
     }
 
     private String getContentType(final String contentType) {
@@ -587,7 +588,7 @@ public class RestUiController {
     }
 
     private boolean isMissingOutbox(final long accountId) {
-        return folderProviderClient.getMailFolderByType(accountId, 4) == null;
+        return folderProviderClient.getMailFolderByType(accountId, FolderTypes.FOLDER_TYPE_OUTBOX) == null;
     }
 
     private List<RestFolderResponse> sortFoldersByName(final List<RestFolderResponse> folderList) {
@@ -651,10 +652,10 @@ public class RestUiController {
     }
 
     private void setupFavoritesFolder(final long accountId, long unreadCount , long messageCount) {
-        final MailFolder favoriteFolder = folderProviderClient.getMailFolderByType(accountId, 9);
+        final MailFolder favoriteFolder = folderProviderClient.getMailFolderByType(accountId, FolderTypes.FOLDER_TYPE_FAVORITES);
         if (favoriteFolder == null) {
             String name = mailApplication.getString(R.string.special_mailbox_name_favorite_fmt);
-            addVirtualFolder(accountId, name, 9, "Favorites", false,unreadCount,messageCount);
+            addVirtualFolder(accountId, name, FolderTypes.FOLDER_TYPE_FAVORITES, "Favorites", false,unreadCount,messageCount);
 
             // A newly created favorites folder is moved to the first position of the list and all
             // sorting paths are rewritten, so it shows at the top of the folder list.
@@ -662,7 +663,7 @@ public class RestUiController {
             MailFolder folderToMove = null;
 
             for (MailFolder folder : mailFolders) {
-                if (folder.getType() == 9) {
+                if (folder.getType() == FolderTypes.FOLDER_TYPE_FAVORITES) {
                     folderToMove = folder;
                     break;
                 }
@@ -688,10 +689,10 @@ public class RestUiController {
     }
 
     private void setupNewsletterFolder(final long accountId, long unreadCount, long messageCount) {
-        final MailFolder newsletter = folderProviderClient.getMailFolderByType(accountId, 10);
+        final MailFolder newsletter = folderProviderClient.getMailFolderByType(accountId, FolderTypes.FOLDER_TYPE_NEWSLETTER);
         if (newsletter == null) {
             String name = mailApplication.getString(R.string.special_mailbox_name_newsletter_fmt);
-            addVirtualFolder(accountId, name, 10, "Newsletter", true,unreadCount,messageCount);
+            addVirtualFolder(accountId, name, FolderTypes.FOLDER_TYPE_NEWSLETTER, "Newsletter", true,unreadCount,messageCount);
         } else {
             String name = mailApplication.getString(R.string.special_mailbox_name_newsletter_fmt);
 
@@ -702,10 +703,10 @@ public class RestUiController {
     }
 
     private void setupSocialMediaFolder(final long accountId, long unreadCount, long messageCount) {
-        final MailFolder socialMedia = folderProviderClient.getMailFolderByType(accountId, 14);
+        final MailFolder socialMedia = folderProviderClient.getMailFolderByType(accountId, FolderTypes.FOLDER_TYPE_SOCIAL_MEDIA);
         if (socialMedia == null) {
             String name = mailApplication.getString(R.string.special_mailbox_name_social_media_fmt);
-            addVirtualFolder(accountId, name, 14, "SocialNetworks", true,unreadCount,messageCount);
+            addVirtualFolder(accountId, name, FolderTypes.FOLDER_TYPE_SOCIAL_MEDIA, "SocialNetworks", true,unreadCount,messageCount);
         } else {
             String name = mailApplication.getString(R.string.special_mailbox_name_social_media_fmt);
 
@@ -716,10 +717,10 @@ public class RestUiController {
     }
 
     private void setupConversationFolder(final long accountId,long unreadCount,long messageCount) {
-        final MailFolder conversation = folderProviderClient.getMailFolderByType(accountId, 13);
+        final MailFolder conversation = folderProviderClient.getMailFolderByType(accountId, FolderTypes.FOLDER_TYPE_CONVERSATIONS);
         if (conversation == null) {
             String name = mailApplication.getString(R.string.special_mailbox_name_conversation_fmt);
-            addVirtualFolder(accountId, name, 13, "Conversations", true,unreadCount,messageCount);
+            addVirtualFolder(accountId, name, FolderTypes.FOLDER_TYPE_CONVERSATIONS, "Conversations", true,unreadCount,messageCount);
         } else {
             String name = mailApplication.getString(R.string.special_mailbox_name_conversation_fmt);
 
@@ -730,10 +731,10 @@ public class RestUiController {
     }
 
     private void setupGeneralFolder(final long accountId, long unreadCount,long messageCount) {
-        final MailFolder general = folderProviderClient.getMailFolderByType(accountId, 12);
+        final MailFolder general = folderProviderClient.getMailFolderByType(accountId, FolderTypes.FOLDER_TYPE_GENERAL);
         if (general == null) {
             String name = mailApplication.getString(R.string.special_mailbox_name_general_fmt);
-            addVirtualFolder(accountId, name, 12, "General", true,unreadCount,messageCount);
+            addVirtualFolder(accountId, name, FolderTypes.FOLDER_TYPE_GENERAL, "General", true,unreadCount,messageCount);
         } else {
             String name = mailApplication.getString(R.string.special_mailbox_name_general_fmt);
             if (!StringUtils.areEqual(general.getName(), name) || general.getUnreadCount() != unreadCount) {
@@ -743,10 +744,10 @@ public class RestUiController {
     }
 
     private void setupOrdersFolder(final long accountId, long unreadCount, long messageCount) {
-        final MailFolder orders = folderProviderClient.getMailFolderByType(accountId, 11);
+        final MailFolder orders = folderProviderClient.getMailFolderByType(accountId, FolderTypes.FOLDER_TYPE_ORDERS);
         if (orders == null) {
             String name = mailApplication.getString(R.string.my_orders_title);
-            addVirtualFolder(accountId, name, 11, "Orders", true,unreadCount,messageCount);
+            addVirtualFolder(accountId, name, FolderTypes.FOLDER_TYPE_ORDERS, "Orders", true,unreadCount,messageCount);
         } else {
             String name = mailApplication.getString(R.string.my_orders_title);
             // The orders folder is updated only when its localized name changed, since its counts
@@ -841,8 +842,8 @@ public class RestUiController {
             final int unreadCount = FolderHelper.removeUnreadCountForSpecialFolders(folder.getQuota().getUnreadMessages(), folderType);
             // Only folder types 0 and 6 are visible when added; every other type is stored as not
             // visible.
-            final boolean isVisible = folderType == 0
-                    || folderType == 6;
+            final boolean isVisible = folderType == FolderTypes.FOLDER_TYPE_INBOX
+                    || folderType == FolderTypes.FOLDER_TYPE_UNKNOWN;
             final String fullName = folder.getAttribute().getFolderFullname();
             final String[] fullNameElements = fullName.split("/");
             // The nesting level is the number of "/" separated parts minus one, so "Inbox/Work/2"
@@ -933,6 +934,6 @@ public class RestUiController {
     }
 
     private boolean isRootUserFolder(final int folderType, final int nestedLevel) {
-        return nestedLevel == 0 && folderType == 7;
+        return nestedLevel == 0 && folderType == FolderTypes.FOLDER_TYPE_DEFAULT;
     }
 }

@@ -29,7 +29,7 @@ import de.web.mobile.android.mail.R;
 import stubs.mailserver.MailServer;
 
 /**
- * Job 5: from the drawer's manage-folders button a user creates, renames and deletes a folder on the
+ * From the drawer's manage-folders button a user creates, renames and deletes a folder on the
  * mail server; the folder list and the drawer follow.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -86,7 +86,7 @@ public class FolderManagementTest {
         ViewTexts.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         if (text != null) {
-            ((EditText) ViewTexts.firstOf(dialog.getWindow().getDecorView(), EditText.class)).setText(text);
+            ViewTexts.firstOf(dialog.getWindow().getDecorView(), EditText.class).setText(text);
         }
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }

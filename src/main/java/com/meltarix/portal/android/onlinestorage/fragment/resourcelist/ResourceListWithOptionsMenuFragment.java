@@ -6,6 +6,8 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 
+import com.google.android.material.snackbar.Snackbar;
+
 import com.meltarix.portal.android.lib.moduleintegrator.host.model.GenericBreadcrumb;
 import com.meltarix.portal.android.onlinestorage.crashtracking.CrashInfo;
 import com.meltarix.portal.android.onlinestorage.fragment.OptionsMenuGuardian;
@@ -98,7 +100,7 @@ public class ResourceListWithOptionsMenuFragment extends BaseResourceListFragmen
         if (requestCode == REQUEST_CODE_SHARE_DIALOG && resultCode == 5) {
             // getView() is passed directly, so this relies on the fragment still having a view
             // when the result arrives.
-            ColoredSnackbar.make(getView(), getString(R.string.cloud_quick_share_failed), 0).show();
+            ColoredSnackbar.make(getView(), getString(R.string.cloud_quick_share_failed), Snackbar.LENGTH_LONG).show();
         }
 
         // The superclass still receives every result, including the failed quick share case.
@@ -111,7 +113,7 @@ public class ResourceListWithOptionsMenuFragment extends BaseResourceListFragmen
 
         // Assumes exactly one selected item castable to Resource; an empty selection passes
         // whatever the tracker returns to the picker.
-        final Resource selectedResource = (Resource) getSelectionTracker().getSelectedResource();
+        final Resource selectedResource = getSelectionTracker().getSelectedResource();
 
         // Started for a result with REQUEST_CODE_SHARE_DIALOG so a failure comes back through
         // onActivityResult.
@@ -123,7 +125,7 @@ public class ResourceListWithOptionsMenuFragment extends BaseResourceListFragmen
 
     private void editShareSelectedItem() {
         tracker.callTracker(TrackerSection.SHARE_EDIT_SHARE_CLICKED);
-        final Resource selectedResource = (Resource) getSelectionTracker().getSelectedResource();
+        final Resource selectedResource = getSelectionTracker().getSelectedResource();
         // Opened without a request code, so no result comes back from the detail screen.
         ShareDetailActivity.startShareDetailActivity(context, selectedResource);
     }

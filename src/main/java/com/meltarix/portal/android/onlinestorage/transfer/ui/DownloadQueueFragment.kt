@@ -112,10 +112,9 @@ class DownloadQueueFragment : BaseTransferQueueFragment<DownloadAdapter>(), View
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(progressEvent: DownloadProgressEvent) {
-        // Only events with resultCode 2 update progress; all others are ignored here.
-        if (progressEvent.resultCode == 2) {
-            val iddInTable = progressEvent.idInTable
-            super.showTransferProgress(iddInTable, progressEvent.progress)
+        // Only PROGRESS events update progress; all others are ignored here.
+        if (progressEvent.resultCode == DownloadProgressEvent.PROGRESS) {
+            super.showTransferProgress(progressEvent.idInTable, progressEvent.progress)
         }
     }
 
