@@ -192,8 +192,7 @@ public class MagazinePushHandler implements Push {
         builder.setColor(context.getResources().getColor(R.color.magazine_notification_background));
         builder.setCategory(NotificationCompat.CATEGORY_RECOMMENDATION);
         builder.setShowWhen(true);
-        // 1 equals NotificationCompat.PRIORITY_HIGH.
-        builder.setPriority(1);
+        builder.setPriority(NotificationCompat.PRIORITY_HIGH);
         builder.setContentTitle(title);
         builder.setContentText(message);
         builder.setContentIntent(pendingIntent);

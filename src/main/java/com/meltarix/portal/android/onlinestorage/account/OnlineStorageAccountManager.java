@@ -56,7 +56,7 @@ public class OnlineStorageAccountManager implements AccountEvents {
 
     public OnlineStorageAccountManager(Context context, HostApi hostApi) {
         this.context = context;
-        this.preferences = context.getSharedPreferences(ACCOUNT_MANAGER_PREFERENCES, 0);
+        this.preferences = context.getSharedPreferences(ACCOUNT_MANAGER_PREFERENCES, Context.MODE_PRIVATE);
         // Runs in the constructor, so the saved selection and host accounts are loaded before any
         // getter can run.
         initializeAccounts(hostApi);

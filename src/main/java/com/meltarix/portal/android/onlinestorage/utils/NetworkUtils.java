@@ -32,8 +32,7 @@ public class NetworkUtils {
     }
 
     public boolean hasActiveWifiConnection() {
-        // 1 is ConnectivityManager.TYPE_WIFI.
-        return hasActiveConnectionOfType(1);
+        return hasActiveConnectionOfType(ConnectivityManager.TYPE_WIFI);
     }
 
     private NetworkInfo getNetworkInfo() {

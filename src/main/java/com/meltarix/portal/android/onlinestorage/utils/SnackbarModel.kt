@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.res.Resources
 import android.view.View
+import com.google.android.material.snackbar.Snackbar
 import timber.log.Timber
 
 /**
@@ -58,9 +59,8 @@ class SnackbarModel private constructor(
         }
     }
 
-    // -2 is Snackbar.LENGTH_INDEFINITE, 0 is Snackbar.LENGTH_LONG
     val duration: Int
-        get() = if (persistent == true) -2 else 0
+        get() = if (persistent == true) Snackbar.LENGTH_INDEFINITE else Snackbar.LENGTH_LONG
 
     /**
      * Being a data class, two builders with the same field values compare equal; the setters

@@ -16,10 +16,7 @@ import javax.inject.Inject
  */
 @Reusable
 class Swipe2UpsellDebugPreferences @Inject constructor(private val context: Context) : Swipe2UpsellInterface {
-    /**
-     * Mode 0 is Context.MODE_PRIVATE.
-     */
-    private val swipe2UpsellDebugPreferences: SharedPreferences = context.getSharedPreferences("Swipe2UpsellDebugPrefs", 0)
+    private val swipe2UpsellDebugPreferences: SharedPreferences = context.getSharedPreferences("Swipe2UpsellDebugPrefs", Context.MODE_PRIVATE)
 
     fun setSwipe2UpsellDebugOverride(enabled: Boolean) {
         val editor = swipe2UpsellDebugPreferences.edit()
