@@ -32,7 +32,7 @@ public class ForceUpdateModule implements DebugModule {
     public ForceUpdateModule(Context context) {
         this.context = context;
         // Mode 0 is the private mode.
-        preferences = context.getSharedPreferences(FORCE_UPDATE_DEBUG_PREFERENCES, Context.MODE_PRIVATE);
+        preferences = context.getSharedPreferences(FORCE_UPDATE_DEBUG_PREFERENCES, 0);
     }
 
     @Override
