@@ -171,6 +171,21 @@ public class CalendarSyncServiceTest
 
 
     @Test
+    public void takesEventsWithoutEnd() throws Exception
+    {
+        // neither DTEND nor DURATION: a start with a time lasts no time, a start date one day
+        assertEquals("201", server.request("PUT", "/user/work/call.ics", "text/calendar", EVENT.replace("DTEND:20300105T110000Z\r\n", "")
+                .replace("event-1@test", "call@test").replace("SUMMARY:Team meeting", "SUMMARY:Call"))[0]);
+        assertEquals("201", server.request("PUT", "/user/work/holiday.ics", "text/calendar", EVENT.replace("DTSTART:20300105T100000Z\r\nDTEND:20300105T110000Z",
+                "DTSTART;VALUE=DATE:20300106").replace("event-1@test", "holiday@test").replace("SUMMARY:Team meeting", "SUMMARY:Holiday"))[0]);
+        assertFalse(sync().hasError());
+        assertEquals(event("Call").getAsLong(CalendarContract.Events.DTSTART), event("Call").getAsLong(CalendarContract.Events.DTEND));
+        assertEquals(Long.valueOf(event("Holiday").getAsLong(CalendarContract.Events.DTSTART) + 86400000L),
+                event("Holiday").getAsLong(CalendarContract.Events.DTEND));
+    }
+
+
+    @Test
     public void carriesDeletionsBothWays() throws Exception
     {
         assertFalse(sync().hasError());

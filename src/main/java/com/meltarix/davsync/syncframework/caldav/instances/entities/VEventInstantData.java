@@ -57,12 +57,17 @@ public final class VEventInstantData implements InstantData
     public Duration duration()
     {
         // A DURATION property wins; only when it is absent is the duration computed from DTEND
-        // minus DTSTART.
+        // minus DTSTART, or, without DTEND, taken from whether DTSTART is a date.
         return new Backed<>(
                 new Mapped<>(
                         property -> Duration.parse(property.getValue().toString()),
                         new NullSafe<>(event.getDuration())),
                 () -> {
+                    // no DTEND either: a start date lasts one day, a start with a time none (RFC 5545 3.6.1)
+                    if (event.getDateEnd() == null)
+                    {
+                        return new Duration(1, dtStart().isAllDay() ? 1 : 0, 0);
+                    }
                     // no DURATION present, derive it from DTEND
                     int duration = (int) ((new DateTimeValue(
                             new NullSafeMapped<>(
