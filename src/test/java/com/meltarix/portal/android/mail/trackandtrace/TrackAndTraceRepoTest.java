@@ -46,7 +46,7 @@ import stubs.trackandtrace.TrackAndTraceServer;
 
 /**
  * The repository's rules against the service stand-in: a locally hidden order stays hidden through a sync, a mail
- * keeps only its newest order, the server's refusals come back as false or TrackAndTraceException.
+ * keeps only its newest order and sees and deletes no order of another mail, the server's refusals come back as false or TrackAndTraceException.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TrackAndTraceRepoTest {
@@ -113,9 +113,9 @@ public class TrackAndTraceRepoTest {
         }
     }
 
-    /** An order the service found in mail m1, with one parcel; answers the order's id. */
-    private String addOrder(String shop) throws IOException {
-        String json = "{\"shop\":\"" + shop + "\",\"mailIds\":[\"m1\"],\"shipments\":[{\"carrier\":\"DHL\",\"trackingId\":\"T1\"}]}";
+    /** An order the service found in the given mail, with one parcel; answers the order's id. */
+    private String addOrder(String shop, String mail) throws IOException {
+        String json = "{\"shop\":\"" + shop + "\",\"mailIds\":[\"" + mail + "\"],\"shipments\":[{\"carrier\":\"DHL\",\"trackingId\":\"T1\"}]}";
         Request request = new Request.Builder().url(server.adminUrl() + "orders").header("Authorization", TOKEN)
                 .post(RequestBody.create(json, MediaType.get("application/json"))).build();
         try (okhttp3.Response response = new OkHttpClient().newCall(request).execute()) {
@@ -131,7 +131,7 @@ public class TrackAndTraceRepoTest {
 
     @Test
     public void aLocallyHiddenOrderStaysHiddenThroughASync() throws Exception {
-        String order = addOrder("Shop");
+        String order = addOrder("Shop", "m1");
         repo.synchronise(ACCOUNT);
         repo.updateLocalVisibility(order, LocalVisibility.HIDDEN);
 
@@ -144,12 +144,23 @@ public class TrackAndTraceRepoTest {
 
     @Test
     public void aMailKeepsOnlyItsNewestOrder() throws Exception {
-        addOrder("First");
-        String newest = addOrder("Second");
+        addOrder("First", "m1");
+        String newest = addOrder("Second", "m1");
 
         repo.synchronise(ACCOUNT, "m1");
 
         assertEquals(List.of(newest), listed(VisibilityState.VISIBLE));
+    }
+
+    @Test
+    public void aMailNeitherSeesNorDeletesTheOrderOfAMailWhoseUidHoldsItsOwn() throws Exception {
+        String order = addOrder("Shop", "m12");
+        repo.synchronise(ACCOUNT, "m12");
+
+        repo.synchronise(ACCOUNT, "m1");
+
+        assertEquals(List.of(order), listed(VisibilityState.VISIBLE));
+        assertTrue(db.orderDao().getMailOrders(ACCOUNT, "m1").blockingFirst().isEmpty());
     }
 
     @Test

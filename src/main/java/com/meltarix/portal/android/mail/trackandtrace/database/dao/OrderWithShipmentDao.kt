@@ -23,7 +23,7 @@ abstract class OrderWithShipmentDao :
     abstract fun getOrder(orderId: String?): OrderWithShipments?
 
     @Transaction
-    @Query("SELECT * FROM `order` WHERE account_uid = :accountUid AND mail_uids LIKE '%' || :mailUid || '%'")
+    @Query("SELECT * FROM `order` WHERE account_uid = :accountUid AND instr(',' || mail_uids || ',', ',' || :mailUid || ',') > 0")
     abstract fun getMailOrders(
         accountUid: String,
         mailUid: String
@@ -65,7 +65,7 @@ abstract class OrderWithShipmentDao :
     /**
      * Same as deleteOrdersById but limited to the orders of one mail within the account.
      */
-    @Query("DELETE FROM `order` WHERE account_uid = :accountUid AND order_id IN (:orderIds) AND mail_uids LIKE '%' || :mailUid || '%'")
+    @Query("DELETE FROM `order` WHERE account_uid = :accountUid AND order_id IN (:orderIds) AND instr(',' || mail_uids || ',', ',' || :mailUid || ',') > 0")
     abstract fun deleteOrdersByMailAndOrderId(
         accountUid: String,
         orderIds: List<String>,

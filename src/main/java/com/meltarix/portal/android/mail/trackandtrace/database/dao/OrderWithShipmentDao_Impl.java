@@ -81,8 +81,8 @@ public final class OrderWithShipmentDao_Impl extends OrderWithShipmentDao {
         // matching converters, or values will decode to the wrong state.
         stmt.bindLong(5, __roomConverters.fromProgressStateToInt(value.getProgressState()));
         stmt.bindLong(6, __roomConverters.fromVisibilityStateToInt(value.getVisiblityState()));
-        // mail_uids is stored as a single converted string. This is why the mail queries match on
-        // it with LIKE rather than by element.
+        // mail_uids is stored as a single converted string. This is why the mail queries look the
+        // uid up as a whole entry of that comma-separated text rather than by element.
         final String _tmp = __roomConverters.fromMailUidListToString(value.getMailUids());
         if (_tmp == null) {
           stmt.bindNull(7);
@@ -637,10 +637,9 @@ public final class OrderWithShipmentDao_Impl extends OrderWithShipmentDao {
 
   @Override
   public Observable<List<OrderWithShipments>> getMailOrders(String currentAccountUid, String uidId) {
-    // This is a substring match on the serialized mail_uids text, not an exact element match. A
-    // uid that appears inside a longer uid also matches, and a `%` or `_` in uidId acts as a
-    // wildcard.
-    final String _sql = "SELECT * FROM `order` WHERE account_uid = ? AND mail_uids LIKE '%' || ? || '%'";
+    // Matches uidId only as a whole comma-separated entry of the serialized mail_uids text, so a
+    // uid that appears inside a longer uid does not match.
+    final String _sql = "SELECT * FROM `order` WHERE account_uid = ? AND instr(',' || mail_uids || ',', ',' || ? || ',') > 0";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     if (currentAccountUid == null) {
@@ -799,11 +798,11 @@ public final class OrderWithShipmentDao_Impl extends OrderWithShipmentDao {
     _stringBuilder.append(" AND order_id IN (");
     final int _inputSize = orderIds.size();
     StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
-    // The same substring LIKE rule as getMailOrders applies here, so a row is deleted only if its
-    // account, id and mail_uids text all match.
-    _stringBuilder.append(") AND mail_uids LIKE '%' || ");
+    // The same whole-entry rule as getMailOrders applies here, so a row is deleted only if its
+    // account, id and one of its mail uids all match.
+    _stringBuilder.append(") AND instr(',' || mail_uids || ',', ',' || ");
     _stringBuilder.append("?");
-    _stringBuilder.append(" || '%'");
+    _stringBuilder.append(" || ',') > 0");
     final String _sql = _stringBuilder.toString();
     final SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
     int _argIndex = 1;
