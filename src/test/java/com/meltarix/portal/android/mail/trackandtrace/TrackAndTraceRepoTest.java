@@ -46,7 +46,8 @@ import stubs.trackandtrace.TrackAndTraceServer;
 
 /**
  * The repository's rules against the service stand-in: a locally hidden order stays hidden through a sync, a mail
- * keeps only its newest order and sees and deletes no order of another mail, the server's refusals come back as false or TrackAndTraceException.
+ * keeps only its newest order and sees and deletes no order or parcel of another mail, the server's refusals come
+ * back as false or TrackAndTraceException.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TrackAndTraceRepoTest {
@@ -153,7 +154,7 @@ public class TrackAndTraceRepoTest {
     }
 
     @Test
-    public void aMailNeitherSeesNorDeletesTheOrderOfAMailWhoseUidHoldsItsOwn() throws Exception {
+    public void aMailNeitherSeesNorDeletesTheOrderOrParcelsOfAMailWhoseUidHoldsItsOwn() throws Exception {
         String order = addOrder("Shop", "m12");
         repo.synchronise(ACCOUNT, "m12");
 
@@ -161,6 +162,7 @@ public class TrackAndTraceRepoTest {
 
         assertEquals(List.of(order), listed(VisibilityState.VISIBLE));
         assertTrue(db.orderDao().getMailOrders(ACCOUNT, "m1").blockingFirst().isEmpty());
+        assertTrue(db.shipmentDao().getMailShipments(ACCOUNT, "m1").blockingFirst().isEmpty());
     }
 
     @Test

@@ -21,7 +21,7 @@ abstract class ShipmentWithTrackingDao :
     abstract fun getShipment(shipmentId: String?): ShipmentWithTracking?
 
     @Transaction
-    @Query("SELECT * FROM shipment WHERE account_uid = :accountUid AND mail_uids LIKE '%' || :mailUid || '%'")
+    @Query("SELECT * FROM shipment WHERE account_uid = :accountUid AND instr(',' || mail_uids || ',', ',' || :mailUid || ',') > 0")
     abstract fun getMailShipments(
         accountUid: String?,
         mailUid: String

@@ -586,9 +586,9 @@ public final class ShipmentWithTrackingDao_Impl extends ShipmentWithTrackingDao 
   @Override
   public Observable<List<ShipmentWithTracking>> getMailShipments(final String accountUid,
       final String mailUid) {
-    // The mail uid is matched with LIKE anywhere inside the stored mail_uids text. A null mailUid
-    // makes the pattern NULL, so no rows are returned.
-    final String _sql = "SELECT * FROM shipment WHERE account_uid = ? AND mail_uids LIKE '%' || ? || '%'";
+    // The mail uid is matched only as a whole comma-separated entry of the stored mail_uids text. A
+    // null mailUid makes the searched entry NULL, so no rows are returned.
+    final String _sql = "SELECT * FROM shipment WHERE account_uid = ? AND instr(',' || mail_uids || ',', ',' || ? || ',') > 0";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     if (accountUid == null) {
