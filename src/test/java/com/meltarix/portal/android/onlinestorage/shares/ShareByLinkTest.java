@@ -28,6 +28,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.snackbar.SnackbarContentLayout;
@@ -39,6 +40,7 @@ import com.meltarix.portal.android.onlinestorage.injection.ComponentProvider;
 import com.meltarix.portal.android.onlinestorage.fragment.navigation.SmartDriveFragment;
 import com.meltarix.portal.android.onlinestorage.fragment.resourcelist.BaseResourceListFragment;
 import com.meltarix.portal.android.onlinestorage.shares.picker.SharingPickerActivity;
+import com.meltarix.portal.android.onlinestorage.shares.picker.SharingPickerViewModel;
 import com.meltarix.portal.ui.ViewTexts;
 import com.meltarix.portal.android.onlinestorage.account.OnlineStorageAccount;
 import com.meltarix.portal.android.onlinestorage.module.R;
@@ -115,6 +117,9 @@ public class ShareByLinkTest {
         shadowOf(Looper.getMainLooper()).idle();
         picker.findViewById(R.id.cloud_button_sharing_picker_link).performClick();
         start.await(() -> picker.findViewById(R.id.btn_create_link).isShown());
+        // for a file the link tab is the plain link mode, not the folder link mode
+        assertEquals(SharingPickerViewModel.SharingState.SEND_LINK,
+                new ViewModelProvider(picker).get(SharingPickerViewModel.class).getSharingStateLiveData().getValue());
         // its tabs and link label show words, its copy and make-link controls an image
         assertEquals("File", ((TextView) picker.findViewById(R.id.cloud_button_sharing_picker_file)).getText().toString());
         assertEquals("Link", ((TextView) picker.findViewById(R.id.cloud_button_sharing_picker_link)).getText().toString());

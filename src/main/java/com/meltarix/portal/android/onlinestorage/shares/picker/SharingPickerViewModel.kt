@@ -195,9 +195,9 @@ class SharingPickerViewModel(
         val currentShareModel = shareDetailsLiveData.value
         if (currentShareModel != null && currentShareModel.fallbackData) {
             sharingStateLiveData.value = if (resource.isContainer) {
-                SharingState.SEND_LINK
-            } else {
                 SharingState.SEND_FOLDER_LINK
+            } else {
+                SharingState.SEND_LINK
             }
         } else {
             shareCreationErrorLiveData.value = ErrorType.NO_INTERNET
