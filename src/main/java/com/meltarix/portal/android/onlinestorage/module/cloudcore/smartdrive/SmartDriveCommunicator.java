@@ -125,7 +125,15 @@ public class SmartDriveCommunicator {
         } catch (LocalDataSyncFailedException e) {
             throw new SmartDriveException(ErrorType.GENERAL_COMMAND_FAILED_EXCEPTION, e);
         }
-        performOperation(operation);
+        try {
+            performOperation(operation);
+        } catch (SmartDriveException e) {
+            // a failed answer was taken back by the operation itself; a request without an answer is taken back here
+            if (operation.getStatusCode() == 0) {
+                operation.rollbackSync(context);
+            }
+            throw e;
+        }
     }
 
     /**

@@ -1,6 +1,8 @@
 package com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.request.restfs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -13,6 +15,7 @@ import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.bus
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.ETagResolution;
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.SortOrder;
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.model.Resource;
+import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.request.SmartDriveException;
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.utils.ResourceHelper;
 
 import org.junit.After;
@@ -108,6 +111,15 @@ public class FolderOperationsTest {
         communicator.performOperation(new DeleteResourceOperation(accountId, notes));
         assertEquals(Collections.emptyList(), listed(TRASH));
         assertEquals("hello", new String(server.content(docs, "Notes.txt")));
+    }
+
+    @Test
+    public void aNewFolderThatTheServerNeverGotIsTakenBackLocally() throws Exception {
+        listed(ROOT);
+        server.stop();
+        assertThrows(SmartDriveException.class, () -> communicator.performOptimisticOperationRequest(
+                new CreateContainerOperation(accountId, ROOT, "Docs")));
+        assertNull(child(ROOT, "Docs"));
     }
 
     @Test
