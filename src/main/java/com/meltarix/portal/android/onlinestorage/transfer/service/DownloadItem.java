@@ -244,8 +244,7 @@ public class DownloadItem extends TransferItem {
 
     @Override
     public void setStatusFailed(ErrorType errorType) {
-        // Only the error type is stored here. The status value is written unchanged from
-        // getStatus.
+        setStatus(Status.FAILED);
         setErrorType(errorType);
         updateItemState();
     }
