@@ -522,6 +522,7 @@ class UploadItem(uploadQueueRow: UploadQueueRow) : TransferItem(
     }
 
     override fun setStatusFailed(errorType: ErrorType) {
+        status = Status.FAILED
         this.errorType = errorType
         updateItemState()
     }
