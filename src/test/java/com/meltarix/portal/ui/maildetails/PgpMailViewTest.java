@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -19,6 +20,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 
 import com.meltarix.android.pgp.controller.crypto.CryptoManager;
 import com.meltarix.android.pgp.controller.key.KeyManager;
@@ -105,15 +108,7 @@ public class PgpMailViewTest {
 
     @Test
     public void aPublicKeyAttachedToAMailIsImportedOnTheViewsOffer() throws Exception {
-        MailServer.Mail mail = deliver("My key", "Here is my key, write to me encrypted.");
-        user.mailServer().attach(mail, "bob.asc", "application/pgp-keys", armoredBytes(bob, false));
-        assertNull(keys.getValidPublicKeyForEncryption(context, "bob@example.org"));
-
-        Fragment page = openFromTheMailTab("My key");
-        View offer = page.getView().findViewById(R.id.key_import_request);
-        TestUser.await(() -> offer.getVisibility() == View.VISIBLE);
-        page.getView().findViewById(R.id.key_found_accept).performClick();
-        TestUser.await(() -> page.getChildFragmentManager().findFragmentByTag("PublicKeyImportDialogFragment") != null);
+        Fragment page = acceptTheOfferOfBobsKey();
         AlertDialog dialog = (AlertDialog) ((DialogFragment) page.getChildFragmentManager()
                 .findFragmentByTag("PublicKeyImportDialogFragment")).getDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -125,6 +120,35 @@ public class PgpMailViewTest {
                 throw new AssertionError(e);
             }
         });
+    }
+
+    @Test
+    public void thePublicKeyOfferedBeforeTheDeviceTurnsIsImportedAfterwards() throws Exception {
+        Fragment page = acceptTheOfferOfBobsKey();
+        // the device is turned: the mail view and its dialog are made anew from their saved state
+        page.requireActivity().recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        MailViewActivity turned = (MailViewActivity) ActivityLifecycleMonitorRegistry.getInstance()
+                .getActivitiesInStage(Stage.RESUMED).stream().filter(MailViewActivity.class::isInstance).findFirst().get();
+        DialogFragment asking = (DialogFragment) turned.getCurrentFragment().getChildFragmentManager()
+                .findFragmentByTag("PublicKeyImportDialogFragment");
+        ((AlertDialog) asking.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(keys.getValidPublicKeyForEncryption(context, "bob@example.org"));
+    }
+
+    /** A mail with Bob's public key attached, opened; the view's offer to import it taken: the import dialog shown. */
+    private Fragment acceptTheOfferOfBobsKey() throws Exception {
+        MailServer.Mail mail = deliver("My key", "Here is my key, write to me encrypted.");
+        user.mailServer().attach(mail, "bob.asc", "application/pgp-keys", armoredBytes(bob, false));
+        assertNull(keys.getValidPublicKeyForEncryption(context, "bob@example.org"));
+
+        Fragment page = openFromTheMailTab("My key");
+        View offer = page.getView().findViewById(R.id.key_import_request);
+        TestUser.await(() -> offer.getVisibility() == View.VISIBLE);
+        page.getView().findViewById(R.id.key_found_accept).performClick();
+        TestUser.await(() -> page.getChildFragmentManager().findFragmentByTag("PublicKeyImportDialogFragment") != null);
+        return page;
     }
 
     /** Bob's side: his key pair and Alice's public key; the text encrypted to Alice and signed, armored. */

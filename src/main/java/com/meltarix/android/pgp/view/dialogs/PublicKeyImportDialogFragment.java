@@ -17,6 +17,7 @@ import com.meltarix.android.pgp.R;
 import com.meltarix.android.pgp.controller.key.KeyManager;
 import com.meltarix.android.pgp.exception.PrettyGoodException;
 import com.meltarix.android.pgp.keychain.PublicKeySync;
+import com.meltarix.android.pgp.openpgp.PGPKeyRingCollectionWrapper;
 import com.meltarix.android.pgp.openpgp.PGPKeyRingWrapper;
 import com.meltarix.android.pgp.tracking.PgpTrackerSection;
 import com.meltarix.android.pgp.utils.AttributeHelperKt;
@@ -24,6 +25,8 @@ import com.meltarix.android.pgp.view.KeyView;
 import com.meltarix.portal.android.mail.dialog.AbstractDialogFragment;
 import com.meltarix.portal.android.mail.tracking.Tracker;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
 import javax.inject.Inject;
@@ -36,6 +39,8 @@ import timber.log.Timber;
 public class PublicKeyImportDialogFragment extends AbstractDialogFragment {
 
     public static final String TAG = "PublicKeyImportDialogFragment";
+    private static final String ACCOUNT_ID_ARG = "accountId";
+    private static final String KEY_RING_ARG = "keyRing";
     private PGPKeyRingWrapper ring;
 
     private long accountId;
@@ -49,15 +54,35 @@ public class PublicKeyImportDialogFragment extends AbstractDialogFragment {
      * Creates a new instance of this dialog.
      *
      * @return the dialog
+     * @throws IOException if the ring cannot be encoded into the arguments
      */
-    public static PublicKeyImportDialogFragment newInstance(long accountId, PGPKeyRingWrapper ring) {
+    public static PublicKeyImportDialogFragment newInstance(long accountId, PGPKeyRingWrapper ring) throws IOException {
         PublicKeyImportDialogFragment frag = new PublicKeyImportDialogFragment();
-        // The ring and account id live only in fields, not in arguments, so a fragment recreated
-        // by the system after process death or a configuration change has a null ring and account
-        // id 0.
+        // The ring and account id are kept in the arguments too, so that a fragment recreated by
+        // the system after process death or a configuration change reads them back in onCreate.
+        ByteArrayOutputStream encodedRing = new ByteArrayOutputStream();
+        ring.encode(encodedRing);
+        Bundle args = new Bundle();
+        args.putLong(ACCOUNT_ID_ARG, accountId);
+        args.putByteArray(KEY_RING_ARG, encodedRing.toByteArray());
+        frag.setArguments(args);
         frag.ring = ring;
         frag.accountId = accountId;
         return frag;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (ring == null) {
+            accountId = requireArguments().getLong(ACCOUNT_ID_ARG);
+            try {
+                ring = PGPKeyRingCollectionWrapper.read(new ByteArrayInputStream(
+                        requireArguments().getByteArray(KEY_RING_ARG))).getKeyRings().get(0);
+            } catch (IOException e) {
+                throw new IllegalStateException("Could not read the key ring of the arguments", e);
+            }
+        }
     }
 
     @Override
