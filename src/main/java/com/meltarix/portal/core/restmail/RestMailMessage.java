@@ -308,15 +308,14 @@ public class RestMailMessage extends RequestBody {
                     .replace("../", ""));
         } else if (attachment instanceof GenericComposeAttachment) {
 
-            // The field name is written before the URI check, so a non-file or null URI would
-            // leave a name with no value and break the generator.
-            jsonGenerator.writeFieldName(JSON_ATTACHMENT_DATA);
-
             Uri attachmentUri = attachment.getLocalUri();
 
+            // The field name is written only with its data: a non-file or null URI leaves the
+            // attachment without data instead of a name with no value.
             if (attachmentUri != null && "file".equals(attachmentUri.getScheme())
                     && attachmentUri.getPath() != null) {
                 FileInputStream is = new FileInputStream(attachmentUri.getPath());
+                jsonGenerator.writeFieldName(JSON_ATTACHMENT_DATA);
                 try {
                     // Length -1 lets the generator stream the file as base64 without knowing its
                     // size.

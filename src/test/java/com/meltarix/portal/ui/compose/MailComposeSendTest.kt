@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.evernote.android.job.JobManager
 import com.evernote.android.job.JobProxy
 import com.evernote.android.job.util.JobCat
+import com.fasterxml.jackson.databind.ObjectMapper
 import com.meltarix.android.pgp.controller.key.KeyManager
 import com.meltarix.android.pgp.trinity.KeyServerAccess
 import com.meltarix.portal.MailApplication
@@ -38,10 +39,13 @@ import com.meltarix.portal.android.mail.compose.ui.dialog.CHOOSE_ADDRESS_DIALOG_
 import com.meltarix.portal.android.mail.compose.ui.dialog.LeaveDraftDialogFragment
 import com.meltarix.portal.android.mail.draftsync.DraftSyncForegroundService
 import com.meltarix.portal.android.mail.draftsync.DraftSyncModule
+import com.meltarix.portal.core.restmail.RestMailMessage
+import com.meltarix.portal.database.orm.Mail
 import com.meltarix.portal.evernotejob.RetryOperationsJob
 import com.meltarix.portal.featuretoggle.FeatureManager
 import com.meltarix.portal.helper.Interactions
 import com.meltarix.portal.injection.ComponentProvider
+import com.meltarix.portal.model.GenericComposeAttachment
 import com.meltarix.portal.service.PersistentCommandEnqueuer
 import com.meltarix.portal.service.SendMailIntentService
 import com.meltarix.portal.ui.HostActivity
@@ -50,6 +54,7 @@ import com.meltarix.portal.ui.maildetails.MailViewActivity
 import com.meltarix.portal.ui.maildetails.MailViewFragment
 import com.meltarix.portal.ui.maillist.MailComposeStarter
 import com.meltarix.portal.ui.preferences.DebugSettingsFragment
+import okio.Buffer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -263,6 +268,16 @@ class MailComposeSendTest {
         sendAndRunService(activity)
         val key = String(awaitMailIn("SENT").attachments.single().data)
         assertTrue(key, key.startsWith("-----BEGIN PGP PUBLIC KEY BLOCK-----"))
+    }
+
+    @Test
+    fun aLocalAttachmentWithoutAFileLinkStillGivesAWholeMailBody() {
+        val mail = Mail().apply { from = user.email(); to = "bob@example.org"; subject = "Photo"; date = 1L; priority = 3; setDispositionNotificationRequested(false) }
+        val photos = listOf(Uri.parse("content://media/external/images/1"), null).map { link ->
+            GenericComposeAttachment().apply { name = "photo.jpg"; contentType = "image/jpeg"; localUri = link }
+        }
+        val body = Buffer().also { RestMailMessage(mail, photos).writeTo(it) }.readUtf8()
+        assertEquals(body, listOf("photo.jpg", "photo.jpg"), ObjectMapper().readTree(body)["attachments"].map { it["filename"].asText() })
     }
 
     @Test
