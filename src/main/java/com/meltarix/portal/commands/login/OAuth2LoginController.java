@@ -108,8 +108,7 @@ public class OAuth2LoginController implements RestLoginController {
 
             throw new AutomaticAccountSetupException(3);
         } catch (OAuth2LoginException e) {
-            // Any OAuth2LoginException subtype not matched in the handler returns normally, so
-            // such a failure counts as success without a success event.
+            // Any OAuth2LoginException subtype not matched in the handler is a generic error (3).
             handleOAuth2LoginException(e);
         }
     }
@@ -176,6 +175,8 @@ public class OAuth2LoginController implements RestLoginController {
             // authorization-code flow for it.
             throw new AutomaticAccountSetupException(8,
                     useAuthorizationCodeGrantException.getEueBrand());
+        } else {
+            throw new AutomaticAccountSetupException(3);
         }
     }
 
