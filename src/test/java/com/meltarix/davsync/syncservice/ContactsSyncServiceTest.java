@@ -9,8 +9,15 @@ import android.content.SyncResult;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Email;
+import android.provider.ContactsContract.CommonDataKinds.Im;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.CommonDataKinds.StructuredName;
+
+import com.meltarix.portal.coms.rest.data.Contact;
+import com.meltarix.portal.coms.rest.data.Contacts;
+import com.meltarix.portal.coms.rest.data.Messenger;
+import com.meltarix.portal.coms.rest.data.Messengers;
+import com.meltarix.portal.k9ui.sync.contacts.platform.ContactManager;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -224,6 +231,27 @@ public class ContactsSyncServiceTest
         assertEquals(3, rows(ContactsContract.RawContacts.CONTENT_URI, null).size());
     }
 
+
+    @Test
+    public void aLegacyContactsMessengerKeepsThePersonsHandle()
+    {
+        Messenger skype = new Messenger();
+        skype.setMessenger("SKYPE");
+        skype.setValue("anna.example");
+        Contact anna = new Contact();
+        anna.setUri("/contacts/anna");
+        anna.setFirstName("Anna");
+        anna.setMessengers(new Messengers());
+        anna.getMessengers().getMessenger().add(skype);
+        Contacts contacts = new Contacts();
+        contacts.getContact().add(anna);
+
+        ContactManager.syncContacts(app, account, contacts);
+
+        ContentValues im = data(rawContact("/contacts/anna"), Im.CONTENT_ITEM_TYPE);
+        assertEquals("anna.example", im.getAsString(Im.DATA));
+        assertEquals(Integer.valueOf(Im.PROTOCOL_SKYPE), im.getAsInteger(Im.PROTOCOL));
+    }
 
     @Test
     public void carriesDeletionsBothWays() throws Exception

@@ -421,9 +421,8 @@ public class ContactManager {
 				if (m.getMessenger().equals(IM_WINDOWSLIVE)) {
 					provider = CommonDataKinds.Im.PROTOCOL_NETMEETING;
 				}
-				// The messenger name itself is passed as the first value, not an account handle of
-				// the person.
-				contactOperation.addMessenger(m.getMessenger(), provider, type);
+				// The person's handle is stored; the messenger name only chose the protocol.
+				contactOperation.addMessenger(m.getValue(), provider, type);
 			}
 		}
 
