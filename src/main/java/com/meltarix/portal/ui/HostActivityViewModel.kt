@@ -73,9 +73,8 @@ class HostActivityViewModel(
                 .filter { toModuleType(it.type) != currentModuleType }
                 .filter { System.currentTimeMillis() < it.expirationDate }
             if (validAttentionMessages.isNotEmpty()) {
-                // The choice is random among valid candidates, so module order does not decide
-                // which one is shown.
-                val currentMessage = validAttentionMessages.random()
+                // The highest priority is shown; among equal priorities the first module in order.
+                val currentMessage = validAttentionMessages.maxBy { it.priority }
                 setAttentionMessage(currentMessage)
                 // Only the first enabled module whose type matches is told its message was
                 // displayed.

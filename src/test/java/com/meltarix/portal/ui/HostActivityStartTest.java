@@ -13,9 +13,14 @@ import android.content.Intent;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.meltarix.portal.MailApplication;
 import com.meltarix.portal.TestUser;
+import com.meltarix.portal.account.Account;
 import com.meltarix.portal.android.database.DatabaseModule;
+import com.meltarix.portal.android.lib.moduleintegrator.module.ModuleApi;
+import com.meltarix.portal.android.lib.moduleintegrator.module.model.AttentionMessage;
 import com.meltarix.portal.android.mail.login.view.LoginActivity;
 import com.meltarix.portal.featuretoggle.features.SmartInboxWizardOnAppStartFeature;
+import com.meltarix.portal.manager.FeaturesConfigBlockKt;
+import com.meltarix.portal.modules.AttentionMessageSharedPreferences;
 import com.meltarix.portal.modules.ModuleType;
 import com.meltarix.portal.modules.ModulesAdapter;
 import com.meltarix.portal.trackandtrace.ui.onboarding.OnboardingActivity;
@@ -28,6 +33,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Proxy;
+import java.util.Arrays;
 import java.util.List;
 
 import de.web.mobile.android.mail.R;
@@ -72,6 +79,40 @@ public class HostActivityStartTest {
         } finally {
             user.stop();
         }
+    }
+
+    @Test
+    public void theAttentionBadgeGoesToTheMostUrgentMessageThenToTheFirstModule() {
+        Context app = RuntimeEnvironment.getApplication();
+        // the app config's switch for highlighting a module
+        app.getSharedPreferences("ForceUpdateLibTools.AppSpecificConfig", Context.MODE_PRIVATE).edit()
+                .putBoolean(FeaturesConfigBlockKt.FEATURE_HIGHLIGHT_MODULE, true).commit();
+        // without an account the host is injected, then opens the login
+        HostActivity host = Robolectric.buildActivity(HostActivity.class, ViewTexts.launcher()).setup().get();
+        AttentionMessageSharedPreferences stored = new AttentionMessageSharedPreferences(app);
+        for (int i = 0; i < 20; i++) {
+            assertSame(AttentionMessage.Type.NEWS_TAB, shownAttention(host, stored, AttentionMessage.Priority.LOW, AttentionMessage.Priority.HIGH));
+            assertSame(AttentionMessage.Type.CLOUD_TAB, shownAttention(host, stored, AttentionMessage.Priority.MEDIUM, AttentionMessage.Priority.MEDIUM));
+        }
+    }
+
+    /** The type of the attention message chosen from the cloud's and the magazine's message of these priorities. */
+    private static AttentionMessage.Type shownAttention(HostActivity host, AttentionMessageSharedPreferences stored,
+                                                        AttentionMessage.Priority cloud, AttentionMessage.Priority news) {
+        long expires = System.currentTimeMillis() + 60_000;
+        List<ModulesAdapter> modules = Arrays.asList(
+                moduleWith(ModuleType.ONLINE_STORAGE, new AttentionMessage(cloud, AttentionMessage.Type.CLOUD_TAB, 1, expires)),
+                moduleWith(ModuleType.NEWS_READER, new AttentionMessage(news, AttentionMessage.Type.NEWS_TAB, 2, expires)));
+        host.viewModelFactory.create(HostActivityViewModel.class).checkForAttentionMessageInModules(modules, new Account(), ModuleType.MAIL);
+        AttentionMessage.Type shown = stored.getCurrentAttentionMessageType();
+        stored.clearAttentionMessage();
+        return shown;
+    }
+
+    private static ModulesAdapter moduleWith(ModuleType type, AttentionMessage message) {
+        ModuleApi api = (ModuleApi) Proxy.newProxyInstance(ModuleApi.class.getClassLoader(), new Class<?>[]{ModuleApi.class},
+                (proxy, method, args) -> "getAttentionMessage".equals(method.getName()) ? message : null);
+        return new ModulesAdapter(api, RuntimeEnvironment.getApplication(), false, type, type.toString(), 0);
     }
 
     @Test
