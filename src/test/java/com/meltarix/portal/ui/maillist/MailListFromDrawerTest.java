@@ -14,11 +14,13 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.meltarix.portal.TestUser;
 import com.meltarix.portal.android.mail.login.tracking.Source;
+import com.meltarix.portal.android.mail.types.FolderTypes;
 import com.meltarix.portal.android.mail.login.view.LoginActivity;
 import com.meltarix.portal.ui.HostActivity;
 import com.meltarix.portal.ui.ViewTexts;
@@ -28,6 +30,7 @@ import com.meltarix.portal.ui.maillist.view.MailListAttachmentView;
 import com.meltarix.portal.ui.maillist.view.MailListFragment;
 import com.meltarix.portal.ui.maillist.view.adapter.MailListAdapter;
 import com.meltarix.portal.ui.maillist.view.adapter.MailListViewHolder;
+import com.meltarix.portal.ui.maillist.viewmodel.MailListViewModel;
 
 import org.junit.After;
 import org.junit.Before;
@@ -131,6 +134,18 @@ public class MailListFromDrawerTest {
         ViewTexts.await(() -> "Sent".contentEquals(toolbar.getTitle()));
         ViewTexts.await(() -> ViewTexts.row(mails, "Minutes of Monday") != null);
         ViewTexts.await(() -> !drawerOpened());
+    }
+
+    @Test
+    public void aFolderThatIsGoneShowsTheInboxAsAnInbox() {
+        MailListViewModel model = new ViewModelProvider((MailListFragment) host.getCurrentMainFragment()).get(MailListViewModel.class);
+        ViewTexts.await(() -> model.getFolderId() > 0);
+        long inbox = model.getFolderId();
+        // the folder's row was deleted meanwhile
+        model.setFolderId(inbox + 1000);
+        model.reload();
+
+        ViewTexts.await(() -> model.getFolderId() == inbox && model.getSelectedFolderType() == FolderTypes.FOLDER_TYPE_INBOX);
     }
 
     @Test

@@ -445,14 +445,15 @@ public class MailListViewModel extends ViewModel implements SwipeUndoHandler.Swi
     // The order matters. The folder type must be refreshed before the new update observer is
     // registered, and the old observers must be unregistered before new ones are added so
     // callbacks do not double up. Selection is cleared because ids from the old folder no longer
-    // apply. The folder id is validated before being posted or used for filters and ads.
+    // apply. The folder id is validated before its type is taken, and before being posted or used
+    // for filters and ads.
     private void reloadFolder() {
-        selectedFolderType = folderHelperWrapper.getFolderServiceType(selectedFolderId);
         mailListObserver.unregister();
         folderObserver.unregister();
         mailListProcessor.clearSelectedMailIds();
 
         validateAndSetSelectedFolderId();
+        selectedFolderType = folderHelperWrapper.getFolderServiceType(selectedFolderId);
 
         onFolderSelectedLiveData.postValue(selectedFolderId);
         folderFilterLiveData.postValue(getFiltersForFolder(selectedFolderId));
