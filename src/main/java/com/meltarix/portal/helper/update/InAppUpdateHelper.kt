@@ -14,14 +14,17 @@ import com.meltarix.portal.android.mail.tracking.Tracker
 import com.meltarix.portal.android.mail.tracking.TrackerSection
 
 import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 
 import timber.log.Timber
 
-import java.util.concurrent.CountDownLatch
 import java.util.concurrent.Executor
 
 import javax.inject.Inject
+
+import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
 
 /**
  * Offers flexible in-app updates through Play Core: finds out whether one is available (and how
@@ -102,15 +105,15 @@ class InAppUpdateHelper @Inject constructor(
         awaitTask(appUpdateManager.appUpdateInfo)
     }
 
-    private fun <T> awaitTask(task: Task<T>): T {
-        val latch = CountDownLatch(1)
-        task.addOnCompleteListener(Executor { it.run() }, OnCompleteListener { latch.countDown() })
-        latch.await()
-        if (!task.isSuccessful) {
-            Timber.w(task.exception, "App update info not available")
-            throw task.exception ?: IllegalStateException("App update info not available")
-        }
-        return task.result
+    private suspend fun <T> awaitTask(task: Task<T>): T = suspendCancellableCoroutine { continuation ->
+        task.addOnCompleteListener(Executor { it.run() }, OnCompleteListener {
+            if (task.isSuccessful) {
+                continuation.resume(task.result)
+            } else {
+                Timber.w(task.exception, "App update info not available")
+                continuation.resumeWithException(task.exception ?: IllegalStateException("App update info not available"))
+            }
+        })
     }
 
     companion object {
