@@ -158,10 +158,10 @@ public class RestMailMessage extends RequestBody {
         // Date is written as a number, whatever unit getDate returns.
         jsonGenerator.writeNumberField(JSON_HEADER_DATE, mail.getDate());
 
-        // an unset priority (0) is sent as normal priority (3)
-        final int prio = mail.getPriority();
+        // an unset priority (null or 0) is sent as normal priority (3)
+        final Integer prio = mail.getPriority();
         jsonGenerator.writeStringField(JSON_HEADER_PRIORITY,
-                String.valueOf(prio == 0 ? 3 : prio));
+                String.valueOf(prio == null || prio == 0 ? 3 : prio));
         // The receipt goes back to the sender, so the from value is reused as the notification
         // address.
         if (mail.isDispositionNotificationRequested()) {

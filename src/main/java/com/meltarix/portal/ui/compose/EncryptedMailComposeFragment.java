@@ -2,13 +2,17 @@ package com.meltarix.portal.ui.compose;
 
 import android.content.Context;
 import android.net.Uri;
+import android.os.Bundle;
 import android.widget.Toast;
+
+import androidx.annotation.Nullable;
 
 import com.meltarix.android.pgp.keychain.PrivateKeyPasswordHandler;
 import com.meltarix.android.pgp.view.dialogs.EncryptMailTaskData;
 import com.meltarix.android.pgp.view.dialogs.EncryptMailTaskFragment;
 import com.meltarix.android.pgp.view.dialogs.EnterPasswordDialogFragment;
 import com.meltarix.portal.helper.ConnectivityManagerWrapper;
+import com.meltarix.portal.injection.ComponentProvider;
 
 import java.io.File;
 
@@ -31,6 +35,13 @@ public class EncryptedMailComposeFragment extends MailComposeFragment
     ConnectivityManagerWrapper connectivityManagerWrapper;
 
     private EncryptMailTaskData pendingTask;
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // the base class injects only its own fields
+        ComponentProvider.getApplicationComponent().inject(this);
+    }
 
     @Override
     protected void send() {

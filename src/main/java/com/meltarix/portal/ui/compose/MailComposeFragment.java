@@ -320,6 +320,10 @@ public class MailComposeFragment extends Fragment {
                     null, text, now, now, null, null, bodyUri.toString(), null, null, false, false, false, false,
                     hasAttachments, MailSyncState.UNSYNCED.ordinal(), false, null, text, hasAttachments, false, 1, encrypted,
                     null, null, "email");
+            if (encrypted) {
+                // the sending service reads an encrypted mail's armored text from the local body column
+                values.put("body", bodyUri.toString());
+            }
             context.getContentResolver().insert(MailProvider.getMailUri(context), values);
             for (Address address : Address.parseUnencoded(to + "," + cc + "," + bcc)) {
                 if (address.getAddress() != null) {

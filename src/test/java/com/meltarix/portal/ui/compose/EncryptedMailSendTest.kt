@@ -12,6 +12,7 @@ import android.widget.ListView
 import android.widget.Spinner
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.meltarix.android.pgp.controller.crypto.CryptoManager
 import com.meltarix.android.pgp.controller.key.KeyManager
@@ -165,6 +166,29 @@ class EncryptedMailSendTest {
         assertEquals("bring towels!", received.toString("UTF-8"))
     }
 
+    @Test
+    fun theOlderComposeScreenSendsAnEncryptedReplyEncrypted() {
+        val alice = generator("Alice <${user.email()}>", "secret")
+        val bob = generator("Bob <bob@example.org>", "bobpw")
+        val accountId = user.account().id
+        keys(accountId, alice, bob)
+        ComponentProvider.getApplicationComponent().accountProviderClient.setAccountPGPEnabled(accountId, true)
+
+        // the older compose screen as a reply to an encrypted mail opens it
+        val activity = Robolectric.buildActivity(MailComposeActivity::class.java, Intent(context, MailComposeActivity::class.java)
+            .putExtra("account", user.account().uuid).putExtra("is_encrypted", true)).setup().get()
+        activity.findViewById<EditText>(AppR.id.mail_compose_to).setText("bob@example.org")
+        activity.findViewById<EditText>(AppR.id.mail_compose_body).setText("See you at noon")
+        shadowOf(activity).clickMenuItem(AppR.id.mail_compose_menu_send)
+        sendWithKeyPassword(activity, "secret")
+
+        val armoredText = awaitSentMail().text.orEmpty()
+        val decrypted = CryptoManager().decrypt(context, armoredText.byteInputStream(), keys(BOB_DEVICE, bob, alice),
+            "bobpw".toCharArray(), user.email(), null)
+        assertEquals(1, decrypted.resultCode)
+        assertTrue(decrypted.result.use { String(it.readBytes()) }.contains("See you at noon"))
+    }
+
     /** The key store of [accountId] with [own]'s key pair and [other]'s public key; its database outlives a test's program. */
     private fun keys(accountId: Long, own: PGPKeyRingGenerator, other: PGPKeyRingGenerator): KeyManager {
         val keys = KeyManager.fromAccountId(accountId)
@@ -175,7 +199,7 @@ class EncryptedMailSendTest {
     }
 
     /** The key's password asked at sending, then the mail-sending service run (the first start of a program also starts the push registration's services). */
-    private fun sendWithKeyPassword(activity: ComposeActivityCompose, password: String) {
+    private fun sendWithKeyPassword(activity: FragmentActivity, password: String) {
         val fragments = activity.supportFragmentManager
         TestUser.await { fragments.findFragmentByTag(EnterPasswordDialogFragment.TAG) != null }
         val dialog = (fragments.findFragmentByTag(EnterPasswordDialogFragment.TAG) as DialogFragment).dialog as AlertDialog
